@@ -1,0 +1,38 @@
+package app.glide.provider;
+
+import com.bumptech.glide.util.h_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ProviderRegistry {
+
+    // Shared key reused for every lookup, hence the synchronization in get().
+    private static final h_2 lookupKey = new h_2();
+
+    private final Map<h_2, DataLoadProvider<?, ?>> providers = new HashMap<h_2, DataLoadProvider<?, ?>>();
+
+    @SuppressWarnings("unchecked")
+    public <T, Z> DataLoadProvider<T, Z> get(Class<T> dataClass, Class<Z> resourceClass) {
+        DataLoadProvider<T, Z> result;
+        synchronized (lookupKey) {
+            lookupKey.a(dataClass, resourceClass);
+            result = (DataLoadProvider<T, Z>) providers.get(lookupKey);
+        }
+        if (result == null) {
+            result = EmptyDataLoadProvider.<T, Z>getEmpty();
+        }
+
+        return result;
+    }
+
+    /**
+     * Builds a fresh key because the lookup key is mutated on each get. Registering the same pair
+     * again replaces the earlier provider. This method is not synchronized, so registration should
+     * be finished before concurrent lookups begin.
+     */
+    public <T, Z> void register(Class<T> dataClass, Class<Z> resourceClass,
+                                DataLoadProvider<T, Z> dataLoadProvider) {
+        providers.put(new h_2(dataClass, resourceClass), dataLoadProvider);
+    }
+}

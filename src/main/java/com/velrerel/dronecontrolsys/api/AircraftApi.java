@@ -1,0 +1,162 @@
+package com.velrerel.dronecontrolsys.api;
+
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * This class extends TokenApiHelper only to reach getTokenRetrofit. Every call goes through the
+ * token client and its 401 handling.
+ */
+public class AircraftApi extends TokenApiHelper {
+    private interface AircraftService {
+        @POST("api/Device/AddNewDeviceV2")
+        Observable<BaseModel> addDevice(@Body RequestBody body);
+
+
+        @GET("api/Device/GetMyDeviceList")
+        Observable<BaseModel> getMyDeviceList(@Query("isAll") boolean isAll,
+                                              @Query("deviceType") int deviceType);
+
+        @Multipart
+        @POST("api/EnterpriseAircraft/UploadFile")
+        Observable<BaseModel> uploadFile(@Part MultipartBody.Part part);
+
+        @GET("api/Device/GetLivePushUrl")
+        Observable<BaseModel> getLivePushUrl(@Query("deviceId") String deviceId);
+
+        @GET("api/EnterpriseAircraft/GetEnterpriseAircraftList")
+        Observable<BaseModel> getAircraftList();
+
+        /**
+         * The query name is "AircraftId" with a capital A, the same as on the lookup endpoint
+         * below.
+         */
+        @GET("api/EnterpriseAircraft/DeleteEnterpriseAircraft")
+        Observable<BaseModel> deleteAircraft(@Query("AircraftId") String Id);
+
+        @POST("api/Device/UpdateDevice")
+        Observable<BaseModel> updateDevice(@Body RequestBody body);
+
+        @GET("api/EnterpriseAircraft/GetEnterpriseAircraftByID")
+        Observable<BaseModel> getAircraftById(@Query("AircraftId") String Id);
+
+        @POST("api/EnterpriseAircraft/UpdateAircraft")
+        Observable<BaseModel> updateAircraft(@Body RequestBody body);
+
+        @GET("api/FLyData/SearchDevice")
+        Observable<BaseModel> searchDevice(@Query("deviceId") String deviceId);
+
+        @POST("api/EnterpriseAircraft/SaveEnterpriseAircraft")
+        Observable<BaseModel> saveAircraft(@Body RequestBody body);
+    }
+
+    /**
+     * Created when the class is first loaded, which also builds the shared token client if no
+     * other API class has done so yet.
+     */
+    protected static final AircraftService service = getTokenRetrofit().create(AircraftService.class);
+
+
+    /**
+     * Every wrapper below applies AndroidSchedulers.mainThread() and then Schedulers.e() to the
+     * service Observable. Keep that order in new endpoints so all calls behave alike for callers.
+     */
+    public static Observable<BaseModel> addDevice(RequestBody body) {
+        return service.addDevice(body)
+                .e3(AndroidSchedulers.mainThread())
+                .S4(Schedulers.e());
+    }
+
+    /**
+     * isAll is always sent as true, and callers choose only the device type.
+     */
+    public static Observable<BaseModel> getMyDeviceList(int deviceType) {
+        return service.getMyDeviceList(true, deviceType)
+                .e3(AndroidSchedulers.mainThread())
+                .S4(Schedulers.e());
+    }
+
+    public static Observable<BaseModel> uploadFile(MultipartBody.Part part) {
+        return service.uploadFile(part)
+                .e3(AndroidSchedulers.mainThread())
+                .S4(Schedulers.e());
+    }
+
+
+    /**
+     * Wraps an already serialized JSON string, which is not checked here.
+     */
+    public static RequestBody createJsonBody(String jsonStr) {
+        return RequestBody.create(MediaType.d("application/json;charset=UTF-8"),
+                jsonStr);
+    }
+
+    public static Observable<BaseModel> getLivePushUrl(String deviceId) {
+        return service.getLivePushUrl(deviceId)
+                .e3(AndroidSchedulers.mainThread())
+                .S4(Schedulers.e());
+    }
+
+    public static Observable<BaseModel> getAircraftList() {
+        return service.getAircraftList()
+                .e3(AndroidSchedulers.mainThread())
+                .S4(Schedulers.e());
+    }
+
+    public static Observable<BaseModel> deleteAircraft(String Id) {
+        return service.deleteAircraft(Id)
+                .e3(AndroidSchedulers.mainThread())
+                .S4(Schedulers.e());
+    }
+
+    /**
+     * Unlike updateAircraft and saveAircraft, this takes a raw JSON string and builds the body
+     * itself.
+     */
+    public static Observable<BaseModel> updateDevice(String jsonStr) {
+        RequestBody body = createJsonBody(jsonStr);
+        return service.updateDevice(body)
+                .e3(AndroidSchedulers.mainThread())
+                .S4(Schedulers.e());
+    }
+
+
+    public static Observable<BaseModel> getAircraftById(String aircraftId) {
+        return service.getAircraftById(aircraftId)
+                .e3(AndroidSchedulers.mainThread())
+                .S4(Schedulers.e());
+    }
+
+    public static Observable<BaseModel> updateAircraft(RequestBody body) {
+        return service.updateAircraft(body)
+                .e3(AndroidSchedulers.mainThread())
+                .S4(Schedulers.e());
+    }
+
+    public static Observable<BaseModel> searchDevice(String deviceId) {
+        return service.searchDevice(deviceId)
+                .e3(AndroidSchedulers.mainThread())
+                .S4(Schedulers.e());
+    }
+
+    public static Observable<BaseModel> saveAircraft(RequestBody body) {
+        return service.saveAircraft(body)
+                .e3(AndroidSchedulers.mainThread())
+                .S4(Schedulers.e());
+    }
+
+}

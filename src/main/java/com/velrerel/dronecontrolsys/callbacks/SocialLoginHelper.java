@@ -1,0 +1,49 @@
+package com.velrerel.dronecontrolsys.callbacks;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public class SocialLoginHelper {
+    /**
+     * Fetches the user's profile from the chosen social platform. Only a completed request reaches
+     * the callback.
+     */
+    public static void fetchPlatformInfo(Activity activity, SHARE_MEDIA media, LoginCallback callback) {
+        UMShareAPI.get(activity).getPlatformInfo(activity, media, new UMAuthListener() {
+            @Override
+            public void onStart(SHARE_MEDIA bundle) {
+                Log.e("jdoe", "onStart授权开始: ");
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA bundle, int discount, Map<String,String> code) {
+                // These keys must match what the share SDK puts in the map. A missing key gives
+                // null rather than an exception.
+                callback.onLoginSuccess(code.get("openid"),code.get("unionid"),code.get("accessToken"));
+                Log.e("jdoe", "onComplete授权成功: ");
+            }
+
+            // Errors and cancels are only logged, so the caller receives no callback in those
+            // cases.
+            @Override
+            public void onError(SHARE_MEDIA bundle, int arg1, Throwable callback) {
+                Log.e("jdoe", "onError授权异常: ");
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA bundle, int arg1) {
+                Log.e("jdoe", "onCancel授权取消: ");
+            }
+        });
+    }
+
+    public interface LoginCallback {
+        void onLoginSuccess(String openId,String unionId, String accessToken);
+    }
+}

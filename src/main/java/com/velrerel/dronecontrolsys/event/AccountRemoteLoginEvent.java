@@ -1,0 +1,4 @@
+package com.velrerel.dronecontrolsys.event;
+
+public class AccountRemoteLoginEvent {
+}

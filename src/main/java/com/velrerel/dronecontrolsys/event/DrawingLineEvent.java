@@ -1,0 +1,7 @@
+package com.velrerel.dronecontrolsys.event;
+
+/**
+ * @Description 绘制直线事件
+ */
+public class DrawingLineEvent {
+}

@@ -1,0 +1,11 @@
+package com.velrerel.dronecontrolsys.event;
+
+public class FlyPlanEnterpriseEvent {
+
+    public final String message;
+
+    public FlyPlanEnterpriseEvent(String message) {
+        this.message = message;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.velrerel.dronecontrolsys.event;
+
+public class GetUploadTagEvent {
+    public GetUploadTagEvent() {
+    }
+}

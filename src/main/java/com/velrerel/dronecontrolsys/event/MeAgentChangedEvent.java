@@ -1,0 +1,8 @@
+package com.velrerel.dronecontrolsys.event;
+
+public class MeAgentChangedEvent
+{
+    public MeAgentChangedEvent()
+    {
+    }
+}

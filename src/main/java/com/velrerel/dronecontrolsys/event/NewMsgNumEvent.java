@@ -1,0 +1,7 @@
+package com.velrerel.dronecontrolsys.event;
+
+public class NewMsgNumEvent {
+    public NewMsgNumEvent()
+    {
+    }
+}

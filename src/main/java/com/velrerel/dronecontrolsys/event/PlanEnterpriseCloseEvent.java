@@ -1,0 +1,7 @@
+package com.velrerel.dronecontrolsys.event;
+
+public class PlanEnterpriseCloseEvent {
+
+    public PlanEnterpriseCloseEvent() {
+    }
+}

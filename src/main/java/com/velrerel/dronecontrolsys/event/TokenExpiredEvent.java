@@ -1,0 +1,10 @@
+package com.velrerel.dronecontrolsys.event;
+
+/**
+ * 标识 token过期
+ */
+public class TokenExpiredEvent {
+
+    public TokenExpiredEvent() {
+    }
+}

@@ -1,0 +1,70 @@
+package com.velrerel.dronecontrolsys.http;
+
+import android.content.ContentResolver;
+import android.text.TextUtils;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+import com.velrerel.dronecontrolsys.bean.MRealNameInfo;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
+import com.velrerel.dronecontrolsys.utils.Logger;
+
+import java.util.ArrayList;
+
+public class AccountImageRequest extends BaseHttpHelper {
+    //region 构造函数
+    private static final String TAG12 = "WSAccountImage->";
+
+    public AccountImageRequest() {
+
+        setListener(new HttpListener() {
+            @Override
+            public void onSuccess9(BaseModel model) {
+                if (model == null) {
+                    if (callback9!= null) {
+                        callback9.onError7("解析数据失败，请稍后重试");
+                    }
+                    return;
+                }
+                if (callback9 != null) {
+                    if (model.isSuccess()) {
+                        ArrayList<MRealNameInfo> realNameImages = AppUtils2.parseJsonList(MRealNameInfo.class, model.ResultExt);
+                        callback9.onSuccess(realNameImages);
+                    } else if(!TextUtils.isEmpty(model.getMsg())){
+                        callback9.onError7(model.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                Logger.debug(TAG12, error);
+                if (callback9 != null) {
+                    callback9.onError7(error);
+                }
+            }
+        });
+    }
+    //endregion
+
+    //region 属性
+    private AccountImageCallback callback9;
+    private ContentResolver resolver;
+    //endregion
+
+    //region 方法
+    public void getAccountImage(String accountName) {
+        String url = "http://api.service.example/api/Account/GetImageByAccount?accountName=" + accountName;
+        getWithToken(url);
+    }
+
+    public void setCallback(AccountImageCallback callback) {
+        this.callback9 = callback;
+    }
+
+    public interface AccountImageCallback {
+        void onSuccess(ArrayList<MRealNameInfo> realNameImages);
+        void onError7(String errorMsg);
+    }
+    //endregion
+}

@@ -1,0 +1,48 @@
+package com.velrerel.dronecontrolsys.http;
+
+import android.text.TextUtils;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+
+public class AppUrlRequest extends BaseHttpHelper {
+
+    public interface AppUrlCallback {
+        void onError(String error);
+
+        void onAppUrl(String appUrl);
+    }
+
+    private AppUrlCallback callback;
+
+    public AppUrlRequest() {
+        setListener(new HttpListener() {
+            @Override
+            public void onFailure(String msg) {
+                if (callback != null) {
+                    callback.onError(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(BaseModel model) {
+                if (callback != null) {
+                    if (model.isSuccess()) {
+                        callback.onAppUrl(model.ResultExt);
+                    } else if (!TextUtils.isEmpty(model.getMsg())) {
+                        callback.onError(model.getMsg());
+                    }
+                }
+
+            }
+        });
+    }
+
+    public void requestAppUrl(String urlType) {
+        getWithToken("http://api.dronecontrol.example/api/SysParam/GetAppUrl?urlType=" + urlType);
+    }
+
+    public void setCallback(AppUrlCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,69 @@
+package com.velrerel.dronecontrolsys.http;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+import com.velrerel.dronecontrolsys.bean.MMyDeviceInfo;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
+import com.velrerel.dronecontrolsys.utils.Logger;
+
+import java.util.ArrayList;
+
+public class DeviceListRequest extends BaseHttpHelper {
+    //region 构造函数
+    private static final String TAG13 = "WSFlyPlanList->";
+
+    public DeviceListRequest() {
+        setListener(new HttpListener() {
+            @Override
+            public void onSuccess9(BaseModel model) {
+                if (callback11 != null) {
+                    if (model.isSuccess()) {
+                        ArrayList<MMyDeviceInfo> devices = AppUtils2.parseJsonList(MMyDeviceInfo.class, model.ResultExt);
+                        callback11.onSuccess2(devices);
+                    } else {
+                        callback11.onError4(model.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                Logger.debug(TAG13, error);
+                if (callback11 != null) {
+                    callback11.onError4(error);
+                }
+            }
+        });
+    }
+    //endregion
+
+    //region 属性
+    private DeviceListCallback callback11;
+    //endregion
+
+    //region 方法
+    public void getInUseAircraftList() {
+        String url = "http://api.service.example/api/EnterpriseAircraft/GetInUseAircraftList";
+        getWithToken(url);
+    }
+
+    public void getDeviceList() {
+        String url = "http://api.service.example/api/Device/GetMyDeviceList";
+        getWithToken(url);
+    }
+
+    public void getUavDeviceList(){
+        String url = "http://api.service.example/api/Device/GetMyUavDeviceList";
+        getWithToken(url);
+    }
+
+    public void setCallback(DeviceListCallback callback) {
+        this.callback11 = callback;
+    }
+
+    public interface DeviceListCallback {
+        void onSuccess2(ArrayList<MMyDeviceInfo> devices);
+        void onError4(String error);
+    }
+    //endregion
+}

@@ -1,0 +1,55 @@
+package com.velrerel.dronecontrolsys.http;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+import com.velrerel.dronecontrolsys.bean.MForecastPer3HourWeatherModel;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
+
+import java.util.ArrayList;
+
+public class ForecastRequest extends BaseHttpHelper {
+    //region 构造函数
+    public ForecastRequest() {
+        setListener(new HttpListener() {
+            @Override
+            public void onSuccess9(BaseModel model) {
+                if (callback3 != null) {
+                    if (model.isSuccess()) {
+                        ArrayList<MForecastPer3HourWeatherModel> weathers = AppUtils2.parseJsonList(MForecastPer3HourWeatherModel.class, model.ResultExt);
+                        callback3.onSuccess(weathers);
+                    } else {
+                        callback3.onError(model.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (callback3 != null) {
+                    callback3.onError(error);
+                }
+            }
+        });
+    }
+    //endregion
+
+    //region 属性
+    private ForecastCallback callback3;
+    //endregion
+
+    //region 方法
+    public void getForecast(String areaId){
+        String url = "http://api.service.example/api/Weather/GetApp15DayWeatherInfo?areaId=" + areaId;
+        getWithToken(url);
+    }
+
+    public void setCallback(ForecastCallback callback) {
+        this.callback3 = callback;
+    }
+
+    public interface ForecastCallback {
+        void onSuccess(ArrayList<MForecastPer3HourWeatherModel> weathers);
+        void onError(String error);
+    }
+    //endregion
+}

@@ -1,0 +1,57 @@
+package com.velrerel.dronecontrolsys.http;
+
+import android.text.TextUtils;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+import com.velrerel.dronecontrolsys.bean.MLicense;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
+
+import java.util.ArrayList;
+
+public class LicenseListRequest extends BaseHttpHelper {
+    //region 构造函数
+    public LicenseListRequest() {
+        setListener(new HttpListener() {
+            @Override
+            public void onSuccess9(BaseModel model) {
+                if (callback7 != null) {
+                    if (model.isSuccess()) {
+                        ArrayList<MLicense> licenses = AppUtils2.parseJsonList(MLicense.class, model.ResultExt);
+                        callback7.onSuccess(licenses);
+                    } else if(!TextUtils.isEmpty(model.getMsg())){
+                        callback7.onError(model.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (callback7 != null) {
+                    callback7.onError(error);
+                }
+            }
+        });
+    }
+    //endregion
+
+    //region 属性
+    private LicenseListCallback callback7;
+    //endregion
+
+    //region 方法
+    public void getParamList(String typeName) {
+        String url = "http://api.service.example/api/SysParam/GetParamList?typeName=" + typeName;
+        getWithToken(url);
+    }
+
+    public void setCallback(LicenseListCallback callback) {
+        this.callback7 = callback;
+    }
+
+    public interface LicenseListCallback {
+        void onSuccess(ArrayList<MLicense> licenses);
+        void onError(String error);
+    }
+    //endregion
+}

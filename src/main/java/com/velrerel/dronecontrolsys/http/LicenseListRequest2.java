@@ -1,0 +1,51 @@
+package com.velrerel.dronecontrolsys.http;
+
+import android.text.TextUtils;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+import com.velrerel.dronecontrolsys.bean.MLicenseList;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
+
+import java.util.ArrayList;
+
+/**
+ * @Description: 获取执照列表
+ */
+public class LicenseListRequest2 extends BaseHttpHelper {
+    private LicenseListListener listener;
+
+    public interface LicenseListListener {
+        void onSuccess(ArrayList<MLicenseList> licenseList);
+        void onError(String error);
+    }
+
+    public LicenseListRequest2() {
+        setListener(new HttpListener() {
+            @Override
+            public void onSuccess(BaseModel result) {
+                if (listener != null) {
+                    if(result.isSuccess()){
+                        listener.onSuccess(AppUtils2.parseJsonList(MLicenseList.class, result.ResultExt));
+                    }else if (!TextUtils.isEmpty(result.getMsg())){
+                        listener.onError(result.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                if (listener != null) listener.onError(errMsg);
+            }
+        });
+    }
+
+    public void getLicenseList() {
+        getWithToken("http://api.service.example/api/License/GetLicenseList");
+    }
+
+    public void setListener(LicenseListListener listener) {
+        this.listener = listener;
+    }
+
+}

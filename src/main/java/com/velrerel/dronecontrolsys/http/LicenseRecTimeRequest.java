@@ -1,0 +1,52 @@
+package com.velrerel.dronecontrolsys.http;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+
+public class LicenseRecTimeRequest extends BaseHttpHelper {
+    //region 构造函数
+    public LicenseRecTimeRequest() {
+        setListener(new HttpListener() {
+            @Override
+            public void onSuccess9(BaseModel model) {
+                if (model == null) {
+                    if (callback5 != null) {
+                        callback5.onError9("解析数据失败");
+                    }
+                    return;
+                }
+                if (callback5 != null) {
+                    callback5.onSuccess7(model.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (callback5 != null) {
+                    callback5.onError9(error);
+                }
+            }
+        });
+    }
+    //endregion
+
+    //region 属性
+    private LicenseRecTimeCallback callback5;
+    //endregion
+
+    //region 方法
+    public void setCallback(LicenseRecTimeCallback callback) {
+        this.callback5 = callback;
+    }
+
+    public void updateRecTime(String licenseId, boolean isOk){
+        String url = "http://api.service.example/api/License/UpdateIsRecTime" + "?licenseId=" + licenseId + "&isRecTime=" + isOk;
+        getWithToken(url);
+    }
+
+    public interface LicenseRecTimeCallback {
+        void onSuccess7(String s);
+        void onError9(String error);
+    }
+    //endregion
+}

@@ -1,0 +1,78 @@
+package com.velrerel.dronecontrolsys.http;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.base.BaseRequestParams;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+import com.velrerel.dronecontrolsys.utils.Logger;
+
+public class LicenseUpdateRequest extends BaseHttpHelper {
+    //region 构造函数
+    private static final String TAG11 = "WSUpdateLicense->";
+
+    public LicenseUpdateRequest() {
+        setListener(new HttpListener() {
+            @Override
+            public void onSuccess9(BaseModel model) {
+                if (model == null) {
+                    if (callback8 != null) {
+                        callback8.onError("解析数据失败");
+                    }
+                    return;
+                }
+                if (callback8 != null) {
+                    if (model.isSuccess()) {
+                        callback8.onSuccess(model.getMsg());
+                    } else {
+                        callback8.onError(model.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                Logger.debug(TAG11, error);
+                if (callback8 != null) {
+                    callback8.onError("更新失败");
+                }
+            }
+        });
+    }
+    //endregion
+
+    //region 属性
+    private LicenseUpdateCallback callback8;
+    //endregion
+
+    //region 方法
+    public void setCallback(LicenseUpdateCallback callback) {
+        this.callback8 = callback;
+    }
+
+    public void updateLicense(String licenseId, String licenseName, String licenseType, String licenseNo,
+                              int gender, String birthday, String idDate, String validityTime,
+                              String issueUnit, String accountRealName, String licenseLevel, String imageList) {
+        String url = "http://api.service.example/api/License/UpdateLicense";
+        final BaseRequestParams params = new BaseRequestParams(url);
+        params.putParam("LicenseId", licenseId);
+        params.putParam("LicenseType", licenseType);
+        params.putParam("LicenseName", licenseName);
+        params.putParam("LicenseNo", licenseNo);
+        params.putParam("Gender", gender);
+        params.putParam("Birthday", birthday);
+        params.putParam("IssueDate", idDate);
+        params.putParam("NewValidityTime", validityTime);
+        params.putParam("IssuingAuthority", issueUnit);
+        params.putParam("AccountRealName", accountRealName);
+        params.putParam("LicenseLevel", licenseLevel);
+        params.putParam("IsRecTime", true); // 是否录入时间
+        params.putParam("Remark", "");
+        params.putParam("UploadImageList", imageList);
+        postWithToken(params);
+    }
+
+    public interface LicenseUpdateCallback {
+        void onSuccess(String msg);
+        void onError(String error);
+    }
+    //endregion
+}

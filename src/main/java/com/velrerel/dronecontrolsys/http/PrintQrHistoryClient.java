@@ -1,0 +1,56 @@
+package com.velrerel.dronecontrolsys.http;
+
+import android.text.TextUtils;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+import com.velrerel.dronecontrolsys.bean.MPrintQrCodeHistory;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches the QR-code print application history with the stored token and delivers it parsed as a
+ * list of MPrintQrCodeHistory.
+ */
+public class PrintQrHistoryClient extends BaseHttpHelper {
+    private PrintQrHistoryListener listener16;
+
+    public PrintQrHistoryClient() {
+        setListener(new HttpListener() {
+            @Override
+            public void onSuccess9(BaseModel result) {
+                // The listener is read when the response arrives, so it may be set after the
+                // request is made.
+                if (listener16 != null) {
+                    if (result.isSuccess()) {
+                        listener16.onSuccess(AppUtils2.parseArray(MPrintQrCodeHistory.class, result.ResultExt));
+                    } else if (!TextUtils.isEmpty(result.getMsg())) {
+                        listener16.onError(result.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                if (listener16 != null) {
+                    listener16.onError(msg);
+                }
+            }
+        });
+    }
+
+    public void requestHistory() {
+        // The request carries no parameters of its own.
+        getWithToken(ApiUrls.PRINT_QR_HISTORY);
+    }
+
+    public void setListener(PrintQrHistoryListener listener) {
+        this.listener16 = listener;
+    }
+
+    public interface PrintQrHistoryListener {
+        void onSuccess(ArrayList<MPrintQrCodeHistory> mmPrintQrCodeHistories);
+        void onError(String msg);
+    }
+}

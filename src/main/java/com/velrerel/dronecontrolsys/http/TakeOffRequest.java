@@ -1,0 +1,47 @@
+package com.velrerel.dronecontrolsys.http;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.base.BaseRequestParams;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+import com.velrerel.dronecontrolsys.utils.Logger;
+
+public class TakeOffRequest extends BaseHttpHelper{
+    private static final String logTag = "WSTakeOff->";
+    private TakeOffListener listener;
+
+    public interface TakeOffListener {
+        void onSuccess(String result);
+        void onError(String error);
+    }
+
+    public TakeOffRequest() {
+        setListener(new HttpListener() {
+            @Override
+            public void onSuccess(BaseModel result) {
+                if (listener != null) {
+                    if(result.isSuccess()){
+                        listener.onSuccess(result.getMsg());
+                    }else{
+                        listener.onError(result.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String errMsg) {
+                Logger.debug(logTag, errMsg);
+                if (listener != null) listener.onError(errMsg);
+            }
+        });
+    }
+
+    public void takeOff(String deviceId) {
+        BaseRequestParams builder=new BaseRequestParams("http://api.service.example/api/TakeOff");
+        builder.putParam("DeviceId",deviceId);
+        postWithToken(builder);
+    }
+
+    public void setListener(TakeOffListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,55 @@
+package com.velrerel.dronecontrolsys.http;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+import com.velrerel.dronecontrolsys.bean.MMeAgentList;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
+
+import java.util.ArrayList;
+
+public class UnbindAgentListRequest extends BaseHttpHelper {
+    //region 构造函数
+    public UnbindAgentListRequest() {
+        setListener(new HttpListener() {
+            @Override
+            public void onSuccess9(BaseModel model) {
+                if (callback6 != null) {
+                    if (model.isSuccess()) {
+                        ArrayList<MMeAgentList> agents = AppUtils2.parseJsonList(MMeAgentList.class, model.ResultExt);
+                        callback6.onSuccess4(agents);
+                    } else {
+                        callback6.onError6(model.getMsg());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (callback6 != null) {
+                    callback6.onError6(error);
+                }
+            }
+        });
+    }
+    //endregion
+
+    //region 属性
+    private UnbindAgentListCallback callback6;
+    //endregion
+
+    //region 方法
+    public void getUnbindAgentList() {
+        String url = "http://api.service.example/api/Device/GetMyAgentUnbindList";
+        getWithToken(url);
+    }
+
+    public void setCallback(UnbindAgentListCallback callback) {
+        this.callback6 = callback;
+    }
+
+    public interface UnbindAgentListCallback {
+        void onSuccess4(ArrayList<MMeAgentList> agent);
+        void onError6(String error);
+    }
+    //endregion
+}

@@ -1,0 +1,51 @@
+package com.velrerel.dronecontrolsys.http;
+
+import android.text.TextUtils;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+
+public class UserPactRequest extends BaseHttpHelper {
+
+    public interface UserPactCallback {
+        void onError(String error);
+
+        void onUserPact(String pact);
+    }
+
+    private UserPactCallback callback;
+
+
+    public UserPactRequest() {
+        setListener(new HttpListener() {
+            @Override
+            public void onFailure(String msg) {
+                if (callback != null) {
+                    callback.onError(msg);
+                }
+
+            }
+
+            @Override
+            public void onSuccess(BaseModel model) {
+                if (callback != null) {
+                    if (model.isSuccess()) {
+                        callback.onUserPact(model.ResultExt);
+                    } else if (!TextUtils.isEmpty(model.getMsg())) {
+                        callback.onError(model.getMsg());
+                    }
+                }
+
+
+            }
+        });
+    }
+
+    public void requestUserPact() {
+        getWithToken("http://api.dronecontrol.example/api/SysParam/GetUserPact");
+    }
+
+    public void setCallback(UserPactCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,58 @@
+package com.velrerel.dronecontrolsys.http;
+
+import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
+import com.velrerel.dronecontrolsys.base.BaseRequestParams;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
+import com.velrerel.dronecontrolsys.utils.Logger;
+
+public class VerifyCodeRequest extends BaseHttpHelper {
+    //region 构造函数
+    private static final String TAG17 = "WSVerifyCode->";
+
+    public VerifyCodeRequest() {
+        setListener(new HttpListener() {
+            @Override
+            public void onSuccess9(BaseModel model) {
+                if (callback16 != null) {
+                    if (model == null) {
+                        callback16.onError("验证码解析失败");
+                        return;
+                    }
+                    callback16.onSuccess(model.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                Logger.debug("WSVerifyCode->onError", error);
+                if (callback16 != null) {
+                    callback16.onError("获取验证码失败");
+                }
+            }
+        });
+    }
+    //endregion
+
+    //region 属性
+    private VerifyCodeCallback callback16;
+    //endregion
+
+    //region 方法
+    public void requestVerifyCode(String tel) {
+        String url = "http://api.service.example/api/Account/getVCode";
+        final BaseRequestParams params = new BaseRequestParams(url);
+        params.putParam("tel", tel);
+        params.putParam("vCodeType", "register");
+        postJson(params);
+    }
+
+    public void setCallback(VerifyCodeCallback callback) {
+        this.callback16 = callback;
+    }
+
+    public interface VerifyCodeCallback {
+        void onSuccess(String msg);
+        void onError(String error);
+    }
+    //endregion
+}

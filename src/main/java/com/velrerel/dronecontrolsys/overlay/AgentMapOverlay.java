@@ -1,0 +1,1109 @@
+package com.velrerel.dronecontrolsys.overlay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.util.ArrayMap;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.l_2;
+import com.velrerel.dronecontrolsys.R;
+import com.velrerel.dronecontrolsys.application.UCareApplication;
+import com.velrerel.dronecontrolsys.bean.MAgentFlyParam;
+import com.velrerel.dronecontrolsys.bean.MMarkerImg;
+import com.velrerel.dronecontrolsys.bean.MMultPoint;
+import com.velrerel.dronecontrolsys.bean.MMyDeviceInfo;
+import com.velrerel.dronecontrolsys.bean.MOfflineFlyData;
+import com.velrerel.dronecontrolsys.bean.MUserInfo;
+import com.velrerel.dronecontrolsys.event.AccontLoginEvent;
+import com.velrerel.dronecontrolsys.event.AgentDefEvent;
+import com.velrerel.dronecontrolsys.event.AgentSelectEvent;
+import com.velrerel.dronecontrolsys.event.ModuleEvent;
+import com.velrerel.dronecontrolsys.event.MsgNumEvent;
+import com.velrerel.dronecontrolsys.http.FlyDataRequest;
+import com.velrerel.dronecontrolsys.http.HomeDeviceListRequest;
+import com.velrerel.dronecontrolsys.http.LandRequest;
+import com.velrerel.dronecontrolsys.http.OfflineFlyDataRequest;
+import com.velrerel.dronecontrolsys.http.OfflineFlyDataRequest2;
+import com.velrerel.dronecontrolsys.http.TakeOffRequest;
+import com.velrerel.dronecontrolsys.http.UavIconRequest;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
+import com.velrerel.dronecontrolsys.utils.SpUtils;
+import com.velrerel.dronecontrolsys.utils.UiHelper;
+import com.velrerel.dronecontrolsys.widget.custom.LandingAnimationDialog;
+import com.velrerel.dronecontrolsys.widget.custom.LiftAnimationDialog;
+import com.velrerel.dronecontrolsys.widget.spotsdialog.SpotsDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineFlyDataRequest2.OfflineFlyDataListener, OfflineFlyDataRequest.OfflineFlyDataCallback, HomeDeviceListRequest.DeviceListCallback, TakeOffRequest.TakeOffListener, LandRequest.LandCallback, UavIconRequest.UavIconCallback, com.velrerel.dronecontrolsys.callbacks.MapEventListener {
+
+    private static final String INFO_FORMAT = "%1$s\n%2$s\n%3$s\n%4$s";
+
+    private Context context;
+    private com.velrerel.dronecontrolsys.callbacks.MapBridge mapController;
+    private List<Object> markersList,nearMarkers;
+    private List<MOfflineFlyData> list_OfflineFlyData;
+    private LinearLayout llyt_chazhao;
+    private TextView tx_devicenums;
+    private int adsbNum = 0;
+    private int nearDeviceNum;
+    private boolean isFirstRequest = true;
+    private String starttime = "";
+    private FlyDataRequest uavparamrequest2;
+    private OfflineFlyDataRequest uavparamrequest_ring;
+    private OfflineFlyDataRequest2 uavparamrequest_offline2;
+    private String selectDeviceId = "";
+    private com.velrerel.dronecontrolsys.widget.custom.LiftAnimationDialog dialogLifting;
+    private com.velrerel.dronecontrolsys.widget.custom.LandingAnimationDialog dialogLanding;
+    private List<String> nearFlyIds;
+    private TakeOffRequest takeOffRequest;
+    private LandRequest landRequest;
+    private Map<String, String> ownerDeviceIds = new HashMap<>();
+    private String selectFlyDeviceId = "";
+    private MUserInfo userInfo;
+
+    private View nearMarkerView;
+    private TextView nearMarkerName,nearMarkerData,nearMarkerId;
+    private ArrayMap<String, String> flyTimeMap;
+    private String flyId = "";
+    private UavIconRequest uavIconRequest2;
+    private View nearMarkerIcon;
+    private ImageView nearMarkerPlaneIcon;
+    private SpotsDialog spotsDialog;
+    private HomeDeviceListRequest homeDeviceListRequest;
+    Map<String,String> icon_names;
+
+    private Object unionMarker;
+    private String unionId;
+    private Map<String, Object> icon_markers;
+    private Map<String, Object> typemarkers;
+    private Map<String,List<Object>> typeMarkerList;
+    private ArrayList<MAgentFlyParam> fly_list_to_night;
+    /**
+     * This anchor array is shared by every near marker and gradient layer, so changing its values
+     * affects all of them.
+     */
+    float[] eAnchors2 = new float[]{0.5F, 0.5F};
+    Map<String, Object> nearDeviceMarkers = new HashMap<>();
+    Map<String, Bitmap> icon_Bitmap = new HashMap<>();
+    private Map<String, List<double[]>> deviceListOfflinePoints;
+
+    /**
+     * context must be an Activity because initViews casts it. Field initializers run before this
+     * body, so handler and runnable already exist here. The first refresh runs after 1 s and then
+     * every 4 s. mapController must be supplied by initMap or setupMap before fly data arrives.
+     */
+    public AgentMapOverlay(Context context) {
+        this.context = context;
+        initViews((Activity) context);
+        initData();
+        initRequests();
+        handler.postDelayed(runnable, 1000);
+    }
+
+    /**
+     * Keeps only the points for which mapController.isWithinBounds is true. A null or empty batch
+     * returns without drawing. Markers were already cleared by the caller in that case.
+     */
+    private void updateDataSingleDevice(ArrayList<MAgentFlyParam> params) {
+        if (params == null || params.size() <= 0) {
+            return;
+        }
+        fly_list_to_night.clear();
+        for (MAgentFlyParam dateInfo : params) {
+            double[] latlon = new double[]{dateInfo.Lat, dateInfo.Lon};
+            if (mapController.isWithinBounds(latlon)) {
+                fly_list_to_night.add(dateInfo);
+            }
+        }
+        renderAircraftPoints(fly_list_to_night);
+    }
+
+    private void extractedNormal(Object iconMarker) {
+        mapController.clearOverlay(iconMarker);
+    }
+
+    /**
+     * Removes all markers drawn for the previous batch. The parameter is the JSON text of the new
+     * batch. A track in nearDeviceMarkers is kept only if its FlyID appears anywhere in that text
+     * as a substring, so an id that occurs inside another field also keeps its track.
+     */
+    private void clearLastFlyDataDevices(String list) {
+
+        for (Map.Entry<String, Object> entry : icon_markers.entrySet()) {
+            extractedNormal(entry.getValue());
+        }
+
+        for (Map.Entry<String, List<Object>> entry : typeMarkerList.entrySet()) {
+            entry.getValue().clear();
+        }
+
+        for (Object marker : markersList) {
+            extractedNormal(marker);
+        }
+
+        for (Object marker : nearMarkers) {
+            extractedNormal(marker);
+        }
+
+        // The explicit iterator lets tracks be removed from the map while it is being walked,
+        // which a for-each loop over entrySet would reject.
+        Iterator<Map.Entry<String, Object>> iterator = nearDeviceMarkers.entrySet().iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, Object> entry = iterator.next();
+            if (!(list).contains(entry.getKey())) {
+                extractedNormal(entry.getValue());
+                iterator.remove();
+            } else {
+                // nearFlyIds still holds the ids from the previous batch at this point. It is
+                // cleared further down, so this loop has to run before that clear.
+                if (nearFlyIds.contains(entry.getKey())) {
+                    mapController.setOverlayHighlighted(entry.getValue(), false);;
+                } else {
+                    mapController.setOverlayHighlighted(entry.getValue(), true);;
+                }
+            }
+        }
+
+        nearFlyIds.clear();
+        markersList.clear();
+        nearMarkers.clear();
+    }
+
+
+    /**
+     * 初始化UI控件
+     */
+    private void initData() {
+        userInfo = UCareApplication.getInstance().getUserInfo();
+        nearMarkerIcon = View.inflate(context, R.layout.layout_nearmarker_icon, null);
+        nearMarkerPlaneIcon = nearMarkerIcon.findViewById(R.id.icon_near_marker);
+        EventBus.getDefault().t(this);
+        deviceListOfflinePoints = new LinkedHashMap<>();
+
+        fly_list_to_night = new ArrayList<>();
+        icon_markers = new HashMap<>();
+        typemarkers = new HashMap<>();
+        typeMarkerList = new HashMap<>();
+
+        markersList = new ArrayList<>();
+        nearMarkers = new ArrayList<>();
+        nearFlyIds = new ArrayList<>();
+        list_OfflineFlyData = new ArrayList<>();
+        flyTimeMap = new ArrayMap<>();
+        dialogLifting = new LiftAnimationDialog(context);
+        dialogLanding = new LandingAnimationDialog(context);
+
+        nearMarkerView = LayoutInflater.from(context).inflate(R.layout.item_group_list, null);
+        nearMarkerName = nearMarkerView.findViewById(R.id.near_marker_name);
+        nearMarkerData = nearMarkerView.findViewById(R.id.near_marker_data);
+        nearMarkerId = nearMarkerView.findViewById(R.id.near_marker_id);
+        icon_names = new LinkedHashMap<>();
+    }
+
+    private void initRequests() {
+
+        uavIconRequest2 = new UavIconRequest();
+        uavIconRequest2.setListener(this);
+
+        uavparamrequest2 = new FlyDataRequest();
+        uavparamrequest2.setListener(this);
+        uavparamrequest_ring = new OfflineFlyDataRequest(context);
+        uavparamrequest_ring.setListener(this);
+        uavparamrequest_offline2 = new OfflineFlyDataRequest2(context);
+        uavparamrequest_offline2.setListener(this);
+
+        landRequest = new LandRequest();
+        landRequest.setListener(this);
+        takeOffRequest = new TakeOffRequest();
+        takeOffRequest.setListener(this);
+        homeDeviceListRequest = new HomeDeviceListRequest(context);
+        homeDeviceListRequest.setListener(this);
+
+        if (UCareApplication.getInstance().isUserLogin()) {
+            homeDeviceListRequest.queryHomeDevices();
+        }
+    }
+
+
+    private void initViews(Activity activity) {
+        tx_devicenums = activity.findViewById(R.id.devicenums);
+        llyt_chazhao = activity.findViewById(R.id.rl_location);
+        llyt_chazhao.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (com.velrerel.dronecontrolsys.utils.PermissionUtils.isLocationGranted(activity)) {
+                    com.velrerel.dronecontrolsys.utils.PermissionUtils.requestLocationPermission(activity);
+                    return;
+                }
+                moveToLocation();
+            }
+        });
+    }
+
+
+    /**
+     * The landing animation is dismissed after 2200 ms by a handler on the calling thread.
+     */
+    private void waitForFlying(){
+        dialogLanding.show();
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                //execute the task
+                dialogLanding.dismiss();
+            }
+        }, 2200);
+    }
+
+    private void hiddenLoadingDialog() {
+        if (null != spotsDialog){
+            spotsDialog.dismiss();
+        }
+    }
+
+    private void focusOnMap() {
+        if (null == spotsDialog){
+            spotsDialog = com.velrerel.dronecontrolsys.base.AndroidUtils.showSpotsDialog(context);
+        }else {
+            spotsDialog.show();
+        }
+    }
+
+    private void renderAircraftPoints(ArrayList<MAgentFlyParam> fly_list_to_night) {
+
+        // More than 7 points switches to per-type grouped markers. With 7 or fewer, each point
+        // gets its own marker. For example, 8 points go to updateDataMinerDevice and 7 points are
+        // drawn one by one.
+        if (fly_list_to_night.size() > 7) {
+            updateDataMinerDevice(fly_list_to_night);
+        } else {
+            if (null != unionMarker){
+                mapController.setOverlayHighlighted(unionMarker, false);
+                unionId = "";
+            }
+            for (MAgentFlyParam dateInfo : fly_list_to_night) {
+                // After the loop, starttime holds the Time of the last point in the batch.
+                // updateSelection later stores that value as the start time for a device.
+                starttime = dateInfo.Time;
+                if (dateInfo.IsOwn) {
+                    addOwnAgentMarker(dateInfo);
+                } else {
+                    addNearMarker(dateInfo);
+                }
+            }
+        }
+    }
+
+    private void addOwnAgentMarker(MAgentFlyParam dateInfo) {
+
+        String json = AppUtils2.toJson2(dateInfo);
+        View markerView = createAgentMarkerView(json, true);
+        Object enemyMarker = mapController.addInfoWindow(dateInfo.Lat, dateInfo.Lon, markerView, new float[]{0.5f, 0.9f});
+        mapController.setOverlayRotation(enemyMarker, 6.0f);
+        mapController.setOverlayLabel(enemyMarker, AppUtils2.toJson2(dateInfo));
+        mapController.setOverlayText(enemyMarker, dateInfo.FlyID);
+        markersList.add(enemyMarker);
+        // The first sighting of a FlyID only seeds its track with the current point. The track
+        // overlay is built from the second sighting on, and it is stored in nearDeviceMarkers
+        // under the same FlyID.
+        if (deviceListOfflinePoints.get(dateInfo.FlyID) != null) {
+            mapController.setOverlayPosition(deviceListOfflinePoints.get(dateInfo.FlyID),dateInfo.Lat, dateInfo.Lon);
+            // When this setting is off (it defaults to on), no track is extended, and every stored
+            // track is passed false for highlighting.
+            boolean coverageEnabled = SpUtils.getBoolean(context, "map_location_controls_enabled", true);
+            if (coverageEnabled) {
+                if (null != nearDeviceMarkers.get(dateInfo.FlyID)){
+                    // An existing track is extended by copying it, moving the copy to the new
+                    // point and joining the copy into the original.
+                    Object lastMarker = mapController.copyOverlay(nearDeviceMarkers.get(dateInfo.FlyID));
+                    Object movedMarker = mapController.moveOverlayTo(lastMarker, dateInfo.Lat, dateInfo.Lon);
+                    mapController.setOverlayHighlighted(nearDeviceMarkers.get(dateInfo.FlyID), true);
+                    mapController.unionOverlay(nearDeviceMarkers.get(dateInfo.FlyID),movedMarker);
+                }else {
+                    Object markerCopy = mapController.addClusterLayer(deviceListOfflinePoints.get(dateInfo.FlyID), ContextCompat.getColor(context, R.color.blue_02A7EF), 7);
+                    mapController.setOverlayRotation(markerCopy, (float) 5.5);
+                    nearDeviceMarkers.put(dateInfo.FlyID, markerCopy);
+                }
+            } else {
+                for (Map.Entry<String, Object> entry : nearDeviceMarkers.entrySet()) {
+                    mapController.setOverlayHighlighted(entry.getValue(), false);;
+                }
+            }
+        } else {
+            List<double[]> listPoints2 = new ArrayList<>();
+            listPoints2.add(new double[]{dateInfo.Lat, dateInfo.Lon});
+            deviceListOfflinePoints.put(dateInfo.FlyID, listPoints2);
+        }
+    }
+
+    /**
+     * With "key_near_device" on (the default), every point is counted. With it off, only IsOwn
+     * points are counted. A null or empty list gives 0.
+     */
+    private int getOwnDeviceCount(ArrayList<MAgentFlyParam> list) {
+        int own_n = 0;
+        if (list == null){
+            return 0;
+        }
+        if (list.size() == 0){
+            return 0;
+        }
+        if (SpUtils.getBoolean(context, "key_near_device", true)) {
+        for (MAgentFlyParam dateInfo : list) {
+                own_n += 1;
+            }
+        }else {
+            for (MAgentFlyParam dateInfo : list) {
+                if (dateInfo.IsOwn) {
+                    own_n += 1;
+                }
+            }
+        }
+
+        return own_n;
+    }
+
+    /**
+     * 显示飞机的附近设备
+     */
+    private void addNearMarker(MAgentFlyParam dateInfo) {
+        // When near devices are switched off, nothing is drawn and nearFlyIds is left unchanged
+        // for this point.
+        if (!SpUtils.getBoolean(context, "key_near_device", true)){
+            return;
+        }
+        View iconView = createTypeIconView(dateInfo.FType);
+        Object markerCopy = mapController.addInfoWindow(dateInfo.Lat, dateInfo.Lon, iconView, eAnchors2);
+        mapController.setOverlayRotation(markerCopy, 5f);
+        // Direction is truncated toward zero and then negated, so 90.7 becomes -90.
+        mapController.setOverlayStroke(markerCopy, -(int) dateInfo.Direction);
+        String json = "高度:" + dateInfo.getHight() + " 速度:" + dateInfo.getSpeed() + " 航向:" + dateInfo.getDirection();
+        mapController.setOverlayLabel(markerCopy, json);
+        String name = "";
+        if (dateInfo.FType != null) {
+            // If FType has no entry in icon_names, the string concatenation appends the text
+            // "null".
+            name += (String) icon_names.get(dateInfo.FType);
+        }
+        mapController.setOverlayText(markerCopy, dateInfo.FlyID + " | " + name);
+        // The marker for the currently selected FlyID is remembered again on every refresh, so the
+        // selection survives redrawing.
+        if (selectedFlyId != null){
+            if (selectedFlyId.equals(dateInfo.FlyID)){
+                mapController.removeOverlay(markerCopy);
+                selectedMarker = markerCopy;
+            }
+        }
+        nearFlyIds.add(dateInfo.FlyID);
+        nearMarkers.add(markerCopy);
+    }
+
+    /**
+     * Grouped rendering. unionId is dropped once its id no longer appears in the batch JSON. The
+     * floating info window follows the matching point, whether or not that point is later skipped.
+     */
+    private void updateDataMinerDevice(ArrayList<MAgentFlyParam> fly_list_to_night) {
+
+        boolean isCheck = SpUtils.getBoolean(context, "key_near_device", true);
+        String listName = AppUtils2.toJson2(fly_list_to_night);
+        if (unionMarker != null) {
+            if (!listName.contains(unionId)) {
+                mapController.setOverlayHighlighted(unionMarker, false);
+                unionId = "";
+            }
+        }
+
+        for (MAgentFlyParam dateInfo : fly_list_to_night) {
+
+            if (unionMarker != null) {
+                if (unionId.equals(dateInfo.FlyID)) {
+                    mapController.setOverlayPosition(unionMarker,dateInfo.getLat(), dateInfo.getLon());
+                    mapController.updateOverlayView(unionMarker, createAgentMarkerView(AppUtils2.toJson2(dateInfo), false));
+                }
+            }
+
+            // Points are skipped in three cases: foreign points when near devices are off, points
+            // with an empty FType, and types that have no list. Lists exist only for types
+            // registered by creatAllDevicePoints.
+            if (!dateInfo.IsOwn && !isCheck) {
+                continue;
+            }
+            if (TextUtils.isEmpty(dateInfo.FType)) {
+                continue;
+            }
+            if (typeMarkerList.get(dateInfo.FType) == null) {
+            } else {
+                double[] latlon = new double[]{dateInfo.Lat, dateInfo.Lon};
+                Object marker = mapController.addLabelMarker(latlon, dateInfo.FlyID, AppUtils2.toJson2(dateInfo));
+                typeMarkerList.get(dateInfo.FType).add(marker);
+            }
+        }
+
+        // Each known type's markers are regrouped under that type's parent overlay, and
+        // icon_markers is repointed to that parent.
+        for (Map.Entry<String, String> entry : icon_names.entrySet()) {
+            Object enemies = typemarkers.get(entry.getKey());
+            Object markerCopy = mapController.attachView(enemies, createTypeIconView(entry.getKey()));
+            Object overlay = mapController.getOverlayParent(markerCopy);
+            mapController.mergeOverlays(overlay, typeMarkerList.get(entry.getKey()));
+            icon_markers.put(entry.getKey(), overlay);
+        }
+    }
+
+    /**
+     * Creates one layer and one empty marker list per icon type. A type listed twice replaces its
+     * earlier entries.
+     */
+    private void creatAllDevicePoints(ArrayList<MMarkerImg> Markers) {
+
+        for (MMarkerImg marker : Markers) {
+            Object markers = mapController.addGradientLayer(eAnchors2);
+            Object overlay = mapController.getOverlayParent(markers);
+            ArrayList<Object> markerList = new ArrayList<>();
+            typeMarkerList.put(marker.type, markerList);
+            typemarkers.put(marker.type, markers);
+            icon_markers.put(marker.type, overlay);
+        }
+    }
+
+    /**
+     * 显示加载动画
+     */
+    private void showLoadingDialog() {
+        dialogLifting.show();
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                //execute the task
+                dialogLifting.dismiss();
+            }
+        }, 2200);
+    }
+
+
+    /**
+     * Pivots at the bottom-right corner (width, height). Returns null when memory runs out, and
+     * the caller passes that straight to setImageBitmap.
+     */
+    Bitmap rotate(Bitmap bitmap, int degree) {
+        //旋转图片 动作
+        Matrix matrix = new Matrix();
+        matrix.setRotate(degree, bitmap.getWidth(), bitmap.getHeight());
+        // 创建新的图片
+        try {
+            Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            return resizedBitmap;
+        } catch (OutOfMemoryError oom) {
+            return null;
+        }
+    }
+
+    /**
+     * data is MAgentFlyParam JSON. The name line prefers DataSource, then the owner name from the
+     * device list, then the account name (own markers only). It then adds the type name, or
+     * "Agent" when there is no type. For example: "src|Quad".
+     */
+    public View createAgentMarkerView(String data, boolean isMyOwn) {
+        View agentMarkerView = View.inflate(context, R.layout.layout_markerview, null);
+        MAgentFlyParam dateInfo = AppUtils2.parseObject(MAgentFlyParam.class, data);
+
+        String info = "";
+        String id = dateInfo.FlyID;
+        String json = "高度:" + dateInfo.getHight() + " 速度:" + dateInfo.getSpeed() + " 航向:" + dateInfo.getDirection();
+        if (id != null) {
+            ((TextView) agentMarkerView.findViewById(R.id.my_marker_id)).setText(id);
+        }
+        if (!TextUtils.isEmpty(dateInfo.DataSource)) {
+            info += dateInfo.DataSource + "|";
+        } else {
+            if (!TextUtils.isEmpty(ownerDeviceIds.get(dateInfo.FlyID))) {
+                info += (String) ownerDeviceIds.get(dateInfo.FlyID) + "|";
+            } else if (isMyOwn) {
+                MUserInfo userInfo2 = UCareApplication.getInstance().getUserInfo();
+                if (null != userInfo2 && null != userInfo2.AccountName) {
+                    info += userInfo2.AccountName + "|";
+                }
+            }
+        }
+
+        if (dateInfo.FType != null) {
+            info += icon_names.get(dateInfo.FType);
+        } else {
+            info += "Agent";
+        }
+
+        ((TextView) agentMarkerView.findViewById(R.id.my_marker_name)).setText(info);
+        if (json != null) {
+            ((TextView) agentMarkerView.findViewById(R.id.my_marker_data)).setText(json);
+        }
+
+        if (dateInfo.FType != null) {
+            if (isMyOwn) {
+                ImageView markerIcon = agentMarkerView.findViewById(R.id.icon_my_marker);
+                if (icon_Bitmap.get(dateInfo.FType) != null) {
+                    Bitmap bitmap = icon_Bitmap.get(dateInfo.FType);
+                    if (null != bitmap) {
+                        // Adding 360 keeps the angle non-negative for any Direction down to -360.
+                        // A Direction of 45 gives 405, which draws the same as 45.
+                        Bitmap bitmap2 = rotate(bitmap, 360 + (int) dateInfo.Direction);
+                        markerIcon.setImageBitmap(bitmap2);
+                    }
+                } else {
+                    l_2.M(context).A(R.mipmap.ic_drone_placeholder).b().E(markerIcon);
+                }
+            }
+        }
+        return agentMarkerView;
+    }
+
+    public Location getLocation() {
+        if (mapController == null) return null;
+        return mapController.getLastLocation();
+    }
+
+    /**
+     * data is an icon type key. The stored bitmap is used only when one exists for that key.
+     */
+    public View createTypeIconView(String data) {
+
+        View custom_near_marker = View.inflate(context, R.layout.layout_nearmarker_icon, null);
+        String json = data;
+
+        if (json != null) {
+            ImageView custom_image = custom_near_marker.findViewById(R.id.icon_near_marker);
+            if (icon_Bitmap.size() > 0){
+                if (icon_Bitmap.get(json) == null) {
+                    l_2.M(context).A(R.mipmap.ic_drone_placeholder).b().E(custom_image);
+                } else {
+                    custom_image.setImageBitmap(icon_Bitmap.get(json));
+                }
+            } else {
+                l_2.M(context).A(R.mipmap.ic_drone_placeholder).b().E(custom_image);
+            }
+        }
+        return custom_near_marker;
+    }
+
+    public void moveToLocation() {
+        if (mapController == null) return;
+        Location location = mapController.getLastLocation();
+        if (null == location) return;
+        // A latitude of exactly 0 is treated as no fix. The message depends on whether the GPS or
+        // network provider is enabled.
+        if (location.getLatitude() == 0) {
+            String service = Context.LOCATION_SERVICE;
+            LocationManager locationManager = (LocationManager) context.getSystemService(service);
+            boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+
+            if (gps || network) {
+                Toast.makeText(context, "当前定位信号差，请稍后重试", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, "请开启手机定位服务", Toast.LENGTH_SHORT).show();
+            }
+            return;
+        }
+
+        float currentZoom = mapController.getZoomLevel();
+        // The camera moves but the current zoom is kept.
+        mapController.moveCamera(location.getLatitude(), location.getLongitude(), currentZoom);
+    }
+
+    /**
+     * Centers on the first stored point of the device's track. An unknown id does nothing.
+     */
+    public void focusAgent(String deviceId) {
+        selectDeviceId += deviceId;
+        if (deviceListOfflinePoints.size() > 0) {
+            if (deviceListOfflinePoints.get(deviceId) == null) {
+
+            } else {
+                float currentZoom = mapController.getZoomLevel();
+                mapController.moveCamera(deviceListOfflinePoints.get(deviceId).get(0)[0], deviceListOfflinePoints.get(deviceId).get(0)[1], currentZoom);
+            }
+        }
+    }
+
+    /**
+     * The spinner stays up until onLanded or an error callback hides it.
+     */
+    public void requestLanding(String device) {
+        focusOnMap();
+        landRequest.requestLand(device);
+    }
+
+    /**
+     * A non-null device becomes the current flyId. When checked and start times exist, history is
+     * fetched from that device's stored start time. Otherwise the latest batch time is recorded
+     * for it.
+     */
+    public void updateSelection(String deviceIds, boolean isCheck, String device) {
+        this.selectFlyDeviceId = deviceIds;
+        if (device != null) {
+            flyId = device;
+        }
+
+        if (flyId != null) {
+            if (!flyId.equals("")) {
+                if (isCheck && flyTimeMap.size() > 0) {
+                    uavparamrequest_offline2.getOfflineFlyData(device, flyTimeMap.get(device));
+                } else {
+                    flyTimeMap.put(device, starttime);
+                }
+            }
+        }
+    }
+
+    /**
+     * The spinner stays up until onSuccess or an error callback hides it.
+     */
+    public void requestTakeOff(String flyDeviceId) {
+        focusOnMap();
+        takeOffRequest.takeOff(flyDeviceId);
+    }
+
+    /**
+     * Reschedules itself, so polling continues for as long as this handler keeps the runnable
+     * posted.
+     */
+    private Runnable runnable = new Runnable() {
+        @Override
+        public void run() {
+            periodicRefresh();
+            handler.postDelayed(this, 4000);//每四秒执行一次runnable.
+        }
+    };
+
+    private Handler handler = new Handler();
+
+    /**
+     * Does nothing when logged out. Any pending fly-data request is cancelled before the next one
+     * is issued.
+     */
+    public void periodicRefresh() {
+        boolean isTrue = UCareApplication.getInstance().isUserLogin();
+        if (!isTrue){
+            return;
+        }
+        if (uavparamrequest2 != null) {
+            uavparamrequest2.cancelRequest();
+            uavparamrequest2.requestFlyData(selectFlyDeviceId);
+        }
+    }
+
+
+    /**
+     * Builds a comma-joined id list. Devices A and B give ",A,B", and dropping the first character
+     * leaves "A,B". No devices gives "".
+     */
+    @Override
+    public void onDevicesLoaded(ArrayList<MMyDeviceInfo> myDeviceInfo) {
+        StringBuilder builder = new StringBuilder();
+        ownerDeviceIds.clear();
+        for (MMyDeviceInfo device : myDeviceInfo) {
+            builder.append(",").append(device.DeviceId);
+            ownerDeviceIds.put(device.DeviceId, device.OwnerName);
+        }
+
+        selectFlyDeviceId = TextUtils.isEmpty(builder) ? "" : builder.substring(1);
+        // Full history is requested only until the first onOfflineFlyData response clears the
+        // flag.
+        if (isFirstRequest) {
+            uavparamrequest_ring.requestOfflineFlyData(selectFlyDeviceId, "0");
+        }
+    }
+
+    /**
+     * Re-requests the icons. onUavIcons also calls this when the map bridge is still missing, so
+     * icons are retried until a bridge exists.
+     */
+    @Override
+    public void onError(String msg) {
+        uavIconRequest2.requestUavIcon();
+    }
+
+    @Override
+    public void onFlyData(ArrayList<MAgentFlyParam> params) {
+        clearLastFlyDataDevices(AppUtils2.toJson2(params));
+        updateDataSingleDevice(params);
+        nearDeviceNum = getOwnDeviceCount(params);
+        // The two ints are added before the string is appended, so 3 devices and 2 ADS-B targets
+        // show "5", not "32".
+        tx_devicenums.setText(nearDeviceNum + adsbNum + "");
+    }
+
+
+    /**
+     * After a take-off response, the device list is reloaded and the lift animation is shown for
+     * 2.2 s.
+     */
+    @Override
+    public void onSuccess(String data) {
+        hiddenLoadingDialog();
+        com.velrerel.dronecontrolsys.base.AndroidUtils.showToast(context,data);
+        boolean isTrue = UCareApplication.getInstance().isUserLogin();
+        if (isTrue) {
+            homeDeviceListRequest.queryHomeDevices();
+        }
+        showLoadingDialog();
+    }
+
+    /**
+     * Type names are stored at once, while bitmaps are stored only when each load callback fires.
+     */
+    @Override
+    public void onUavIcons(ArrayList<MMarkerImg> data) {
+
+        for (MMarkerImg marker : data) {
+            l_2.M(context).C(marker.icon).J0().F(new com.bumptech.glide.request.target.j_2<Bitmap>() {
+                @Override
+                public void b(Bitmap bitmap, com.bumptech.glide.request.animation.e_2<? super Bitmap> glideAnimation) {
+                    icon_Bitmap.put(marker.type, bitmap);
+                }
+            });
+            icon_names.put(marker.type, marker.name);
+        }
+
+        if (mapController == null) {
+            this.onError("");
+        } else {
+            creatAllDevicePoints(data);
+        }
+    }
+
+
+    @Override
+    public void onMapLoaded() {
+
+    }
+
+    private Object selectedMarker;
+    private String selectedFlyId;
+
+    @Override
+    public void onOverlayChanged(Object marker) {
+
+    }
+
+    @Override
+    public void onOverlayEvent(Object marker) {
+
+    }
+
+    /**
+     * 图标点击事件
+     *
+     * @param marker
+     */
+    @Override
+    public void onOverlayClicked(Object marker) {
+
+        float distance = mapController.measureDistance(marker);
+        String customized = mapController.getOverlayType(marker);
+
+        // Only overlays with a non-empty type and a measured distance of exactly 5 react. Clicking
+        // a type already contained in selectedFlyId focuses the overlay and clears the selection.
+        // Otherwise the clicked overlay becomes the selection.
+        if (!TextUtils.isEmpty(customized) && distance == 5) {
+            if (selectedMarker != null) {
+                if (selectedFlyId.contains(customized)) {
+                    mapController.focusOverlay(marker);
+                    selectedFlyId = "";
+                } else {
+                    mapController.removeOverlay(marker);
+                    selectedFlyId = customized;
+                }
+            } else {
+                mapController.focusOverlay(marker);
+                selectedFlyId = customized;
+            }
+            selectedMarker = marker;
+        }
+    }
+
+    @Override
+    public void showInfoCard(String title, String label, String lat, String lon, String value, String lastSyncTime, String source, String pointCount) {
+
+    }
+
+    /**
+     * Type 1 shows the locate button, type 3 hides it, and all other types are ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleModuleEvent(ModuleEvent event) {
+        int msgWhat = event.getType();
+
+        switch (msgWhat) {
+            case 1:
+                UiHelper.showViews(llyt_chazhao);
+                break;
+
+            case 3:
+                UiHelper.hideViews(llyt_chazhao);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Subscribe
+    public void onAccentLogin(AccontLoginEvent accontLoginEvent) {
+
+        if (accontLoginEvent.isLogout){
+            selectFlyDeviceId = "";
+        }
+    }
+
+    /**
+     * The tag must not be null, because a switch on a null String throws NullPointerException.
+     * Unknown tags are ignored. onReceiveMainActivity receives the same event as well.
+     */
+    @Subscribe
+    public void onAgentDefReciver(AgentDefEvent agentDefEvent) {
+        String ids = agentDefEvent.getAgentIds();
+        String msg = agentDefEvent.getTag();
+        switch (msg) {
+            case "onIvClick":
+                // 聚焦当前挂载
+                focusAgent(ids);
+                break;
+            case "onTakeOffClick":
+                // 执行起飞
+                requestTakeOff(ids);
+                break;
+            case "onLandClick":
+                // 执行降落
+                requestLanding(ids);
+                break;
+        }
+    }
+
+
+    @Subscribe
+    public void onAgentSelect(AgentSelectEvent showFlyReqEvent) {
+        boolean isCheck = showFlyReqEvent.isCheckState();
+        String ids = showFlyReqEvent.getAgentIds();
+        updateSelection(ids, isCheck, showFlyReqEvent.getFlyId());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageRead(MsgNumEvent msgNumEvent) {
+        adsbNum = msgNumEvent.getADSBNum();
+        tx_devicenums.setText(nearDeviceNum + adsbNum + "");
+    }
+
+    @Subscribe
+    public void onReceiveMainActivity(AgentDefEvent agentDefEvent) {
+
+        String tatus = agentDefEvent.getAgentIds();
+        // The ids field doubles as a command. "refresh_device_list" reloads the device list.
+        if (tatus.equals("refresh_device_list")){
+            homeDeviceListRequest.queryHomeDevices();
+        }
+    }
+
+
+    @Override
+    public void onSuccess11(String result) {
+        list_OfflineFlyData = AppUtils2.parseJsonList(MOfflineFlyData.class, result);
+
+        for (MOfflineFlyData offlineFlyData : list_OfflineFlyData) {
+            String deviceId = offlineFlyData.getDeviceId();
+            List<MOfflineFlyData.FlyInfoDataListEntity> offlineDataList = offlineFlyData.getFlyInfoDataList();
+
+            List<double[]> listPoints2 = new ArrayList<>();
+            for (MOfflineFlyData.FlyInfoDataListEntity offlineData : offlineDataList) {
+                listPoints2.add(new double[]{offlineData.getLat(), offlineData.getLon()});
+            }
+
+            if (deviceListOfflinePoints.get(deviceId) != null) {
+                // This callback appends its points to the end of the track, unlike
+                // onOfflineFlyData, which prepends them. It also has no zero-latitude cut-off.
+                deviceListOfflinePoints.get(deviceId).addAll(listPoints2);
+            } else {
+                deviceListOfflinePoints.put(deviceId, listPoints2);
+            }
+        }
+    }
+
+    @Override
+    public void onError11(String error) {
+
+    }
+
+    @Override
+    public void showToast(String message) {
+
+    }
+
+    @Override
+    public void onOfflineFlyData(String data) {
+
+        list_OfflineFlyData = AppUtils2.parseJsonList(MOfflineFlyData.class, data);
+
+        for (MOfflineFlyData offlineFlyData : list_OfflineFlyData) {
+            String deviceId = offlineFlyData.getDeviceId();
+            List<MOfflineFlyData.FlyInfoDataListEntity> offlineDataList = offlineFlyData.getFlyInfoDataList();
+
+            List<double[]> listPoints2 = new ArrayList<>();
+            for (MOfflineFlyData.FlyInfoDataListEntity offlineData : offlineDataList) {
+
+                // This is break, not continue. Every point after the first one with latitude 0 is
+                // dropped for that device. For example, [p1, p2, (0, x), p4] keeps only [p1, p2].
+                if (offlineData.getLat() == 0) {
+                    break;
+                }
+                listPoints2.add(new double[]{offlineData.getLat(), offlineData.getLon()});
+            }
+
+            if (deviceListOfflinePoints.get(deviceId) != null) {
+                // History is inserted in front of points already collected live, so index 0 holds
+                // the oldest known point. focusAgent relies on that entry.
+                deviceListOfflinePoints.get(deviceId).addAll(0,listPoints2);
+            } else {
+                deviceListOfflinePoints.put(deviceId, listPoints2);
+            }
+        }
+        isFirstRequest = false;
+    }
+
+    @Override
+    public void onLanded(String info) {
+        hiddenLoadingDialog();
+
+        com.velrerel.dronecontrolsys.base.AndroidUtils.showToast(context,info);
+        boolean isLoadin = UCareApplication.getInstance().isUserLogin();
+        if (isLoadin) {
+            homeDeviceListRequest.queryHomeDevices();
+        }
+        waitForFlying();
+    }
+
+    @Override
+    public void onError16(String msg) {
+        hiddenLoadingDialog();
+        com.velrerel.dronecontrolsys.base.AndroidUtils.showToast(context,msg);
+    }
+
+    @Override
+    public void onError17(String msg) {
+        hiddenLoadingDialog();
+        com.velrerel.dronecontrolsys.base.AndroidUtils.showToast(context,msg);
+    }
+
+    /**
+     * A tap on a plain map point clears the selection and hides the floating info window.
+     */
+    @Override
+    public void onPointSelected(double[] latlon) {
+        if (null != selectedMarker){
+            mapController.focusOverlay(selectedMarker);
+        }
+
+        selectedFlyId = "";
+        if (null != unionMarker){
+            mapController.setOverlayHighlighted(unionMarker, false);
+        }
+        unionId = "";
+    }
+
+    @Override
+    public void showMultiPoint(Context context, MMultPoint point) {
+        if (null == point){
+            return;
+        }
+        // The info window is created once at anchor (0.5, 0.8). Later calls move it, replace its
+        // view and show it again.
+        unionId = point.getTitle();
+
+        if (unionMarker == null){
+            unionMarker = mapController.addInfoWindow(point.getLatlng()[0], point.getLatlng()[1], createAgentMarkerView(point.getSnippet(),false), new float[]{0.5f, 0.8f});
+        }else {
+            mapController.setOverlayPosition(unionMarker, point.getLatlng()[0], point.getLatlng()[1]);
+            mapController.attachView(unionMarker, createAgentMarkerView(point.getSnippet(),false));
+            mapController.setOverlayHighlighted(unionMarker, true);
+        }
+    }
+
+    @Override
+    public void onCameraMoved(double latitude, double longitude) {
+
+    }
+
+    @Override
+    public void onMapTapped() {
+
+    }
+
+    @Override
+    public void onLocationChanged(Context context, Location location) {
+
+    }
+
+    @Override
+    public void bindMap(com.velrerel.dronecontrolsys.callbacks.MapBridge mapBridge) {
+
+    }
+
+    @Override
+    public void initMap(Context context, com.velrerel.dronecontrolsys.callbacks.MapBridge mapBridge) {
+        mapController = mapBridge;
+        uavIconRequest2.requestUavIcon();
+    }
+
+    @Override
+    public void setupMap(Context context, com.velrerel.dronecontrolsys.callbacks.MapBridge mapBridge) {
+        mapController = mapBridge;
+    }
+
+    /**
+     * The same nearMarkerView is filled and returned on every call, so each call overwrites the
+     * previous content. A null id leaves the old id text in place.
+     */
+    @Override
+    public View createInfoView(String markerId) {
+        String json  = markerId;
+        MAgentFlyParam dateInfo = AppUtils2.parseObject(MAgentFlyParam.class, json);
+        String info = "";
+        String id = dateInfo.FlyID;
+
+        String data = "高度:" + dateInfo.getHight() + " 速度:" + dateInfo.getSpeed() + " 航向:" + dateInfo.getDirection();
+        if (id != null) {
+            nearMarkerId.setText(id + "");
+        }
+        if (!TextUtils.isEmpty(dateInfo.DataSource)) {
+            info += dateInfo.DataSource + "|";
+        }
+        if (dateInfo.FType != null) {
+            info += icon_names.get(dateInfo.FType);
+        } else {
+            info += "Agent";
+        }
+        nearMarkerName.setText(info);
+        if (data != null) {
+            nearMarkerData.setText(data);
+        }
+
+        return nearMarkerView;
+    }
+}

@@ -1,0 +1,54 @@
+package com.velrerel.dronecontrolsys.utils.db;
+
+import com.velrerel.dronecontrolsys.bean.MAccMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.ex.DbException;
+
+/**
+ * DAO for MAccMessage rows in a database file chosen by the caller.
+ */
+public class AccMessageDao extends BaseDao {
+    public AccMessageDao(String dbName) {
+        super(dbName);
+    }
+
+    public void deleteByAccountId(String id) throws DbException {
+        // Removes every message whose MsgAccountId matches, not just the first one.
+        db.delete(MAccMessage.class, WhereBuilder.b("MsgAccountId", "=", id));
+    }
+
+    public void save(MAccMessage network) throws DbException {
+        db.saveBindingId(network);
+    }
+
+    public void saveAll(ArrayList<MAccMessage> nets) throws DbException {
+        db.saveBindingId(nets);
+    }
+
+    public MAccMessage findByAccountId(String id) throws DbException {
+        MAccMessage network = db.selector(MAccMessage.class)
+                .where(WhereBuilder.b("MsgAccountId", "=", id)).findFirst();
+        return network;
+    }
+
+    /**
+     * page is 1-based: page 1 starts at offset 0, and page 3 with pageSize 20 skips 40 rows.
+     * Results are newest first by MsgPushTime.
+     */
+    public List<MAccMessage> findPage(int page, int pageSize) throws DbException {
+        List<MAccMessage> networkList = db.selector(MAccMessage.class).
+                offset((page - 1) * pageSize).limit(pageSize).orderBy("MsgPushTime", true).findAll();
+        return networkList;
+    }
+
+    public List<MAccMessage> findPageByAccountName(String name, int page, int pageSize) throws DbException {
+        // Same paging and ordering, limited to rows whose AccountName matches.
+        List<MAccMessage> networkList = db.selector(MAccMessage.class).
+                offset((page - 1) * pageSize).limit(pageSize).where(WhereBuilder.b("AccountName", "=", name)).orderBy("MsgPushTime", true).findAll();
+        return networkList;
+    }
+}

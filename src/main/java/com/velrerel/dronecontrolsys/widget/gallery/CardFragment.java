@@ -1,0 +1,37 @@
+package com.velrerel.dronecontrolsys.widget.gallery;
+
+import annotations.NonNull2;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velrerel.dronecontrolsys.R;
+
+public class CardFragment extends Fragment {
+
+    private CardView cardView;
+
+    /**
+     * Null until onCreateView has run.
+     */
+    public CardView getCardView() {
+        return cardView;
+    }
+
+    @Override
+    @NonNull2
+    public View onCreateView(LayoutInflater inflater, @NonNull2 ViewGroup container, @NonNull2 Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_adapter, container, false);
+
+        cardView = (CardView) view.findViewById(R.id.device_card_view);
+        // Four times the layout elevation leaves room for ShadowTransformer's peak of base + 3 ×
+        // base.
+        cardView.setMaxCardElevation(cardView.getCardElevation() * 4);
+
+        return view;
+    }
+}
