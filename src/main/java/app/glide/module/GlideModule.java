@@ -2,14 +2,14 @@ package app.glide.module;
 
 import android.content.Context;
 
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 /**
  * Hook for a module to adjust the options and the component registry it is handed.
  */
 public interface GlideModule {
-    void applyOptions(Context context, l_2 options);
+    void applyOptions(Context context, Glide options);
 
-    void registerComponents(Context context, m_2 registry);
+    void registerComponents(Context context, GlideBuilder registry);
 }

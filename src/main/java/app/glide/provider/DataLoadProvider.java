@@ -1,8 +1,8 @@
 package app.glide.provider;
 
-import codec.DataEncoder;
-import codec.Decoder;
-import codec.ResourceEncoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.io.File;
 
@@ -11,11 +11,11 @@ import java.io.File;
  * EmptyDataLoadProvider shows.
  */
 public interface DataLoadProvider<T, Z> {
-    DataEncoder<T> getSourceEncoder();
+    Encoder<T> getSourceEncoder();
 
     ResourceEncoder<Z> getEncoder();
 
-    Decoder<T, Z> getSourceDecoder();
+    ResourceDecoder<T, Z> getSourceDecoder();
 
-    Decoder<File, Z> getFileDecoder();
+    ResourceDecoder<File, Z> getFileDecoder();
 }

@@ -1,8 +1,8 @@
 package app.glide.provider;
 
-import codec.DataEncoder;
-import codec.Decoder;
-import codec.ResourceEncoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ public class EmptyDataLoadProvider<T, Z> implements DataLoadProvider<T, Z> {
     }
 
     @Override
-    public DataEncoder<T> getSourceEncoder() {
+    public Encoder<T> getSourceEncoder() {
         return null;
     }
 
@@ -32,12 +32,12 @@ public class EmptyDataLoadProvider<T, Z> implements DataLoadProvider<T, Z> {
     }
 
     @Override
-    public Decoder<T, Z> getSourceDecoder() {
+    public ResourceDecoder<T, Z> getSourceDecoder() {
         return null;
     }
 
     @Override
-    public Decoder<File, Z> getFileDecoder() {
+    public ResourceDecoder<File, Z> getFileDecoder() {
         return null;
     }
 }

@@ -1,10 +1,10 @@
 package app.glide.provider;
 
-import codec.DataEncoder;
-import codec.Decoder;
-import codec.ResourceEncoder;
-import com.bumptech.glide.load.model.l_2;
-import transcode.Transcoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.File;
 
@@ -16,11 +16,11 @@ public class OverridingLoadProvider<A, T, Z, R> implements LoadProvider<A, T, Z,
      * Every getter falls back to this provider while its override is null, so it must not be null.
      */
     private final LoadProvider<A, T, Z, R> loadProvider;
-    private Decoder<T, Z> sourceDecoder;
-    private DataEncoder<T> sourceEncoder;
-    private Transcoder<Z, R> transcoder;
+    private ResourceDecoder<T, Z> sourceDecoder;
+    private Encoder<T> sourceEncoder;
+    private ResourceTranscoder<Z, R> transcoder;
     private ResourceEncoder<Z> encoder;
-    private Decoder<File, Z> fileDecoder;
+    private ResourceDecoder<File, Z> fileDecoder;
 
     public OverridingLoadProvider(LoadProvider<A, T, Z, R> loadProvider) {
         this.loadProvider = loadProvider;
@@ -30,12 +30,12 @@ public class OverridingLoadProvider<A, T, Z, R> implements LoadProvider<A, T, Z,
      * Setting an override back to null restores the wrapped provider's component.
      */
     @Override
-    public DataEncoder<T> getSourceEncoder() {
+    public Encoder<T> getSourceEncoder() {
         return sourceEncoder != null ? sourceEncoder : loadProvider.getSourceEncoder();
     }
 
     @Override
-    public Transcoder<Z, R> getTranscoder() {
+    public ResourceTranscoder<Z, R> getTranscoder() {
         return transcoder != null ? transcoder : loadProvider.getTranscoder();
     }
 
@@ -45,12 +45,12 @@ public class OverridingLoadProvider<A, T, Z, R> implements LoadProvider<A, T, Z,
     }
 
     @Override
-    public Decoder<T, Z> getSourceDecoder() {
+    public ResourceDecoder<T, Z> getSourceDecoder() {
         return sourceDecoder != null ? sourceDecoder : loadProvider.getSourceDecoder();
     }
 
     @Override
-    public Decoder<File, Z> getFileDecoder() {
+    public ResourceDecoder<File, Z> getFileDecoder() {
         return fileDecoder != null ? fileDecoder : loadProvider.getFileDecoder();
     }
 
@@ -58,7 +58,7 @@ public class OverridingLoadProvider<A, T, Z, R> implements LoadProvider<A, T, Z,
      * The model loader has no setter, so it always comes from the wrapped provider.
      */
     @Override
-    public l_2<A, T> getModelLoader() {
+    public ModelLoader<A, T> getModelLoader() {
         return loadProvider.getModelLoader();
     }
 
@@ -80,7 +80,7 @@ public class OverridingLoadProvider<A, T, Z, R> implements LoadProvider<A, T, Z,
     /**
      * Overrides the decoder used for resources read from files.
      */
-    public void setFileDecoder(Decoder<File, Z> fileDecoder) {
+    public void setFileDecoder(ResourceDecoder<File, Z> fileDecoder) {
         this.fileDecoder = fileDecoder;
     }
 
@@ -94,21 +94,21 @@ public class OverridingLoadProvider<A, T, Z, R> implements LoadProvider<A, T, Z,
     /**
      * Overrides the decoder that turns source data into resources.
      */
-    public void setSourceDecoder(Decoder<T, Z> sourceDecoder) {
+    public void setSourceDecoder(ResourceDecoder<T, Z> sourceDecoder) {
         this.sourceDecoder = sourceDecoder;
     }
 
     /**
      * Overrides the encoder for source data.
      */
-    public void setSourceEncoder(DataEncoder<T> sourceEncoder) {
+    public void setSourceEncoder(Encoder<T> sourceEncoder) {
         this.sourceEncoder = sourceEncoder;
     }
 
     /**
      * Overrides the transcoder.
      */
-    public void setTranscoder(Transcoder<Z, R> transcoder) {
+    public void setTranscoder(ResourceTranscoder<Z, R> transcoder) {
         this.transcoder = transcoder;
     }
 }

@@ -1,6 +1,6 @@
 package app.glide.provider;
 
-import com.bumptech.glide.util.h_2;
+import com.bumptech.glide.util.MultiClassKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,15 +8,15 @@ import java.util.Map;
 public class ProviderRegistry {
 
     // Shared key reused for every lookup, hence the synchronization in get().
-    private static final h_2 lookupKey = new h_2();
+    private static final MultiClassKey lookupKey = new MultiClassKey();
 
-    private final Map<h_2, DataLoadProvider<?, ?>> providers = new HashMap<h_2, DataLoadProvider<?, ?>>();
+    private final Map<MultiClassKey, DataLoadProvider<?, ?>> providers = new HashMap<MultiClassKey, DataLoadProvider<?, ?>>();
 
     @SuppressWarnings("unchecked")
     public <T, Z> DataLoadProvider<T, Z> get(Class<T> dataClass, Class<Z> resourceClass) {
         DataLoadProvider<T, Z> result;
         synchronized (lookupKey) {
-            lookupKey.a(dataClass, resourceClass);
+            lookupKey.set(dataClass, resourceClass);
             result = (DataLoadProvider<T, Z>) providers.get(lookupKey);
         }
         if (result == null) {
@@ -33,6 +33,6 @@ public class ProviderRegistry {
      */
     public <T, Z> void register(Class<T> dataClass, Class<Z> resourceClass,
                                 DataLoadProvider<T, Z> dataLoadProvider) {
-        providers.put(new h_2(dataClass, resourceClass), dataLoadProvider);
+        providers.put(new MultiClassKey(dataClass, resourceClass), dataLoadProvider);
     }
 }

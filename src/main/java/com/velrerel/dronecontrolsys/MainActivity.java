@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys;
 
-import annotation.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.amap.api.maps.MapView;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.base.MapHelper;
 import com.velrerel.dronecontrolsys.bean.PoiItemBean;
 import com.velrerel.dronecontrolsys.callbacks.MapEventListener;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.x;
 
-public class MainActivity extends BaseFragmentActivity implements FragmentCtrlLayer.FragmentSelectListener {
+public class MainActivity extends BaseActivity implements FragmentCtrlLayer.FragmentSelectListener {
 
 
     /**
@@ -99,33 +99,33 @@ public class MainActivity extends BaseFragmentActivity implements FragmentCtrlLa
     // region ========== 权限相关回调实现 ==========
 
     @Override
-    protected void onLocationPermissionGranted() {
+    protected void onLocationGranted() {
         // 权限通过，等待定位后移动视角
         mainHandler.post(locationWaitTask);
     }
 
     @Override
-    protected void onLocationPermissionDenied() {
+    protected void onLocationDenied() {
         showFunctionWarning(true);
     }
 
     @Override
-    protected void onLocationPermissionNeverAsk() {
+    protected void onLocationNeverAskAgain() {
         PermissionUtils.showPermissionDialog(MainActivity.this
                 , "\u5b9a\u4f4d\u529f\u80fd\u9700\u8981\u8bbe\u5907\u7684\u5b9a\u4f4d\u6743\u9650\uff0c\u8bf7\u5230\u8bbe\u7f6e\u9875\u9762\u8fdb\u884c\u624b\u52a8\u6388\u6743\uff0c\u5426\u5219\u65e0\u6cd5\u6b63\u5e38\u5b9a\u4f4d");
     }
 
     @Override
-    protected void onStoragePermissionGranted() {
+    protected void onStorageGranted() {
     }
 
     @Override
-    protected void onStoragePermissionDenied() {
+    protected void onStorageDenied() {
         showFunctionWarning(false);
     }
 
     @Override
-    protected void onStoragePermissionNeverAsk() {
+    protected void onStorageNeverAskAgain() {
     }
 
     /**
@@ -289,7 +289,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentCtrlLa
     // region ========== Activity 生命周期 ==========
 
     @Override
-    protected void onPostCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Paired with onHide in onDestroy, which runs before super.onDestroy.
         ctrlPanel.onShow();
@@ -331,25 +331,25 @@ public class MainActivity extends BaseFragmentActivity implements FragmentCtrlLa
     @Override
     public void onFragmentSelected(AgentFragment agentFragment,
                                     MapLayerFragment mapLayerFragment, boolean isModelInfoShowing) {
-        // fragmentsAdded starts true, so only the first call passes both fragments to b for the
-        // drawer container; later calls only switch which one gets F and which gets n.
-        FragmentTransaction transaction = U1().b();
+        // fragmentsAdded starts true, so only the first call passes both fragments to add for the
+        // drawer container; later calls only switch which one gets show and which gets hide.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (fragmentsAdded) {
-            transaction.b(R.id.main_right_drawer_layout, agentFragment);
-            transaction.b(R.id.main_right_drawer_layout, mapLayerFragment);
+            transaction.add(R.id.main_right_drawer_layout, agentFragment);
+            transaction.add(R.id.main_right_drawer_layout, mapLayerFragment);
             fragmentsAdded = false;
         }
 
         if (isModelInfoShowing) {
-            transaction.n(mapLayerFragment);
-            transaction.F(agentFragment);
+            transaction.hide(mapLayerFragment);
+            transaction.show(agentFragment);
         } else {
-            transaction.n(agentFragment);
-            transaction.F(mapLayerFragment);
+            transaction.hide(agentFragment);
+            transaction.show(mapLayerFragment);
         }
 
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     // endregion
@@ -360,7 +360,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentCtrlLa
     public void handleModuleEvent(ModuleStateEvent event) {
         // Stored so onBackPressed can tell whether back should run the exit check.
         moduleType = event.getType();
-        EventBus.f().o(new ModuleEvent(moduleType));
+        EventBus.getDefault().post(new ModuleEvent(moduleType));
     }
 
     // endregion
@@ -376,7 +376,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentCtrlLa
         if (data != null && requestCode == REQUEST_POI_SEARCH) {
             PoiItemBean poiItem = data.getParcelableExtra("poi");
             if (poiItem != null) {
-                EventBus.f().o(new SearchPointEvent(poiItem));
+                EventBus.getDefault().post(new SearchPointEvent(poiItem));
             }
         }
 
@@ -384,7 +384,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentCtrlLa
         if (resultCode == 1503) {
             String planInfo = data.getStringExtra("planInfo");
             if (planInfo != null)
-                EventBus.f().o(new PlanPersonEvent(planInfo, 3));
+                EventBus.getDefault().post(new PlanPersonEvent(planInfo, 3));
         }
     }
 
@@ -395,7 +395,7 @@ public class MainActivity extends BaseFragmentActivity implements FragmentCtrlLa
         if (moduleType == 1 || moduleType == 0) {
             handleBackPress();
         }
-        EventBus.f().o(new ModuleStateEvent(1));
+        EventBus.getDefault().post(new ModuleStateEvent(1));
     }
 
     // endregion

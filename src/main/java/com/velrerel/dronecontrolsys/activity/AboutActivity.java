@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.MAppVersionModel;
 import com.velrerel.dronecontrolsys.http.AppUrlRequest;
 import com.velrerel.dronecontrolsys.http.LatestAppVersionRequest;
-import com.velrerel.dronecontrolsys.utils.AppUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.Logger;
 import com.velrerel.dronecontrolsys.utils.UpgradeUtils;
 import com.velrerel.dronecontrolsys.widget.spotsdialog.SpotsDialog;
@@ -27,7 +27,7 @@ import org.xutils.x;
  * Shows the installed version and checks for upgrades. The menu rows load content URLs and open
  * them in WebShowActivity. This activity is the listener for both requests.
  */
-public class AboutActivity extends BaseFragmentActivity implements AppUrlRequest.AppUrlCallback,
+public class AboutActivity extends BaseActivity implements AppUrlRequest.AppUrlCallback,
     LatestAppVersionRequest.AppVersionListener {
 
   private static final String TAG = "AboutActivity";
@@ -73,7 +73,7 @@ public class AboutActivity extends BaseFragmentActivity implements AppUrlRequest
     MAppVersionModel mAppVersionModel = UCareApplication.getInstance().getAppVersion();
     // The code stays 0 when the application holds no cached version model, so the new-version
     // alert shows only when a cached VersionCode is above the installed one.
-    int versionCode = AppUtils.getAppVersionCode(activity);
+    int versionCode = AppUtils2.getVersionCode(activity);
     int code = 0;
     if (mAppVersionModel != null) {
       code = mAppVersionModel.VersionCode;
@@ -127,7 +127,7 @@ public class AboutActivity extends BaseFragmentActivity implements AppUrlRequest
   /**
    * 显示loading
    */
-  private void showLoading() {
+  public void showLoading() {
     // The first call builds the dialog and sets its message. Later calls reuse the same instance.
     if (loadingDialog == null) {
       loadingDialog = AndroidUtils.showSpotsDialog(this);
@@ -193,7 +193,7 @@ public class AboutActivity extends BaseFragmentActivity implements AppUrlRequest
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_about);
-    // activity must be set before initView, which passes it to AppUtils.
+    // activity must be set before initView, which passes it to AppUtils2.
     activity = this;
     // Injection has to follow setContentView and come before initView, which uses the injected
     // views.

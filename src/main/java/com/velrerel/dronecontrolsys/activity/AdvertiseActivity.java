@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.view.annotation.Event;
@@ -26,7 +26,7 @@ import org.xutils.x;
  * Full-screen ad shown for at most about 4 seconds of a 6-second countdown before moving on to
  * MainActivity.
  */
-public class AdvertiseActivity extends BaseFragmentActivity {
+public class AdvertiseActivity extends BaseActivity {
   private static final int COUNTDOWN_MS = 6000;
   private static final int COUNTDOWN_INTERVAL_MS = 1000;
 
@@ -157,6 +157,6 @@ public class AdvertiseActivity extends BaseFragmentActivity {
   protected void onDestroy() {
     super.onDestroy();
     if (countDownTimer != null) countDownTimer.cancel();
-    EventBus.getDefault().y(this);
+    EventBus.getDefault().unregister(this);
   }
 }

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.f0_2;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +116,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
     boolean hasCollected =false;
 
     @Override
-    protected void onCreate(@f0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aerail_point_info);
         context = this;
@@ -146,14 +146,14 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
         pointId = getIntent().getStringExtra("hId");
         cityCode = getIntent().getStringExtra("cityCode");
 
-        mBanner.B(new BannerImageLoader());
-        mBanner.w(1);
-        mBanner.C(thumbUrls);
-        mBanner.D(6);
+        mBanner.setImageLoader(new BannerImageLoader());
+        mBanner.setBannerStyle(1);
+        mBanner.setImages(thumbUrls);
+        mBanner.setIndicatorGravity(6);
 
-        mBanner.G(new m0.b_2() {
+        mBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 //播放
                 if (imageContentTypes.size() != 0 && position < imageContentTypes.size()
                         && imageContentTypes.get(position).contains("video")){
@@ -196,7 +196,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
     }
 
     void loadDetail(){
-        AerialApi.getAerialPointDetail(pointId).Q4(new Action1<BaseModel>() {
+        AerialApi.getAerialPointDetail(pointId).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel model) {
                 // A response that fails or arrives after finishing is ignored, so the previous
@@ -218,7 +218,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
     }
 
     void loadComments(){
-        AerialApi.getAerialCommentList(pointId).Q4(new Action1<BaseModel>() {
+        AerialApi.getAerialCommentList(pointId).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel model) {
                 if (!model.isSuccess() || isFinishing()){
@@ -268,8 +268,8 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
                 icVideoType.setVisibility(View.GONE);
             }
             // The banner displays thumbnails; the full urls are only used when an item is tapped.
-            mBanner.C(thumbUrls);
-            mBanner.K();
+            mBanner.setImages(thumbUrls);
+            mBanner.start();
         }
     }
 
@@ -359,7 +359,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
         ArrayList<MAerialLabel> labelDetail = detail.getTags();
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // Tags scroll horizontally in a single row.
-        layoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecycleViewTag.setLayoutManager(layoutManager);
         mAddress.setText(detail.getHAddress());
         AirLablePointAdapter pointAdapter = new AirLablePointAdapter(context);
@@ -440,7 +440,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
     public void onItemClick(View view, int position) {
         // Guards clicks that arrive before initViews has created the adapter.
         if (adapter != null){
-            adapter.handleItemClick(position);
+            adapter.openDetail(position);
         }
     }
 
@@ -448,14 +448,14 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
     /**
      * Loads each banner path through Glide, using default_img as the placeholder resource.
      */
-    public  class BannerImageLoader extends n0.a_2 {
+    public  class BannerImageLoader extends com.youth.banner.loader.ImageLoader {
 
         @Override
-        public void t(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             Glide.with(context)
                     .load(path)
-                    .K(R.mipmap.default_img)
-                    .v()
+                    .placeholder(R.mipmap.default_img)
+                    .dontAnimate()
                     .into(imageView);
         }
 
@@ -476,7 +476,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
      * result is discarded.
      */
     private void collect(final String hId){
-        AerialApi.collectAerialPoint(hId).Q4(new Action1<BaseModel>() {
+        AerialApi.collectPoint(hId).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel model) {
                 dismissLoading();
@@ -497,7 +497,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
      * Unlike collect, loading is dismissed only while the screen is not finishing.
      */
     private void cancelCollect(String hId){
-        AerialApi.cancelCollectAerialPoint(hId).Q4(new Action1<BaseModel>() {
+        AerialApi.cancelCollect(hId).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel model) {
                 if (!isFinishing()){

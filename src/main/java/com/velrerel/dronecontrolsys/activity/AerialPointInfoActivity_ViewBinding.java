@@ -47,10 +47,10 @@ public class AerialPointInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyView = Utils.g(source, R.id.recycler_aerail_point_info, "field 'mRecyView'", RecyclerView.class);
+    target.mRecyView = Utils.findRequiredViewAsType(source, R.id.recycler_aerail_point_info, "field 'mRecyView'", RecyclerView.class);
     // ll_show_more is both a field and a click target. The view is also kept here so unbind can
     // detach its listener.
-    view = Utils.f(source, R.id.ll_show_more, "field 'moreView' and method 'showMoreCommnets'");
+    view = Utils.findRequiredView(source, R.id.ll_show_more, "field 'moreView' and method 'showMoreCommnets'");
     target.moreView = view;
     showMoreView = view;
     // Debounced so a quick double tap does not run showMoreCommnets twice.
@@ -60,20 +60,20 @@ public class AerialPointInfoActivity_ViewBinding implements Unbinder {
         target.showMoreCommnets(v);
       }
     });
-    target.mAreadView = Utils.g(source, R.id.tv_area, "field 'mAreadView'", TextView.class);
-    target.mCommentView = Utils.g(source, R.id.tv_commnet_num, "field 'mCommentView'", TextView.class);
-    target.mBanner = Utils.g(source, R.id.banner, "field 'mBanner'", Banner.class);
-    target.mRattingBar = Utils.g(source, R.id.ratingBar, "field 'mRattingBar'", StarBar.class);
-    target.mSceneryView = Utils.g(source, R.id.tv_scenery, "field 'mSceneryView'", TextView.class);
-    target.mSignalView = Utils.g(source, R.id.tv_signal, "field 'mSignalView'", TextView.class);
-    target.mVisualField = Utils.g(source, R.id.tv_visual_field, "field 'mVisualField'", TextView.class);
-    target.mAccountView = Utils.g(source, R.id.tv_createAccount, "field 'mAccountView'", TextView.class);
-    target.mAllCommentsNum = Utils.g(source, R.id.tv_all_comments_num, "field 'mAllCommentsNum'", TextView.class);
-    target.mRecycleViewTag = Utils.g(source, R.id.recycleview_tag, "field 'mRecycleViewTag'", RecyclerView.class);
-    target.mAddress = Utils.g(source, R.id.tv_address, "field 'mAddress'", TextView.class);
-    view = Utils.f(source, R.id.iv_love, "field 'mLoveView' and method 'onLoveClick'");
+    target.mAreadView = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'mAreadView'", TextView.class);
+    target.mCommentView = Utils.findRequiredViewAsType(source, R.id.tv_commnet_num, "field 'mCommentView'", TextView.class);
+    target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
+    target.mRattingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'mRattingBar'", StarBar.class);
+    target.mSceneryView = Utils.findRequiredViewAsType(source, R.id.tv_scenery, "field 'mSceneryView'", TextView.class);
+    target.mSignalView = Utils.findRequiredViewAsType(source, R.id.tv_signal, "field 'mSignalView'", TextView.class);
+    target.mVisualField = Utils.findRequiredViewAsType(source, R.id.tv_visual_field, "field 'mVisualField'", TextView.class);
+    target.mAccountView = Utils.findRequiredViewAsType(source, R.id.tv_createAccount, "field 'mAccountView'", TextView.class);
+    target.mAllCommentsNum = Utils.findRequiredViewAsType(source, R.id.tv_all_comments_num, "field 'mAllCommentsNum'", TextView.class);
+    target.mRecycleViewTag = Utils.findRequiredViewAsType(source, R.id.recycleview_tag, "field 'mRecycleViewTag'", RecyclerView.class);
+    target.mAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mAddress'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_love, "field 'mLoveView' and method 'onLoveClick'");
     // The field gets the same view instance that receives the clicks, typed as ImageView.
-    target.mLoveView = Utils.c(view, R.id.iv_love, "field 'mLoveView'", ImageView.class);
+    target.mLoveView = Utils.castView(view, R.id.iv_love, "field 'mLoveView'", ImageView.class);
     loveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -81,8 +81,8 @@ public class AerialPointInfoActivity_ViewBinding implements Unbinder {
         target.onLoveClick();
       }
     });
-    view = Utils.f(source, R.id.iv_share, "field 'mShareView' and method 'onShare'");
-    target.mShareView = Utils.c(view, R.id.iv_share, "field 'mShareView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_share, "field 'mShareView' and method 'onShare'");
+    target.mShareView = Utils.castView(view, R.id.iv_share, "field 'mShareView'", ImageView.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,8 +90,8 @@ public class AerialPointInfoActivity_ViewBinding implements Unbinder {
         target.onShare();
       }
     });
-    view = Utils.f(source, R.id.tv_view_more, "field 'mMoreView' and method 'openMoreView'");
-    target.mMoreView = Utils.c(view, R.id.tv_view_more, "field 'mMoreView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_view_more, "field 'mMoreView' and method 'openMoreView'");
+    target.mMoreView = Utils.castView(view, R.id.tv_view_more, "field 'mMoreView'", TextView.class);
     viewMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,10 +99,10 @@ public class AerialPointInfoActivity_ViewBinding implements Unbinder {
         target.openMoreView();
       }
     });
-    target.icVideoType = Utils.g(source, R.id.icVideoType, "field 'icVideoType'", ImageView.class);
+    target.icVideoType = Utils.findRequiredViewAsType(source, R.id.icVideoType, "field 'icVideoType'", ImageView.class);
     // The back, location and write-comment views have no field on the activity. They are held here
     // only so unbind can clear their listeners.
-    view = Utils.f(source, R.id.iv_back, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class AerialPointInfoActivity_ViewBinding implements Unbinder {
         target.onBackClick();
       }
     });
-    view = Utils.f(source, R.id.ll_location, "method 'showLocationActivity'");
+    view = Utils.findRequiredView(source, R.id.ll_location, "method 'showLocationActivity'");
     locationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class AerialPointInfoActivity_ViewBinding implements Unbinder {
         target.showLocationActivity();
       }
     });
-    view = Utils.f(source, R.id.tv_write_comment, "method 'OnWriteCommentClick'");
+    view = Utils.findRequiredView(source, R.id.tv_write_comment, "method 'OnWriteCommentClick'");
     writeCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

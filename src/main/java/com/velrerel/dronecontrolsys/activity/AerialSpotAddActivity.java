@@ -15,7 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.h_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -35,8 +35,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.galleryfinal.d_2;
-import cn.finalteam.galleryfinal.utils.e_2;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import cn.finalteam.galleryfinal.utils.StorageUtils;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
@@ -46,8 +48,8 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.hw.videoprocessor.i_2;
-import com.hw.videoprocessor.util.j_2;
+import com.hw.videoprocessor.VideoProcessor;
+import com.hw.videoprocessor.util.VideoProgressListener;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.AircraftImageAdapter;
 import com.velrerel.dronecontrolsys.adapter.ReasonNoflyAdapter;
@@ -71,6 +73,7 @@ import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.ClickGuard;
 import com.velrerel.dronecontrolsys.utils.DateUtils;
 import com.velrerel.dronecontrolsys.utils.FileUtils;
+import com.velrerel.dronecontrolsys.utils.ImageUtils;
 import com.velrerel.dronecontrolsys.utils.PermissionUtils;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 import com.velrerel.dronecontrolsys.utils.UriPathUtils;
@@ -541,7 +544,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
                 videoRate = noFlyReason.getVideoRate() * 1000.0;
                 if (noFlyReason.getNoFlyReasonList() != null) {
                     noFlyAdapter.setReasons(noFlyReason.getNoFlyReasonList());
-                    noFlyAdapter.h();
+                    noFlyAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -551,7 +554,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             return;
         }
         showLoading();
-        AerialApi.getAirInfo(longitude, latitude).Q4(result -> {
+        AerialApi.getAirInfo(longitude, latitude).subscribe(result -> {
             dismissLoading();
             if (result.isSuccess()) {
                 AerialAirTypeInfo areaInfo = AppUtils2.parseObject(AerialAirTypeInfo.class, result.ResultExt);
@@ -576,7 +579,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         tvAction.setText("发布");
         tvAction.setVisibility(View.VISIBLE);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.j3(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecycleView.setLayoutManager(manager);
         // Created before any restore, so onDeleteClick always has a list to add to.
         deleteAccessoryIds = new ArrayList<>();
@@ -721,7 +724,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
 
     }
     private boolean hasLoggedIn() {
-        boolean hasLoggedIn = UCareApplication.getInstance().isLoggedIn();
+        boolean hasLoggedIn = UCareApplication.getInstance().isUserLogin();
         if (hasLoggedIn) {
             return true;
         }
@@ -857,10 +860,10 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             Intent inst = new Intent(AerialSpotAddActivity.this, DemoService.class);
             startService(inst);
             UploadFileEvent temp = new UploadFileEvent(AppUtils2.toJson2(imageInsuranceView.getMList()), pointInfo);
-            EventBus.f().o(temp);
+            EventBus.getDefault().post(temp);
         } else {
             UploadFileEvent temp = new UploadFileEvent(AppUtils2.toJson2(imageInsuranceView.getMList()), pointInfo);
-            EventBus.f().o(temp);
+            EventBus.getDefault().post(temp);
         }
     }
 
@@ -892,7 +895,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
      */
     private void restoreReasonComment(AerialCommentBean bean) {
         noFlyAdapter.setSelectedValue(bean.getNoFlyReason());
-        noFlyAdapter.h();
+        noFlyAdapter.notifyDataSetChanged();
         content.setText(bean.getCommentContent());
         int size = 1000 - bean.getCommentContent().length();
         int text = 5 - bean.getCommentContent().length();
@@ -1173,8 +1176,8 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
      */
     private void checkRecordPermissions() {
         //检查其他权限
-        if ((h_2.b(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) ||
-                (h_2.b(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) ||
+                (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)) {
             checkAudioPermission(AerialSpotAddActivity.this);
         } else {
             startVideoCapture();
@@ -1233,9 +1236,9 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
      */
     void attachImage(String videoPath, String translatePath) {
         //对视频文件进行截图
-        Bitmap videoFrame = FileUtils.getVideoFrame(videoPath);
+        Bitmap videoFrame = ImageUtils.getVideoFrame(videoPath);
         double videoDuration = FileUtils.getVideoDuration(videoPath);
-        savedImageDir = e_2.b(this);
+        savedImageDir = StorageUtils.getCacheDirectory(this);
         // The millisecond-timestamp name keeps thumbnails from overwriting each other.
         String imageName = System.currentTimeMillis() + ".jpg";
         File savedImageFile = new File(savedImageDir, imageName);
@@ -1349,7 +1352,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         content.setText(reason.getDesc());
         reasonRequired = reason.getRequired();
         noFlyReasonValue = reason.getValue();
-        noFlyAdapter.h();
+        noFlyAdapter.notifyDataSetChanged();
 
     }
     @Override
@@ -1363,19 +1366,19 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         if (permissionType == 2) {
             startVideoCapture();
         } else {
-            d_2.j(1011, new cn.finalteam.galleryfinal.c_2.b_2().w(false).x(false).F(1).q(), new d_2.b_2() {
+            GalleryFinal.openCamera(1011, new FunctionConfig.Builder().setEnableCrop(false).setEnableEdit(false).setMutiSelectMaxSize(1).build(), new GalleryFinal.OnHanlderResultCallback() {
                         @Override
-                        public void a(int requestCode, List<r.b_2> resultList) {
+                        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                             // Adding through the picker dialog is turned off once photos arrive.
                             pickerDialog.setAddEnabled(false);
                             List<String> selectedFile = new ArrayList<>();
-                            for (r.b_2 s : resultList) {
-                                selectedFile.add(s.c());
+                            for (PhotoInfo s : resultList) {
+                                selectedFile.add(s.getPhotoPath());
                                 MRealNameInfo realname = new MRealNameInfo();
                                 realname.imageType = 1;
-                                realname.FileUrl = s.c();
-                                realname.ThumbnailUrl = s.c();
-                                realname.FileName = getFileName(s.c());
+                                realname.FileUrl = s.getPhotoPath();
+                                realname.ThumbnailUrl = s.getPhotoPath();
+                                realname.FileName = getFileName(s.getPhotoPath());
                                 realname.percent = 100;
                                 realname.isNew = true;
                                 currentImageView.addImage(realname, null);
@@ -1386,7 +1389,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
                         }
 
                         @Override
-                        public void b(int requestCode, String errorMsg) {
+                        public void onHanlderFailure(int requestCode, String errorMsg) {
                             AndroidUtils.showToast(AerialSpotAddActivity.this, errorMsg);
                         }
                     }
@@ -1411,23 +1414,23 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(inputPath);
                     // The duration goes in as milliseconds, e.g. 12.5 s becomes 12500.
-                    i_2.c_2 videoProcessor = i_2.f(getApplicationContext())
-                            .v(params[0])
-                            .y(params[1])
-                            .C(0)
-                            .s((int) (durationInSeconds * 1000))
-                            .t(30);
+                    VideoProcessor.Processor videoProcessor = VideoProcessor.processor(getApplicationContext())
+                            .input(params[0])
+                            .output(params[1])
+                            .startTimeMs(0)
+                            .endTimeMs((int) (durationInSeconds * 1000))
+                            .frameRate(30);
                     // 0 means no cached config set videoRate, so 340000 is used.
                     int i = videoRate == 0 ? 340000 : (int) videoRate;
-                    videoProcessor.p(i).A(new j_2() {
+                    videoProcessor.bitrate(i).progressListener(new VideoProgressListener() {
                         @Override
-                        public void a(float percent) {
+                        public void onProgress(float percent) {
                             // percent runs from 0 to 1, e.g. 0.42 shows 42.
                             int progress = (int) (percent * 100);
                             showProgress(progress);
                         }
 
-                    }).z();
+                    }).process();
                     return params[1];
                 } catch (Exception e) {
                     compressVideoFallback(params[0], params[1], durationInSeconds);
@@ -1510,20 +1513,20 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             checkRecordPermissions();
         } else if (permissionType == 3) {//相册
             // The remaining slots are 9 minus the attached images, e.g. 3 attached leaves 6.
-            d_2.q(1010, new cn.finalteam.galleryfinal.c_2.b_2().w(false).x(false).F(9 - imageInsuranceView.getImageList().size()).q(), new d_2.b_2() {
+            GalleryFinal.openGalleryMuti(1010, new FunctionConfig.Builder().setEnableCrop(false).setEnableEdit(false).setMutiSelectMaxSize(9 - imageInsuranceView.getImageList().size()).build(), new GalleryFinal.OnHanlderResultCallback() {
                         @Override
-                        public void a(int requestCode, List<r.b_2> resultList) {
+                        public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                             pickerDialog.setAddEnabled(false);
                             List<String> selectedFile = new ArrayList<>();
                             Map<String, String> compressedFile = new HashMap<>();
-                            for (r.b_2 s : resultList) {
-                                selectedFile.add(s.c());
-                                compressedFile.put(getFileName(s.c()), s.c());
+                            for (PhotoInfo s : resultList) {
+                                selectedFile.add(s.getPhotoPath());
+                                compressedFile.put(getFileName(s.getPhotoPath()), s.getPhotoPath());
                                 MRealNameInfo realname = new MRealNameInfo();
                                 realname.imageType = 1;
-                                realname.FileUrl = s.c();
-                                realname.ThumbnailUrl = s.c();
-                                realname.FileName = getFileName(s.c());
+                                realname.FileUrl = s.getPhotoPath();
+                                realname.ThumbnailUrl = s.getPhotoPath();
+                                realname.FileName = getFileName(s.getPhotoPath());
                                 realname.percent = 100;
                                 realname.isNew = true;
                                 currentImageView.addImage(realname, null);
@@ -1534,7 +1537,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
                         }
 
                         @Override
-                        public void b(int requestCode, String errorMsg) {
+                        public void onHanlderFailure(int requestCode, String errorMsg) {
                             AndroidUtils.showToast(AerialSpotAddActivity.this, errorMsg);
                         }
                     }

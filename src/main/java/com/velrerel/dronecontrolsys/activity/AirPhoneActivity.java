@@ -25,7 +25,7 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.utils.NumberUtils;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 
@@ -42,7 +42,7 @@ import org.xutils.x;
  * Shows the phone's GPS readings on an AMap map. LocationManager is polled every 4 s while
  * airplane mode is on, and the map's own location updates extend the track line.
  */
-public class AirPhoneActivity extends BaseFragmentActivity implements AMap.OnMyLocationChangeListener {
+public class AirPhoneActivity extends BaseActivity implements AMap.OnMyLocationChangeListener {
 
     @ViewInject(R.id.gps_speed)
     private TextView speedView;

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.google.gson.Gson;
@@ -95,7 +96,7 @@ public class AircraftAddActivity extends BaseActivity {
      * Wraps a JSON string as a request body with a UTF-8 charset.
      */
     public static RequestBody toJsonBody(String json) {
-        return RequestBody.create(MediaType.d("application/json;charset=UTF-8"), json);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
 
@@ -112,7 +113,7 @@ public class AircraftAddActivity extends BaseActivity {
      * Builds a form-data part named name, using the file's own name as the filename.
      */
     public static MultipartBody.Part createFilePart(String name, File file) {
-        RequestBody filePart = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), file);
+        RequestBody filePart = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), file);
         return MultipartBody.Part.createFormData(name, file.getName(), filePart);
     }
 
@@ -173,7 +174,7 @@ public class AircraftAddActivity extends BaseActivity {
         RequestBody body = toJsonBody(gson.toJson(bean));
         showLoading();
         // Success closes the screen, so only the failure branches restore the button.
-        AircraftApi.saveAircraft(body).Q4(new Action1<BaseModel>() {
+        AircraftApi.saveAircraft(body).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {
@@ -292,13 +293,13 @@ public class AircraftAddActivity extends BaseActivity {
         GalleryFinal.OnHanlderResultCallback onHanlderResultCallback =
                 new GalleryFinal.OnHanlderResultCallback() {
                     @Override
-                    public void onHanlderSuccess(int i, final List<r.b_2> list) {
+                    public void onHanlderSuccess(int i, final List<PhotoInfo> list) {
                         //返回图片list
                         ArrayList<String> pictures = new ArrayList<>();
                         // Collects the string from each returned entry and hands the whole list to
                         // one upload call.
-                        for (r.b_2 photoInfo : list) {
-                            pictures.add(photoInfo.c());
+                        for (PhotoInfo photoInfo : list) {
+                            pictures.add(photoInfo.getPhotoPath());
                         }
                         uploadImages2(pictures);
                     }
@@ -310,11 +311,11 @@ public class AircraftAddActivity extends BaseActivity {
                 };
         //功能配置类
         FunctionConfig functionConfig = new FunctionConfig.Builder()
-                .w(true)
-                .x(true)
-                .F(1) //可选数量
+                .setEnableCrop(true)
+                .setEnableEdit(true)
+                .setMutiSelectMaxSize(1) //可选数量
                 .build();
-        GalleryFinal.j(requestCode, functionConfig, onHanlderResultCallback);
+        GalleryFinal.openCamera(requestCode, functionConfig, onHanlderResultCallback);
     }
 
     @Override
@@ -337,11 +338,11 @@ public class AircraftAddActivity extends BaseActivity {
         GalleryFinal.OnHanlderResultCallback onHanlderResultCallback =
                 new GalleryFinal.OnHanlderResultCallback() {
                     @Override
-                    public void onHanlderSuccess(int i, final List<r.b_2> list) {
+                    public void onHanlderSuccess(int i, final List<PhotoInfo> list) {
                         //返回图片list
                         ArrayList<String> pictures = new ArrayList<>();
-                        for (r.b_2 photoInfo : list) {
-                            pictures.add(photoInfo.c());
+                        for (PhotoInfo photoInfo : list) {
+                            pictures.add(photoInfo.getPhotoPath());
                         }
                         uploadImages2(pictures);
                     }
@@ -353,11 +354,11 @@ public class AircraftAddActivity extends BaseActivity {
                 };
 //功能配置类
         FunctionConfig functionConfig = new FunctionConfig.Builder()
-                .w(true)
-                .x(true)
-                .F(maxSelect - currentImageView.getImageList().size()) //可选数量
+                .setEnableCrop(true)
+                .setEnableEdit(true)
+                .setMutiSelectMaxSize(maxSelect - currentImageView.getImageList().size()) //可选数量
                 .build();
-        GalleryFinal.q(requestCode, functionConfig, onHanlderResultCallback);
+        GalleryFinal.openGalleryMuti(requestCode, functionConfig, onHanlderResultCallback);
     }
 
     @Override

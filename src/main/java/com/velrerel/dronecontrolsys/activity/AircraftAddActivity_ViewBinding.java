@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.i_2;
-import a.s0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.view.View;
 import android.widget.EditText;
@@ -17,33 +17,33 @@ import com.velrerel.dronecontrolsys.widget.custom.ImageRecyclerView;
 public class AircraftAddActivity_ViewBinding implements Unbinder {
     private AircraftAddActivity target;
 
-    @s0_2
+    @UiThread
     public AircraftAddActivity_ViewBinding(AircraftAddActivity target) {
         // Uses the window's decor view as the source, so setContentView must run first; onCreate
         // calls ButterKnife.bind after it.
         this(target, target.getWindow().getDecorView());
     }
 
-    @s0_2
+    @UiThread
     public AircraftAddActivity_ViewBinding(AircraftAddActivity target, View source) {
         this.target = target;
 
-        target.deviceTypeView = Utils.g(source, R.id.device_type_view, "field 'deviceTypeView'", EditText.class);
-        target.deviceManufacturerView = Utils.g(source, R.id.device_manufacturer_view, "field 'deviceManufacturerView'", EditText.class);
-        target.agentView = Utils.g(source, R.id.agent_view, "field 'agentView'", TextView.class);
-        target.agentLayout = Utils.g(source, R.id.agent_layout, "field 'agentLayout'", LinearLayout.class);
-        target.nationalityView = Utils.g(source, R.id.nationality_view, "field 'nationalityView'", EditText.class);
-        target.imageNationalityView = Utils.g(source, R.id.image_nationality_view, "field 'imageNationalityView'", ImageRecyclerView.class);
-        target.airworthinessView = Utils.g(source, R.id.airworthiness_view, "field 'airworthinessView'", EditText.class);
-        target.imageAirworthinessView = Utils.g(source, R.id.image_airworthiness_view, "field 'imageAirworthinessView'", ImageRecyclerView.class);
-        target.stationView = Utils.g(source, R.id.station_view, "field 'stationView'", EditText.class);
-        target.imageStationView = Utils.g(source, R.id.image_station_view, "field 'imageStationView'", ImageRecyclerView.class);
-        target.imageInsuranceView = Utils.g(source, R.id.image_insurance_view, "field 'imageInsuranceView'", ImageRecyclerView.class);
-        target.titleRightView = Utils.g(source, R.id.title_right_view, "field 'titleRightView'", TextView.class);
+        target.deviceTypeView = Utils.findRequiredViewAsType(source, R.id.device_type_view, "field 'deviceTypeView'", EditText.class);
+        target.deviceManufacturerView = Utils.findRequiredViewAsType(source, R.id.device_manufacturer_view, "field 'deviceManufacturerView'", EditText.class);
+        target.agentView = Utils.findRequiredViewAsType(source, R.id.agent_view, "field 'agentView'", TextView.class);
+        target.agentLayout = Utils.findRequiredViewAsType(source, R.id.agent_layout, "field 'agentLayout'", LinearLayout.class);
+        target.nationalityView = Utils.findRequiredViewAsType(source, R.id.nationality_view, "field 'nationalityView'", EditText.class);
+        target.imageNationalityView = Utils.findRequiredViewAsType(source, R.id.image_nationality_view, "field 'imageNationalityView'", ImageRecyclerView.class);
+        target.airworthinessView = Utils.findRequiredViewAsType(source, R.id.airworthiness_view, "field 'airworthinessView'", EditText.class);
+        target.imageAirworthinessView = Utils.findRequiredViewAsType(source, R.id.image_airworthiness_view, "field 'imageAirworthinessView'", ImageRecyclerView.class);
+        target.stationView = Utils.findRequiredViewAsType(source, R.id.station_view, "field 'stationView'", EditText.class);
+        target.imageStationView = Utils.findRequiredViewAsType(source, R.id.image_station_view, "field 'imageStationView'", ImageRecyclerView.class);
+        target.imageInsuranceView = Utils.findRequiredViewAsType(source, R.id.image_insurance_view, "field 'imageInsuranceView'", ImageRecyclerView.class);
+        target.titleRightView = Utils.findRequiredViewAsType(source, R.id.title_right_view, "field 'titleRightView'", TextView.class);
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         AircraftAddActivity target = this.target;
         // A second unbind throws. target is cleared first, so the fields are released only once.

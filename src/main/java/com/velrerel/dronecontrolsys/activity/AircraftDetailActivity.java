@@ -428,7 +428,7 @@ public class AircraftDetailActivity extends BaseActivity {
     protected void onCameraGranted() {
         // The camera and gallery paths use request codes 1011 and 1010. Both pass the chosen file
         // paths to uploadPickedImages.
-        GalleryFinal.j(1011, new FunctionConfig.Builder().w(true).x(true).F(1).build(), new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openCamera(1011, new FunctionConfig.Builder().setEnableCrop(true).setEnableEdit(true).setMutiSelectMaxSize(1).build(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 List<String> pathList= new ArrayList<>();
@@ -457,7 +457,7 @@ public class AircraftDetailActivity extends BaseActivity {
 
     @Override
     protected void onStorageGranted() {
-        GalleryFinal.q(1010, new FunctionConfig.Builder().w(true).x(true).F(1).build(), new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openGalleryMuti(1010, new FunctionConfig.Builder().setEnableCrop(true).setEnableEdit(true).setMutiSelectMaxSize(1).build(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 List<String> pathList= new ArrayList<>();
@@ -622,7 +622,7 @@ public class AircraftDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onStorageClick() {
+            public void onAlbumClick() {
                 checkStoragePermission(AircraftDetailActivity.this);
             }
         });

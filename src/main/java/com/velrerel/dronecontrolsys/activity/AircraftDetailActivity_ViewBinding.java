@@ -33,22 +33,22 @@ public class AircraftDetailActivity_ViewBinding implements Unbinder {
   public AircraftDetailActivity_ViewBinding(AircraftDetailActivity target, View source) {
     this.target = target;
 
-    target.titleBackView = Utils.g(source, R.id.title_back_view, "field 'titleBackView'", ImageView.class);
-    target.titleTextView = Utils.g(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
-    target.titleRightView = Utils.g(source, R.id.title_right_view, "field 'titleRightView'", TextView.class);
-    target.deviceTypeView = Utils.g(source, R.id.device_type_view, "field 'deviceTypeView'", EditText.class);
-    target.deviceManufacturerView = Utils.g(source, R.id.device_manufacturer_view, "field 'deviceManufacturerView'", EditText.class);
-    target.agentView = Utils.g(source, R.id.agent_view, "field 'agentView'", TextView.class);
-    target.agentLayout = Utils.g(source, R.id.agent_layout, "field 'agentLayout'", LinearLayout.class);
-    target.nationalityView = Utils.g(source, R.id.nationality_view, "field 'nationalityView'", EditText.class);
-    target.imageNationalityView = Utils.g(source, R.id.image_nationality_view, "field 'imageNationalityView'", ImageRecyclerView.class);
-    target.airworthinessView = Utils.g(source, R.id.airworthiness_view, "field 'airworthinessView'", EditText.class);
-    target.imageAirworthinessView = Utils.g(source, R.id.image_airworthiness_view, "field 'imageAirworthinessView'", ImageRecyclerView.class);
-    target.stationView = Utils.g(source, R.id.station_view, "field 'stationView'", EditText.class);
-    target.imageStationView = Utils.g(source, R.id.image_station_view, "field 'imageStationView'", ImageRecyclerView.class);
-    target.imageInsuranceView = Utils.g(source, R.id.image_insurance_view, "field 'imageInsuranceView'", ImageRecyclerView.class);
-    target.titleRight2View = Utils.g(source, R.id.title_right2_view, "field 'titleRight2View'", TextView.class);
-    target.icAgentRight = Utils.g(source, R.id.ic_agent_right, "field 'icAgentRight'", ImageView.class);
+    target.titleBackView = Utils.findRequiredViewAsType(source, R.id.title_back_view, "field 'titleBackView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
+    target.titleRightView = Utils.findRequiredViewAsType(source, R.id.title_right_view, "field 'titleRightView'", TextView.class);
+    target.deviceTypeView = Utils.findRequiredViewAsType(source, R.id.device_type_view, "field 'deviceTypeView'", EditText.class);
+    target.deviceManufacturerView = Utils.findRequiredViewAsType(source, R.id.device_manufacturer_view, "field 'deviceManufacturerView'", EditText.class);
+    target.agentView = Utils.findRequiredViewAsType(source, R.id.agent_view, "field 'agentView'", TextView.class);
+    target.agentLayout = Utils.findRequiredViewAsType(source, R.id.agent_layout, "field 'agentLayout'", LinearLayout.class);
+    target.nationalityView = Utils.findRequiredViewAsType(source, R.id.nationality_view, "field 'nationalityView'", EditText.class);
+    target.imageNationalityView = Utils.findRequiredViewAsType(source, R.id.image_nationality_view, "field 'imageNationalityView'", ImageRecyclerView.class);
+    target.airworthinessView = Utils.findRequiredViewAsType(source, R.id.airworthiness_view, "field 'airworthinessView'", EditText.class);
+    target.imageAirworthinessView = Utils.findRequiredViewAsType(source, R.id.image_airworthiness_view, "field 'imageAirworthinessView'", ImageRecyclerView.class);
+    target.stationView = Utils.findRequiredViewAsType(source, R.id.station_view, "field 'stationView'", EditText.class);
+    target.imageStationView = Utils.findRequiredViewAsType(source, R.id.image_station_view, "field 'imageStationView'", ImageRecyclerView.class);
+    target.imageInsuranceView = Utils.findRequiredViewAsType(source, R.id.image_insurance_view, "field 'imageInsuranceView'", ImageRecyclerView.class);
+    target.titleRight2View = Utils.findRequiredViewAsType(source, R.id.title_right2_view, "field 'titleRight2View'", TextView.class);
+    target.icAgentRight = Utils.findRequiredViewAsType(source, R.id.ic_agent_right, "field 'icAgentRight'", ImageView.class);
   }
 
   @Override

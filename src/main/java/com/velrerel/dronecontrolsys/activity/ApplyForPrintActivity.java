@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.f0_2;
+import android.support.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.ApplyPrintQRCodeAdapter;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.MDeliveryAddress;
 import com.velrerel.dronecontrolsys.bean.MMyDeviceInfo;
 import com.velrerel.dronecontrolsys.bean.MPrintQrCodeEntity;
@@ -42,7 +42,7 @@ import org.xutils.x;
 /**
  * Description:申请打印二维码
  */
-public class ApplyForPrintActivity extends BaseFragmentActivity implements PrintQrCodeLicenseApi.PrintQrCodeListener, GenericGetRequest.GenericGetListener, ApplyPrintQRCodeAdapter.PrintCountListener {
+public class ApplyForPrintActivity extends BaseActivity implements PrintQrCodeLicenseApi.PrintQrCodeListener, GenericGetRequest.GenericGetListener, ApplyPrintQRCodeAdapter.PrintCountListener {
 
     public static final String TAG3 = "ApplyForPrintActivity";
     private static final int REQUEST_CODE = 2011;
@@ -96,14 +96,14 @@ public class ApplyForPrintActivity extends BaseFragmentActivity implements Print
      * The picked address comes back through onActivityResult under ADDRESS_REQUEST_CODE.
      */
     private void openAddressPicker() {
-        launchActivityForResult(this,
+        startActivityForResultWithAnim(this,
                 DeliveryAddressActivity.class, ADDRESS_REQUEST_CODE, null);
     }
 
 
     //跳转到打印历史界面
     private void openPrintHistory() {
-        launchActivity(activity,
+        startActivityWithAnim(activity,
                 QRCodePrintedHistoryActivity.class,
                 null);
 
@@ -153,12 +153,12 @@ public class ApplyForPrintActivity extends BaseFragmentActivity implements Print
 
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycleView.setLayoutManager(layoutManager);
         adapter = new ApplyPrintQRCodeAdapter(activity, devices, this);
         recycleView.setAdapter(adapter);
         recycleView.setNestedScrollingEnabled(false);
-        adapter.h();
+        adapter.notifyDataSetChanged();
         adapter.setOnItemClickListener(new ApplyPrintQRCodeAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -228,7 +228,7 @@ public class ApplyForPrintActivity extends BaseFragmentActivity implements Print
             ConfirmDialog confirmDialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    launchActivityForResult(activity, AddDeliveryAddressActivity.class, ADDRESS_REQUEST_CODE, null);
+                    startActivityForResultWithAnim(activity, AddDeliveryAddressActivity.class, ADDRESS_REQUEST_CODE, null);
                 }
 
                 @Override
@@ -351,7 +351,7 @@ public class ApplyForPrintActivity extends BaseFragmentActivity implements Print
     }
 
     @Override
-    protected void onCreate(@f0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_for_print);
         // The guard keeps the same instance from being pushed twice.
@@ -396,7 +396,7 @@ public class ApplyForPrintActivity extends BaseFragmentActivity implements Print
             loadingDialog.dismiss();
         }
 
-        EventBus.f().o(new DeviceExecuteEvent("printQRCode", "success"));
+        EventBus.getDefault().post(new DeviceExecuteEvent("printQRCode", "success"));
 
         Toast.makeText(this, "申请成功", Toast.LENGTH_SHORT).show();
 

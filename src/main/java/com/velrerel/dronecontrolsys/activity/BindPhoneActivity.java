@@ -24,7 +24,7 @@ import com.velrerel.dronecontrolsys.api.AuthApi;
 import com.velrerel.dronecontrolsys.api.MapSearchApi;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseScreenActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.event.AccontLoginEvent;
@@ -40,7 +40,7 @@ import rx.functions.Action1;
  * Binds a phone number to a third-party account. The third-party ids come from the intent and are
  * sent together with an SMS code to register.
  */
-public class BindPhoneActivity extends BaseScreenActivity implements CompoundButton.OnCheckedChangeListener {
+public class BindPhoneActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
     @BindView(R.id.title_back_view)
     ImageView titleBackView;
     @BindView(R.id.login_phone_view)
@@ -124,14 +124,14 @@ public class BindPhoneActivity extends BaseScreenActivity implements CompoundBut
         }
 
         String regId = AndroidUtils.getRegistrationId(this);
-        showLoadingDialog();
+        showLoading();
         AndroidUtils.getModel();
         AuthApi.thirdRegister(phone, verifyCode, appVersion, deviceId,
-                regId, TextUtils.isEmpty(appId) ? "" : appId, TextUtils.isEmpty(openId) ? "" : openId, TextUtils.isEmpty(unionId) ? "" : unionId, TextUtils.isEmpty(accessToken) ? "" : accessToken, !TextUtils.isEmpty(thirdType) ? thirdType : "").Q4(
+                regId, TextUtils.isEmpty(appId) ? "" : appId, TextUtils.isEmpty(openId) ? "" : openId, TextUtils.isEmpty(unionId) ? "" : unionId, TextUtils.isEmpty(accessToken) ? "" : accessToken, !TextUtils.isEmpty(thirdType) ? thirdType : "").subscribe(
                 new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
-                        dismissLoadingDialog();
+                        dismissLoading();
                         if (baseModel.isSuccess()) {
                             // On success, ResultExt holds the user JSON. A parse failure shows an
                             // error and stays on this screen.
@@ -143,7 +143,7 @@ public class BindPhoneActivity extends BaseScreenActivity implements CompoundBut
                                 // The user info is stored as base64 of its JSON under "userInfo"
                                 // before the main screen opens.
                                 SpUtils.putString(BindPhoneActivity.this, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson2(userInfo)));
-                                EventBus.f().o(new AccontLoginEvent(userInfo.Token, false));
+                                EventBus.getDefault().post(new AccontLoginEvent(userInfo.Token, false));
                                 startActivity(new Intent(BindPhoneActivity.this, MainActivity.class));
                                 finish();
                                 // Called after finish() so the push-up animation applies to this
@@ -158,7 +158,7 @@ public class BindPhoneActivity extends BaseScreenActivity implements CompoundBut
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dismissLoadingDialog();
+                        dismissLoading();
                         showToast(throwable.getMessage());
                     }
                 }
@@ -170,7 +170,7 @@ public class BindPhoneActivity extends BaseScreenActivity implements CompoundBut
         secondsLeft = 120;
         loginCodeView.setText("重新发送(" + secondsLeft + "秒)");
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
-        AuthApi.requestVerifyCode(phoneNumber, "bindPhone").Q4(
+        AuthApi.requestVerifyCode(phoneNumber, "bindPhone").subscribe(
                 new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
@@ -286,7 +286,7 @@ public class BindPhoneActivity extends BaseScreenActivity implements CompoundBut
     @OnClick(R.id.login_agreement_view)
     public void onViewClicked() {
         // The agreement URL is fetched on each tap. Failures and unsuccessful results do nothing.
-        MapSearchApi.getUserPact().Q4(
+        MapSearchApi.getUserPact().subscribe(
                 new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {

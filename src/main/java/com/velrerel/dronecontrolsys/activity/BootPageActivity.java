@@ -8,7 +8,7 @@ import android.view.View;
 import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.BootPagerAdapter;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * First-run guide of three swipeable pages, with the start button on the last one.
  */
-public class BootPageActivity extends BaseFragmentActivity {
+public class BootPageActivity extends BaseActivity {
     private ViewPager viewPager;
     private List<View> pages;
     private View zeroPage;

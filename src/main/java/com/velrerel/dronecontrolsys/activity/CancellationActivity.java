@@ -21,7 +21,7 @@ import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.api.AccountCancellationApi;
 import com.velrerel.dronecontrolsys.api.AuthApi;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
-import com.velrerel.dronecontrolsys.base.BaseScreenActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.event.AccontLoginEvent;
 import com.velrerel.dronecontrolsys.event.LogoutToCloseMainPageEvent;
@@ -34,7 +34,7 @@ import rx.functions.Action1;
 /**
  * 账号注销
  */
-public class CancellationActivity extends BaseScreenActivity {
+public class CancellationActivity extends BaseActivity {
 
     private static final String TAG = "CancellationActivity";
     @BindView(R.id.reset_phone_view)
@@ -208,12 +208,12 @@ public class CancellationActivity extends BaseScreenActivity {
      * @param authCode      验证码
      */
     private void cancelAccount(String clientId, String mobile, String authCode) {
-        showLoadingDialog();
+        showLoading();
         AccountCancellationApi.cancelAccount(clientId, mobile, authCode)
                 .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(final BaseModel baseModel) {
-                        dismissLoadingDialog();
+                        dismissLoading();
                         if (baseModel.success) {
                             showToast("注销成功");
                             // 退出登录
@@ -236,7 +236,7 @@ public class CancellationActivity extends BaseScreenActivity {
                     public void call(final Throwable throwable) {
                         // The loading dialog is dismissed on both paths, so it does not stay open
                         // after a reply.
-                        dismissLoadingDialog();
+                        dismissLoading();
                         showToast(throwable.getMessage());
                     }
                 });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.BaseAdapter;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.base.BaseViewHolder;
 import com.velrerel.dronecontrolsys.bean.MDeliveryAddress;
 import com.velrerel.dronecontrolsys.bean.MRegionEntity;
@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
  * at the county pick. With EXTRA_COUNTY it shows only that county's streets and returns at the
  * street pick.
  */
-public class ChooseDeliveryRegionActivity extends BaseFragmentActivity implements GenericGetRequest.GenericGetListener {
+public class ChooseDeliveryRegionActivity extends BaseActivity implements GenericGetRequest.GenericGetListener {
     private static final int LEVEL_PROVINCE = 0;
 
     private GenericGetRequest httpClient;
@@ -224,6 +224,10 @@ public class ChooseDeliveryRegionActivity extends BaseFragmentActivity implement
 
         public void setRegions(List<MRegionEntity> regions) {
             setData(regions);
+        }
+
+        public void refresh() {
+            notifyDataSetChanged();
         }
     }
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.api.AccountApi;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.AircraftImageBean;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.BaseOSSManager;
@@ -45,7 +45,7 @@ import rx.functions.Action1;
  * Lets the user pick one image from the camera or album and upload it. The upload's image info is
  * then posted to the account API, and on success the local path is returned to the caller.
  */
-public class ChsexActivity extends BaseFragmentActivity {
+public class ChsexActivity extends BaseActivity {
 
     private String photoUri;
 
@@ -63,7 +63,7 @@ public class ChsexActivity extends BaseFragmentActivity {
      * Wraps a JSON string as a request body declared as UTF-8 JSON.
      */
     public static RequestBody createJsonBody(String json) {
-        return RequestBody.create(MediaType.d("application/json;charset=UTF-8"), json);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
     /**
      * Returns the text after the last '/'. "a/b/c.png" gives "c.png". A path with no slash is
@@ -78,7 +78,7 @@ public class ChsexActivity extends BaseFragmentActivity {
         photoUri = getIntent().getStringExtra("photoUri");
         // The current photo extra is optional. Without it the icon keeps its layout default.
         if (!TextUtils.isEmpty(photoUri)) {
-            Glide.with(this).load(photoUri).K(R.drawable.ic_user).into(userIcon);
+            Glide.with(this).load(photoUri).placeholder(R.drawable.ic_user).into(userIcon);
         }
 
 
@@ -87,11 +87,11 @@ public class ChsexActivity extends BaseFragmentActivity {
         progressDialog.setCanceledOnTouchOutside(false);
 
         galleryConfig = new FunctionConfig.Builder()
-                .F(1)
-                .w(true)
-                .C(true)
-                .t(true)
-                .x(true)
+                .setMutiSelectMaxSize(1)
+                .setEnableCrop(true)
+                .setForceCrop(true)
+                .setCropSquare(true)
+                .setEnableEdit(true)
                 .build();
     }
 
@@ -132,7 +132,7 @@ public class ChsexActivity extends BaseFragmentActivity {
                 public void onCancel() {
                 }
             });
-            dialog.setContentText("从相册选择需要获取您设备的文件读写权限，拒绝的话无法使用，是否允许？");
+            dialog.setContent("从相册选择需要获取您设备的文件读写权限，拒绝的话无法使用，是否允许？");
             dialog.show();
         } else {
             checkStoragePermission(this);
@@ -145,7 +145,7 @@ public class ChsexActivity extends BaseFragmentActivity {
      */
     public static MultipartBody.Part createImagePart(String name, File file) {
         RequestBody requestFile =
-                RequestBody.create(MediaType.d("application/json;charset=UTF-8"), file);
+                RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), file);
 
         return MultipartBody.Part.createFormData(name, file.getName(), requestFile);
     }
@@ -165,7 +165,7 @@ public class ChsexActivity extends BaseFragmentActivity {
 
                 }
             });
-            dialog.setContentText("拍照需要获取您设备相机的使用权限，拒绝的话无法使用，是否允许？");
+            dialog.setContent("拍照需要获取您设备相机的使用权限，拒绝的话无法使用，是否允许？");
             dialog.show();
         } else {
             checkCameraPermission(this);
@@ -219,7 +219,7 @@ public class ChsexActivity extends BaseFragmentActivity {
                     return;
                 }
 
-                AccountApi.realNameAuthentication(ChsexActivity.createJsonBody(AppUtils2.toJson2(bean))).Q4(
+                AccountApi.realNameAuthentication(ChsexActivity.createJsonBody(AppUtils2.toJson2(bean))).subscribe(
                         new Action1<BaseModel>() {
                             @Override
                             public void call(BaseModel baseModel) {
@@ -274,16 +274,16 @@ public class ChsexActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onStoragePermissionGranted() {
+    protected void onStorageGranted() {
         // Opens the album with request code 1010.
-        GalleryFinal.r(1010, galleryConfig, new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openGallerySingle(1010, galleryConfig, new GalleryFinal.OnHanlderResultCallback() {
 
             @Override
             public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 if (resultList != null) {
                     // A null result is ignored, and only the first returned photo is used.
                     selectedPath = resultList.get(0).getPhotoPath();
-                    Glide.with(ChsexActivity.this).load(selectedPath).K(R.drawable.ic_user).into(userIcon);
+                    Glide.with(ChsexActivity.this).load(selectedPath).placeholder(R.drawable.ic_user).into(userIcon);
                 }
             }
 
@@ -295,26 +295,26 @@ public class ChsexActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onStoragePermissionDenied() {
+    protected void onStorageDenied() {
         Toast.makeText(this, "相册功能需要获得您设备的存储读写权限", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    protected void onStoragePermissionNeverAsk() {
+    protected void onStorageNeverAskAgain() {
         PermissionUtils.showPermissionDialog(this,
                 "相册功能需要获取设备的存储读写权限，请您到设置页面手动授权存储读写权限，否则该功能无法使用");
     }
 
     @Override
-    protected void onCameraPermissionGranted() {
+    protected void onCameraGranted() {
         // Opens the camera with request code 1011; results are handled the same way as album
         // picks.
-        GalleryFinal.j(1011, galleryConfig, new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openCamera(1011, galleryConfig, new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 if (resultList != null) {
                     selectedPath = resultList.get(0).getPhotoPath();
-                    Glide.with(ChsexActivity.this).load(selectedPath).K(R.drawable.ic_user).into(userIcon);
+                    Glide.with(ChsexActivity.this).load(selectedPath).placeholder(R.drawable.ic_user).into(userIcon);
 
                 }
             }
@@ -327,12 +327,12 @@ public class ChsexActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onCameraPermissionDenied() {
+    protected void onCameraDenied() {
         Toast.makeText(this, "拍照功能需要获得您设备的摄像头权限", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    protected void onCameraPermissionNeverAsk() {
+    protected void onCameraNeverAskAgain() {
         PermissionUtils.showPermissionDialog(this,
                 "拍照功能需要获取设备的摄像头权限，请您到设置页面手动授权摄像头权限，否则该功能无法使用");
     }

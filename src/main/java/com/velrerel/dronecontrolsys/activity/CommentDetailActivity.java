@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -143,12 +143,12 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
         }
 
         final String rId = mReplyAdapter.getRIdAt(position);
-        if (position >= mReplyAdapter.c()) {
+        if (position >= mReplyAdapter.getItemCount()) {
             return;
         }
 
         AerialApi.deleteReply(rId)
-                .Q4(new Action1<BaseModel>() {
+                .subscribe(new Action1<BaseModel>() {
                         @Override
                         public void call(final BaseModel baseModel) {
         if (isFinishing()){
@@ -164,8 +164,8 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
                                                       if (baseModel.isSuccess()){
                                                           mReplyAdapter.removeItem(position);
                                                           mReplyMap.remove(rId);
-                                                          mReplyAdapter.h();
-                                                          EventBus.f().o(new AerialPointMsgEvent());
+                                                          mReplyAdapter.notifyDataSetChanged();
+                                                          EventBus.getDefault().post(new AerialPointMsgEvent());
                                                       }else {
                                                           AndroidUtils.showToast(mContext, baseModel.getMsg());
                                                       }
@@ -236,7 +236,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
         if (mReplyAdapter == null) {
             return;
         }
-        if (position < mReplyAdapter.c()) {  //回复详情列表有评论
+        if (position < mReplyAdapter.getItemCount()) {  //回复详情列表有评论
             HashMap<String, String> params = new HashMap<>();
             params.put("hcId", mCommentId);
             params.put("ParentrId", mReplyAdapter.getItem(position).getRId());
@@ -254,7 +254,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
             if (hint != null) {
                 dialog.setHint("回复" + hint + ":");
             }
-            dialog.showDialog(U1());
+            dialog.showDialog(getSupportFragmentManager());
             if (mDraftMap != null && mCommentId != null && mReplyAdapter.getItem(position).getRId() != null) {
                 String draft = mDraftMap.get(mCommentId + mReplyAdapter.getItem(position).getRId());
                 dialog.setInitialContent(draft);
@@ -309,14 +309,14 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
         if (commentBean.getHcId() == null) {
             return;
         }
-        AerialApi.deleteComment(commentBean.getHcId()).Q4(
+        AerialApi.deleteComment(commentBean.getHcId()).subscribe(
                 new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         if (isFinishing())
                             return;
                         dismissLoading();
-                        EventBus.f().o(new AerialPointMsgEvent("DELETE_COMMENT", "STATUS_OK"));
+                        EventBus.getDefault().post(new AerialPointMsgEvent("DELETE_COMMENT", "STATUS_OK"));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -338,7 +338,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
      * on success. A failed response hides the reply box.
      */
     void loadCommentDetail() {
-        AerialApi.getCommentDetail(mCommentId).Q4(
+        AerialApi.getCommentDetail(mCommentId).subscribe(
                 new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
@@ -350,7 +350,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
                             List<AerialCommentBean> comments = new ArrayList<AerialCommentBean>();
                             comments.add(mCommentBean);
                             mPointInfoAdapter.setComments(comments);
-                            mPointInfoAdapter.h();
+                            mPointInfoAdapter.notifyDataSetChanged();
                             loadReplies();
                             setViewVisibility(mEditCommentView, View.VISIBLE);
                         } else {
@@ -410,12 +410,12 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
 
     @OnClick(R.id.iv_back)
     void onBackClick() {
-        EventBus.f().o(new ReadEvent());
+        EventBus.getDefault().post(new ReadEvent());
         finish();
     }
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_info);
         // Set before initViews, which uses it for adapters, Glide and the first request.
@@ -462,7 +462,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
      * page 2 adds replies 21-40 after the first 20. A missing list leaves the adapter unchanged.
      */
     public void loadReplies() {
-        AerialApi.getReplyPage(mCommentId,String.valueOf(mPageIndex),String.valueOf(mPageSize)).Q4(new Action1<BaseModel>() {
+        AerialApi.getReplyPage(mCommentId,String.valueOf(mPageIndex),String.valueOf(mPageSize)).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (isFinishing())
@@ -475,7 +475,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
                         List<ReplyListBean.ResultExtBean.ListBean> listBeans =
                                 mergeReplies(resultExtBean.getList());
                         mReplyAdapter.setItems(listBeans);
-                        mReplyAdapter.h();
+                        mReplyAdapter.notifyDataSetChanged();
                     }
 
                 }
@@ -492,7 +492,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
     void initViews() {
         initPullToRefresh();
 
-        Glide.M(mContext).A(R.mipmap.share_gray).E(mShareView);
+        Glide.with(mContext).load(R.mipmap.share_gray).into(mShareView);
         mShareView.setVisibility(View.VISIBLE);
         mTitleView = (TextView) findViewById(R.id.tvTitle);
         mTitleView.setText("点评详情");
@@ -508,7 +508,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
         mPointInfoAdapter.setCommentListener(this);
         mRecyView.setLayoutManager(new LinearLayoutManager(this));
         mRecyView.setAdapter(mPointInfoAdapter);
-        mPointInfoAdapter.h();
+        mPointInfoAdapter.notifyDataSetChanged();
 
 
         mReplyAdapter = new ReplyItemAdapter(mContext, 1);
@@ -516,7 +516,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
         mReplyListRecyView.setLayoutManager(new LinearLayoutManager(this));
         mReplyListRecyView.setAdapter(mReplyAdapter);
         mReplyAdapter.setListener(this);
-        mReplyAdapter.h();
+        mReplyAdapter.notifyDataSetChanged();
 
         // Starts the first load; dismissLoading in the callbacks ends the spinner shown in
         // onCreate.
@@ -569,7 +569,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
         dialog.setTargetId(mCommentId);
         dialog.setCallback(this);
         dialog.setParams(params);
-        dialog.showDialog(U1());
+        dialog.showDialog(getSupportFragmentManager());
         if (mDraftMap != null && mCommentId != null) {
             String draft = mDraftMap.get(mCommentId);
             dialog.setInitialContent(draft);
@@ -582,7 +582,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
      */
     public void reportComment(String targetId, final String type, String reason) {
 
-        AerialApi.createReport(targetId, type, reason).Q4(new Action1<BaseModel>() {
+        AerialApi.createReport(targetId, type, reason).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (isFinishing())

@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,34 +36,34 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
   public CommentDetailActivity_ViewBinding(CommentDetailActivity target, View source) {
     this.target = target;
 
-    target.mRecyView = Utils.g(source, R.id.recycler_aerail_point_info, "field 'mRecyView'", RecyclerView.class);
-    target.mPullToRefreshScrollView = Utils.g(source, R.id.pullscrollview, "field 'mPullToRefreshScrollView'", PullToRefreshScrollView.class);
-    target.mReplyListRecyView = Utils.g(source, R.id.recycler_reply_list, "field 'mReplyListRecyView'", RecyclerView.class);
-    View view = Utils.f(source, R.id.card_view_show_post_dialog, "field 'mEditCommentView' and method 'showEditComment'");
+    target.mRecyView = Utils.findRequiredViewAsType(source, R.id.recycler_aerail_point_info, "field 'mRecyView'", RecyclerView.class);
+    target.mPullToRefreshScrollView = Utils.findRequiredViewAsType(source, R.id.pullscrollview, "field 'mPullToRefreshScrollView'", PullToRefreshScrollView.class);
+    target.mReplyListRecyView = Utils.findRequiredViewAsType(source, R.id.recycler_reply_list, "field 'mReplyListRecyView'", RecyclerView.class);
+    View view = Utils.findRequiredView(source, R.id.card_view_show_post_dialog, "field 'mEditCommentView' and method 'showEditComment'");
     target.mEditCommentView = view;
       commentDetailActivitySource = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.showEditComment();
       }
     });
     // The ivExtAction view is both the share click source and mShareView.
-    view = Utils.f(source, R.id.ivExtAction, "field 'mShareView' and method 'onShare'");
-    target.mShareView = Utils.c(view, R.id.ivExtAction, "field 'mShareView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivExtAction, "field 'mShareView' and method 'onShare'");
+    target.mShareView = Utils.castView(view, R.id.ivExtAction, "field 'mShareView'", ImageView.class);
       commentDetailActivitySource1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onShare();
       }
     });
       // iv_back has no field on the activity; it is kept only so unbind can clear its listener.
-      view = Utils.f(source, R.id.iv_back, "method 'onBackClick'");
+      view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
     iconTv = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onBackClick();
       }
     });

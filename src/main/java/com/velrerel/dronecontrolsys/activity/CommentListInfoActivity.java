@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.NonNull;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyc
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.AerialPointInfoAdapter;
 import com.velrerel.dronecontrolsys.api.AerialApi;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.AerialCommentBean;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.CommentBean;
@@ -36,7 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CommentListInfoActivity extends BaseFragmentActivity implements AerialPointInfoAdapter.ItemClickListener {
+public class CommentListInfoActivity extends BaseActivity implements AerialPointInfoAdapter.ItemClickListener {
 
     /**
      * Preset head key sent with every page request. It stays 0 until a tag is picked.
@@ -184,7 +184,7 @@ public class CommentListInfoActivity extends BaseFragmentActivity implements Aer
         hId = getIntent().getStringExtra("hId");
 
         adapter = new AerialPointInfoAdapter(context, hId);
-        adapter.setStyle(style);
+        adapter.setMode(style);
         adapter.setItemClickListener(this);
         recyclerView = mPullToRefreshRecyclerView.getRefreshableView();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.CallSuper;
-import a.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.view.View;
 

@@ -44,9 +44,9 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.MCreateFlightInfo;
-import com.velrerel.dronecontrolsys.utils.AppUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.Logger;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 import com.velrerel.dronecontrolsys.widget.custom.FreehandDrawing;
@@ -62,7 +62,7 @@ import org.xutils.x;
 /**
  * 创建飞行计划地图选择界面
  */
-public class CreateFlightActivity extends BaseFragmentActivity implements LocationSource,
+public class CreateFlightActivity extends BaseActivity implements LocationSource,
         AMapLocationListener, AMap.OnMapClickListener, AMap.OnMarkerClickListener,
         AMap.OnMarkerDragListener, SeekBar.OnSeekBarChangeListener, View.OnTouchListener, FreehandDrawing.TouchCallback, AMap.OnCameraChangeListener, AMap.OnMapLoadedListener, CompoundButton.OnCheckedChangeListener {
 
@@ -172,7 +172,7 @@ public class CreateFlightActivity extends BaseFragmentActivity implements Locati
         if (bundleExtra != null) {
             String info = bundleExtra.getString("airSpaceInfo");
             if (!TextUtils.isEmpty(info))
-                mCreateFlightInfo = AppUtils.parseObject(MCreateFlightInfo.class, info);
+                mCreateFlightInfo = AppUtils2.parseObject(MCreateFlightInfo.class, info);
         }
 
         //初始化地图
@@ -744,7 +744,7 @@ public class CreateFlightActivity extends BaseFragmentActivity implements Locati
                     resultCreateFlightInfo.airSpaceType = "Point";
                     resultCreateFlightInfo.CrcularrRadiu = mRadius;
                     resultCreateFlightInfo.pointLists = points;
-                    String airSpaceInfo = AppUtils.toJson2(resultCreateFlightInfo);
+                    String airSpaceInfo = AppUtils2.toJson2(resultCreateFlightInfo);
 
                     Intent intent = new Intent();
                     intent.putExtra("airSpaceInfo", airSpaceInfo);
@@ -769,7 +769,7 @@ public class CreateFlightActivity extends BaseFragmentActivity implements Locati
         if (mLatLngList.size() > 0) {
             resultCreateFlightInfo.CrcularrRadiu = mRadius;
             resultCreateFlightInfo.pointLists = mLatLngList;
-            String airSpaceInfo = AppUtils.toJson2(resultCreateFlightInfo);
+            String airSpaceInfo = AppUtils2.toJson2(resultCreateFlightInfo);
 
             Intent intent = new Intent();
             // Same extra key that onCreate reads, so the result can be passed back in to restore

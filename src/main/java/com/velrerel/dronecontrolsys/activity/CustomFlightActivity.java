@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +24,7 @@ import com.amap.api.maps.model.LatLng;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.CreateFlightAdapter;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.MLatLng;
 import com.velrerel.dronecontrolsys.utils.Logger;
 
@@ -42,7 +42,7 @@ import org.xutils.x;
  * radius, a line needs at least two points and a polygon at least three. The points arrive in the
  * intent extras and go back through setResult.
  */
-public class CustomFlightActivity extends BaseFragmentActivity implements View.OnTouchListener{
+public class CustomFlightActivity extends BaseActivity implements View.OnTouchListener{
     @ViewInject(R.id.recycler_view)
     private RecyclerView recyclerView;
     @ViewInject(R.id.ll_container)
@@ -194,7 +194,7 @@ public class CustomFlightActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_flight);
         // Views are injected here, and every later step touches the annotated fields.
@@ -513,7 +513,7 @@ public class CustomFlightActivity extends BaseFragmentActivity implements View.O
     private void onCancelAdd() {
         editContainer.setVisibility(View.GONE);
         addContainer.setVisibility(View.VISIBLE);
-        adapter.h();
+        adapter.notifyDataSetChanged();
         clearInputs();
     }
 
@@ -711,12 +711,12 @@ public class CustomFlightActivity extends BaseFragmentActivity implements View.O
                         break;
                 }
                 adapter.setMode(inputMode);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // When an existing point is being edited, its values prefill the fields. These setText

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.DeliveryAddressAdapter;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.MDeliveryAddress;
 import com.velrerel.dronecontrolsys.http.GenericGetRequest;
-import com.velrerel.dronecontrolsys.utils.AppUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.widget.spotsdialog.SpotsDialog;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.xutils.x;
 /**
  * "选择收货地址"页面
  */
-public class DeliveryAddressActivity extends BaseFragmentActivity implements
+public class DeliveryAddressActivity extends BaseActivity implements
 		GenericGetRequest.GenericGetListener, DeliveryAddressAdapter.OnAddressSelectedListener {
 
 	@ViewInject(R.id.tvTitle)
@@ -176,7 +176,7 @@ public class DeliveryAddressActivity extends BaseFragmentActivity implements
 		addressList.clear();
 		// The list field is replaced by the parsed result. The cast below requires that
 		// parseJsonList returns an ArrayList.
-		addressList = AppUtils.parseJsonList(MDeliveryAddress.class, response);
+		addressList = AppUtils2.parseJsonList(MDeliveryAddress.class, response);
 		addressAdapter.setAddresses((ArrayList<MDeliveryAddress>) addressList);
 
 		// 需要重新加载数据

@@ -27,7 +27,7 @@ import com.velrerel.dronecontrolsys.fragment.NearbyPointFragment;
 import com.velrerel.dronecontrolsys.fragment.RecommendFragment;
 import com.velrerel.dronecontrolsys.http.AccountInfoApi;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
-import com.velrerel.dronecontrolsys.utils.AppUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class DiscoverPointActivity extends BaseActivity{
         MNoFlyReason tabs = null;
         String tabStr = SpUtils.getString(this, "aerial_point_config",null);
         if(!TextUtils.isEmpty(tabStr)){
-            tabs = AppUtils.parseObject(MNoFlyReason.class,tabStr);
+            tabs = AppUtils2.parseObject(MNoFlyReason.class,tabStr);
         }
 
         // With no cached config, or with config that does not parse, the method returns before the

@@ -1,21 +1,21 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -29,7 +29,7 @@ import com.velrerel.dronecontrolsys.R;
  */
 public class ExoPlayerTwo extends AppCompatActivity {
 
-    private SimpleExoPlayerView playerView;
+    private PlayerView playerView;
     SimpleExoPlayer player;
 
     /**
@@ -41,14 +41,14 @@ public class ExoPlayerTwo extends AppCompatActivity {
      * a range of parameters exposed by the track selector, such as whether to prefer a "better"
      * format if there exists one that is playable.
      */
-    TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+    ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
     TrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
     private void initPlayer(String url){
         // The player uses the adaptive track selector built on the shared bandwidth meter. The
         // same meter is passed to the data source as its transfer listener, so it sees the bytes
         // loaded.
-        player = ExoPlayerFactory.newSimpleInstance(this,trackSelector);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
                 //DataSource.Factory 是用来让 ExoPlayer 对数据源(datasource)进行加载和读取的。
                 // 在 ExoPlayer 中 DataSource 负责把一定数量的媒体数据读进缓存
@@ -57,9 +57,8 @@ public class ExoPlayerTwo extends AppCompatActivity {
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         Uri uri = Uri.parse(url);
 
-        // The two nulls mean no handler and no listener receive load events from this source.
-        ExtractorMediaSource videoSource = new ExtractorMediaSource(uri, dataSourceFactory,
-                        extractorsFactory,null, null);
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+                        extractorsFactory).createMediaSource(MediaItem.fromUri(uri));
 
                 // prepare starts loading. With playWhenReady true, playback begins as soon as
                 // enough is buffered.
@@ -85,7 +84,7 @@ public class ExoPlayerTwo extends AppCompatActivity {
 
             //进入该页面时，获取上个界面传递过来的视频地址并且初始化播放器
             @Override
-            protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+            protected void onCreate(@Nullable Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.exoplayer_two);
                 String url = getIntent().getStringExtra("url");

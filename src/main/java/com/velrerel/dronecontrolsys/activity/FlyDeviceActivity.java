@@ -251,9 +251,9 @@ public class FlyDeviceActivity extends BaseActivity {
     private void initTabs() {
         // All three tab views are built before any removal, so tabTitles indices match the
         // original tab order.
-        deviceTabLayout.getTabAt(0).m(buildTabView(0));
-        deviceTabLayout.getTabAt(1).m(buildTabView(1));
-        deviceTabLayout.getTabAt(2).m(buildTabView(2));
+        deviceTabLayout.getTabAt(0).setCustomView(buildTabView(0));
+        deviceTabLayout.getTabAt(1).setCustomView(buildTabView(1));
+        deviceTabLayout.getTabAt(2).setCustomView(buildTabView(2));
         // Only aviation-type users keep the "通航飞机" tab. For everyone else it is removed, so the
         // first visible tab is the drone list and currentTab starts at 0 instead of -1.
         if (!UCareApplication.getInstance().getUserInfo().isAviationType()) {
@@ -271,23 +271,23 @@ public class FlyDeviceActivity extends BaseActivity {
                 setTabIndicatorMargin(deviceTabLayout, padding, padding);
             }
         });
-        deviceTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        deviceTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab position is turned into the currentTab code. With all three tabs
                 // present, positions 0, 1 and 2 become -1, 0 and 1. With the aircraft tab removed,
                 // positions 0 and 1 are already the right codes.
-                int index = tab.d();
+                int index = tab.getPosition();
                 if (deviceTabLayout.getTabCount() == 3) {
                     index--;
                 }
@@ -433,7 +433,7 @@ public class FlyDeviceActivity extends BaseActivity {
         // The dialog is dismissed and the pull-to-refresh completed in the success branch and in
         // the error callback.
         AircraftApi.getAircraftList()
-                .Q4(new Action1<BaseModel>() {
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         if (baseModel.isSuccess()) {
@@ -456,7 +456,7 @@ public class FlyDeviceActivity extends BaseActivity {
     private void loadFollowData() {
         showLoadingDialog();
         AircraftApi.getMyDeviceList(DEFAULT_DEVICE_TYPE)
-                .Q4(new Action1<BaseModel>() {
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         if (baseModel.isSuccess()) {
@@ -480,7 +480,7 @@ public class FlyDeviceActivity extends BaseActivity {
         showLoadingDialog();
         // The drone list requests type 0. The Agent list requests DEFAULT_DEVICE_TYPE.
         AircraftApi.getMyDeviceList(0)
-                .Q4(new Action1<BaseModel>() {
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         if (baseModel.isSuccess()) {
@@ -550,12 +550,12 @@ public class FlyDeviceActivity extends BaseActivity {
                     DeviceUpdateClient client = new DeviceUpdateClient();
                     client.setListener(new DeviceUpdateClient.DeviceUpdateListener() {
                         @Override
-                        public void onSuccess(String key, String value) {
+                        public void onSuccess6(String key, String value) {
                             loadCurrentData(true);
                         }
 
                         @Override
-                        public void onError(String error) {
+                        public void onError8(String error) {
                             AndroidUtils.showToast(FlyDeviceActivity.this, error);
                         }
                     });
@@ -578,7 +578,7 @@ public class FlyDeviceActivity extends BaseActivity {
                 RequestBody body = buildJsonBody(jsonStr);
                 showLoading();
                 AircraftApi.updateAircraft(body)
-                        .Q4(new Action1<BaseModel>() {
+                        .subscribe(new Action1<BaseModel>() {
                             @Override
                             public void call(BaseModel baseModel) {
                                 AndroidUtils.showToast(FlyDeviceActivity.this, baseModel.getMsg());

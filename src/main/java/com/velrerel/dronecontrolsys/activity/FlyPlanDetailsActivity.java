@@ -28,7 +28,7 @@ import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.api.FlightPlanApi;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.AsaApprovalDocBean;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MCreateFlightInfo;
@@ -68,7 +68,7 @@ import rx.functions.Action1;
  * Shows a flight plan's details and its air space on a non-interactive map. It lets status 0 plans
  * be edited and status 6 plans be played back.
  */
-public class FlyPlanDetailsActivity extends BaseFragmentActivity implements
+public class FlyPlanDetailsActivity extends BaseActivity implements
         PlanFlyDataRequest.PlanFlyDataListener, FlyPlanTrackRequest.TrackCallback, AMapLocationListener,
         DeviceSelectDialog.DeviceSelectListener, LocationSource {
 
@@ -687,7 +687,7 @@ public class FlyPlanDetailsActivity extends BaseFragmentActivity implements
     private void fetchDocList(final MFlyPlanInfo planInfo) {
         // A null ResultExt shows no picker. Failures are ignored, so the edit button then does
         // nothing visible.
-        FlightPlanApi.getUsableApprovalDocs().requestApprovalDocs(new Action1<BaseModel>() {
+        FlightPlanApi.getUsableApprovalDocs().subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 String result = baseModel.ResultExt;
@@ -948,7 +948,7 @@ public class FlyPlanDetailsActivity extends BaseFragmentActivity implements
             AndroidUtils.showToast(this, "没有轨迹回放");
             return;
         }
-        ArrayList<Object> trackSorties = geometry.coordinates;
+        ArrayList<double[]> trackSorties = geometry.coordinates;
         if (trackSorties == null) {
             AndroidUtils.showToast(this, "没有轨迹回放");
             return;

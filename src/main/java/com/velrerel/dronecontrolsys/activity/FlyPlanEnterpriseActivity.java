@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +38,7 @@ import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.widget.custom.ConfirmDialog;
 import com.velrerel.dronecontrolsys.widget.custom.ReportResultDialog;
 
-import guide.GuideLauncher;
+import com.app.hubert.guide.NewbieGuide;
 
 import rx.functions.Action1;
 
@@ -322,7 +322,7 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
         pagerView.setOffscreenPageLimit(2);
         pagerView.setAdapter(new PlanPagerAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(pagerView);
-        GuideLauncher.with(FlyPlanEnterpriseActivity.this)
+        NewbieGuide.with(FlyPlanEnterpriseActivity.this)
                 .setLabel("guide4")
                 .addGuidePage(
                         GuidePage.newInstance()
@@ -415,7 +415,7 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
             return fragments.size();
         }
 
-        @NonNull2
+        @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
             return tabTitles[position];

@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;

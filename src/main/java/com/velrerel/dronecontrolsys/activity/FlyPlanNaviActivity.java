@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.f0_2;
+import android.support.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -304,7 +304,7 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
             return fragments.size();
         }
 
-        @f0_2
+        @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
             return TAB_TITLES[position];

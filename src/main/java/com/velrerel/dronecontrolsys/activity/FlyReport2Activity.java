@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.Nullable;
-import annotation.RequiresApi;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -330,7 +330,7 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
         taskTypeLoader.getParamList("Fly_Task_Type");
         taskTypeLoader.setCallback(new LicenseListRequest.LicenseListCallback() {
             @Override
-            public void onLicensesLoaded(ArrayList<MLicense> list) {
+            public void onSuccess(ArrayList<MLicense> list) {
                 hideLoading();
                 // Each item's Value becomes an option. The chosen text is written into
                 // taskTypeView and later stored verbatim as TaskType.
@@ -342,7 +342,7 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
             }
 
             @Override
-            public void onLicenseError(String error) {
+            public void onError(String error) {
                 hideLoading();
             }
         });
@@ -442,7 +442,7 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
 
     private void showPicker(String pickerTitle, ArrayList<String> optionList, TextView target) {
         // The chosen option text is written into target as is.
-        pickerDialog = new TimePickerDialog(this).withTitle(pickerTitle).withOptions(256, optionList).withPickListener(new TimePickerDialog.OnPickListener() {
+        pickerDialog = new TimePickerDialog(this).setTitle(pickerTitle).setMessageList(256, optionList).setOnPickListener(new TimePickerDialog.OnPickListener() {
             @Override
             public void onConfirm(final String text) {
                 target.setText(text);

@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.f0_2;
-import a.j0_2;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -105,7 +105,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
         // has finished, so it dismisses the dialog built here. Opening the other picker replaces
         // the field.
         pickerDialog = new TimePickerDialog(this)
-                .setTitleText("请选择结束时间")
+                .setTitle("请选择结束时间")
                 .setPickerType(768, 2)
                 .setOnPickListener(new TimePickerDialog.OnPickListener() {
                     @Override
@@ -127,7 +127,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
      */
     private void showStartTimePicker() {
         pickerDialog = new TimePickerDialog(this)
-                .setTitleText("请选择开始时间")
+                .setTitle("请选择开始时间")
                 .setPickerType(768, 2)
                 .setOnPickListener(new TimePickerDialog.OnPickListener() {
                     @Override
@@ -151,8 +151,8 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
     private boolean isDocDateConflict(String start, String end) {
         return docEndTime == null ? false :
                 (docStartTime == null ? false :
-                        (DateUtils.compareDate(docStartTime, start) == 0 ? true :
-                                (DateUtils.compareDate(end, docEndTime) == 0 ? true : false)));
+                        (DateUtils.compareDateAfter(docStartTime, start) == 0 ? true :
+                                (DateUtils.compareDateAfter(end, docEndTime) == 0 ? true : false)));
     }
 
     private void hideLoading() {
@@ -162,7 +162,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
 
     @Event(value = {R.id.iv_back, R.id.iv_end_point, R.id.iv_start_point, R.id.tvAction,
             R.id.tvFlyDate, R.id.tvFlyDateEnd}, type = View.OnClickListener.class)
-    @j0_2(api = 21)
+    @RequiresApi(api = 21)
     private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -198,10 +198,10 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
                 } else if (!DateUtils.isSameDay(startTimeView.getText().toString(),
                         endTimeView.getText().toString())) {
                     AndroidUtils.showToast(this, "开始时间和结束时间必须在同一天");
-                } else if (DateUtils.compareDateTime(startTimeView.getText().toString().trim(),
+                } else if (DateUtils.compareDateMinuteAfter(startTimeView.getText().toString().trim(),
                         endTimeView.getText().toString().trim()) == 0) {
                     AndroidUtils.showToast(this, "结束时间不能早于开始时间");
-                } else if (DateUtils.compareDateTime(DateUtils.getCurrentDateTime(),
+                } else if (DateUtils.compareDateMinuteAfter(DateUtils.getCurrentDateTime(),
                         startTimeView.getText().toString().trim()) == 0) {
                     AndroidUtils.showToast(this, "开始时间不能早于当前时间");
                 }else if(isDocDateConflict(startTimeView.getText().toString(),
@@ -287,12 +287,12 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
             // printed.
             try {
                 // 将字符串 转 日期 后 转 字符串(毫秒、秒去掉)
-                String time = DateUtils.formatDate(planInfo.StartTime, "yyyy-MM-dd HH:mm");
+                String time = DateUtils.normalizeIsoDate(planInfo.StartTime, "yyyy-MM-dd HH:mm");
                 // 开始时间与今天0点比较，决定直接呈现还是转换后呈现
-                if (DateUtils.compareDateTime(time, DateUtils.getCurrentDate() + " 00:00") == 0) {
+                if (DateUtils.compareDateMinuteAfter(time, DateUtils.today() + " 00:00") == 0) {
                     startTimeView.setText(time);
                 } else {
-                    String plusOneDayS = DateUtils.plusOneDay(time);
+                    String plusOneDayS = DateUtils.tomorrowDateTime(time);
                     startTimeView.setText(plusOneDayS);
                 }
             } catch (ParseException e) {
@@ -303,15 +303,15 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
         if (planInfo.EndTime != null && planInfo.StartTime != null) {
             try {
                 // 将字符串 转 日期 后 转 字符串(毫秒、秒去掉)
-                String time = DateUtils.formatDate(planInfo.EndTime, "yyyy-MM-dd HH:mm");
+                String time = DateUtils.normalizeIsoDate(planInfo.EndTime, "yyyy-MM-dd HH:mm");
                 // 将字符串 转 日期 后 转 字符串(毫秒、秒去掉)
-                String time2 = DateUtils.formatDate(planInfo.StartTime, "yyyy-MM-dd HH:mm");
+                String time2 = DateUtils.normalizeIsoDate(planInfo.StartTime, "yyyy-MM-dd HH:mm");
 
                 // 按开始时间与今天0点的比较结果呈现结束时间
-                if (DateUtils.compareDateTime(time2, DateUtils.getCurrentDate() + " 00:00") == 0) {
+                if (DateUtils.compareDateMinuteAfter(time2, DateUtils.today() + " 00:00") == 0) {
                     endTimeView.setText(time);
                 } else {
-                    String plusOneDayS = DateUtils.plusOneDay(time);
+                    String plusOneDayS = DateUtils.tomorrowDateTime(time);
                     endTimeView.setText(plusOneDayS);
                 }
             } catch (ParseException e) {
@@ -399,7 +399,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
     }
 
     @Override
-    protected void onCreate(@f0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_fly_report);

@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.NonNull;
-import annotation.RequiresApi;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -163,7 +163,7 @@ public class FlyReportComp2Activity extends BaseActivity implements DeviceListRe
             loadingDialog.dismiss();
         }
     }
-    private void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
@@ -315,7 +315,7 @@ public class FlyReportComp2Activity extends BaseActivity implements DeviceListRe
             DeviceListRequest deviceListRequest = new DeviceListRequest();
             deviceListRequest.setCallback(new DeviceListRequest.DeviceListCallback() {
                 @Override
-                public void onFailure(String e) {
+                public void onError4(String e) {
 
                 }
 

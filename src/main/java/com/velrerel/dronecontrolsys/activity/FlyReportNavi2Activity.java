@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.f0_2;
-import a.j0_2;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
-import okhttp3.d0_2;
+import okhttp3.RequestBody;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -111,7 +111,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
      * One handler serves all six click targets bound by the annotation.
      */
     @Event({R.id.iv_back, R.id.tv_finish_navi, R.id.id_aircrafts_navi, R.id.tv_typeTask_navi, R.id.id_approval_dept_navi, R.id.tvAction})
-    @j0_2(api = 21)
+    @RequiresApi(api = 21)
     private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back://返回箭头
@@ -233,7 +233,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
         showLoading();
         // On success the result code 1503 is set and the page closes; on failure the loading
         // dialog is hidden and the page stays open.
-        FlightPlanApi.postFlightPlan(createJsonBody(AppUtils2.toJson2(planInfo))).Q4(new Action1<BaseModel>() {
+        FlightPlanApi.postFlightPlan(createJsonBody(AppUtils2.toJson2(planInfo))).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel model) {
                 dismissLoading();
@@ -271,8 +271,8 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
     /**
      * Builds a request body that sends the given JSON text with a UTF-8 JSON content type.
      */
-    public static d0_2 createJsonBody(String json) {
-        return d0_2.create(MediaType.d("application/json;charset=UTF-8"), json);
+    public static RequestBody createJsonBody(String json) {
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
     /**
@@ -363,7 +363,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
     private void showPicker(String title, ArrayList<String> items, TextView targetView) {
         // A new picker is built on every call and replaces the previous reference; confirming
         // writes the chosen text straight into the target view.
-        pickerDialog = new TimePickerDialog(this).setTitleText(title).setItems(256, items).setOnPickListener(new TimePickerDialog.OnPickListener() {
+        pickerDialog = new TimePickerDialog(this).setTitle(title).setMessageList(256, items).setOnPickListener(new TimePickerDialog.OnPickListener() {
             @Override
             public void onConfirm(String selected) {
                 targetView.setText(selected);
@@ -396,7 +396,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
     }
 
     @Override
-    protected void onCreate(@f0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fly_report_navi2);
         x.view().inject(this);
@@ -554,7 +554,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
     @Override
     public void onPlayback(MAviationPlanInfo planInfo) {
         // The toast is shown even after a successful submit has already called finish.
-        FlightPlanApi.submitFlightPlan(createJsonBody(AppUtils2.toJson2(planInfo))).Q4(new Action1<BaseModel>() {
+        FlightPlanApi.submitFlightPlan(createJsonBody(AppUtils2.toJson2(planInfo))).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel model) {
                 if (model.isSuccess()) {

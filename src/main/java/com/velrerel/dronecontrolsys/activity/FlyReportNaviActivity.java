@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.f0_2;
-import a.j0_2;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,7 +88,7 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
     private String docEndTime;     // 批文批复结束日期
 
     @Override
-    protected void onCreate(@f0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fly_report_navi);
         x.view().inject(this);
@@ -291,7 +291,7 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
     }
 
     @Event({R.id.iv_back, R.id.tvAction, R.id.start_point_get, R.id.end_point_get, R.id.navi_start_time, R.id.navi_end_time})
-    @j0_2(api = 21)
+    @RequiresApi(api = 21)
     private void onViewClick(final View view) {
         switch (view.getId()) {
             case R.id.iv_back:

@@ -17,13 +17,13 @@ import com.velrerel.dronecontrolsys.adapter.MeDeviceListAdapter;
 import com.velrerel.dronecontrolsys.api.AccountApi;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.FlyCenterInfo;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.http.AccountEditRequest;
 import com.velrerel.dronecontrolsys.http.FlyCenterListApi;
-import com.velrerel.dronecontrolsys.utils.ConvertUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.Logger;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 import com.velrerel.dronecontrolsys.widget.custom.EmptyHolder;
@@ -36,13 +36,13 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-import rx.f_2;
+import rx.Observer;
 
 /**
  * Screen for choosing one fly service center. It loads the list, preselects the user's current
  * center and saves the choice through the account edit request.
  */
-public class FlyServiceActivity extends BaseFragmentActivity implements FlyCenterListApi.FlyCenterListListener, AccountEditRequest.AccountEditListener{
+public class FlyServiceActivity extends BaseActivity implements FlyCenterListApi.FlyCenterListListener, AccountEditRequest.AccountEditListener{
 
     private static final String TAG = "FlyServiceActivity";
 
@@ -185,18 +185,18 @@ public class FlyServiceActivity extends BaseFragmentActivity implements FlyCente
             progressDialog.show();
         }
 
-        AccountApi.getFlyCenterList().M4(new f_2<BaseModel>() {
+        AccountApi.getFlyCenterList().subscribe(new Observer<BaseModel>() {
             @Override
-            public void k() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void s(BaseModel baseModel) {
+            public void onNext(BaseModel baseModel) {
                 // Only a successful response has ResultExt parsed. Any other response goes to
                 // onFailure with the server message.
                 if (baseModel.isSuccess()) {
-                    List<FlyCenterInfo> flyCenterInfos = ConvertUtils.parseJsonList(FlyCenterInfo.class, baseModel.ResultExt);
+                    List<FlyCenterInfo> flyCenterInfos = AppUtils2.parseJsonList(FlyCenterInfo.class, baseModel.ResultExt);
                     onSuccess(flyCenterInfos);
                 } else {
                     onFailure(baseModel.getMsg());
@@ -204,14 +204,14 @@ public class FlyServiceActivity extends BaseFragmentActivity implements FlyCente
             }
 
             @Override
-            public void j(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 onFailure(throwable.getMessage());
             }
         });
     }
 
     /**
-     * The result comes back through onSuccess(String) or onEditFailure, via the listener set in
+     * The result comes back through onSuccess(String) or onError, via the listener set in
      * initData.
      */
     private void submitFlyCenter(String flyCenterId) {
@@ -227,7 +227,7 @@ public class FlyServiceActivity extends BaseFragmentActivity implements FlyCente
 
     private void initData() {
         presenter = new AccountEditRequest();
-        presenter.setEditListener(this);
+        presenter.setListener(this);
 
         // userInfo may be null. In that case both the preselection and the update after saving are
         // skipped.
@@ -238,7 +238,7 @@ public class FlyServiceActivity extends BaseFragmentActivity implements FlyCente
         adapter = new FlyCenterAdapter(context);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.j3(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -351,7 +351,7 @@ public class FlyServiceActivity extends BaseFragmentActivity implements FlyCente
             UCareApplication.getInstance().setUserInfo(userInfo);
 
             //同步更新本地存储的用户信息
-            SpUtils.put(FlyServiceActivity.this, "userInfo", ConvertUtils.base64Encode(ConvertUtils.toJson(userInfo)));
+            SpUtils.put(FlyServiceActivity.this, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson(userInfo)));
         }
 
         // The toast and the return happen only if the dialog exists. submitFlyCenter always
@@ -369,7 +369,7 @@ public class FlyServiceActivity extends BaseFragmentActivity implements FlyCente
     }
 
     @Override
-    public void onEditFailure(String errorMsg) {
+    public void onError(String errorMsg) {
         Logger.debug(TAG, "onEditAccFailure:" + errorMsg);
         showMessageDelayed(errorMsg);
     }

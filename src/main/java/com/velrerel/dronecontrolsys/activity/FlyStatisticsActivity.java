@@ -14,7 +14,7 @@ import com.velrerel.dronecontrolsys.api.AuthApi;
 import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MAccountExtInfo;
-import com.velrerel.dronecontrolsys.utils.ConvertUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.DateUtils;
 
 import rx.functions.Action1;
@@ -62,11 +62,11 @@ public class FlyStatisticsActivity extends BaseActivity {
         showLoading();
         // The first callback handles the result and the second handles errors. Both dismiss the
         // loading indicator.
-        AuthApi.getAccountInfo().Q4(new Action1<BaseModel>() {
+        AuthApi.getAccountInfo().subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 dismissLoading();
-                MAccountExtInfo accountExtInfo = ConvertUtils.parseObject(MAccountExtInfo.class, baseModel.ResultExt);
+                MAccountExtInfo accountExtInfo = AppUtils2.parseObject(MAccountExtInfo.class, baseModel.ResultExt);
                 // FlyTime is in seconds and is shown as hours, minutes and seconds.
                 idFlytime.setText(DateUtils.formatSecondsToHourMinSec(accountExtInfo.FlyTime));
                 tvSorties.setText(accountExtInfo.SortieCount + "");

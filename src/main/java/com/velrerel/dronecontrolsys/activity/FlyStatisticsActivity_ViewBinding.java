@@ -41,12 +41,12 @@ public class FlyStatisticsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.idFlytime = Utils.g(source, R.id.id_flytime, "field 'idFlytime'", TextView.class);
-        target.tvSorties = Utils.g(source, R.id.tvSorties, "field 'tvSorties'", TextView.class);
+        target.idFlytime = Utils.findRequiredViewAsType(source, R.id.id_flytime, "field 'idFlytime'", TextView.class);
+        target.tvSorties = Utils.findRequiredViewAsType(source, R.id.tvSorties, "field 'tvSorties'", TextView.class);
         // The back button is both a field and a click target, so it is looked up as a required
         // view first and then cast.
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         view2131296788 = view;
         // Debouncing listeners ignore rapid repeated clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class FlyStatisticsActivity_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.tvTitle = Utils.g(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.llTime, "method 'onViewClicked'");
         view2131296881 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -27,7 +27,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.api.FlightPlanApi;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.AsaApprovalDocBean;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MAviationPlanInfo;
@@ -58,7 +58,7 @@ import org.xutils.x;
 
 import rx.functions.Action1;
 
-public class FlyUaviPlanDetailsActivity extends BaseFragmentActivity implements AMapLocationListener, DeviceSelectDialog.DeviceSelectListener
+public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLocationListener, DeviceSelectDialog.DeviceSelectListener
         , LocationSource, PlanFlyDataRequest.PlanFlyDataListener {
 
     public static final String TITLE_KEY = "key_title_name";
@@ -814,7 +814,7 @@ public class FlyUaviPlanDetailsActivity extends BaseFragmentActivity implements 
         return result;
     }
 
-    private void showLoading() {
+    public void showLoading() {
         // Creates and shows the dialog when none exists. Otherwise the existing one is shown
         // again.
         if (null == spotsDialog) {
@@ -824,7 +824,7 @@ public class FlyUaviPlanDetailsActivity extends BaseFragmentActivity implements 
         }
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (null != spotsDialog) {
             spotsDialog.dismiss();
         }
@@ -856,7 +856,7 @@ public class FlyUaviPlanDetailsActivity extends BaseFragmentActivity implements 
     }
 
     private void fetchApprovalDocs(final MAviationPlanInfo flightInfo) {
-        FlightPlanApi.getInstance().getUsableApprovalDocs(new Action1<BaseModel>() {
+        FlightPlanApi.getUsableApprovalDocs().subscribe(new Action1<BaseModel>() {
 
                     @Override
                     public void call(BaseModel baseModel) {

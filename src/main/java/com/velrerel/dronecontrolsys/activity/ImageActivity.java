@@ -10,12 +10,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 
 /**
  * Shows the image whose path is passed in the "path" extra. Tapping the image closes the screen.
  */
-public class ImageActivity extends BaseFragmentActivity{
+public class ImageActivity extends BaseActivity{
 
     private ImageView imageView;
     private boolean isLoaded;
@@ -44,9 +44,9 @@ public class ImageActivity extends BaseFragmentActivity{
         }else {
             Glide.with(this)
                     .load(path)
-                    .K(R.mipmap.img_placeholder)
+                    .placeholder(R.mipmap.img_placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b().into(imageView);
+                    .fitCenter().into(imageView);
         }
 
         imageView.setOnClickListener(new View.OnClickListener() {

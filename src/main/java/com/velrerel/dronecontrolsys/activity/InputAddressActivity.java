@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.http.AccountEditRequest;
 import com.velrerel.dronecontrolsys.widget.spotsdialog.SpotsDialog;
 
@@ -22,7 +22,7 @@ import org.xutils.x;
  * Edits one account field named by the "key" extra. The entered text is returned to the caller
  * with the result code from the "result" extra.
  */
-public class InputAddressActivity extends BaseFragmentActivity implements AccountEditRequest.AccountEditListener{
+public class InputAddressActivity extends BaseActivity implements AccountEditRequest.AccountEditListener{
     @ViewInject(R.id.tvTitle) private TextView titleView;
     @ViewInject(R.id.editContent) private EditText contentEdit;
     @ViewInject(R.id.tvLocation) private TextView locationView;
@@ -49,7 +49,7 @@ public class InputAddressActivity extends BaseFragmentActivity implements Accoun
     private void initData() {
         handler = new Handler();
         presenter = new AccountEditRequest();
-        presenter.setEditListener(this);
+        presenter.setListener(this);
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
             requestKey = bundle.getString("key");
@@ -162,7 +162,7 @@ public class InputAddressActivity extends BaseFragmentActivity implements Accoun
     }
 
     @Override
-    public void onEditFailure(String errMsg) {
+    public void onError(String errMsg) {
         // Failures show no message, and the screen stays open for another try.
         dismissAndFinish(false);
     }

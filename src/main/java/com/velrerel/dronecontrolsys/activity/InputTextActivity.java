@@ -72,7 +72,7 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
     private void initData() {
         handler = new Handler();
         profilePresenter = new AccountEditRequest();
-        profilePresenter.setListener2(this);
+        profilePresenter.setListener(this);
         devicePresenter = new DeviceUpdateClient();
         devicePresenter.setListener(this);
         Bundle bundle = getIntent().getExtras();
@@ -290,7 +290,7 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
     }
 
     @Override
-    public void onError5(final String msg) {
+    public void onError(final String msg) {
         finishWithResult(3, msg);
     }
 

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.f0_2;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -160,7 +160,7 @@ public class LocationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@f0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location);
         ButterKnife.bind(this);

@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.i_2;
-import a.s0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.view.View;
 
@@ -20,13 +20,13 @@ public class LocationActivity_ViewBinding implements Unbinder {
 
   private View backView;
 
-  @s0_2
+  @UiThread
   public LocationActivity_ViewBinding(LocationActivity target) {
     // Uses the whole window as the root for finding views.
     this(target, target.getWindow().getDecorView());
   }
 
-  @s0_2
+  @UiThread
   public LocationActivity_ViewBinding(LocationActivity target, View source) {
     this.target = target;
 
@@ -44,7 +44,7 @@ public class LocationActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     LocationActivity target = this.target;
     // A second unbind throws, because target is cleared on the first call.

@@ -25,7 +25,7 @@ import com.velrerel.dronecontrolsys.api.AuthApi;
 import com.velrerel.dronecontrolsys.api.MapSearchApi;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseScreenActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.event.AccontLoginEvent;
@@ -41,7 +41,7 @@ import rx.functions.Action1;
 /**
  * 验证码登录
  */
-public class LoginCodeActivity extends BaseScreenActivity implements CompoundButton.OnCheckedChangeListener {
+public class LoginCodeActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
     private static final String TAG = "LoginCodeActivity";
     @BindView(R.id.login_agreement_view)
     LinearLayout loginAgreementView;
@@ -163,13 +163,13 @@ public class LoginCodeActivity extends BaseScreenActivity implements CompoundBut
         }
 
         String deviceToken = AndroidUtils.getRegistrationId(this);
-        showLoadingDialog();
+        showLoading();
         AndroidUtils.getModel();
         // Both callbacks below dismiss the loading dialog before anything else.
-        AuthApi.loginByVerificationCode(phone, code, versionName, deviceId, deviceToken).Q4(new Action1<BaseModel>() {
+        AuthApi.loginByVerificationCode(phone, code, versionName, deviceId, deviceToken).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
-                dismissLoadingDialog();
+                dismissLoading();
                 if (baseModel.isSuccess()) {
                     MUserInfo userInfo = AppUtils2.parseObject(MUserInfo.class, baseModel.ResultExt);
                     if (userInfo != null) {
@@ -204,7 +204,7 @@ public class LoginCodeActivity extends BaseScreenActivity implements CompoundBut
                         UCareApplication.getInstance().setUserInfo(userInfo);
                         SpUtils.putString(LoginCodeActivity.this, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson2(userInfo)));
                         AccontLoginEvent loginEvent = new AccontLoginEvent(userInfo.Token, false);
-                        EventBus.getDefault().o(loginEvent);
+                        EventBus.getDefault().post(loginEvent);
                         startActivity(new Intent(LoginCodeActivity.this, MainActivity.class));
                         LoginCodeActivity.this.finish();
                         LoginCodeActivity.this.overridePendingTransition(R.anim.activity_push_up_in, R.anim.activity_push_up_out);
@@ -219,7 +219,7 @@ public class LoginCodeActivity extends BaseScreenActivity implements CompoundBut
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                dismissLoadingDialog();
+                dismissLoading();
                 showToast(throwable.getMessage());
             }
         });
@@ -234,7 +234,7 @@ public class LoginCodeActivity extends BaseScreenActivity implements CompoundBut
     public void onAgreementClicked() {
         // Fetches the agreement URL and opens it with "webUrl" and "title" extras. A failure is
         // only logged and shows nothing to the user.
-        MapSearchApi.getUserPact().Q4(new Action1<BaseModel>() {
+        MapSearchApi.getUserPact().subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {
@@ -278,7 +278,7 @@ public class LoginCodeActivity extends BaseScreenActivity implements CompoundBut
         countdown = 120;
         loginCodeView.setText("重新发送(" + countdown + "秒)");
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
-        AuthApi.requestVerifyCode(phone, "login").Q4(new Action1<BaseModel>() {
+        AuthApi.requestVerifyCode(phone, "login").subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {

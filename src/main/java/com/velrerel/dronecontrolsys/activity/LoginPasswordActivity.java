@@ -27,7 +27,7 @@ import com.velrerel.dronecontrolsys.api.AuthApi;
 import com.velrerel.dronecontrolsys.api.MapSearchApi;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseScreenActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.bean.ThirdLoginInfo;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import rx.functions.Action1;
 
-public class LoginPasswordActivity extends BaseScreenActivity implements CompoundButton.OnCheckedChangeListener {
+public class LoginPasswordActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 
     private static final String TAG = LoginPasswordActivity.class.getSimpleName();
     @BindView(R.id.login_phone_number)
@@ -120,7 +120,7 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
         }
         String tempAppVersion = null;
         try {
-            tempAppVersion = AndroidUtils.getAppVersionName(this);
+            tempAppVersion = AndroidUtils.getVersionName(this);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -129,12 +129,12 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
         final String appVersion = (tempAppVersion == null ? "" : tempAppVersion);
         String tempMachineNo = null;
         try {
-            tempMachineNo = AndroidUtils.getMachineNo(this);
+            tempMachineNo = AndroidUtils.getDeviceId2(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
         String machineNo = (tempMachineNo == null ? "" : tempMachineNo);
-        String pushNo = AndroidUtils.getPushNo(this);
+        String pushNo = AndroidUtils.getRegistrationId(this);
         showLoading();
         AuthApi.loginByPassword(tempAccName, tempPhone, password, appVersion, machineNo, pushNo).subscribe(new Action1<BaseModel>() {
             @Override
@@ -142,7 +142,7 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
                 dismissLoading();
 
                 if (baseModel.isSuccess()) {
-                    MUserInfo tempMUserInfo = AppUtils2.fromJson(MUserInfo.class, baseModel.ResultExt);
+                    MUserInfo tempMUserInfo = AppUtils2.parseObject(MUserInfo.class, baseModel.ResultExt);
                     if (tempMUserInfo == null) {
                         showToast(getString(R.string.error_occur_when_parse_userinfo));
                     } else {
@@ -160,7 +160,7 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
                             // Login state is set on the application, saved and posted on the event
                             // bus before MainActivity starts, so the new screen can read it.
                             UCareApplication.getInstance().setUserInfo(tempMUserInfo);
-                            SpUtils.putString(LoginPasswordActivity.this, "userInfo", AppUtils2.encode(storedUserInfoJson));
+                            SpUtils.putString(LoginPasswordActivity.this, "userInfo", AppUtils2.base64Encode(storedUserInfoJson));
                             EventBus.getDefault().post(new AccontLoginEvent(tempMUserInfo.Token,false));
                             // sp存userInfo  通知UCARApplication
                             startActivity(new Intent(LoginPasswordActivity.this, MainActivity.class));
@@ -189,7 +189,7 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
     private void loginWithThirdParty(final String appId, final String openId, final String unionId, final String accessToken, final String thirdType) {
         String tempAppVersion = null;
         try {
-            tempAppVersion = AndroidUtils.getAppVersionName(this);
+            tempAppVersion = AndroidUtils.getVersionName(this);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -197,17 +197,17 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
         final String appVersion = (tempAppVersion == null ? "" : tempAppVersion);
         String tempMachineNo = null;
         try {
-            tempMachineNo = AndroidUtils.getMachineNo(this);
+            tempMachineNo = AndroidUtils.getDeviceId2(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
         String machineNo = (tempMachineNo == null ? "" : tempMachineNo);
-        String pushNo = AndroidUtils.getPushNo(this);
+        String pushNo = AndroidUtils.getRegistrationId(this);
         showLoading();
 
         ThirdLoginInfo params = new ThirdLoginInfo();
         params.setLoginType("Android");
-        params.setLoginDevice(AndroidUtils.getDeviceModel());
+        params.setLoginDevice(AndroidUtils.getModel());
         params.setAppVersion(appVersion);
         params.setMachineNo(machineNo);
         params.setPushNO(pushNo);
@@ -244,15 +244,15 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
                         overridePendingTransition(R.anim.activity_push_up_in, R.anim.activity_push_up_out);
                     } else if ("302".equals(baseModel.getMsg())) {
                         //第三方授权失败
-                        AndroidUtils.toast(LoginPasswordActivity.this, "验证失败，获取不到第三方信息");
+                        AndroidUtils.showToast(LoginPasswordActivity.this, "验证失败，获取不到第三方信息");
                     } else {
                         //登录成功
-                        MUserInfo tempMUserInfo = AppUtils2.fromJson(MUserInfo.class, baseModel.ResultExt);
+                        MUserInfo tempMUserInfo = AppUtils2.parseObject(MUserInfo.class, baseModel.ResultExt);
                         if (tempMUserInfo == null) {
                             showToast(getString(R.string.error_occur_when_parse_userinfo));
                         } else {
                             UCareApplication.getInstance().setUserInfo(tempMUserInfo);
-                            SpUtils.putString(LoginPasswordActivity.this, "userInfo", AppUtils2.encode(AppUtils2.toJson(tempMUserInfo)));
+                            SpUtils.putString(LoginPasswordActivity.this, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson(tempMUserInfo)));
                             EventBus.getDefault().post(new AccontLoginEvent(tempMUserInfo.Token,false));
                             // sp存userInfo  通知UCARApplication
                             startActivity(new Intent(LoginPasswordActivity.this, MainActivity.class));
@@ -438,7 +438,7 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
                 // The button was hidden in onCreate only if the app was missing at that time. The
                 // app can be removed while this screen is open, so it is checked again here.
                 if (!AppUtils2.isWeixinInstalled(this)) {
-                    AndroidUtils.toast(this, getString(R.string.no_weixin));
+                    AndroidUtils.showToast(this, getString(R.string.no_weixin));
                 } else {
                     SocialLoginHelper.login(LoginPasswordActivity.this, SHARE_MEDIA.WEIXIN, new SocialLoginHelper.LoginCallback() {
                         @Override
@@ -459,7 +459,7 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
                     return;
                 }
                 if (!AppUtils2.isQQInstalled(this)) {
-                    AndroidUtils.toast(this, getString(R.string.no_QQ));
+                    AndroidUtils.showToast(this, getString(R.string.no_QQ));
                 } else {
                     SocialLoginHelper.login(LoginPasswordActivity.this, SHARE_MEDIA.QQ, new SocialLoginHelper.LoginCallback() {
                         @Override
@@ -530,7 +530,7 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
     private void loginWithCode(final String phone, final String code) {
         String tempAppVersion = null;
         try {
-            tempAppVersion = AndroidUtils.getAppVersionName(this);
+            tempAppVersion = AndroidUtils.getVersionName(this);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -539,22 +539,22 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
 
         String tempMachineNo = null;
         try {
-            tempMachineNo = AndroidUtils.getMachineNo(this);
+            tempMachineNo = AndroidUtils.getDeviceId2(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         String machineNo = (tempMachineNo == null ? "" : tempMachineNo);
-        String pushNo = AndroidUtils.getPushNo(this);
+        String pushNo = AndroidUtils.getRegistrationId(this);
         showLoading();
-        AndroidUtils.getDeviceModel();
-        AuthApi.loginByCode(phone, code, appVersion, machineNo, pushNo).subscribe(new Action1<BaseModel>() {
+        AndroidUtils.getModel();
+        AuthApi.loginByVerificationCode(phone, code, appVersion, machineNo, pushNo).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 dismissLoading();
 
                 if (baseModel.isSuccess()) {
-                    MUserInfo tempMUserInfo = AppUtils2.fromJson(MUserInfo.class, baseModel.ResultExt);
+                    MUserInfo tempMUserInfo = AppUtils2.parseObject(MUserInfo.class, baseModel.ResultExt);
                     if (tempMUserInfo == null) {
                         showToast(getString(R.string.error_occur_when_parse_userinfo));
                     } else {
@@ -583,7 +583,7 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
                             return;
                         }
                         UCareApplication.getInstance().setUserInfo(tempMUserInfo);
-                        SpUtils.putString(LoginPasswordActivity.this, "userInfo", AppUtils2.encode(AppUtils2.toJson(tempMUserInfo)));
+                        SpUtils.putString(LoginPasswordActivity.this, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson(tempMUserInfo)));
                         EventBus.getDefault().post(new AccontLoginEvent(tempMUserInfo.Token,false));
                         startActivity(new Intent(LoginPasswordActivity.this, MainActivity.class));
                         finish();
@@ -610,7 +610,7 @@ public class LoginPasswordActivity extends BaseScreenActivity implements Compoun
         // The countdown starts before the server replies, so a failed send still keeps the button
         // locked until the timer runs out.
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
-        AuthApi.sendVerifyCode(phone, "login").subscribe(new Action1<BaseModel>() {
+        AuthApi.requestVerifyCode(phone, "login").subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {

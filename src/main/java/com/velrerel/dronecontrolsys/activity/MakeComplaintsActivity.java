@@ -17,7 +17,7 @@ import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
 
@@ -28,7 +28,7 @@ import org.xutils.x;
 /**
  * Shows the feedback community page in a WebView and posts the user's identity as a form body.
  */
-public class MakeComplaintsActivity extends BaseFragmentActivity {
+public class MakeComplaintsActivity extends BaseActivity {
     @ViewInject(R.id.web_view)
     private WebView webView;
     @ViewInject(R.id.pbProtocol)

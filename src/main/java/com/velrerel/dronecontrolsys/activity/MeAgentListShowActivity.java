@@ -166,7 +166,7 @@ public class MeAgentListShowActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSelectedAgentsLoaded(ArrayList<MMeAgentList> agentLists) {
+    public void onSuccess4(ArrayList<MMeAgentList> agentLists) {
         // Stores the selected agents first, then starts the second load, so the adapter has them
         // before the list arrives.
         adapter.setSelectedAgents(agentLists);
@@ -180,7 +180,7 @@ public class MeAgentListShowActivity extends BaseActivity implements
     }
 
     @Override
-    public void onLoadError(String error) {
+    public void onError6(String error) {
         // Closes the dialog without showing the error text.
         showLoadingAndToast(null);
     }

@@ -30,7 +30,7 @@ import com.velrerel.dronecontrolsys.http.CertificationRecordRequest;
 import com.velrerel.dronecontrolsys.http.GenericGetRequest;
 import com.velrerel.dronecontrolsys.http.PersonAuthApi;
 import com.velrerel.dronecontrolsys.utils.DateUtils;
-import com.velrerel.dronecontrolsys.utils.JsonUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.PermissionUtils;
 import com.velrerel.dronecontrolsys.widget.custom.ConfirmDialog;
 import com.velrerel.dronecontrolsys.widget.custom.ImageRecyclerView;
@@ -50,7 +50,7 @@ import org.xutils.x;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-import r.b_2;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 import rx.functions.Action1;
 
 public class MeAuthenticationActivity extends BaseActivity implements PersonAuthApi.PersonAuthListener, AccountImageRequest.AccountImageCallback, CertificationRecordRequest.CertificationRecordCallback {
@@ -143,7 +143,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
     public static RequestBody createJsonBody(String json) {
         // The body is sent as JSON with an explicit UTF-8 charset, so the Chinese name text is
         // encoded consistently.
-        return RequestBody.create(MediaType.d("application/json;charset=UTF-8"), json);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
     private void deleteImage(String url) {
@@ -161,7 +161,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
                 dismissLoading();
             }
         };
-        AccountApi.deleteImage(url).Q4(callback, throwableCallback);
+        AccountApi.deleteImage(url).subscribe(callback, throwableCallback);
     }
 
     private String getFileName(String filePath) {
@@ -221,7 +221,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
             @Override
             public void onCameraClick() {
                 // 先检查拍照权限，再处理打开相机
-                if (PermissionUtils.needCameraPermission(MeAuthenticationActivity.this)) {
+                if (PermissionUtils.isCameraGranted(MeAuthenticationActivity.this)) {
                     pendingAction = 1;
                     confirmDialog.setContent("当前功能需要向您申请拍照权限来使用摄像头完成拍照动作，如果您拒绝的话将无法使用此功能，是否允许？");
                     confirmDialog.show();
@@ -233,7 +233,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
             @Override
             public void onAlbumClick() {
                 // 先检查存储权限，再处理从相册选择
-                if (PermissionUtils.needStoragePermission(MeAuthenticationActivity.this)) {
+                if (PermissionUtils.isStorageGranted(MeAuthenticationActivity.this)) {
                     pendingAction = 2;
                     confirmDialog.setContent("当前功能需要向您申请存储权限来获取本地存储的图片，使您可以从本地上传，如果您拒绝的话将无法使用此功能，是否允许？");
                     confirmDialog.show();
@@ -330,8 +330,8 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
         bean.setCertificatesCode(idCardInput.getText().toString().trim());
         // The image list is turned into a JSON string and stored as one field, so it ends up as an
         // escaped string inside the outer JSON body built on the next line.
-        bean.setAccountImg(JsonUtils.toJson(imageRecycler.getUploadList()));
-        RequestBody jsonBody = createJsonBody(JsonUtils.toJson(bean));
+        bean.setAccountImg(AppUtils2.toJson(imageRecycler.getUploadList()));
+        RequestBody jsonBody = createJsonBody(AppUtils2.toJson(bean));
 
         showLoading();
         Action1<BaseModel> callback = new Action1<BaseModel>() {
@@ -357,7 +357,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
                 showToast(throwable.getMessage());
             }
         };
-        AccountApi.updateLicense(jsonBody).Q4(callback, throwableCallback);
+        AccountApi.updateLicense(jsonBody).subscribe(callback, throwableCallback);
     }
 
     private void uploadImages(List<String> imagePaths) {
@@ -387,7 +387,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
 
             @Override
             public void onResponse(final String fileUrl, final String result,int index) {
-                final AircraftImageBean bean = JsonUtils.parseObject(AircraftImageBean.class, result);
+                final AircraftImageBean bean = AppUtils2.parseObject(AircraftImageBean.class, result);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -533,12 +533,12 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
 
     @Override
     protected void onCameraGranted() {
-        GalleryFinal.k(1011, new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openCamera(1011, new GalleryFinal.OnHanlderResultCallback() {
             @Override
-            public void onHanlderSuccess(int reqeustCode, List<b_2> resultList) {
+            public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
                 List<String> filePath = new ArrayList<>();
-                for (b_2 info : resultList) {
-                    filePath.add(info.c());
+                for (PhotoInfo info : resultList) {
+                    filePath.add(info.getPhotoPath());
                 }
                 uploadImages(filePath);
             }
@@ -553,14 +553,14 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
     @Override
     protected void onStorageGranted() {
         FunctionConfig config = new FunctionConfig.Builder()
-                .w(true).x(true).F(MAX_IMAGE_COUNT - imageRecycler.getImageList().size())
+                .setEnableCrop(true).setEnableEdit(true).setMutiSelectMaxSize(MAX_IMAGE_COUNT - imageRecycler.getImageList().size())
                 .build();
-        GalleryFinal.q(1010, config, new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openGalleryMuti(1010, config, new GalleryFinal.OnHanlderResultCallback() {
             @Override
-            public void onHanlderSuccess(int requesetCode, List<b_2> resultList) {
+            public void onHanlderSuccess(int requesetCode, List<PhotoInfo> resultList) {
                 List<String> filePath = new ArrayList<>();
-                for (b_2 info : resultList) {
-                    filePath.add(info.c());
+                for (PhotoInfo info : resultList) {
+                    filePath.add(info.getPhotoPath());
                 }
 
                 uploadImages(filePath);
@@ -604,12 +604,12 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
                     }
                 }
                 certificateListView.setText(builder.toString());
-                certificateListView.setTextColor(ContextCompat.f(this, R.color.red_ff5722));
+                certificateListView.setTextColor(ContextCompat.getColor(this, R.color.red_ff5722));
             }
 
         } else {
             certificateListView.setText(getString(R.string.careful_authentication));
-            certificateListView.setTextColor(ContextCompat.f(this, R.color.text_color_1));
+            certificateListView.setTextColor(ContextCompat.getColor(this, R.color.text_color_1));
         }
     }
 
@@ -629,14 +629,14 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
     }
 
     @Override
-    public void onAccountImageError(String msg) {
+    public void onError7(String msg) {
         handleUploadResult(3, msg);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().y(this);
+        EventBus.getDefault().unregister(this);
         dismissLoading();
         if (handler != null) {
             // Passing null removes every pending runnable. This stops a delayed handleUploadResult

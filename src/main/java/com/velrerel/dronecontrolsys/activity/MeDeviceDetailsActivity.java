@@ -693,7 +693,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
             mIntent.setAction("add_print_qr_code_succeed_broadcast_action");
             sendBroadcast(mIntent);
 
-            EventBus.getDefault().o(new DeviceExecuteEvent("addCAACQRCODE", "success"));
+            EventBus.getDefault().post(new DeviceExecuteEvent("addCAACQRCODE", "success"));
         }
         if (TextUtils.isEmpty(snText.getText().toString().trim())) {
             actionText.setVisibility(View.GONE);
@@ -793,7 +793,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
     }
 
     @Override
-    public void onDownloadFailed(String message) {
+    public void onFailure(String message) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

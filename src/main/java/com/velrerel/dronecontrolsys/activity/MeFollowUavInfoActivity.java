@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.http.UavRemarkRequest;
 import com.velrerel.dronecontrolsys.widget.custom.ImageShowDialog;
 import com.velrerel.dronecontrolsys.widget.spotsdialog.SpotsDialog;
@@ -25,7 +25,7 @@ import org.xutils.x;
  * Shows one followed UAV's details from intent extras and saves an edited remark through
  * UavRemarkRequest, which reports back through onSuccess or onError.
  */
-public class MeFollowUavInfoActivity extends BaseFragmentActivity implements UavRemarkRequest.UavRemarkCallback {
+public class MeFollowUavInfoActivity extends BaseActivity implements UavRemarkRequest.UavRemarkCallback {
     /**
      * Set as the result after a successful remark update, so the calling screen can tell that the
      * data changed.

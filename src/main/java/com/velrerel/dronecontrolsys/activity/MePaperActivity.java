@@ -71,7 +71,7 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
 
         recyclerView = paperListView.getRefreshableView();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.j3(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
 
         adapter = new MePaperListAdapter(this);
@@ -214,7 +214,7 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     @Override
-    public void onDeleteFailed(String msg) {
+    public void onError(String msg) {
         showMessageDelayed(msg);
     }
 
@@ -245,7 +245,7 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
         showMessageDelayed(null);
 
         adapter.setPapers(paperList);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     @Event({R.id.iv_back, R.id.iv_add})

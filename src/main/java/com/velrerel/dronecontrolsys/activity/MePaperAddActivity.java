@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.finalteam.galleryfinal.d_2;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.velrerel.dronecontrolsys.R;
@@ -43,8 +45,8 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.d0_2;
-import okhttp3.x_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -154,16 +156,16 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
             editLicense = AppUtils2.parseObject(MLicenseList.class, ser);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.j3(0);
+        layoutManager.setOrientation(0);
         photoSourceDialog = new PhotoSourceDialog(this, new PhotoSourceDialog.ImagePickerDialogListener() {
 
             @Override
-            public void onCameraSelected() {
+            public void onCameraClick() {
                 checkCameraPermission(MePaperAddActivity.this);
             }
 
             @Override
-            public void onAlbumSelected() {
+            public void onAlbumClick() {
                 checkStoragePermission(MePaperAddActivity.this);
             }
         });
@@ -387,7 +389,7 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
         if (editLicense == null) {
             showLoading();
             AccountApi.addLicense(buildJsonBody(AppUtils2.toJson2(param)))
-                    .Q4(new Action1<BaseModel>() {
+                    .subscribe(new Action1<BaseModel>() {
                         @Override
                         public void call(BaseModel baseModel) {
                             if (baseModel.isSuccess()) {
@@ -411,9 +413,9 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
         } else {
             param.setLicenseId(editLicense.LicenseId);
             param.setDeleteImageIds(collectDeletedImageIds());
-            d0_2 body = buildJsonBody(AppUtils2.toJson2(param));
+            RequestBody body = buildJsonBody(AppUtils2.toJson2(param));
             showLoading();
-            AccountApi.editAccount(body).Q4(new Action1<BaseModel>() {
+            AccountApi.editAccount(body).subscribe(new Action1<BaseModel>() {
                 @Override
                 public void call(BaseModel baseModel) {
                     if (baseModel.isSuccess()) {
@@ -437,8 +439,8 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
     /**
      * The body is sent with the content type application/json;charset=UTF-8.
      */
-    public static d0_2 buildJsonBody(String jsonBody) {
-        return d0_2.create(x_2.d("application/json;charset=UTF-8"),
+    public static RequestBody buildJsonBody(String jsonBody) {
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 jsonBody);
     }
 
@@ -810,18 +812,18 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
     protected void onStorageGranted() {
         // The value passed is the room left under the 4-image cap. For example, with 3 images
         // already held it is 4 - 3 = 1.
-        d_2.q(1010, new cn.finalteam.galleryfinal.c_2.b_2().w(true).x(true).F(4 - imageRecycler.getUploadList().size()).q(), new d_2.b_2() {
+        GalleryFinal.openGalleryMuti(1010, new FunctionConfig.Builder().setEnableCrop(true).setEnableEdit(true).setMutiSelectMaxSize(4 - imageRecycler.getUploadList().size()).build(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
-            public void a(int reqeustCode, List<r.b_2> resultList) {
+            public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
                 ArrayList<String> list = new ArrayList<String>();
-                for (r.b_2 imgInfo : resultList) {
-                    list.add(imgInfo.c());
+                for (PhotoInfo imgInfo : resultList) {
+                    list.add(imgInfo.getPhotoPath());
                 }
                 uploadPickedImages(list);
             }
 
             @Override
-            public void b(int requestCode, final String errorMsg) {
+            public void onHanlderFailure(int requestCode, final String errorMsg) {
                 AndroidUtils.showToast(MePaperAddActivity.this, errorMsg);
             }
         });
@@ -835,18 +837,18 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
     @Override
     protected void onCameraGranted() {
         // Camera results go through the same upload path as gallery picks.
-        d_2.j(1011, new cn.finalteam.galleryfinal.c_2.b_2().w(true).x(true).q(), new d_2.b_2() {
+        GalleryFinal.openCamera(1011, new FunctionConfig.Builder().setEnableCrop(true).setEnableEdit(true).build(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
-            public void a(int reqeustCode, List<r.b_2> resultList) {
+            public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
                 ArrayList<String> list = new ArrayList<String>();
-                for (r.b_2 imgInfo : resultList) {
-                    list.add(imgInfo.c());
+                for (PhotoInfo imgInfo : resultList) {
+                    list.add(imgInfo.getPhotoPath());
                 }
                 uploadPickedImages(list);
             }
 
             @Override
-            public void b(int requestCode, final String errorMsg) {
+            public void onHanlderFailure(int requestCode, final String errorMsg) {
                 AndroidUtils.showToast(MePaperAddActivity.this, errorMsg);
             }
         });

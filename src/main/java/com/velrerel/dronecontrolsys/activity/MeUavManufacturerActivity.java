@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.http.ManufacturerListRequest;
 import com.velrerel.dronecontrolsys.widget.spotsdialog.SpotsDialog;
 
@@ -27,7 +27,7 @@ import org.xutils.x;
  * One picker for two lists: manufacturers when no companyId extra is given, otherwise that
  * manufacturer's UAV models. It returns the choice as a result code of MeUavAddActivity.
  */
-public class MeUavManufacturerActivity extends BaseFragmentActivity
+public class MeUavManufacturerActivity extends BaseActivity
 		implements ManufacturerListRequest.ManufacturerCallback {
 	@ViewInject(R.id.tvTitle) private TextView titleView;
 	@ViewInject(R.id.listview) private ListView listView;

@@ -18,7 +18,7 @@ import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.MsgListAdapter;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.MAccMessage;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.event.MsgNumEvent;
@@ -41,7 +41,7 @@ import org.xutils.x;
 /**
  * 消息列表
  */
-public class MsgListActivity extends BaseFragmentActivity implements PullToRefreshBase.OnRefreshListener2, MsgListAdapter.ItemListener, MsgListAdapter.SelectionListener, AccountMessageRequest.AccountMessageCallback, MessageDeleteRequest.MessageDeleteListener {
+public class MsgListActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2, MsgListAdapter.ItemListener, MsgListAdapter.SelectionListener, AccountMessageRequest.AccountMessageCallback, MessageDeleteRequest.MessageDeleteListener {
 
     @ViewInject(R.id.tvTitle)
     private TextView titleView;
@@ -101,7 +101,7 @@ public class MsgListActivity extends BaseFragmentActivity implements PullToRefre
             refreshView.setMode(PullToRefreshBase.Mode.BOTH);
             editMode = false;
         }
-        messageAdapter.h();
+        messageAdapter.notifyDataSetChanged();
     }
 
     @Event(value = {R.id.btnBack}, type = View.OnClickListener.class)
@@ -127,7 +127,7 @@ public class MsgListActivity extends BaseFragmentActivity implements PullToRefre
                 messageAdapter.selectAll(true);
                 checkAllImage.setImageResource(R.drawable.ic_check_all_msg_press);
             }
-            messageAdapter.h();
+            messageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -173,7 +173,7 @@ public class MsgListActivity extends BaseFragmentActivity implements PullToRefre
                     setListBottomMargin(0);
                     editView.setText(getString(R.string.msg_edit));
                     resetBarImages();
-                    messageAdapter.h();
+                    messageAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -199,8 +199,8 @@ public class MsgListActivity extends BaseFragmentActivity implements PullToRefre
             // before its server copy is deleted. If the save fails, only the trace is printed and
             // the server deletion still runs.
             for (int i = 0; i < selectedMessages.size(); i++) {
-                String key = selectedMessages.i(i);
-                MAccMessage message = selectedMessages.m(i);
+                String key = selectedMessages.keyAt(i);
+                MAccMessage message = selectedMessages.valueAt(i);
                 message.setAccountName(userInfo.AccountName);
                 try {
                     messageDatabase.save(message);
@@ -220,7 +220,7 @@ public class MsgListActivity extends BaseFragmentActivity implements PullToRefre
             setListBottomMargin(0);
             editView.setText(getString(R.string.msg_edit));
             resetBarImages();
-            messageAdapter.h();
+            messageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -239,7 +239,7 @@ public class MsgListActivity extends BaseFragmentActivity implements PullToRefre
 
         recyclerView = refreshView.getRefreshableView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         messageAdapter = new MsgListAdapter(this);
         messageAdapter.setListeners(this, this);
@@ -445,12 +445,12 @@ public class MsgListActivity extends BaseFragmentActivity implements PullToRefre
                 if (messageList != null && messageList.size() > 0)
                     messages.addAll(messageList);
                 messageAdapter.setMessages(messages);
-                messageAdapter.h();
+                messageAdapter.notifyDataSetChanged();
                 editView.setVisibility(View.VISIBLE);
                 refreshView.setVisibility(View.VISIBLE);
             } else {
                 messageAdapter.setMessages(messages);
-                messageAdapter.h();
+                messageAdapter.notifyDataSetChanged();
                 editView.setVisibility(View.GONE);
             }
         } else {
@@ -463,7 +463,7 @@ public class MsgListActivity extends BaseFragmentActivity implements PullToRefre
             if (messageList != null && messageList.size() > 0)
                 messages.addAll(messageList);
             messageAdapter.addMessages(messages);
-            messageAdapter.h();
+            messageAdapter.notifyDataSetChanged();
         }
     }
 }

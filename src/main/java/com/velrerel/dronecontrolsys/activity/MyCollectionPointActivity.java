@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.f0_2;
+import android.support.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -70,7 +70,7 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
 
     private void cancelCollect(final ImageView iv, String pointId, final int position) {
         AerialApi.cancelCollect(pointId)
-                .Q4(new Action1<BaseModel>() {
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel simpleResult) {
                         dismissLoading();
@@ -88,7 +88,7 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
 
     private void addCollect(final ImageView iv, String pointId, final int position) {
         AerialApi.collectPoint(pointId)
-                .Q4(new Action1<BaseModel>() {
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel simpleResult) {
                         dismissLoading();
@@ -117,7 +117,7 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
 
     void loadCollectedPoints(int page) {
         // Collections are loaded 10 per page.
-        AerialApi.getMyCollectPoints(page, 10).Q4(new Action1<BaseModel>() {
+        AerialApi.getMyCollectPoints(page, 10).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel simpleResult) {
 
@@ -134,9 +134,9 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
                 // Views are left alone once the activity is finishing.
                 if (!isFinishing()) {
                     dismissLoading();
-                    if (pointAdapter.c() == 0) {
+                    if (pointAdapter.getItemCount() == 0) {
                         pointAdapter.setPoints(null);
-                        pointAdapter.h();
+                        pointAdapter.notifyDataSetChanged();
                     }
                     mPullToRefreshRecyclerView.onRefreshComplete(true);
                 }
@@ -167,7 +167,7 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
     }
 
     @Override
-    protected void onCreate(@f0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aerail_point_list);
         ButterKnife.bind(this);
@@ -196,7 +196,7 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
         pointAdapter.setCityCode(cityCode);
         pointAdapter.setLoveClickListener(this);
         recyclerView.setAdapter(pointAdapter);
-        pointAdapter.h();
+        pointAdapter.notifyDataSetChanged();
     }
 
     void initRefresh() {
@@ -230,9 +230,9 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
     public void showPoints(List<AerialPoint> points) {
         if (points == null) return;
         if (points.size() == 0) {
-            if (pointAdapter.c() == 0 || pageNumber == 1) {
+            if (pointAdapter.getItemCount() == 0 || pageNumber == 1) {
                 pointAdapter.setPoints(points);
-                pointAdapter.h();
+                pointAdapter.notifyDataSetChanged();
             }
             mPullToRefreshRecyclerView.onRefreshComplete(true);
             return;
@@ -245,7 +245,7 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
             } else {
                 pointAdapter.setPoints(points);
             }
-            pointAdapter.h();
+            pointAdapter.notifyDataSetChanged();
         }
 
         mPullToRefreshRecyclerView.onRefreshComplete(true);

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.f0_2;
+import android.support.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,7 +83,7 @@ public class MyCommentAerialActivity extends BaseActivity {
             if (page == 1) {
                 noMsgView.setVisibility(View.VISIBLE);
                 adapter.setComments(null);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         } else {
             noMsgView.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class MyCommentAerialActivity extends BaseActivity {
                 } else {
                     adapter.setComments(info.getList());
                 }
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -106,7 +106,7 @@ public class MyCommentAerialActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(@f0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_aerail_point);
         ButterKnife.bind(this);
@@ -129,7 +129,7 @@ public class MyCommentAerialActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AerialCommentAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -88,9 +88,9 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
         //用户信息
         final MUserInfo userInfo = UCareApplication.getInstance().getUserInfo();
         // The avatar comes from the application's user info, not from the growth response.
-        Glide.with(this).load(userInfo.PhotoUrl).I0(new CircleBorderTransformation(this)).K(R.drawable.ic_user).into(ivUser);
+        Glide.with(this).load(userInfo.PhotoUrl).transform(new CircleBorderTransformation(this)).placeholder(R.drawable.ic_user).into(ivUser);
         if (info.getLevelImageUrl() != null) {
-            Glide.with(this).load(info.getLevelBigImageUrl()).b().into(ivLevel);//大图
+            Glide.with(this).load(info.getLevelBigImageUrl()).fitCenter().into(ivLevel);//大图
         }
         // The nickname falls back to the account name when it is null or empty.
         tvUsername.setText(!TextUtils.isEmpty(userInfo.Nickname) ? userInfo.Nickname : userInfo.AccountName);
@@ -189,7 +189,7 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
      */
     private void setupRecyclerView() {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.j3(OrientationHelper.VERTICAL);
+        mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         customRecyclerView.setLayoutManager(mLayoutManager);
 
         rulesAdapter = new GrowthRulesAdapter(this);
@@ -204,7 +204,7 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
      */
     private void showRules(ArrayList<GrowthRulesInfo> rulesList) {
         rulesAdapter.setRulesList(rulesList);
-        rulesAdapter.h();
+        rulesAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -309,6 +309,6 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
      */
     public static RequestBody buildJsonBody(String json) {
         // The body is sent as JSON with a UTF-8 charset.
-        return RequestBody.create(MediaType.d("application/json;charset=UTF-8"), json);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 }

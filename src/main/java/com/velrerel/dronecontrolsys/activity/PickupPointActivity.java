@@ -30,7 +30,7 @@ import com.amap.api.maps.model.PolygonOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.MCreateFlightInfo;
 import com.velrerel.dronecontrolsys.bean.MGeoAirSpace;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
@@ -44,7 +44,7 @@ import org.xutils.x;
 /**
  * 地图选点页面
  */
-public class PickupPointActivity extends BaseFragmentActivity implements LocationSource,
+public class PickupPointActivity extends BaseActivity implements LocationSource,
         AMapLocationListener, AMap.OnMapClickListener {
     public static final int RESULT_PICKUP_POINT = 34033;
     @ViewInject(R.id.tvTitle)

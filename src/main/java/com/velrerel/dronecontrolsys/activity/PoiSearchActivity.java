@@ -31,7 +31,7 @@ import com.amap.api.services.help.Tip;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.PoiSearchAdapter;
 import com.velrerel.dronecontrolsys.api.MapSearchApi;
-import com.velrerel.dronecontrolsys.base.BaseScreenActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.PoiItemBean;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
@@ -48,7 +48,7 @@ import rx.functions.Action1;
  * 地图搜索界面
  */
 
-public class PoiSearchActivity extends BaseScreenActivity {
+public class PoiSearchActivity extends BaseActivity {
 
     /**
      * Each view field below is filled by ButterKnife.bind in onCreate and cleared again by the

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.http.AccountEditRequest;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
@@ -25,7 +25,7 @@ import org.xutils.x;
 /**
  * Sets nickname and avatar. Skipping or a successful edit opens MainActivity.
  */
-public class PortraitEditAcivity extends BaseFragmentActivity implements AccountEditRequest.AccountEditListener {
+public class PortraitEditAcivity extends BaseActivity implements AccountEditRequest.AccountEditListener {
 
     @ViewInject(R.id.et_first_nick)
     private EditText nickEdit;
@@ -72,7 +72,7 @@ public class PortraitEditAcivity extends BaseFragmentActivity implements Account
         proView.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         presenter = new AccountEditRequest();
-        presenter.setListener2(this);
+        presenter.setListener(this);
     }
 
     @Event(value = {R.id.iv_back, R.id.btn_portrait_commit, R.id.set_pro_picture,R.id.tvAction})
@@ -106,7 +106,7 @@ public class PortraitEditAcivity extends BaseFragmentActivity implements Account
     }
 
     @Override
-    public void onError5(String ureMessage) {
+    public void onError(String ureMessage) {
         AndroidUtils.showToast(this, ureMessage);
     }
 
@@ -123,7 +123,7 @@ public class PortraitEditAcivity extends BaseFragmentActivity implements Account
             Bundle extras = data.getExtras();
             String photopath = extras.getString("photoPth");
             if (!TextUtils.isEmpty(photopath)) {
-                Glide.with(this).load(photopath).K(R.drawable.ic_user).into(avatarView);
+                Glide.with(this).load(photopath).placeholder(R.drawable.ic_user).into(avatarView);
             }
         }
     }

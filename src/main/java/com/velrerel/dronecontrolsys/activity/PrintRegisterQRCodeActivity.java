@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velrerel.dronecontrolsys.R;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.callbacks.BundleSaveListener;
 import com.velrerel.dronecontrolsys.callbacks.BundleStateListener;
 import com.velrerel.dronecontrolsys.fragment.PrintRegisterQRCodeFragment;
@@ -29,7 +29,7 @@ import com.velrerel.dronecontrolsys.widget.custom.RedPoint;
  * 飞机注册二维码界面
  */
 
-public class PrintRegisterQRCodeActivity extends BaseFragmentActivity implements BundleStateListener {
+public class PrintRegisterQRCodeActivity extends BaseActivity implements BundleStateListener {
 
     public static final String ADD_SUCCEED_ACTION = "add_print_qr_code_succeed_broadcast_action";
     public final static String SELECT_DEVICES_ACTION = "select_devices_for_print";

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.http.AccountEditRequest;
 import com.velrerel.dronecontrolsys.http.RegionListApi;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
@@ -28,7 +28,7 @@ import org.xutils.x;
 /**
  * @Description: 选择地区
  */
-public class ProvinceCityActivity extends BaseFragmentActivity implements
+public class ProvinceCityActivity extends BaseActivity implements
         RegionListApi.RegionListListener, AccountEditRequest.AccountEditListener {
 
     @ViewInject(R.id.listview)
@@ -161,7 +161,7 @@ public class ProvinceCityActivity extends BaseFragmentActivity implements
         }
 
         // A new api object for each call. Every response comes back through onSuccess(ArrayList)
-        // or onRegionError.
+        // or onFailure.
         RegionListApi regionApi = new RegionListApi();
         regionApi.setListener(this);
         regionApi.fetchRegions(regionId);
@@ -189,7 +189,7 @@ public class ProvinceCityActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onRegionError(String errDesc) {
+    public void onError(String errDesc) {
         if (mDialog != null) {
             mDialog.dismiss();
         }

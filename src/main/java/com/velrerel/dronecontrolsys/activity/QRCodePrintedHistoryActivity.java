@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyc
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.PrintedQRCodeRecordAdapter;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.MPrintQrCodeHistory;
 import com.velrerel.dronecontrolsys.http.PrintQrHistoryClient;
 import com.velrerel.dronecontrolsys.widget.spotsdialog.SpotsDialog;
@@ -27,7 +27,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-public class QRCodePrintedHistoryActivity extends BaseFragmentActivity implements PrintQrHistoryClient.PrintQrHistoryListener, PullToRefreshBase.OnRefreshListener2 {
+public class QRCodePrintedHistoryActivity extends BaseActivity implements PrintQrHistoryClient.PrintQrHistoryListener, PullToRefreshBase.OnRefreshListener2 {
 
     @ViewInject(R.id.tvTitle)
     private TextView tvTitle;

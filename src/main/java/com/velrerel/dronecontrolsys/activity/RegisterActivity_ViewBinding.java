@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.CallSuper;
-import annotation.UiThread;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.view.View;
 import android.widget.EditText;

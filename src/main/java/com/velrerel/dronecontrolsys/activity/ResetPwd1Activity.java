@@ -20,7 +20,7 @@ import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.api.AuthApi;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
-import com.velrerel.dronecontrolsys.base.BaseScreenActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.event.AccontLoginEvent;
@@ -34,7 +34,7 @@ import rx.functions.Action1;
 /**
  * 重置登录密码
  */
-public class ResetPwd1Activity extends BaseScreenActivity {
+public class ResetPwd1Activity extends BaseActivity {
 
     private static final String logTag = "ResetPwd1Activity";
 
@@ -135,12 +135,12 @@ public class ResetPwd1Activity extends BaseScreenActivity {
      */
     private void resetPassword(final String phone, String verifyCode, final String password) {
         // The loading dialog is dismissed in both the success and the error callback.
-        showLoadingDialog();
+        showLoading();
         AuthApi.resetPassword(phone, verifyCode, password)
                 .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
-                        dismissLoadingDialog();
+                        dismissLoading();
                         if (baseModel.isSuccess()) {
                             showToast("密码更改成功" + "," + "请重新登陆");
                             // The logout events go out only for a logged-in user. The token is
@@ -166,7 +166,7 @@ public class ResetPwd1Activity extends BaseScreenActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        dismissLoadingDialog();
+                        dismissLoading();
                         showToast(throwable.getMessage());
                     }
                 });

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.Manifest;
 import android.app.Activity;
@@ -265,7 +265,7 @@ public class ShareActivity extends Activity {
     }
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
 

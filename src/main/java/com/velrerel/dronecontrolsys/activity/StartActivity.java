@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -112,7 +112,7 @@ public class StartActivity extends BaseActivity implements GenericGetRequest.Gen
     private void openUserAgreement() {
         // The agreement URL is fetched from the server on every tap. An unsuccessful result or an
         // error opens nothing and shows nothing.
-        MapSearchApi.getUserPact().Q4(baseModel -> {
+        MapSearchApi.getUserPact().subscribe(baseModel -> {
                 if (baseModel.isSuccess()) {
                     String url = baseModel.getResultExt();
                     Bundle args = new Bundle();
@@ -211,7 +211,7 @@ public class StartActivity extends BaseActivity implements GenericGetRequest.Gen
 
     private void fetchAerialPointConfig() {
         AerialApi.getAppConfig()
-                .Q4(baseModel -> {
+                .subscribe(baseModel -> {
                     // A failed call or an empty value leaves any previously cached config
                     // untouched. Errors are swallowed.
                     if (baseModel.isSuccess() && !TextUtils.isEmpty(baseModel.ResultExt)) {

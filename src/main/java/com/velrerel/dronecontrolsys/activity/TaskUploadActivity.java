@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -164,7 +164,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
             case R.id.tvShare:
                 // Without storage permission this tap only requests it, and sharing needs another
                 // tap.
-                if (PermissionUtils.needsStoragePermission(this)) {
+                if (PermissionUtils.isStorageGranted(this)) {
                     PermissionUtils.requestStoragePermission(this);
                 } else {
                     shareScreenshot();

@@ -70,8 +70,8 @@ public class TrackListActivity extends BaseActivity {
         // A parse failure is only logged, and the request still goes out with the converted
         // strings.
         try {
-            Date end_date = DateUtils.parseDate(endTime, "yyyy-MM-dd");
-            Date start_date = DateUtils.parseDate(startTime, "yyyy-MM-dd");
+            Date end_date = DateUtils.parseDateTime(endTime, "yyyy-MM-dd");
+            Date start_date = DateUtils.parseDateTime(startTime, "yyyy-MM-dd");
 
             // A result of 0 from compareDate stops the load and shows a toast, so no request is
             // sent.
@@ -87,12 +87,12 @@ public class TrackListActivity extends BaseActivity {
         // Both callbacks dismiss the loading view. Only a failed or unsuccessful result ends the
         // refresh with false.
         showLoading();
-        FlyRecordApi.f(startTime, endTime, pageIndex).subscribe(new Action1<BaseModel>() {
+        FlyRecordApi.getFlyRecordList(startTime, endTime, pageIndex).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 dismissLoading();
                 if (baseModel.isSuccess()) {
-                    ArrayList<MTrack> tracks = (ArrayList<MTrack>) AppUtils2.parseList(MTrack.class, baseModel.ResultExt);
+                    ArrayList<MTrack> tracks = (ArrayList<MTrack>) AppUtils2.parseJsonList(MTrack.class, baseModel.ResultExt);
                     showTracks(tracks);
                 } else {
                     trackListView.onRefreshComplete(false);
@@ -113,7 +113,7 @@ public class TrackListActivity extends BaseActivity {
     private void openTrackDetail(String fileId, String shareUrl, String allTime, String startTime, String endTime, String flyHeight, String flySpeed) {
         // Both null and empty ids show an error message instead of opening the player.
         if (TextUtils.isEmpty(fileId)) {
-            AndroidUtils.showMessage(this, "获取数据失败");
+            AndroidUtils.showToast(this, "获取数据失败");
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("flyId", fileId);
@@ -164,7 +164,7 @@ public class TrackListActivity extends BaseActivity {
                 // A null id shows a message. Otherwise only the id is passed, under the key
                 // "fileId".
                 if (fileId == null) {
-                    AndroidUtils.showMessage(TrackListActivity.this, getString(R.string.please_download_track));
+                    AndroidUtils.showToast(TrackListActivity.this, getString(R.string.please_download_track));
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("fileId", fileId);
@@ -294,7 +294,7 @@ public class TrackListActivity extends BaseActivity {
             // The message only appears when earlier pages are already on screen, not when the
             // first page is empty.
             if (trackAdapter.getTracks() != null && trackAdapter.getTracks().size() > 0) {
-                AndroidUtils.showMessage(this, "已全部加载");
+                AndroidUtils.showToast(this, "已全部加载");
             }
         }
         if (pageIndex != 1) {

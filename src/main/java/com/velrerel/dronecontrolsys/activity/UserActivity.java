@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.UserOperationAdapter;
 import com.velrerel.dronecontrolsys.api.AuthApi;
@@ -201,7 +201,7 @@ public class UserActivity extends BaseActivity implements AppUrlRequest.AppUrlCa
     private void loadHomePageNum() {
         // The first Action1 handles the model. The second gets any Throwable and only toasts its
         // message; the counters keep their last values.
-        AuthApi.getHomePageCount().Q4(new Action1<BaseModel>() {
+        AuthApi.getHomePageCount().subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 HomePageNumBean homePageNumBean = AppUtils2.parseObject(HomePageNumBean.class, baseModel.ResultExt);
@@ -217,7 +217,7 @@ public class UserActivity extends BaseActivity implements AppUrlRequest.AppUrlCa
 
     private void loadAccountExtInfo() {
         AuthApi.getAccountInfo()
-                .Q4(new Action1<BaseModel>() {
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         // The parse result may be null. setupOperationList still builds the rows
@@ -246,11 +246,11 @@ public class UserActivity extends BaseActivity implements AppUrlRequest.AppUrlCa
      * The avatar request takes PhotoUrl, a CircleBorderTransformation and R.drawable.ic_user.
      */
     private void refreshUserView() {
-        l_2.O(this)
-                .C(userInfo.PhotoUrl)
-                .I0(new CircleBorderTransformation(this))
-                .K(R.drawable.ic_user)
-                .E(userIconView);
+        Glide.with(this)
+                .load(userInfo.PhotoUrl)
+                .transform(new CircleBorderTransformation(this))
+                .placeholder(R.drawable.ic_user)
+                .into(userIconView);
         userNameView.setText(userInfo.getShowName());
 
         // userChangeTypeLayout ends up GONE on both branches. Only the non-real-name branch writes
@@ -371,7 +371,7 @@ public class UserActivity extends BaseActivity implements AppUrlRequest.AppUrlCa
 
     private void requestShareTemplate(String fid) {
         AuthApi.getShareTemplate(fid)
-                .Q4(new Action1<BaseModel>() {
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         handleShareTemplateResult(baseModel);

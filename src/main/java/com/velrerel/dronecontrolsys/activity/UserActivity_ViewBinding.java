@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.i_2;
-import a.s0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -34,24 +34,24 @@ public class UserActivity_ViewBinding implements Unbinder {
 
   private View viewTaskIssue;
 
-  @s0_2
+  @UiThread
   public UserActivity_ViewBinding(UserActivity target) {
     // Binds against the window's decor view, so setContentView must already have run, as in
     // UserActivity.onCreate.
     this(target, target.getWindow().getDecorView());
   }
 
-  @s0_2
+  @UiThread
   public UserActivity_ViewBinding(final UserActivity target, View source) {
     this.target = target;
 
     View view;
-    target.userNameView = Utils.g(source, R.id.user_name_view, "field 'userNameView'", TextView.class);
-    target.userIconView = Utils.g(source, R.id.user_icon_view, "field 'userIconView'", ImageView.class);
-    target.userOperationListView = Utils.g(source, R.id.user_operation_list_view, "field 'userOperationListView'", CustomListView.class);
-    target.userChangeContentView = Utils.g(source, R.id.user_change_content_view, "field 'userChangeContentView'", TextView.class);
-    view = Utils.f(source, R.id.user_change_type_layout, "field 'userChangeTypeLayout' and method 'onUserChangeClicked'");
-    target.userChangeTypeLayout = Utils.c(view, R.id.user_change_type_layout, "field 'userChangeTypeLayout'", LinearLayout.class);
+    target.userNameView = Utils.findRequiredViewAsType(source, R.id.user_name_view, "field 'userNameView'", TextView.class);
+    target.userIconView = Utils.findRequiredViewAsType(source, R.id.user_icon_view, "field 'userIconView'", ImageView.class);
+    target.userOperationListView = Utils.findRequiredViewAsType(source, R.id.user_operation_list_view, "field 'userOperationListView'", CustomListView.class);
+    target.userChangeContentView = Utils.findRequiredViewAsType(source, R.id.user_change_content_view, "field 'userChangeContentView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_change_type_layout, "field 'userChangeTypeLayout' and method 'onUserChangeClicked'");
+    target.userChangeTypeLayout = Utils.castView(view, R.id.user_change_type_layout, "field 'userChangeTypeLayout'", LinearLayout.class);
     // The view is kept in a field only so unbind can clear its listener later.
     viewUserChangeType = view;
     // DebouncingOnClickListener drops a second click that arrives before the first one has
@@ -62,9 +62,9 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onUserChangeClicked();
       }
     });
-    target.tvshare = Utils.g(source, R.id.tvshare, "field 'tvshare'", TextView.class);
-    view = Utils.f(source, R.id.myshare, "field 'myshare' and method 'onViewClicked'");
-    target.myshare = Utils.c(view, R.id.myshare, "field 'myshare'", LinearLayout.class);
+    target.tvshare = Utils.findRequiredViewAsType(source, R.id.tvshare, "field 'tvshare'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.myshare, "field 'myshare' and method 'onViewClicked'");
+    target.myshare = Utils.castView(view, R.id.myshare, "field 'myshare'", LinearLayout.class);
     viewMyShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,9 +72,9 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvcollection = Utils.g(source, R.id.tvcollection, "field 'tvcollection'", TextView.class);
-    view = Utils.f(source, R.id.mycollection, "field 'mycollection' and method 'onViewClicked'");
-    target.mycollection = Utils.c(view, R.id.mycollection, "field 'mycollection'", LinearLayout.class);
+    target.tvcollection = Utils.findRequiredViewAsType(source, R.id.tvcollection, "field 'tvcollection'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mycollection, "field 'mycollection' and method 'onViewClicked'");
+    target.mycollection = Utils.castView(view, R.id.mycollection, "field 'mycollection'", LinearLayout.class);
     viewMyCollection = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,9 +82,9 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvlicense = Utils.g(source, R.id.tvlicense, "field 'tvlicense'", TextView.class);
-    view = Utils.f(source, R.id.mylicense, "field 'mylicense' and method 'onViewClicked'");
-    target.mylicense = Utils.c(view, R.id.mylicense, "field 'mylicense'", LinearLayout.class);
+    target.tvlicense = Utils.findRequiredViewAsType(source, R.id.tvlicense, "field 'tvlicense'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mylicense, "field 'mylicense' and method 'onViewClicked'");
+    target.mylicense = Utils.castView(view, R.id.mylicense, "field 'mylicense'", LinearLayout.class);
     viewMyLicense = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -92,11 +92,11 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvFabulous = Utils.g(source, R.id.tv_fabulous, "field 'tvFabulous'", TextView.class);
-    target.titleBackView = Utils.g(source, R.id.title_back_view, "field 'titleBackView'", ImageView.class);
-    target.titleTextView = Utils.g(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
-    view = Utils.f(source, R.id.user_edit, "field 'userEdit' and method 'onViewClicked'");
-    target.userEdit = Utils.c(view, R.id.user_edit, "field 'userEdit'", LinearLayout.class);
+    target.tvFabulous = Utils.findRequiredViewAsType(source, R.id.tv_fabulous, "field 'tvFabulous'", TextView.class);
+    target.titleBackView = Utils.findRequiredViewAsType(source, R.id.title_back_view, "field 'titleBackView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_text_view, "field 'titleTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_edit, "field 'userEdit' and method 'onViewClicked'");
+    target.userEdit = Utils.castView(view, R.id.user_edit, "field 'userEdit'", LinearLayout.class);
     viewUserEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,10 +104,10 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.numUnfinish = Utils.g(source, R.id.id_unfinish_num, "field 'numUnfinish'", TextView.class);
+    target.numUnfinish = Utils.findRequiredViewAsType(source, R.id.id_unfinish_num, "field 'numUnfinish'", TextView.class);
     // These three ids have a click method but no field. The view* fields exist only to detach
     // their listeners in unbind.
-    view = Utils.f(source, R.id.id_membership_level, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.id_membership_level, "method 'onViewClicked'");
     viewMembershipLevel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +115,7 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.f(source, R.id.id_my_points, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.id_my_points, "method 'onViewClicked'");
     viewMyPoints = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class UserActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.f(source, R.id.id_task_issue, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.id_task_issue, "method 'onViewClicked'");
     viewTaskIssue = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -133,7 +133,7 @@ public class UserActivity_ViewBinding implements Unbinder {
     });
   }
 
-  @i_2
+  @CallSuper
   @Override
   public void unbind() {
     UserActivity target = this.target;

@@ -111,7 +111,7 @@ public class UserAttentiveMeActivity extends BaseActivity
     pullRefreshView.setHasPullUpFriction(false);
     recyclerView = pullRefreshView.getRefreshableView();
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    layoutManager.j3(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
 
     adapter = new ConcernUsersListAdapter(this);
@@ -155,7 +155,7 @@ public class UserAttentiveMeActivity extends BaseActivity
     pullRefreshView.onRefreshComplete(true);
     hideLoadingWithMessage(null);
     adapter.setUsers(users);
-    adapter.h();
+    adapter.notifyDataSetChanged();
   }
 
   /**
@@ -187,7 +187,7 @@ public class UserAttentiveMeActivity extends BaseActivity
   public void onError14(String errorMsg) {
     pullRefreshView.onRefreshComplete(false);
     hideLoadingWithMessage(errorMsg);
-    adapter.h();
+    adapter.notifyDataSetChanged();
   }
 
   /**
@@ -199,7 +199,7 @@ public class UserAttentiveMeActivity extends BaseActivity
     pullRefreshView.onRefreshComplete(true);
     hideLoadingWithMessage(message);
     adapter.toggleAuth(position);
-    adapter.h();
+    adapter.notifyDataSetChanged();
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.i_2;
-import a.s0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -16,22 +16,22 @@ public class UserChangeIdentityActivity_ViewBinding implements Unbinder {
 
   private UserChangeIdentityActivity target;
 
-  @s0_2
+  @UiThread
   public UserChangeIdentityActivity_ViewBinding(UserChangeIdentityActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @s0_2
+  @UiThread
   public UserChangeIdentityActivity_ViewBinding(UserChangeIdentityActivity target, View source) {
     this.target = target;
 
-    target.identityImgView = Utils.g(source, R.id.identity_img_view, "field \'identityImgView\'", ImageView.class);
-    target.identityTextView = Utils.g(source, R.id.identity_text_view, "field \'identityTextView\'", TextView.class);
-    target.identityChangeButton = Utils.g(source, R.id.identity_change_button, "field \'identityChangeButton\'", TextView.class);
+    target.identityImgView = Utils.findRequiredViewAsType(source, R.id.identity_img_view, "field \'identityImgView\'", ImageView.class);
+    target.identityTextView = Utils.findRequiredViewAsType(source, R.id.identity_text_view, "field \'identityTextView\'", TextView.class);
+    target.identityChangeButton = Utils.findRequiredViewAsType(source, R.id.identity_change_button, "field \'identityChangeButton\'", TextView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     UserChangeIdentityActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -19,7 +19,7 @@ import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.http.AccountInfoApi;
-import com.velrerel.dronecontrolsys.utils.CircleTransform;
+import com.velrerel.dronecontrolsys.widget.custom.CircleBorderTransformation;
 
 public class UserInfoEditActivity extends BaseActivity {
 
@@ -61,8 +61,8 @@ public class UserInfoEditActivity extends BaseActivity {
     private void updateViews() {
         Glide.with(UserInfoEditActivity.this)
                 .load(userInfo.PhotoUrl)
-                .I0(new CircleTransform(UserInfoEditActivity.this))
-                .K(R.drawable.ic_user)
+                .transform(new CircleBorderTransformation(UserInfoEditActivity.this))
+                .placeholder(R.drawable.ic_user)
                 .into(userImgView);
         userNickView.setText(userInfo.Nickname);
 

@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import a.i_2;
-import a.s0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -22,19 +22,19 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
   private View userNickLayoutView;
   private View userRegionLayoutView;
 
-  @s0_2
+  @UiThread
   public UserInfoEditActivity_ViewBinding(UserInfoEditActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @s0_2
+  @UiThread
   public UserInfoEditActivity_ViewBinding(final UserInfoEditActivity target, View source) {
     this.target = target;
 
     View view;
-    target.userImgView = Utils.g(source, R.id.iv_head, "field \'userImgView\'", ImageView.class);
-    view = Utils.f(source, R.id.user_img_layout, "field \'userImgLayout\' and method \'onImgClicked\'");
-    target.userImgLayout = Utils.c(view, R.id.user_img_layout, "field \'userImgLayout\'", LinearLayout.class);
+    target.userImgView = Utils.findRequiredViewAsType(source, R.id.iv_head, "field \'userImgView\'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.user_img_layout, "field \'userImgLayout\' and method \'onImgClicked\'");
+    target.userImgLayout = Utils.castView(view, R.id.user_img_layout, "field \'userImgLayout\'", LinearLayout.class);
     userImgLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,9 +42,9 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
         target.onImgClicked(clickedView);
       }
     });
-    target.userNickView = Utils.g(source, R.id.user_nick_view, "field \'userNickView\'", TextView.class);
-    view = Utils.f(source, R.id.user_nick_layout, "field \'userNickLayout\' and method \'onNickClicked\'");
-    target.userNickLayout = Utils.c(view, R.id.user_nick_layout, "field \'userNickLayout\'", LinearLayout.class);
+    target.userNickView = Utils.findRequiredViewAsType(source, R.id.user_nick_view, "field \'userNickView\'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_nick_layout, "field \'userNickLayout\' and method \'onNickClicked\'");
+    target.userNickLayout = Utils.castView(view, R.id.user_nick_layout, "field \'userNickLayout\'", LinearLayout.class);
     userNickLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,9 +52,9 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
         target.onNickClicked(clickedView);
       }
     });
-    target.userRegionView = Utils.g(source, R.id.user_region_view, "field \'userRegionView\'", TextView.class);
-    view = Utils.f(source, R.id.user_region_layout, "field \'userRegionLayout\' and method \'onRegionClicked\'");
-    target.userRegionLayout = Utils.c(view, R.id.user_region_layout, "field \'userRegionLayout\'", LinearLayout.class);
+    target.userRegionView = Utils.findRequiredViewAsType(source, R.id.user_region_view, "field \'userRegionView\'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.user_region_layout, "field \'userRegionLayout\' and method \'onRegionClicked\'");
+    target.userRegionLayout = Utils.castView(view, R.id.user_region_layout, "field \'userRegionLayout\'", LinearLayout.class);
     userRegionLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,12 +62,12 @@ public class UserInfoEditActivity_ViewBinding implements Unbinder {
         target.onRegionClicked(clickedView);
       }
     });
-    target.userNameView = Utils.g(source, R.id.user_name_view, "field \'userNameView\'", TextView.class);
-    target.userNameLayout = Utils.g(source, R.id.user_name_layout, "field \'userNameLayout\'", LinearLayout.class);
+    target.userNameView = Utils.findRequiredViewAsType(source, R.id.user_name_view, "field \'userNameView\'", TextView.class);
+    target.userNameLayout = Utils.findRequiredViewAsType(source, R.id.user_name_layout, "field \'userNameLayout\'", LinearLayout.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     UserInfoEditActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
-import com.velrerel.dronecontrolsys.base.BaseFragmentActivity;
+import com.velrerel.dronecontrolsys.base.BaseActivity;
 import com.velrerel.dronecontrolsys.utils.FileUtils;
 import com.velrerel.dronecontrolsys.utils.ImageUtils;
 import com.velrerel.dronecontrolsys.utils.MediaScanner;
@@ -30,7 +30,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-public class WebShowActivity extends BaseFragmentActivity {
+public class WebShowActivity extends BaseActivity {
 
     private static final String SCHEME_WEBVIEW_OPEN = "ucare://webview/open";
     private static final String QUERY_OPEN_FLAG = "?das7d89as7dasdasducareopen=das7d89as7dasdasducareopen";

@@ -87,7 +87,7 @@ public class AerialCommentAdapter extends RecyclerView.Adapter<AerialCommentAdap
         // removed, rows must be rebound, or clicks will act on the wrong comment.
         if (comments != null && comments.size() > position) {
             //头像
-            Glide.with(context).load(comments.get(position).getAccountPhoto()).K(R.drawable.ic_user).into(holder.headImage);
+            Glide.with(context).load(comments.get(position).getAccountPhoto()).placeholder(R.drawable.ic_user).into(holder.headImage);
             if (comments.get(position).getImageList() != null &&
                     comments.get(position).getImageList().size() > 0 &&
                     comments.get(position).getImageList().get(0) != null) {
@@ -367,7 +367,7 @@ public class AerialCommentAdapter extends RecyclerView.Adapter<AerialCommentAdap
         // Does nothing for an out-of-range position, so a stale click cannot index past the list.
         if (comments == null || position >= comments.size()) return;
 
-        AerialApi.likeComment(comments.get(position).getHcId()).Q4(new Action1<BaseModel>() {
+        AerialApi.likeComment(comments.get(position).getHcId()).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {
@@ -404,7 +404,7 @@ public class AerialCommentAdapter extends RecyclerView.Adapter<AerialCommentAdap
         // Does nothing for an out-of-range position, so a stale click cannot index past the list.
         if (comments == null || position >= comments.size()) return;
 
-        AerialApi.dislikeComment(comments.get(position).getHcId()).Q4(new Action1<BaseModel>() {
+        AerialApi.dislikeComment(comments.get(position).getHcId()).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.f_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.activity.AerialPointInfoActivity;
 import com.velrerel.dronecontrolsys.activity.LoginPasswordActivity;
@@ -144,10 +144,10 @@ public class AerialPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     Glide.with(context).
                             load(getThumbnailUrl2(position)).
-                            v().
-                            K(R.mipmap.default_img).
-                            y(R.mipmap.default_img).
-                            I0(new f_2(context),new RoundedCornersTransformation(context))
+                            dontAnimate().
+                            placeholder(R.mipmap.default_img).
+                            error(R.mipmap.default_img).
+                            transform(new CenterCrop(context),new RoundedCornersTransformation(context))
                             .into(holder.aerialImage);
 
                 }

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.adapter;
 
-import a.e0_2;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.activity.CommentDetailActivity;
 import com.velrerel.dronecontrolsys.activity.LoginPasswordActivity;
@@ -153,7 +153,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
      */
     void likeComment(ViewHolder viewHolder,int pos){
         if(comments==null||pos>= comments.size()) return;
-        AerialApi.likeComment(comments.get(pos).getHcId()).Q4(new Action1<BaseModel>() {
+        AerialApi.likeComment(comments.get(pos).getHcId()).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if(baseModel.isSuccess()){
@@ -166,7 +166,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
                     viewHolder.likeNumText.setText(text);
                     comments.get(pos).setHasLike(true);
                     comments.get(pos).setLikeNum(likeNum);
-                    l_2.M(context).A(R.mipmap.zan).E(viewHolder.likeIcon);
+                    Glide.with(context).load(R.mipmap.zan).into(viewHolder.likeIcon);
                 }
             }
         }, new Action1<Throwable>() {
@@ -178,14 +178,14 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
 
     void unlikeComment(ViewHolder viewHolder,int pos){
         if(comments==null||pos>= comments.size()) return;
-        AerialApi.dislikeComment(comments.get(pos).getHcId()).Q4(new Action1<BaseModel>() {
+        AerialApi.dislikeComment(comments.get(pos).getHcId()).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if(baseModel.isSuccess()){
                     // A comment not marked liked is not decremented twice.
                     if(!comments.get(pos).isHasLike()) return;
                     int likeNum=comments.get(pos).getLikeNum();
-                    l_2.M(context).A(R.mipmap.cancel_zan).E(viewHolder.likeIcon);
+                    Glide.with(context).load(R.mipmap.cancel_zan).into(viewHolder.likeIcon);
                     comments.get(pos).setHasLike(false);
                     likeNum--;
                     // The count never goes below 0.
@@ -226,13 +226,13 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
     }
 
     @Override
-    public void onBindViewHolder(@e0_2 ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // Click listeners capture this value, so they keep the index from the last bind until the
         // row is bound again.
         int pos=position;
         if(viewHolder==null) return;
         if(comments==null||position>= comments.size()) return;
-        l_2.M(context).C(comments.get(pos).getAccountPhoto()).K(R.drawable.icon_user_gray_placeholder).E(viewHolder.headIcon);
+        Glide.with(context).load(comments.get(pos).getAccountPhoto()).placeholder(R.drawable.icon_user_gray_placeholder).into(viewHolder.headIcon);
         if(viewHolder.moreCommentIcon!=null){
             viewHolder.moreCommentIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -251,7 +251,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
 
         }
         if(viewHolder.levelIcon!=null&&comments.get(pos).getLevelImageUrl()!=null){
-            l_2.M(context).C(comments.get(pos).getLevelImageUrl()).E(viewHolder.levelIcon);
+            Glide.with(context).load(comments.get(pos).getLevelImageUrl()).into(viewHolder.levelIcon);
         }
         // 信息和编辑图标，只有在editable的时候才显示
         if(viewHolder.modifyIcon!=null&&editable) {
@@ -262,7 +262,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
                     comments.get(pos).getCreateAccount().equals(UCareApplication.getInstance().getUserInfo().AccountName)){
 
                 // 是用户本人发的评论
-                l_2.M(context).A(R.mipmap.modify).E(viewHolder.modifyIcon);
+                Glide.with(context).load(R.mipmap.modify).into(viewHolder.modifyIcon);
                 viewHolder.modifyIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -275,7 +275,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
 
             }else{
                 // 不是用户本人发的评论
-                l_2.M(context).A(R.mipmap.info).E(viewHolder.modifyIcon);
+                Glide.with(context).load(R.mipmap.info).into(viewHolder.modifyIcon);
                 viewHolder.modifyIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -358,7 +358,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
         // True when the current user has already liked the comment. That shows the zan icon,
         // otherwise cancel_zan.
         boolean canLike=comments.get(pos).isHasLike();
-        l_2.M(context).A(canLike?R.mipmap.zan:R.mipmap.cancel_zan).E(viewHolder.likeIcon);
+        Glide.with(context).load(canLike?R.mipmap.zan:R.mipmap.cancel_zan).into(viewHolder.likeIcon);
         if(viewHolder.likeIcon!=null){
             viewHolder.likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -391,7 +391,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(@e0_2 ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // viewType is ignored and the layout depends only on editable.
         if(!editable) {
             View view = LayoutInflater.from(context).inflate(R.layout.aerail_point_info_item,

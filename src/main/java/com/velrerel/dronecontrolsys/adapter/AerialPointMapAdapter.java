@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.activity.AerialPointInfoActivity;
 import com.velrerel.dronecontrolsys.bean.AerialPoint;
@@ -61,10 +61,10 @@ public class AerialPointMapAdapter extends PagerAdapter {
         final PointViewHolder holder = new PointViewHolder(view);
         AerialPoint point = points.get(position);
         if (point.getImageList() != null && point.getImageList().size() > 0) {
-            l_2.M(context).C(point.getImageList().get(0).getThumbnailUrl())
-                    .K(R.mipmap.default_img)
-                    .v()
-                    .E(holder.pointImage);
+            Glide.with(context).load(point.getImageList().get(0).getThumbnailUrl())
+                    .placeholder(R.mipmap.default_img)
+                    .dontAnimate()
+                    .into(holder.pointImage);
             // A page is marked as video when the first file URL contains ".mp4?". The URL must be
             // non-null.
             if (point.getImageList().get(0).getFileUrl().contains(".mp4?")){

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.f_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.bean.MMyDeviceInfo;
@@ -375,10 +375,10 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (UavTypeInfo.UavImageUrl != null) {
 
                         Glide.with(context).load(device.UavTypeInfo.UavImageUrl)
-                                .I0(new f_2(context),
+                                .transform(new CenterCrop(context),
                                         new RoundedCornersTransformation(context))
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .K(R.mipmap.img_placeholder).e().
+                                .placeholder(R.mipmap.img_placeholder).crossFade().
                                 into(holder.deviceImage);
                     } else {
                         holder.deviceImage.setImageResource(R.drawable.avatar_bitmap);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.bean.MMyDeviceInfo;
 
@@ -87,7 +87,7 @@ public class ApplyPrintQRCodeAdapter extends RecyclerView.Adapter<ApplyPrintQRCo
         holder.printCountEdit.addTextChangedListener(new PrintCountWatcher());
 
         // info.UavTypeInfo must be non-null here.
-        l_2.M(context).C(info.UavTypeInfo.UavImageUrl).K(R.mipmap.img_placeholder).E(holder.deviceImage);
+        Glide.with(context).load(info.UavTypeInfo.UavImageUrl).placeholder(R.mipmap.img_placeholder).into(holder.deviceImage);
     }
 
     public class PrintCountWatcher implements TextWatcher{

@@ -26,7 +26,7 @@ public class AreaRegularAdapter extends RecyclerView.Adapter<AreaRegularAdapter.
 
     }
 
-    public void setOnLawSelectListener(LawSelectListener listener) {
+    public void setLawSelectListener(LawSelectListener listener) {
 
         this.listener = listener;
 

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrerel.dronecontrolsys.R;
-import com.velrerel.dronecontrolsys.base.ToastUtils;
+import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.bean.AttachFile;
 import com.velrerel.dronecontrolsys.utils.FileOpener;
-import com.velrerel.dronecontrolsys.utils.OssDownloader;
+import com.velrerel.dronecontrolsys.utils.ApkDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
                             if (listener != null) {
                                 listener.onStart();
                             }
-                            OssDownloader.getInstance().download(attachFile.getOssPath(), extStore.getAbsolutePath(), attachFile.getFileName(), new OssDownloader.DownloadCallback() {
+                            ApkDownloader.getInstance().download(attachFile.getOssPath(), extStore.getAbsolutePath(), attachFile.getFileName(), new ApkDownloader.DownloadListener() {
                                 @Override
                                 public void onSuccess() {
                                     // onSuccess is reported before the file is checked, so it can
@@ -81,12 +81,12 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
                                         attachFile.setLocalPath(filePathStr);
                                         FileOpener.openFile(activity, file);
                                     } else {
-                                        ToastUtils.showToast(activity, "文件加载失败");
+                                        AndroidUtils.showToast(activity, "文件加载失败");
                                     }
                                 }
 
                                 @Override
-                                public void onFailed() {
+                                public void onFailure() {
                                     if (listener != null) {
                                         listener.onFailed();
                                     }
@@ -102,8 +102,8 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
                         }
                     } catch (Exception e) {
                         // Only errors thrown while opening or starting a download land here; later
-                        // download failures go to onFailed.
-                        ToastUtils.showToast(activity, "查看附件失败："+e);
+                        // download failures go to onFailure.
+                        AndroidUtils.showToast(activity, "查看附件失败："+e);
                     }
                 }
             });

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.adapter;
 
-import a.e0_2;
+import android.support.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.bean.AerialCommentBean;
-import com.velrerel.dronecontrolsys.utils.CircleTransform;
+import com.velrerel.dronecontrolsys.widget.custom.CircleBorderTransformation;
 import com.velrerel.dronecontrolsys.utils.DateUtils;
 
 import java.text.ParseException;
@@ -45,7 +45,7 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
 
 
     @Override
-    public ViewHolder onCreateViewHolder(@e0_2 ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(getLayoutResId(),viewGroup, false);
 
         return new ViewHolder(view);
@@ -91,18 +91,18 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@e0_2 ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         if (viewHolder == null) return;
 
         // Out-of-range or null entries are skipped, and recycled views keep their previous
         // content.
         if (this.mode == 1 && replies != null && i < replies.size() && replies.get(i) != null){
             if (viewHolder.headImage != null){
-                l_2.M(context)
-                        .C(replies.get(i).getAccountPhoto())
-                        .I0(new CircleTransform(context))
-                        .K(R.drawable.icon_user_gray_placeholder)
-                        .E(viewHolder.headImage);
+                Glide.with(context)
+                        .load(replies.get(i).getAccountPhoto())
+                        .transform(new CircleBorderTransformation(context))
+                        .placeholder(R.drawable.icon_user_gray_placeholder)
+                        .into(viewHolder.headImage);
             }
 
             if (viewHolder.nameText != null){

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.bean.MMyDeviceInfo;
 import com.velrerel.dronecontrolsys.widget.custom.EmptyHolder;
@@ -102,12 +102,12 @@ public class ConcernUsersListAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.nameText.setText(user.FollowName);
         holder.authSwitch.setChecked(user.HaveAuth);
 
-        l_2.K(activity)
-                .C(user.FollowAvatarURL)
-                .K(R.drawable.ic_user)
-                .b0(new jp.wasabeef.glide.transformations.d_2(activity))
+        Glide.with(activity)
+                .load(user.FollowAvatarURL)
+                .placeholder(R.drawable.ic_user)
+                .bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(Glide.get(activity).getBitmapPool()))
 
-                .E(holder.avatarImage);
+                .into(holder.avatarImage);
 
         holder.deleteText.setOnClickListener(new View.OnClickListener() {
             @Override

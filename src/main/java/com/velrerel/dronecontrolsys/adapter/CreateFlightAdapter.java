@@ -78,7 +78,7 @@ public class CreateFlightAdapter extends BaseAdapter<MLatLng> {
     }
 
     @Override
-    public void bindItemHolder(BaseViewHolder holder, final MLatLng item, int position, int viewType) {
+    public void bindItemHolder(BaseViewHolder holder, final MLatLng item, int viewType, int position) {
 
         //设置item点击事件
         holder.setItemClickListener(new View.OnClickListener() {

@@ -63,12 +63,12 @@ public class DeliveryAddressAdapter extends BaseAdapter<MDeliveryAddress> {
     }
 
     @Override
-    public int getItemLayoutId(MDeliveryAddress data, int viewType) {
+    public int getViewType(MDeliveryAddress data, int viewType) {
         return R.layout.item_address_list;
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, final MDeliveryAddress address, int position, int type) {
+    public void bindItemHolder(BaseViewHolder holder, final MDeliveryAddress address, int position, int type) {
         TextView tvRecipients = (TextView) holder.findView(R.id.tv_recipients);
         tvRecipients.setText(address.getName());
 

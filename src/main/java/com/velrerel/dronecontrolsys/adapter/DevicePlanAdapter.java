@@ -87,7 +87,7 @@ public class DevicePlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             //Glide加载设备头像
             if (device.UavTypeInfo != null) {
-                Glide.with(context).load(device.UavTypeInfo.UavImageUrl).b().K(R.mipmap.img_placeholder).into(viewHolder.icon);
+                Glide.with(context).load(device.UavTypeInfo.UavImageUrl).fitCenter().placeholder(R.mipmap.img_placeholder).into(viewHolder.icon);
             } else {
                 viewHolder.icon.setImageResource(R.drawable.avatar_bitmap);
             }

@@ -83,7 +83,7 @@ public class DraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return;
             }
 
-            Glide.with(activity).load(point.getCoverImage()).g().K(R.mipmap.img_placeholder).into(viewHolder.coverView);
+            Glide.with(activity).load(point.getCoverImage()).centerCrop().placeholder(R.mipmap.img_placeholder).into(viewHolder.coverView);
             // Time and size views are null-checked because the layout may lack them.
             if (viewHolder.timeView != null) {
                 // A preformatted time wins. Otherwise the timestamp is read as milliseconds since

@@ -72,7 +72,7 @@ public class HourWeatherAdapter extends RecyclerView.Adapter<HourWeatherAdapter.
         }
         MForecastPer3HourWeatherModel.Weather weather = model.Weather;
         if(weather!= null && weather.IconUrl != null){
-            Glide.with(context).load(this.models.get(position).Weather.IconUrl).b().into(holder.iconView);;
+            Glide.with(context).load(this.models.get(position).Weather.IconUrl).fitCenter().into(holder.iconView);;
         }
         if(model.Temperature != null){
             holder.temperatureView.setText(model.Temperature.Value + "°");

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.adapter;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -57,8 +57,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder>{
 
             Glide.with(context)
                     .load(thumbUrl)
-                    .K(R.mipmap.default_img)
-                    .v()
+                    .placeholder(R.mipmap.default_img)
+                    .dontAnimate()
                     .into(holder.photoView);
 
             //判断标记中是否包含"video"字符串

@@ -143,9 +143,9 @@ public class MapControlAdapter extends BaseExpandableListAdapter {
                     if (key.equals("wake_lock_constant")){
                         setWakeLockEnabled(isChecked);
                     }else if (key.equals("key_civil_aviation")){
-                        EventBus.getDefault().o(new MapControllCivilAviationEvent(isChecked));
+                        EventBus.getDefault().post(new MapControllCivilAviationEvent(isChecked));
                     }else {
-                        EventBus.getDefault().o(new MapControllDefEvent(firstExtra,secondExtra));
+                        EventBus.getDefault().post(new MapControllDefEvent(firstExtra,secondExtra));
                     }
                 }
             });

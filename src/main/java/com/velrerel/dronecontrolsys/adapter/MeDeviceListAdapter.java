@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.bean.MMyDeviceInfo;
@@ -150,7 +150,7 @@ public class MeDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else if (TextUtils.equals("1", info.DeviceType)) {
                     // Without UavTypeInfo the row falls back to the default avatar image.
                     if (info.UavTypeInfo != null) {
-                        l_2.K(activity).C(info.UavTypeInfo.UavImageUrl).b().K(R.mipmap.img_placeholder).E(viewHolder.deviceTypeImage);
+                        Glide.with(activity).load(info.UavTypeInfo.UavImageUrl).fitCenter().placeholder(R.mipmap.img_placeholder).into(viewHolder.deviceTypeImage);
                     } else {
                         viewHolder.deviceTypeImage.setImageResource(R.drawable.avatar_bitmap);
                     }
@@ -164,7 +164,7 @@ public class MeDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 } else if (TextUtils.equals("0", info.DeviceType)) {
                     if (info.UavTypeInfo != null) {
-                        l_2.K(activity).C(info.UavTypeInfo.UavImageUrl).b().K(R.mipmap.img_placeholder).E(viewHolder.deviceTypeImage);
+                        Glide.with(activity).load(info.UavTypeInfo.UavImageUrl).fitCenter().placeholder(R.mipmap.img_placeholder).into(viewHolder.deviceTypeImage);
                     } else {
                         viewHolder.deviceTypeImage.setImageResource(R.drawable.avatar_bitmap);
                     }

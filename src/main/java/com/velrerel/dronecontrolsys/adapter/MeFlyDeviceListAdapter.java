@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.bean.MMyDeviceInfo;
@@ -67,14 +67,14 @@ public class MeFlyDeviceListAdapter extends RecyclerView.Adapter<MeFlyDeviceList
                 holder.deviceTypeImage.setImageResource(R.mipmap.me_follow_agent);
             } else if (TextUtils.equals("1", info.DeviceType)) {
                 if (info.UavTypeInfo != null) {
-                    l_2.K(activity).C(info.UavTypeInfo.UavImageUrl).g().E(holder.deviceTypeImage);
+                    Glide.with(activity).load(info.UavTypeInfo.UavImageUrl).centerCrop().into(holder.deviceTypeImage);
                 } else {
                     holder.deviceTypeImage.setImageResource(R.drawable.avatar_bitmap);
                 }
 
             } else {
                 if (info.UavTypeInfo != null) {
-                    l_2.K(activity).C(info.UavTypeInfo.UavImageUrl).g().E(holder.deviceTypeImage);
+                    Glide.with(activity).load(info.UavTypeInfo.UavImageUrl).centerCrop().into(holder.deviceTypeImage);
                 } else {
                     holder.deviceTypeImage.setImageResource(R.drawable.avatar_bitmap);
                 }

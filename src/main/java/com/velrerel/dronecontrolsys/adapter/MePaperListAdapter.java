@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.bean.MLicenseList;
@@ -117,7 +117,7 @@ public class MePaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     papersHolder.questionButton.setVisibility(View.GONE);
                 } else if (license.ApprovalStatus == 1) {//1通过
 
-                    l_2.K(activity).C(license.LicenseTypeIconUrl).E(papersHolder.stateImage);
+                    Glide.with(activity).load(license.LicenseTypeIconUrl).into(papersHolder.stateImage);
                     papersHolder.questionButton.setVisibility(View.GONE);
                 } else if (license.ApprovalStatus == 2) {//2拒绝
                     papersHolder.stateImage.setImageResource(R.drawable.svg_paper_failed);//驳回

@@ -22,7 +22,7 @@ import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.greendao.control.MsgManager;
 import com.velrerel.dronecontrolsys.greendao.entity.Msg;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
-import com.velrerel.dronecontrolsys.utils.CircleTransform;
+import com.velrerel.dronecontrolsys.widget.custom.CircleBorderTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,8 +183,8 @@ public class MsgAdapter extends BaseAdapter {
                 }
                 Glide.with(context)
                         .load(msg.getPushAccountImgUrl())
-                        .I0(new CircleTransform(context))
-                        .K(R.drawable.icon_user_gray_placeholder)
+                        .transform(new CircleBorderTransformation(context))
+                        .placeholder(R.drawable.icon_user_gray_placeholder)
                         .into(viewHolder.accountImg);
                 break;
             case 1:
@@ -204,8 +204,8 @@ public class MsgAdapter extends BaseAdapter {
                 viewHolder.content.setVisibility(View.GONE);
                 Glide.with(context)
                         .load(msg.getPushAccountImgUrl())
-                        .I0(new CircleTransform(context))
-                        .K(R.drawable.icon_user_gray_placeholder)
+                        .transform(new CircleBorderTransformation(context))
+                        .placeholder(R.drawable.icon_user_gray_placeholder)
                         .into(viewHolder.accountImg);
                 break;
             default:

@@ -107,7 +107,7 @@ public class MsgCategorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 Glide.with(activity)
                         .load(msg.getMsgCategoryIcon())
-                        .g()
+                        .centerCrop()
                         .into(categoryHolder.icon);
                 categoryHolder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -112,7 +112,7 @@ public class MsgInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 Glide.with(activity)
                         .load(info.getPushAccountImgUrl())
-                        .b()
+                        .fitCenter()
                         .into(infoHolder.iconView);
                 // A row tap reports the message link URL. The title has its own listener, so
                 // tapping it reports the title link instead.

@@ -39,6 +39,10 @@ public class MyAgentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.agents = agents;
     }
 
+    public void refreshList() {
+        notifyDataSetChanged();
+    }
+
     public void setListener(AgentListener listener) {
         this.listener = listener;
     }

@@ -41,12 +41,12 @@ public class NewListAdapter extends BaseAdapter<MNewsEntity> {
     }
 
     @Override
-    public int getItemLayoutId(MNewsEntity newsEntity, int type) {
+    public int getViewType(MNewsEntity newsEntity, int type) {
         return R.layout.item_new_list;
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, final MNewsEntity entity, int pos, int type) {
+    public void bindItemHolder(BaseViewHolder holder, final MNewsEntity entity, int pos, int type) {
         ImageView ivImg = (ImageView) holder.findView(R.id.iv_new_img);
         TextView tvTitle = (TextView) holder.findView(R.id.tv_new_title);
         TextView tvAbstract = (TextView) holder.findView(R.id.tv_new_abstract);

@@ -105,8 +105,8 @@ public class PrintedQRCodeRecordAdapter extends RecyclerView.Adapter<PrintedQRCo
         }else {
             Glide.with(context)
                     .load(record.getDeviceImageUrl())
-                    .b()
-                    .K(R.mipmap.img_placeholder)
+                    .fitCenter()
+                    .placeholder(R.mipmap.img_placeholder)
                     .into(holder.imageView);
         }
         // Only the first row gets a 12dp top margin, converted to pixels. The null check skips

@@ -47,10 +47,10 @@ public class ReasonNoflyAdapter extends RecyclerView.Adapter<ReasonNoflyAdapter.
             // getValue() must not be null here, because equals is called on it directly.
             if (reason.getValue().equals(mSelectedValue)) {
                 holder.mTextView.setBackgroundResource(R.drawable.shape_blue_rigion);
-                holder.mTextView.setTextColor(ContextCompat.f(mContext,R.color.theme_color));
+                holder.mTextView.setTextColor(ContextCompat.getColor(mContext,R.color.theme_color));
             } else {
                 holder.mTextView.setBackgroundResource(R.drawable.shape_gray_rigon);
-                holder.mTextView.setTextColor(ContextCompat.f(mContext,R.color.gray_87));
+                holder.mTextView.setTextColor(ContextCompat.getColor(mContext,R.color.gray_87));
             }
 
             holder.mTextView.setText(reason.getValue());

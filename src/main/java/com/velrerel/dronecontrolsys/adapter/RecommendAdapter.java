@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.adapter;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,7 @@ import com.velrerel.dronecontrolsys.activity.AerialPointInfoActivity;
 import com.velrerel.dronecontrolsys.activity.CommentDetailActivity;
 import com.velrerel.dronecontrolsys.activity.ExoPlayerTwo;
 import com.velrerel.dronecontrolsys.activity.LoginPasswordActivity;
-import com.velrerel.dronecontrolsys.api.ApiService;
+import com.velrerel.dronecontrolsys.api.AerialApi;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.PhotoActivity;
 import com.velrerel.dronecontrolsys.base.VideoActivity;
@@ -70,8 +70,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
     {
         if (items!=null && position < items.size())
         {
-            ApiService.cancelCommentLike(items.get(position).getHcId())
-                    .Q4(new Action1<BaseModel>() {
+            AerialApi.dislikeComment(items.get(position).getHcId())
+                    .subscribe(new Action1<BaseModel>() {
                         @Override
                         public void call(BaseModel model) {
                             if (model.isSuccess()) {
@@ -110,8 +110,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
         if (items!=null && position < items.size())
         {
-            ApiService.likeComment(items.get(position).getHcId())
-                    .Q4(new Action1<BaseModel>() {
+            AerialApi.likeComment(items.get(position).getHcId())
+                    .subscribe(new Action1<BaseModel>() {
                         @Override
                         public void call(BaseModel model) {
                             if (model.isSuccess()) {
@@ -159,11 +159,11 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         return areaColor[areaType];
     }
 
-    public class GlideImageLoader extends n0.a_2 {
+    public class GlideImageLoader extends com.youth.banner.loader.ImageLoader {
         @Override
-        public void t(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
 
-                Glide.with(context).load(path).K(R.mipmap.default_img).v().into(imageView);
+                Glide.with(context).load(path).placeholder(R.mipmap.default_img).dontAnimate().into(imageView);
         }
     }
 
@@ -216,7 +216,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
         if (items!=null && items.size() > position) {
             Glide.with(context)
                     .load(items.get(position).getAccountPhoto())
-                    .K(R.drawable.ic_user)
+                    .placeholder(R.drawable.ic_user)
                     .into(holder.headIcon);
 
             if (items.get(position).getImageList() != null && items.get(position).getImageList().size() > 0) {
@@ -295,14 +295,14 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 }
             });
 
-            holder.bannerView.B(new GlideImageLoader());
-            holder.bannerView.w(1);
-            holder.bannerView.C(thumbUrls);
-            holder.bannerView.t(false);
-            holder.bannerView.D(0);
-            holder.bannerView.G(new m0.b_2() {
+            holder.bannerView.setImageLoader(new GlideImageLoader());
+            holder.bannerView.setBannerStyle(1);
+            holder.bannerView.setImages(thumbUrls);
+            holder.bannerView.isAutoPlay(false);
+            holder.bannerView.setIndicatorGravity(0);
+            holder.bannerView.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
                 @Override
-                public void a(int position) {
+                public void OnBannerClick(int position) {
                     // A video entry opens a player: a path that exists as a file goes to
                     // VideoActivity, and anything else goes to ExoPlayerTwo. All other entries
                     // open PhotoActivity with the three lists and the tapped index.
@@ -352,8 +352,8 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
                 // The banner is shown only when at least one thumbnail exists.
                 if (thumbUrls.size() > 0) {
-                    holder.bannerView.C(thumbUrls);
-                    holder.bannerView.K();
+                    holder.bannerView.setImages(thumbUrls);
+                    holder.bannerView.start();
                 } else {
                     holder.bannerView.setVisibility(View.GONE);
                 }
@@ -536,7 +536,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             if (replyAdapter == null) {
                 replyAdapter = new CommentItemAdapter(context,0);
                 LinearLayoutManager manager = new LinearLayoutManager(context);
-                manager.j3(OrientationHelper.VERTICAL);
+                manager.setOrientation(OrientationHelper.VERTICAL);
                 commentRecycler.setLayoutManager(manager);
                 commentRecycler.setAdapter(replyAdapter);
             }
@@ -556,7 +556,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 commentRecycler.setVisibility(View.GONE);
                 viewMoreText.setVisibility(View.GONE);
             }
-            replyAdapter.h();
+            replyAdapter.notifyDataSetChanged();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.adapter;
 
-import a.i_2;
-import a.s0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -21,7 +21,7 @@ import com.velrerel.dronecontrolsys.widget.custom.TimeAxisView;
 public class TrackCloudAdapter$TrackViewHolder_ViewBinding implements Unbinder {
   private TrackCloudAdapter.TrackViewHolder target;
 
-  @s0_2
+  @UiThread
   public TrackCloudAdapter$TrackViewHolder_ViewBinding(TrackCloudAdapter.TrackViewHolder target, View source) {
     this.target = target;
 
@@ -35,7 +35,7 @@ public class TrackCloudAdapter$TrackViewHolder_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     TrackCloudAdapter.TrackViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

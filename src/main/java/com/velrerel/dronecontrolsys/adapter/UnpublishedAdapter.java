@@ -89,7 +89,7 @@ public class UnpublishedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // thumbnail is loaded. Without one, the thumbnail view is left untouched.
         final List<MRealNameInfo> infos = AppUtils2.parseJsonList(MRealNameInfo.class,image);
         if (image == null || infos == null || infos.size()<=0) { }else {
-            Glide.with(activity).load(infos.get(0).ThumbnailUrl).g().K(R.mipmap.img_placeholder).into(holder.thumbnailView);
+            Glide.with(activity).load(infos.get(0).ThumbnailUrl).centerCrop().placeholder(R.mipmap.img_placeholder).into(holder.thumbnailView);
         }
         // Time and size are set only when available; otherwise the recycled view keeps its old
         // text.

@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.adapter;
 
-import a.i_2;
-import a.s0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -21,18 +21,18 @@ public class UserOperationAdapter$ViewHolder_ViewBinding implements Unbinder {
   /**
    * The target is kept so unbind can later null the same fields.
    */
-  @s0_2
+  @UiThread
   public UserOperationAdapter$ViewHolder_ViewBinding(UserOperationAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.userOperationIconView = Utils.g(source, R.id.user_operation_icon_view, "field 'userOperationIconView'", ImageView.class);
-    target.userOperationTitleView = Utils.g(source, R.id.user_operation_title_view, "field 'userOperationTitleView'", TextView.class);
-    target.userOperationContentView = Utils.g(source, R.id.user_operation_content_view, "field 'userOperationContentView'", TextView.class);
-    target.userOperationArrowView = Utils.g(source, R.id.user_operation_arrow_view, "field 'userOperationArrowView'", ImageView.class);
+    target.userOperationIconView = Utils.findRequiredViewAsType(source, R.id.user_operation_icon_view, "field 'userOperationIconView'", ImageView.class);
+    target.userOperationTitleView = Utils.findRequiredViewAsType(source, R.id.user_operation_title_view, "field 'userOperationTitleView'", TextView.class);
+    target.userOperationContentView = Utils.findRequiredViewAsType(source, R.id.user_operation_content_view, "field 'userOperationContentView'", TextView.class);
+    target.userOperationArrowView = Utils.findRequiredViewAsType(source, R.id.user_operation_arrow_view, "field 'userOperationArrowView'", ImageView.class);
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     UserOperationAdapter.ViewHolder target = this.target;
     // unbind may run only once. A second call finds target null and throws.

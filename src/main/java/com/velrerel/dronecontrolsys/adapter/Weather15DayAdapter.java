@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.adapter;
 
 import android.content.Context;
-import android.support.v4.content.h_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.bean.MForecastPer3HourWeatherModel;
 import com.velrerel.dronecontrolsys.utils.DateUtils;
@@ -54,10 +54,10 @@ public class Weather15DayAdapter extends RecyclerView.Adapter<Weather15DayAdapte
                 }
             }
             if (model.Weather != null && model.Weather.IconUrl != null) {
-                l_2.M(context)
-                        .C(model.Weather.IconUrl)
-                        .b()
-                        .E(holder.iconView);
+                Glide.with(context)
+                        .load(model.Weather.IconUrl)
+                        .fitCenter()
+                        .into(holder.iconView);
             }
             if (model.Temperature != null) {
                 // The int cast truncates toward zero, so 23.7 shows as 23° and -2.6 as -2°.
@@ -65,8 +65,8 @@ public class Weather15DayAdapter extends RecyclerView.Adapter<Weather15DayAdapte
                 holder.lowTempView.setText((int) model.Temperature.MinValue + "°");
                 // When Condition is true, each bound gets its own normal colour. When it is false,
                 // both bounds are painted in the unsuited red.
-                holder.highTempView.setTextColor(model.Temperature.Condition ? h_2.f(context, R.color.yellow_ffb606) : h_2.f(context, R.color.red_weather_unsuited));
-                holder.lowTempView.setTextColor(model.Temperature.Condition ? h_2.f(context, R.color.blue_c25ff1) : h_2.f(context, R.color.red_weather_unsuited));
+                holder.highTempView.setTextColor(model.Temperature.Condition ? ContextCompat.getColor(context, R.color.yellow_ffb606) : ContextCompat.getColor(context, R.color.red_weather_unsuited));
+                holder.lowTempView.setTextColor(model.Temperature.Condition ? ContextCompat.getColor(context, R.color.blue_c25ff1) : ContextCompat.getColor(context, R.color.red_weather_unsuited));
             }
             // The direction is shown only when WindGrade is also present.
             if (model.WindDirection != null
@@ -82,7 +82,7 @@ public class Weather15DayAdapter extends RecyclerView.Adapter<Weather15DayAdapte
             if (model.WindGrade != null) {
                 // The colour depends only on Condition, so it is applied even when Value is null
                 // and the text was not set.
-                holder.windSpeedView.setTextColor(model.WindGrade.Condition ? h_2.f(context, R.color.white) : h_2.f(context, R.color.red_weather_unsuited));
+                holder.windSpeedView.setTextColor(model.WindGrade.Condition ? ContextCompat.getColor(context, R.color.white) : ContextCompat.getColor(context, R.color.red_weather_unsuited));
             }
         }
     }

@@ -80,7 +80,7 @@ public class AccountApi extends TokenApiHelper {
         return  RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
-    public static Observable<BaseModel> deleteImageById(String photoId) {
+    public static Observable<BaseModel> deleteImage(String photoId) {
         return instance.deleteImageById(photoId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());

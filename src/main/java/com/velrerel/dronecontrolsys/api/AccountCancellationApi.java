@@ -45,14 +45,14 @@ public class AccountCancellationApi extends SessionApiHelper {
      */
     public static Observable<BaseModel> getAccountInfo() {
         return service.getAccountInfo()
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<GrowthRulesModel> getGrowthRules(RequestBody body) {
         return service.getGrowthRules(body)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -65,8 +65,8 @@ public class AccountCancellationApi extends SessionApiHelper {
         map.put("mobilePhone", mobilePhone);
         map.put("verificationCode", verificationCode);
         return service.cancelAccount(map)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
 }

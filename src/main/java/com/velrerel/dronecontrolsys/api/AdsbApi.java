@@ -23,6 +23,6 @@ public class AdsbApi extends GzipApiHelper {
      * All three values reach the query unchanged as strings.
      */
     public static Observable<BaseModel> getAdsbFlyData(String longitude,String latitude,String radius) {
-        return service.getAdsbFlyData(longitude,latitude,radius).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getAdsbFlyData(longitude,latitude,radius).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 }

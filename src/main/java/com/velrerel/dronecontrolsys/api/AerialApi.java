@@ -139,29 +139,29 @@ public class AerialApi extends TokenApiHelper {
      * reach the query unchanged.
      */
     public static Observable<BaseModel> getMyCollectPoints(int pageIndex,int pageSize) {
-        return service.getMyCollectPoints(pageIndex,pageSize).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getMyCollectPoints(pageIndex,pageSize).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<StsBean> getAliStsInfo() {
-        return service.getAliStsInfo().e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getAliStsInfo().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getUpAccountImg() {
-        return service.getUpAccountImg().e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getUpAccountImg().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> likeComment(String hcId) {
-        return service.likeComment(hcId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.likeComment(hcId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> getRecommendComments(String lon,String lat,String pageIndex,String pageSize,String userLng,String userLat) {
-        return service.getRecommendComments(lon,lat,pageIndex,pageSize,userLng,userLat).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getRecommendComments(lon,lat,pageIndex,pageSize,userLng,userLat).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> shareComment(String hcId) {
-        return service.shareComment(hcId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.shareComment(hcId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> sharePoint(String hId) {
-        return service.sharePoint(hId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.sharePoint(hId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -172,7 +172,7 @@ public class AerialApi extends TokenApiHelper {
         Gson gson=new Gson();
         String jsonStr= gson.toJson(hashMap);
         RequestBody body = toJsonBody(jsonStr);
-        return service.addReply(body).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.addReply(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> insertComment(AerialAddPointInfo info) {
@@ -203,22 +203,22 @@ public class AerialApi extends TokenApiHelper {
         String jsonStr= gson.toJson(hashMap);
         RequestBody body = toJsonBody(jsonStr);
 
-        return service.insertComment(body).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.insertComment(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getAerialPointList(String bounds,double userLng,double userLat) {
-        return service.getAerialPointList(bounds,userLat,userLng).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getAerialPointList(bounds,userLat,userLng).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> getByUrl(String apiUrl,String lon,String lat,String lastHId) {
-        return service.getByUrl(apiUrl,lon,lat,lastHId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getByUrl(apiUrl,lon,lat,lastHId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> cancelCollect(String hId) {
-        return service.cancelCollect(hId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.cancelCollect(hId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> collectPoint(String hId) {
-        return service.collectPoint(hId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.collectPoint(hId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     /**
      * relId, relType and reReason are copied unchanged into the report body.
@@ -232,26 +232,26 @@ public class AerialApi extends TokenApiHelper {
         String bodyInJson = AppUtils2.toJson2(info);
         RequestBody body = toJsonBody(bodyInJson);
 
-        return service.createReport(body).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.createReport(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     /**
      * Same as AuthApi.toJsonBody: the UTF-8 charset in the media type is the one used to encode
      * the string.
      */
     public static RequestBody toJsonBody(String bodyInJson) {
-        MediaType jsonType = MediaType.d("application/json;charset=UTF-8");
+        MediaType jsonType = MediaType.parse("application/json;charset=UTF-8");
         return RequestBody.create(jsonType, bodyInJson);
     }
 
     public static Observable<BaseModel> deleteComment(String hcId) {
-        return service.deleteComment(hcId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.deleteComment(hcId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> deleteReply(String rId) {
-        return service.deleteReply(rId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.deleteReply(rId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> dislikeComment(String hcId) {
-        return service.dislikeComment(hcId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.dislikeComment(hcId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> editComment(AerialAddPointInfo info) {
         // Same fields as insertComment plus HcId and DeleteAccessoryIdList. Keep both field lists
@@ -282,30 +282,30 @@ public class AerialApi extends TokenApiHelper {
         String jsonStr= gson.toJson(hashMap);
         RequestBody body = toJsonBody(jsonStr);
 
-        return service.editComment(body).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.editComment(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getCommentDetail(String hcId) {
-        return service.getCommentDetail(hcId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getCommentDetail(hcId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel> getCommentList(String hId) {
-        return service.getCommentList(hId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+    public static Observable<BaseModel> getAerialCommentList(String hId) {
+        return service.getCommentList(hId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getCommentPage(String hId,String commentQueryCondition,String pageIndex,String pageSize) {
-        return service.getCommentPageById(hId,commentQueryCondition,pageIndex,pageSize).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getCommentPageById(hId,commentQueryCondition,pageIndex,pageSize).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getCommentPreSet(String hId) {
-        return service.getCommentPreSet(hId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getCommentPreSet(hId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel> getPointDetail(String hId) {
-        return service.getPointDetail(hId).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+    public static Observable<BaseModel> getAerialPointDetail(String hId) {
+        return service.getPointDetail(hId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> getReplyPage(String hcId,String pageIndex,String pageSize) {
-        return service.getReplyPage(hcId,pageIndex,pageSize).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getReplyPage(hcId,pageIndex,pageSize).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
 
@@ -314,17 +314,17 @@ public class AerialApi extends TokenApiHelper {
      * exponent form, so 0.0001 gives "1.0E-4".
      */
     public static Observable<BaseModel> getAirInfo(double lng,double lat) {
-        return service.getAirInfo(lng+"",lat+"").e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getAirInfo(lng+"",lat+"").observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getAppConfig() {
-        return service.getAppConfig().e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getAppConfig().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> getPointConfig() {
-        return service.getPointConfig().e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getPointConfig().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> getMyCommentPage(int pageIndex,int pageSize) {
-        return service.getMyCommentPage(pageIndex,pageSize).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getMyCommentPage(pageIndex,pageSize).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
 }

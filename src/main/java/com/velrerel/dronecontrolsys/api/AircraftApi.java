@@ -72,13 +72,13 @@ public class AircraftApi extends TokenApiHelper {
 
 
     /**
-     * Every wrapper below applies AndroidSchedulers.mainThread() and then Schedulers.e() to the
+     * Every wrapper below applies AndroidSchedulers.mainThread() and then Schedulers.io() to the
      * service Observable. Keep that order in new endpoints so all calls behave alike for callers.
      */
     public static Observable<BaseModel> addDevice(RequestBody body) {
         return service.addDevice(body)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -86,14 +86,14 @@ public class AircraftApi extends TokenApiHelper {
      */
     public static Observable<BaseModel> getMyDeviceList(int deviceType) {
         return service.getMyDeviceList(true, deviceType)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> uploadFile(MultipartBody.Part part) {
         return service.uploadFile(part)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -101,26 +101,26 @@ public class AircraftApi extends TokenApiHelper {
      * Wraps an already serialized JSON string, which is not checked here.
      */
     public static RequestBody createJsonBody(String jsonStr) {
-        return RequestBody.create(MediaType.d("application/json;charset=UTF-8"),
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 jsonStr);
     }
 
-    public static Observable<BaseModel> getLivePushUrl(String deviceId) {
+    public static Observable<BaseModel> getCopyPath(String deviceId) {
         return service.getLivePushUrl(deviceId)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getAircraftList() {
         return service.getAircraftList()
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> deleteAircraft(String Id) {
         return service.deleteAircraft(Id)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -130,33 +130,33 @@ public class AircraftApi extends TokenApiHelper {
     public static Observable<BaseModel> updateDevice(String jsonStr) {
         RequestBody body = createJsonBody(jsonStr);
         return service.updateDevice(body)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
 
     public static Observable<BaseModel> getAircraftById(String aircraftId) {
         return service.getAircraftById(aircraftId)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> updateAircraft(RequestBody body) {
         return service.updateAircraft(body)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> searchDevice(String deviceId) {
         return service.searchDevice(deviceId)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> saveAircraft(RequestBody body) {
         return service.saveAircraft(body)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -90,28 +90,28 @@ public class AuthApi extends TokenApiHelper {
     }
 
     public static Observable<BaseModel> checkPhoneNumber(String tel) {
-        return service.checkPhoneNumber(tel).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.checkPhoneNumber(tel).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static RequestBody toJsonBody(String bodyInJson) {
         // OkHttp encodes the string with the charset named in the media type, so non-ASCII text
         // goes out as UTF-8.
-        MediaType jsonType = MediaType.d("application/json;charset=UTF-8");
+        MediaType jsonType = MediaType.parse("application/json;charset=UTF-8");
         return RequestBody.create(jsonType, bodyInJson);
     }
 
     public static Observable<BaseModel> getAccountInfo() {
-        return service.getAccountInfo().e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getAccountInfo().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getAdsbFlyData(String bounds) {
-        return service.getAdsbFlyData(bounds).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getAdsbFlyData(bounds).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> getHomePageCount() {
-        return service.getHomePageCount().e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getHomePageCount().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> getShareTemplate(String skey) {
-        return service.getShareTemplate(skey).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getShareTemplate(skey).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -123,10 +123,10 @@ public class AuthApi extends TokenApiHelper {
         body.put("tel", telephone);
         body.put("vCodeType", verificationType);
 
-        return service.requestVerifyCode(body).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.requestVerifyCode(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> getVerifyCode(String tel) {
-        return service.getVerifyCode(tel).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.getVerifyCode(tel).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     /**
      * Sets the same device fields as login, but authenticates with the verification code instead
@@ -145,10 +145,10 @@ public class AuthApi extends TokenApiHelper {
         bean.setPushNO(pushNo);
         String bodyInJson = AppUtils2.toJson2(bean);
         RequestBody body = toJsonBody(bodyInJson);
-        return service.loginByVerificationCode(body).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.loginByVerificationCode(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel> login(String accountName,String telephone, String password,
+    public static Observable<BaseModel> loginByPassword(String accountName,String telephone, String password,
                                        String appVersion,String machineNo,String pushNo) {
 
         // If encoding throws, the trace is only printed and the password field is sent as null.
@@ -177,21 +177,21 @@ public class AuthApi extends TokenApiHelper {
 
         String bodyInJson = AppUtils2.toJson2(bean);
         RequestBody body = toJsonBody(bodyInJson);
-        return service.login(body).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.login(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     /**
      * The string is sent unchanged as the body under the JSON media type. Nothing is decoded or
      * wrapped here.
      */
-    public static Observable<BaseModel> thirdLogin(String bodyInBase64) {
+    public static Observable<BaseModel> loginByThirdParty(String bodyInBase64) {
 
         RequestBody body = toJsonBody(bodyInBase64);
-        return service.thirdLogin(body).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.thirdLogin(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> logOut() {
-        return service.logOut().e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.logOut().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> registerAccount(String telephone, String verificationCode,
@@ -217,7 +217,7 @@ public class AuthApi extends TokenApiHelper {
         bean.setLatitude(latitude);
         String bodyInJson = AppUtils2.toJson2(bean);
         RequestBody body = toJsonBody(bodyInJson);
-        return service.registerAccount(body).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.registerAccount(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> resetPassword(String telephone, String verificationCode, String newPassword) {
@@ -229,7 +229,7 @@ public class AuthApi extends TokenApiHelper {
         bean.setMobilePhone(telephone);
         String bodyInJson = AppUtils2.toJson2(bean);
         RequestBody body = toJsonBody(bodyInJson);
-        return service.resetPassword(body).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.resetPassword(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> thirdRegister(String telephone, String verificationCode,
@@ -257,7 +257,7 @@ public class AuthApi extends TokenApiHelper {
 
         String bodyInJson = AppUtils2.toJson2(bean);
         RequestBody body = toJsonBody(bodyInJson);
-        return service.thirdRegister(body).e3(AndroidSchedulers.mainThread()).S4(Schedulers.e());
+        return service.thirdRegister(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
 

@@ -67,32 +67,32 @@ public class FlightPlanApi extends TokenApiHelper {
      */
     public static Observable<BaseModel> postFlightPlan(RequestBody payload) {
         return service.postFlightPlan(payload)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> submitFlightPlan(RequestBody payload) {
         return service.submitFlightPlan(payload)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> takeOffFlightPlan(RequestBody payload) {
         return service.takeOffFlightPlan(payload)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> completeFlightPlan(RequestBody payload) {
         return service.completeFlightPlan(payload)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> deleteFlightPlan(RequestBody payload) {
         return service.deleteFlightPlan(payload)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -102,33 +102,33 @@ public class FlightPlanApi extends TokenApiHelper {
      */
     public static Observable<BaseModel> addFlyPlanOpen(String code, String name, String location) {
         FormBody body = new FormBody.Builder()
-                .a("ZoneCode", code)
-                .a("ZoneName", name)
-                .a("Location", location)
+                .add("ZoneCode", code)
+                .add("ZoneName", name)
+                .add("Location", location)
                 .build();
 
         return service.addFlyPlanOpen(body)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
 
     public static Observable<BaseModel> checkZone(String positions) {
         return service.checkZone(positions)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getWeather(String areaId, String location) {
         return service.getWeather(areaId, location)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getUsableApprovalDocs() {
         return service.getUsableApprovalDocs()
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
 }

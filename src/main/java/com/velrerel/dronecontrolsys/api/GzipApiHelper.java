@@ -49,10 +49,10 @@ public class GzipApiHelper {
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             client = new OkHttpClient.Builder()
-                    .a(logging)
-                    .a(new GzipRequestInterceptor())
+                    .addInterceptor(logging)
+                    .addInterceptor(new GzipRequestInterceptor())
 
-                    .b(new Interceptor() {
+                    .addNetworkInterceptor(new Interceptor() {
 
                         @Override
                         public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -63,8 +63,8 @@ public class GzipApiHelper {
 
                             request = chain.request()
                                     .newBuilder()
-                                    .a("token", token)
-                                    .a("Accept-Encoding","gzip")
+                                    .addHeader("token", token)
+                                    .addHeader("Accept-Encoding","gzip")
                                     .build();
                             chain.connection();
 
@@ -80,7 +80,7 @@ public class GzipApiHelper {
 
                             // Buffer the whole body so a copy can be logged without consuming it
                             BufferedSource source = response.body().source();
-                            source.d(Long.MAX_VALUE);
+                            source.request(Long.MAX_VALUE);
                             Buffer buffer = source.buffer();
                             // UTF-8 is assumed here whatever charset the response declares.
                             Charset UTF8 = Charset.forName("UTF-8");

@@ -39,8 +39,8 @@ public class MapSearchApi extends TokenApiHelper {
 
     public static Observable<BaseModel> getHotMapSearchRecords(String cityCode) {
         return service.getHotMapSearchRecords(cityCode)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -49,16 +49,16 @@ public class MapSearchApi extends TokenApiHelper {
      */
     public static Observable<BaseModel> addMapSearchRecord(PoiItemBean itemBean) {
         FormBody map = new FormBody.Builder()
-                .a("CityCode", itemBean.getCityCode())
-                .a("CityName", itemBean.getCityName())
-                .a("KeywordName", itemBean.getKeywordName())
-                .a("KeywordCode", itemBean.getKeywordCode())
-                .a("Latitude", "" + itemBean.getLatitude())
-                .a("Longitude", "" + itemBean.getLongitude())
+                .add("CityCode", itemBean.getCityCode())
+                .add("CityName", itemBean.getCityName())
+                .add("KeywordName", itemBean.getKeywordName())
+                .add("KeywordCode", itemBean.getKeywordCode())
+                .add("Latitude", "" + itemBean.getLatitude())
+                .add("Longitude", "" + itemBean.getLongitude())
                 .build();
         return service.addMapSearchRecord(map)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -67,13 +67,13 @@ public class MapSearchApi extends TokenApiHelper {
      */
     public static Observable<BaseModel> getAgentShopUrl() {
         return service.getParamInfo("AGENT_SHOP_URL")
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getUserPact() {
         return service.getUserPact()
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -72,20 +72,20 @@ public class MessageApi extends TokenApiHelper {
 
     public static Observable<BaseModel> getSystemMessages(String msgID, int pageSize) {
         return service.getSystemMessages(msgID, pageSize)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getPersonalMessages(String msgID, int pageSize) {
         return service.getPersonalMessages(msgID, pageSize)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> deleteCategoryMessages(String categoryId) {
         return service.deleteCategoryMessages(categoryId)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -94,20 +94,20 @@ public class MessageApi extends TokenApiHelper {
      */
     public static Observable<BaseModel> getUnreadAccountMsgCount() {
         return service.getUnreadAccountMsgCount(false)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> deleteAccountMessages(String msgIds) {
         return service.deleteAccountMessages(msgIds)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> markCategoryRead(String categoryId) {
         return service.markCategoryRead(categoryId)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -115,20 +115,20 @@ public class MessageApi extends TokenApiHelper {
      */
     public static Observable<BaseModel> getMessageList(String categoryId, int pageIndex, int pageSize) {
         return service.getMessageList(categoryId, pageIndex, pageSize)
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getCategoryList() {
         return service.getCategoryList()
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     public static Observable<BaseModel> getBanner() {
         return service.getBanner()
-                .e3(AndroidSchedulers.mainThread())
-                .S4(Schedulers.e());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -61,8 +61,8 @@ public class SessionApiHelper {
             // below.
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
             client = new OkHttpClient.Builder()
-                    .a(logging)
-                    .b(new Interceptor() {
+                    .addInterceptor(logging)
+                    .addNetworkInterceptor(new Interceptor() {
 
                         @Override
                         public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -75,7 +75,7 @@ public class SessionApiHelper {
                             if (null != token) {
                                 request = chain.request()
                                         .newBuilder()
-                                        .a("token", token)
+                                        .addHeader("token", token)
                                         .build();
                             }
                             chain.connection();
@@ -87,8 +87,8 @@ public class SessionApiHelper {
                                 // Only a request that carried a token and was not marked isLogin
                                 // "false" triggers the logout events.
                                 if (token != null && !"false".equals(loginState)) {
-                                    EventBus.getDefault().o(new LogoutToCloseMainPageEvent());
-                                    EventBus.getDefault().o(new AccontLoginEvent(token, true));
+                                    EventBus.getDefault().post(new LogoutToCloseMainPageEvent());
+                                    EventBus.getDefault().post(new AccontLoginEvent(token, true));
                                 }
                                 // The token is cleared even for requests marked isLogin "false",
                                 // so any 401 ends the session.
@@ -106,7 +106,7 @@ public class SessionApiHelper {
                                     UCareApplication.getInstance().setToken(strToken);
                                 }
                                 BufferedSource source = response.body().source();
-                                source.d(Long.MAX_VALUE);
+                                source.request(Long.MAX_VALUE);
                                 Buffer buffer = source.buffer();
                                 // The body is decoded as UTF-8 regardless of the declared charset.
                                 Charset UTF8 = Charset.forName("UTF-8");

@@ -61,10 +61,10 @@ public class TokenApiHelper {
             // logged separately further down.
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
             client = new OkHttpClient.Builder()
-                    .a(logging)
+                    .addInterceptor(logging)
 
 
-                    .b(new Interceptor() {
+                    .addNetworkInterceptor(new Interceptor() {
 
                         @Override
                         public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -77,7 +77,7 @@ public class TokenApiHelper {
                             if (null != token) {
                                 request = chain.request()
                                         .newBuilder()
-                                        .a("token", token)
+                                        .addHeader("token", token)
                                         .build();
                             }
                             chain.connection();
@@ -90,8 +90,8 @@ public class TokenApiHelper {
                                 // did not mark the request isLogin "false". The token is still
                                 // cleared and the login screen still opened on every 401.
                                 if (token != null && !"false".equals(loginState)) {
-                                    EventBus.getDefault().o(new LogoutToCloseMainPageEvent());
-                                    EventBus.getDefault().o(new AccontLoginEvent(token, true));
+                                    EventBus.getDefault().post(new LogoutToCloseMainPageEvent());
+                                    EventBus.getDefault().post(new AccontLoginEvent(token, true));
                                 }
                                 UCareApplication.getInstance().setToken(null);
                                 Intent intent = new Intent(UCareApplication.getInstance(), LoginPasswordActivity.class);
@@ -109,7 +109,7 @@ public class TokenApiHelper {
                                 }
                                 // Buffer the whole body so a copy can be logged without consuming it
                                 BufferedSource source = response.body().source();
-                                source.d(Long.MAX_VALUE);
+                                source.request(Long.MAX_VALUE);
                                 Buffer buffer = source.buffer();
                                 // The body is always decoded as UTF-8 for logging, whatever
                                 // charset the response declares.

@@ -62,10 +62,10 @@ public class AndroidUtils {
 
             @Override
             public void onClick(View v) {
-                snackbar.f();
+                snackbar.dismiss();
             }
         });
-        snackbar.s();
+        snackbar.show();
     }
 
     /**
@@ -148,7 +148,7 @@ public class AndroidUtils {
      * runtime.
      */
     @SuppressLint({"HardwareIds", "MissingPermission"})
-    public static String getDeviceId(Context context) {
+    public static String getDeviceId2(Context context) {
 
         return getTelephonyManager(context).getDeviceId();
     }
@@ -188,7 +188,7 @@ public class AndroidUtils {
         return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
+    public static PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
 
         PackageManager manager = context.getPackageManager();
         // Flag 0 asks for no extra package details.
@@ -220,12 +220,12 @@ public class AndroidUtils {
 
     public static int getVersionCode(Context context) throws PackageManager.NameNotFoundException {
 
-        return getPackageInfo(context).versionCode;
+        return getPackageInfo2(context).versionCode;
     }
 
     public static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
 
-        return getPackageInfo(context).versionName;
+        return getPackageInfo2(context).versionName;
     }
 
     public static WindowManager getWindowManager(Context context) {

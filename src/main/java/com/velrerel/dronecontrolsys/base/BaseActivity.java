@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.base;
 
-import a.e0_2;
-import a.f0_2;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import android.Manifest;
 import android.app.Activity;
@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity {
         if (PermissionUtils.isPhoneStateGranted(activity)) {
             PermissionUtils.requestPhoneStatePermission(activity);
         } else {
-            onPhoneStateGranted();
+            onPhoneStatePermissionGranted();
         }
     }
 
@@ -131,6 +131,8 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    public void setTitleBar(String title) { initTitleBar(title); }
+
     public void initTitleBarWithRight(String title, View.OnClickListener rightButtonListner) {
         initTitleBar(title);
         ImageView titleRightView = findViewById(R.id.title_img_view);
@@ -180,10 +182,13 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 基类调用以下方法来进行处理
      */
-    protected void onPhoneStateDenied() {
+    protected void onPhoneStatePermissionDenied() {
     }
 
-    protected void onPhoneStateGranted() {
+    protected void onPhoneStatePermissionGranted() {
+    }
+
+    protected void onPhoneStatePermissionNeverAsk() {
     }
     protected void onStorageDenied() {
     }
@@ -245,6 +250,10 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
+    protected void navigateTo(Context context, Class<?> cls, Bundle bundle) { startActivityWithAnim(context, cls, bundle); }
+
+    protected void navigateForResult(Activity activity, Class<?> cls, int requestCode, Bundle bundle) { startActivityForResultWithAnim(activity, cls, requestCode, bundle); }
+
     /**
      * 启动有动画的获结果活动
      *
@@ -282,7 +291,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     @Override
-    protected void onCreate(@f0_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制竖屏
@@ -304,7 +313,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @e0_2 String[] permissions, @e0_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 62303: {
                 if (permissions.length > 0 && permissions[0].equals(Manifest.permission.CAMERA)
@@ -335,9 +344,11 @@ public class BaseActivity extends AppCompatActivity {
             case 62304: {
                 if (permissions.length > 0 && permissions[0].equals(Manifest.permission.READ_PHONE_STATE)
                         && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    onPhoneStateGranted();
+                    onPhoneStatePermissionGranted();
+                } else if (permissions.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    onPhoneStatePermissionNeverAsk();
                 } else {
-                    onPhoneStateDenied();
+                    onPhoneStatePermissionDenied();
                 }
             }
             break;

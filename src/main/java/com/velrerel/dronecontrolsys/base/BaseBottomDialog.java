@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.base;
 
-import a.a0_2;
+import android.support.annotation.LayoutRes;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -50,7 +50,7 @@ public abstract class BaseBottomDialog extends DialogFragment {
      *
      * @return layout布局id
      */
-    @a0_2
+    @LayoutRes
     public abstract int getLayoutId();
 
     /**

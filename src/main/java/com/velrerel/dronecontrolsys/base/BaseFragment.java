@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.base;
 
-import a.f0_2;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,16 +26,16 @@ public class BaseFragment extends Fragment {
         activity.overridePendingTransition(R.anim.enter_righttoleft, R.anim.exit_righttoleft);
     }
 
-    @f0_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @f0_2 ViewGroup container, @f0_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         injected = true;
         return x.view().inject(this, inflater, container);
 
     }
 
     @Override
-    public void onViewCreated(View view, @f0_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (!injected) {
             x.view().inject(this, getView());

@@ -92,8 +92,8 @@ public class BaseHttpHelper {
                 if (HTTP_UNAUTHORIZED == request.getResponseCode()) {
 
                     if(token != null){
-                        EventBus.getDefault().o(new LogoutToCloseMainPageEvent());
-                        EventBus.getDefault().o(new AccontLoginEvent(token,true));
+                        EventBus.getDefault().post(new LogoutToCloseMainPageEvent());
+                        EventBus.getDefault().post(new AccontLoginEvent(token,true));
                     }
                     //token失效，回到登录界面
                     UCareApplication.getInstance().setUserInfo(null);
@@ -510,7 +510,7 @@ public class BaseHttpHelper {
                 // Each map key becomes the form field name for its file.
                 for (int i = 0; i < files.size(); i++) {
 
-                    params.putFile(files.keyAt(i), files.m(i));
+                    params.putFile(files.keyAt(i), files.valueAt(i));
                 }
                 x.http().post(params, new RequestCallback());
             }
@@ -544,7 +544,7 @@ public class BaseHttpHelper {
 
                 for (int i = 0; i < files.size(); i++) {
 
-                    params.putFile(files.keyAt(i), files.m(i));
+                    params.putFile(files.keyAt(i), files.valueAt(i));
                 }
 
                 cancelable = x.http().post(params, new RequestCallback());

@@ -62,12 +62,12 @@ public class BaseRequestParams extends RequestParams {
 
     public void putParam(String key, int value) {
 
-        super.addBodyParameter(key, value);
+        super.addBodyParameter(key, String.valueOf(value));
     }
 
     public void putParam(String key, boolean value) {
 
-        super.addBodyParameter(key, value);
+        super.addBodyParameter(key, String.valueOf(value));
     }
 
     public void putParam(String key, Map<String, String> params) {

@@ -62,7 +62,6 @@ import com.velrerel.dronecontrolsys.bean.MMultPoint;
 import com.velrerel.dronecontrolsys.callbacks.MapBridge;
 import com.velrerel.dronecontrolsys.callbacks.MapEventListener;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
-import com.velrerel.dronecontrolsys.utils.DensityUtils;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 import com.velrerel.dronecontrolsys.widget.custom.FreehandDrawing;
 
@@ -214,7 +213,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
         map.moveCamera(CameraUpdateFactory.zoomTo(13));
         // A negative margin of -10 dp, converted to pixels, pushes the logo partly below the map's
         // bottom edge.
-        int bottomMargin = DensityUtils.dpToPx(context, -10f);
+        int bottomMargin = AndroidUtils.dpToPx(context, -10f);
         map.getUiSettings().setLogoBottomMargin(bottomMargin);
         map.setOnCameraChangeListener(this);
         map.setMyLocationEnabled(true);
@@ -379,7 +378,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public void addTapListener(MapEventListener toast) {
+    public void setTapListener(MapEventListener toast) {
 
     }
 
@@ -1079,7 +1078,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public void detachView(Object widget, View imagePath) {
+    public void updateOverlayView(Object widget, View imagePath) {
         Marker marker = (Marker) widget;
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(imagePath);
         marker.setIcon(bitmapDescriptor);

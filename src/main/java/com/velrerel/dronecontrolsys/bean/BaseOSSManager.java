@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import cn.finalteam.galleryfinal.utils.e_2;
+import cn.finalteam.galleryfinal.utils.StorageUtils;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -64,7 +64,7 @@ public class BaseOSSManager {
      */
     public BaseOSSManager(Context context) {
         this.mContext = context;
-        mCachePath = e_2.b(context);
+        mCachePath = StorageUtils.getCacheDirectory(context);
     }
 
 

@@ -39,7 +39,7 @@ public interface MapBridge {
 
     float measureBetween(double[] from, double[] to);
 
-    Object detachView(Object overlay, View view);
+    void updateOverlayView(Object overlay, View view);
 
     void clearOverlay(Object overlay);
 
@@ -75,7 +75,7 @@ public interface MapBridge {
 
     void setTapListener(MapEventListener listener);
 
-    void setOverlayTitle(Object overlay, String title);
+    void setOverlayText(Object overlay, String title);
 
     Object copyOverlay(Object overlay);
 
@@ -99,13 +99,13 @@ public interface MapBridge {
 
     void clearMap();
 
-    void setOverlaySnippet(Object overlay, String snippet);
+    void setOverlayLabel(Object overlay, String snippet);
 
     Object addSectorOverlay(double lat, double lng, int fillColor, float[] sector);
 
     void setOverlayHighlighted(Object overlay, boolean highlighted);
 
-    double[] getMapCenter();
+    double[] getCurrentLocation();
 
     Object addIconMarker(String name, int width, int height);
 
@@ -115,7 +115,7 @@ public interface MapBridge {
 
     float getScalePerPixel();
 
-    void attachView(Object overlay, View view);
+    Object attachView(Object overlay, View view);
 
     String getOverlayType(Object overlay);
 
@@ -127,7 +127,7 @@ public interface MapBridge {
 
     void focusOverlay(Object overlay);
 
-    Object getOverlayOptions(Object overlay);
+    Object getOverlayParent(Object overlay);
 
     Object addOverlayMarker(double lat, double lng, int iconRes, float[] anchor, float rotation, String tag);
 

@@ -14,7 +14,7 @@ public class SocialLoginHelper {
      * Fetches the user's profile from the chosen social platform. Only a completed request reaches
      * the callback.
      */
-    public static void fetchPlatformInfo(Activity activity, SHARE_MEDIA media, LoginCallback callback) {
+    public static void login(Activity activity, SHARE_MEDIA media, LoginCallback callback) {
         UMShareAPI.get(activity).getPlatformInfo(activity, media, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA bundle) {

@@ -36,9 +36,9 @@ import java.net.URISyntaxException;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.java_websocket.d_2.a_2;
+import org.java_websocket.enums.ReadyState;
 
-import s0.g_2;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 
 public class AirModeWebSocketPresenter implements View.OnClickListener,
         PanelActionListener {
@@ -71,7 +71,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
 
     public AirModeWebSocketPresenter(Activity activity) {
         this.activity = activity;
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         bindViews(activity);
         initAirModeReceiver();
     }
@@ -142,8 +142,8 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
 
         socket = new AppWebSocketClient(uri) {
             @Override
-            public void K(String selectRes) {
-                super.K(selectRes);
+            public void onMessage(String selectRes) {
+                super.onMessage(selectRes);
                 if (!TextUtils.isEmpty(selectRes) && selectRes.contains("content")) {
                     Log.i("webSocket", "onMessage: " + selectRes);
                     handleMessage(selectRes);
@@ -151,7 +151,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
 
             }
         };
-        socket.w();
+        socket.connect();
 
     }
 
@@ -161,10 +161,10 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
             socketInfo.type = "3011";
             socketInfo.content = "";
             String json = AppUtils2.toJson2(socketInfo);
-            if (socket != null && socket.C().equals(a_2.OPEN)) {
+            if (socket != null && socket.getReadyState().equals(ReadyState.OPEN)) {
                 try {
-                    socket.S(json);
-                } catch (g_2 e) {
+                    socket.send(json);
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -203,10 +203,10 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
                 socketInfo.type = "3020";
             }
             socketInfo.content = AppUtils2.toJson2(accontLoginEvent);
-            if (socket != null && socket.C().equals(a_2.OPEN)) {
+            if (socket != null && socket.getReadyState().equals(ReadyState.OPEN)) {
                 try {
-                    socket.S(AppUtils2.toJson2(socketInfo));
-                } catch (g_2 e) {
+                    socket.send(AppUtils2.toJson2(socketInfo));
+                } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
             } else if (socket == null) {
@@ -218,7 +218,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
 
 
     private void handleRemoteLogin() {
-        EventBus.f().o(new AccountRemoteLoginEvent());
+        EventBus.getDefault().post(new AccountRemoteLoginEvent());
         UCareApplication.getInstance().setUserInfo(null);
 
         if (UiHelper.isTopActivity(activity, "com.velrerel.dronecontrolsys.MainActivity")) {
@@ -228,7 +228,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
                     ConfirmDialog confirmDialog = new ConfirmDialog(activity, new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            EventBus.f().o(new ModuleStateEvent(1));
+                            EventBus.getDefault().post(new ModuleStateEvent(1));
                             Intent intent = new Intent(activity, LoginPasswordActivity.class);
                             activity.startActivity(intent);
 
@@ -236,7 +236,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
 
                         @Override
                         public void onCancel() {
-                            EventBus.f().o(new ModuleStateEvent(1));
+                            EventBus.getDefault().post(new ModuleStateEvent(1));
                             Intent intent = new Intent(activity, MainActivity.class);
                             activity.startActivity(intent);
                         }
@@ -267,7 +267,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
         // 停止心跳
         handler.removeCallbacks(heartbeatTask);
         if (socket != null) {
-            socket.u();
+            socket.close();
         }
 
     }

@@ -32,7 +32,7 @@ import com.velrerel.dronecontrolsys.event.ModuleEvent;
 import com.velrerel.dronecontrolsys.event.drawerLayoutOptionEvent;
 import com.velrerel.dronecontrolsys.fragment.AgentFragment;
 import com.velrerel.dronecontrolsys.fragment.MapLayerFragment;
-import com.velrerel.dronecontrolsys.utils.CircleTransform;
+import com.velrerel.dronecontrolsys.widget.custom.CircleBorderTransformation;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.UiHelper;
@@ -61,7 +61,7 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
     public FragmentCtrlLayer(Activity activity, FragmentCtrlLayer.FragmentSelectListener listener) {
         this.listener = listener;
         this.activity = activity;
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         bindViews(activity);
         loadDynamicIcon(activity);
     }
@@ -162,15 +162,15 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
 
     private void refreshUserAvatar() {
         if (userInfo != null) {
-            Glide.with(activity).load(userInfo.PhotoUrl).I0(new CircleTransform(activity)).K(R.drawable.icon_user_gray_placeholder).into(userAvatar);
+            Glide.with(activity).load(userInfo.PhotoUrl).transform(new CircleBorderTransformation(activity)).placeholder(R.drawable.icon_user_gray_placeholder).into(userAvatar);
         } else {
             userAvatar.setImageResource(R.drawable.icon_user_gray_placeholder);
         }
 
         navView.refreshUserInfo();
         if (userInfo == null ) {
-            if(drawerLayout.A(8388611))
-                drawerLayout.d(8388611);
+            if(drawerLayout.isDrawerOpen(8388611))
+                drawerLayout.closeDrawer(8388611);
         }
     }
 
@@ -184,10 +184,10 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
         if (null != listener) {
             listener.onFragmentSelected(agentFragment, mapLayerFragment, targetLayer.equals("device"));
         }
-        if (this.drawerLayout.B(this.rightDrawer)) {
-            this.drawerLayout.f(this.rightDrawer);
+        if (this.drawerLayout.isDrawerOpen(this.rightDrawer)) {
+            this.drawerLayout.closeDrawer(this.rightDrawer);
         } else {
-            this.drawerLayout.J(this.rightDrawer);
+            this.drawerLayout.openDrawer(this.rightDrawer);
         }
     }
 
@@ -276,7 +276,7 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
                 }
                 // Lock mode 0 releases the lock set in bindViews. c() locks the layout closed
                 // again when a drawer closes.
-                drawerLayout.H(8388611);
+                drawerLayout.openDrawer(8388611);
                 drawerLayout.setDrawerLockMode(0);
                 break;
             default:
@@ -318,7 +318,7 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
                 dynamicItem = noFlyReason.getDynamicItemList().get(0);
                 String iconUrl = dynamicItem.getIconUrl();
                 if (iconUrl != null) {
-                    Glide.with(activity).load(iconUrl).K0().into(mapDynamicIcon);
+                    Glide.with(activity).load(iconUrl).asGif().into(mapDynamicIcon);
                     mapDynamicIcon.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -337,7 +337,7 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
         this.mapSetButton = view.findViewById(R.id.fl_mapset);
         this.mapSetButton.setOnClickListener(this);
         this.drawerLayout = view.findViewById(R.id.drawer_layout);
-        drawerLayout.a(this);
+        drawerLayout.addDrawerListener(this);
         // DrawerLayout监听器注册
         this.userAvatar = view.findViewById(R.id.iv_user);
         this.userAvatar.setOnClickListener(this);
@@ -388,9 +388,9 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
      * Only the right drawer produces an open event; other drawers are ignored here.
      */
     @Override
-    public void b(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         if (drawerView.equals(rightDrawer)) {
-            EventBus.f().o(new drawerLayoutOptionEvent("right", "open"));
+            EventBus.getDefault().post(new drawerLayoutOptionEvent("right", "open"));
         }
     }
 
@@ -399,9 +399,9 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
      * drawer produces a close event.
      */
     @Override
-    public void c(View view) {
+    public void onDrawerClosed(View view) {
         if (view.equals(rightDrawer)) {
-            EventBus.f().o(new drawerLayoutOptionEvent("right", "close"));
+            EventBus.getDefault().post(new drawerLayoutOptionEvent("right", "close"));
         }
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
@@ -418,9 +418,9 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleModuleEvent(ModuleEvent moduleEvent) {
-        if (drawerLayout.A(8388611) || drawerLayout.A(8388613)) {
-            drawerLayout.d(8388611);
-            drawerLayout.d(8388613);
+        if (drawerLayout.isDrawerOpen(8388611) || drawerLayout.isDrawerOpen(8388613)) {
+            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(8388613);
         }
         switch (moduleEvent.getType()) {
             case 1:
@@ -496,7 +496,7 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
     public void reloadUserData() {
         this.userInfo = UCareApplication.getInstance().getUserInfo();
         if (UCareApplication.getInstance().isUserLogin()) {
-            EventBus.f().o(new AgentDefEvent("refresh_device_list", ""));
+            EventBus.getDefault().post(new AgentDefEvent("refresh_device_list", ""));
         }
 
         refreshUserAvatar();

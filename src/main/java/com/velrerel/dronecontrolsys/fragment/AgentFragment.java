@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.fragment;
 
-import annotation.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -141,7 +141,7 @@ public class AgentFragment extends Fragment implements PullToRefreshBase.OnRefre
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Registered for the whole fragment lifetime, until onDestroy, not just while the view
         // exists.
         EventBus.getDefault().register(this);

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.fragment;
 
-import annotation.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -151,7 +151,7 @@ public class DraftFragment extends Fragment implements  PullToRefreshBase.OnRefr
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

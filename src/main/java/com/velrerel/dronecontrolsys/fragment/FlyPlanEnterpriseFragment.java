@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.fragment;
 
-import annotation.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -28,12 +28,12 @@ import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MFlyPlanInfo;
 import com.velrerel.dronecontrolsys.bean.MGeoAirSpace;
 import com.velrerel.dronecontrolsys.bean.MGeoJsonStr;
-import com.velrerel.dronecontrolsys.callbacks.PlanPageCallback;
+import com.velrerel.dronecontrolsys.callbacks.BundleStateListener;
 import com.velrerel.dronecontrolsys.event.AsaDocEvent;
 import com.velrerel.dronecontrolsys.event.FlyPlanEnterpriseEvent;
 import com.velrerel.dronecontrolsys.event.PlanTypeEvent;
 import com.velrerel.dronecontrolsys.http.FlyPlanPostRequest;
-import com.velrerel.dronecontrolsys.http.FlyPlanListRequest2;
+import com.velrerel.dronecontrolsys.http.FlyPlanPageRequest;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.widget.custom.ConfirmDialog;
 import com.velrerel.dronecontrolsys.widget.custom.ExecutePlanDialog;
@@ -54,17 +54,17 @@ import rx.functions.Action1;
  * Lists the enterprise flight plans with paging, date and status filters, and runs per-plan
  * actions through the dialogs and requests it listens to.
  */
-public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDialog.SearchPlanListener, PullToRefreshBase.OnRefreshListener2, View.OnClickListener, FlyPlanEnterpriseListAdapter.OnPlanActionListener, FlyPlanListRequest2.FlyPlanListCallback, FlyPlanPostRequest.PostCallback, ExecutePlanDialog.ExecutePlanListener {
+public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDialog.SearchPlanListener, PullToRefreshBase.OnRefreshListener2, View.OnClickListener, FlyPlanEnterpriseListAdapter.OnPlanActionListener, FlyPlanPageRequest.FlyPlanListCallback, FlyPlanPostRequest.PostCallback, ExecutePlanDialog.ExecutePlanListener {
     private PullToRefreshRecyclerView recyclerView2_fplan_Details;
     private SearchPlanDialog dialog2_search_fplan;
     private String lastPlanId = "";
     private Handler handler;
     private TimePickerDialog timePickerDialog;
     private ArrayList<MFlyPlanInfo> planList;
-    private FlyPlanListRequest2 planListGetHelper;
+    private FlyPlanPageRequest planListGetHelper;
     private FlyPlanEnterpriseListAdapter adapter;
     private SpotsDialog spotsDialog1;
-    private PlanPageCallback callback;
+    private BundleStateListener callback;
     private TextView trackStartTimeView2;
     private TextView trackEndTimeView2;
     private LinearLayout ll_records_date2;
@@ -82,9 +82,9 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host activity must implement PlanPageCallback or this cast throws
+        // The host activity must implement BundleStateListener or this cast throws
         // ClassCastException.
-        callback = (PlanPageCallback) activity;
+        callback = (BundleStateListener) activity;
     }
 
     @Override
@@ -381,7 +381,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
 
         planList = new ArrayList<MFlyPlanInfo>();
         currentPlan = new MFlyPlanInfo();
-        planListGetHelper = new FlyPlanListRequest2();
+        planListGetHelper = new FlyPlanPageRequest();
         planListGetHelper.setListener(this);
         loadPlans(startDate2, endDate2, lastPlanId, plantype2);
 
@@ -417,7 +417,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered for the whole fragment lifetime; unregistered in onDestroy to keep the pair
         // balanced.
@@ -603,7 +603,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     }
 
     private void loadAsaApprovalDocs(final MFlyPlanInfo planInfo) {
-        FlightPlanApi.getInstance().getUsableApprovalDocs(new Action1<BaseModel>() {
+        FlightPlanApi.getUsableApprovalDocs().subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel bean) {
                 String docs = bean.ResultExt;

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.fragment;
 
-import annotation.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -573,7 +573,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy. Registering twice would make EventBus throw.
         EventBus.getDefault().register(this);

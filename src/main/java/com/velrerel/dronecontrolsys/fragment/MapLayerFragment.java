@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.fragment;
 
-import a.f0_2;
+import android.support.annotation.Nullable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -323,7 +323,7 @@ public class MapLayerFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onCreate(@f0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Taken here and not in onCreateView, so it is already set when initViews restores the
         // switches.

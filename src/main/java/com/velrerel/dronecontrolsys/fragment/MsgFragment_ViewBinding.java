@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.fragment;
 
-import a.i_2;
-import a.s0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +19,7 @@ import com.velrerel.dronecontrolsys.R;
 public class MsgFragment_ViewBinding implements Unbinder {
   private MsgFragment target;
 
-  @s0_2
+  @UiThread
   public MsgFragment_ViewBinding(MsgFragment target, View source) {
     this.target = target;
 
@@ -28,7 +28,7 @@ public class MsgFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     MsgFragment target = this.target;
     // A second unbind throws. target is set to null first, so the check catches repeated calls.

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.fragment;
 
-import a.f0_2;
+import android.support.annotation.Nullable;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -223,7 +223,7 @@ public class NearbyPointFragment extends Fragment implements AerialPointAdapter.
     }
 
     @Override
-    public void onCreate(@f0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.fragment;
 
-import annotation.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -66,7 +66,7 @@ public class TaskUploadFragment extends Fragment implements
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
     }

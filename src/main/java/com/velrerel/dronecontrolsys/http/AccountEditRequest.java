@@ -14,7 +14,7 @@ public class AccountEditRequest extends BaseHttpHelper {
     private static final String logTag = "WSEditAcc->";
 
     public static RequestBody toJsonBody(String json) {
-        return RequestBody.create(MediaType.d("application/json;charset=UTF-8"), json);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
     public interface AccountEditListener {

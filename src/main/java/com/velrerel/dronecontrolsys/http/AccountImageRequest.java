@@ -19,7 +19,7 @@ public class AccountImageRequest extends BaseHttpHelper {
 
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (model == null) {
                     if (callback9!= null) {
                         callback9.onError7("解析数据失败，请稍后重试");

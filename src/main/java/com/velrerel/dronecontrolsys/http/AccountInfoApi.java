@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
-import com.velrerel.dronecontrolsys.utils.JsonUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 
 public class AccountInfoApi extends BaseHttpHelper {
 
@@ -31,7 +31,7 @@ public class AccountInfoApi extends BaseHttpHelper {
 
                 if (listener != null) {
                     if (baseModel.isSuccess() == true) {
-                        MUserInfo info= JsonUtils.parseObject(MUserInfo.class, baseModel.ResultExt);
+                        MUserInfo info= AppUtils2.parseObject(MUserInfo.class, baseModel.ResultExt);
                         if(info == null){
                             listener.onFailure("解析数据失败，请稍后重试");
                         }else{

@@ -17,7 +17,7 @@ public class AccountMessageRequest extends BaseHttpHelper {
         this.baseUrl = baseUrl;
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback4 != null) {
                     if (model.isSuccess()) {
                         ArrayList<MAccMessage> messages = AppUtils2.parseJsonList(MAccMessage.class, model.ResultExt);

@@ -12,7 +12,7 @@ public class AgentListRequest extends BaseHttpHelper {
     public AgentListRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback10 != null) {
                     if (model.isSuccess()) {
                         ArrayList<MMeAgentList> agents = AppUtils2.parseJsonList(MMeAgentList.class, model.ResultExt);

@@ -8,7 +8,7 @@ import com.velrerel.dronecontrolsys.bean.BaseModel;
 public class AppUrlRequest extends BaseHttpHelper {
 
     public interface AppUrlCallback {
-        void onError(String error);
+        void onError2(String error);
 
         void onAppUrl(String appUrl);
     }
@@ -20,7 +20,7 @@ public class AppUrlRequest extends BaseHttpHelper {
             @Override
             public void onFailure(String msg) {
                 if (callback != null) {
-                    callback.onError(msg);
+                    callback.onError2(msg);
                 }
             }
 
@@ -30,7 +30,7 @@ public class AppUrlRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback.onAppUrl(model.ResultExt);
                     } else if (!TextUtils.isEmpty(model.getMsg())) {
-                        callback.onError(model.getMsg());
+                        callback.onError2(model.getMsg());
                     }
                 }
 
@@ -42,7 +42,7 @@ public class AppUrlRequest extends BaseHttpHelper {
         getWithToken("http://api.dronecontrol.example/api/SysParam/GetAppUrl?urlType=" + urlType);
     }
 
-    public void setCallback(AppUrlCallback callback) {
+    public void setListener(AppUrlCallback callback) {
         this.callback = callback;
     }
 }

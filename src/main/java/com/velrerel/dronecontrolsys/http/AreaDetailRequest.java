@@ -59,7 +59,7 @@ public class AreaDetailRequest extends BaseHttpHelper {
         postJson(params);
     }
 
-    public void setCallback(AreaDetailCallback callback) {
+    public void setListener(AreaDetailCallback callback) {
         this.callback = callback;
     }
 }

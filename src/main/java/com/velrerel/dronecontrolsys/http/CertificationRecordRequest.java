@@ -45,7 +45,7 @@ public class CertificationRecordRequest extends BaseHttpHelper {
         getWithToken("http://api.dronecontrol.example/api/Account/GetCertificationRecord?accountName=" + accountName);
     }
 
-    public void setCallback(CertificationRecordCallback callback) {
+    public void setListener(CertificationRecordCallback callback) {
         this.callback = callback;
     }
 }

@@ -13,7 +13,7 @@ public class DeliveryAddressRequest extends BaseHttpHelper {
     public DeliveryAddressRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback13 != null) {
                     if (model.isSuccess()) {
                         callback13.onSuccess(model.getMsg());

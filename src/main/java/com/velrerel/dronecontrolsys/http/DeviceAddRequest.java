@@ -47,7 +47,7 @@ public class DeviceAddRequest extends BaseHttpHelper {
         });
     }
     public static RequestBody toJsonBody(String json) {
-        return RequestBody.create(MediaType.d("application/json;charset=UTF-8"), json);
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
     public void addDevice(String imei, String deviceName, String flyId,String deviceType,String uavTypeId,

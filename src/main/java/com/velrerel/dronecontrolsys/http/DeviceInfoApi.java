@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MMyDeviceInfo;
-import com.velrerel.dronecontrolsys.utils.JsonUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 
 public class DeviceInfoApi extends BaseHttpHelper {
 
@@ -16,7 +16,7 @@ public class DeviceInfoApi extends BaseHttpHelper {
             @Override
             public void onFailure(String error) {
                 if (listener != null) {
-                    listener.onFailure(error);
+                    listener.onFailure2(error);
                 }
             }
 
@@ -24,9 +24,9 @@ public class DeviceInfoApi extends BaseHttpHelper {
             public void onSuccess(BaseModel baseModel) {
                 if (listener != null) {
                     if (baseModel.isSuccess() == true) {
-                        listener.onSuccess(JsonUtils.parseObject(MMyDeviceInfo.class, baseModel.ResultExt));
+                        listener.onSuccess5(AppUtils2.parseObject(MMyDeviceInfo.class, baseModel.ResultExt));
                     } else if(!TextUtils.isEmpty(baseModel.getMsg())){
-                        listener.onFailure(baseModel.getMsg());
+                        listener.onFailure2(baseModel.getMsg());
                     }
                 }
             }
@@ -45,8 +45,8 @@ public class DeviceInfoApi extends BaseHttpHelper {
     }
 
     public interface DeviceInfoListener {
-        void onSuccess(MMyDeviceInfo mMyDeviceInfo);
+        void onSuccess5(MMyDeviceInfo mMyDeviceInfo);
 
-        void onFailure(String errorMsg);
+        void onFailure2(String errorMsg);
     }
 }

@@ -15,7 +15,7 @@ public class DeviceListRequest extends BaseHttpHelper {
     public DeviceListRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback11 != null) {
                     if (model.isSuccess()) {
                         ArrayList<MMyDeviceInfo> devices = AppUtils2.parseJsonList(MMyDeviceInfo.class, model.ResultExt);

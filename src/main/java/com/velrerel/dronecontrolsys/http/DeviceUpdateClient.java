@@ -36,7 +36,7 @@ public class DeviceUpdateClient {
         unbindBean.setValue(value);
 
         AircraftApi.updateDevice(AppUtils2.toJson2(unbindBean))
-                .Q4(new Action1<BaseModel>() {
+                .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel result) {
                         if (listener != null) {

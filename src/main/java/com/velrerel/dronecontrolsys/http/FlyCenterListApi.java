@@ -3,7 +3,7 @@ package com.velrerel.dronecontrolsys.http;
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.FlyCenterInfo;
-import com.velrerel.dronecontrolsys.utils.JsonUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.Logger;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class FlyCenterListApi extends BaseHttpHelper {
             public void onSuccess(BaseModel baseModel) {
                 if (listener != null) {
                     if (baseModel.isSuccess() == true) {
-                        listener.onSuccess(JsonUtils.parseJsonList(FlyCenterInfo.class, baseModel.ResultExt));
+                        listener.onSuccess(AppUtils2.parseJsonList(FlyCenterInfo.class, baseModel.ResultExt));
                     } else {
                         listener.onFailure(baseModel.getMsg());
                     }

@@ -4,7 +4,7 @@ import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MTrackSortie;
 import com.velrerel.dronecontrolsys.bean.MTrackSortieParams;
-import com.velrerel.dronecontrolsys.utils.JsonUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.Logger;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class FlyDataBySortieApi extends BaseHttpHelper {
             public void onSuccess(BaseModel baseModel) {
                 if (listener != null) {
                     if (baseModel.isSuccess() == true) {
-                        MTrackSortie sortie = JsonUtils.parseObject(MTrackSortie.class, baseModel.ResultExt);
+                        MTrackSortie sortie = AppUtils2.parseObject(MTrackSortie.class, baseModel.ResultExt);
 
                         if (sortie == null || sortie.geometry == null) {
                             listener.onFailure("解析轨迹数据失败");

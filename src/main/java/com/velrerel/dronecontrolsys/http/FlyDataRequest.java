@@ -13,7 +13,7 @@ public class FlyDataRequest extends BaseHttpHelper {
     public interface FlyDataCallback {
         void onFlyData(ArrayList<MAgentFlyParam> flyDataList);
 
-        void onError(String error);
+        void onError11(String error);
     }
 
     private FlyDataCallback callback;
@@ -23,7 +23,7 @@ public class FlyDataRequest extends BaseHttpHelper {
             @Override
             public void onFailure(String msg) {
                 if (callback != null) {
-                    callback.onError(msg);
+                    callback.onError11(msg);
                 }
 
             }
@@ -34,7 +34,7 @@ public class FlyDataRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback.onFlyData(AppUtils2.parseJsonList(MAgentFlyParam.class, model.ResultExt));
                     } else {
-                        callback.onError(model.getMsg());
+                        callback.onError11(model.getMsg());
                     }
                 }
             }
@@ -56,7 +56,7 @@ public class FlyDataRequest extends BaseHttpHelper {
         getWithToken("http://api.dronecontrol.example/api/FlyData/GetFlyDataV2?deviceIds=" + deviceIds);
     }
 
-    public void setCallback(FlyDataCallback callback) {
+    public void setListener(FlyDataCallback callback) {
         this.callback = callback;
     }
 }

@@ -10,7 +10,7 @@ public class FlyPlanDeleteRequest extends BaseHttpHelper {
     public FlyPlanDeleteRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback2 != null) {
                     if (model.isSuccess()) {
                         callback2.onSuccess(model.getMsg());

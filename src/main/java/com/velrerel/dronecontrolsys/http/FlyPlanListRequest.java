@@ -38,7 +38,7 @@ public class FlyPlanListRequest extends BaseHttpHelper {
             }
 
             @Override
-            public void onSuccess9(BaseModel baseModel) {
+            public void onSuccess(BaseModel baseModel) {
                 if (planListListener != null) {
                     if (baseModel.isSuccess()) {
                         ArrayList<MAviationPlanInfo> planList = AppUtils2.parseJsonList

@@ -3,7 +3,7 @@ package com.velrerel.dronecontrolsys.http;
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MFlyPlanInfo;
-import com.velrerel.dronecontrolsys.utils.JsonUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.Logger;
 
 import java.util.ArrayList;
@@ -11,19 +11,19 @@ import java.util.ArrayList;
 /** 查询计划列表 */
 public class FlyPlanPageRequest extends BaseHttpHelper {
     public interface FlyPlanListCallback {
-        void onError(String desc);
+        void onError15(String desc);
         void onPlansLoaded(ArrayList<MFlyPlanInfo> plans);
     }
 
     public FlyPlanPageRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onResponse(BaseModel rst) {
+            public void onSuccess(BaseModel rst) {
                 if (callback != null) {
                     if (rst.isSuccess()) {
-                        callback.onPlansLoaded(JsonUtils.parseJsonList(MFlyPlanInfo.class, rst.ResultExt));
+                        callback.onPlansLoaded(AppUtils2.parseJsonList(MFlyPlanInfo.class, rst.ResultExt));
                     } else {
-                        callback.onError(rst.getMsg());
+                        callback.onError15(rst.getMsg());
                     }
                 }
             }
@@ -32,7 +32,7 @@ public class FlyPlanPageRequest extends BaseHttpHelper {
             public void onFailure(String desc) {
                 Logger.debug(TAG, desc);
                 if (callback != null) {
-                    callback.onError(desc);
+                    callback.onError15(desc);
                 }
             }
         });

@@ -37,7 +37,7 @@ public class FlyPlanPersonRequest extends BaseHttpHelper {
             }
 
             @Override
-            public void onSuccess9(BaseModel baseModel) {
+            public void onSuccess(BaseModel baseModel) {
                 if (personListener != null) {
                     if (baseModel.isSuccess()) {
 

@@ -18,7 +18,7 @@ public class FlyPlanPostRequest extends BaseHttpHelper {
     public FlyPlanPostRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onResponse(BaseModel rst) {
+            public void onSuccess(BaseModel rst) {
                 if (callback != null) {
                     if (rst.isSuccess()) {
                         callback.onSuccess(rst.getMsg());

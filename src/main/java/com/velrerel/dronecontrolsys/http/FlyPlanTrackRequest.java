@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MTrackSortie;
-import com.velrerel.dronecontrolsys.utils.JsonUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 
 /** 查看轨迹 */
 public class FlyPlanTrackRequest extends BaseHttpHelper {
@@ -17,9 +17,9 @@ public class FlyPlanTrackRequest extends BaseHttpHelper {
     public FlyPlanTrackRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onResponse(BaseModel rst) {
+            public void onSuccess(BaseModel rst) {
                 if (rst.isSuccess()) {
-                    MTrackSortie log = JsonUtils.parseObject(MTrackSortie.class, rst.ResultExt);
+                    MTrackSortie log = AppUtils2.parseObject(MTrackSortie.class, rst.ResultExt);
                     if (log != null && log.geometry != null) {
                         callback.onSuccess(log);
                     } else {

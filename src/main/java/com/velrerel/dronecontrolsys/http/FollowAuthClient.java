@@ -21,7 +21,7 @@ public class FollowAuthClient extends BaseHttpHelper {
     public FollowAuthClient() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel result) {
+            public void onSuccess(BaseModel result) {
                 if (listener17 != null) {
                     if (result.isSuccess()) {
                         // authCode is never sent to the server. It only travels back to the

@@ -19,7 +19,7 @@ public class FollowDeviceListClient extends BaseHttpHelper {
     public FollowDeviceListClient() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel result) {
+            public void onSuccess(BaseModel result) {
                 // The listener is read when the response arrives, not when the request is sent.
                 if (listener != null) {
                     if (result.isSuccess()) {

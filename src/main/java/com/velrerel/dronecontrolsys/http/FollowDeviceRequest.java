@@ -34,7 +34,7 @@ public class FollowDeviceRequest extends BaseHttpHelper {
             }
 
             @Override
-            public void onSuccess9(BaseModel baseModel) {
+            public void onSuccess(BaseModel baseModel) {
                 if (followListener != null) {
                     if (baseModel.isSuccess()) {
                         ArrayList<MFollowInfo> followList = AppUtils2.parseJsonList

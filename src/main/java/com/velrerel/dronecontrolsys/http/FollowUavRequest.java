@@ -11,7 +11,7 @@ public class FollowUavRequest extends BaseHttpHelper {
     public FollowUavRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback17 != null) {
                     if (model.isSuccess()) {
                         callback17.onSuccess(model.getMsg());

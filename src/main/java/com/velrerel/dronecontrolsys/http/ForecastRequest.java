@@ -12,7 +12,7 @@ public class ForecastRequest extends BaseHttpHelper {
     public ForecastRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback3 != null) {
                     if (model.isSuccess()) {
                         ArrayList<MForecastPer3HourWeatherModel> weathers = AppUtils2.parseJsonList(MForecastPer3HourWeatherModel.class, model.ResultExt);

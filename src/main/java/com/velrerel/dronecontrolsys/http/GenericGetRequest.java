@@ -28,7 +28,7 @@ public class GenericGetRequest extends BaseHttpHelper {
             }
 
             @Override
-            public void onSuccess9(BaseModel baseModel) {
+            public void onSuccess(BaseModel baseModel) {
                 if (getListener != null) {
                     if (baseModel.isSuccess()) {
                         getListener.onHttpGetSuccess(baseModel.ResultExt);

@@ -7,7 +7,7 @@ import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MMyDeviceInfo;
-import com.velrerel.dronecontrolsys.utils.JsonUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -21,10 +21,10 @@ public class HomeDeviceListRequest extends BaseHttpHelper {
         final Context ctx = context;
         setListener(new HttpListener() {
             @Override
-            public void onResponse(BaseModel rst) {
+            public void onSuccess(BaseModel rst) {
                 if (callback != null) {
                     if (rst.isSuccess()) {
-                        callback.onDevicesLoaded(JsonUtils.parseJsonList(MMyDeviceInfo.class, rst.ResultExt));
+                        callback.onDevicesLoaded(AppUtils2.parseJsonList(MMyDeviceInfo.class, rst.ResultExt));
                     } else {
                         if (!TextUtils.isEmpty(rst.getMsg())) {
                             AndroidUtils.showToast(ctx, rst.getMsg());

@@ -7,7 +7,7 @@ import com.velrerel.dronecontrolsys.utils.Logger;
 
 public class LandRequest extends BaseHttpHelper {
     public interface LandCallback {
-        void onError(String error);
+        void onError16(String error);
 
         void onLanded(String message);
     }
@@ -22,7 +22,7 @@ public class LandRequest extends BaseHttpHelper {
             public void onFailure(String msg) {
                 Logger.debug(TAG, msg);
                 if (callback != null) {
-                    callback.onError(msg);
+                    callback.onError16(msg);
                 }
 
             }
@@ -33,7 +33,7 @@ public class LandRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback.onLanded(model.getMsg());
                     } else {
-                        callback.onError(model.getMsg());
+                        callback.onError16(model.getMsg());
                     }
                 }
             }
@@ -46,7 +46,7 @@ public class LandRequest extends BaseHttpHelper {
         postWithToken(params);
     }
 
-    public void setCallback(LandCallback callback) {
+    public void setListener(LandCallback callback) {
         this.callback = callback;
     }
 }

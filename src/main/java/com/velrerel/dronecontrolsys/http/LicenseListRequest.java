@@ -14,7 +14,7 @@ public class LicenseListRequest extends BaseHttpHelper {
     public LicenseListRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback7 != null) {
                     if (model.isSuccess()) {
                         ArrayList<MLicense> licenses = AppUtils2.parseJsonList(MLicense.class, model.ResultExt);

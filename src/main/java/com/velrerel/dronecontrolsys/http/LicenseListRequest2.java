@@ -17,7 +17,7 @@ public class LicenseListRequest2 extends BaseHttpHelper {
 
     public interface LicenseListListener {
         void onSuccess(ArrayList<MLicenseList> licenseList);
-        void onError(String error);
+        void onError10(String error);
     }
 
     public LicenseListRequest2() {
@@ -28,14 +28,14 @@ public class LicenseListRequest2 extends BaseHttpHelper {
                     if(result.isSuccess()){
                         listener.onSuccess(AppUtils2.parseJsonList(MLicenseList.class, result.ResultExt));
                     }else if (!TextUtils.isEmpty(result.getMsg())){
-                        listener.onError(result.getMsg());
+                        listener.onError10(result.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String errMsg) {
-                if (listener != null) listener.onError(errMsg);
+                if (listener != null) listener.onError10(errMsg);
             }
         });
     }

@@ -8,7 +8,7 @@ public class LicenseRecTimeRequest extends BaseHttpHelper {
     public LicenseRecTimeRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (model == null) {
                     if (callback5 != null) {
                         callback5.onError9("解析数据失败");

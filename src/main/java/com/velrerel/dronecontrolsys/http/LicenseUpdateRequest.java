@@ -12,10 +12,10 @@ public class LicenseUpdateRequest extends BaseHttpHelper {
     public LicenseUpdateRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (model == null) {
                     if (callback8 != null) {
-                        callback8.onError("解析数据失败");
+                        callback8.onError11("解析数据失败");
                     }
                     return;
                 }
@@ -23,7 +23,7 @@ public class LicenseUpdateRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback8.onSuccess(model.getMsg());
                     } else {
-                        callback8.onError(model.getMsg());
+                        callback8.onError11(model.getMsg());
                     }
                 }
             }
@@ -32,7 +32,7 @@ public class LicenseUpdateRequest extends BaseHttpHelper {
             public void onFailure(String error) {
                 Logger.debug(TAG11, error);
                 if (callback8 != null) {
-                    callback8.onError("更新失败");
+                    callback8.onError11("更新失败");
                 }
             }
         });
@@ -72,7 +72,7 @@ public class LicenseUpdateRequest extends BaseHttpHelper {
 
     public interface LicenseUpdateCallback {
         void onSuccess(String msg);
-        void onError(String error);
+        void onError11(String error);
     }
     //endregion
 }

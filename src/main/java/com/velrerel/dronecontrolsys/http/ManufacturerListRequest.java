@@ -23,7 +23,7 @@ public class ManufacturerListRequest extends BaseHttpHelper {
     public ManufacturerListRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onResponse(BaseModel rst) {
+            public void onSuccess(BaseModel rst) {
                 if (rst.isSuccess()) {
                     if (callback != null) {
                         ArrayList<ArrayMap<String, String>> list = new ArrayList<>();

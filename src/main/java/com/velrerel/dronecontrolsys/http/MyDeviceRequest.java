@@ -34,7 +34,7 @@ public class MyDeviceRequest extends BaseHttpHelper {
             }
 
             @Override
-            public void onSuccess9(BaseModel baseModel) {
+            public void onSuccess(BaseModel baseModel) {
                 if (deviceListener != null) {
                     if (baseModel.isSuccess()) {
 

@@ -38,7 +38,7 @@ public class NearbyQueryRequest extends BaseHttpHelper {
     }
 
 
-    public void setCallback(NearbyQueryCallback callback) {
+    public void setListener(NearbyQueryCallback callback) {
         this.callback = callback;
     }
 }

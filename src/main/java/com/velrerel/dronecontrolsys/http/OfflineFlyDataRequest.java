@@ -38,7 +38,7 @@ public class OfflineFlyDataRequest extends BaseHttpHelper {
         getWithToken(String.format("http://api.dronecontrol.example/api/FLyData/GetOfflineFlyData?deviceIds=%1$s&time=%2$s", deviceIds, time));
     }
 
-    public void setCallback(OfflineFlyDataCallback callback) {
+    public void setListener(OfflineFlyDataCallback callback) {
         this.callback = callback;
     }
 

@@ -13,7 +13,7 @@ public class PlanWeatherClient extends BaseHttpHelper {
 
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel result) {
+            public void onSuccess(BaseModel result) {
                 if (listener != null) {
                     if (result.isSuccess()) {
                         // ResultExt is handed over unparsed, as its string form.

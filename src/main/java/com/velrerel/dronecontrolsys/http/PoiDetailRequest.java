@@ -38,7 +38,7 @@ public class PoiDetailRequest extends BaseHttpHelper {
             }
 
             @Override
-            public void onSuccess9(BaseModel baseModel) {
+            public void onSuccess(BaseModel baseModel) {
                 if (poiDetailListener != null) {
                     if (baseModel.isSuccess()) {
                         MSpaceLawInfo law = AppUtils2.parseObject(MSpaceLawInfo.class,

@@ -31,7 +31,7 @@ public class PrintHistoryRequest extends BaseHttpHelper {
             }
 
             @Override
-            public void onSuccess9(BaseModel baseModel) {
+            public void onSuccess(BaseModel baseModel) {
                 if (printHistoryListener != null) {
                     if (baseModel.isSuccess()) {
                         // 将返回内容包装为 {"root": ...} 再解析

@@ -19,7 +19,7 @@ public class PrintQrHistoryClient extends BaseHttpHelper {
     public PrintQrHistoryClient() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel result) {
+            public void onSuccess(BaseModel result) {
                 // The listener is read when the response arrives, so it may be set after the
                 // request is made.
                 if (listener16 != null) {

@@ -6,7 +6,7 @@ import com.velrerel.dronecontrolsys.base.BaseRequestParams;
 public class ProxyRequest extends BaseHttpHelper {
 
     public void executeString(String url) {
-        get2(url);
+        get(url);
     }
 
     public  void  getUrl(String url)

@@ -19,7 +19,7 @@ public class RangeQueryClient extends BaseHttpHelper {
     public RangeQueryClient() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel result) {
+            public void onSuccess(BaseModel result) {
                 if (listener15 != null) {
                     if (result.isSuccess()) {
                         listener15.onSuccess(AppUtils2.parseArray(MRangeQuery.class, result.ResultExt));

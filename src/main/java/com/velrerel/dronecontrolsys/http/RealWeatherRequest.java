@@ -12,7 +12,7 @@ public class RealWeatherRequest extends BaseHttpHelper {
     public RealWeatherRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if(callback14 != null){
                     if(model.isSuccess()){
                         MAppRealWeatherInfo weatherInfo = AppUtils2.parseObject(MAppRealWeatherInfo.class, model.ResultExt);

@@ -4,7 +4,7 @@ import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.base.BaseRequestParams;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
-import com.velrerel.dronecontrolsys.utils.JsonUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.Logger;
 
 public class RegisterApi extends BaseHttpHelper {
@@ -33,7 +33,7 @@ public class RegisterApi extends BaseHttpHelper {
 
                 if (listener != null) {
                     if (baseModel.isSuccess() == true) {
-                        MUserInfo user = JsonUtils.parseObject(MUserInfo.class, baseModel.ResultExt);
+                        MUserInfo user = AppUtils2.parseObject(MUserInfo.class, baseModel.ResultExt);
                         listener.onSuccess(baseModel.getMsg(), user);
                     } else {
                         listener.onFailure(baseModel.getMsg());

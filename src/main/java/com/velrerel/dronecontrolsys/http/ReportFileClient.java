@@ -30,7 +30,7 @@ public class ReportFileClient extends BaseHttpHelper {
 
         setCallback(new HttpCallback() {
             @Override
-            public void onSuccess10(BaseModel result) {
+            public void onSuccess(BaseModel result) {
                 if (listener != null) {
                     if (result.isSuccess()) {
                         // ResultExt is passed on twice: once parsed as FileInfo and once as the

@@ -34,7 +34,7 @@ public class SaveFlyPlanRequest extends BaseHttpHelper {
             }
 
             @Override
-            public void onSuccess9(BaseModel baseModel) {
+            public void onSuccess(BaseModel baseModel) {
                 if (saveListener != null) {
                     if (baseModel.isSuccess()) {
                         MFlyPlanInfo planInfo = AppUtils2.parseObject(MFlyPlanInfo.class,

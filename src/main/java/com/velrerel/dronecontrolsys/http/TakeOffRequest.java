@@ -11,7 +11,7 @@ public class TakeOffRequest extends BaseHttpHelper{
 
     public interface TakeOffListener {
         void onSuccess(String result);
-        void onError(String error);
+        void onError17(String error);
     }
 
     public TakeOffRequest() {
@@ -22,7 +22,7 @@ public class TakeOffRequest extends BaseHttpHelper{
                     if(result.isSuccess()){
                         listener.onSuccess(result.getMsg());
                     }else{
-                        listener.onError(result.getMsg());
+                        listener.onError17(result.getMsg());
                     }
                 }
             }
@@ -30,7 +30,7 @@ public class TakeOffRequest extends BaseHttpHelper{
             @Override
             public void onFailure(String errMsg) {
                 Logger.debug(logTag, errMsg);
-                if (listener != null) listener.onError(errMsg);
+                if (listener != null) listener.onError17(errMsg);
             }
         });
     }

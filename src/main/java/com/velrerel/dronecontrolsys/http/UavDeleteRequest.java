@@ -16,7 +16,7 @@ public class UavDeleteRequest extends BaseHttpHelper {
     public UavDeleteRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onResponse(BaseModel rst) {
+            public void onSuccess(BaseModel rst) {
                 if (callback != null) {
                     if (rst.isSuccess()) {
                         callback.onSuccess(rst.getMsg());

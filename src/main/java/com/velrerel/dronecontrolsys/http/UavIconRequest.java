@@ -48,7 +48,7 @@ public class UavIconRequest extends BaseHttpHelper {
         getWithToken("http://api.dronecontrol.example/api/SysParam/GetUavIcon");
     }
 
-    public void setCallback(UavIconCallback callback) {
+    public void setListener(UavIconCallback callback) {
         this.callback = callback;
     }
 }

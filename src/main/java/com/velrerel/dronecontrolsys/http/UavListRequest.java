@@ -18,7 +18,7 @@ public class UavListRequest extends BaseHttpHelper {
 
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback15 != null) {
                     if (model.isSuccess()) {
                         ArrayList<MUaviListInfo> uavs = AppUtils2.parseJsonList(MUaviListInfo.class, model.ResultExt);

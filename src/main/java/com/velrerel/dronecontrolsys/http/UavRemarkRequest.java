@@ -11,7 +11,7 @@ public class UavRemarkRequest extends BaseHttpHelper {
     public UavRemarkRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback12 != null) {
                     if (model.isSuccess()) {
                         callback12.onSuccess(model.getMsg());

@@ -12,7 +12,7 @@ public class UnbindAgentListRequest extends BaseHttpHelper {
     public UnbindAgentListRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback6 != null) {
                     if (model.isSuccess()) {
                         ArrayList<MMeAgentList> agents = AppUtils2.parseJsonList(MMeAgentList.class, model.ResultExt);

@@ -30,7 +30,7 @@ public class UpLevelRequest extends BaseHttpHelper {
             }
 
             @Override
-            public void onSuccess9(BaseModel baseModel) {
+            public void onSuccess(BaseModel baseModel) {
                 if (upLevelListener != null) {
                     if (baseModel.isSuccess()) {
                         upLevelListener.onLevelCompleted(baseModel.getMsg());

@@ -38,7 +38,7 @@ public class UploadPhotoRequest extends BaseHttpHelper {
             }
 
             @Override
-            public void onSuccess9(BaseModel baseModel) {
+            public void onSuccess(BaseModel baseModel) {
                 if (uploadListener != null) {
                     if (baseModel.isSuccess()) {
 

@@ -8,7 +8,7 @@ import com.velrerel.dronecontrolsys.bean.BaseModel;
 public class UserPactRequest extends BaseHttpHelper {
 
     public interface UserPactCallback {
-        void onError(String error);
+        void onError12(String error);
 
         void onUserPact(String pact);
     }
@@ -21,7 +21,7 @@ public class UserPactRequest extends BaseHttpHelper {
             @Override
             public void onFailure(String msg) {
                 if (callback != null) {
-                    callback.onError(msg);
+                    callback.onError12(msg);
                 }
 
             }
@@ -32,7 +32,7 @@ public class UserPactRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback.onUserPact(model.ResultExt);
                     } else if (!TextUtils.isEmpty(model.getMsg())) {
-                        callback.onError(model.getMsg());
+                        callback.onError12(model.getMsg());
                     }
                 }
 
@@ -45,7 +45,7 @@ public class UserPactRequest extends BaseHttpHelper {
         getWithToken("http://api.dronecontrol.example/api/SysParam/GetUserPact");
     }
 
-    public void setCallback(UserPactCallback callback) {
+    public void setListener(UserPactCallback callback) {
         this.callback = callback;
     }
 }

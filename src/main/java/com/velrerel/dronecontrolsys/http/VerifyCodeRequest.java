@@ -12,7 +12,7 @@ public class VerifyCodeRequest extends BaseHttpHelper {
     public VerifyCodeRequest() {
         setListener(new HttpListener() {
             @Override
-            public void onSuccess9(BaseModel model) {
+            public void onSuccess(BaseModel model) {
                 if (callback16 != null) {
                     if (model == null) {
                         callback16.onError("验证码解析失败");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.MZone;
-import com.velrerel.dronecontrolsys.utils.JsonUtils;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class ZoneListApi extends BaseHttpHelper {
             public void onSuccess(BaseModel baseModel) {
                 if (listener != null) {
                     if (baseModel.isSuccess() == true) {
-                        listener.onSuccess(JsonUtils.parseJsonList(MZone.class, baseModel.ResultExt));
+                        listener.onSuccess(AppUtils2.parseJsonList(MZone.class, baseModel.ResultExt));
                     } else if(!TextUtils.isEmpty(baseModel.getMsg())){
                         listener.onFailure(baseModel.getMsg());
                     }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.bean.MAgentFlyParam;
@@ -199,7 +199,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         userInfo = UCareApplication.getInstance().getUserInfo();
         nearMarkerIcon = View.inflate(context, R.layout.layout_nearmarker_icon, null);
         nearMarkerPlaneIcon = nearMarkerIcon.findViewById(R.id.icon_near_marker);
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
         deviceListOfflinePoints = new LinkedHashMap<>();
 
         fly_list_to_night = new ArrayList<>();
@@ -569,7 +569,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
                         markerIcon.setImageBitmap(bitmap2);
                     }
                 } else {
-                    l_2.M(context).A(R.mipmap.ic_drone_placeholder).b().E(markerIcon);
+                    Glide.with(context).load(R.mipmap.ic_drone_placeholder).fitCenter().into(markerIcon);
                 }
             }
         }
@@ -593,12 +593,12 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
             ImageView custom_image = custom_near_marker.findViewById(R.id.icon_near_marker);
             if (icon_Bitmap.size() > 0){
                 if (icon_Bitmap.get(json) == null) {
-                    l_2.M(context).A(R.mipmap.ic_drone_placeholder).b().E(custom_image);
+                    Glide.with(context).load(R.mipmap.ic_drone_placeholder).fitCenter().into(custom_image);
                 } else {
                     custom_image.setImageBitmap(icon_Bitmap.get(json));
                 }
             } else {
-                l_2.M(context).A(R.mipmap.ic_drone_placeholder).b().E(custom_image);
+                Glide.with(context).load(R.mipmap.ic_drone_placeholder).fitCenter().into(custom_image);
             }
         }
         return custom_near_marker;
@@ -775,9 +775,9 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     public void onUavIcons(ArrayList<MMarkerImg> data) {
 
         for (MMarkerImg marker : data) {
-            l_2.M(context).C(marker.icon).J0().F(new com.bumptech.glide.request.target.j_2<Bitmap>() {
+            Glide.with(context).load(marker.icon).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void b(Bitmap bitmap, com.bumptech.glide.request.animation.e_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     icon_Bitmap.put(marker.type, bitmap);
                 }
             });
@@ -806,7 +806,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     }
 
     @Override
-    public void onOverlayEvent(Object marker) {
+    public void onOverlayRemoved(Object marker) {
 
     }
 

@@ -80,7 +80,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
      */
     public AirPointLayer(Context context) {
         this.context = context;
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         bindViews((Activity) context);
     }
 
@@ -127,7 +127,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
         // aerial point markers.
         if (mapProvider.measureDistance(overlay) == 3) {
             if (airLayout.getVisibility() == View.GONE) {
-                EventBus.f().o(new ModuleStateEvent(4));
+                EventBus.getDefault().post(new ModuleStateEvent(4));
             }
             // Cleared before the pager call, so an onPageSelected triggered by a marker click does
             // not pan to that marker.
@@ -136,7 +136,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
             // The value must be the numeric index string set in addMarker; anything else throws
             // NumberFormatException.
             int markerIndex = Integer.parseInt(indexStr);
-            viewPager.S(markerIndex, false);
+            viewPager.setCurrentItem(markerIndex, false);
         }
     }
 
@@ -222,7 +222,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_airpoint_close: {
-                EventBus.f().o(new ModuleStateEvent(1));
+                EventBus.getDefault().post(new ModuleStateEvent(1));
                 resetSelectedMarker();
                 break;
             }
@@ -266,7 +266,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
     }
 
     @Override
-    public void attachMap(Context mapContext, MapBridge mapBridge) {
+    public void initMap(Context mapContext, MapBridge mapBridge) {
         this.mapProvider = mapBridge;
     }
 
@@ -362,7 +362,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
         mapAdapter = new AerialPointMapAdapter(context);
         viewPager.setAdapter(mapAdapter);
         viewPager.setOffscreenPageLimit(0);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     private void resetSelectedMarker() {
@@ -395,7 +395,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
         }
         boolean pointEnabled = SpUtils.getBoolean(context, "key_point", true);
         if (pointEnabled) {
-            AerialApi.getAerialPointList(queryJson, location.getLatitude(), location.getLongitude()).Q4(new Action1<BaseModel>() {
+            AerialApi.getAerialPointList(queryJson, location.getLatitude(), location.getLongitude()).subscribe(new Action1<BaseModel>() {
                 @Override
                 public void call(BaseModel response) {
                     if (response.isSuccess()) {
@@ -437,7 +437,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
         }
         viewPager.removeAllViews();
         mapAdapter.setPoints(points);
-        mapAdapter.m();
+        mapAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -506,7 +506,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
                 }
                 boolean pointEnabled = SpUtils.getBoolean(context, "key_point", true);
                 if (pointEnabled) {
-                    AerialApi.getAerialPointList(queryJson, location.getLatitude(), location.getLongitude()).Q4(new Action1<BaseModel>() {
+                    AerialApi.getAerialPointList(queryJson, location.getLatitude(), location.getLongitude()).subscribe(new Action1<BaseModel>() {
                         @Override
                         public void call(BaseModel response) {
                             if (response.isSuccess()) {

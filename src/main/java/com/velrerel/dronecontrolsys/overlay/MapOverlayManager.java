@@ -28,7 +28,7 @@ import com.velrerel.dronecontrolsys.event.ModuleEvent;
 import com.velrerel.dronecontrolsys.event.PoiDataEvent;
 import com.velrerel.dronecontrolsys.http.AreaDetailRequest;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
-import com.velrerel.dronecontrolsys.utils.DensityUtils;
+import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.utils.ImageUtils;
 import com.velrerel.dronecontrolsys.widget.custom.AirSpaceDetailsDialog;
 import com.velrerel.dronecontrolsys.widget.custom.ExePlanSpaceDialog;
@@ -66,7 +66,7 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
 
         int polyColors = Color.parseColor(polyColor);
         int transparent = ContextCompat.getColor(ContextUtil.getContext(), R.color.transparent);
-        int borderWidth = DensityUtils.dpToPx(ContextUtil.getContext(), linWidth);
+        int borderWidth = AndroidUtils.dpToPx(ContextUtil.getContext(), linWidth);
         Object polygon = mapView.addGridLayer(pts, transparent, polyColors, borderWidth);
         mapView.setOverlayRotation(polygon, 9);
         polygonOverlays.add(polygon);
@@ -163,7 +163,7 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
 
         int fillcolors = Color.parseColor(ImageUtils.toArgbColor(strokwidth));
 
-        int borderWidth = DensityUtils.dpToPx(ContextUtil.getContext(), linWidth);
+        int borderWidth = AndroidUtils.dpToPx(ContextUtil.getContext(), linWidth);
         Object line = mapView.addClusterLayer(pts, fillcolors, borderWidth);
         mapView.setOverlayRotation(line, 9);
         lineOverlays.add(line);
@@ -224,7 +224,7 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
 
         clearOverlays();
         Point point = mapView.latLngToScreen(latlng);
-        double[] bounds = mapView.getVisibleBounds();
+        double[] bounds = mapView.getCurrentLocation();
         //转换视野两个角的坐标
         double[] leftLatlng = AppUtils2.latLngToMercator(bounds[1], bounds[0]);
         double[] rightLatlng = AppUtils2.latLngToMercator(bounds[3], bounds[2]);

@@ -191,8 +191,8 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
             mGeoJsonStr.geometry = search;
             mGeoJsonStr.properties = mMproperties;
             loadingAnimation.setAnimation("animation_loading_normal.json");
-            loadingAnimation.v(true);
-            loadingAnimation.x();
+            loadingAnimation.loop(true);
+            loadingAnimation.playAnimation();
             airspacePresenter.requestRangeQuery(AppUtils2.toJson2(mGeoJsonStr).toString(), null);
             // This stores the same array reference, not a copy.
             lastQueryLocation = lastLocation;
@@ -200,8 +200,8 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
 
             // No new request is sent here. The listener lets onAnimationEnd switch to the alarm
             // animation if no result has arrived yet.
-            loadingAnimation.h(animatorListener);
-            loadingAnimation.x();
+            loadingAnimation.addAnimatorListener(animatorListener);
+            loadingAnimation.playAnimation();
         }
     }
 
@@ -219,9 +219,9 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
         public void onAnimationEnd(Animator animator) {
             if (!hasQueryResult) {
                 loadingAnimation.setAnimation("animation_loading_alarm.json");
-                loadingAnimation.z(animatorListener);
-                loadingAnimation.v(false);
-                loadingAnimation.x();
+                loadingAnimation.removeAnimatorListener(animatorListener);
+                loadingAnimation.loop(false);
+                loadingAnimation.playAnimation();
             }
         }
 
@@ -555,7 +555,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
         stateWindow.setVisibility(View.VISIBLE);
         noFlyZoneText.setText("空域信息暂无法查询");
         zoneText.setVisibility(View.GONE);
-        loadingAnimation.v(false);
+        loadingAnimation.loop(false);
     }
 
     @Override
@@ -585,8 +585,8 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
             }
         }
 
-        loadingAnimation.h(animatorListener);
-        loadingAnimation.v(false);
+        loadingAnimation.addAnimatorListener(animatorListener);
+        loadingAnimation.loop(false);
     }
 
     @Override
@@ -600,7 +600,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
     }
 
     @Override
-    public void onRequestError(String msg) {
+    public void onFailure(String msg) {
 
     }
 

@@ -597,7 +597,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     }
 
     @Override
-    public void onCenterExited() {
+    public void onStrokeChanged() {
         setDeleteIcon(R.mipmap.icon_create_flight_delete);
     }
 
@@ -634,7 +634,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     }
 
     @Override
-    public void onMapCenterChanged(double[] center) {
+    public void onPointSelected(double[] center) {
         onCenterChanged(center);
     }
 

@@ -65,7 +65,7 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
 
     public SearchWeatherLayer(Context context) {
         this.context = context;
-        EventBus.f().t(this);
+        EventBus.getDefault().register(this);
         bindViews((Activity) context);
     }
 
@@ -97,7 +97,7 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
             MTemporaryQuery query = new MTemporaryQuery();
             query.setLatitude(location.getLatitude());
             query.setLongitude(location.getLongitude());
-            AccountApi.postLocation(AppUtils2.toJsonRequestBody(AppUtils2.toJson2(query))).Q4(new Action1<BaseModel>() {
+            AccountApi.postLocation(AppUtils2.toJsonRequestBody(AppUtils2.toJson2(query))).subscribe(new Action1<BaseModel>() {
                 @Override
                 public void call(BaseModel response) {
                     if (response.isSuccess()) {
@@ -184,7 +184,7 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
     }
 
     @Override
-    public void attachMap(Context mapContext, MapBridge mapBridge) {
+    public void initMap(Context mapContext, MapBridge mapBridge) {
     }
 
     @Override
@@ -234,7 +234,7 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
         // Sent as "lng,lat", for example "116.4,39.9" when index 0 holds 39.9 and index 1 holds
         // 116.4.
         String location = coordinates[1] + "," + coordinates[0];
-        FlightPlanApi.getWeather("" + cityCode, location).Q4(new Action1<BaseModel>() {
+        FlightPlanApi.getWeather("" + cityCode, location).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel response) {
                 // A failed response or one with an empty payload shows the server message instead

@@ -191,7 +191,7 @@ public class JPushReceiver extends BroadcastReceiver {
         TextView tv_content = (TextView) pushMsgView.findViewById(R.id.tv_content);
         tv_content.setText(TextUtils.isEmpty(message.getMessage_content()) ? "您的操作成功了哦" : message.getMessage_content());
         ImageView iv_icon = (ImageView) pushMsgView.findViewById(R.id.icon_view);
-        Glide.with(context).load(message.getMessage_img_url()).b().into(iv_icon);
+        Glide.with(context).load(message.getMessage_img_url()).fitCenter().into(iv_icon);
         // The application context's window manager is used so the overlay outlives this short
         // receiver call.
         final WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -251,7 +251,7 @@ public class JPushReceiver extends BroadcastReceiver {
         tv_content.setText(TextUtils.isEmpty(message.getMessage_content()) ? "恭喜你升级了哦" : message.getMessage_content());
         // The level image is loaded only when a URL is present.
         if (message.getMessage_img_url() != null) {
-            Glide.with(context).load(message.getMessage_img_url()).b().into(iv_level);
+            Glide.with(context).load(message.getMessage_img_url()).fitCenter().into(iv_level);
         }
         final WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         // This is a full-screen overlay with no timer. It stays until one of the three taps
@@ -310,7 +310,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     MMessage message = AppUtils2.parseObject(MMessage.class, obj.optString(key));
                     if (message != null) {
                         // Posted only when the detailInfo parses into a message.
-                        EventBus.getDefault().o(new NewMsgNumEvent());
+                        EventBus.getDefault().post(new NewMsgNumEvent());
                     }
                 }
             }

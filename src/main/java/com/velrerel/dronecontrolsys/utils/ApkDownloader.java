@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 public class ApkDownloader {
     public interface DownloadListener {
-        void onFailure3();
+        void onFailure();
         void onSuccess();
         void onProgress(int progress);
     }
@@ -27,7 +27,7 @@ public class ApkDownloader {
         return instance;
     }
 
-    @annotation.NonNull
+    @android.support.annotation.NonNull
     private String getFileName(String url) {
         return url.substring(url.lastIndexOf("/") + 1);
     }
@@ -46,7 +46,7 @@ public class ApkDownloader {
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
-                downloadListener.onFailure3();
+                downloadListener.onFailure();
             }
 
             @Override
@@ -72,7 +72,7 @@ public class ApkDownloader {
                     // 下载完成
                     downloadListener.onSuccess();
                 } catch (Exception e) {
-                    downloadListener.onFailure3();
+                    downloadListener.onFailure();
                 } finally {
                     try {
                         if (is != null)

@@ -32,6 +32,7 @@ import com.velrerel.dronecontrolsys.activity.CommentDetailActivity;
 import com.velrerel.dronecontrolsys.activity.MyGrowthActivity;
 import com.velrerel.dronecontrolsys.activity.WebShowActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
+import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.bean.MAirSearchGeoEntity;
 import com.velrerel.dronecontrolsys.bean.MCreateFlightInfo;
 import com.velrerel.dronecontrolsys.bean.MFlightInfo;
@@ -59,7 +60,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import okhttp3.MediaType;
-import okhttp3.d0_2;
+import okhttp3.RequestBody;
 
 public class AppUtils2 {
 
@@ -136,13 +137,13 @@ public class AppUtils2 {
         return date;
     }
 
-    public static String list2Csv(ArrayList<String> list) {
+    public static String listToCsv(ArrayList<String> list) {
         String result = "" + list;
         result = result.substring(1, result.length() - 1).replaceAll(" ", "");
         return result;
     }
 
-    public static String de2Dms(double x) {
+    public static String formatDms(double x) {
         int du = (int) x;
         String duStr;
         duStr = String.valueOf(du) + "°";
@@ -188,7 +189,7 @@ public class AppUtils2 {
         appUrlRequest.requestAppUrl(json);
     }
 
-    public static void routerJump(String json, boolean needLogin, String title, Context context) {
+    public static void routeUrl(String json, boolean needLogin, String title, Context context) {
 
         Uri uri = Uri.parse(json);
         if ("ucare".equals(uri.getScheme())) {
@@ -227,12 +228,12 @@ public class AppUtils2 {
         return false;
     }
 
-    public static boolean isHttpsHttp(String url) {
+    public static boolean isHttps(String url) {
         if(url!=null)return url.startsWith("https");
         return false;
     }
 
-    public static boolean isQQClientAvailable(Context context) {
+    public static boolean isQQInstalled(Context context) {
         final PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
         if (pinfo != null) {
@@ -274,12 +275,12 @@ public class AppUtils2 {
         return (mGeoAirSpace.features.size() <= 1);
     }
 
-    public static boolean isUrl(String stringUrl) {
+    public static boolean isWebUrl(String stringUrl) {
         if(stringUrl!=null)return Patterns.WEB_URL.matcher(stringUrl).matches();
         return false;
     }
 
-    public static boolean isWeChatAvailable(Context context) {
+    public static boolean isWeixinInstalled(Context context) {
         final PackageManager packageManager = context.getPackageManager();
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
         if (pinfo != null) {
@@ -375,7 +376,7 @@ public class AppUtils2 {
     /**
      * 去掉行政区划名称中的省、市、区、县等后缀
      */
-    public static String simplifyAreaName(String name) {
+    public static String normalizeRegionName(String name) {
         String result = name.replace("省", "");
         if (result.substring(result.length() - 1, result.length()).contains("市")) {
             result = result.replace("市", "");
@@ -384,7 +385,7 @@ public class AppUtils2 {
                 .replace("自治县", "").replace("旗", "").replace("县", "").replace("盟", "");
     }
 
-    public static void openBrowser(String url, Context context) {
+    public static void openUrl(String url, Context context) {
         if (url == null) {
             return;
         }
@@ -434,8 +435,8 @@ public class AppUtils2 {
         context.startActivity(intent);
     }
 
-    public static d0_2 jsonReqBody(String json) {
-        return d0_2.create(MediaType.d("application/json;charset=UTF-8"),
+    public static RequestBody toJsonRequestBody(String json) {
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 json);
     }
 
@@ -470,12 +471,12 @@ public class AppUtils2 {
 
     }
 
-    public static String deBase64(String encodeData) {
+    public static String base64Decode(String encodeData) {
 
         return TextUtils.isEmpty(encodeData) ? null : new String(Base64.decode(encodeData.getBytes(), Base64.DEFAULT));
     }
 
-    public static String base64EncodeUtf8(String value) {
+    public static String base64Encode(String value) {
 
         return TextUtils.isEmpty(value) ? null : Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
     }
@@ -519,7 +520,18 @@ public class AppUtils2 {
         return new Gson().toJson(obj);
     }
 
-    public static String urlEncode(String str) throws UnsupportedEncodingException {
+    public static String toJson2(Object obj) { return toJson(obj); }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return AndroidUtils.getVersionCode(context);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    public static String urlEncodeUtf8(String str) throws UnsupportedEncodingException {
         String result = URLEncoder.encode(str, "UTF-8");
         return result;
     }
@@ -532,7 +544,7 @@ public class AppUtils2 {
     /**
      * CRC-16/MODBUS，结果低字节在前
      */
-    public static String Make_CRC(byte[] data) {
+    public static String crc16Hex(byte[] data) {
         int len = data.length;
         byte[] data_in = new byte[len];
         for (int i = 0; i < data.length; i++) {
@@ -581,12 +593,11 @@ public class AppUtils2 {
         return number_format.format(number);
     }
 
-    public static <T> ArrayList<T> jsonToList(Class<T> tClass, String strJson) {
+    public static <T> ArrayList<T> parseArray(Class<T> tClass, String strJson) {
         ArrayList<T> list = null;
         try {
             Gson gson = new Gson();
-            list = gson.fromJson(strJson, new TypeToken<ArrayList<T>>() {
-            }.getType());
+            list = gson.fromJson(strJson, TypeToken.getParameterized(ArrayList.class, tClass).getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -597,7 +608,7 @@ public class AppUtils2 {
         return new ArrayList<T>(Arrays.<T>asList(new Gson().fromJson(strJson, tClass)));
     }
 
-    public static <T> ArrayList<T> jsonArrayToList(Class<T> tClass, String strJsonArray) {
+    public static <T> ArrayList<T> parseJsonList(Class<T> tClass, String strJsonArray) {
         Gson gson = new Gson();
         ArrayList<T> resultList = new ArrayList<>();
         JsonParser parser = new JsonParser();
@@ -668,7 +679,7 @@ public class AppUtils2 {
         return info;
     }
 
-    public static MFlightInfo geoJsonToFlightInfo(MGeoAirSpace mGeoAirSpaceWithPoint) {
+    public static MFlightInfo geoSpaceToFlightInfo(MGeoAirSpace mGeoAirSpaceWithPoint) {
         MFlightInfo info = new MFlightInfo();
         ArrayList<double[]> lineList = new ArrayList<>();
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
@@ -732,7 +743,7 @@ public class AppUtils2 {
         return s.toString().length() == 0 ? null : s.substring(1);
     }
 
-    public static ArrayList<LatLng> getNewAPointTest(LatLng aPoint, LatLng bPoint) {
+    public static ArrayList<LatLng> expandBounds(LatLng aPoint, LatLng bPoint) {
         ArrayList<LatLng> list = new ArrayList<>();
         double jwd = (bPoint.longitude - aPoint.longitude) / 4;
         double jdd = (bPoint.latitude - aPoint.latitude) / 4;
@@ -746,7 +757,7 @@ public class AppUtils2 {
     }
 
 
-    public static float distanceCalculateKM(double[] xy) {
+    public static float segmentDistanceKm(double[] xy) {
         LatLng mlxLatLng1 = new LatLng(xy[0], xy[1]);
         LatLng mlxLatLng2 = new LatLng(xy[2], xy[3]);
         return AMapUtils.calculateLineDistance(mlxLatLng1, mlxLatLng2) / 2000;
@@ -762,7 +773,7 @@ public class AppUtils2 {
         return lonLat;
     }
 
-    public static double[] lonLat2Mercator(double lon, double lat) {
+    public static double[] latLngToMercator(double lon, double lat) {
         double[] xy = new double[2];
         double x = lon * 20037508.342789 / 180;
         double y = Math.log(Math.tan((90 + lat) * Math.PI / 360)) / (Math.PI / 180);
@@ -824,7 +835,7 @@ public class AppUtils2 {
         return null;
     }
 
-    public static MGeoAirSpace createFlightInfoToGeoSapce(String flightInfo) {
+    public static MGeoAirSpace flightInfoToGeoSpace(String flightInfo) {
         MFlightInfo mFlightInfo = parseObject(MFlightInfo.class, flightInfo);
         if (mFlightInfo != null) {
             MGeoAirSpace mGeoAirSpace = new MGeoAirSpace();

@@ -2,18 +2,18 @@ package com.velrerel.dronecontrolsys.utils;
 
 import android.util.Log;
 
-import com.velrerel.dronecontrolsys.utils.WebSocketClient;
+import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft;
-import org.java_websocket.drafts.c_2;
+import org.java_websocket.drafts.Draft_6455;
 
-import handshake.HandshakeData;
+import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.nio.channels.NotYetConnectedException;
 
 public class AppWebSocketClient extends WebSocketClient {
     public AppWebSocketClient(URI serverUri) {
-        super(serverUri, new c_2());
+        super(serverUri, new Draft_6455());
     }
 
     /**
@@ -24,7 +24,7 @@ public class AppWebSocketClient extends WebSocketClient {
     }
 
     @Override
-    public void onOpen(HandshakeData handshakedata) {
+    public void onOpen(ServerHandshake handshakedata) {
         System.out.println("opened connection");
     }
 
@@ -58,7 +58,7 @@ public class AppWebSocketClient extends WebSocketClient {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void close() {
+        super.close();
     }
 }

@@ -228,7 +228,7 @@ public class DateUtils {
     /**
      * 取指定日期时间格式的当前时间
      */
-    public static String nowDateTime() {
+    public static String getCurrentDateTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
                 .format(new Date());
     }
@@ -448,6 +448,13 @@ public class DateUtils {
         } else {
             return 1;
         }
+    }
+
+    /**
+     * 0 when date1 is before date2, otherwise 1
+     */
+    public static int compareDate(java.util.Date date1, java.util.Date date2) {
+        return date1.before(date2) ? 0 : 1;
     }
 
     /**

@@ -358,7 +358,11 @@ public class ImageUtils {
             e.printStackTrace();
         } finally {
             // release runs on both the normal return and the exception path.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

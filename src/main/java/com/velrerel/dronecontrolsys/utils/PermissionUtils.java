@@ -64,7 +64,7 @@ public class PermissionUtils {
      * @return
      */
     public static boolean isPermissionDenied(Context context, String permission) {
-        return android.support.v4.content.h_2.b(context, permission) == PackageManager.PERMISSION_DENIED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     /**

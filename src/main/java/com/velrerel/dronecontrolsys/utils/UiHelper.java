@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.utils;
 
-import annotation.RequiresApi;
+import android.support.annotation.RequiresApi;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;

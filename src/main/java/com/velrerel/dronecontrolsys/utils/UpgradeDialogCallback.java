@@ -18,7 +18,7 @@ class UpgradeDialogCallback implements UpgradeDialog.UpgradeListener {
 
     @Override
     public void onUpgrade() {
-        if (!AppUtils.isWifiConnected(activity)) {
+        if (!new WifiHelper(activity).isWifiConnected()) {
             ConfirmDialog dialog = new ConfirmDialog(activity, new WifiWarningCallback(this));
             dialog.setContent(activity.getString(R.string.app_upgrade_not_wifi_message));
             dialog.show();

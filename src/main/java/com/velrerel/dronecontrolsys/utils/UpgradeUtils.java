@@ -39,7 +39,7 @@ public class UpgradeUtils {
             return false;
         }
 
-        int appVersionCode = AppUtils.getVersionCode(context);
+        int appVersionCode = AppUtils2.getVersionCode(context);
         Logger.error(TAG, "appVersionCode:" + appVersionCode);
         boolean needUpgradeApp = model.VersionCode > appVersionCode;
         if (needUpgradeApp) {
@@ -244,7 +244,7 @@ public class UpgradeUtils {
     public static boolean needsUpgrade(Context context, MAppVersionModel model) {
         boolean upgrade = false;
         if (context != null && model != null) {
-            int appVersionCode = AppUtils.getVersionCode(context);
+            int appVersionCode = AppUtils2.getVersionCode(context);
             Logger.error(TAG, "appVersionCode:" + appVersionCode);
             int ignoreVersionCode = SpUtils.getInt(context, "ignored_upgrade_version_code", appVersionCode);
             Logger.error(TAG, "ignoreVersionCode:" + ignoreVersionCode);

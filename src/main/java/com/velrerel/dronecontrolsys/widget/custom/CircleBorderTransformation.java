@@ -61,7 +61,7 @@ public class CircleBorderTransformation extends BitmapTransformation
 		Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2,
 			(source.getHeight() - size) / 2, size, size);
 		// Falls back to a new ARGB_8888 bitmap when this returns null.
-		Bitmap result = pool.d(size, size, Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
 		if (result == null)
 		{
 			result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -134,11 +134,11 @@ public class DrawerContentView extends FrameLayout implements View.OnClickListen
             }
 
 
-            com.bumptech.glide.l_2.M(getContext())
-                    .C(userInfo.PhotoUrl)
-                    .I0(new AvatarTransformation(getContext()))
-                    .K(R.drawable.icon_user_placeholder)
-                    .E(drawerPersonImgView);
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(userInfo.PhotoUrl)
+                    .transform(new CircleBorderTransformation(getContext()))
+                    .placeholder(R.drawable.icon_user_placeholder)
+                    .into(drawerPersonImgView);
 
             // Rebuilt on each refresh. The aviation entry is prepended, which shifts every later
             // entry by one; onLayout relies on these positions.
@@ -278,15 +278,15 @@ public class DrawerContentView extends FrameLayout implements View.OnClickListen
             // The 航空器 row is index 3 when the aviation entry is prepended, else 2. getChildAt
             // returns null for rows not yet laid out.
             View forthView = UCareApplication.getInstance().getUserInfo().isAviationType() ? drawerItemListView.getChildAt(3) : drawerItemListView.getChildAt(2);
-            x.b_2.b((Activity) context)
-                    .f("guide3")
-                    .a(com.app.hubert.guide.model.a_2.D()
-                            .j(forthView, com.app.hubert.guide.model.b_2.a_2.ROUND_RECTANGLE, 100, 0, null)
-                            .I(R.layout.page_device_show))
-                    .a(com.app.hubert.guide.model.a_2.D()
-                            .j(firstView, com.app.hubert.guide.model.b_2.a_2.ROUND_RECTANGLE, 100, 0, null)
-                            .I(R.layout.page_plan_show))
-                    .j();
+            com.app.hubert.guide.NewbieGuide.with((Activity) context)
+                    .setLabel("guide3")
+                    .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                            .addHighLight(forthView, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 100, 0, null)
+                            .setLayoutRes(R.layout.page_device_show))
+                    .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                            .addHighLight(firstView, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 100, 0, null)
+                            .setLayoutRes(R.layout.page_plan_show))
+                    .show();
         }
     }
 

@@ -527,6 +527,8 @@ public class FreehandDrawing extends View {
         this(context, null);
     }
 
+    public boolean processTouch(MotionEvent event) { return handleTouchEvent(event); }
+
     /**
      * 触碰事件
      */

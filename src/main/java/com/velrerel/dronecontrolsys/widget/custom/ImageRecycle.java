@@ -29,11 +29,11 @@ public class ImageRecycle extends RecyclerView {
         this(context, null);
     }
 
-    public ImageRecycle(Context context, @a.f0_2 AttributeSet attrs) {
+    public ImageRecycle(Context context, @android.support.annotation.Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ImageRecycle(Context context, @a.f0_2 AttributeSet attrs, int defStyleAttr) {
+    public ImageRecycle(Context context, @android.support.annotation.Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setupLayout();
     }
@@ -127,7 +127,7 @@ public class ImageRecycle extends RecyclerView {
      * 设置回调
      */
     public void setCallBack(AircraftImageAdapter.ImageActionListener callBack) {
-        adapter.setImageActionListener(callBack);
+        adapter.setListener(callBack);
     }
 
     /**

@@ -133,7 +133,7 @@ public class ReportResultDialog extends Dialog implements AppUrlRequest.AppUrlCa
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_empty);
         buttonLayout = (LinearLayout) rootView.findViewById(R.id.ll_button);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TelListAdapter(context, reportList);
         recyclerView.setAdapter(adapter);

@@ -48,7 +48,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 			return null;
 		// Falls back to a new bitmap of the source size when this returns null. outWidth and
 		// outHeight are not used.
-		Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		}

@@ -17,14 +17,14 @@ import android.view.WindowManager;
 import com.velrerel.dronecontrolsys.AppResources;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.utils.DateUtils;
-import com.velrerel.dronecontrolsys.utils.DensityUtils;
+import com.velrerel.dronecontrolsys.base.AndroidUtils;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.util.Locale;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 public class SunAnimationView extends View {
     private WindowManager windowManager;
@@ -37,7 +37,7 @@ public class SunAnimationView extends View {
     private String sunsetTime;
     private float sunY;//太阳图片偏移量
     private float sunX;
-    private float strokeWidth = DensityUtils.dpToPx(getContext(), 1);
+    private float strokeWidth = AndroidUtils.dpToPx(getContext(), 1);
     int sunColor = getContext().getResources().getColor(R.color.yellow_weather_sun);
     private int arcRadius;// 圆弧的半径
     private float textSize;//weather字体size
@@ -134,9 +134,9 @@ public class SunAnimationView extends View {
      */
     private void drawBaseline(Canvas canvas) {
         canvas.drawLine(
-                DensityUtils.dpToPx(getContext(), 15),
+                AndroidUtils.dpToPx(getContext(), 15),
                 arcRadius + marginTop,
-                getWidth() - DensityUtils.dpToPx(getContext(), 15),
+                getWidth() - AndroidUtils.dpToPx(getContext(), 15),
                 arcRadius + marginTop,
                 dashPaint);
     }
@@ -246,10 +246,10 @@ public class SunAnimationView extends View {
         strokeColor = a.getColor(0, getContext().getResources().getColor(R.color.white_tran70));
         textColor = a.getColor(2, getContext().getResources().getColor(R.color.white_tran70));
         // The radius attribute is taken as a dp integer and converted to pixels on the next line.
-        arcRadius = (a.getInteger(1, DensityUtils.dpToPx(getContext(), 150)));
-        arcRadius = DensityUtils.dpToPx(getContext(), arcRadius);
-        textSize = a.getDimension(3, DensityUtils.dpToPx(getContext(), 12));
-        textSize = DensityUtils.dpToPx(getContext(), textSize);
+        arcRadius = (a.getInteger(1, AndroidUtils.dpToPx(getContext(), 150)));
+        arcRadius = AndroidUtils.dpToPx(getContext(), arcRadius);
+        textSize = a.getDimension(3, AndroidUtils.dpToPx(getContext(), 12));
+        textSize = AndroidUtils.dpToPx(getContext(), textSize);
         a.recycle();
         //页面绘制画笔
         dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -267,8 +267,8 @@ public class SunAnimationView extends View {
         // the centre and sin the height above the baseline. At 0° the sun sits at screenWidth / 2
         // - arcRadius, and at 90° it sits at the top. The 14 dp and 5 dp shift the bitmap's
         // top-left corner.
-        sunX = (float) (screenWidth / 2) - (float) (arcRadius * Math.cos(sweepAngle * Math.PI / 180)) - DensityUtils.dpToPx(getContext(), 14);
-        sunY = arcRadius - (float) (arcRadius * Math.sin(sweepAngle * Math.PI / 180)) - DensityUtils.dpToPx(getContext(), 5);
+        sunX = (float) (screenWidth / 2) - (float) (arcRadius * Math.cos(sweepAngle * Math.PI / 180)) - AndroidUtils.dpToPx(getContext(), 14);
+        sunY = arcRadius - (float) (arcRadius * Math.sin(sweepAngle * Math.PI / 180)) - AndroidUtils.dpToPx(getContext(), 5);
         invalidate();
     }
 
@@ -361,8 +361,8 @@ public class SunAnimationView extends View {
         // Uses the display width rather than the view width, so the arc is centred on the screen.
         screenWidth = windowManager.getDefaultDisplay().getWidth();
         // Starting position is the sunrise end, matching updateSunPosition at 0°.
-        sunX = (screenWidth / 2) - arcRadius - DensityUtils.dpToPx(getContext(), 14);
-        sunY = arcRadius - DensityUtils.dpToPx(getContext(), 5);
+        sunX = (screenWidth / 2) - arcRadius - AndroidUtils.dpToPx(getContext(), 14);
+        sunY = arcRadius - AndroidUtils.dpToPx(getContext(), 5);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 

@@ -118,7 +118,7 @@ public class WeatherDialog extends Dialog {
                     weatherText.setText(weatherModel.Weather.Value);
                 }
                 tintText(weatherText, weatherModel.Weather.Condition);
-                com.bumptech.glide.l_2.M(context).C(weatherModel.Weather.IconUrl).K(R.drawable.ic_weather_cloudy).E(weatherIcon);
+                com.bumptech.glide.Glide.with(context).load(weatherModel.Weather.IconUrl).placeholder(R.drawable.ic_weather_cloudy).into(weatherIcon);
             }
             if(weatherModel.Temperature != null){
                 // The cast truncates toward zero: 25.7 shows as 25℃ and -3.8 as -3℃.

@@ -85,7 +85,7 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
      * toast.
      */
     private void openTrackDetail(String aircraftNo) {
-        AircraftApi.searchDevice(aircraftNo).Q4(
+        AircraftApi.searchDevice(aircraftNo).subscribe(
                 new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel model) {
@@ -287,7 +287,7 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
         if (TextUtils.isEmpty(bean.getImageUrl())){
             holder.deviceImgView.setImageResource(R.drawable.bg_aircraft);
         } else {
-            Glide.with(context).load(bean.getImageUrl()).b().E(holder.deviceImgView);
+            Glide.with(context).load(bean.getImageUrl()).fitCenter().into(holder.deviceImgView);
         }
         holder.deviceImgView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -574,7 +574,7 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
      * changed here.
      */
     final void unbindDevice(String deviceId) {
-        AircraftApi.deleteAircraft(deviceId).Q4(
+        AircraftApi.deleteAircraft(deviceId).subscribe(
                 new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {

@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.widget.gallery;
 
-import annotations.NonNull2;
+import android.support.annotation.Nullable;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,8 +23,8 @@ public class CardFragment extends Fragment {
     }
 
     @Override
-    @NonNull2
-    public View onCreateView(LayoutInflater inflater, @NonNull2 ViewGroup container, @NonNull2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_adapter, container, false);
 
         cardView = (CardView) view.findViewById(R.id.device_card_view);

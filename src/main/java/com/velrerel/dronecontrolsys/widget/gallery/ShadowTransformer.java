@@ -17,7 +17,7 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
 
     public ShadowTransformer(ViewPager mViewPager, CardProvider cardAdapter) {
         this.mViewPager = mViewPager;
-        mViewPager.c(this);
+        mViewPager.addOnPageChangeListener(this);
         this.cardAdapter = cardAdapter;
     }
 
@@ -105,8 +105,8 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
             // Position 0 gives 1, and ±0.5 gives 0.975. ±1 gives minScale, 0.95, and ±1.5 gives
             // 0.925.
             float scale = 1 + (position < 0 ? (1 - minScale) : -(1 - minScale)) * position;
-            ViewCompat.t1(page, scale);
-            ViewCompat.u1(page, scale);
+            ViewCompat.setScaleX(page, scale);
+            ViewCompat.setScaleY(page, scale);
         }
     }
 }

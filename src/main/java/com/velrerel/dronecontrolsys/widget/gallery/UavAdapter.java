@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.activity.FlyDeviceActivity;
 import com.velrerel.dronecontrolsys.activity.MeAgentListShowActivity;
@@ -211,14 +211,14 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
             }
         } else if (TextUtils.equals("1", info.DeviceType)) {
             if (null != info.UavTypeInfo) {
-                l_2.M(context).C(info.UavTypeInfo.UavImageUrl).b().E(viewHolder.imageView);
+                Glide.with(context).load(info.UavTypeInfo.UavImageUrl).fitCenter().into(viewHolder.imageView);
             } else {
                 viewHolder.imageView.setImageResource(R.drawable.avatar_bitmap);
             }
             viewHolder.upgradeDot.setVisibility(View.GONE);
         } else if (TextUtils.equals("0", info.DeviceType)) {
             if (null != info.UavTypeInfo) {
-                l_2.M(context).C(info.UavTypeInfo.UavImageUrl).b().E(viewHolder.imageView);
+                Glide.with(context).load(info.UavTypeInfo.UavImageUrl).fitCenter().into(viewHolder.imageView);
             } else {
                 viewHolder.imageView.setImageResource(R.drawable.avatar_bitmap);
             }
@@ -265,7 +265,7 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
                     TakeOffRequest takeoff = new TakeOffRequest();
                     takeoff.setListener(new TakeOffRequest.TakeOffListener() {
                         @Override
-                        public void onTakeOffSuccess(String result) {
+                        public void onSuccess(String result) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -299,7 +299,7 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
                         }
 
                         @Override
-                        public void onTakeOffFailed(String message) {
+                        public void onError17(String message) {
                             v.setEnabled(true);
                         }
                     });
@@ -317,7 +317,7 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
                     LandRequest land = new LandRequest();
                     land.setListener(new LandRequest.LandCallback() {
                         @Override
-                        public void onLandSuccess(String result) {
+                        public void onLanded(String result) {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -345,11 +345,11 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
                         }
 
                         @Override
-                        public void onLandFailed(String message) {
+                        public void onError16(String message) {
                             v.setEnabled(true);
                         }
                     });
-                    land.land(info.DeviceId);
+                    land.requestLand(info.DeviceId);
                 }
             });
         } else { // 定位中
@@ -474,17 +474,17 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
         DeviceInfoApi infoApi = new DeviceInfoApi();
         infoApi.setListener(new DeviceInfoApi.DeviceInfoListener() {
             @Override
-            public void onDeviceInfo(MMyDeviceInfo info) {
+            public void onSuccess5(MMyDeviceInfo info) {
                 // Opens the detail of the fetched record, not the card's own info. A failed lookup
                 // does nothing.
                 openDeviceDetail(info);
             }
 
             @Override
-            public void onDeviceInfoFailed(String message) {
+            public void onFailure2(String message) {
             }
         });
-        infoApi.getDeviceInfo(flyId);
+        infoApi.fetchDeviceInfo(flyId);
     }
 
     /**
@@ -528,14 +528,14 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
         UavDeleteRequest deleteRequest = new UavDeleteRequest();
         deleteRequest.setListener(new UavDeleteRequest.DeleteCallback() {
             @Override
-            public void onDeleteSuccess(String result) {
+            public void onSuccess(String result) {
                 if (null != actionListener) {
                     actionListener.onDeleted();
                 }
             }
 
             @Override
-            public void onDeleteFailed(String message) {
+            public void onError(String message) {
                 AndroidUtils.showToast(context, message);
             }
         });
@@ -582,7 +582,7 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
     private void fetchDeviceInfo(String deviceId) {
         // Only a successful reply reaches resultListener. Errors and unsuccessful replies are
         // dropped silently.
-        AircraftApi.getCopyPath(deviceId).Q4(new Action1<BaseModel>() {
+        AircraftApi.getCopyPath(deviceId).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {
@@ -605,13 +605,13 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
 
 
     private void showDeviceTrack(String id) {
-        AircraftApi.getDeviceTrack(id).Q4(new Action1<BaseModel>() {
+        AircraftApi.searchDevice(id).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {
                     // An unsuccessful reply does nothing. A track with no coordinates shows a
                     // toast instead of opening the track screen.
-                    MTrackSortie track = AppUtils2.fromJson(MTrackSortie.class, baseModel.getResultExt());
+                    MTrackSortie track = AppUtils2.parseObject(MTrackSortie.class, baseModel.getResultExt());
                     if (track.geometry.coordinates.size() > 0) {
                         Intent intent = new Intent(context, TrackDetailActivity.class);
                         intent.putExtra("track", track);

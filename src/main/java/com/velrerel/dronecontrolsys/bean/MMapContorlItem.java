@@ -1,0 +1,43 @@
+package com.velrerel.dronecontrolsys.bean;
+
+/**
+ * One switch of the map control panel: its label, preference key, icon and state.
+ */
+public class MMapContorlItem {
+    public String name;
+    public String contorlKey;
+    public int iconId;
+    public boolean check;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getContorlKey() {
+        return contorlKey;
+    }
+
+    public void setContorlKey(String contorlKey) {
+        this.contorlKey = contorlKey;
+    }
+
+    public int getIconId() {
+        return iconId;
+    }
+
+    public void setIconId(int iconId) {
+        this.iconId = iconId;
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+}

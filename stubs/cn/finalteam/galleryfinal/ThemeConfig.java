@@ -1,0 +1,30 @@
+// Stand-in for the GalleryFinal library: picker colours and icons. This stand-in's picker has no screen
+// of its own (it opens the system picker), so the values are only kept. Written from the app's calls.
+package cn.finalteam.galleryfinal;
+
+import java.io.Serializable;
+
+public class ThemeConfig implements Serializable {
+    private final Builder b;
+
+    private ThemeConfig(Builder builder) { b = builder; }
+
+    public int getTitleBarBgColor() { return b.titleBarBgColor; }
+
+    public int getTitleBarTextColor() { return b.titleBarTextColor; }
+
+    public static class Builder implements Serializable {
+        int titleBarTextColor, titleBarBgColor, fabNornalColor, fabPressedColor, checkSelectedColor,
+                checkNornalColor, iconBack, iconCheck;
+
+        public Builder setTitleBarTextColor(int color) { titleBarTextColor = color; return this; }
+        public Builder setTitleBarBgColor(int color) { titleBarBgColor = color; return this; }
+        public Builder setFabNornalColor(int color) { fabNornalColor = color; return this; }
+        public Builder setFabPressedColor(int color) { fabPressedColor = color; return this; }
+        public Builder setCheckSelectedColor(int color) { checkSelectedColor = color; return this; }
+        public Builder setCheckNornalColor(int color) { checkNornalColor = color; return this; }
+        public Builder setIconBack(int resId) { iconBack = resId; return this; }
+        public Builder setIconCheck(int resId) { iconCheck = resId; return this; }
+        public ThemeConfig build() { return new ThemeConfig(this); }
+    }
+}
