@@ -1,8 +1,10 @@
 package com.quadavex;
 
+import com.velrerel.dronecontrolsys.utils.BackendAddress;
+
 public class SocketConstants {
-    public static final String SERVER_IP = "192.168.4.1";
-    public static final int SERVER_PORT = 8086;
+    public static final String SERVER_IP = BackendAddress.host("192.168.4.1");
+    public static final int SERVER_PORT = BackendAddress.port(8086, 2);
     /**
      * In seconds. The service multiplies by 1000, giving a 5000 ms heartbeat.
      */

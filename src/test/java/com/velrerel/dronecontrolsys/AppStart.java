@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrerel.dronecontrolsys.activity.StartActivity;
+import com.velrerel.dronecontrolsys.support.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +23,15 @@ import java.time.Duration;
 
 /**
  * The start command (README): launches the app from its launcher under Robolectric, agrees to the terms,
- * walks the guide to the map screen, and prints what each screen shows.
+ * walks the guide to the map screen, and prints what each screen shows; then launches again (the ad from the
+ * backend stand-in, then the map).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() {
+        System.out.println("backend stand-in: " + StandIn.server().baseUrl());
         Activity screen = Robolectric.buildActivity(StartActivity.class).setup().get();
         print(screen);
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -44,6 +47,13 @@ public class AppStart {
         screen.findViewById(R.id.bootpage_stat).performClick();
         screen = follow(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        print(screen);
+        System.out.println("== later launch");
+        screen = Robolectric.buildActivity(StartActivity.class).setup().get();
+        screen = StandIn.next(screen);
+        print(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        screen = follow(screen);
         print(screen);
     }
 

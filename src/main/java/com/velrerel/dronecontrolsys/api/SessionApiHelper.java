@@ -8,6 +8,7 @@ import com.velrerel.dronecontrolsys.activity.LoginPasswordActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.event.AccontLoginEvent;
 import com.velrerel.dronecontrolsys.event.LogoutToCloseMainPageEvent;
+import com.velrerel.dronecontrolsys.utils.BackendAddress;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -36,7 +37,7 @@ public class SessionApiHelper {
      * Equal to TokenApiHelper.BASE_URL, but a separate constant, so editing one does not change
      * the other.
      */
-    public static final String BASE_URL = "https://api.flightservice.example/";
+    public static final String BASE_URL = BackendAddress.url("https://api.flightservice.example/");
 
     /**
      * Holds the latest isLogin header value, or "true" once a new token arrives. It is shared by

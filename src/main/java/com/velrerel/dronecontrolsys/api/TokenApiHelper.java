@@ -8,6 +8,7 @@ import com.velrerel.dronecontrolsys.activity.LoginPasswordActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.event.AccontLoginEvent;
 import com.velrerel.dronecontrolsys.event.LogoutToCloseMainPageEvent;
+import com.velrerel.dronecontrolsys.utils.BackendAddress;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -32,7 +33,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * through getTokenRetrofit, so every such call also gets the 401 handling below.
  */
 public class TokenApiHelper {
-    public static final String BASE_URL = "https://api.flightservice.example/";
+    public static final String BASE_URL = BackendAddress.url("https://api.flightservice.example/");
 
     /**
      * Holds the last "isLogin" request header seen by the interceptor, or "true" once the server

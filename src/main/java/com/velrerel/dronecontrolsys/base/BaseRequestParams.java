@@ -3,6 +3,7 @@ package com.velrerel.dronecontrolsys.base;
 import android.support.v4.util.ArrayMap;
 
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
+import com.velrerel.dronecontrolsys.utils.BackendAddress;
 
 import java.io.File;
 import java.util.List;
@@ -24,7 +25,7 @@ public class BaseRequestParams extends RequestParams {
 
     public BaseRequestParams(String uri) {
 
-        super(uri);
+        super(BackendAddress.url(uri));
         paramsMap = new ArrayMap<>();
     }
 

@@ -27,6 +27,7 @@ import com.velrerel.dronecontrolsys.event.ModuleEvent;
 import com.velrerel.dronecontrolsys.event.ModuleStateEvent;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.AppWebSocketClient;
+import com.velrerel.dronecontrolsys.utils.BackendAddress;
 import com.velrerel.dronecontrolsys.utils.UiHelper;
 import com.velrerel.dronecontrolsys.widget.custom.ConfirmDialog;
 
@@ -135,7 +136,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
 
     private void connectSocket() { // 建立WebSocket连接
         try {
-            uri = new URI("ws://socket.example:9035/");
+            uri = new URI(BackendAddress.url("ws://socket.example:9035/"));
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

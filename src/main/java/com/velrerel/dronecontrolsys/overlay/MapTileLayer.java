@@ -10,6 +10,7 @@ import com.velrerel.dronecontrolsys.callbacks.MapBridge;
 import com.velrerel.dronecontrolsys.callbacks.MapEventListener;
 import com.velrerel.dronecontrolsys.event.MapControllDefEvent;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
+import com.velrerel.dronecontrolsys.utils.BackendAddress;
 import com.velrerel.dronecontrolsys.utils.UiHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 
 //显示空域瓦片数据
 public class MapTileLayer implements MapEventListener {
-    final String urlTemplate = "http://tiles.example/V1/map/?z=%d&x=%d&y=%d&tilesize=512&layer=";
+    final String urlTemplate = BackendAddress.url("http://tiles.example/V1/map/?z=%d&x=%d&y=%d&tilesize=512&layer=");
     private MapBridge mapView;
     private Object tileOverlay;
     private Context context;
