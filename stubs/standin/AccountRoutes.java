@@ -32,7 +32,7 @@ public class AccountRoutes {
     }
 
     /** The account as the app's MUserInfo, with the token when one is given. */
-    static JsonObject user(State.Account account, String token) {
+    public static JsonObject user(State.Account account, String token) {
         JsonObject o = Call.GSON.toJsonTree(account).getAsJsonObject();
         if (token != null) {
             o.addProperty("Token", token);

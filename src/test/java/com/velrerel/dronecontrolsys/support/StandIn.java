@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velrerel.dronecontrolsys.application.UCareApplication;
+import com.velrerel.dronecontrolsys.bean.MUserInfo;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.BackendAddress;
 
 import org.robolectric.Robolectric;
@@ -14,7 +17,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import standin.AccountRoutes;
 import standin.BackendServer;
+import standin.State;
 
 /** One backend stand-in for the whole test run, with the app pointed at it; and waits that run the main looper. */
 public final class StandIn {
@@ -33,6 +38,27 @@ public final class StandIn {
             System.setProperty(BackendAddress.PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * A logged-in session for the phone, as a login leaves it: the account exists on the stand-in (password
+     * "pass1234"), and its user with a fresh token is stored through the app's own UCareApplication.setUserInfo.
+     */
+    public static MUserInfo signIn(String phone) {
+        BackendServer s = server();
+        State.Account account = s.state.byPhone(phone);
+        if (account == null) {
+            account = new State.Account();
+            account.AccountName = "u" + phone;
+            account.Nickname = "u" + phone;
+            account.MobilePhone = phone;
+            account.password = "pass1234";
+            account.CreateTime = State.now();
+            s.state.add(account);
+        }
+        MUserInfo user = AppUtils2.parseObject(MUserInfo.class, AccountRoutes.user(account, s.state.issueToken(account)).toString());
+        UCareApplication.getInstance().setUserInfo(user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
