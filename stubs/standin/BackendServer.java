@@ -45,7 +45,15 @@ public class BackendServer {
         this.data = data;
         AccountRoutes.register(this);
         SysParamRoutes.register(this);
+        DeviceRoutes.register(this);
         FileRoutes.register(this);
+        TrackRoutes.register(this);
+        OssStandIn.register(this);
+        ProfileRoutes.register(this);
+        SpotRoutes.register(this);
+        MessageRoutes.register(this);
+        PlanRoutes.register(this);
+        MapRoutes.register(this);
     }
 
     /** Registers a handler for one path, e.g. "/api/Account/Login" (any case). */

@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: its WebSocket (the app's AirModeWebSocketPresenter). Greets each
 // connection with type 3000; a 3020 login report names an account by the token inside its
-// AccontLoginEvent JSON, and any other connection that reported the same account earlier gets
-// 3025 (logged in elsewhere) and is forgotten; 3023 (logout) forgets the connection's account;
+// AccontLoginEvent JSON, and any other connection that reported the same account earlier from
+// another device (MachineNo) gets 3025 (logged in elsewhere) and is forgotten; 3023 (logout) forgets the connection's account;
 // the 3011 heartbeat just keeps the connection.
 package standin;
 
@@ -67,28 +67,36 @@ public class SocketStandIn extends WebSocketServer {
             if (account == null) {
                 return;
             }
+            String device = account + "|" + field(msg.get("content"), "MachineNo");
             for (WebSocket other : getConnections()) {
-                if (other != conn && account.equals(other.getAttachment())) {
+                String seen = other.getAttachment();
+                if (other != conn && seen != null && seen.startsWith(account + "|") && !device.equals(seen)) {
                     other.setAttachment(null);
                     if (other.isOpen()) {
                         other.send(message(3025));
                     }
                 }
             }
-            conn.setAttachment(account);
+            conn.setAttachment(device);
         }
     }
 
     /** The account id the event's token names, or the token itself when the server never issued it. */
     private String accountOf(JsonElement content) {
+        String token = field(content, "token");
+        if (token == null) {
+            return null;
+        }
+        State.Account account = state.byToken(token);
+        return account != null ? account.AccountId : "token:" + token;
+    }
+
+    /** One field of the AccontLoginEvent JSON (sent as a string inside the message), or null. */
+    private static String field(JsonElement content, String name) {
         try {
             JsonElement event = content.isJsonPrimitive() ? new JsonParser().parse(content.getAsString()) : content;
-            JsonElement token = event.getAsJsonObject().get("token");
-            if (token == null || token.isJsonNull()) {
-                return null;
-            }
-            State.Account account = state.byToken(token.getAsString());
-            return account != null ? account.AccountId : "token:" + token.getAsString();
+            JsonElement value = event.getAsJsonObject().get(name);
+            return value == null || value.isJsonNull() ? null : value.getAsString();
         } catch (RuntimeException e) {
             return null;
         }

@@ -37,6 +37,9 @@ public class State {
         public String CertificationStatus = "0";
         public String CreateTime;
         public int AccountType;
+        public String FlyCenterId;
+        public String FlyCenterName;
+        public int OguApproveStatus;
         /** Never sent back. */
         public transient String password;
     }

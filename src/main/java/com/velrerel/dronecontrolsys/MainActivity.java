@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements FragmentCtrlLayer.Frag
         super.onResume();
         // pauseResumeCallbacks gets onMapTapped on each resume and onMapLoaded on each pause, so
         // the two calls stay paired.
-        fragmentCtrlLayer.onReload();
+        fragmentCtrlLayer.onRefresh();
         overlayLayer.onMapTapped();
         pauseResumeCallbacks.onMapTapped();
     }
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements FragmentCtrlLayer.Frag
     @Override
     protected void onStop() {
         super.onStop();
-        fragmentCtrlLayer.onRefresh();
+        fragmentCtrlLayer.onReload();
     }
 
     @Override

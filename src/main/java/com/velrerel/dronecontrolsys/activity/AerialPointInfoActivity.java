@@ -350,8 +350,8 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
         float givelevel = (float) detail.getTotalScore();
         mRattingBar.setStarMark(givelevel);
 
-        mSceneryView.setText("景色: "+formatScore(detail.getSignal()));
-        mSignalView.setText("信号: "+formatScore(detail.getScenery()));
+        mSceneryView.setText("景色: "+formatScore(detail.getScenery()));
+        mSignalView.setText("信号: "+formatScore(detail.getSignal()));
         mVisualField.setText("飞行难度: "+formatScore(detail.getVisualField()));
         mAccountView.setText(detail.getAccountNickName());
         mAllCommentsNum.setText("（"+detail.getCommentNum()+"）");

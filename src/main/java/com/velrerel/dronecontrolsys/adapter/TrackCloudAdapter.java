@@ -133,7 +133,7 @@ public class TrackCloudAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if(endTime>=startTime){
                         duration = endTime-startTime;
                     }else {
-                        duration = endTime-startTime+24;
+                        duration = endTime-startTime+24*60;
                     }
                     // A formatted "0" is sent as "~" and null names as "其他". A zero duration is
                     // sent as "小于1"; otherwise it is truncated to an int.

@@ -17,6 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.alipay.euler.andfix.patch.PatchManager;
 import com.amap.api.maps.MapsInitializer;
+import com.amap.api.services.core.ServiceSettings;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.base.DownloadManager2;
@@ -136,6 +137,8 @@ public class UCareApplication extends Application {
         //定位隐私合规接口调用
         MapsInitializer.updatePrivacyAgree(this, true);
         MapsInitializer.updatePrivacyShow(this,true,true);
+        ServiceSettings.updatePrivacyShow(this, true, true);
+        ServiceSettings.updatePrivacyAgree(this, true);
         //patch
         initPatch();
 

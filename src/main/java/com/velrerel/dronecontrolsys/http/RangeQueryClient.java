@@ -52,7 +52,9 @@ public class RangeQueryClient extends BaseHttpHelper {
     public void requestRangeQuery(String coordinates, String type) {
         BaseRequestParams params = new BaseRequestParams(ApiUrls.RANGE_QUERY_V3);
         params.putParam("geoAirSpace", coordinates);
-        params.putParam("type", type);
+        if (type != null) { // the served xUtils 3.5.1 cannot write a null body value as JSON
+            params.putParam("type", type);
+        }
         // POI lookup is always switched off for this query. The coordinates and type are posted as
         // given.
         params.putParam("isPOIQuery", false);

@@ -254,7 +254,7 @@ public class AppUtils2 {
         } else {
             ActivityManager activityManager = (ActivityManager) mContext
                     .getSystemService(Context.ACTIVITY_SERVICE);
-            ArrayList<RunningServiceInfo> serviceList = (ArrayList<RunningServiceInfo>) activityManager
+            List<RunningServiceInfo> serviceList = activityManager
                     .getRunningServices(30);
             for (int i = 0; i < serviceList.size(); i++) {
                 if (serviceList.get(i).service.getClassName().toString()
@@ -574,8 +574,8 @@ public class AppUtils2 {
             crc16 = "0" + crc16;
             crc16 = crc16.substring(2, 4) + crc16.substring(0, 2);
 
-        } else if (crc16.length() == 2) {
-            crc16 = "0" + crc16.substring(1, 2) + "0" + crc16.substring(0, 1);
+        } else if (crc16.length() <= 2) {
+            crc16 = (crc16.length() == 1 ? "0" : "") + crc16 + "00";
         }
         Log.i("FirmwareUpdate", "Make_CRC: ->" + crc16.toUpperCase());
 

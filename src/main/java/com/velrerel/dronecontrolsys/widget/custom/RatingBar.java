@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 可点选的五星评分(1~5颗整星)，选择变化时回调RatingCallback
+ * 可点选的五星评分(1~5颗整星)，选择变化时回调RatingCallback；getStar与回调给出0起的序号(0~4)，未评分为-1，setStar取星数(1~5)
  */
 public class RatingBar extends StarBar {
     private RatingCallback callback;
@@ -28,7 +28,7 @@ public class RatingBar extends StarBar {
     }
 
     public int getStar() {
-        return (int) starMark;
+        return (int) starMark - 1;
     }
 
     public void setStar(int star) {
@@ -44,10 +44,10 @@ public class RatingBar extends StarBar {
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) {
             int star = (int) ((event.getX() - getPaddingLeft()) / (starSize() + spacing)) + 1;
             star = Math.max(1, Math.min(STAR_COUNT, star));
-            if (star != getStar()) {
+            if (star != (int) starMark) {
                 setStar(star);
                 if (callback != null) {
-                    callback.onRatingChanged(star);
+                    callback.onRatingChanged(star - 1);
                 }
             }
         }

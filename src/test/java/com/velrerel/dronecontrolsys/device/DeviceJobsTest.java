@@ -1,0 +1,329 @@
+package com.velrerel.dronecontrolsys.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.app.Activity;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowActivity;
+import standin.DeviceRoutes;
+import standin.State;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velrerel.dronecontrolsys.R;
+import com.velrerel.dronecontrolsys.activity.AgentBuyActivity;
+import com.velrerel.dronecontrolsys.activity.FlyDeviceActivity;
+import com.velrerel.dronecontrolsys.bean.MUserInfo;
+import com.velrerel.dronecontrolsys.support.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The device jobs of issue 10, each from the screen it starts at, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+
+    static JsonObject record(String accountId, String type, String name, String flyId) {
+        State state = StandIn.server().state;
+        JsonObject d = new JsonObject();
+        d.addProperty("DeviceId", String.format("D%07d", Long.parseLong(state.newId())));
+        d.addProperty("AccountId", accountId);
+        d.addProperty("DeviceType", type);
+        d.addProperty("DeviceName", name);
+        if (flyId != null) {
+            d.addProperty("FlyId", flyId);
+        }
+        synchronized (state) {
+            state.records(DeviceRoutes.DEVICES).add(d);
+        }
+        return d;
+    }
+
+    static JsonObject agent(String accountId, String name, String code, String imei, String verNum) {
+        JsonObject d = record(accountId, "2", name, code);
+        d.addProperty("IMEI", imei);
+        d.addProperty("VerNum", verNum);
+        return d;
+    }
+
+    static String get(JsonObject record, String key) {
+        synchronized (StandIn.server().state) {
+            return record.has(key) && !record.get(key).isJsonNull() ? record.get(key).getAsString() : null;
+        }
+    }
+
+    /** The card on the pager showing this device name, once the pager has it. */
+    static View card(ViewPager pager, String name) {
+        View[] found = new View[1];
+        StandIn.await("the card of " + name, () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View title = pager.getChildAt(i).findViewById(com.velrerel.dronecontrolsys.R.id.device_title_view);
+                if (title != null && name.equals(((android.widget.TextView) title).getText().toString())) {
+                    found[0] = pager.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Hands the result the finished child screen set back to the screen that started it. */
+    static void returnResult(Activity from, Activity child) {
+        ShadowActivity c = shadowOf(child);
+        StandIn.await("the screen to close", child::isFinishing);
+        shadowOf(from).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
+    }
+
+    static FlyDeviceActivity devices() {
+        return Robolectric.buildActivity(FlyDeviceActivity.class).setup().get();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void browseMyUavsAndAgents() {
+        StandIn.server();
+        MUserInfo user = StandIn.signIn("13910000001");
+        record(user.AccountId, "0", "巡检一号", null);
+        agent(user.AccountId, "北斗Agent", "A20001", "860000000020001", "V2.1.0");
+        FlyDeviceActivity a = devices();
+        TabLayout tabs = a.findViewById(R.id.device_tab_layout);
+        assertEquals("a personal account has no 通航飞机 tab", 2, tabs.getTabCount());
+        View uav = card(a.findViewById(R.id.device_me_view_pager), "巡检一号");
+        assertEquals("已关机", text(uav, R.id.device_fly_button));
+        tabs.getTabAt(1).select();
+        View agent = card(a.findViewById(R.id.device_follow_view_pager), "北斗Agent");
+        assertEquals(View.VISIBLE, agent.findViewById(R.id.device_agent_layout).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.device_me_layout).getVisibility());
+    }
+
+    @Test
+    public void buyAnAgentFromTheEmptyAgentTab() {
+        StandIn.server();
+        StandIn.signIn("13910000002");
+        FlyDeviceActivity a = devices();
+        ((TabLayout) a.findViewById(R.id.device_tab_layout)).getTabAt(1).select();
+        TextView empty = a.findViewById(R.id.device_empty_view);
+        StandIn.await("the empty Agent tab", () -> "Agent说明及购买".equals(empty.getText().toString()));
+        empty.performClick();
+        AgentBuyActivity buy = (AgentBuyActivity) StandIn.next(a);
+        Intent[] browser = new Intent[1];
+        StandIn.await("the browser", () -> (browser[0] = shadowOf(buy).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
+        assertEquals(StandIn.server().baseUrl() + "/shop/agent.html", browser[0].getDataString());
+        assertTrue(buy.isFinishing());
+    }
+
+    /** A tap, a moment after the last one (xUtils drops taps closer than 300 ms). */
+    static void click(Activity a, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        a.findViewById(id).performClick();
+    }
+
+    /** Picks a row of a list screen (ListView or RecyclerView) once it shows `label`, and hands its result back. */
+    static void pick(Activity from, Activity list, String label) {
+        View[] row = new View[1];
+        StandIn.await("the row " + label, () -> (row[0] = find(list.getWindow().getDecorView(), label)) != null);
+        View item = row[0];
+        while (!(item.getParent() instanceof android.widget.AdapterView) && !(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof android.widget.ListView) {
+            android.widget.ListView lv = (android.widget.ListView) item.getParent();
+            int pos = lv.getPositionForView(item);
+            lv.performItemClick(item, pos, lv.getItemIdAtPosition(pos));
+        } else {
+            item.performClick();
+        }
+        returnResult(from, list);
+    }
+
+    /** The text view showing exactly this text, or null. */
+    static View find(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), label);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void toast(String text) {
+        StandIn.await("the toast " + text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void addAUavBoundToAnAgent() {
+        StandIn.server();
+        MUserInfo user = StandIn.signIn("13910000003");
+        agent(user.AccountId, "随行Agent", "A30001", "860000000030001", "V2.1.0");
+        org.robolectric.android.controller.ActivityController<FlyDeviceActivity> list =
+                Robolectric.buildActivity(FlyDeviceActivity.class).setup();
+        click(list.get(), R.id.title_img_view);
+        Activity add = StandIn.next(list.get());
+        click(add, R.id.ll_add_com_name);
+        pick(add, StandIn.next(add), "天翼航空科技");
+        click(add, R.id.ll_add_uav_type);
+        pick(add, StandIn.next(add), "TY-8 测绘型");
+        click(add, R.id.ll_agent_IMEI);
+        pick(add, StandIn.next(add), "A30001");
+        ((TextView) add.findViewById(R.id.tvAddNickName)).setText("测绘二号");
+        click(add, R.id.tvAction);
+        toast("添加成功");
+        assertTrue(add.isFinishing());
+        JsonObject stored = null;
+        synchronized (StandIn.server().state) {
+            for (JsonObject d : StandIn.server().state.records(DeviceRoutes.DEVICES)) {
+                if ("测绘二号".equals(get(d, "DeviceName"))) {
+                    stored = d;
+                }
+            }
+        }
+        assertEquals("A30001", get(stored, "FlyId"));
+        assertEquals("t-12", get(stored, "UavTypeId"));
+        list.pause().resume();
+        View card = card(list.get().findViewById(R.id.device_me_view_pager), "测绘二号");
+        assertEquals(View.VISIBLE, card.findViewById(R.id.device_binding_layout).getVisibility());
+        assertEquals("A30001", text(card, R.id.device_binding_num_view));
+    }
+
+    @Test
+    public void addAnAgentAndBindItToAUav() {
+        StandIn.server();
+        MUserInfo user = StandIn.signIn("13910000004");
+        JsonObject uav = record(user.AccountId, "0", "航拍三号", null);
+        org.robolectric.android.controller.ActivityController<FlyDeviceActivity> list =
+                Robolectric.buildActivity(FlyDeviceActivity.class).setup();
+        TabLayout tabs = list.get().findViewById(R.id.device_tab_layout);
+        tabs.getTabAt(1).select();
+        click(list.get(), R.id.title_img_view);
+        Activity add = StandIn.next(list.get());
+        ((TextView) add.findViewById(R.id.etNickname)).setText("新Agent");
+        ((TextView) add.findViewById(R.id.etKey)).setText("A40001");
+        ((TextView) add.findViewById(R.id.etIMEI)).setText("860000000040001");
+        click(add, R.id.tvAction);
+        toast("添加成功");
+        assertTrue(add.isFinishing());
+        list.pause().resume();
+        card(list.get().findViewById(R.id.device_follow_view_pager), "新Agent");
+        tabs.getTabAt(0).select();
+        View card = card(list.get().findViewById(R.id.device_me_view_pager), "航拍三号");
+        card.findViewById(R.id.device_binding_button).performClick();
+        pick(list.get(), StandIn.next(list.get()), "A40001");
+        StandIn.await("the binding", () -> "A40001".equals(get(uav, "FlyId")));
+        StandIn.await("the bound card", () -> card(list.get().findViewById(R.id.device_me_view_pager), "航拍三号")
+                .findViewById(R.id.device_binding_layout).getVisibility() == View.VISIBLE);
+    }
+
+    static android.app.Dialog dialog(String content) {
+        android.app.Dialog[] d = new android.app.Dialog[1];
+        StandIn.await("the dialog " + content, () -> (d[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+                && d[0].isShowing() && find(d[0].getWindow().getDecorView(), content) != null);
+        return d[0];
+    }
+
+    @Test
+    public void uavCardActions() {
+        StandIn.server();
+        MUserInfo user = StandIn.signIn("13910000005");
+        agent(user.AccountId, "机载Agent", "A50001", "860000000050001", "V2.1.0");
+        DeviceRoutes.report(StandIn.server().state, "860000000050001", 116.40, 39.91, 50, 88);
+        JsonObject flying = record(user.AccountId, "0", "航测四号", "A50001");
+        record(user.AccountId, "0", "旧机", null).addProperty("SnCode", "SN-OLD");
+        FlyDeviceActivity a = devices();
+        ViewPager pager = a.findViewById(R.id.device_me_view_pager);
+        TextView fly = card(pager, "航测四号").findViewById(R.id.device_fly_button);
+        assertEquals("起飞", fly.getText().toString());
+        fly.performClick();
+        StandIn.await("take-off", () -> "true".equals(get(flying, "Flying")));
+        StandIn.await("the 降落 button", () -> "降落".equals(text(card(pager, "航测四号"), R.id.device_fly_button)));
+        card(pager, "航测四号").findViewById(R.id.device_fly_button).performClick();
+        StandIn.await("landing", () -> "false".equals(get(flying, "Flying")));
+
+        card(pager, "航测四号").findViewById(R.id.tv_copy_path).performClick();
+        String live = "rtmp://127.0.0.1/live/" + get(flying, "DeviceId");
+        dialog(live).findViewById(R.id.tvConfirm).performClick();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals(live, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        card(pager, "航测四号").findViewById(R.id.device_find_button).performClick();
+        Intent track = StandIn.next(a).getIntent();
+        assertEquals(116.40, ((com.velrerel.dronecontrolsys.bean.MTrackSortie) track.getSerializableExtra("track")).geometry.coordinates.get(0)[0], 1e-9);
+
+        card(pager, "旧机").findViewById(R.id.device_del_button).performClick();
+        dialog(a.getString(R.string.confirm_delete_uav)).findViewById(R.id.tvConfirm).performClick();
+        StandIn.await("the delete", () -> find(pager, "旧机") == null);
+        synchronized (StandIn.server().state) {
+            assertEquals(2, StandIn.server().state.records(DeviceRoutes.DEVICES).stream()
+                    .filter(d -> user.AccountId.equals(get(d, "AccountId"))).count());
+        }
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(permissions);
+    }
+
+    @Test
+    public void uavDetailAndEdit() {
+        StandIn.server();
+        MUserInfo user = StandIn.signIn("13910000006");
+        grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        agent(user.AccountId, "五号Agent", "A60001", "860000000060001", "V2.1.0");
+        DeviceRoutes.report(StandIn.server().state, "860000000060001", 116.40, 39.91, 20, 77);
+        JsonObject uav = record(user.AccountId, "0", "测试五号", "A60001");
+        uav.addProperty("SnCode", "SN-5");
+        uav.addProperty("RealNameRegisterCode", "RN-5");
+        FlyDeviceActivity a = devices();
+        card(a.findViewById(R.id.device_me_view_pager), "测试五号").findViewById(R.id.device_img_view).performClick();
+        Activity detail = StandIn.next(a);
+        assertEquals("航空器详情", text(detail.getWindow().getDecorView(), R.id.tvTitle));
+        assertEquals("A60001", text(detail.getWindow().getDecorView(), R.id.tvShowSn));
+        assertEquals("77%", text(detail.getWindow().getDecorView(), R.id.tvelectricity));
+
+        click(detail, R.id.rl_nick_name);
+        Activity input = StandIn.next(detail);
+        ((TextView) input.findViewById(R.id.editContent)).setText("测试五号改");
+        click(input, R.id.tvAction);
+        returnResult(detail, input);
+        assertEquals("测试五号改", get(uav, "DeviceName"));
+        assertEquals("测试五号改", text(detail.getWindow().getDecorView(), R.id.tvShowNickName));
+
+        click(detail, R.id.fl_register_qrcode);
+        Intent scan = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.velrerel.zxing.CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(detail).receiveResult(scan, 40101, new Intent().putExtra("codedContent", "CAAC-UAS-0006"));
+        StandIn.await("the CAAC code stored", () -> "CAAC-UAS-0006".equals(get(uav, "CaacQrCodeUrl")));
+
+        StandIn.await("the device QR code", () -> detail.findViewById(R.id.iv_QRImage).getVisibility() == View.VISIBLE
+                && ((android.widget.ImageView) detail.findViewById(R.id.iv_QRImage)).getDrawable() != null);
+        click(detail, R.id.iv_QRImage);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.velrerel.dronecontrolsys.widget.custom.ImageShowDialog);
+
+        click(detail, R.id.tvAction);
+        StandIn.await("the unbinding", () -> get(uav, "FlyId") == null);
+        assertEquals("", text(detail.getWindow().getDecorView(), R.id.tvShowSn));
+    }
+}

@@ -1,0 +1,278 @@
+package com.velrerel.dronecontrolsys.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
+import com.amap.api.services.core.ServiceSettings;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.google.gson.JsonObject;
+import com.velrerel.dronecontrolsys.MainActivity;
+import com.velrerel.dronecontrolsys.R;
+import com.velrerel.dronecontrolsys.activity.AirPhoneActivity;
+import com.velrerel.dronecontrolsys.activity.WebShowActivity;
+import com.velrerel.dronecontrolsys.application.UCareApplication;
+import com.velrerel.dronecontrolsys.base.AndroidUtils;
+import com.velrerel.dronecontrolsys.base.MapHelper;
+import com.velrerel.dronecontrolsys.bean.MUserInfo;
+import com.velrerel.dronecontrolsys.support.StandIn;
+import com.velrerel.dronecontrolsys.utils.SpUtils;
+import com.velrerel.dronecontrolsys.widget.custom.LandingAnimationDialog;
+import com.velrerel.dronecontrolsys.widget.custom.LiftAnimationDialog;
+import com.velrerel.dronecontrolsys.widget.custom.WeatherDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import standin.BackendServer;
+import standin.DeviceRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapJobsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+    private MUserInfo user;
+    private static int accounts;
+
+    @Before
+    public void setUp() {
+        server = StandIn.server();
+        SpUtils.putBoolean(app, "user_agreement", true);
+        SpUtils.putBoolean(app, "notFirstStart", true);
+        UCareApplication.getInstance().initSdks();
+        ServiceSettings.getInstance().setApiKey("stand-in"); // the device's key: the manifest names none
+        // one account per test: a MainActivity left open by an earlier test would be told "logged in elsewhere"
+        user = StandIn.signIn("139700000" + String.format("%02d", ++accounts));
+        try { // the app's one toast and the default EventBus (with the earlier tests' overlays) outlive each test
+            Field toast = AndroidUtils.class.getDeclaredField("toast");
+            toast.setAccessible(true);
+            toast.set(null, null);
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The map's listener, which the AMap engine calls back (its camera and fixes do not run on this host). */
+    private static MapHelper map(MainActivity main) {
+        try {
+            Field f = MainActivity.class.getDeclaredField("layerManager");
+            f.setAccessible(true);
+            return (MapHelper) f.get(main);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Location fix(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        l.setAccuracy(20);
+        l.setTime(System.currentTimeMillis());
+        return l;
+    }
+
+    /** What AMap's reverse geocoding answers for the place (its web service can't be reached from here). */
+    private static RegeocodeResult address(String country, String province, String city, String district,
+                                           String township, String cityCode, String adCode) {
+        RegeocodeAddress a = new RegeocodeAddress();
+        a.setCountry(country);
+        a.setProvince(province);
+        a.setCity(city);
+        a.setDistrict(district);
+        a.setTownship(township);
+        a.setCityCode(cityCode);
+        a.setAdCode(adCode);
+        return new RegeocodeResult(null, a);
+    }
+
+    private static int trackPoints(AirPhoneActivity phone) {
+        try {
+            Field f = AirPhoneActivity.class.getDeclaredField("routePolyline");
+            f.setAccessible(true);
+            return ((Polyline) f.get(phone)).getOptions().getPoints().size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void liveMapReportsThePositionAndShowsTheNearestZone() {
+        MainActivity main = main();
+        MapHelper map = map(main);
+        map.onMyLocationChange(fix(39.9240, 116.3980));
+        StandIn.await("the location report", () -> server.state.records("locations").size() > 0);
+        JsonObject report = server.state.records("locations").get(0);
+        assertEquals(user.AccountId, report.get("AccountId").getAsString());
+        assertEquals(39.924, report.get("Latitude").getAsDouble(), 1e-6);
+        assertEquals("39.924", SpUtils.getString(main, "location_latitude", ""));
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
+        StandIn.await("the zone banner", () -> text(main, R.id.tv_last).endsWith("m"));
+        assertEquals("临时禁飞区", text(main, R.id.no_fly_zone));
+        assertEquals("据", text(main, R.id.tv_zone));
+        int metres = Integer.parseInt(text(main, R.id.tv_last).replace("m", ""));
+        assertTrue(String.valueOf(metres), metres > 0 && metres < 2000);
+    }
+
+    @Test
+    public void layerSettingsAreStoredAndReachTheMap() {
+        MainActivity main = main();
+        main.findViewById(R.id.fl_mapset).performClick();
+        StandIn.await("the layer panel", () -> main.findViewById(R.id.civilAviation) != null);
+        CompoundButton civil = main.findViewById(R.id.civilAviation);
+        assertFalse(civil.isChecked());
+        civil.setChecked(true);
+        assertTrue(SpUtils.getBoolean(main, "key_civil_aviation", false));
+        ((CompoundButton) main.findViewById(R.id.switch_air_forbidden)).setChecked(false);
+        assertFalse(SpUtils.getBoolean(main, "key_air_forbidden", true));
+        main.findViewById(R.id.rbtnSatellite).performClick();
+        assertEquals(2, SpUtils.getInt(main, "map_type", 0));
+    }
+
+    @Test
+    public void weatherForThePlaceOnScreen() {
+        MainActivity main = main();
+        MapHelper map = map(main);
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
+        map.onRegeocodeSearched(address("中国", "北京市", "北京市", "东城区", "东华门街道", "010", "110101"), 1000);
+        main.findViewById(R.id.realtime_weather).performClick();
+        StandIn.await("the weather", () -> ShadowDialog.getLatestDialog() instanceof WeatherDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog weather = ShadowDialog.getLatestDialog();
+        assertEquals("-3℃/8℃", ((TextView) weather.findViewById(R.id.tv_temp_minmax)).getText().toString());
+        assertTrue(((TextView) weather.findViewById(R.id.search_temp)).getText().toString().endsWith("℃"));
+        assertEquals("07:21", ((TextView) weather.findViewById(R.id.sunRise)).getText().toString());
+        RecyclerView hours = weather.findViewById(R.id.id_recyclerview_12_hours_weather);
+        assertEquals(12, hours.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void weatherForAnUnknownAreaShowsTheServersWord() {
+        MainActivity main = main();
+        MapHelper map = map(main);
+        map.onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
+        map.onRegeocodeSearched(address("中国", "上海市", "上海市", "黄浦区", "外滩街道", "021", "310101"), 1000);
+        main.findViewById(R.id.realtime_weather).performClick();
+        StandIn.await("the refusal", () -> "暂无该地区天气".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void bannerScrollsAndStaysClosedOnceDismissed() {
+        JsonObject banner = server.data.object("banner", server.baseUrl());
+        MainActivity main = main();
+        StandIn.await("the banner", () -> text(main, R.id.tv_msg_content).length() > 0);
+        assertEquals(banner.get("Content").getAsString(), text(main, R.id.tv_msg_content));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.news_info).getVisibility());
+        main.findViewById(R.id.news_info).performClick();
+        Intent law = shadowOf(main).getNextStartedActivity();
+        assertEquals(banner.get("LinkUrl").getAsString(), law.getStringExtra("webUrl"));
+        main.findViewById(R.id.iv_news_close).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.news_info).getVisibility());
+        assertEquals(banner.get("Content").getAsString(), SpUtils.getString(main, "message_banner", ""));
+        MainActivity again = main();
+        StandIn.await("the banner reply", () -> again.findViewById(R.id.news_info).getVisibility() == View.GONE);
+        assertEquals("", text(again, R.id.tv_msg_content));
+    }
+
+    @Test
+    public void promoIconOpensItsLinkWithTheToken() {
+        SpUtils.putString(app, "aerial_point_config", server.data.get("appConfig", server.baseUrl()).toString());
+        MainActivity main = main();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_map_dynamic).getVisibility());
+        main.findViewById(R.id.iv_map_dynamic).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebShowActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/pages/AD.html?token=" + user.Token, web.getStringExtra("webUrl"));
+    }
+
+    @Test
+    public void myDeviceTakesOffAndLands() {
+        String imei = "866100000007001";
+        JsonObject agent = new JsonObject();
+        agent.addProperty("DeviceId", "D7000001");
+        agent.addProperty("DeviceType", "2");
+        agent.addProperty("DeviceName", "Agent-7001");
+        agent.addProperty("IMEI", imei);
+        agent.addProperty("FlyId", "AG7001");
+        agent.addProperty("AccountId", user.AccountId);
+        JsonObject uav = new JsonObject();
+        uav.addProperty("DeviceId", "D7000002");
+        uav.addProperty("DeviceType", "0");
+        uav.addProperty("DeviceName", "巡检一号");
+        uav.addProperty("FlyId", "AG7001");
+        uav.addProperty("AccountId", user.AccountId);
+        synchronized (server.state) {
+            server.state.records(DeviceRoutes.DEVICES).add(agent);
+            server.state.records(DeviceRoutes.DEVICES).add(uav);
+        }
+        DeviceRoutes.report(server.state, imei, 116.398, 39.924, 120, 80);
+        MainActivity main = main();
+        main.findViewById(R.id.fl_device).performClick();
+        StandIn.await("the take-off button", () -> main.findViewById(R.id.tv_action) != null
+                && "起飞".equals(text(main, R.id.tv_action)));
+        main.findViewById(R.id.rl_btn_fly).performClick();
+        StandIn.await("the lift animation", () -> ShadowDialog.getLatestDialog() instanceof LiftAnimationDialog);
+        assertEquals("起飞指令已发送", ShadowToast.getTextOfLatestToast());
+        assertTrue(uav.get("Flying").getAsBoolean());
+        StandIn.await("the land button", () -> "降落".equals(text(main, R.id.tv_action)));
+        main.findViewById(R.id.rl_btn_fly).performClick();
+        StandIn.await("the landing animation", () -> ShadowDialog.getLatestDialog() instanceof LandingAnimationDialog);
+        assertFalse(uav.get("Flying").getAsBoolean());
+    }
+
+    @Test
+    public void airplaneModeBarOpensThePhoneTrack() {
+        Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(fix(30.5500, 114.3000));
+        MainActivity main = main();
+        View bar = main.findViewById(R.id.layout_air_mode);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        AirPhoneActivity phone = (AirPhoneActivity) StandIn.next(main);
+        StandIn.await("the GPS reading", () -> text(phone, R.id.gps_lat).startsWith("30.55"));
+        assertEquals("114.300000", text(phone, R.id.gps_lng));
+        phone.onMyLocationChange(fix(30.5500, 114.3000));
+        phone.onMyLocationChange(fix(30.5510, 114.3010));
+        phone.onMyLocationChange(fix(0, 0));
+        assertEquals(2, trackPoints(phone));
+    }
+}

@@ -1,0 +1,88 @@
+package com.velrerel.dronecontrolsys.spot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
+import com.velrerel.dronecontrolsys.R;
+import com.velrerel.dronecontrolsys.activity.CommentDetailActivity;
+import com.velrerel.dronecontrolsys.activity.CommentListInfoActivity;
+import com.velrerel.dronecontrolsys.activity.LoginPasswordActivity;
+import com.velrerel.dronecontrolsys.application.UCareApplication;
+import com.velrerel.dronecontrolsys.support.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import com.google.gson.JsonObject;
+
+import standin.SpotRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpotReviewsTest {
+
+    /** Job 3: the spot's reviews, one opened; reply (an empty one is not sent), delete own reply, like, report. */
+    @Test
+    public void reviewsAndReplies() {
+        StandIn.signIn("13911000003");
+        Activity list = Robolectric.buildActivity(CommentListInfoActivity.class, new Intent().putExtra("hId", "h-olympic")).setup().get();
+        RecyclerView reviews = ((PullToRefreshRecyclerView) list.findViewById(R.id.recycler_aerail_point_info)).getRefreshableView();
+        StandIn.await("reviews", () -> reviews.getChildCount() == 1);
+        reviews.getChildAt(0).performClick();
+        Activity detail = StandIn.next(list);
+        assertTrue(detail instanceof CommentDetailActivity);
+        RecyclerView review = detail.findViewById(R.id.recycler_aerail_point_info);
+        StandIn.await("review", () -> review.getChildCount() == 1);
+        assertEquals("湖面开阔，傍晚光线很好。", ((TextView) review.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
+
+        List<JsonObject> replies = StandIn.server().state.records(SpotRoutes.REPLIES);
+        detail.findViewById(R.id.card_view_show_post_dialog).performClick();
+        View dialog = openDialog(detail);
+        dialog.findViewById(R.id.tv_post).performClick();
+        idle();
+        assertTrue(replies.isEmpty());
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("傍晚去过，确实不错");
+        dialog.findViewById(R.id.tv_post).performClick();
+        StandIn.await("reply posted", () -> "评论提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("傍晚去过，确实不错", replies.get(0).get("ReplyContent").getAsString());
+        RecyclerView replyList = detail.findViewById(R.id.recycler_reply_list);
+        StandIn.await("reply shown", () -> replyList.getChildCount() == 1);
+        replyList.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_first_item).performClick();
+        StandIn.await("reply deleted", replies::isEmpty);
+
+        review.getChildAt(0).findViewById(R.id.iv_like).performClick();
+        StandIn.await("liked", () -> "1".equals(((TextView) review.getChildAt(0).findViewById(R.id.tv_like_num_view)).getText().toString()));
+        review.getChildAt(0).findViewById(R.id.iv_modify).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_first_item).performClick();
+        StandIn.await("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("c-olympic-1", StandIn.server().state.records(SpotRoutes.REPORTS).get(0).get("RelId").getAsString());
+    }
+
+    static View openDialog(Activity screen) {
+        idle();
+        List<android.support.v4.app.Fragment> fragments = ((AppCompatActivity) screen).getSupportFragmentManager().getFragments();
+        return ((DialogFragment) fragments.get(fragments.size() - 1)).getDialog().getWindow().getDecorView();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

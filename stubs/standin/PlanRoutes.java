@@ -1,0 +1,312 @@
+// Stand-in for the app's backend: flight plans. Approval documents, zones (with their boundary and
+// whether they are open), task types and in-use aircraft come from data-plan.json; the zone check
+// finds the zone holding every point drawn; UAV plans ("plans") and general-aviation plans
+// ("aviationPlans") are records of the caller, moved through their states by the operators the
+// app sends; zone-opening applications ("zoneApplications") and plan flight data ("planFlyData",
+// a MTrackSortie with its PlanId, as the drone's reports leave it) are records too.
+// UAV plan states: 0 saved, 1 submitted, 3 accepted, 5 executing, 6 done (3 is set by the
+// authority). Aviation: 7 saved, 0 submitted, 1 accepted, 3 flying, 5 done.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlanRoutes {
+    private static final String[] STATE_NAMES = {"Saved", "Submit", "Processing", "Approval", "NotPass", "Ongoing", "Completed", "OutOfDate"};
+
+    static void register(BackendServer server) {
+        server.route("/api/AsaApprovalDoc/usableList", PlanRoutes::usableDocs);
+        server.route("/api/Zone/GetZoneList", PlanRoutes::zoneList);
+        server.route("/api/Zone/CheckZone", PlanRoutes::checkZone);
+        server.route("/api/FlyPlanOpen/AddFlyPlanOpen", PlanRoutes::applyZone);
+        server.route("/api/SysParam/GetParamList", c -> c.ok("", c.data.object("paramLists", c.base()).get(c.param("typeName", ""))));
+        server.route("/api/EnterpriseAircraft/GetInUseAircraftList", c -> c.ok("", c.data.list("inUseAircraft", c.base())));
+        server.route("/api/FlyPlan/PostFlyPlan", PlanRoutes::postPlan);
+        server.route("/api/FlyPlan/GetPlans", c -> listPlans(c, "plans", state(c.param("plan_state", ""))));
+        server.route("/api/FlyPlan/GetPlanFlyData", PlanRoutes::flyData);
+        server.route("/api/FlyPlanSimple/GetPlanFlyData", PlanRoutes::flyData);
+        server.route("/api/FlyPlanAviation/PostFlyPlanAviation", c -> aviation(c, -1, 7, "保存成功"));
+        server.route("/api/FlyPlanAviation/SubmitFlyPlanAviation", c -> aviation(c, 7, 0, "提交成功"));
+        server.route("/api/FlyPlanAviation/FlyPlanAviationTakeOff", c -> aviation(c, 1, 3, "已放飞"));
+        server.route("/api/FlyPlanAviation/FlyPlanAviationComplete", c -> aviation(c, 3, 5, "已完成"));
+        server.route("/api/FlyPlanAviation/FlyPlanAviationDelete", c -> aviation(c, 7, -1, "删除成功"));
+        server.route("/api/FlyPlanAviation/GetFlyPlanAviations", c -> listPlans(c, "aviationPlans", null));
+    }
+
+    private static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** Documents still in use: usable and not ended before today. */
+    static void usableDocs(Call c) throws IOException {
+        c.login();
+        String today = State.now().substring(0, 10);
+        JsonArray docs = new JsonArray();
+        for (JsonElement e : c.data.list("approvalDocs", c.base())) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("usableFlag").getAsBoolean() && str(d, "useEndDate").compareTo(today) >= 0) {
+                docs.add(d);
+            }
+        }
+        c.ok("", docs);
+    }
+
+    static void zoneList(Call c) throws IOException {
+        JsonArray zones = new JsonArray();
+        for (JsonElement e : c.data.list("planZones", c.base())) {
+            JsonObject z = e.getAsJsonObject();
+            z.remove("Boundary");
+            z.remove("Open");
+            zones.add(z);
+        }
+        c.ok("", zones);
+    }
+
+    /** ?geoAirSpace= a GeoJSON feature: the zone whose boundary holds all its points. */
+    static void checkZone(Call c) throws IOException {
+        State.Account me = c.login();
+        List<double[]> points = new ArrayList<>();
+        collect(new JsonParser().parse(c.param("geoAirSpace", "{}")).getAsJsonObject().getAsJsonObject("geometry").get("coordinates"), points);
+        for (JsonElement e : c.data.list("planZones", c.base())) {
+            JsonObject z = e.getAsJsonObject();
+            boolean inside = !points.isEmpty();
+            for (double[] p : points) {
+                inside &= contains(z.getAsJsonArray("Boundary"), p);
+            }
+            if (inside) {
+                int count = 0;
+                boolean applied = false;
+                for (JsonObject a : c.state.records("zoneApplications")) {
+                    if (str(a, "ZoneCode").equals(str(z, "ZoneId"))) {
+                        count++;
+                        applied |= str(a, "AccountId").equals(me.AccountId);
+                    }
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("Count", count);
+                r.addProperty("IsCanApply", !applied);
+                r.addProperty("IsOpen", z.get("Open").getAsBoolean());
+                r.addProperty("ZoneId", str(z, "ZoneId"));
+                r.addProperty("ZoneName", str(z, "ZoneName"));
+                c.ok("", r);
+                return;
+            }
+        }
+        c.fail("所绘空域不在可申报区域内");
+    }
+
+    private static void collect(JsonElement coordinates, List<double[]> points) {
+        JsonArray a = coordinates.getAsJsonArray();
+        if (a.size() > 0 && a.get(0).isJsonPrimitive()) {
+            points.add(new double[]{a.get(0).getAsDouble(), a.get(1).getAsDouble()});
+        } else {
+            for (JsonElement e : a) {
+                collect(e, points);
+            }
+        }
+    }
+
+    /** Ray casting over the boundary's [lon, lat] ring. */
+    private static boolean contains(JsonArray ring, double[] p) {
+        boolean in = false;
+        for (int i = 0, j = ring.size() - 1; i < ring.size(); j = i++) {
+            JsonArray a = ring.get(i).getAsJsonArray();
+            JsonArray b = ring.get(j).getAsJsonArray();
+            double ax = a.get(0).getAsDouble(), ay = a.get(1).getAsDouble(), bx = b.get(0).getAsDouble(), by = b.get(1).getAsDouble();
+            if ((ay > p[1]) != (by > p[1]) && p[0] < (bx - ax) * (p[1] - ay) / (by - ay) + ax) {
+                in = !in;
+            }
+        }
+        return in;
+    }
+
+    /** Form {ZoneCode, ZoneName, Location}: one application per account and zone. */
+    static void applyZone(Call c) throws IOException {
+        State.Account me = c.login();
+        for (JsonObject a : c.state.records("zoneApplications")) {
+            if (str(a, "ZoneCode").equals(c.param("ZoneCode")) && str(a, "AccountId").equals(me.AccountId)) {
+                c.fail("您的申请已提交，请耐心等待");
+                return;
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("AccountId", me.AccountId);
+        a.addProperty("ZoneCode", c.param("ZoneCode"));
+        a.addProperty("ZoneName", c.param("ZoneName"));
+        a.addProperty("Location", c.param("Location"));
+        a.addProperty("CreateTime", State.now());
+        c.state.records("zoneApplications").add(a);
+        c.ok("申请已提交", null);
+    }
+
+    private static JsonObject find(Call c, String kind, State.Account me, String planId) {
+        for (JsonObject p : c.state.records(kind)) {
+            if (str(p, "PlanId").equals(planId) && str(p, "AccountId").equals(me.AccountId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static void copy(JsonObject from, JsonObject to) {
+        for (java.util.Map.Entry<String, JsonElement> e : from.entrySet()) {
+            if (!e.getKey().equals("PlanId") && !e.getKey().equals("PlanStatus") && !e.getKey().equals("AccountId")) {
+                to.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** {Operator, PlanEntity}: 100 save, 104 submit, 102 delete a saved plan, 105 withdraw a submitted one, 108 start and 109 end an accepted one. */
+    static void postPlan(Call c) throws IOException {
+        State.Account me = c.login();
+        String op = c.param("Operator", "");
+        JsonElement entity = c.object().get("PlanEntity");
+        JsonObject e = entity != null && entity.isJsonPrimitive() ? new JsonParser().parse(entity.getAsString()).getAsJsonObject()
+                : entity != null && entity.isJsonObject() ? entity.getAsJsonObject() : new JsonObject();
+        String id = str(e, "PlanId");
+        JsonObject plan = id.isEmpty() ? null : find(c, "plans", me, id);
+        if (!id.isEmpty() && plan == null) {
+            c.fail("飞行计划不存在");
+            return;
+        }
+        int status = plan == null ? 0 : plan.get("PlanStatus").getAsInt();
+        String msg;
+        if ("100".equals(op) || "104".equals(op)) {
+            if (plan != null && status != 0) {
+                c.fail("当前状态的计划不能修改");
+                return;
+            }
+            if (plan == null) {
+                plan = new JsonObject();
+                plan.addProperty("PlanId", c.state.newId());
+                plan.addProperty("AccountId", me.AccountId);
+                plan.addProperty("AccountName", me.AccountName);
+                plan.addProperty("CreateTime", State.now());
+                c.state.records("plans").add(0, plan);
+            }
+            copy(e, plan);
+            if ("104".equals(op)) {
+                plan.addProperty("SubmitTime", State.now());
+            }
+            status = "104".equals(op) ? 1 : 0;
+            msg = "104".equals(op) ? "提交成功" : "保存成功";
+        } else if (plan == null || !moves(op, status)) {
+            c.fail("当前状态的计划不能执行该操作");
+            return;
+        } else if ("102".equals(op)) {
+            c.state.records("plans").remove(plan);
+            c.ok("删除成功", null);
+            return;
+        } else {
+            status = "105".equals(op) ? 0 : "108".equals(op) ? 5 : 6;
+            if (!"105".equals(op)) {
+                plan.addProperty("108".equals(op) ? "RealStartTime" : "RealEndTime", str(e, "108".equals(op) ? "RealStartTime" : "RealEndTime"));
+            }
+            msg = "操作成功";
+        }
+        plan.addProperty("PlanStatus", status);
+        plan.addProperty("UpdateTime", State.now());
+        c.ok(msg, null);
+    }
+
+    private static boolean moves(String op, int status) {
+        return "102".equals(op) && status == 0 || "105".equals(op) && status == 1
+                || "108".equals(op) && status == 3 || "109".equals(op) && status == 5;
+    }
+
+    private static int state(String name) {
+        for (int i = 0; i < STATE_NAMES.length; i++) {
+            if (STATE_NAMES[i].equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The caller's plans, newest first, within [startTime, endTime] by their StartTime day, after lastPlanID, page_size at a time. */
+    static void listPlans(Call c, String kind, Integer status) throws IOException {
+        State.Account me = c.login();
+        String from = c.param("startTime", "");
+        String to = c.param("endTime", "");
+        String last = c.param("lastPlanID", c.param("lastPlanId", ""));
+        int size = Integer.parseInt(c.param("page_size", "10"));
+        boolean after = last.isEmpty();
+        JsonArray page = new JsonArray();
+        for (JsonObject p : c.state.records(kind)) {
+            String day = str(p, "StartTime").length() >= 10 ? str(p, "StartTime").substring(0, 10) : "";
+            boolean mine = str(p, "AccountId").equals(me.AccountId);
+            if (mine && after && page.size() < size && (status == null || status < 0 || p.get("PlanStatus").getAsInt() == status)
+                    && (from.isEmpty() || day.compareTo(day(from)) >= 0) && (to.isEmpty() || day.compareTo(day(to)) <= 0)) {
+                JsonObject o = p.deepCopy();
+                o.remove("AccountId");
+                page.add(o);
+            }
+            after |= mine && str(p, "PlanId").equals(last);
+        }
+        c.ok("", page);
+    }
+
+    /** "2026-3-7" or "2026-03-07 ..." as "2026-03-07". */
+    private static String day(String date) {
+        String[] p = date.trim().split("[- ]");
+        return p.length < 3 ? date : String.format("%s-%02d-%02d", p[0], Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+    }
+
+    static void flyData(Call c) throws IOException {
+        State.Account me = c.login();
+        String id = c.param("planId", "");
+        if (find(c, "plans", me, id) == null && find(c, "aviationPlans", me, id) == null) {
+            c.fail("飞行计划不存在");
+            return;
+        }
+        for (JsonObject d : c.state.records("planFlyData")) {
+            if (str(d, "PlanId").equals(id)) {
+                JsonObject o = d.deepCopy();
+                o.remove("PlanId");
+                c.ok("", o);
+                return;
+            }
+        }
+        c.fail("该计划暂无飞行数据");
+    }
+
+    /** A MAviationPlanInfo body; the plan must be in state from (-1: new or saved), and goes to state to (-1: removed). */
+    static void aviation(Call c, int from, int to, String msg) throws IOException {
+        State.Account me = c.login();
+        JsonObject body = c.object();
+        String id = str(body, "PlanId");
+        JsonObject plan = id.isEmpty() ? null : find(c, "aviationPlans", me, id);
+        int status = plan == null ? 7 : plan.get("PlanStatus").getAsInt();
+        boolean creates = plan == null && id.isEmpty() && (from == -1 || to == 0);
+        if (!creates && (plan == null || (from == -1 ? status != 7 : status != from))) {
+            c.fail(plan == null ? "飞行计划不存在" : "当前状态的计划不能执行该操作");
+            return;
+        }
+        if (to == -1) {
+            c.state.records("aviationPlans").remove(plan);
+            c.ok(msg, null);
+            return;
+        }
+        if (plan == null) {
+            plan = new JsonObject();
+            plan.addProperty("PlanId", c.state.newId());
+            plan.addProperty("AccountId", me.AccountId);
+            plan.addProperty("AccountName", me.AccountName);
+            plan.addProperty("CreateTime", State.now());
+            c.state.records("aviationPlans").add(0, plan);
+        }
+        copy(body, plan);
+        plan.addProperty("PlanStatus", to);
+        if (to == 0) {
+            plan.addProperty("SubmitTime", State.now());
+        }
+        c.ok(msg, null);
+    }
+}
