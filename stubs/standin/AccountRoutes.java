@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: the account area. SMS codes (getVCode), phone check, register,
 // password and code login (each issuing a token), reset password, change phone, log out, cancel
-// account, account info and the login log, all computed from State. A code is printed to the
+// account, account info and the login log, all computed from State. Third-party login (ThirdLogin)
+// finds the account bound to the platform identity, or answers Msg "301" (bind a phone first, which
+// ThirdRegister does with an SMS code) or "302" (no identity given). A code is printed to the
 // console as the SMS would show it, and State.code(phone) returns it.
 package standin;
 
@@ -19,6 +21,8 @@ public class AccountRoutes {
         server.route("/api/Account/RegisterAccount", AccountRoutes::registerAccount);
         server.route("/api/Account/Login", AccountRoutes::login);
         server.route("/api/Account/LoginByVerificationCode", AccountRoutes::loginByCode);
+        server.route("/api/Account/ThirdLogin", AccountRoutes::thirdLogin);
+        server.route("/api/Account/ThirdRegister", AccountRoutes::thirdRegister);
         server.route("/api/Account/ResetPassword", AccountRoutes::resetPassword);
         server.route("/api/Account/ChangeMobilePhone", AccountRoutes::changePhone);
         server.route("/api/Account/LogOut", AccountRoutes::logOut);
@@ -131,6 +135,62 @@ public class AccountRoutes {
         } else {
             c.state.useCode(phone);
             c.ok("登录成功", user(account, c.state.issueToken(account)));
+        }
+    }
+
+    /** The platform identity of a third-party request: ThirdType with UnionId (or OpenId), or null. */
+    private static String identity(Call c) {
+        String id = c.param("UnionId", c.param("OpenId"));
+        return empty(id) ? null : c.param("ThirdType", "") + ":" + id;
+    }
+
+    /** The account a platform identity is bound to (records "thirdBindings": Identity, AccountId), or null. */
+    static State.Account boundTo(State state, String identity) {
+        for (JsonObject b : state.records("thirdBindings")) {
+            if (b.get("Identity").getAsString().equals(identity)) {
+                return state.accounts.get(b.get("AccountId").getAsString());
+            }
+        }
+        return null;
+    }
+
+    /** {ThirdType, OpenId, UnionId, AccessToken, ...}: the bound account logs in; else Msg "301" (bind a phone) or "302". */
+    static void thirdLogin(Call c) throws IOException {
+        String identity = identity(c);
+        State.Account account = identity == null ? null : boundTo(c.state, identity);
+        if (identity == null) {
+            c.ok("302", null);
+        } else if (account == null) {
+            c.ok("301", null);
+        } else {
+            c.ok("登录成功", user(account, c.state.issueToken(account)));
+        }
+    }
+
+    /** {MobilePhone, VerificationCode} plus the identity: binds it to the phone's account, made when new. */
+    static void thirdRegister(Call c) throws IOException {
+        String phone = c.param("MobilePhone", "");
+        String identity = identity(c);
+        if (identity == null) {
+            c.fail("验证失败，获取不到第三方信息");
+        } else if (!c.state.checkCode(phone, c.param("VerificationCode"))) {
+            c.fail("验证码错误或已失效");
+        } else {
+            State.Account account = c.state.byPhone(phone);
+            if (account == null) {
+                account = new State.Account();
+                account.AccountName = phone;
+                account.Nickname = phone;
+                account.MobilePhone = phone;
+                account.CreateTime = State.now();
+                c.state.add(account);
+            }
+            JsonObject binding = new JsonObject();
+            binding.addProperty("Identity", identity);
+            binding.addProperty("AccountId", account.AccountId);
+            c.state.records("thirdBindings").add(binding);
+            c.state.useCode(phone);
+            c.ok("绑定成功", user(account, c.state.issueToken(account)));
         }
     }
 

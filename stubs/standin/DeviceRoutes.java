@@ -47,6 +47,11 @@ public class DeviceRoutes {
         server.route("/api/Device/DeleteFollowMyDevice", c -> follower(c, null));
         server.route("/api/Device/UpdateFollowDeviceAuth", c -> follower(c, c.param("haveAuth")));
         server.route("/api/Device/ClearUnread", DeviceRoutes::clearUnread);
+        server.route("/api/EnterpriseAircraft/GetEnterpriseAircraftList", DeviceRoutes::aircraftList);
+        server.route("/api/EnterpriseAircraft/GetEnterpriseAircraftByID", DeviceRoutes::aircraftById);
+        server.route("/api/EnterpriseAircraft/SaveEnterpriseAircraft", DeviceRoutes::saveAircraft);
+        server.route("/api/EnterpriseAircraft/UpdateAircraft", DeviceRoutes::updateAircraft);
+        server.route("/api/EnterpriseAircraft/DeleteEnterpriseAircraft", DeviceRoutes::deleteAircraft);
     }
 
     static String str(JsonObject o, String key) {
@@ -81,10 +86,22 @@ public class DeviceRoutes {
         return null;
     }
 
-    /** The account's own device by DeviceId, or null. */
+    /** The account's own device by DeviceId (or IMEI, or an Agent's code), or null. */
     static JsonObject own(Call c, String id) {
         JsonObject d = find(c.state, id);
         return d != null && c.login().AccountId.equals(str(d, "AccountId")) ? d : null;
+    }
+
+    /** An own device, else an own manned aircraft by Id or registration number (AircraftNo). */
+    static JsonObject ownAny(Call c, String id) {
+        JsonObject d = own(c, id);
+        for (JsonObject a : c.state.records(AIRCRAFT)) {
+            if (d == null && id != null && c.login().AccountId.equals(str(a, "AccountId"))
+                    && (id.equals(str(a, "Id")) || id.equalsIgnoreCase(str(a, "AircraftNo")))) {
+                d = a;
+            }
+        }
+        return d;
     }
 
     /** The Agent whose readings a device shows: itself, or the Agent its FlyId names. */
@@ -251,7 +268,7 @@ public class DeviceRoutes {
 
     /** Take-off / land: the own device must be in state `from`; it moves to `to`. */
     static void move(Call c, String from, String to, String refusal, String done) throws IOException {
-        JsonObject d = own(c, c.param("DeviceId"));
+        JsonObject d = ownAny(c, c.param("DeviceId"));
         if (d == null) {
             c.fail("设备不存在");
         } else if (!from.equals(status(c.state, d))) {
@@ -440,7 +457,7 @@ public class DeviceRoutes {
 
     /** SearchDevice?deviceId: the track its Agent reported, as a GeoJSON feature. */
     static void track(Call c) throws IOException {
-        JsonObject d = own(c, c.param("deviceId"));
+        JsonObject d = ownAny(c, c.param("deviceId"));
         JsonObject t = d == null ? null : tracker(c.state, d);
         JsonArray points = t != null && t.has("Track") ? t.getAsJsonArray("Track") : new JsonArray();
         JsonArray coordinates = new JsonArray();
@@ -621,5 +638,178 @@ public class DeviceRoutes {
             }
         }
         c.ok("", null);
+    }
+
+    // ---- manned aircraft (aviation accounts) ----
+
+    static final String[] GROUPS = {"AircraftAccessoryInfo", "AirworthinessAccessoryInfo", "RadioStationAccessoryInfo", "InsuranceAccessoryInfo"};
+
+    /** The aircraft as the app's AircraftBean (card) reads it, readings from the Agent its FlyId names. */
+    static JsonObject aircraftCard(Call c, JsonObject a) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"Id", "FlyId", "CreateTime", "AircraftType", "AircraftNo", "AirworthinessCertificate"}) {
+            o.add(k, a.get(k));
+        }
+        o.addProperty("UseStatus", 1);
+        JsonArray images = a.getAsJsonObject("Images").getAsJsonArray(GROUPS[0]);
+        if (images.size() > 0) {
+            o.add("ImageUrl", images.get(0).getAsJsonObject().get("FileUrl"));
+        }
+        JsonObject v = view(c, a);
+        for (String k : new String[]{"DeviceStatus", "Power", "GPS_C", "GSM_S"}) {
+            o.add(k, v.get(k));
+        }
+        return o;
+    }
+
+    static JsonObject ownAircraft(Call c, String id) {
+        for (JsonObject a : c.state.records(AIRCRAFT)) {
+            if (c.login().AccountId.equals(str(a, "AccountId")) && String.valueOf(id).equals(str(a, "Id"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static void aircraftList(Call c) throws IOException {
+        JsonArray out = new JsonArray();
+        for (JsonObject a : c.state.records(AIRCRAFT)) {
+            if (c.login().AccountId.equals(str(a, "AccountId"))) {
+                out.add(aircraftCard(c, a));
+            }
+        }
+        c.ok("", out);
+    }
+
+    /** GetEnterpriseAircraftByID?AircraftId: as AircraftUploadBean, the kept images under DownloadImageList. */
+    static void aircraftById(Call c) throws IOException {
+        JsonObject a = ownAircraft(c, c.param("AircraftId"));
+        if (a == null) {
+            c.fail("通航飞机不存在");
+            return;
+        }
+        JsonObject o = a.deepCopy();
+        o.remove("Images");
+        o.remove("AccountId");
+        for (String group : GROUPS) {
+            JsonObject info = new JsonObject();
+            info.add("DownloadImageList", a.getAsJsonObject("Images").get(group));
+            o.add(group, info);
+        }
+        JsonObject card = aircraftCard(c, a);
+        JsonObject agent = new JsonObject();
+        agent.addProperty("DeviceStatus", Integer.parseInt(card.get("DeviceStatus").getAsString()));
+        agent.add("GPS_C", card.get("GPS_C"));
+        agent.add("GSM_S", card.get("GSM_S"));
+        agent.add("Power", card.get("Power"));
+        o.add("AgentDetail", agent);
+        c.ok("", o);
+    }
+
+    /**
+     * SaveEnterpriseAircraft (AircraftUploadBean; with Id an edit): type and registration number
+     * needed, the number unique, an Agent only one's own and free; each image group takes its
+     * UploadImageList (JSON text) and drops its DeleteImageIds; exactly one registration image.
+     */
+    static void saveAircraft(Call c) throws IOException {
+        State.Account me = c.login();
+        JsonObject in = c.object();
+        String id = str(in, "Id");
+        JsonObject a = empty(id) ? new JsonObject() : ownAircraft(c, id);
+        String number = str(in, "AircraftNo");
+        String flyId = str(in, "FlyId");
+        if (a == null) {
+            c.fail("通航飞机不存在");
+            return;
+        } else if (empty(str(in, "AircraftType"))) {
+            c.fail("型号不能为空");
+            return;
+        } else if (empty(number)) {
+            c.fail("国籍登记号不能为空");
+            return;
+        }
+        for (JsonObject other : c.state.records(AIRCRAFT)) {
+            if (other != a && number.trim().equalsIgnoreCase(str(other, "AircraftNo"))) {
+                c.fail("该国籍登记号已存在");
+                return;
+            }
+        }
+        JsonObject agent = empty(flyId) ? null : own(c, flyId);
+        if (!empty(flyId) && !flyId.equals(str(a, "FlyId")) && (agent == null || !"2".equals(str(agent, "DeviceType"))
+                || bound(c.state, me.AccountId, flyId, a))) {
+            c.fail("Agent不存在或已绑定其他航空器");
+            return;
+        }
+        JsonObject images = a.has("Images") ? a.getAsJsonObject("Images").deepCopy() : new JsonObject();
+        for (String group : GROUPS) {
+            JsonArray kept = images.has(group) ? images.getAsJsonArray(group) : new JsonArray();
+            JsonObject info = in.has(group) && in.get(group).isJsonObject() ? in.getAsJsonObject(group) : new JsonObject();
+            List<String> deleted = Arrays.asList(String.valueOf(str(info, "DeleteImageIds")).split(","));
+            JsonArray next = new JsonArray();
+            for (JsonElement e : kept) {
+                if (!deleted.contains(str(e.getAsJsonObject(), "ImageId"))) {
+                    next.add(e);
+                }
+            }
+            if (!empty(str(info, "UploadImageList"))) {
+                for (JsonElement e : new com.google.gson.JsonParser().parse(str(info, "UploadImageList")).getAsJsonArray()) {
+                    e.getAsJsonObject().remove("isNew");
+                    next.add(e);
+                }
+            }
+            images.add(group, next);
+        }
+        if (images.getAsJsonArray(GROUPS[0]).size() != 1) {
+            c.fail("请上传国籍登记号相关附件");
+            return;
+        }
+        for (String k : new String[]{"AircraftType", "Manufacturer", "AircraftNo", "AirworthinessCertificate", "RadioStationLicense", "FlyId"}) {
+            a.addProperty(k, empty(str(in, k)) ? null : str(in, k).trim());
+        }
+        a.add("Images", images);
+        if (empty(id)) {
+            a.addProperty("Id", "E" + c.state.newId());
+            a.addProperty("AccountId", me.AccountId);
+            a.addProperty("AccountName", me.AccountName);
+            a.addProperty("CreateTime", State.now());
+            c.state.records(AIRCRAFT).add(a);
+        } else {
+            a.addProperty("UpdateTime", State.now());
+        }
+        c.ok("保存成功", null);
+    }
+
+    /** UpdateAircraft {DeviceId (the aircraft's Id), Key FlyId|DelBind, Value}. */
+    static void updateAircraft(Call c) throws IOException {
+        JsonObject a = ownAircraft(c, c.param("DeviceId"));
+        JsonObject agent = own(c, c.param("Value", ""));
+        if (a == null) {
+            c.fail("通航飞机不存在");
+        } else if ("DelBind".equals(c.param("Key"))) {
+            a.remove("FlyId");
+            a.remove("Flying");
+            c.ok("解绑成功", null);
+        } else if (!"FlyId".equals(c.param("Key"))) {
+            c.fail("不支持的修改项");
+        } else if (agent == null || !"2".equals(str(agent, "DeviceType"))) {
+            c.fail("Agent不存在");
+        } else if (bound(c.state, c.login().AccountId, str(agent, "FlyId"), a)) {
+            c.fail("该Agent已绑定其他航空器");
+        } else {
+            a.addProperty("FlyId", str(agent, "FlyId"));
+            c.ok("绑定成功", null);
+        }
+    }
+
+    static void deleteAircraft(Call c) throws IOException {
+        JsonObject a = ownAircraft(c, c.param("AircraftId"));
+        if (a == null) {
+            c.fail("通航飞机不存在");
+        } else if ("2".equals(status(c.state, a))) {
+            c.fail("飞行中不能删除");
+        } else {
+            c.state.records(AIRCRAFT).remove(a);
+            c.ok("删除成功", null);
+        }
     }
 }

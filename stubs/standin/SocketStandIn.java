@@ -2,7 +2,8 @@
 // connection with type 3000; a 3020 login report names an account by the token inside its
 // AccontLoginEvent JSON, and any other connection that reported the same account earlier from
 // another device (MachineNo) gets 3025 (logged in elsewhere) and is forgotten; 3023 (logout) forgets the connection's account;
-// the 3011 heartbeat just keeps the connection.
+// the 3011 heartbeat just keeps the connection. Login and logout reports are kept in the
+// "socketReports" records (Type, AccountId).
 package standin;
 
 import com.google.gson.JsonElement;
@@ -60,6 +61,14 @@ public class SocketStandIn extends WebSocketServer {
             return;
         }
         String type = msg.has("type") ? msg.get("type").getAsString() : "";
+        if ("3020".equals(type) || "3023".equals(type)) {
+            JsonObject report = new JsonObject();
+            report.addProperty("Type", type);
+            report.addProperty("AccountId", accountOf(msg.get("content")));
+            synchronized (state) {
+                state.records("socketReports").add(report);
+            }
+        }
         if ("3023".equals(type)) {
             conn.setAttachment(null);
         } else if ("3020".equals(type)) {

@@ -4,7 +4,8 @@
 // spots and reviews of data-spot.json are seeded on first use; "airAreas" there (circles with
 // AeraType and Describertion) answer GetAerialAirInfo. The FindPageTabs paths of the app config
 // (nearby, newest) are served here too. A review's UploadAccessoryList names files by the id the
-// storage stand-in gave them (records "uploads": {id, url, contentType}).
+// storage stand-in gave them (records "uploads": {id, url, contentType}). CreateAccount is the
+// author's AccountName, as the app compares it with the signed-in user's.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -453,12 +454,19 @@ public class SpotRoutes {
         c.ok(hcId == null ? "发布成功" : "修改成功", str(cm, "HcId"));
     }
 
-    /** Comma-separated ids (the app sends a list's text form, "[a, b]", or "null"). */
+    /** File ids: a JSON list of the storage's file beans (AccessoryId) or of ids, or comma-separated ids; "null" gives none. */
     static List<String> ids(String text) {
         List<String> out = new ArrayList<>();
-        for (String s : String.valueOf(text).replaceAll("[\\[\\]\"\\s]", "").split(",")) {
-            if (!s.isEmpty() && !"null".equals(s)) {
-                out.add(s);
+        String t = String.valueOf(text).trim();
+        if (t.startsWith("[")) {
+            for (JsonElement e : new JsonParser().parse(t).getAsJsonArray()) {
+                out.add(e.isJsonObject() ? str(e.getAsJsonObject(), "AccessoryId") : e.getAsString());
+            }
+            return out;
+        }
+        for (String s : t.split(",")) {
+            if (!s.trim().isEmpty() && !"null".equals(s.trim())) {
+                out.add(s.trim());
             }
         }
         return out;

@@ -4,7 +4,7 @@
 // The sorties of one account, device and day form one flight record (the app's MTrack, its sorties
 // the SortieList). The record list, a sortie's points (MTrackSortie), the record's file under
 // /flydata/<RecordId>.txt, a sortie's share page and the account's totals (GetAccountExtInfo:
-// SortieCount, FlyTime in seconds) are all computed from those records.
+// SortieCount, FlyTime in seconds; LicenseCount from ProfileRoutes) are all computed from records.
 package standin;
 
 import com.google.gson.JsonArray;

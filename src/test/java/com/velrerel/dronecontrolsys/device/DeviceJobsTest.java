@@ -172,7 +172,11 @@ public class DeviceJobsTest {
     }
 
     static void toast(String text) {
-        StandIn.await("the toast " + text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        try {
+            StandIn.await("the toast " + text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
+        }
     }
 
     @Test
@@ -283,7 +287,7 @@ public class DeviceJobsTest {
     }
 
     static void grant(String... permissions) {
-        shadowOf(androidx.test.core.app.ApplicationProvider.<android.app.Application>getApplicationContext()).grantPermissions(permissions);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     @Test
@@ -311,6 +315,10 @@ public class DeviceJobsTest {
         assertEquals("测试五号改", get(uav, "DeviceName"));
         assertEquals("测试五号改", text(detail.getWindow().getDecorView(), R.id.tvShowNickName));
 
+        click(detail, R.id.tvAction);
+        StandIn.await("the unbinding", () -> get(uav, "FlyId") == null);
+        assertEquals("", text(detail.getWindow().getDecorView(), R.id.tvShowSn));
+
         click(detail, R.id.fl_register_qrcode);
         Intent scan = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.velrerel.zxing.CaptureActivity.class.getName(), scan.getComponent().getClassName());
@@ -322,8 +330,174 @@ public class DeviceJobsTest {
         click(detail, R.id.iv_QRImage);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.velrerel.dronecontrolsys.widget.custom.ImageShowDialog);
 
-        click(detail, R.id.tvAction);
-        StandIn.await("the unbinding", () -> get(uav, "FlyId") == null);
-        assertEquals("", text(detail.getWindow().getDecorView(), R.id.tvShowSn));
+    }
+
+    /** The Agent's detail screen, opened from its card on the Agent tab. */
+    static Activity agentDetail(String name) {
+        FlyDeviceActivity a = devices();
+        ((TabLayout) a.findViewById(R.id.device_tab_layout)).getTabAt(1).select();
+        card(a.findViewById(R.id.device_follow_view_pager), name).findViewById(R.id.device_img_view).performClick();
+        return StandIn.next(a);
+    }
+
+    /** What the app's bindService reaches: the real SocketClientService, as Robolectric does not bind by itself. */
+    static void socketService() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.os.IBinder binder = Robolectric.buildService(com.quadavex.SocketClientService.class).create().get().onBind(null);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, com.quadavex.SocketClientService.class),
+                new android.content.ComponentName(app, com.quadavex.SocketClientService.class), binder);
+    }
+
+    /** The user joins the Agent's Wi-Fi in the system picker. */
+    static void joinWifi(String ssid) {
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf((android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    @Test
+    public void agentFirmwareUpgrade() throws Exception {
+        StandIn.server();
+        MUserInfo user = StandIn.signIn("13910000007");
+        grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JsonObject agent = agent(user.AccountId, "升级Agent", "A70001", "860000000070001", "V2.0.3");
+        Activity detail = agentDetail("升级Agent");
+        String dir = com.velrerel.dronecontrolsys.utils.FileUtils.getTempDir() + "/";
+        StandIn.await("the firmware download", () -> new java.io.File(dir + "AG210_boot.hex").length() > 0
+                && new java.io.File(dir + "AG210_app.hex").length() > 0);
+        socketService();
+        try (standin.AgentStandIn device = new standin.AgentStandIn(StandIn.server(), "860000000070001").start()) {
+            click(detail, R.id.rl_upgrade);
+            Intent open = shadowOf(detail).getNextStartedActivity();
+            org.robolectric.android.controller.ActivityController<com.velrerel.dronecontrolsys.activity.FirmwareUpdateActivity> fw =
+                    Robolectric.buildActivity(com.velrerel.dronecontrolsys.activity.FirmwareUpdateActivity.class, open).setup();
+            click(fw.get(), R.id.btnUpdate);
+            dialog("Agent18882759").findViewById(R.id.btnConnect).performClick();
+            assertEquals(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK, shadowOf(fw.get()).getNextStartedActivity().getAction());
+            joinWifi("\"Agent18882759\"");
+            fw.pause().resume();
+            dialog("Agent18882759").findViewById(R.id.btnStartUp).performClick();
+            StandIn.await("the first packet", () -> device.events.contains("packet 1"));
+            StandIn.await("the last packet", () -> device.events.contains("installed"));
+            StandIn.await("the upgrade screen to close", fw.get()::isFinishing);
+            assertEquals(java.util.Arrays.asList("password", "ok", "packet 1", "packet 2", "installed"), device.events);
+        }
+        assertEquals("V2.1.0", get(agent, "VerNum"));
+        Activity again = agentDetail("升级Agent");
+        click(again, R.id.rl_upgrade);
+        Activity version = StandIn.next(again);
+        assertEquals("版本号：V2.1.0", text(version.getWindow().getDecorView(), R.id.tv_agentversion));
+    }
+
+    @Test
+    public void peopleFollowingMyDevice() {
+        StandIn.server();
+        MUserInfo owner = StandIn.signIn("13910000008");
+        JsonObject uav = record(owner.AccountId, "0", "共享六号", null);
+        StandIn.signIn("13910000009");
+        String[] followed = new String[1];
+        com.velrerel.dronecontrolsys.http.FollowUavRequest follow = new com.velrerel.dronecontrolsys.http.FollowUavRequest();
+        follow.setCallback(new com.velrerel.dronecontrolsys.http.FollowUavRequest.FollowUavCallback() {
+            @Override
+            public void onError(String error) {
+                followed[0] = error;
+            }
+
+            @Override
+            public void onSuccess(String message) {
+                followed[0] = message;
+            }
+        });
+        follow.insertFollowUav(get(uav, "DeviceId"), "朋友的飞机");
+        StandIn.await("the follow", () -> followed[0] != null);
+        assertEquals("关注成功", followed[0]);
+
+        StandIn.signIn("13910000008");
+        Intent open = new Intent().putExtra("id", get(uav, "DeviceId")).putExtra("nickname", "共享六号");
+        Activity fans = Robolectric.buildActivity(com.velrerel.dronecontrolsys.activity.UserAttentiveMeActivity.class, open).setup().get();
+        JsonObject record = StandIn.server().state.records(DeviceRoutes.FOLLOWS).stream()
+                .filter(f -> get(uav, "DeviceId").equals(get(f, "DeviceId"))).findFirst().get();
+        StandIn.await("the follower", () -> find(fans.getWindow().getDecorView(), "u13910000009") != null);
+        assertEquals("true", get(record, "IsRead"));
+        android.widget.CompoundButton auth = fans.findViewById(R.id.switch_view);
+        auth.performClick();
+        StandIn.await("the leave given", () -> "true".equals(get(record, "HaveAuth")));
+        StandIn.await("the switch on", auth::isChecked);
+        fans.findViewById(R.id.tvDelete).performClick();
+        dialog("确定删除当前的关注用户？").findViewById(R.id.tvConfirm).performClick();
+        StandIn.await("the follower gone", () -> find(fans.getWindow().getDecorView(), "还没有关注你的人哦") != null);
+        assertFalse(StandIn.server().state.records(DeviceRoutes.FOLLOWS).contains(record));
+    }
+
+    /** Picks a photo in the gallery the GalleryFinal stand-in opens, as the user would. */
+    static void pickPhoto(String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(120, 80, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.GREEN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent[] open = new Intent[1];
+        StandIn.await("the gallery", () -> (open[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Activity picker = Robolectric.buildActivity(cn.finalteam.galleryfinal.PickerActivity.class, open[0]).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
+    }
+
+    @Test
+    public void addEditAndDeleteAMannedAircraft() throws Exception {
+        StandIn.server();
+        MUserInfo user = StandIn.signIn("13910000010");
+        StandIn.server().state.byPhone("13910000010").AccountType = 8;
+        StandIn.signIn("13910000010");
+        grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        com.velrerel.dronecontrolsys.application.UCareApplication.getInstance().initSdks();
+        agent(user.AccountId, "机载Agent", "A80001", "860000000080001", "V2.1.0");
+        org.robolectric.android.controller.ActivityController<FlyDeviceActivity> list =
+                Robolectric.buildActivity(FlyDeviceActivity.class).setup();
+        assertEquals(3, ((TabLayout) list.get().findViewById(R.id.device_tab_layout)).getTabCount());
+        click(list.get(), R.id.title_img_view);
+        Activity add = StandIn.next(list.get());
+        ((TextView) add.findViewById(R.id.device_type_view)).setText("塞斯纳172");
+        click(add, R.id.title_right_view);
+        toast("国籍登记号不能为空");
+        ((TextView) add.findViewById(R.id.nationality_view)).setText("B-10AB");
+        android.support.v7.widget.RecyclerView photos = add.findViewById(R.id.image_nationality_view);
+        StandIn.await("the add-photo cell", () -> photos.getChildCount() > 0);
+        photos.getChildAt(0).performClick();
+        find(dialog("从相册选择").getWindow().getDecorView(), "从相册选择").performClick();
+        pickPhoto("registration.png");
+        StandIn.await("the photo uploaded", () -> ((com.velrerel.dronecontrolsys.widget.custom.ImageRecyclerView) photos).getUploadList().size() == 1);
+        click(add, R.id.agent_layout);
+        pick(add, StandIn.next(add), "A80001");
+        click(add, R.id.title_right_view);
+        toast("添加成功");
+        JsonObject stored = StandIn.server().state.records(DeviceRoutes.AIRCRAFT).stream()
+                .filter(r -> "B-10AB".equals(get(r, "AircraftNo"))).findFirst().get();
+        assertEquals("A80001", get(stored, "FlyId"));
+        assertEquals(1, stored.getAsJsonObject("Images").getAsJsonArray("AircraftAccessoryInfo").size());
+
+        list.pause().resume();
+        ViewPager pager = list.get().findViewById(R.id.device_aircraft_view_pager);
+        card(pager, "B-10AB").findViewById(R.id.device_img_view).performClick();
+        Activity detail = StandIn.next(list.get());
+        TextView type = detail.findViewById(R.id.device_type_view);
+        StandIn.await("the aircraft loaded", () -> "塞斯纳172".equals(type.getText().toString()));
+        type.setText("塞斯纳172S");
+        click(detail, R.id.title_right_view);
+        toast("编辑成功");
+        assertEquals("塞斯纳172S", get(stored, "AircraftType"));
+        Activity again = Robolectric.buildActivity(com.velrerel.dronecontrolsys.activity.AircraftDetailActivity.class, detail.getIntent()).setup().get();
+        StandIn.await("the unbind action", () -> again.findViewById(R.id.title_right2_view).getVisibility() == View.VISIBLE);
+        click(again, R.id.title_right2_view);
+        StandIn.await("the unbinding", () -> get(stored, "FlyId") == null);
+
+        list.pause().resume();
+        StandIn.await("the delete button", () -> card(pager, "B-10AB").findViewById(R.id.device_del_button).getVisibility() == View.VISIBLE);
+        card(pager, "B-10AB").findViewById(R.id.device_del_button).performClick();
+        dialog(list.get().getString(R.string.confirm_delete_uav)).findViewById(R.id.tvConfirm).performClick();
+        StandIn.await("the aircraft deleted", () -> !StandIn.server().state.records(DeviceRoutes.AIRCRAFT).contains(stored));
+        StandIn.await("the empty aircraft tab", () -> "请添加通航飞机".equals(text(list.get().getWindow().getDecorView(), R.id.device_empty_view)));
     }
 }

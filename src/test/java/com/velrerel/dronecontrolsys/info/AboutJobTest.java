@@ -57,24 +57,24 @@ public class AboutJobTest {
 
     static AboutActivity openAbout() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.findViewById(R.id.ll_about).performClick();
+        MessageJobTest.tap(settings.findViewById(R.id.ll_about));
         return (AboutActivity) StandIn.next(settings);
     }
 
     @Test
     public void aboutShowsPagesAndOffersANewerVersionThroughTheStorePicker() {
-        MessageJobTest.start().verbose = true;
+        MessageJobTest.start();
         StandIn.signIn("13921200020");
         int mine = AppUtils2.getVersionCode(RuntimeEnvironment.getApplication());
         offer(version(mine + 1));
         AboutActivity about = openAbout();
 
-        about.findViewById(R.id.ll_about).performClick();
+        MessageJobTest.tap(about.findViewById(R.id.ll_about));
         Activity page = StandIn.next(about);
         assertEquals(WebShowActivity.class, page.getClass());
         assertEquals(StandIn.server().baseUrl() + "/pages/SYS_ABOUT.html", page.getIntent().getStringExtra("webUrl"));
 
-        about.findViewById(R.id.ll_app_upgrade).performClick();
+        MessageJobTest.tap(about.findViewById(R.id.ll_app_upgrade));
         StandIn.await("the upgrade offer", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("9." + (mine + 1) + "版本发布啦", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
@@ -94,7 +94,7 @@ public class AboutJobTest {
 
     @Test
     public void onlyANewerVersionNotIgnoredIsOffered() {
-        MessageJobTest.start().verbose = true;
+        MessageJobTest.start();
         Context app = RuntimeEnvironment.getApplication();
         int mine = AppUtils2.getVersionCode(app);
         assertTrue(UpgradeUtils.handleNewVersion(app, version(mine + 1)));
@@ -104,14 +104,8 @@ public class AboutJobTest {
 
         offer(version(mine));
         AboutActivity about = openAbout();
-        about.findViewById(R.id.ll_app_upgrade).performClick();
-        try { StandIn.await("up to date", () -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + t.getKey().getName());
-                for (StackTraceElement el : t.getValue()) System.out.println("    " + el);
-            }
-            throw e;
-        }
+        MessageJobTest.tap(about.findViewById(R.id.ll_app_upgrade));
+        StandIn.await("up to date", () -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
 
         UpgradeUtils.showUpgradeDialog(about, version(mine + 1));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ignore).performClick();

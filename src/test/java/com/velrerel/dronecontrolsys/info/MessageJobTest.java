@@ -23,6 +23,7 @@ import com.velrerel.dronecontrolsys.activity.MsgDetailActivity;
 import com.velrerel.dronecontrolsys.activity.MsgInfoActivity;
 import com.velrerel.dronecontrolsys.activity.MyGrowthActivity;
 import com.velrerel.dronecontrolsys.activity.SettingsActivity;
+import com.velrerel.dronecontrolsys.activity.WebShowActivity;
 import com.velrerel.dronecontrolsys.greendao.control.MsgManager;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.support.StandIn;
@@ -57,6 +58,16 @@ public class MessageJobTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Taps a view whose click xUtils routes (@Event): it drops a tap that follows another within 300 ms. */
+    static void tap(View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
     /** A later start: consent given, so the application has set up the SDKs. */
     static BackendServer start() {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "user_agreement", true);
@@ -70,7 +81,8 @@ public class MessageJobTest {
         StandIn.signIn("13921200001");
         State.Account me = server.state.byPhone("13921200001");
         MessageRoutes.send(server, me, "plan", "计划已批准", "您的飞行计划已通过审批", null);
-        MessageRoutes.send(server, me, "plan", "计划待执行", "计划将于明日开始", null);
+        String link = server.baseUrl() + "/pages/BOOT_PAGE.html";
+        MessageRoutes.send(server, me, "plan", "计划待执行", "计划将于明日开始", link);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View dot = main.findViewById(R.id.msg_dot_view);
@@ -93,6 +105,10 @@ public class MessageJobTest {
         assertEquals("计划待执行", text(list(infos).getChildAt(0), R.id.MsgTitle));
         StandIn.await("read on the server", () -> MessageRoutes.messages(server.state, me, "plan").stream()
                 .allMatch(m -> m.get("IsRead").getAsBoolean()));
+        list(infos).getChildAt(0).performClick();
+        Activity page = StandIn.next(infos);
+        assertEquals(WebShowActivity.class, page.getClass());
+        assertEquals(link, page.getIntent().getStringExtra("webUrl"));
     }
 
     static void push(String action, String key, String value) {

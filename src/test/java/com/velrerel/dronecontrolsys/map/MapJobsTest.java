@@ -9,20 +9,22 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
-import com.amap.api.services.core.ServiceSettings;
-import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.geocoder.RegeocodeResult;
 import com.google.gson.JsonObject;
 import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
@@ -32,8 +34,11 @@ import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.base.MapHelper;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
+import com.velrerel.dronecontrolsys.bean.PoiItemBean;
+import com.velrerel.dronecontrolsys.support.AMapSearchShadows;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
+import com.velrerel.dronecontrolsys.widget.custom.LabelsView;
 import com.velrerel.dronecontrolsys.widget.custom.LandingAnimationDialog;
 import com.velrerel.dronecontrolsys.widget.custom.LiftAnimationDialog;
 import com.velrerel.dronecontrolsys.widget.custom.WeatherDialog;
@@ -49,6 +54,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Locale;
 
 import standin.BackendServer;
 import standin.DeviceRoutes;
@@ -66,7 +73,6 @@ public class MapJobsTest {
         SpUtils.putBoolean(app, "user_agreement", true);
         SpUtils.putBoolean(app, "notFirstStart", true);
         UCareApplication.getInstance().initSdks();
-        ServiceSettings.getInstance().setApiKey("stand-in"); // the device's key: the manifest names none
         // one account per test: a MainActivity left open by an earlier test would be told "logged in elsewhere"
         user = StandIn.signIn("139700000" + String.format("%02d", ++accounts));
         try { // the app's one toast and the default EventBus (with the earlier tests' overlays) outlive each test
@@ -105,18 +111,29 @@ public class MapJobsTest {
         return l;
     }
 
-    /** What AMap's reverse geocoding answers for the place (its web service can't be reached from here). */
-    private static RegeocodeResult address(String country, String province, String city, String district,
-                                           String township, String cityCode, String adCode) {
-        RegeocodeAddress a = new RegeocodeAddress();
-        a.setCountry(country);
-        a.setProvince(province);
-        a.setCity(city);
-        a.setDistrict(district);
-        a.setTownship(township);
-        a.setCityCode(cityCode);
-        a.setAdCode(adCode);
-        return new RegeocodeResult(null, a);
+    /** A place as the device's geocoder knows it (AMap's codes in the extras, see support/AMapSearchShadows). */
+    private static Address place(String name, String province, String city, String district, String township,
+                                 String cityCode, String adCode, double lat, double lng, String poiId) {
+        Address a = new Address(Locale.CHINA);
+        a.setFeatureName(name);
+        a.setCountryName("中国");
+        a.setAdminArea(province);
+        a.setLocality(city);
+        a.setSubLocality(district);
+        a.setThoroughfare(township);
+        a.setLatitude(lat);
+        a.setLongitude(lng);
+        a.setAddressLine(0, city + district + township);
+        Bundle codes = new Bundle();
+        codes.putString("citycode", cityCode);
+        codes.putString("adcode", adCode);
+        codes.putString("poiid", poiId);
+        a.setExtras(codes);
+        return a;
+    }
+
+    private static void feed(Address... places) {
+        shadowOf(AMapSearchShadows.geocoder()).setFromLocation(Arrays.asList(places));
     }
 
     private static int trackPoints(AirPhoneActivity phone) {
@@ -152,6 +169,31 @@ public class MapJobsTest {
     }
 
     @Test
+    public void searchAPlaceAndGoThere() {
+        MainActivity main = main();
+        feed(place("故宫博物院", "北京市", "北京市", "东城区", "东华门街道", "010", "110101", 39.9163, 116.3972, "B000A8UIN8"));
+        map(main).onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.et_mapsearch).performClick();
+        Activity search = StandIn.next(main);
+        LabelsView hot = search.findViewById(R.id.search_hot_label_view);
+        StandIn.await("the hot searches", () -> hot.getChildCount() == 2);
+        assertEquals("奥林匹克森林公园", ((TextView) hot.getChildAt(0)).getText().toString());
+        feed(place("颐和园", "北京市", "北京市", "海淀区", "青龙桥街道", "010", "110108", 39.9999, 116.2755, "B000A7O1CU"));
+        ((TextView) search.findViewById(R.id.search_edit_view)).setText("颐和");
+        ListView results = search.findViewById(R.id.search_result_list_view);
+        StandIn.await("the tips", () -> results.getAdapter().getCount() == 1);
+        shadowOf(results).performItemClick(0);
+        assertTrue(search.isFinishing());
+        PoiItemBean chosen = shadowOf(search).getResultIntent().getParcelableExtra("poi");
+        assertEquals("颐和园", chosen.getKeywordName());
+        assertTrue(SpUtils.getString(search, "poi_history", "").contains("B000A7O1CU"));
+        StandIn.await("the search record", () -> server.state.records("mapSearches").size() > 0);
+        assertEquals("B000A7O1CU", server.state.records("mapSearches").get(0).get("KeywordCode").getAsString());
+        shadowOf(main).receiveResult(new Intent(main, search.getClass()), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+    }
+
+    @Test
     public void layerSettingsAreStoredAndReachTheMap() {
         MainActivity main = main();
         main.findViewById(R.id.fl_mapset).performClick();
@@ -170,8 +212,9 @@ public class MapJobsTest {
     public void weatherForThePlaceOnScreen() {
         MainActivity main = main();
         MapHelper map = map(main);
+        feed(place("故宫博物院", "北京市", "北京市", "东城区", "东华门街道", "010", "110101", 39.9163, 116.3972, "B000A8UIN8"));
         map.onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
-        map.onRegeocodeSearched(address("中国", "北京市", "北京市", "东城区", "东华门街道", "010", "110101"), 1000);
+        shadowOf(Looper.getMainLooper()).idle(); // the geocoder's answer
         main.findViewById(R.id.realtime_weather).performClick();
         StandIn.await("the weather", () -> ShadowDialog.getLatestDialog() instanceof WeatherDialog
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -187,8 +230,9 @@ public class MapJobsTest {
     public void weatherForAnUnknownAreaShowsTheServersWord() {
         MainActivity main = main();
         MapHelper map = map(main);
+        feed(place("外滩", "上海市", "上海市", "黄浦区", "外滩街道", "021", "310101", 31.2400, 121.4900, "B00155L3ME"));
         map.onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
-        map.onRegeocodeSearched(address("中国", "上海市", "上海市", "黄浦区", "外滩街道", "021", "310101"), 1000);
+        shadowOf(Looper.getMainLooper()).idle(); // the geocoder's answer
         main.findViewById(R.id.realtime_weather).performClick();
         StandIn.await("the refusal", () -> "暂无该地区天气".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -239,14 +283,20 @@ public class MapJobsTest {
         uav.addProperty("FlyId", "AG7001");
         uav.addProperty("AccountId", user.AccountId);
         synchronized (server.state) {
+            server.state.records(DeviceRoutes.DEVICES).add(uav); // listed first: its row holds the fly button
             server.state.records(DeviceRoutes.DEVICES).add(agent);
-            server.state.records(DeviceRoutes.DEVICES).add(uav);
         }
         DeviceRoutes.report(server.state, imei, 116.398, 39.924, 120, 80);
         MainActivity main = main();
         main.findViewById(R.id.fl_device).performClick();
         StandIn.await("the take-off button", () -> main.findViewById(R.id.tv_action) != null
                 && "起飞".equals(text(main, R.id.tv_action)));
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        // the drawer slides as frames are drawn (this host draws none): its list refreshes once it is open
+        StandIn.await("the open drawer", () -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(main.findViewById(R.id.main_right_drawer_layout));
+        });
         main.findViewById(R.id.rl_btn_fly).performClick();
         StandIn.await("the lift animation", () -> ShadowDialog.getLatestDialog() instanceof LiftAnimationDialog);
         assertEquals("起飞指令已发送", ShadowToast.getTextOfLatestToast());

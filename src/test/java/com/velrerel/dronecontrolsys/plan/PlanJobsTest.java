@@ -1,6 +1,7 @@
 package com.velrerel.dronecontrolsys.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,14 @@ import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.activity.FlyReport2Activity;
 import com.velrerel.dronecontrolsys.activity.FlyReportActivity;
+import com.velrerel.dronecontrolsys.activity.MeAuthenticationActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.MapHelper;
 import com.velrerel.dronecontrolsys.callbacks.MapBridge;
 import com.velrerel.dronecontrolsys.overlay.PolygonLayer;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
+import com.velrerel.dronecontrolsys.widget.custom.ApplyZoneDialog;
 import com.velrerel.dronecontrolsys.widget.custom.FreehandDrawing;
 import com.velrerel.dronecontrolsys.widget.custom.ReportResultDialog;
 
@@ -122,13 +125,23 @@ public class PlanJobsTest {
         return main;
     }
 
+    /** A tap on a view bound by xUtils' @Event, which drops a click within 300 ms (wall clock) of the last one. */
+    static void tap(Activity a, int id) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        a.findViewById(id).performClick();
+    }
+
     static String tomorrow(String time) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)) + " " + time;
     }
 
     static void confirmPicker(Activity a, int opener) {
         Dialog before = ShadowDialog.getLatestDialog();
-        a.findViewById(opener).performClick();
+        tap(a, opener);
         StandIn.await("the picker", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
     }
@@ -157,14 +170,14 @@ public class PlanJobsTest {
         ((TextView) report.findViewById(R.id.space_describe)).setText("河道巡查");
         ((TextView) report.findViewById(R.id.tvFlyDate)).setText(tomorrow("10:00"));
         ((TextView) report.findViewById(R.id.tvFlyDateEnd)).setText(tomorrow("11:00"));
-        report.findViewById(R.id.tvAction).performClick();
+        tap(report, R.id.tvAction);
         Activity form = StandIn.next(report);
         assertEquals(FlyReport2Activity.class, form.getClass());
         StandIn.await("the first UAV", () -> "U-801".equals(((TextView) form.findViewById(R.id.id_aircrafts)).getText().toString()));
         ((TextView) form.findViewById(R.id.id_planName)).setText("河道巡查计划");
+        ((TextView) form.findViewById(R.id.id_plan_driver)).setText("王飞");
         confirmPicker(form, R.id.tvTypeTask);
-        form.findViewById(R.id.tvSubmit).performClick();
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog() + " task=" + ((TextView) form.findViewById(R.id.tvTypeTask)).getText() + " dept=" + ((TextView) form.findViewById(R.id.id_approval_dept)).getText()+ " drv=" + ((TextView) form.findViewById(R.id.id_plan_driver)).getText()+ " tel=" + ((TextView) form.findViewById(R.id.id_phone_number)).getText());
+        tap(form, R.id.tvSubmit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPlayback).performClick();
         StandIn.await("the plan sent", form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -177,5 +190,82 @@ public class PlanJobsTest {
         assertEquals("航拍", plan.get("TaskType").getAsString());
         assertTrue(plan.get("AirSpaceEntity").getAsString().contains("Polygon"));
         assertEquals(tomorrow("10:00"), plan.get("StartTime").getAsString());
+    }
+
+    static String text(Dialog d, int id) {
+        TextView v = d == null ? null : d.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    @Test
+    public void onlyCertifiedAccountsReachTheDocuments() {
+        State.Account me = start("13980000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[][] cases = {{"0", "0", main.getString(R.string.print_qrcode_not_real_name)},
+                {"0", "3", main.getString(R.string.print_qrcode_real_name_authentication_failed)},
+                {"0", "1", main.getString(R.string.print_qrcode_be_in_the_real_name)},
+                {"1", "1", "您的企业信息已认证, 但未开通申请飞行计划的服务"},
+                {"1", "3", "您的企业信息认证失败，请及时联系我们"}};
+        for (String[] c : cases) {
+            me.AccountType = Integer.parseInt(c[0]);
+            me.CertificationStatus = c[1];
+            me.OguApproveStatus = Integer.parseInt(c[1]);
+            main.findViewById(R.id.id_plan_add).performClick();
+            StandIn.await("the refusal " + c[2], () -> ShadowDialog.getLatestDialog().isShowing() && c[2].equals(text(ShadowDialog.getLatestDialog(), R.id.tvContent)));
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ReportResultDialog));
+            Dialog refusal = ShadowDialog.getLatestDialog();
+            refusal.findViewById(R.id.tvConfirm).performClick();
+        }
+        me.AccountType = 0;
+        me.CertificationStatus = "0";
+        main.findViewById(R.id.id_plan_add).performClick();
+        StandIn.await("the prompt", () -> "前往".equals(text(ShadowDialog.getLatestDialog(), R.id.tvCancel)) && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        assertEquals(MeAuthenticationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDrawnZoneMustBeTheDocumentsAndOpen() {
+        State.Account me = start("13980000003");
+        me.CertificationStatus = "2";
+        MainActivity main = mapWithDocument(0);
+        drawRect(main, 100, 500, 300, 700);
+        main.findViewById(R.id.tvAction).performClick();
+        StandIn.await("the refusal", () -> "请在批文允许范围内绘制".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.btn_delete_flight).performClick();
+        drawRect(main, 500, 100, 700, 300);
+        main.findViewById(R.id.tvAction).performClick();
+        StandIn.await("the closed zone", () -> ShadowDialog.getLatestDialog() instanceof ApplyZoneDialog);
+        Dialog apply = ShadowDialog.getLatestDialog();
+        assertEquals("0", text(apply, R.id.apply_count_view));
+        assertEquals("申请开通", text(apply, R.id.apply_info_view));
+        apply.findViewById(R.id.dialog_positive_view).performClick();
+        List<JsonObject> applications = StandIn.server().state.records("zoneApplications");
+        StandIn.await("the application", () -> applications.size() == 1);
+        assertEquals("110105", applications.get(0).get("ZoneCode").getAsString());
+        assertEquals(me.AccountId, applications.get(0).get("AccountId").getAsString());
+
+        main.findViewById(R.id.tvAction).performClick();
+        StandIn.await("the closed zone again", () -> ShadowDialog.getLatestDialog() != apply && ShadowDialog.getLatestDialog() instanceof ApplyZoneDialog);
+        assertEquals("1", text(ShadowDialog.getLatestDialog(), R.id.apply_count_view));
+        assertEquals("您的申请已提交，请耐心等待", text(ShadowDialog.getLatestDialog(), R.id.apply_info_view));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void planDatesMustLieInTheDocuments() {
+        start("13980000004").CertificationStatus = "2";
+        MainActivity main = mapWithDocument(1);
+        drawRect(main, 100, 500, 300, 700);
+        main.findViewById(R.id.tvAction).performClick();
+        Activity report = StandIn.next(main);
+        ((TextView) report.findViewById(R.id.space_describe)).setText("林区巡检");
+        ((TextView) report.findViewById(R.id.tvFlyDate)).setText(tomorrow("10:00"));
+        ((TextView) report.findViewById(R.id.tvFlyDateEnd)).setText(tomorrow("11:00"));
+        tap(report, R.id.tvAction);
+        assertEquals("请于批文批复日期(2098-01-01-2099-12-31)范围内申请计划", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(report).getNextStartedActivity());
     }
 }

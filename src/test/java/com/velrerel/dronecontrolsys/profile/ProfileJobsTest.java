@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,6 +51,8 @@ public class ProfileJobsTest {
         StandIn.server();
         SpUtils.putBoolean(UCareApplication.getInstance(), "user_agreement", true);
         UCareApplication.getInstance().initSdks();
+        shadowOf(UCareApplication.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
     static State state() {
@@ -92,7 +95,8 @@ public class ProfileJobsTest {
     /** Answers the gallery the GalleryFinal stand-in opened with this file, as the user's pick. */
     static void pick(File file) {
         Intent[] open = new Intent[1];
-        StandIn.await("the gallery", () -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        StandIn.await("the gallery", () -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && open[0].getComponent().getClassName().equals(PickerActivity.class.getName()));
         Activity picker = Robolectric.buildActivity(PickerActivity.class, open[0]).setup().get();
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
@@ -139,7 +143,10 @@ public class ProfileJobsTest {
         Activity avatar = StandIn.next(edit);
         avatar.findViewById(R.id.btn_takepho).performClick();
         pick(photo("me.png"));
+        try { java.lang.reflect.Field f = avatar.getClass().getDeclaredField("selectedPath"); f.setAccessible(true); System.out.println("SEL " + f.get(avatar)); } catch (Exception e) { throw new RuntimeException(e); }
+        StandIn.server().verbose = true; org.robolectric.shadows.ShadowLog.stream = System.out;
         avatar.findViewById(R.id.btn_commit).performClick();
+        try { StandIn.await("x", () -> avatar.isFinishing()); } catch (AssertionError e) { System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
         StandIn.await("the avatar saved", () -> avatar.isFinishing());
         assertTrue(account.PhotoUrl.endsWith(".png"));
 

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import standin.SpotRoutes;
 
@@ -34,7 +33,7 @@ public class SpotPostTest {
     /** Job 4: from a spot's detail, write a review (stars, text), sent by the upload service; it shows in the spot's reviews. */
     @Test
     public void postReview() {
-        StandIn.signIn("13911000004");
+        String me = StandIn.signIn("13911000004").AccountName;
         Robolectric.buildService(DemoService.class).create();
         Activity detail = Robolectric.buildActivity(AerialPointInfoActivity.class, new Intent().putExtra("hId", "h-yanqi")).setup().get();
         StandIn.await("detail", () -> org.robolectric.util.ReflectionHelpers.getField(detail, "detail") != null);
@@ -44,10 +43,8 @@ public class SpotPostTest {
         rate(add, R.id.id_total_bar, R.id.id_signal_bar, R.id.id_scenery_bar, R.id.id_view_bar);
         ((EditText) add.findViewById(R.id.id_poin_content)).setText("湖边视野开阔，信号稳定");
         add.findViewById(R.id.tvAction).performClick();
-        List<JsonObject> comments = StandIn.server().state.records(SpotRoutes.COMMENTS);
-        StandIn.await("review stored", () -> comments.size() == 2);
         StandIn.await("posted", () -> "点评发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject review = comments.get(1);
+        JsonObject review = SpotMineTest.mine(SpotRoutes.COMMENTS, "CreateAccount", me).get(0);
         assertEquals("h-yanqi", review.get("HId").getAsString());
         assertEquals("5.0", review.get("TotalScore").getAsString());
         assertTrue(add.isFinishing());

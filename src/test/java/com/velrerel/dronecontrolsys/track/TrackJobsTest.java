@@ -165,6 +165,7 @@ public class TrackJobsTest {
         assertTrue(new File(FileUtils.getTempDirInExternal(UCareApplication.getInstance()), recordId + ".txt").isFile());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.track_playback_view).getVisibility());
         SeekBar seek = loaded(played, PATH.length);
+        assertEquals("a downloaded track has no share entry", View.GONE, played.findViewById(R.id.ll_share).getVisibility());
         tap(played.findViewById(R.id.fabAction));
         idle(1000);
         assertEquals("暂停", text(played.getWindow().getDecorView(), R.id.fabAction));
@@ -205,7 +206,7 @@ public class TrackJobsTest {
         StandIn.await("the totals", () -> "2".equals(text(stats.getWindow().getDecorView(), R.id.tvSorties)));
         assertEquals("2分钟30秒", text(stats.getWindow().getDecorView(), R.id.id_flytime));
         stats.findViewById(R.id.llSorties).performClick();
-        assertEquals(TrackListActivity.class.getName(), shadowOf(stats).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(TrackListActivity.class, StandIn.next(stats).getClass());
     }
 
     @Test

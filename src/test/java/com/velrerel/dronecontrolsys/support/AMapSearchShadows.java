@@ -1,0 +1,152 @@
+package com.velrerel.dronecontrolsys.support;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.help.Inputtips;
+import com.amap.api.services.help.InputtipsQuery;
+import com.amap.api.services.help.Tip;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * AMap's search web service can't be reached from here, so the members the app calls of its reverse
+ * geocoding (GeocodeSearch) and input tips (Inputtips) hand on to android.location.Geocoder, which a test
+ * feeds through Robolectric's ShadowGeocoder: shadowOf(AMapSearchShadows.geocoder()).setFromLocation(..).
+ * An Address maps as: country name, admin area = province, locality = city, sub-locality = district,
+ * thoroughfare = township, feature name = the tip's name; AMap's codes, which an Address has no field for,
+ * ride in its extras ("citycode", "adcode", "poiid"). Results arrive on the main looper, as AMap's do.
+ * Registered in robolectric.properties (com.amap.api.services is instrumented there).
+ */
+public final class AMapSearchShadows {
+    private static Geocoder geocoder;
+
+    private AMapSearchShadows() {
+    }
+
+    /** The device's geocoder the stand-ins ask (one per test run). */
+    public static synchronized Geocoder geocoder() {
+        if (geocoder == null) {
+            geocoder = new Geocoder(RuntimeEnvironment.getApplication(), Locale.CHINA);
+        }
+        return geocoder;
+    }
+
+    static String extra(Address a, String key) {
+        Bundle extras = a.getExtras();
+        return extras == null ? null : extras.getString(key);
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    @Implements(value = GeocodeSearch.class, isInAndroidSdk = false)
+    public static class ShadowGeocodeSearch {
+        private GeocodeSearch.OnGeocodeSearchListener listener;
+
+        @Resetter
+        public static void reset() {
+            synchronized (AMapSearchShadows.class) {
+                geocoder = null;
+            }
+        }
+
+        @Implementation
+        protected void __constructor__(Context context) {
+        }
+
+        @Implementation
+        protected void setOnGeocodeSearchListener(GeocodeSearch.OnGeocodeSearchListener listener) {
+            this.listener = listener;
+        }
+
+        /** The nearest address as AMap's RegeocodeAddress, code 1000; none found: a null result with code 1800. */
+        @Implementation
+        protected void getFromLocationAsyn(RegeocodeQuery query) {
+            final GeocodeSearch.OnGeocodeSearchListener l = listener;
+            List<Address> found;
+            try {
+                found = geocoder().getFromLocation(query.getPoint().getLatitude(), query.getPoint().getLongitude(), 1);
+            } catch (IOException e) {
+                found = null;
+            }
+            if (found == null || found.isEmpty()) {
+                post(() -> l.onRegeocodeSearched(null, 1800));
+                return;
+            }
+            Address a = found.get(0);
+            RegeocodeAddress address = new RegeocodeAddress();
+            address.setCountry(a.getCountryName());
+            address.setProvince(a.getAdminArea());
+            address.setCity(a.getLocality());
+            address.setDistrict(a.getSubLocality());
+            address.setTownship(a.getThoroughfare());
+            address.setCityCode(extra(a, "citycode"));
+            address.setAdCode(extra(a, "adcode"));
+            RegeocodeResult result = new RegeocodeResult(query, address);
+            post(() -> l.onRegeocodeSearched(result, 1000));
+        }
+    }
+
+    @Implements(value = Inputtips.class, isInAndroidSdk = false)
+    public static class ShadowInputtips {
+        private InputtipsQuery query;
+        private Inputtips.InputtipsListener listener;
+
+        @Implementation
+        protected void __constructor__(Context context, InputtipsQuery query) {
+            this.query = query;
+        }
+
+        @Implementation
+        protected void setInputtipsListener(Inputtips.InputtipsListener listener) {
+            this.listener = listener;
+        }
+
+        /** The places the geocoder finds for the keyword, as tips (code 1000). */
+        @Implementation
+        protected void requestInputtipsAsyn() {
+            final Inputtips.InputtipsListener l = listener;
+            geocoder().getFromLocationName(query.getKeyword(), 10, new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(List<Address> addresses) {
+                    List<Tip> tips = new ArrayList<>();
+                    for (Address a : addresses) {
+                        Tip tip = new Tip();
+                        tip.setName(a.getFeatureName());
+                        tip.setID(extra(a, "poiid"));
+                        tip.setPostion(new LatLonPoint(a.getLatitude(), a.getLongitude()));
+                        tip.setDistrict(a.getSubLocality());
+                        tip.setAddress(a.getAddressLine(0));
+                        tip.setAdcode(extra(a, "adcode"));
+                        tips.add(tip);
+                    }
+                    post(() -> l.onGetInputtips(tips, 1000));
+                }
+
+                @Override
+                public void onError(String message) {
+                    post(() -> l.onGetInputtips(null, 1800));
+                }
+            });
+        }
+    }
+}
