@@ -1,8 +1,13 @@
 // Stand-in for the app's backend: devices. Each account's UAVs (DeviceType "0") and Agents ("2")
 // are records in State.records("devices"), shaped as the app's MMyDeviceInfo plus the owner's
-// AccountId; DeviceStatus 0 off, 1 on, 2 flying (take-off/land move it between 1 and 2). An Agent
-// that reports (report(...), as the tracker would) is switched on and gets a position; a UAV takes
-// the position and status of the Agent its FlyId names. GetFlyDataV2 answers from those records.
+// AccountId; manned aircraft (aviation accounts, EnterpriseAircraft/...) are in records("aircraft")
+// and follows of a device in records("follows"). An Agent (the tracker) is off until it reports
+// (report(...), as the tracker would: place and battery, which also grow its track); a UAV or
+// aircraft shows the readings of the Agent its FlyId names. DeviceStatus is computed: 0 off, 1 on,
+// 2 flying (TakeOff/Land). GetFlyDataV2 and FLyData/SearchDevice answer from those reports. An
+// Agent whose VerNum differs from the data file's firmware carries the newer parts to download
+// (/firmware/<No>.hex); AgentStandIn installs them. Makers, UAV types, firmware and system
+// parameters come from data-device.json.
 package standin;
 
 import com.google.gson.JsonArray;

@@ -25,6 +25,7 @@ public class MapRoutes {
 
     static void register(BackendServer server) {
         server.route("/api/GeoQueryV3/GetRangeQuery", MapRoutes::rangeQuery);
+        server.route("/api/GeoQueryV3/GetPOIDetail", MapRoutes::zoneDetail);
         server.route("/api/FLyData/GetADSBFlyData", MapRoutes::adsb);
         server.route("/api/LoginLocation/Post", MapRoutes::postLocation);
         server.route("/api/Msg/Banner", c -> c.ok("", c.data.object("banner", c.base())));
@@ -49,6 +50,9 @@ public class MapRoutes {
     static void rangeQuery(Call c) throws IOException {
         JsonObject feature = new JsonParser().parse(c.param("geoAirSpace", "{}")).getAsJsonObject();
         JsonArray at = feature.getAsJsonObject("geometry").getAsJsonArray("coordinates");
+        while (at.size() > 0 && at.get(0).isJsonArray()) { // a drawn line or area: measured from its first point
+            at = at.get(0).getAsJsonArray();
+        }
         double lng = at.get(0).getAsDouble(), lat = at.get(1).getAsDouble();
         double radius = num(feature.getAsJsonObject("properties"), "radius");
         List<JsonObject> found = new ArrayList<>();
@@ -63,25 +67,69 @@ public class MapRoutes {
                 r.add(k, z.get(k));
             }
             r.addProperty("distance", String.valueOf(Math.round(edge * 10) / 10.0));
-            JsonObject props = new JsonObject();
-            props.addProperty("GeoID", z.get("id").getAsString());
-            props.add("name", z.get("name"));
-            props.add("radius", z.get("radius"));
-            JsonObject geometry = new JsonObject();
-            geometry.addProperty("type", "Point");
-            JsonArray centre = new JsonArray();
-            centre.add(num(z, "lng"));
-            centre.add(num(z, "lat"));
-            geometry.add("coordinates", centre);
-            JsonObject geo = new JsonObject();
-            geo.addProperty("type", "Feature");
-            geo.add("geometry", geometry);
-            geo.add("properties", props);
-            r.addProperty("geojson_str", geo.toString());
+            r.addProperty("geojson_str", geoJson(z));
             found.add(r);
         }
         found.sort((a, b) -> Double.compare(num(a, "distance"), num(b, "distance")));
         c.ok("", found);
+    }
+
+    /** The zone's centre as a GeoJSON Point Feature, its name, radius and colours (#RRGGBBAA) in the properties. */
+    static String geoJson(JsonObject z) {
+        JsonObject props = new JsonObject();
+        props.addProperty("GeoID", z.get("id").getAsString());
+        props.add("name", z.get("name"));
+        props.add("radius", z.get("radius"));
+        for (String style : new String[]{"fillColor", "strokeColor", "lineWidth"}) {
+            props.add(style, z.get(style));
+        }
+        JsonObject geometry = new JsonObject();
+        geometry.addProperty("type", "Point");
+        JsonArray centre = new JsonArray();
+        centre.add(num(z, "lng"));
+        centre.add(num(z, "lat"));
+        geometry.add("coordinates", centre);
+        JsonObject geo = new JsonObject();
+        geo.addProperty("type", "Feature");
+        geo.add("geometry", geometry);
+        geo.add("properties", props);
+        return geo.toString();
+    }
+
+    /** gid and lngLat {lng, lat}: the zone with the distance from there, the laws of its type and its facts. */
+    static void zoneDetail(Call c) throws IOException {
+        JsonObject zone = null;
+        for (JsonElement e : c.data.list("zones", c.base())) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(c.param("gid"))) {
+                zone = e.getAsJsonObject();
+            }
+        }
+        if (zone == null) {
+            c.fail("未找到该空域");
+            return;
+        }
+        JsonObject at = c.object().has("lngLat") ? c.object().getAsJsonObject("lngLat") : new JsonObject();
+        double edge = Math.max(0, metres(num(at, "lat"), num(at, "lng"), num(zone, "lat"), num(zone, "lng")) - num(zone, "radius"));
+        JsonObject r = new JsonObject();
+        r.add("type", zone.get("typeName"));
+        r.add("name", zone.get("name"));
+        r.addProperty("distance", String.valueOf((int) edge));
+        r.addProperty("geojsonStr", geoJson(zone));
+        JsonObject laws = c.data.object("laws", c.base());
+        r.add("lawList", laws.has(zone.get("typeCode").getAsString()) ? laws.get(zone.get("typeCode").getAsString()) : new JsonArray());
+        JsonArray other = new JsonArray();
+        other.add(fact("管控半径", ((int) num(zone, "radius")) + "米"));
+        other.add(fact("区域编码", zone.get("id").getAsString()));
+        r.add("other", other);
+        r.add("advise", zone.get("advise"));
+        c.ok("", r);
+    }
+
+    static JsonObject fact(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
     }
 
     /** Airliners within radius km of longitude/latitude, each where its route puts it now. */

@@ -17,7 +17,8 @@
 // DELETE. Each request must carry an AccessKeyId and x-oss-security-token that GetSTS issued and that
 // have not expired. Replies carry x-oss-hash-crc64ecma, which the SDK checks. When the request has
 // x-oss-callback (base64 JSON {callbackUrl, callbackBody}, with x-oss-callback-var for ${x:..}),
-// the filled-in body is posted to callbackUrl and its reply is handed back as the upload's reply.
+// the filled-in body (plus url=<the storage's address>, so the backend can name the file's URL) is
+// posted to callbackUrl and its reply is handed back as the upload's reply.
 // A test uploads by driving a screen that uses BaseOSSManager (or calls upBaseInfo/uploadImages
 // itself) and reads the FileUrl it gets back, which serves the stored bytes. Under Robolectric the
 // test support's NumericAddressShadow (robolectric.properties) makes "localhost" a host name, as on
@@ -40,11 +41,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;

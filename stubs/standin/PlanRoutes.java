@@ -2,10 +2,11 @@
 // whether they are open), task types and in-use aircraft come from data-plan.json; the zone check
 // finds the zone holding every point drawn; UAV plans ("plans") and general-aviation plans
 // ("aviationPlans") are records of the caller, moved through their states by the operators the
-// app sends; zone-opening applications ("zoneApplications") and plan flight data ("planFlyData",
-// a MTrackSortie with its PlanId, as the drone's reports leave it) are records too.
+// app sends; zone-opening applications ("zoneApplications") are records too. A plan's flight data
+// is the sorties (TrackRoutes) its aircraft flew between its real start and end.
 // UAV plan states: 0 saved, 1 submitted, 3 accepted, 5 executing, 6 done (3 is set by the
-// authority). Aviation: 7 saved, 0 submitted, 1 accepted, 3 flying, 5 done.
+// authority). Aviation: 7 saved, 0 submitted, 1 accepted, 3 flying, 5 done. The in-use aircraft
+// carry the fields of both beans the app reads them into (MMyDeviceInfo, MUaviListInfo).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -25,7 +26,8 @@ public class PlanRoutes {
         server.route("/api/Zone/GetZoneList", PlanRoutes::zoneList);
         server.route("/api/Zone/CheckZone", PlanRoutes::checkZone);
         server.route("/api/FlyPlanOpen/AddFlyPlanOpen", PlanRoutes::applyZone);
-        server.route("/api/SysParam/GetParamList", c -> c.ok("", c.data.object("paramLists", c.base()).get(c.param("typeName", ""))));
+        server.route("/api/SysParam/GetParamList", c -> c.ok("", c.data.object("paramLists", c.base()).has(c.param("typeName", ""))
+                ? c.data.object("paramLists", c.base()).get(c.param("typeName", "")) : new JsonArray()));
         server.route("/api/EnterpriseAircraft/GetInUseAircraftList", c -> c.ok("", c.data.list("inUseAircraft", c.base())));
         server.route("/api/FlyPlan/PostFlyPlan", PlanRoutes::postPlan);
         server.route("/api/FlyPlan/GetPlans", c -> listPlans(c, "plans", state(c.param("plan_state", ""))));
@@ -163,7 +165,7 @@ public class PlanRoutes {
         }
     }
 
-    /** {Operator, PlanEntity}: 100 save, 104 submit, 102 delete a saved plan, 105 withdraw a submitted one, 108 start and 109 end an accepted one. */
+    /** {Operator, PlanEntity}: 100 save, 104 submit, 102 delete a saved plan, 105 withdraw a submitted one, 108 start an accepted one, 109 end it (started, or with both times). */
     static void postPlan(Call c) throws IOException {
         State.Account me = c.login();
         String op = c.param("Operator", "");
@@ -206,8 +208,10 @@ public class PlanRoutes {
             return;
         } else {
             status = "105".equals(op) ? 0 : "108".equals(op) ? 5 : 6;
-            if (!"105".equals(op)) {
-                plan.addProperty("108".equals(op) ? "RealStartTime" : "RealEndTime", str(e, "108".equals(op) ? "RealStartTime" : "RealEndTime"));
+            for (String time : new String[]{"RealStartTime", "108".equals(op) ? "" : "RealEndTime"}) {
+                if (!"105".equals(op) && !str(e, time).isEmpty()) {
+                    plan.addProperty(time, str(e, time));
+                }
             }
             msg = "操作成功";
         }
@@ -218,7 +222,7 @@ public class PlanRoutes {
 
     private static boolean moves(String op, int status) {
         return "102".equals(op) && status == 0 || "105".equals(op) && status == 1
-                || "108".equals(op) && status == 3 || "109".equals(op) && status == 5;
+                || "108".equals(op) && status == 3 || "109".equals(op) && (status == 3 || status == 5);
     }
 
     private static int state(String name) {
@@ -259,25 +263,43 @@ public class PlanRoutes {
         return p.length < 3 ? date : String.format("%s-%02d-%02d", p[0], Integer.parseInt(p[1]), Integer.parseInt(p[2]));
     }
 
+    /** The sorties (TrackRoutes) the plan's aircraft flew for the caller between the plan's real start and end. */
     static void flyData(Call c) throws IOException {
         State.Account me = c.login();
         String id = c.param("planId", "");
-        if (find(c, "plans", me, id) == null && find(c, "aviationPlans", me, id) == null) {
+        JsonObject plan = find(c, "plans", me, id);
+        plan = plan != null ? plan : find(c, "aviationPlans", me, id);
+        if (plan == null) {
             c.fail("飞行计划不存在");
             return;
         }
-        for (JsonObject d : c.state.records("planFlyData")) {
-            if (str(d, "PlanId").equals(id)) {
-                JsonObject o = d.deepCopy();
-                o.remove("PlanId");
-                c.ok("", o);
-                return;
+        List<String> aircraft = java.util.Arrays.asList((str(plan, "AircraftIds") + "," + str(plan, "AircraftNo")).split(","));
+        long from = seconds(str(plan, "RealStartTime").isEmpty() ? str(plan, "TakeOffTime") : str(plan, "RealStartTime"));
+        long to = str(plan, "RealEndTime").isEmpty() ? System.currentTimeMillis() / 1000 : seconds(str(plan, "RealEndTime")) + 59;
+        List<JsonObject> flown = new ArrayList<>();
+        for (JsonObject s : c.state.records(TrackRoutes.SORTIES)) {
+            long takeoff = s.get("Takeoff").getAsLong();
+            if (str(s, "AccountId").equals(me.AccountId) && aircraft.contains(str(s, "DeviceId")) && takeoff >= from && takeoff <= to) {
+                flown.add(s);
             }
         }
-        c.fail("该计划暂无飞行数据");
+        if (from < 0 || flown.isEmpty()) {
+            c.fail("该计划暂无飞行数据");
+        } else {
+            c.ok("", TrackRoutes.feature(flown));
+        }
     }
 
-    /** A MAviationPlanInfo body; the plan must be in state from (-1: new or saved), and goes to state to (-1: removed). */
+    /** "yyyy-MM-dd HH:mm[...]" as epoch seconds; -1 when absent. */
+    private static long seconds(String time) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse(time).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            return -1;
+        }
+    }
+
+    /** A MAviationPlanInfo body; the plan must be in state from (-1: new or saved), and goes to state to (-1: removed). Completing takes the EndTime sent as the real end. */
     static void aviation(Call c, int from, int to, String msg) throws IOException {
         State.Account me = c.login();
         JsonObject body = c.object();
@@ -306,6 +328,8 @@ public class PlanRoutes {
         plan.addProperty("PlanStatus", to);
         if (to == 0) {
             plan.addProperty("SubmitTime", State.now());
+        } else if (to == 5) {
+            plan.addProperty("RealEndTime", str(body, "EndTime"));
         }
         c.ok(msg, null);
     }

@@ -39,7 +39,9 @@ public class ProfileRoutes {
         server.route("/front/growthService/accountInfo/detail", ProfileRoutes::growth);
         server.route("/front/expRuleService/mobile/listPage", c -> {
             c.login();
-            c.front(true, "ok", c.data.list("growthRules", c.base()));
+            JsonArray rules = c.data.list("growthRules", c.base());
+            rules.forEach(r -> r.getAsJsonObject().remove("kind"));
+            c.front(true, "ok", rules);
         });
         server.route("/api/DeliveryAddress/GetDeliveryAddressList", ProfileRoutes::addresses);
         server.route("/api/DeliveryAddress/AddDeliveryAddress", c -> saveAddress(c, true));
@@ -61,14 +63,27 @@ public class ProfileRoutes {
 
     /** The records of a kind that belong to the logged-in account (field AccountId). */
     static List<JsonObject> mine(Call c, String kind) {
-        String me = c.login().AccountId;
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : c.state.records(kind)) {
-            if (me.equals(str(o, "AccountId"))) {
-                out.add(o);
-            }
+        return mineOf(c.state, c.login().AccountId, kind);
+    }
+
+    /** A field of a record as a string, read under the state's lock (for tests). */
+    public static String field(State state, JsonObject record, String key) {
+        synchronized (state) {
+            return String.valueOf(str(record, key));
         }
-        return out;
+    }
+
+    /** The records of a kind that belong to an account, under the state's lock (for tests). */
+    public static List<JsonObject> mineOf(State state, String accountId, String kind) {
+        synchronized (state) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : state.records(kind)) {
+                if (accountId.equals(str(o, "AccountId"))) {
+                    out.add(o);
+                }
+            }
+            return out;
+        }
     }
 
     /** For GetAccountExtInfo. */
@@ -153,17 +168,34 @@ public class ProfileRoutes {
 
     // ---- real name ----
 
-    /** The uploaded file records named by a comma list of ids, as the app's AircraftImageBean/MRealNameInfo. */
-    static JsonArray files(Call c, String ids) {
-        JsonArray out = new JsonArray();
-        for (String id : ids == null ? new String[0] : ids.split(",")) {
-            for (JsonObject f : c.state.records("uploads")) {
-                if (id.trim().equals(str(f, "ImageId"))) {
-                    out.add(f);
+    /** File ids from a comma list or from a JSON list of file records (ImageId). */
+    static List<String> ids(String list) {
+        List<String> out = new ArrayList<>();
+        if (list != null && list.trim().startsWith("[")) {
+            for (JsonElement e : new com.google.gson.JsonParser().parse(list).getAsJsonArray()) {
+                out.add(str(e.getAsJsonObject(), "ImageId"));
+            }
+        } else if (list != null) {
+            for (String id : list.split(",")) {
+                if (!id.trim().isEmpty()) {
+                    out.add(id.trim());
                 }
             }
         }
         return out;
+    }
+
+    /** The uploaded file records named by ids(list), as the app's AircraftImageBean/MRealNameInfo. */
+    static JsonArray files(Call c, String list) {
+        List<JsonObject> found = new ArrayList<>();
+        for (String id : ids(list)) {
+            for (JsonObject f : c.state.records("uploads")) {
+                if (id.equals(str(f, "ImageId"))) {
+                    found.add(f);
+                }
+            }
+        }
+        return without(found, "id", "url", "contentType");
     }
 
     static void realName(Call c) throws IOException {
@@ -192,7 +224,20 @@ public class ProfileRoutes {
     }
 
     static void certificationRecords(Call c) throws IOException {
-        c.ok("", mine(c, CERTIFICATIONS));
+        c.ok("", without(mine(c, CERTIFICATIONS), "AccountId", "Images"));
+    }
+
+    /** Copies of the records without the stand-in's own keys. */
+    static JsonArray without(List<JsonObject> records, String... keys) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : records) {
+            JsonObject v = o.deepCopy();
+            for (String k : keys) {
+                v.remove(k);
+            }
+            out.add(v);
+        }
+        return out;
     }
 
     /** The images of the account's last real-name submission. */
@@ -226,11 +271,9 @@ public class ProfileRoutes {
     }
 
     static void licences(Call c) throws IOException {
-        JsonArray out = new JsonArray();
-        for (JsonObject l : mine(c, LICENCES)) {
-            JsonObject v = l.deepCopy();
-            v.add("DownloadImageList", files(c, str(l, "UploadImageList")));
-            out.add(v);
+        JsonArray out = without(mine(c, LICENCES), "AccountId");
+        for (JsonElement l : out) {
+            l.getAsJsonObject().add("DownloadImageList", files(c, str(l.getAsJsonObject(), "UploadImageList")));
         }
         c.ok("", out);
     }
@@ -264,10 +307,9 @@ public class ProfileRoutes {
         }
         String deleted = "," + str(body, "DeleteImageIds") + ",";
         images.removeIf(id -> deleted.contains("," + id + ","));
-        String fresh = str(body, "UploadImageList");
-        for (String id : fresh == null ? new String[0] : fresh.split(",")) {
-            if (!id.trim().isEmpty() && !images.contains(id.trim())) {
-                images.add(id.trim());
+        for (String id : ids(str(body, "UploadImageList"))) {
+            if (!images.contains(id)) {
+                images.add(id);
             }
         }
         l.addProperty("UploadImageList", String.join(",", images));
@@ -340,7 +382,7 @@ public class ProfileRoutes {
     // ---- delivery addresses ----
 
     static void addresses(Call c) throws IOException {
-        c.ok("", mine(c, ADDRESSES));
+        c.ok("", without(mine(c, ADDRESSES), "AccountId"));
     }
 
     static void saveAddress(Call c, boolean add) throws IOException {
@@ -377,6 +419,18 @@ public class ProfileRoutes {
         c.ok(add ? "添加成功" : "修改成功", null);
     }
 
+    /** Whether the address with this recipient is its account's default. */
+    public static boolean isDefault(State state, String name) {
+        synchronized (state) {
+            for (JsonObject o : state.records(ADDRESSES)) {
+                if (name.equals(str(o, "Name"))) {
+                    return "true".equals(str(o, "IsDefault"));
+                }
+            }
+            return false;
+        }
+    }
+
     static void setDefault(Call c, String id) {
         for (JsonObject o : mine(c, ADDRESSES)) {
             o.addProperty("IsDefault", id.equals(str(o, "Id")));
@@ -399,7 +453,7 @@ public class ProfileRoutes {
         for (JsonObject o : mine(c, ADDRESSES)) {
             if (String.valueOf(id).equals(str(o, "Id"))) {
                 setDefault(c, id);
-                c.ok("设置成功", id);
+                c.ok("设置成功", without(mine(c, ADDRESSES), "AccountId"));
                 return;
             }
         }
@@ -414,7 +468,7 @@ public class ProfileRoutes {
             parentParam = parents[i].equals(level) ? parents[i + 1] : parentParam;
         }
         JsonArray out = new JsonArray();
-        int type = java.util.Arrays.asList("Province", "City", "County", "Street").indexOf(level) + 1;
+        int type = java.util.Arrays.asList("Province", "City", "County", "Street").indexOf(level);
         for (JsonElement e : c.data.list("divisions", c.base())) {
             JsonObject o = e.getAsJsonObject();
             if (o.get("Type").getAsInt() == type && (parentParam == null || String.valueOf(c.param(parentParam)).equals(str(o, "Parent")))) {

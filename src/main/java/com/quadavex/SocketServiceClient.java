@@ -23,6 +23,8 @@ public class SocketServiceClient {
     private SocketListener listener;
     private Context context;
     private ISocketService service;
+    /** startSocket runs again on every resend; a second registration would hand each message over twice. */
+    private boolean receiving;
 
     private ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -67,6 +69,10 @@ public class SocketServiceClient {
     };
 
     private void registerReceiver() {
+        if (receiving) {
+            return;
+        }
+        receiving = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction(MESSAGE_ACTION);
         filter.addAction(CONNECTED_ACTION);
@@ -84,6 +90,7 @@ public class SocketServiceClient {
      * Also unbinds the service, not just the receiver.
      */
     private void unregisterReceiver() {
+        receiving = false;
         context.unregisterReceiver(receiver);
         context.unbindService(connection);
     }

@@ -303,7 +303,7 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
     /**
      * 用户协议
      */
-    @OnClick(R.id.login_privacy_agreement)
+    @OnClick(R.id.login_agreement_view)
     public void onAgreementClicked() {
         //获取用户协议地址
         MapSearchApi.getUserPact().subscribe(new Action1<BaseModel>() {
@@ -370,7 +370,7 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
     /**
      * 忘记密码
      */
-    @OnClick(R.id.login_forget_password)
+    @OnClick(R.id.login_forget_view)
     public void onForgetClicked() {
         Intent intent = new Intent(this, ResetPwd1Activity.class);
         // The flag asks the reset flow not to show the phone field.
@@ -402,7 +402,7 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
     /**
      * 登录
      */
-    @OnClick(R.id.login_btn_begin)
+    @OnClick(R.id.login_send_view)
     public void onSendClicked() {
         // agreementChecked only follows the checkbox listener and starts out false, so the user
         // must tick the box on every visit.

@@ -357,7 +357,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
                 showToast(throwable.getMessage());
             }
         };
-        AccountApi.updateLicense(jsonBody).subscribe(callback, throwableCallback);
+        AccountApi.realNameAuthentication(jsonBody).subscribe(callback, throwableCallback);
     }
 
     private void uploadImages(List<String> imagePaths) {

@@ -415,7 +415,7 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
             param.setDeleteImageIds(collectDeletedImageIds());
             RequestBody body = buildJsonBody(AppUtils2.toJson2(param));
             showLoading();
-            AccountApi.editAccount(body).subscribe(new Action1<BaseModel>() {
+            AccountApi.updateLicense(body).subscribe(new Action1<BaseModel>() {
                 @Override
                 public void call(BaseModel baseModel) {
                     if (baseModel.isSuccess()) {

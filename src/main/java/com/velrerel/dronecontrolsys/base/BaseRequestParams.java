@@ -52,7 +52,8 @@ public class BaseRequestParams extends RequestParams {
 
     public void putParam(String key, String value) {
 
-        super.addBodyParameter(key, value);
+        // xUtils cannot put a null value into a JSON body (the whole request fails), so an unset field is left out.
+        if (value != null) super.addBodyParameter(key, value);
     }
 
     public void putFile(String key, File file, String contentType) {

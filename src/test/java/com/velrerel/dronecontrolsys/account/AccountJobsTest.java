@@ -58,7 +58,6 @@ public class AccountJobsTest {
     @Before
     public void setUp() {
         state = StandIn.server().state;
-        StandIn.server().verbose = true;
         app = UCareApplication.getInstance();
         SpUtils.putBoolean(app, "user_agreement", true);
         app.initSdks();
@@ -70,19 +69,32 @@ public class AccountJobsTest {
     }
 
     /**
-     * A tap. ButterKnife drops taps until a runnable it posts has run; the looper runs first, as between
-     * two real taps, and its flag is reset, as one left by an earlier test's looper is never re-enabled.
+     * A tap. xUtils drops a tap within 300 ms (real time) of the last one, and ButterKnife drops taps
+     * until a runnable it posts has run: the looper runs first, as between two real taps, and ButterKnife's
+     * flag is reset, as one left by an earlier test's looper is never re-enabled.
      */
     static void click(Object screen, int id) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         try {
+            Thread.sleep(320);
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
         (screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id)).performClick();
+    }
+
+    /** The ConfirmDialog on screen, or null. */
+    static Dialog confirmDialog() {
+        Dialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof com.velrerel.dronecontrolsys.widget.custom.ConfirmDialog && d.isShowing()) {
+                last = d;
+            }
+        }
+        return last;
     }
 
     static String toast() {
@@ -97,12 +109,17 @@ public class AccountJobsTest {
     }
 
     /** The map's avatar opens the login screen, logged out. */
-    static Activity loginScreen() {
+    static Activity loginFromTheMap() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.iv_user);
         Activity login = StandIn.next(main);
         assertEquals(LoginPasswordActivity.class, login.getClass());
         return login;
+    }
+
+    /** The login screen as the map's controls open it (started alone: each map screen polls the server). */
+    static Activity loginScreen() {
+        return Robolectric.buildActivity(LoginPasswordActivity.class).setup().get();
     }
 
     static void passwordLogin(Activity login, String name, String password, boolean agree) {
@@ -130,21 +147,28 @@ public class AccountJobsTest {
         return false;
     }
 
-    void assertLoggedInOnMap(Activity main, State.Account account) {
-        assertEquals(MainActivity.class, main.getClass());
+    /** The screen opened the map, with the account logged in on the app and the stand-in. */
+    State.Account assertLoggedIn(Activity from, String phone) {
+        Intent[] next = new Intent[1];
+        StandIn.await("the map", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        State.Account account = state.byPhone(phone);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(account, state.byToken(app.getToken()));
         assertEquals(account.MobilePhone, app.getUserInfo().MobilePhone);
-        assertNotNull(SpUtils.getString(main, "userInfo", null));
-        awaitState("the WebSocket login report", () -> reported("3020", account.AccountId));
+        assertNotNull(SpUtils.getString(from, "userInfo", null));
+        return account;
     }
 
     @Test
     public void passwordLoginFromTheMap() {
         State.Account account = account("13950000001");
-        Activity login = loginScreen();
+        Activity login = loginFromTheMap();
         passwordLogin(login, "13950000001", "pass1234", true);
         Activity main = StandIn.next(login);
-        assertLoggedInOnMap(main, account);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals(account, state.byToken(app.getToken()));
+        assertNotNull(SpUtils.getString(main, "userInfo", null));
+        awaitState("the WebSocket login report", () -> reported("3020", account.AccountId));
         click(main, R.id.iv_user);
         assertEquals(account.Nickname, ((TextView) main.findViewById(R.id.drawer_name_view)).getText().toString());
     }
@@ -153,7 +177,6 @@ public class AccountJobsTest {
     public void passwordLoginRefusals() {
         account("13950000002");
         Activity login = loginScreen();
-        int logins = 0;
         passwordLogin(login, "13950000002", "pass1234", false);
         assertEquals("请阅读用户及隐私协议并勾选后再登录", toast());
         passwordLogin(login, "", "pass1234", true);
@@ -166,7 +189,7 @@ public class AccountJobsTest {
 
     @Test
     public void codeLogin() {
-        State.Account account = account("13950000003");
+        account("13950000003");
         Activity login = loginScreen();
         click(login, R.id.login_code_view);
         type(login, R.id.login_phone_number, "13950000003");
@@ -178,7 +201,7 @@ public class AccountJobsTest {
         StandIn.await("the wrong code refused", () -> "验证码错误或已失效".equals(toast()));
         type(login, R.id.login_confirm_view, state.code("13950000003"));
         click(login, R.id.login_send_view);
-        assertLoggedInOnMap(StandIn.next(login), account);
+        assertLoggedIn(login, "13950000003");
     }
 
     @Test
@@ -191,8 +214,8 @@ public class AccountJobsTest {
         ((CheckBox) login.findViewById(R.id.login_checkbox)).setChecked(true);
         type(login, R.id.login_confirm_view, state.code("13950000004"));
         click(login, R.id.login_send_view);
-        StandIn.await("the register offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog offer = ShadowDialog.getLatestDialog(); System.out.println("DEBUG dialog " + offer + " " + ShadowDialog.getShownDialogs());
+        StandIn.await("the register offer", () -> confirmDialog() != null);
+        Dialog offer = confirmDialog();
         assertEquals("当前手机号未注册,是否注册？", ((TextView) offer.findViewById(R.id.tvContent)).getText().toString());
         click(offer, R.id.tvConfirm);
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -226,10 +249,7 @@ public class AccountJobsTest {
             type(bind, R.id.login_confirm_view, state.code("13950000005"));
             ((CheckBox) bind.findViewById(R.id.login_checkbox)).setChecked(true);
             click(bind, R.id.login_send_view);
-            State.Account account;
-            Activity main = StandIn.next(bind);
-            account = state.byPhone("13950000005");
-            assertLoggedInOnMap(main, account);
+            State.Account account = assertLoggedIn(bind, "13950000005");
             assertEquals(thirdLogins + 1, state.records("thirdBindings").size());
 
             // the bound identity now logs straight in
@@ -237,7 +257,7 @@ public class AccountJobsTest {
             Activity again = loginScreen();
             ((CheckBox) again.findViewById(R.id.login_checkbox)).setChecked(true);
             click(again, R.id.id_login_wx);
-            assertLoggedInOnMap(StandIn.next(again), account);
+            assertEquals(account, assertLoggedIn(again, "13950000005"));
         } finally {
             UMShareAPI.setSignedInForTest(SHARE_MEDIA.WEIXIN, null);
         }
@@ -257,11 +277,7 @@ public class AccountJobsTest {
         awaitState("the SMS code", () -> state.code("13950000006") != null);
         type(reg, R.id.etCheckCode, state.code("13950000006"));
         click(reg, R.id.btnReg);
-        shadowOf(android.os.Looper.getMainLooper()).idle(); System.out.println("DEBUG toast " + toast() + " dialog " + ShadowDialog.getLatestDialog());
-        Activity main = StandIn.next(reg);
-        State.Account account = state.byPhone("13950000006");
-        assertEquals("pilot5006", account.AccountName);
-        assertLoggedInOnMap(main, account);
+        assertEquals("pilot5006", assertLoggedIn(reg, "13950000006").AccountName);
     }
 
     @Test
@@ -295,7 +311,7 @@ public class AccountJobsTest {
         passwordLogin(login, "13950000008", "pass1234", true);
         StandIn.await("the old password refused", () -> "账号或密码错误".equals(toast()));
         passwordLogin(login, "13950000008", "newpass88", true);
-        assertLoggedInOnMap(StandIn.next(login), state.byPhone("13950000008"));
+        assertLoggedIn(login, "13950000008");
     }
 
     @Test
@@ -338,16 +354,14 @@ public class AccountJobsTest {
     @Test
     public void logOutFromSettings() {
         MUserInfo user = StandIn.signIn("13950000012");
-        State.Account account = state.byPhone("13950000012");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings, R.id.settings_logout_view);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        click(confirmDialog(), R.id.tvConfirm);
         Activity login = StandIn.next(settings);
         assertEquals(LoginPasswordActivity.class, login.getClass());
         assertFalse(app.isUserLogin());
         assertNull(app.getUserInfo());
         assertNull("the token is revoked", state.byToken(user.Token));
-        assertNotNull(account);
     }
 
     @Test
@@ -362,8 +376,8 @@ public class AccountJobsTest {
         awaitState("the SMS code", () -> state.code("13950000013") != null);
         type(cancel, R.id.reset_confirm_view, state.code("13950000013"));
         click(cancel, R.id.reset_next_view);
-        Activity main = StandIn.next(cancel);
-        assertEquals(MainActivity.class, main.getClass());
+        StandIn.await("the map", cancel::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
         assertEquals("注销成功", toast());
         assertNull(app.getUserInfo());
         assertNull(state.byPhone("13950000013"));
@@ -384,5 +398,58 @@ public class AccountJobsTest {
         assertNotNull(state.byPhone("13950000014"));
         assertNotNull(state.byPhone("13950000015"));
         assertTrue(app.isUserLogin());
+    }
+
+    @Test
+    public void unauthorizedOnXUtilsEndsTheSession() {
+        StandIn.signIn("13950000016");
+        state.revokeAll(state.byPhone("13950000016"));
+        Robolectric.buildActivity(UserActivity.class).setup();
+        Intent[] next = new Intent[1];
+        StandIn.await("the login screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(LoginPasswordActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNull(app.getUserInfo());
+        assertFalse(app.isUserLogin());
+    }
+
+    @Test
+    public void unauthorizedOnRetrofitEndsTheSession() {
+        StandIn.signIn("13950000017");
+        state.revokeAll(state.byPhone("13950000017"));
+        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        click(change, R.id.tv_change_phone);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPhone)).setText("13950000018");
+        ((EditText) dialog.findViewById(R.id.etCheckCode)).setText("123456");
+        click(dialog, R.id.btnPlayback);
+        Intent[] next = new Intent[1];
+        StandIn.await("the login screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(LoginPasswordActivity.class.getName(), next[0].getComponent().getClassName());
+        assertNull(app.getToken());
+        assertNotNull("the number is kept", state.byPhone("13950000017"));
+    }
+
+    @Test
+    public void loginElsewhereEndsTheSessionOnTheMap() throws Exception {
+        MUserInfo user = StandIn.signIn("13950000019");
+        State.Account account = state.byPhone("13950000019");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitState("the map's WebSocket login report", () -> reported("3020", account.AccountId));
+        org.java_websocket.client.WebSocketClient other = new org.java_websocket.client.WebSocketClient(
+                new java.net.URI("ws://127.0.0.1:" + (StandIn.server().port() + 1) + "/")) {
+            @Override public void onOpen(org.java_websocket.handshake.ServerHandshake h) {
+                send("{\"type\":\"3020\",\"content\":\"{\\\"token\\\":\\\"" + user.Token + "\\\",\\\"MachineNo\\\":\\\"another-phone\\\"}\"}");
+            }
+            @Override public void onMessage(String message) { }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception ex) { }
+        };
+        other.connectBlocking();
+        try {
+            StandIn.await("the map closed", main::isFinishing);
+            assertNull(app.getUserInfo());
+        } finally {
+            other.close();
+        }
     }
 }

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.Activity;
-import com.google.gson.JsonObject;
-import org.robolectric.shadows.ShadowActivity;
-import standin.DeviceRoutes;
-import standin.State;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.activity.AgentBuyActivity;
 import com.velrerel.dronecontrolsys.activity.FlyDeviceActivity;
@@ -26,6 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import standin.DeviceRoutes;
+import standin.State;
 
 /** The device jobs of issue 10, each from the screen it starts at, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,8 +79,8 @@ public class DeviceJobsTest {
         View[] found = new View[1];
         StandIn.await("the card of " + name, () -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
-                View title = pager.getChildAt(i).findViewById(com.velrerel.dronecontrolsys.R.id.device_title_view);
-                if (title != null && name.equals(((android.widget.TextView) title).getText().toString())) {
+                View title = pager.getChildAt(i).findViewById(R.id.device_title_view);
+                if (title != null && name.equals(((TextView) title).getText().toString())) {
                     found[0] = pager.getChildAt(i);
                     return true;
                 }
@@ -111,6 +125,7 @@ public class DeviceJobsTest {
     @Test
     public void buyAnAgentFromTheEmptyAgentTab() {
         StandIn.server();
+        StandIn.rearmClicks();
         StandIn.signIn("13910000002");
         FlyDeviceActivity a = devices();
         ((TabLayout) a.findViewById(R.id.device_tab_layout)).getTabAt(1).select();
@@ -127,7 +142,7 @@ public class DeviceJobsTest {
 
     /** A tap, a moment after the last one (xUtils drops taps closer than 300 ms). */
     static void click(Activity a, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         try {
             Thread.sleep(310);
         } catch (InterruptedException e) {
@@ -141,11 +156,11 @@ public class DeviceJobsTest {
         View[] row = new View[1];
         StandIn.await("the row " + label, () -> (row[0] = find(list.getWindow().getDecorView(), label)) != null);
         View item = row[0];
-        while (!(item.getParent() instanceof android.widget.AdapterView) && !(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+        while (!(item.getParent() instanceof AdapterView) && !(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
         }
-        if (item.getParent() instanceof android.widget.ListView) {
-            android.widget.ListView lv = (android.widget.ListView) item.getParent();
+        if (item.getParent() instanceof ListView) {
+            ListView lv = (ListView) item.getParent();
             int pos = lv.getPositionForView(item);
             lv.performItemClick(item, pos, lv.getItemIdAtPosition(pos));
         } else {
@@ -159,8 +174,8 @@ public class DeviceJobsTest {
         if (root instanceof TextView && label.equals(((TextView) root).getText().toString()) && root.isShown()) {
             return root;
         }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View v = find(g.getChildAt(i), label);
                 if (v != null) {
@@ -173,9 +188,9 @@ public class DeviceJobsTest {
 
     static void toast(String text) {
         try {
-            StandIn.await("the toast " + text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            StandIn.await("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
         } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + " (last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + ")");
+            throw new AssertionError(e.getMessage() + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
         }
     }
 
@@ -184,7 +199,7 @@ public class DeviceJobsTest {
         StandIn.server();
         MUserInfo user = StandIn.signIn("13910000003");
         agent(user.AccountId, "随行Agent", "A30001", "860000000030001", "V2.1.0");
-        org.robolectric.android.controller.ActivityController<FlyDeviceActivity> list =
+        ActivityController<FlyDeviceActivity> list =
                 Robolectric.buildActivity(FlyDeviceActivity.class).setup();
         click(list.get(), R.id.title_img_view);
         Activity add = StandIn.next(list.get());
@@ -219,7 +234,7 @@ public class DeviceJobsTest {
         StandIn.server();
         MUserInfo user = StandIn.signIn("13910000004");
         JsonObject uav = record(user.AccountId, "0", "航拍三号", null);
-        org.robolectric.android.controller.ActivityController<FlyDeviceActivity> list =
+        ActivityController<FlyDeviceActivity> list =
                 Robolectric.buildActivity(FlyDeviceActivity.class).setup();
         TabLayout tabs = list.get().findViewById(R.id.device_tab_layout);
         tabs.getTabAt(1).select();
@@ -242,9 +257,9 @@ public class DeviceJobsTest {
                 .findViewById(R.id.device_binding_layout).getVisibility() == View.VISIBLE);
     }
 
-    static android.app.Dialog dialog(String content) {
-        android.app.Dialog[] d = new android.app.Dialog[1];
-        StandIn.await("the dialog " + content, () -> (d[0] = org.robolectric.shadows.ShadowDialog.getLatestDialog()) != null
+    static Dialog dialog(String content) {
+        Dialog[] d = new Dialog[1];
+        StandIn.await("the dialog " + content, () -> (d[0] = ShadowDialog.getLatestDialog()) != null
                 && d[0].isShowing() && find(d[0].getWindow().getDecorView(), content) != null);
         return d[0];
     }
@@ -287,7 +302,7 @@ public class DeviceJobsTest {
     }
 
     static void grant(String... permissions) {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     @Test
@@ -328,7 +343,7 @@ public class DeviceJobsTest {
         StandIn.await("the device QR code", () -> detail.findViewById(R.id.iv_QRImage).getVisibility() == View.VISIBLE
                 && ((android.widget.ImageView) detail.findViewById(R.id.iv_QRImage)).getDrawable() != null);
         click(detail, R.id.iv_QRImage);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.velrerel.dronecontrolsys.widget.custom.ImageShowDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.velrerel.dronecontrolsys.widget.custom.ImageShowDialog);
 
     }
 
@@ -342,17 +357,30 @@ public class DeviceJobsTest {
 
     /** What the app's bindService reaches: the real SocketClientService, as Robolectric does not bind by itself. */
     static void socketService() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.app.Application app = RuntimeEnvironment.getApplication();
         android.os.IBinder binder = Robolectric.buildService(com.quadavex.SocketClientService.class).create().get().onBind(null);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, com.quadavex.SocketClientService.class),
                 new android.content.ComponentName(app, com.quadavex.SocketClientService.class), binder);
+    }
+
+    /**
+     * Where a screen keeps the firmware: a static it took from FileUtils.getTempDir() when first
+     * loaded. Robolectric gives each test its own cache dir, so in a later test it may point at an
+     * earlier test's dir; it is made to exist.
+     */
+    static File firmwareDir(Class<?> screen, String field) throws Exception {
+        java.lang.reflect.Field f = screen.getDeclaredField(field);
+        f.setAccessible(true);
+        File dir = new File((String) f.get(null));
+        dir.mkdirs();
+        return dir;
     }
 
     /** The user joins the Agent's Wi-Fi in the system picker. */
     static void joinWifi(String ssid) {
         android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
-        shadowOf((android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 
@@ -362,15 +390,19 @@ public class DeviceJobsTest {
         MUserInfo user = StandIn.signIn("13910000007");
         grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JsonObject agent = agent(user.AccountId, "升级Agent", "A70001", "860000000070001", "V2.0.3");
+        File dir = firmwareDir(com.velrerel.dronecontrolsys.activity.MeDeviceDetailsActivity.class, "firmwareDir");
         Activity detail = agentDetail("升级Agent");
-        String dir = com.velrerel.dronecontrolsys.utils.FileUtils.getTempDir() + "/";
-        StandIn.await("the firmware download", () -> new java.io.File(dir + "AG210_boot.hex").length() > 0
-                && new java.io.File(dir + "AG210_app.hex").length() > 0);
+        StandIn.await("the firmware download", () -> new File(dir, "AG210_boot.hex").length() > 0
+                && new File(dir, "AG210_app.hex").length() > 0);
+        File read = firmwareDir(com.velrerel.dronecontrolsys.activity.FirmwareUpdateActivity.class, "baseDir");
+        for (String part : new String[]{"AG210_boot.hex", "AG210_app.hex"}) {
+            java.nio.file.Files.copy(new File(dir, part).toPath(), new File(read, part).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
         socketService();
         try (standin.AgentStandIn device = new standin.AgentStandIn(StandIn.server(), "860000000070001").start()) {
             click(detail, R.id.rl_upgrade);
             Intent open = shadowOf(detail).getNextStartedActivity();
-            org.robolectric.android.controller.ActivityController<com.velrerel.dronecontrolsys.activity.FirmwareUpdateActivity> fw =
+            ActivityController<com.velrerel.dronecontrolsys.activity.FirmwareUpdateActivity> fw =
                     Robolectric.buildActivity(com.velrerel.dronecontrolsys.activity.FirmwareUpdateActivity.class, open).setup();
             click(fw.get(), R.id.btnUpdate);
             dialog("Agent18882759").findViewById(R.id.btnConnect).performClick();
@@ -432,14 +464,14 @@ public class DeviceJobsTest {
 
     /** Picks a photo in the gallery the GalleryFinal stand-in opens, as the user would. */
     static void pickPhoto(String name) throws java.io.IOException {
-        java.io.File file = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(120, 80, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(android.graphics.Color.GREEN);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent[] open = new Intent[1];
-        StandIn.await("the gallery", () -> (open[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        StandIn.await("the gallery", () -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         Activity picker = Robolectric.buildActivity(cn.finalteam.galleryfinal.PickerActivity.class, open[0]).setup().get();
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(file)));
@@ -454,7 +486,7 @@ public class DeviceJobsTest {
         grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         com.velrerel.dronecontrolsys.application.UCareApplication.getInstance().initSdks();
         agent(user.AccountId, "机载Agent", "A80001", "860000000080001", "V2.1.0");
-        org.robolectric.android.controller.ActivityController<FlyDeviceActivity> list =
+        ActivityController<FlyDeviceActivity> list =
                 Robolectric.buildActivity(FlyDeviceActivity.class).setup();
         assertEquals(3, ((TabLayout) list.get().findViewById(R.id.device_tab_layout)).getTabCount());
         click(list.get(), R.id.title_img_view);
@@ -463,7 +495,7 @@ public class DeviceJobsTest {
         click(add, R.id.title_right_view);
         toast("国籍登记号不能为空");
         ((TextView) add.findViewById(R.id.nationality_view)).setText("B-10AB");
-        android.support.v7.widget.RecyclerView photos = add.findViewById(R.id.image_nationality_view);
+        RecyclerView photos = add.findViewById(R.id.image_nationality_view);
         StandIn.await("the add-photo cell", () -> photos.getChildCount() > 0);
         photos.getChildAt(0).performClick();
         find(dialog("从相册选择").getWindow().getDecorView(), "从相册选择").performClick();
@@ -484,12 +516,15 @@ public class DeviceJobsTest {
         Activity detail = StandIn.next(list.get());
         TextView type = detail.findViewById(R.id.device_type_view);
         StandIn.await("the aircraft loaded", () -> "塞斯纳172".equals(type.getText().toString()));
+        click(detail, R.id.title_right_view);
+        assertEquals("完成", text(detail.getWindow().getDecorView(), R.id.title_right_view));
         type.setText("塞斯纳172S");
         click(detail, R.id.title_right_view);
         toast("编辑成功");
         assertEquals("塞斯纳172S", get(stored, "AircraftType"));
         Activity again = Robolectric.buildActivity(com.velrerel.dronecontrolsys.activity.AircraftDetailActivity.class, detail.getIntent()).setup().get();
-        StandIn.await("the unbind action", () -> again.findViewById(R.id.title_right2_view).getVisibility() == View.VISIBLE);
+        StandIn.await("the unbind action", () -> "解绑".equals(text(again.getWindow().getDecorView(), R.id.title_right2_view))
+                && again.findViewById(R.id.title_right2_view).getVisibility() == View.VISIBLE);
         click(again, R.id.title_right2_view);
         StandIn.await("the unbinding", () -> get(stored, "FlyId") == null);
 

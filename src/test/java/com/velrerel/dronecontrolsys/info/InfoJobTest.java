@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 import com.velrerel.dronecontrolsys.MainActivity;
@@ -39,10 +38,6 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobTest {
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Taps the item of the drawer's bottom grid (法律法规, 行业资讯, Agent购买, 客服). */
     static void tapGridItem(Activity host, int position) {
         GridView grid = new DrawerContentView(host).findViewById(R.id.drawer_bottom_grid_view);
@@ -69,11 +64,11 @@ public class InfoJobTest {
             list.layout(0, 0, 1080, 1920);
             return list.getChildCount() == 3;
         });
-        assertEquals("低空空域分类管理试点扩大", text(list.getChildAt(0), R.id.tv_new_title));
+        assertEquals("低空空域分类管理试点扩大", MessageJobTest.text(list.getChildAt(0), R.id.tv_new_title));
         list.getChildAt(2).performClick();
         NewsContentActivity article = (NewsContentActivity) StandIn.next(news);
-        assertEquals("夏季飞行安全提示", text(article.getWindow().getDecorView(), R.id.tv_new_title));
-        assertEquals("2024-05-01 09:00:00", text(article.getWindow().getDecorView(), R.id.tv_new_time));
+        assertEquals("夏季飞行安全提示", MessageJobTest.text(article.getWindow().getDecorView(), R.id.tv_new_title));
+        assertEquals("2024-05-01 09:00:00", MessageJobTest.text(article.getWindow().getDecorView(), R.id.tv_new_time));
 
         news.onPullUpToRefresh(null);
         StandIn.await("the end of the list", () -> "已全部加载".equals(ShadowToast.getTextOfLatestToast()));
@@ -106,7 +101,7 @@ public class InfoJobTest {
         main.findViewById(R.id.fl_complaints).performClick();
         Activity feedback = StandIn.next(main);
         assertEquals(MakeComplaintsActivity.class, feedback.getClass());
-        assertEquals("反馈社区", text(feedback.getWindow().getDecorView(), R.id.tvTitle));
+        assertEquals("反馈社区", MessageJobTest.text(feedback.getWindow().getDecorView(), R.id.tvTitle));
         assertEquals("https://support.qq.com/product/PRODUCT_ID", PostingWebView.url);
         assertTrue(PostingWebView.form, PostingWebView.form.startsWith("nickname=u13921200011&avatar="
                 + Uri.encode("https://avatars.example/feedback/DefaultAvatar.png") + "&openid=" + user.AccountId + "&os=Android"));

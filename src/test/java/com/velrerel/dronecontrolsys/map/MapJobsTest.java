@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Polyline;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
@@ -36,8 +38,11 @@ import com.velrerel.dronecontrolsys.base.MapHelper;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.bean.PoiItemBean;
 import com.velrerel.dronecontrolsys.support.AMapSearchShadows;
+import com.velrerel.dronecontrolsys.utils.CoordTransform;
+import com.velrerel.dronecontrolsys.utils.LatLngUtils;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
+import com.velrerel.dronecontrolsys.widget.custom.AirSpaceDetailsDialog;
 import com.velrerel.dronecontrolsys.widget.custom.LabelsView;
 import com.velrerel.dronecontrolsys.widget.custom.LandingAnimationDialog;
 import com.velrerel.dronecontrolsys.widget.custom.LiftAnimationDialog;
@@ -54,7 +59,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import standin.BackendServer;
@@ -166,6 +173,17 @@ public class MapJobsTest {
         assertEquals("据", text(main, R.id.tv_zone));
         int metres = Integer.parseInt(text(main, R.id.tv_last).replace("m", ""));
         assertTrue(String.valueOf(metres), metres > 0 && metres < 2000);
+        main.findViewById(R.id.btn_spaceDeta).performClick();
+        StandIn.await("the zone detail", () -> ShadowDialog.getLatestDialog() instanceof AirSpaceDetailsDialog);
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertEquals("景山公园临时管控区", ((TextView) detail.findViewById(R.id.space_name)).getText().toString());
+        assertEquals("临时禁飞区", ((TextView) detail.findViewById(R.id.space_type)).getText().toString());
+        RecyclerView laws = detail.findViewById(R.id.lawList);
+        laws.measure(0, 0);
+        laws.layout(0, 0, 1000, 200);
+        laws.getChildAt(0).performClick();
+        Intent law = shadowOf(main).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "/pages/LAW.html", law.getStringExtra("webUrl"));
     }
 
     @Test
@@ -191,6 +209,112 @@ public class MapJobsTest {
         StandIn.await("the search record", () -> server.state.records("mapSearches").size() > 0);
         assertEquals("B000A7O1CU", server.state.records("mapSearches").get(0).get("KeywordCode").getAsString());
         shadowOf(main).receiveResult(new Intent(main, search.getClass()), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+    }
+
+    /** A MainActivity whose map has stopped over the default camera target, against the given zones. */
+    private MainActivity zonesAround(JsonArray zones) {
+        JsonArray kept = server.data.list("zones", "${base}");
+        server.data.set("zones", zones);
+        try {
+            MainActivity main = main();
+            map(main).onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
+            StandIn.await("the zone answer", () -> !text(main, R.id.no_fly_zone).isEmpty());
+            return main;
+        } finally {
+            server.data.set("zones", kept);
+        }
+    }
+
+    @Test
+    public void zoneBannerInsideAZoneAndWithNoneAround() {
+        JsonObject zone = new JsonObject();
+        zone.addProperty("id", "z-t");
+        zone.addProperty("name", "测试禁飞区");
+        zone.addProperty("typeCode", "1");
+        zone.addProperty("typeName", "");
+        zone.addProperty("lat", 39.9242);
+        zone.addProperty("lng", 116.3979);
+        zone.addProperty("radius", 500);
+        JsonArray inside = new JsonArray();
+        inside.add(zone);
+        MainActivity in = zonesAround(inside);
+        assertEquals("当前位于", text(in, R.id.tv_zone));
+        assertEquals("禁飞区", text(in, R.id.no_fly_zone));
+        assertEquals("中", text(in, R.id.tv_last));
+        MainActivity none = zonesAround(new JsonArray());
+        assertEquals("周边暂无禁飞空域", text(none, R.id.no_fly_zone));
+        assertEquals(View.GONE, none.findViewById(R.id.tv_last).getVisibility());
+    }
+
+    @Test
+    public void layerPanelShowsTheStoredChoices() {
+        SpUtils.putBoolean(app, "key_air_poi", false);
+        SpUtils.putInt(app, "map_type", 2);
+        MainActivity main = main();
+        main.findViewById(R.id.fl_mapset).performClick();
+        StandIn.await("the layer panel", () -> main.findViewById(R.id.switch_air_poi) != null);
+        assertFalse(((CompoundButton) main.findViewById(R.id.switch_air_poi)).isChecked());
+        assertTrue(((CompoundButton) main.findViewById(R.id.switch_air_line)).isChecked());
+        assertTrue(((CompoundButton) main.findViewById(R.id.rbtnSatellite)).isChecked());
+        assertFalse(SpUtils.getBoolean(main, "key_air_poi", true));
+    }
+
+    @Test
+    public void switchedOffDeviceCannotTakeOff() {
+        JsonObject uav = new JsonObject();
+        uav.addProperty("DeviceId", "D7000012");
+        uav.addProperty("DeviceType", "0");
+        uav.addProperty("DeviceName", "备用机");
+        uav.addProperty("FlyId", "AG7011");
+        uav.addProperty("AccountId", user.AccountId);
+        synchronized (server.state) {
+            server.state.records(DeviceRoutes.DEVICES).add(uav);
+        }
+        MainActivity main = main();
+        main.findViewById(R.id.fl_device).performClick();
+        StandIn.await("the device row", () -> main.findViewById(R.id.tv_action) != null);
+        assertEquals("已关机", text(main, R.id.tv_action));
+        main.findViewById(R.id.rl_btn_fly).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(uav.has("Flying"));
+        assertFalse("设备未开机或已在飞行".equals(ShadowToast.getTextOfLatestToast())); // nothing was sent
+    }
+
+    @Test
+    public void airplaneBarFollowsTheMode() {
+        MainActivity main = main();
+        View bar = main.findViewById(R.id.layout_air_mode);
+        assertEquals(View.GONE, bar.getVisibility());
+        Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void coordinatesShiftOnlyInsideChina() {
+        double[] gcj = CoordTransform.wgs84ToGcj02(116.39129, 39.90734);
+        assertEquals(116.39750, gcj[0], 2e-4);
+        assertEquals(39.90874, gcj[1], 2e-4);
+        double[] tokyo = CoordTransform.wgs84ToGcj02(139.767, 35.681);
+        assertEquals(139.767, tokyo[0], 0);
+        assertEquals(35.681, tokyo[1], 0);
+    }
+
+    @Test
+    public void planGeometryHelpers() {
+        LatLng east = new LatLng(30.0, 121.0);
+        double[] turned = LatLngUtils.rotatePoint(east.longitude, east.latitude, 120.0, 30.0, 90, 1, 1);
+        assertEquals(120.0, turned[0], 1e-9);
+        assertEquals(31.0, turned[1], 1e-9);
+        assertEquals(120.5, LatLngUtils.intersectAtLatitude(new LatLng(30, 120), new LatLng(31, 121), 30.5).longitude, 1e-9);
+        List<LatLng> box = LatLngUtils.computeBounds(Arrays.asList(new LatLng(30.0, 120.0), new LatLng(30.01, 120.02))).points;
+        assertEquals(new LatLng(30.01, 120.0), box.get(0));
+        assertEquals(new LatLng(30.0, 120.0), box.get(3));
+        // 0.009 degrees of latitude is about 1000 m: four 250 m rows, each a west-east pair
+        List<LatLng> grid = LatLngUtils.generateGridPoints(new LatLngBounds(new LatLng(30.0, 120.0), new LatLng(30.009, 120.01)));
+        assertEquals(8, grid.size());
+        assertEquals(30.009, grid.get(0).latitude, 1e-9);
     }
 
     @Test

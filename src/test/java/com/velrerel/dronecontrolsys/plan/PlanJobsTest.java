@@ -1,6 +1,7 @@
 package com.velrerel.dronecontrolsys.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,18 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Point;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
+import com.velrerel.dronecontrolsys.activity.FlyPlanDetailsActivity;
+import com.velrerel.dronecontrolsys.activity.FlyPlanEnterpriseActivity;
+import com.velrerel.dronecontrolsys.activity.FlyPlanNaviActivity;
 import com.velrerel.dronecontrolsys.activity.FlyReport2Activity;
 import com.velrerel.dronecontrolsys.activity.FlyReportActivity;
+import com.velrerel.dronecontrolsys.activity.FlyReportComp2Activity;
+import com.velrerel.dronecontrolsys.activity.FlyReportNavi2Activity;
+import com.velrerel.dronecontrolsys.activity.FlyReportNaviActivity;
+import com.velrerel.dronecontrolsys.activity.FlyUaviPlanDetailsActivity;
 import com.velrerel.dronecontrolsys.activity.MeAuthenticationActivity;
+import com.velrerel.dronecontrolsys.activity.PlanTrackDetailActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.MapHelper;
 import com.velrerel.dronecontrolsys.callbacks.MapBridge;
@@ -27,6 +40,8 @@ import com.velrerel.dronecontrolsys.overlay.PolygonLayer;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 import com.velrerel.dronecontrolsys.widget.custom.ApplyZoneDialog;
+import com.velrerel.dronecontrolsys.widget.custom.DeviceSelectDialog;
+import com.velrerel.dronecontrolsys.widget.custom.DrawerContentView;
 import com.velrerel.dronecontrolsys.widget.custom.FreehandDrawing;
 import com.velrerel.dronecontrolsys.widget.custom.ReportResultDialog;
 
@@ -44,8 +59,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import standin.BackendServer;
 import standin.State;
+import standin.TrackRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
@@ -267,5 +282,357 @@ public class PlanJobsTest {
         tap(report, R.id.tvAction);
         assertEquals("请于批文批复日期(2098-01-01-2099-12-31)范围内申请计划", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(report).getNextStartedActivity());
+    }
+
+    static JsonObject plan(State.Account me, int status, String name, String start, String end) {
+        JsonObject p = new JsonObject();
+        p.addProperty("PlanId", StandIn.server().state.newId());
+        p.addProperty("AccountId", me.AccountId);
+        p.addProperty("PlanName", name);
+        p.addProperty("PlanStatus", status);
+        p.addProperty("StartTime", start);
+        p.addProperty("EndTime", end);
+        p.addProperty("TaskType", "航拍");
+        p.addProperty("ApprovalDeptId", "110108");
+        p.addProperty("ApprovalDeptName", "海淀区空域");
+        p.addProperty("AircraftIds", "U-805");
+        p.addProperty("DriverName", "王飞");
+        p.addProperty("Tel", me.MobilePhone);
+        p.addProperty("AsaApprovalDocId", "D-1");
+        StandIn.server().state.records("plans").add(0, p);
+        return p;
+    }
+
+    /** The drawer's entry, as the drawer lists it once opened. */
+    static Activity fromDrawer(String title) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DrawerContentView drawer = new DrawerContentView(host);
+        drawer.refreshUserInfo();
+        ListView items = drawer.findViewById(R.id.drawer_item_list_view);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View item = items.getAdapter().getView(i, null, items);
+            if (title.equals(((TextView) item.findViewById(R.id.drawer_item_title_view)).getText().toString())) {
+                item.performClick();
+            }
+        }
+        return StandIn.next(host);
+    }
+
+    /** The row of the named plan in the list of the page, bound as the list binds it; null when absent. */
+    static View row(RecyclerView list, String name) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView content = holder.itemView.findViewById(R.id.tv_plan_content);
+            if (content != null && name.equals(content.getText().toString())) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /** The list of the first page (tomorrow's plans) of a plan screen. */
+    static RecyclerView tomorrowsList(Activity plans) {
+        ViewPager pager = plans.findViewById(R.id.pager_view);
+        return ((PullToRefreshRecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0)
+                .getView().findViewById(R.id.recyclerView_fly_plan)).getRefreshableView();
+    }
+
+    static String state(RecyclerView list, String name) {
+        View row = row(list, name);
+        return row == null ? null : ((TextView) row.findViewById(R.id.state_view)).getText().toString();
+    }
+
+    static void pickTime(Dialog d, int opener) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        d.findViewById(opener).performClick();
+        StandIn.await("the time picker", () -> ShadowDialog.getLatestDialog() != before);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+    }
+
+    static long epochSeconds(String minute) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(minute).getTime() / 1000;
+        } catch (java.text.ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static int status(JsonObject plan) {
+        return plan.get("PlanStatus").getAsInt();
+    }
+
+    @Test
+    public void manageUavPlansFromTheDrawer() {
+        State.Account me = start("13980000005");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        JsonObject saved = plan(me, 0, "已存计划", tomorrow("09:00"), tomorrow("10:00"));
+        JsonObject sent = plan(me, 1, "待批计划", tomorrow("13:00"), tomorrow("14:00"));
+        JsonObject accepted = plan(me, 3, "获批计划", tomorrow("15:00"), tomorrow("16:00"));
+        Activity plans = fromDrawer("无人机飞行计划");
+        assertEquals(FlyPlanEnterpriseActivity.class, plans.getClass());
+        ViewGroup content = plans.findViewById(android.R.id.content);
+        StandIn.await("the first-use guide", () -> content.getChildCount() == 2);
+        content.getChildAt(1).performClick();
+        assertEquals(1, content.getChildCount());
+
+        RecyclerView tomorrows = tomorrowsList(plans);
+        StandIn.await("the plans", () -> tomorrows.getAdapter().getItemCount() == 3);
+        assertEquals("已保存", state(tomorrows, "已存计划"));
+
+        row(tomorrows, "已存计划").findViewById(R.id.btn_submit).performClick();
+        StandIn.await("the submitted plan", () -> "已提交".equals(state(tomorrows, "已存计划")));
+        assertEquals(1, status(saved));
+
+        row(tomorrows, "待批计划").findViewById(R.id.btn_middle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        StandIn.await("the withdrawn plan", () -> "已保存".equals(state(tomorrows, "待批计划")));
+        assertEquals(0, status(sent));
+        row(tomorrows, "待批计划").findViewById(R.id.btn_middle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        StandIn.await("the deleted plan", () -> row(tomorrows, "待批计划") == null);
+        assertFalse(StandIn.server().state.records("plans").contains(sent));
+
+        row(tomorrows, "获批计划").findViewById(R.id.btn_middle).performClick();
+        Dialog execute = ShadowDialog.getLatestDialog();
+        pickTime(execute, R.id.ll_choose_start_time);
+        execute.findViewById(R.id.btn_fly_plan_submit).performClick();
+        StandIn.await("the plan under way", () -> "执行中".equals(state(tomorrows, "获批计划")));
+        assertEquals(5, status(accepted));
+        assertTrue(accepted.get("RealStartTime").getAsString().startsWith(today));
+        TrackRoutes.fly(StandIn.server().state, me, "U-805", "我的无人机", "四旋翼", epochSeconds(accepted.get("RealStartTime").getAsString()), 10,
+                new double[]{116.30, 39.90, 60, 10, 0}, new double[]{116.31, 39.91, 62, 12, 5});
+        row(tomorrows, "获批计划").findViewById(R.id.btn_middle).performClick();
+        Dialog complete = ShadowDialog.getLatestDialog();
+        pickTime(complete, R.id.ll_choose_end_time);
+        complete.findViewById(R.id.btn_fly_plan_submit).performClick();
+        StandIn.await("the plan done", () -> "已完成".equals(state(tomorrows, "获批计划")));
+        assertEquals(6, status(accepted));
+
+        row(tomorrows, "获批计划").performClick();
+        Activity details = StandIn.next(plans);
+        assertEquals(FlyPlanDetailsActivity.class, details.getClass());
+        assertEquals("playback1", details.getIntent().getStringExtra("playback"));
+        tap(details, R.id.tvAction);
+        Activity track = StandIn.next(details);
+        assertEquals(PlanTrackDetailActivity.class, track.getClass());
+        assertTrue(track.getIntent().getStringExtra("entity").contains("[116.31,39.91]"));
+    }
+
+    static State.Account aviation(String phone) {
+        State.Account me = start(phone);
+        me.AccountType = 8;
+        me.OguApproveStatus = 2;
+        StandIn.signIn(phone);
+        return me;
+    }
+
+    @Test
+    public void fileGeneralAviationPlanFromTheMap() {
+        State.Account me = aviation("13980000006");
+        MainActivity main = mapWithDocument(0);
+        drawRect(main, 100, 100, 300, 300);
+        main.findViewById(R.id.tvAction).performClick();
+        Activity report = StandIn.next(main);
+        assertEquals(FlyReportNaviActivity.class, report.getClass());
+        ((TextView) report.findViewById(R.id.navi_space_describe)).setText("航测航线");
+        ((TextView) report.findViewById(R.id.navi_takeoff_point)).setText("八达岭机场");
+        ((TextView) report.findViewById(R.id.navi_landing_point)).setText("八达岭机场");
+        ((TextView) report.findViewById(R.id.navi_start_time)).setText(tomorrow("08:00"));
+        ((TextView) report.findViewById(R.id.navi_end_time)).setText(tomorrow("09:30"));
+        ((TextView) report.findViewById(R.id.navi_sorties)).setText("2");
+        ((TextView) report.findViewById(R.id.navi_frames_num)).setText("1");
+        tap(report, R.id.tvAction);
+        Activity form = StandIn.next(report);
+        assertEquals(FlyReportNavi2Activity.class, form.getClass());
+        StandIn.await("the first aircraft", () -> "运-5".equals(((TextView) form.findViewById(R.id.id_aircrafts_navi)).getText().toString()));
+        assertEquals("航拍", ((TextView) form.findViewById(R.id.tv_typeTask_navi)).getText().toString());
+        ((TextView) form.findViewById(R.id.et_planName_navi)).setText("航测计划");
+        ((TextView) form.findViewById(R.id.et_plan_driver_navi)).setText("赵机长");
+        ((TextView) form.findViewById(R.id.id_company_name)).setText("通航公司");
+        tap(form, R.id.tv_finish_navi);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnPlayback).performClick();
+        StandIn.await("the plan sent", form::isFinishing);
+        assertEquals(1503, shadowOf(form).getResultCode());
+        JsonObject plan = StandIn.server().state.records("aviationPlans").get(0);
+        assertEquals(me.AccountId, plan.get("AccountId").getAsString());
+        assertEquals(0, status(plan));
+        assertEquals("B-7101", plan.get("AircraftNo").getAsString());
+        assertEquals("110108", plan.get("BulletinZoneIds").getAsString());
+        assertEquals("张工", plan.get("Contacts").getAsString());
+        assertEquals("D-1", plan.get("AsaApprovalDocId").getAsString());
+        assertTrue(plan.get("AirSpaceRouteEntity").getAsString().contains("Polygon"));
+    }
+
+    static JsonObject aviationPlan(State.Account me, int status, String name) {
+        JsonObject p = plan(me, status, name, tomorrow("08:00"), tomorrow("09:00"));
+        StandIn.server().state.records("plans").remove(p);
+        p.addProperty("BulletinZone", "海淀区空域");
+        p.addProperty("BulletinZoneIds", "110108");
+        p.addProperty("AircraftType", "运-5");
+        p.addProperty("AircraftNo", "B-7101");
+        p.addProperty("Driver", "赵机长");
+        p.addProperty("Contacts", "张工");
+        p.addProperty("ContactPhone", "13900000001");
+        p.addProperty("OguName", "通航公司");
+        StandIn.server().state.records("aviationPlans").add(0, p);
+        return p;
+    }
+
+    @Test
+    public void manageGeneralAviationPlansFromTheDrawer() {
+        State.Account me = aviation("13980000007");
+        JsonObject draft = aviationPlan(me, 7, "存稿航线");
+        JsonObject spare = aviationPlan(me, 7, "废弃航线");
+        JsonObject granted = aviationPlan(me, 1, "获准航线");
+        Activity plans = fromDrawer("通航飞行计划");
+        assertEquals(FlyPlanNaviActivity.class, plans.getClass());
+        RecyclerView tomorrows = tomorrowsList(plans);
+        StandIn.await("the plans", () -> tomorrows.getAdapter().getItemCount() == 3);
+        assertEquals("已保存", state(tomorrows, "存稿航线"));
+
+        row(tomorrows, "存稿航线").findViewById(R.id.btn_submit).performClick();
+        StandIn.await("the submitted plan", () -> "未受理".equals(state(tomorrows, "存稿航线")));
+        assertEquals(0, status(draft));
+        row(tomorrows, "废弃航线").findViewById(R.id.btn_middle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        StandIn.await("the deleted plan", () -> row(tomorrows, "废弃航线") == null);
+        assertFalse(StandIn.server().state.records("aviationPlans").contains(spare));
+
+        row(tomorrows, "获准航线").findViewById(R.id.btn_middle).performClick();
+        Dialog takeOff = ShadowDialog.getLatestDialog();
+        pickTime(takeOff, R.id.ll_choose_start_time);
+        takeOff.findViewById(R.id.btn_fly_plan_submit).performClick();
+        StandIn.await("the plan flying", () -> "执行中".equals(state(tomorrows, "获准航线")));
+        assertEquals(3, status(granted));
+        assertTrue(granted.get("TakeOffTime").getAsString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        TrackRoutes.fly(StandIn.server().state, me, "B-7101", "运-5", "固定翼", epochSeconds(granted.get("TakeOffTime").getAsString()), 10,
+                new double[]{116.20, 39.90, 900, 800, 50}, new double[]{116.22, 39.92, 950, 850, 55});
+        row(tomorrows, "获准航线").findViewById(R.id.btn_middle).performClick();
+        Dialog land = ShadowDialog.getLatestDialog();
+        pickTime(land, R.id.ll_choose_end_time);
+        land.findViewById(R.id.btn_fly_plan_submit).performClick();
+        StandIn.await("the plan done", () -> "已完成".equals(state(tomorrows, "获准航线")));
+        assertEquals(5, status(granted));
+
+        assertEquals(granted.get("EndTime").getAsString(), granted.get("RealEndTime").getAsString());
+        row(tomorrows, "获准航线").performClick();
+        Activity details = StandIn.next(plans);
+        assertEquals(FlyUaviPlanDetailsActivity.class, details.getClass());
+        tap(details, R.id.tvAction);
+        Activity track = StandIn.next(details);
+        assertEquals(PlanTrackDetailActivity.class, track.getClass());
+        assertTrue(track.getIntent().getStringExtra("entity").contains("[116.22,39.92]"));
+    }
+
+    @Test
+    public void enterpriseDraftFromThePlanList() {
+        State.Account me = start("13980000008");
+        me.AccountType = 1;
+        me.OguApproveStatus = 2;
+        StandIn.signIn("13980000008");
+        JsonObject uav = device(me, "U-808");
+        StandIn.server().state.records("devices").add(uav);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mapReady(main);
+        Activity plans = fromDrawer("无人机飞行计划");
+        plans.findViewById(R.id.ivExtAction).performClick();
+        StandIn.await("the approval documents", () -> ShadowDialog.getLatestDialog() instanceof ReportResultDialog);
+        Dialog docs = ShadowDialog.getLatestDialog();
+        ((RecyclerView) docs.findViewById(R.id.tel_list_recyclerView)).getChildAt(0).performClick();
+        docs.findViewById(R.id.tvConfirm).performClick();
+        assertTrue(plans.isFinishing());
+
+        drawRect(main, 100, 100, 300, 300);
+        main.findViewById(R.id.tvAction).performClick();
+        Activity report = StandIn.next(main);
+        ((TextView) report.findViewById(R.id.space_describe)).setText("厂区测绘");
+        ((TextView) report.findViewById(R.id.takeoff_point)).setText("一号厂区");
+        ((TextView) report.findViewById(R.id.landing_point)).setText("二号厂区");
+        ((TextView) report.findViewById(R.id.tvFlyDate)).setText(tomorrow("14:00"));
+        ((TextView) report.findViewById(R.id.tvFlyDateEnd)).setText(tomorrow("15:00"));
+        tap(report, R.id.tvAction);
+        Activity form = StandIn.next(report);
+        assertEquals(FlyReportComp2Activity.class, form.getClass());
+        ((TextView) form.findViewById(R.id.et_planName_comp)).setText("厂区测绘计划");
+        tap(form, R.id.id_aircrafts_comp);
+        StandIn.await("the aircraft", () -> ShadowDialog.getLatestDialog() instanceof DeviceSelectDialog);
+        Dialog devices = ShadowDialog.getLatestDialog();
+        RecyclerView list = devices.findViewById(R.id.deviceList);
+        list.getChildAt(0).performClick();
+        devices.findViewById(R.id.btn_close).performClick();
+        assertEquals("U-808", ((TextView) form.findViewById(R.id.id_aircrafts_comp)).getText().toString());
+        tap(form, R.id.tvAction);
+        StandIn.await("the draft saved", form::isFinishing);
+        JsonObject plan = StandIn.server().state.records("plans").get(0);
+        assertEquals(me.AccountId, plan.get("AccountId").getAsString());
+        assertEquals(0, status(plan));
+        assertEquals("U-808", plan.get("AircraftIds").getAsString());
+        assertEquals("一号厂区", plan.get("TakeOffPoint").getAsString());
+        assertEquals("张工", plan.get("Contacts").getAsString());
+    }
+
+    @Test
+    public void copyRefilesThePlanOnTheMap() {
+        State.Account me = start("13980000009");
+        JsonObject done = plan(me, 6, "已飞计划", tomorrow("09:00"), tomorrow("10:00"));
+        done.addProperty("PlanDetail", "河道复查");
+        done.addProperty("MaxHeight", "90");
+        done.addProperty("AirSpaceEntity", "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\",\"geometry\":{\"type\":\"Polygon\","
+                + "\"coordinates\":[[[116.25,39.95],[116.35,39.95],[116.35,39.85],[116.25,39.85],[116.25,39.95]]]},\"properties\":{\"radius\":0}}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mapReady(main);
+        Activity plans = fromDrawer("无人机飞行计划");
+        RecyclerView tomorrows = tomorrowsList(plans);
+        StandIn.await("the plan", () -> row(tomorrows, "已飞计划") != null);
+        row(tomorrows, "已飞计划").findViewById(R.id.btn_copy).performClick();
+        StandIn.await("the approval documents", () -> ShadowDialog.getLatestDialog() instanceof ReportResultDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(plans.isFinishing());
+
+        main.findViewById(R.id.tvAction).performClick();
+        Activity report = StandIn.next(main);
+        assertEquals(FlyReportActivity.class, report.getClass());
+        assertEquals("河道复查", ((TextView) report.findViewById(R.id.space_describe)).getText().toString());
+        assertEquals("90", ((TextView) report.findViewById(R.id.report_height)).getText().toString());
+        assertTrue(report.getIntent().getStringExtra("airSpaceInfo").contains("116.35"));
+        assertEquals("110108", report.getIntent().getStringExtra("Zoneid"));
+        assertTrue(report.getIntent().getStringExtra("planInfo").indexOf("PlanId") < 0);
+    }
+
+    @Test
+    public void editingADraftOnTheMapKeepsThePlan() {
+        State.Account me = start("13980000010");
+        me.CertificationStatus = "2";
+        JsonObject draft = plan(me, 0, "草稿计划", tomorrow("09:00"), tomorrow("10:00"));
+        draft.addProperty("PlanDetail", "初稿");
+        draft.addProperty("AirSpaceEntity", "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\",\"geometry\":{\"type\":\"Polygon\","
+                + "\"coordinates\":[[[116.25,39.95],[116.35,39.95],[116.35,39.85],[116.25,39.85],[116.25,39.95]]]},\"properties\":{\"radius\":0}}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mapReady(main);
+        Activity plans = fromDrawer("无人机飞行计划");
+        RecyclerView tomorrows = tomorrowsList(plans);
+        StandIn.await("the draft", () -> row(tomorrows, "草稿计划") != null);
+        row(tomorrows, "草稿计划").performClick();
+        Activity details = StandIn.next(plans);
+        tap(details, R.id.tvAction);
+        StandIn.await("the approval documents", () -> ShadowDialog.getLatestDialog() instanceof ReportResultDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        assertEquals(1503, shadowOf(details).getResultCode());
+
+        main.findViewById(R.id.tvAction).performClick();
+        Activity report = StandIn.next(main);
+        assertEquals("初稿", ((TextView) report.findViewById(R.id.space_describe)).getText().toString());
+        ((TextView) report.findViewById(R.id.space_describe)).setText("改稿");
+        ((TextView) report.findViewById(R.id.report_height)).setText("100");
+        tap(report, R.id.tvAction);
+        Activity form = StandIn.next(report);
+        assertEquals("草稿计划", ((TextView) form.findViewById(R.id.id_planName)).getText().toString());
+        tap(form, R.id.tvAction);
+        StandIn.await("the draft saved", form::isFinishing);
+        assertEquals(1, StandIn.server().state.records("plans").stream().filter(p -> p.get("AccountId").getAsString().equals(me.AccountId)).count());
+        assertEquals("改稿", draft.get("PlanDetail").getAsString());
+        assertEquals(0, status(draft));
     }
 }

@@ -19,10 +19,12 @@ import com.velrerel.dronecontrolsys.base.PhotoActivity;
 import com.velrerel.dronecontrolsys.activity.ExoPlayerTwo;
 import com.velrerel.dronecontrolsys.support.StandIn;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -32,10 +34,16 @@ import standin.SpotRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetailTest {
 
+    @Before
+    public void setUp() {
+        StandIn.server();
+        StandIn.rearmClicks();
+    }
+
     /** Job 2: the spot's detail with its review, collect and uncollect, navigate, share. */
     @Test
     public void spotDetail() {
-        StandIn.signIn("13911000001");
+        String me = StandIn.signIn("13911000001").AccountId;
         AerialPointInfoActivity screen = Robolectric.buildActivity(AerialPointInfoActivity.class,
                 new Intent().putExtra("hId", "h-olympic")).setup().get();
         TextView name = screen.findViewById(R.id.tv_area);
@@ -55,9 +63,11 @@ public class SpotDetailTest {
         Robolectric.buildActivity(ExoPlayerTwo.class, video).setup();
 
         click(screen, R.id.iv_love);
-        StandIn.await("collected", () -> StandIn.server().state.records(SpotRoutes.COLLECTIONS).size() == 1);
+        StandIn.await("collected", () -> SpotMineTest.mine(SpotRoutes.COLLECTIONS, "AccountId", me).size() == 1
+                && (Boolean) ReflectionHelpers.getField(screen, "hasCollected"));
         click(screen, R.id.iv_love);
-        StandIn.await("uncollected", () -> StandIn.server().state.records(SpotRoutes.COLLECTIONS).isEmpty());
+        StandIn.await("uncollected", () -> SpotMineTest.mine(SpotRoutes.COLLECTIONS, "AccountId", me).isEmpty()
+                && !(Boolean) ReflectionHelpers.getField(screen, "hasCollected"));
 
         click(screen, R.id.ll_location);
         Intent nav = shadowOf(screen).getNextStartedActivity();

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 import com.velrerel.dronecontrolsys.R;
@@ -19,27 +20,53 @@ import com.velrerel.dronecontrolsys.activity.AerialPointInfoActivity;
 import com.velrerel.dronecontrolsys.activity.AerialSpotAddActivity;
 import com.velrerel.dronecontrolsys.activity.TaskUploadActivity;
 import com.velrerel.dronecontrolsys.activity.UserActivity;
+import com.velrerel.dronecontrolsys.application.UCareApplication;
+import com.velrerel.dronecontrolsys.bean.AerialAddPointInfo;
+import com.velrerel.dronecontrolsys.bean.MRealNameInfo;
 import com.velrerel.dronecontrolsys.greendao.control.PointManager;
+import com.velrerel.dronecontrolsys.greendao.entity.Point;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.service.DemoService;
 import com.velrerel.dronecontrolsys.support.StandIn;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
+
 @RunWith(RobolectricTestRunner.class)
 public class SpotDraftTest {
+
+    private ServiceController<DemoService> upload;
+
+    @After
+    public void tearDown() {
+        if (upload != null) {
+            upload.destroy();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+        StandIn.rearmClicks();
+    }
 
     /** Job 5: a review left through 保存到草稿箱 is listed under 任务发布's drafts; continued, it is posted; another is deleted. */
     @Test
     public void drafts() {
         String me = StandIn.signIn("13911000005").AccountName;
-        Robolectric.buildService(DemoService.class).create();
-        PointManager points = new PointManager(org.robolectric.RuntimeEnvironment.getApplication());
+        upload = Robolectric.buildService(DemoService.class).create();
+        PointManager points = new PointManager(RuntimeEnvironment.getApplication());
         saveDraft("雁栖湖边草稿一");
         saveDraft("雁栖湖边草稿二");
         assertEquals(2, points.queryDraftsByOwner(me).size());
@@ -48,11 +75,7 @@ public class SpotDraftTest {
         user.findViewById(R.id.id_task_issue).performClick();
         Activity tasks = StandIn.next(user);
         assertTrue(tasks instanceof TaskUploadActivity);
-        ((TabLayout) tasks.findViewById(R.id.tab_layout)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = tasks.findViewById(R.id.pager_view);
-        Fragment drafts = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1);
-        RecyclerView rows = ((PullToRefreshRecyclerView) drafts.getView().findViewById(R.id.recyclerView_fly_plan)).getRefreshableView();
+        RecyclerView rows = rows(tasks, 1);
         StandIn.await("drafts listed", () -> rows.getChildCount() == 2);
 
         rows.getChildAt(0).performLongClick();
@@ -66,9 +89,60 @@ public class SpotDraftTest {
         assertTrue(points.queryDraftsByOwner(me).isEmpty());
         String text = ((EditText) add.findViewById(R.id.id_poin_content)).getText().toString();
         assertTrue(text.startsWith("雁栖湖边草稿"));
-        add.findViewById(R.id.tvAction).performClick();
+        SpotPostTest.submit(add);
         StandIn.await("posted", () -> "点评发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, SpotMineTest.mine(standin.SpotRoutes.COMMENTS, "CreateAccount", me).size());
+    }
+
+    /**
+     * Job 5's queue: an upload cut off (its record left "unfinish", as the upload service stores it) is listed under
+     * 任务发布; stopped and resumed there, its photo uploads, the review is posted and the record goes.
+     */
+    @Test
+    public void resumeUpload() throws Exception {
+        String me = StandIn.signIn("13911000015").AccountName;
+        UCareApplication.getInstance().initSdks();
+        upload = Robolectric.buildService(DemoService.class).create();
+        PointManager points = new PointManager(RuntimeEnvironment.getApplication());
+        AerialAddPointInfo info = new AerialAddPointInfo();
+        info.setHId("h-yanqi");
+        info.setHName("雁栖湖");
+        info.setCommentContent("上次没传完的点评");
+        info.setTotalScore(4);
+        info.setTimeStamp("1700000000000");
+        MRealNameInfo photo = new MRealNameInfo();
+        photo.FileUrl = SpotPostTest.photo("c.jpg").getPath();
+        Point cut = new Point();
+        cut.setPointJson(AppUtils2.toJson(info));
+        cut.setImageStr(AppUtils2.toJson(Collections.singletonList(photo)));
+        cut.setSaveType("unfinish");
+        cut.setTimeStamp(info.getTimeStamp());
+        cut.setType(1);
+        cut.setTime("雁栖湖");
+        points.insert(me, cut);
+
+        Activity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+        user.findViewById(R.id.id_task_issue).performClick();
+        Activity tasks = StandIn.next(user);
+        RecyclerView rows = rows(tasks, 0);
+        StandIn.await("queued", () -> rows.getChildCount() == 1);
+        TextView state = rows.getChildAt(0).findViewById(R.id.tv_continue);
+        if (!"继续".equals(state.getText().toString())) {
+            rows.getChildAt(0).findViewById(R.id.progressbar_continue).performClick();
+        }
+        assertEquals("继续", state.getText().toString());
+        rows.getChildAt(0).findViewById(R.id.progressbar_continue).performClick();
+        StandIn.await("resumed and posted", () -> "点评发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, SpotMineTest.mine(standin.SpotRoutes.COMMENTS, "CreateAccount", me).get(0).getAsJsonArray("PicVideoList").size());
+        assertTrue(points.queryUnfinishedByOwner(me).isEmpty());
+    }
+
+    static RecyclerView rows(Activity tasks, int tab) {
+        ((TabLayout) tasks.findViewById(R.id.tab_layout)).getTabAt(tab).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = tasks.findViewById(R.id.pager_view);
+        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        return ((PullToRefreshRecyclerView) page.getView().findViewById(R.id.recyclerView_fly_plan)).getRefreshableView();
     }
 
     /** From the spot's detail: stars and text, then back and 保存到草稿箱. */

@@ -24,6 +24,7 @@ import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SpotMapTest {
 
-    /** Job 6: discover, from the map (gated by Settings' 发现 switch): recommended reviews, then spots near the map's centre. */
+    @Before
+    public void setUp() {
+        StandIn.server();
+        StandIn.rearmClicks();
+    }
+
+    /** Job 6: discover, from the map (gated by Settings' 发现 switch): recommended reviews (one liked), then spots near the map's centre. */
     @Test
     public void discover() {
         MainActivity main = map("13911000006");
@@ -51,6 +58,10 @@ public class SpotMapTest {
         assertEquals(3, tabs.getTabCount());
         RecyclerView recommended = list(discover, 0);
         StandIn.await("recommended", () -> recommended.getChildCount() > 0);
+        TextView likes = recommended.getChildAt(0).findViewById(R.id.tv_like_num_view);
+        int before = Integer.parseInt(likes.getText().toString());
+        recommended.getChildAt(0).findViewById(R.id.iv_like).performClick();
+        StandIn.await("liked from the recommendations", () -> likes.getText().toString().equals(String.valueOf(before + 1)));
         tabs.getTabAt(1).select();
         RecyclerView nearby = list(discover, 1);
         StandIn.await("nearby", () -> nearby.getChildCount() > 0);

@@ -24,10 +24,13 @@ import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.service.DemoService;
 import com.velrerel.dronecontrolsys.support.StandIn;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -37,11 +40,26 @@ import standin.SpotRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class SpotMineTest {
 
+    private ServiceController<DemoService> upload;
+
+    @After
+    public void tearDown() {
+        if (upload != null) {
+            upload.destroy();
+        }
+    }
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+        StandIn.rearmClicks();
+    }
+
     /** Job 7: my collections (uncollect from the list), my reviews (open, edit, delete). */
     @Test
     public void myCollectionsAndReviews() {
         String me = StandIn.signIn("13911000007").AccountName;
-        Robolectric.buildService(DemoService.class).create();
+        upload = Robolectric.buildService(DemoService.class).create();
         BaseModel[] done = new BaseModel[2];
         AerialApi.collectPoint("h-capital").subscribe(m -> done[0] = m);
         AerialAddPointInfo info = new AerialAddPointInfo();
@@ -77,7 +95,7 @@ public class SpotMineTest {
         assertTrue(edit instanceof AerialSpotAddActivity);
         assertEquals("编辑", ((TextView) edit.findViewById(R.id.tvTitle)).getText().toString());
         ((EditText) edit.findViewById(R.id.id_poin_content)).setText("机场附近禁飞，起飞前请查询空域");
-        edit.findViewById(R.id.tvAction).performClick();
+        SpotPostTest.submit(edit);
         List<JsonObject> own = mine(SpotRoutes.COMMENTS, "CreateAccount", me);
         StandIn.await("edited", () -> own.get(0).get("CommentContent").getAsString().endsWith("请查询空域"));
 

@@ -22,6 +22,7 @@ import com.velrerel.dronecontrolsys.activity.LoginPasswordActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.support.StandIn;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ import standin.SpotRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpotReviewsTest {
+
+    @Before
+    public void setUp() {
+        StandIn.server();
+        StandIn.rearmClicks();
+    }
 
     /** Job 3: the spot's reviews, one opened; reply (an empty one is not sent), delete own reply, like, report. */
     @Test
@@ -74,6 +81,33 @@ public class SpotReviewsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_first_item).performClick();
         StandIn.await("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("c-olympic-1", StandIn.server().state.records(SpotRoutes.REPORTS).get(0).get("RelId").getAsString());
+    }
+
+    /** A like toggles (the count and the stand-in follow); logged out, liking, replying and reporting ask for a login. */
+    @Test
+    public void likeTogglesAndLoginGate() {
+        String me = StandIn.signIn("13911000013").AccountId;
+        Activity detail = Robolectric.buildActivity(CommentDetailActivity.class, new Intent().putExtra("HCID", "c-olympic-1").putExtra("STYLE", 1)).setup().get();
+        RecyclerView review = detail.findViewById(R.id.recycler_aerail_point_info);
+        StandIn.await("review", () -> review.getChildCount() == 1);
+        TextView count = review.getChildAt(0).findViewById(R.id.tv_like_num_view);
+        int before = Integer.parseInt(count.getText().toString());
+        JsonObject stored = StandIn.server().state.records(SpotRoutes.COMMENTS).get(0);
+        review.getChildAt(0).findViewById(R.id.iv_like).performClick();
+        StandIn.await("liked", () -> count.getText().toString().equals(String.valueOf(before + 1)));
+        assertTrue(stored.getAsJsonArray("likes").toString().contains("\"" + me + "\""));
+        review.getChildAt(0).findViewById(R.id.iv_like).performClick();
+        StandIn.await("unliked", () -> count.getText().toString().equals(String.valueOf(before)));
+        assertTrue(!stored.getAsJsonArray("likes").toString().contains("\"" + me + "\""));
+
+        UCareApplication.getInstance().setUserInfo(null);
+        for (View control : new View[]{review.getChildAt(0).findViewById(R.id.iv_like), review.getChildAt(0).findViewById(R.id.iv_modify),
+                detail.findViewById(R.id.card_view_show_post_dialog)}) {
+            control.performClick();
+            idle();
+            assertEquals(LoginPasswordActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals(before, Integer.parseInt(count.getText().toString()));
     }
 
     static View openDialog(Activity screen) {

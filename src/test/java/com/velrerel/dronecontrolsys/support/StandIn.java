@@ -30,8 +30,11 @@ public final class StandIn {
 
     public static synchronized BackendServer server() {
         if (server == null) {
+            // A build that names the address up front (pom.xml) gets the server on that port, so that no class
+            // reads the app's own addresses before the first test starts it.
+            String preset = System.getProperty(BackendAddress.PROPERTY);
             try {
-                server = new BackendServer().start();
+                server = new BackendServer().start(preset == null ? 0 : java.net.URI.create(preset).getPort());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -87,5 +90,14 @@ public final class StandIn {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Re-arms ButterKnife's click guard: a click disables every @OnClick until a posted runnable runs on the main
+     * looper, and a test that ends before it runs (the looper is reset between tests) leaves the next test's first
+     * click ignored. Call it first in a test that clicks @OnClick views.
+     */
+    public static void rearmClicks() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 }
