@@ -332,7 +332,7 @@ public class DeviceJobsTest {
 
         click(detail, R.id.tvAction);
         StandIn.await("the unbinding", () -> get(uav, "FlyId") == null);
-        assertEquals("", text(detail.getWindow().getDecorView(), R.id.tvShowSn));
+        StandIn.await("the unbound Agent shown", () -> "".equals(text(detail.getWindow().getDecorView(), R.id.tvShowSn)));
 
         click(detail, R.id.fl_register_qrcode);
         Intent scan = shadowOf(detail).getNextStartedActivity();
