@@ -21,6 +21,7 @@ import com.velrerel.dronecontrolsys.callbacks.MapEventListener;
 import com.velrerel.dronecontrolsys.callbacks.PanelActionListener;
 import com.velrerel.dronecontrolsys.ctrlview.AirModeWebSocketPresenter;
 import com.velrerel.dronecontrolsys.ctrlview.FragmentCtrlLayer;
+import com.velrerel.dronecontrolsys.event.AccountRemoteLoginEvent;
 import com.velrerel.dronecontrolsys.event.CallFloatEvent;
 import com.velrerel.dronecontrolsys.event.ModuleEvent;
 import com.velrerel.dronecontrolsys.event.ModuleStateEvent;
@@ -355,6 +356,11 @@ public class MainActivity extends BaseActivity implements FragmentCtrlLayer.Frag
     // endregion
 
     // region ========== EventBus 订阅 ==========
+
+    /** The map stays open when the account logs in elsewhere: it shows the re-login dialog (AirModeWebSocketPresenter). */
+    @Override
+    public void handleAccountLogoutEvent(AccountRemoteLoginEvent event) {
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleModuleEvent(ModuleStateEvent event) {

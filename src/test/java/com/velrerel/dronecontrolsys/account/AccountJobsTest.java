@@ -408,7 +408,7 @@ public class AccountJobsTest {
         Intent[] next = new Intent[1];
         StandIn.await("the login screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(LoginPasswordActivity.class.getName(), next[0].getComponent().getClassName());
-        assertNull(app.getUserInfo());
+        StandIn.await("the user cleared", () -> app.getUserInfo() == null);
         assertFalse(app.isUserLogin());
     }
 
@@ -434,6 +434,10 @@ public class AccountJobsTest {
         MUserInfo user = StandIn.signIn("13950000019");
         State.Account account = state.byPhone("13950000019");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf((android.app.ActivityManager) main.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
         awaitState("the map's WebSocket login report", () -> reported("3020", account.AccountId));
         org.java_websocket.client.WebSocketClient other = new org.java_websocket.client.WebSocketClient(
                 new java.net.URI("ws://127.0.0.1:" + (StandIn.server().port() + 1) + "/")) {
@@ -446,8 +450,14 @@ public class AccountJobsTest {
         };
         other.connectBlocking();
         try {
-            StandIn.await("the map closed", main::isFinishing);
+            StandIn.await("the re-login dialog", () -> {
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                android.widget.TextView content = dialog == null ? null : dialog.findViewById(R.id.tvContent);
+                return content != null && dialog.isShowing()
+                        && "当前用户已在其他地方登录，是否重新登录？".equals(content.getText().toString());
+            });
             assertNull(app.getUserInfo());
+            assertFalse(main.isFinishing());
         } finally {
             other.close();
         }
