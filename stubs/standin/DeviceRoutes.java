@@ -4,7 +4,7 @@
 // and follows of a device in records("follows"). An Agent (the tracker) is off until it reports
 // (report(...), as the tracker would: place and battery, which also grow its track); a UAV or
 // aircraft shows the readings of the Agent its FlyId names. DeviceStatus is computed: 0 off, 1 on,
-// 2 flying (TakeOff/Land). GetFlyDataV2 and FLyData/SearchDevice answer from those reports. An
+// 2 flying (TakeOff/Land). GetFlyDataV2, FLyData/GetOfflineFlyData and FLyData/SearchDevice answer from those reports. An
 // Agent whose VerNum differs from the data file's firmware carries the newer parts to download
 // (/firmware/<No>.hex); AgentStandIn installs them. Makers, UAV types, firmware and system
 // parameters come from data-device.json.
@@ -33,6 +33,7 @@ public class DeviceRoutes {
         server.route("/api/Device/GetMyDeviceList", DeviceRoutes::myDevices);
         server.route("/api/Device/GetMyUavDeviceList", c -> c.ok("", visible(c, mine(c, "0"))));
         server.route("/api/FlyData/GetFlyDataV2", DeviceRoutes::flyData);
+        server.route("/api/FLyData/GetOfflineFlyData", DeviceRoutes::offlineFlyData);
         server.route("/api/TakeOff", c -> move(c, "1", "2", "设备未开机或已在飞行", "起飞指令已发送"));
         server.route("/api/Land", c -> move(c, "2", "1", "设备未在飞行", "降落指令已发送"));
         server.route("/api/Device/AddNewDeviceV2", DeviceRoutes::add);
@@ -257,6 +258,46 @@ public class DeviceRoutes {
             p.addProperty("FlyDataType", 1);
             p.addProperty("DataSource", str(d, "DeviceName"));
             out.add(p);
+        }
+        c.ok("", out);
+    }
+
+    /** Each requested device's track reported after "time" (epoch seconds or milliseconds; 0 = all of it). */
+    static void offlineFlyData(Call c) throws IOException {
+        String me = c.login().AccountId;
+        long since;
+        try {
+            since = Long.parseLong(c.param("time", "0").trim());
+        } catch (NumberFormatException e) {
+            since = 0;
+        }
+        if (since < 100000000000L) {
+            since *= 1000;
+        }
+        JsonArray out = new JsonArray();
+        for (String id : c.param("deviceIds", "").split(",")) {
+            JsonObject d = find(c.state, id.trim());
+            if (d == null || !me.equals(str(d, "AccountId")) && !allowed(c.state, me, str(d, "DeviceId"))) {
+                continue;
+            }
+            JsonObject t = tracker(c.state, d);
+            JsonArray points = new JsonArray();
+            long last = 0;
+            for (JsonElement e : t != null && t.has("Track") ? t.getAsJsonArray("Track") : new JsonArray()) {
+                JsonArray p = e.getAsJsonArray();
+                if (p.get(3).getAsLong() > since) {
+                    JsonObject point = new JsonObject();
+                    point.add("Lat", p.get(1));
+                    point.add("Lon", p.get(0));
+                    points.add(point);
+                    last = p.get(3).getAsLong();
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("deviceId", str(d, "DeviceId"));
+            o.addProperty("lastTime", (int) (last / 1000));
+            o.add("flyInfoDataList", points);
+            out.add(o);
         }
         c.ok("", out);
     }

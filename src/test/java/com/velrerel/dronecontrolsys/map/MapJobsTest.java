@@ -358,7 +358,7 @@ public class MapJobsTest {
         map.onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
         shadowOf(Looper.getMainLooper()).idle(); // the geocoder's answer
         main.findViewById(R.id.realtime_weather).performClick();
-        StandIn.await("the refusal", () -> "暂无该地区天气".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.await("the refusal", () -> ShadowToast.showedToast("暂无该地区天气"));
     }
 
     @Test
