@@ -19,7 +19,6 @@ import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.activity.DiscoverPointActivity;
 import com.velrerel.dronecontrolsys.activity.SettingsActivity;
 import com.velrerel.dronecontrolsys.activity.ShareActivity;
-import com.velrerel.dronecontrolsys.base.MapHelper;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 
@@ -88,7 +87,6 @@ public class SettingsJobTest {
         assertFalse(JPushInterface.isPushStopped(app));
 
         ((Switch) settings.findViewById(R.id.settings_discover_switch_view)).setChecked(true);
-        ((MapHelper) ReflectionHelpers.getField(main, "layerManager")).onMapLoaded(); // AMap draws nothing here
         main.findViewById(R.id.search_around_point).performClick();
         assertEquals(DiscoverPointActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -22,12 +22,16 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Polyline;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.activity.AirPhoneActivity;
@@ -37,6 +41,7 @@ import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.base.MapHelper;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.bean.PoiItemBean;
+import com.velrerel.dronecontrolsys.overlay.CivilAviationOverlay;
 import com.velrerel.dronecontrolsys.support.AMapSearchShadows;
 import com.velrerel.dronecontrolsys.utils.CoordTransform;
 import com.velrerel.dronecontrolsys.utils.LatLngUtils;
@@ -56,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -63,6 +69,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import standin.BackendServer;
 import standin.DeviceRoutes;
@@ -186,6 +193,27 @@ public class MapJobsTest {
         assertEquals(server.baseUrl() + "/pages/LAW.html", law.getStringExtra("webUrl"));
     }
 
+    /** Job 1's airliners: with the layer on, the map polls ADS-B for the area on screen and the markers follow the planes. */
+    @Test
+    public void airlinersMoveOnTheMap() {
+        JsonArray kept = server.data.list("adsb", "${base}");
+        server.data.set("adsb", new JsonParser().parse("[{FlyID: 'T-ADS1', Speed: 780, Alt: 3000, from: [39.90, 116.30], to: [39.95, 116.50]}]"));
+        SpUtils.putBoolean(app, "key_civil_aviation", true);
+        try {
+            MainActivity main = main();
+            AMap amap = ReflectionHelpers.getField(map(main), "map");
+            amap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.925, 116.40), 10));
+            Object civil = ((List<?>) ReflectionHelpers.getField(map(main), "callbacks")).stream().filter(o -> o instanceof CivilAviationOverlay).findFirst().get();
+            Map<String, Marker> planes = ReflectionHelpers.getField(civil, "planeMarkers");
+            StandIn.await("the airliner", () -> planes.containsKey("T-ADS1"));
+            LatLng seen = planes.get("T-ADS1").getPosition();
+            StandIn.await("the airliner moving", () -> !planes.get("T-ADS1").getPosition().equals(seen));
+        } finally {
+            server.data.set("adsb", kept);
+            SpUtils.putBoolean(app, "key_civil_aviation", false);
+        }
+    }
+
     @Test
     public void searchAPlaceAndGoThere() {
         MainActivity main = main();
@@ -216,9 +244,8 @@ public class MapJobsTest {
         JsonArray kept = server.data.list("zones", "${base}");
         server.data.set("zones", zones);
         try {
-            MainActivity main = main();
-            map(main).onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
-            StandIn.await("the zone answer", () -> !text(main, R.id.no_fly_zone).isEmpty());
+            MainActivity main = main(); // the map stand-in's camera stops there and calls the map's listener
+            StandIn.await("the zone answer", () -> !text(main, R.id.no_fly_zone).matches("|正在查询"));
             return main;
         } finally {
             server.data.set("zones", kept);

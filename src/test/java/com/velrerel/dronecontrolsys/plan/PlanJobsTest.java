@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Point;
+import android.location.Address;
+import android.os.Bundle;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 import com.velrerel.dronecontrolsys.MainActivity;
@@ -35,8 +39,8 @@ import com.velrerel.dronecontrolsys.activity.MeAuthenticationActivity;
 import com.velrerel.dronecontrolsys.activity.PlanTrackDetailActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.MapHelper;
-import com.velrerel.dronecontrolsys.callbacks.MapBridge;
 import com.velrerel.dronecontrolsys.overlay.PolygonLayer;
+import com.velrerel.dronecontrolsys.support.AMapSearchShadows;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 import com.velrerel.dronecontrolsys.widget.custom.ApplyZoneDialog;
@@ -54,10 +58,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import standin.State;
 import standin.TrackRoutes;
@@ -84,28 +89,23 @@ public class PlanJobsTest {
         }
     }
 
-    /**
-     * The map's calls into the drawing layer once loaded and located (initMap, setupMap, then the
-     * address with its city). AMap cannot project under Robolectric, so the layer gets the map's
-     * own bridge with a flat projection: x 0.0005 deg east per pixel from 116.2, y 0.0005 deg south from 40.0.
-     */
+    /** The map's calls into the drawing layer once loaded and located (initMap, setupMap, then the address with its city). */
     static void mapReady(MainActivity main) {
+        Address haidian = new Address(Locale.CHINA); // where the map's reverse geocoding puts each stop of the camera
+        haidian.setCountryName("中国");
+        haidian.setAdminArea("北京市");
+        haidian.setLocality("北京市");
+        haidian.setSubLocality("海淀区");
+        haidian.setThoroughfare("");
+        haidian.setExtras(new Bundle());
+        haidian.getExtras().putString("citycode", "010");
+        haidian.getExtras().putString("adcode", "110108");
+        shadowOf(AMapSearchShadows.geocoder()).setFromLocation(Collections.singletonList(haidian));
         MapHelper helper = (MapHelper) field(main, MainActivity.class, "layerManager");
-        MapBridge flat = (MapBridge) Proxy.newProxyInstance(MapBridge.class.getClassLoader(), new Class<?>[]{MapBridge.class}, (p, m, a) -> {
-            if (m.getName().equals("screenToLatLng")) {
-                Point pt = (Point) a[0];
-                return new double[]{40.0 - pt.y * 0.0005, 116.2 + pt.x * 0.0005};
-            }
-            if (m.getName().equals("latLngToScreen")) {
-                double[] ll = (double[]) a[0];
-                return new Point((int) Math.round((ll[1] - 116.2) / 0.0005), (int) Math.round((40.0 - ll[0]) / 0.0005));
-            }
-            return m.invoke(helper, a);
-        });
         for (Object o : (List<?>) field(helper, MapHelper.class, "callbacks")) {
             if (o instanceof PolygonLayer) {
-                ((PolygonLayer) o).initMap(main, flat);
-                ((PolygonLayer) o).setupMap(main, flat);
+                ((PolygonLayer) o).initMap(main, helper);
+                ((PolygonLayer) o).setupMap(main, helper);
                 ((PolygonLayer) o).showInfoCard("北京,海淀", "110108", "北京", "北京", "海淀", "北京市", "010", "110108");
             }
         }
@@ -119,11 +119,18 @@ public class PlanJobsTest {
             canvas = map.getChildAt(i) instanceof FreehandDrawing ? map.getChildAt(i) : canvas;
         }
         int[][] path = {{x0, y0}, {x1, y0}, {x1, y1}, {x0, y1}, {x0, y0 + 5}};
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int[] p : path) {
-            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, p[0], p[1], 0));
+        // the corners are given on a flat sheet: x 0.0005 deg east per pixel from 116.2, y 0.0005 deg south from 40.0;
+        // the map (its stand-in projection) puts them on the screen
+        AMap amap = (AMap) field(field(main, MainActivity.class, "layerManager"), MapHelper.class, "map");
+        Point[] s = new Point[path.length];
+        for (int i = 0; i < path.length; i++) {
+            s[i] = amap.getProjection().toScreenLocation(new LatLng(40.0 - path[i][1] * 0.0005, 116.2 + path[i][0] * 0.0005));
         }
-        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x0, y0 + 5, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, s[0].x, s[0].y, 0));
+        for (Point p : s) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, p.x, p.y, 0));
+        }
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, s[4].x, s[4].y, 0));
     }
 
     /** Taps "+" on the map and picks the document at the row in the dialog that opens. */

@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.LocationSource;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 import com.velrerel.dronecontrolsys.MainActivity;
@@ -21,6 +24,8 @@ import com.velrerel.dronecontrolsys.activity.AerialSpotAddActivity;
 import com.velrerel.dronecontrolsys.activity.DiscoverPointActivity;
 import com.velrerel.dronecontrolsys.api.AerialApi;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
+import com.velrerel.dronecontrolsys.overlay.AirPointLayer;
+import com.velrerel.dronecontrolsys.support.AMapCameraShadow;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 
@@ -33,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
-/** The spot entries of the map screen. AMap moves no camera here (no GL thread), so the spot markers themselves are not shown. */
+/** The spot entries of the map screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotMapTest {
 
@@ -42,6 +48,33 @@ public class SpotMapTest {
     public void setUp() {
         StandIn.server();
         StandIn.rearmClicks();
+    }
+
+    /** Job 1: the map, moved above zoom 10 over a spot's area, shows the spots there; tapping one's marker opens its card. */
+    @Test
+    public void spotsOnTheMap() {
+        MainActivity main = map("13911000011");
+        AMap amap = ReflectionHelpers.getField(ReflectionHelpers.getField(main, "layerManager"), "map");
+        List<Object> markers = ReflectionHelpers.getField(airPointLayer(main), "markers");
+        assertTrue(markers.isEmpty()); // none in the area on screen at the start
+        amap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(40.0163, 116.3913), 14));
+        StandIn.await("the spot markers", () -> markers.size() == 1);
+        Marker marker = (Marker) markers.get(0);
+        assertEquals(40.0163, marker.getPosition().latitude, 1e-6);
+        AMapCameraShadow.tap(amap, marker);
+        View card = main.findViewById(R.id.aeria);
+        StandIn.await("the card", () -> card.getVisibility() == View.VISIBLE);
+        android.support.v4.view.ViewPager pager = main.findViewById(R.id.view_pager);
+        assertEquals("奥林匹克森林公园", ((TextView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.aerial_point_name)).getText().toString());
+    }
+
+    static Object airPointLayer(MainActivity main) {
+        for (Object o : (List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(main, "layerManager"), "callbacks")) {
+            if (o instanceof AirPointLayer) {
+                return o;
+            }
+        }
+        throw new AssertionError("no spot layer");
     }
 
     /** Job 6: discover, from the map (gated by Settings' 发现 switch): recommended reviews (one liked), then spots near the map's centre. */
@@ -78,7 +111,7 @@ public class SpotMapTest {
         assertEquals(39.92, add.getIntent().getDoubleExtra("lat", 0), 0.01);
     }
 
-    /** The map screen, logged in, with the app config the start screen caches and a location fix fed to AMap, and AMap's map-loaded call. */
+    /** The map screen, logged in, with the app config the start screen caches and a location fix fed to AMap. */
     static MainActivity map(String phone) {
         StandIn.signIn(phone);
         UCareApplication.getInstance().initSdks();
@@ -100,7 +133,6 @@ public class SpotMapTest {
             }
         });
         amap.setMyLocationEnabled(true);
-        ((AMap.OnMapLoadedListener) ReflectionHelpers.getField(main, "layerManager")).onMapLoaded();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return main;
     }
