@@ -527,13 +527,7 @@ public class DeviceRoutes {
         properties.add("alt", alt);
         properties.add("time", time);
         properties.add("uploadingTime", time);
-        JsonObject geometry = new JsonObject();
-        geometry.addProperty("type", "LineString");
-        geometry.add("coordinates", coordinates);
-        JsonObject feature = new JsonObject();
-        feature.addProperty("type", "Feature");
-        feature.add("properties", properties);
-        feature.add("geometry", geometry);
+        JsonObject feature = TrackRoutes.lineFeature(coordinates, properties);
         if (d == null) {
             c.fail("设备不存在");
         } else {

@@ -148,6 +148,17 @@ public class PlanRoutes {
         c.ok("申请已提交", null);
     }
 
+    /** A new plan of the account, first in its kind's list. */
+    private static JsonObject newPlan(Call c, State.Account me, String kind) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("PlanId", c.state.newId());
+        plan.addProperty("AccountId", me.AccountId);
+        plan.addProperty("AccountName", me.AccountName);
+        plan.addProperty("CreateTime", State.now());
+        c.state.records(kind).add(0, plan);
+        return plan;
+    }
+
     private static JsonObject find(Call c, String kind, State.Account me, String planId) {
         for (JsonObject p : c.state.records(kind)) {
             if (str(p, "PlanId").equals(planId) && str(p, "AccountId").equals(me.AccountId)) {
@@ -186,12 +197,7 @@ public class PlanRoutes {
                 return;
             }
             if (plan == null) {
-                plan = new JsonObject();
-                plan.addProperty("PlanId", c.state.newId());
-                plan.addProperty("AccountId", me.AccountId);
-                plan.addProperty("AccountName", me.AccountName);
-                plan.addProperty("CreateTime", State.now());
-                c.state.records("plans").add(0, plan);
+                plan = newPlan(c, me, "plans");
             }
             copy(e, plan);
             if ("104".equals(op)) {
@@ -317,12 +323,7 @@ public class PlanRoutes {
             return;
         }
         if (plan == null) {
-            plan = new JsonObject();
-            plan.addProperty("PlanId", c.state.newId());
-            plan.addProperty("AccountId", me.AccountId);
-            plan.addProperty("AccountName", me.AccountName);
-            plan.addProperty("CreateTime", State.now());
-            c.state.records("aviationPlans").add(0, plan);
+            plan = newPlan(c, me, "aviationPlans");
         }
         copy(body, plan);
         plan.addProperty("PlanStatus", to);

@@ -172,6 +172,11 @@ public class TrackRoutes {
             properties.add(keys[k], columns[k]);
         }
         properties.add("time", columns[3]);
+        return lineFeature(coordinates, properties);
+    }
+
+    /** A GeoJSON Feature: a LineString through the coordinates, with the given properties. */
+    static JsonObject lineFeature(JsonArray coordinates, JsonObject properties) {
         JsonObject geometry = new JsonObject();
         geometry.addProperty("type", "LineString");
         geometry.add("coordinates", coordinates);

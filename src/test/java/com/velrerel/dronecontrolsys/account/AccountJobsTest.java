@@ -75,15 +75,8 @@ public class AccountJobsTest {
      */
     static void click(Object screen, int id) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(320);
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException | InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        (screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id)).performClick();
+        StandIn.rearmClicks();
+        StandIn.tap(screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id));
     }
 
     /** The ConfirmDialog on screen, or null. */

@@ -143,12 +143,7 @@ public class DeviceJobsTest {
     /** A tap, a moment after the last one (xUtils drops taps closer than 300 ms). */
     static void click(Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        a.findViewById(id).performClick();
+        StandIn.tap(a.findViewById(id));
     }
 
     /** Picks a row of a list screen (ListView or RecyclerView) once it shows `label`, and hands its result back. */

@@ -60,12 +60,7 @@ public class MessageJobTest {
 
     /** Taps a view whose click xUtils routes (@Event): it drops a tap that follows another within 300 ms. */
     static void tap(View view) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        view.performClick();
+        StandIn.tap(view);
     }
 
     /** A later start: consent given, so the application has set up the SDKs. */

@@ -149,12 +149,7 @@ public class PlanJobsTest {
 
     /** A tap on a view bound by xUtils' @Event, which drops a click within 300 ms (wall clock) of the last one. */
     static void tap(Activity a, int id) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        a.findViewById(id).performClick();
+        StandIn.tap(a.findViewById(id));
     }
 
     static String tomorrow(String time) {

@@ -29,13 +29,10 @@ import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.service.DemoService;
 import com.velrerel.dronecontrolsys.support.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,23 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpotDraftTest {
-
-    private ServiceController<DemoService> upload;
-
-    @After
-    public void tearDown() {
-        if (upload != null) {
-            upload.destroy();
-        }
-    }
-
-    @Before
-    public void setUp() {
-        StandIn.server();
-        StandIn.rearmClicks();
-    }
-
+public class SpotDraftTest extends UploadServiceFixture {
     /** Job 5: a review left through 保存到草稿箱 is listed under 任务发布's drafts; continued, it is posted; another is deleted. */
     @Test
     public void drafts() {

@@ -24,13 +24,10 @@ import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.service.DemoService;
 import com.velrerel.dronecontrolsys.support.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -38,23 +35,7 @@ import java.util.List;
 import standin.SpotRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpotMineTest {
-
-    private ServiceController<DemoService> upload;
-
-    @After
-    public void tearDown() {
-        if (upload != null) {
-            upload.destroy();
-        }
-    }
-
-    @Before
-    public void setUp() {
-        StandIn.server();
-        StandIn.rearmClicks();
-    }
-
+public class SpotMineTest extends UploadServiceFixture {
     /** Job 7: my collections (uncollect from the list), my reviews (open, edit, delete). */
     @Test
     public void myCollectionsAndReviews() {

@@ -32,13 +32,10 @@ import com.velrerel.dronecontrolsys.support.StandIn;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -53,23 +50,7 @@ import cn.finalteam.galleryfinal.PickerActivity;
 import standin.SpotRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpotPostTest {
-
-    private ServiceController<DemoService> upload;
-
-    @After
-    public void tearDown() {
-        if (upload != null) {
-            upload.destroy();
-        }
-    }
-
-    @Before
-    public void setUp() {
-        StandIn.server();
-        StandIn.rearmClicks();
-    }
-
+public class SpotPostTest extends UploadServiceFixture {
     /** Job 4: from a spot's detail, write a review (stars, text), sent by the upload service; it shows in the spot's reviews. */
     @Test
     public void postReview() {

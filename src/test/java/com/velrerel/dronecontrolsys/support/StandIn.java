@@ -92,6 +92,16 @@ public final class StandIn {
         }
     }
 
+    /** A tap on a view whose clicks xUtils routes (@Event): it drops a click within 300 ms (wall clock) of the last one. */
+    public static void tap(android.view.View view) {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
     /**
      * Re-arms ButterKnife's click guard: a click disables every @OnClick until a posted runnable runs on the main
      * looper, and a test that ends before it runs (the looper is reset between tests) leaves the next test's first

@@ -94,12 +94,7 @@ public class TrackJobsTest {
 
     /** A click on an xUtils @Event view: xUtils drops clicks within 300 ms (wall clock) of the last one. */
     static void tap(View v) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        v.performClick();
+        StandIn.tap(v);
     }
 
     static RecyclerView rows(TrackListActivity a) {
