@@ -52,9 +52,7 @@ public class RangeQueryClient extends BaseHttpHelper {
     public void requestRangeQuery(String coordinates, String type) {
         BaseRequestParams params = new BaseRequestParams(ApiUrls.RANGE_QUERY_V3);
         params.putParam("geoAirSpace", coordinates);
-        if (type != null) { // the served xUtils 3.5.1 cannot write a null body value as JSON
-            params.putParam("type", type);
-        }
+        params.putParam("type", type);
         // POI lookup is always switched off for this query. The coordinates and type are posted as
         // given.
         params.putParam("isPOIQuery", false);
