@@ -32,6 +32,7 @@ public class BackendServer {
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
+    private final Map<String, Integer> counts = new java.util.concurrent.ConcurrentHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
     private SocketStandIn socket;
@@ -108,6 +109,11 @@ public class BackendServer {
         }
     }
 
+    /** How many requests reached the path (any case), so a test can see that the app sent none. */
+    public int requests(String path) {
+        return counts.getOrDefault(key(path), 0);
+    }
+
     public int port() {
         return port;
     }
@@ -175,6 +181,7 @@ public class BackendServer {
             if (verbose) {
                 System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
             }
+            counts.merge(key(call.path), 1, Integer::sum);
             Route route = find(call.path);
             synchronized (state) {
                 route.handle(call);
