@@ -180,7 +180,7 @@ public class LoginCodeActivity extends BaseActivity implements CompoundButton.On
                             ConfirmDialog confirmDialog = new ConfirmDialog(LoginCodeActivity.this, new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    Intent intent = new Intent(LoginCodeActivity.this, Register1Activity.class);
+                                    Intent intent = new Intent(LoginCodeActivity.this, RegisterActivity.class);
                                     // The phone and code already entered are handed to
                                     // registration. Both dialog choices finish this screen.
                                     intent.putExtra("phone", phone);

@@ -566,7 +566,7 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
                             ConfirmDialog dialog = new ConfirmDialog(LoginPasswordActivity.this, new ConfirmDialog.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
-                                    Intent intent = new Intent(LoginPasswordActivity.this, Register1Activity.class);
+                                    Intent intent = new Intent(LoginPasswordActivity.this, RegisterActivity.class);
                                     intent.putExtra("phone", phone);
                                     intent.putExtra("code", code);
                                     startActivity(intent);

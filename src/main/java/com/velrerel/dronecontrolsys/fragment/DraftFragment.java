@@ -41,9 +41,8 @@ public class DraftFragment extends Fragment implements  PullToRefreshBase.OnRefr
 
     private void deletePoint(Point point) {
         PointManager pointManager = new PointManager(getContext());
-        // Deleting does not reload the adapter. The item stays visible until the next pull-down or
-        // resume.
         pointManager.delete(point);
+        loadDrafts();
     }
 
     private void confirmDelete(final Point point) {

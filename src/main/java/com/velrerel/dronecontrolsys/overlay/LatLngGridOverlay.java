@@ -798,7 +798,7 @@ public class LatLngGridOverlay implements MapEventListener {
 
     @Override
     public void onCameraMoved(double tilt, double bearing) {
-        if (this.gridEnabled) {
+        if (this.gridEnabled && this.map != null) {
             float currentScale = this.map.getScalePerPixel();
             // A zero baseline is replaced before the division, so the first call compares the
             // scale with itself.

@@ -75,6 +75,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     Intent intent2 = new Intent(context, CommentDetailActivity.class);
                     intent2.putExtra("HCID", hcid);
                     intent2.putExtra("STYLE", 1);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//广播为了添加的标志  FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(intent2);
                 } else {
                     if (!TextUtils.isEmpty(message.getMessage_link_url())) {

@@ -400,7 +400,11 @@ public class AppUtils2 {
             Intent intent = new Intent(context, CommentDetailActivity.class);
             intent.putExtra("HCID", id);
             intent.putExtra("STYLE", 1);
-            ((Activity) context).startActivityForResult(intent, 0);
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, 0);
+            } else {
+                start(context, intent);
+            }
         } else if ("ucare".equals(scheme) && "myexperience".equals(host)) {
             Intent intent = new Intent(context, MyGrowthActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -416,8 +420,16 @@ public class AppUtils2 {
             params.putString("usetitle", "usetitle");
             Intent intent = new Intent(context, WebShowActivity.class);
             intent.putExtras(params);
-            context.startActivity(intent);
+            start(context, intent);
         }
+    }
+
+    /** A start from a context that is no activity (a push receiver's) needs a new task. */
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     private static void openAerialSpotAdd(final Context context) {
@@ -432,7 +444,7 @@ public class AppUtils2 {
         Intent intent = new Intent(context, AerialSpotAddActivity.class);
         intent.putExtra("lat",Double.valueOf(latitude));
         intent.putExtra("lng",Double.valueOf(longitude));
-        context.startActivity(intent);
+        start(context, intent);
     }
 
     public static RequestBody toJsonRequestBody(String json) {
@@ -503,7 +515,7 @@ public class AppUtils2 {
         }
         Intent intent = new Intent(context, WebShowActivity.class);
         intent.putExtras(params);
-        context.startActivity(intent);
+        start(context, intent);
     }
 
     /**

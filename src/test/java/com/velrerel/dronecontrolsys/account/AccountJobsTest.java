@@ -211,9 +211,15 @@ public class AccountJobsTest {
         Dialog offer = confirmDialog();
         assertEquals("当前手机号未注册,是否注册？", ((TextView) offer.findViewById(R.id.tvContent)).getText().toString());
         click(offer, R.id.tvConfirm);
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(Register1Activity.class.getName(), next.getComponent().getClassName());
         assertNull(app.getToken());
+        // the number and the code arrive: the next screen asks only for a name and a password
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity reg = StandIn.next(login);
+        type(reg, R.id.register_name_view, "pilot5004");
+        type(reg, R.id.register_password_view, "secret44");
+        type(reg, R.id.register_again_view, "secret44");
+        click(reg, R.id.register_send_view);
+        assertEquals("pilot5004", assertLoggedIn(reg, "13950000004").AccountName);
     }
 
     @Test

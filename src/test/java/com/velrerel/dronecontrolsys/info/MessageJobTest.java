@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 import com.velrerel.dronecontrolsys.MainActivity;
 import com.velrerel.dronecontrolsys.R;
+import com.velrerel.dronecontrolsys.activity.CommentDetailActivity;
 import com.velrerel.dronecontrolsys.activity.MsgCategorActivity;
 import com.velrerel.dronecontrolsys.activity.MsgDetailActivity;
 import com.velrerel.dronecontrolsys.activity.MsgInfoActivity;
@@ -136,6 +137,31 @@ public class MessageJobTest {
         StandIn.await("kept read", () -> new MsgManager(shown).queryInboxByOwner(me.AccountName).size() == 1);
         assertTrue(new MsgManager(shown).queryInboxByOwner(me.AccountName).get(0).isRead());
         assertTrue(sent.get("IsRead").getAsBoolean());
+    }
+
+    /** Taps on a notification (by its sub-type and link) and on the banner (by its link) each open their screen. */
+    @Test
+    public void pushTapsOpenTheirScreens() {
+        start();
+        StandIn.signIn("13921200006");
+        Application app = RuntimeEnvironment.getApplication();
+        String[][] notices = {
+                {"{\"message_sub_type\":3,\"rel_id\":\"HC1\"}", CommentDetailActivity.class.getName()},
+                {"{\"message_sub_type\":0,\"message_link_url\":\"http://news.example/1\"}", WebShowActivity.class.getName()}};
+        for (String[] notice : notices) {
+            SpUtils.put(app, "msg_cache_detail_info", notice[0]);
+            push("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA", "");
+            assertEquals(notice[1], shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        String[][] banners = {{"http://news.example/2", WebShowActivity.class.getName()},
+                {"ucare://postdetail?id=HC2", CommentDetailActivity.class.getName()}};
+        for (String[] banner : banners) {
+            push("cn.jpush.android.intent.MESSAGE_RECEIVED", "cn.jpush.android.MESSAGE",
+                    "{\"message_sub_type\":12,\"message_link_url\":\"" + banner[0] + "\"}");
+            windows.getViews().get(windows.getViews().size() - 1).findViewById(R.id.id_view_click).performClick();
+            assertEquals(banner[1], shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

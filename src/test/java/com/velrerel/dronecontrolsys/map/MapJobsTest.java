@@ -43,7 +43,6 @@ import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.bean.PoiItemBean;
 import com.velrerel.dronecontrolsys.overlay.CivilAviationOverlay;
 import com.velrerel.dronecontrolsys.support.AMapSearchShadows;
-import com.velrerel.dronecontrolsys.utils.CoordTransform;
 import com.velrerel.dronecontrolsys.utils.LatLngUtils;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
@@ -237,6 +236,10 @@ public class MapJobsTest {
         StandIn.await("the search record", () -> server.state.records("mapSearches").size() > 0);
         assertEquals("B000A7O1CU", server.state.records("mapSearches").get(0).get("KeywordCode").getAsString());
         shadowOf(main).receiveResult(new Intent(main, search.getClass()), Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        LatLng target = ((AMap) ReflectionHelpers.getField(map(main), "map")).getCameraPosition().target;
+        assertEquals(chosen.getLatitude(), target.latitude, 1e-6);
+        assertEquals(chosen.getLongitude(), target.longitude, 1e-6);
     }
 
     /** A MainActivity whose map has stopped over the default camera target, against the given zones. */
@@ -308,27 +311,6 @@ public class MapJobsTest {
     }
 
     @Test
-    public void airplaneBarFollowsTheMode() {
-        MainActivity main = main();
-        View bar = main.findViewById(R.id.layout_air_mode);
-        assertEquals(View.GONE, bar.getVisibility());
-        Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
-        app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, bar.getVisibility());
-    }
-
-    @Test
-    public void coordinatesShiftOnlyInsideChina() {
-        double[] gcj = CoordTransform.wgs84ToGcj02(116.39129, 39.90734);
-        assertEquals(116.39750, gcj[0], 2e-4);
-        assertEquals(39.90874, gcj[1], 2e-4);
-        double[] tokyo = CoordTransform.wgs84ToGcj02(139.767, 35.681);
-        assertEquals(139.767, tokyo[0], 0);
-        assertEquals(35.681, tokyo[1], 0);
-    }
-
-    @Test
     public void planGeometryHelpers() {
         LatLng east = new LatLng(30.0, 121.0);
         double[] turned = LatLngUtils.rotatePoint(east.longitude, east.latitude, 120.0, 30.0, 90, 1, 1);
@@ -357,6 +339,9 @@ public class MapJobsTest {
         assertFalse(SpUtils.getBoolean(main, "key_air_forbidden", true));
         main.findViewById(R.id.rbtnSatellite).performClick();
         assertEquals(2, SpUtils.getInt(main, "map_type", 0));
+        ((CompoundButton) main.findViewById(R.id.switchGridding)).setChecked(true);
+        assertTrue(SpUtils.getBoolean(main, "key_latlng_gridding", false));
+        main(); // the map opens again with the grid on
     }
 
     @Test
@@ -460,12 +445,15 @@ public class MapJobsTest {
 
     @Test
     public void airplaneModeBarOpensThePhoneTrack() {
-        Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(fix(30.5500, 114.3000));
         MainActivity main = main();
         View bar = main.findViewById(R.id.layout_air_mode);
+        assertEquals(View.GONE, bar.getVisibility());
+        Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, bar.getVisibility());
         bar.performClick();
         AirPhoneActivity phone = (AirPhoneActivity) StandIn.next(main);

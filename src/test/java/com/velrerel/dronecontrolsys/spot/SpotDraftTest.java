@@ -62,9 +62,8 @@ public class SpotDraftTest extends UploadServiceFixture {
         rows.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         assertEquals(1, points.queryDraftsByOwner(me).size());
-        String left = points.queryDraftsByOwner(me).get(0).getImageBeanJson();
-        int row = left.contains("草稿一") ? 0 : 1;
-        rows.getChildAt(row).findViewById(R.id.id_continue_editing).performClick();
+        StandIn.await("the deleted row gone", () -> rows.getChildCount() == 1);
+        rows.getChildAt(0).findViewById(R.id.id_continue_editing).performClick();
         Activity add = StandIn.next(tasks);
         assertTrue(add instanceof AerialSpotAddActivity);
         assertTrue(points.queryDraftsByOwner(me).isEmpty());

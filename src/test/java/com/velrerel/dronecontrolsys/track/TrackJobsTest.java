@@ -266,6 +266,7 @@ public class TrackJobsTest {
         row(list, 0);
         TrackRoutes.fly(StandIn.server().state, me, "UAV-9006", "巡检六号", "四旋翼", today(6, 30), 10, PATH);
 
+        int loads = StandIn.server().requests("/api/FLyData/GetFlyRecordList");
         list.findViewById(R.id.track_start_time_view).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         View years = picker.findViewById(R.id.tp_year);
@@ -277,7 +278,7 @@ public class TrackJobsTest {
         assertEquals("结束时间早于开始时间，请重新选择", ShadowToast.getTextOfLatestToast());
         assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "年", text(list.getWindow().getDecorView(), R.id.track_start_time_view).substring(0, 5));
         idle(1000);
-        assertEquals("the list was not reloaded", 1, rows(list).getAdapter().getItemCount());
+        assertEquals("no request", loads, StandIn.server().requests("/api/FLyData/GetFlyRecordList"));
 
         // Today as the start day is accepted and reloads the list.
         list.findViewById(R.id.track_start_time_view).performClick();
