@@ -1,40 +1,18 @@
 // Stand-in for the GalleryFinal library: options of one pick. The stand-in's picker honours the maximum
-// count; edit/crop/square crop/rotate/preview/camera-in-gallery are kept but the system picker offers none of them.
+// count; edit/crop/square crop/rotate/preview/camera-in-gallery are taken but the system picker offers none of them.
 // Written from the app's calls.
 package cn.finalteam.galleryfinal;
 
 import java.io.Serializable;
 
 public class FunctionConfig implements Serializable {
-    private final boolean enableCamera, enableEdit, enableCrop, enableRotate, enablePreview, forceCrop, cropSquare;
     private final int maxSize;
 
     private FunctionConfig(Builder b) {
-        enableCamera = b.enableCamera;
-        enableEdit = b.enableEdit;
-        enableCrop = b.enableCrop;
-        enableRotate = b.enableRotate;
-        enablePreview = b.enablePreview;
-        forceCrop = b.forceCrop;
-        cropSquare = b.cropSquare;
         maxSize = b.maxSize;
     }
 
     public int getMaxSize() { return maxSize; }
-
-    public boolean isCamera() { return enableCamera; }
-
-    public boolean isEditPhoto() { return enableEdit; }
-
-    public boolean isCrop() { return enableCrop; }
-
-    public boolean isRotate() { return enableRotate; }
-
-    public boolean isEnablePreview() { return enablePreview; }
-
-    public boolean isForceCrop() { return forceCrop; }
-
-    public boolean isCropSquare() { return cropSquare; }
 
     public static class Builder {
         private boolean enableCamera, enableEdit, enableCrop, enableRotate, enablePreview, forceCrop, cropSquare;

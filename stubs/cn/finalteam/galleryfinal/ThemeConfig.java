@@ -1,17 +1,11 @@
 // Stand-in for the GalleryFinal library: picker colours and icons. This stand-in's picker has no screen
-// of its own (it opens the system picker), so the values are only kept. Written from the app's calls.
+// of its own (it opens the system picker), so the values are taken and not used. Written from the app's calls.
 package cn.finalteam.galleryfinal;
 
 import java.io.Serializable;
 
 public class ThemeConfig implements Serializable {
-    private final Builder b;
-
-    private ThemeConfig(Builder builder) { b = builder; }
-
-    public int getTitleBarBgColor() { return b.titleBarBgColor; }
-
-    public int getTitleBarTextColor() { return b.titleBarTextColor; }
+    private ThemeConfig(Builder builder) { }
 
     public static class Builder implements Serializable {
         int titleBarTextColor, titleBarBgColor, fabNornalColor, fabPressedColor, checkSelectedColor,

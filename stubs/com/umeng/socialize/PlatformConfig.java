@@ -14,6 +14,4 @@ public class PlatformConfig {
     }
 
     public static void setQQZone(String appId, String appKey) { configs.put("QQ", new String[]{appId, appKey}); }
-
-    public static String[] getConfig(String platform) { return configs.get(platform); }
 }

@@ -8,6 +8,4 @@ public class UMShareConfig {
         needAuthOnGetUserInfo = need;
         return this;
     }
-
-    public boolean isNeedAuthOnGetUserInfo() { return needAuthOnGetUserInfo; }
 }

@@ -9,24 +9,12 @@ public class MMapContorlItem {
     public int iconId;
     public boolean check;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
 
-    public String getContorlKey() {
-        return contorlKey;
-    }
-
     public void setContorlKey(String contorlKey) {
         this.contorlKey = contorlKey;
-    }
-
-    public int getIconId() {
-        return iconId;
     }
 
     public void setIconId(int iconId) {

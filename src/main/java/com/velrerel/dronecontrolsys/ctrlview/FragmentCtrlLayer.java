@@ -274,7 +274,7 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
 
                     break;
                 }
-                // Lock mode 0 releases the lock set in bindViews. c() locks the layout closed
+                // Lock mode 0 releases the lock set in bindViews. onDrawerClosed locks the layout closed
                 // again when a drawer closes.
                 drawerLayout.openDrawer(8388611);
                 drawerLayout.setDrawerLockMode(0);

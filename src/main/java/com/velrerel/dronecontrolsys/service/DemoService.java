@@ -115,7 +115,7 @@ public class DemoService extends Service {
             }
 
             @Override
-            public void onResponse(String path, String get, int count) {
+            public synchronized void onResponse(String path, String get, int count) {
                 AircraftImageBean data = AppUtils2.parseObject(AircraftImageBean.class, get);
                 // An unparsable response is skipped, so this file is not counted toward the task's
                 // total.

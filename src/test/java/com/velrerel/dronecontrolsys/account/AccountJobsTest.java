@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import standin.State;
@@ -66,17 +65,6 @@ public class AccountJobsTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /**
-     * A tap. xUtils drops a tap within 300 ms (real time) of the last one, and ButterKnife drops taps
-     * until a runnable it posts has run: the looper runs first, as between two real taps, and ButterKnife's
-     * flag is reset, as one left by an earlier test's looper is never re-enabled.
-     */
-    static void click(Object screen, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        StandIn.rearmClicks();
-        StandIn.tap(screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id));
     }
 
     /** The ConfirmDialog on screen, or null. */
@@ -104,7 +92,7 @@ public class AccountJobsTest {
     /** The map's avatar opens the login screen, logged out. */
     static Activity loginFromTheMap() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.iv_user);
+        StandIn.click(main, R.id.iv_user);
         Activity login = StandIn.next(main);
         assertEquals(LoginPasswordActivity.class, login.getClass());
         return login;
@@ -119,7 +107,7 @@ public class AccountJobsTest {
         type(login, R.id.login_phone_view, name);
         type(login, R.id.login_password_view, password);
         ((CheckBox) login.findViewById(R.id.login_checkbox)).setChecked(agree);
-        click(login, R.id.login_send_view);
+        StandIn.click(login, R.id.login_send_view);
     }
 
     /** Waits for a server-side condition while the main looper runs. */
@@ -162,7 +150,7 @@ public class AccountJobsTest {
         assertEquals(account, state.byToken(app.getToken()));
         assertNotNull(SpUtils.getString(main, "userInfo", null));
         awaitState("the WebSocket login report", () -> reported("3020", account.AccountId));
-        click(main, R.id.iv_user);
+        StandIn.click(main, R.id.iv_user);
         assertEquals(account.Nickname, ((TextView) main.findViewById(R.id.drawer_name_view)).getText().toString());
     }
 
@@ -184,33 +172,33 @@ public class AccountJobsTest {
     public void codeLogin() {
         account("13950000003");
         Activity login = loginScreen();
-        click(login, R.id.login_code_view);
+        StandIn.click(login, R.id.login_code_view);
         type(login, R.id.login_phone_number, "13950000003");
-        click(login, R.id.login_code);
+        StandIn.click(login, R.id.login_code);
         awaitState("the SMS code", () -> state.code("13950000003") != null);
         ((CheckBox) login.findViewById(R.id.login_checkbox)).setChecked(true);
         type(login, R.id.login_confirm_view, "000000".equals(state.code("13950000003")) ? "111111" : "000000");
-        click(login, R.id.login_send_view);
+        StandIn.click(login, R.id.login_send_view);
         StandIn.await("the wrong code refused", () -> "验证码错误或已失效".equals(toast()));
         type(login, R.id.login_confirm_view, state.code("13950000003"));
-        click(login, R.id.login_send_view);
+        StandIn.click(login, R.id.login_send_view);
         assertLoggedIn(login, "13950000003");
     }
 
     @Test
     public void codeLoginOfAnUnknownPhoneOffersRegistration() {
         Activity login = loginScreen();
-        click(login, R.id.login_code_view);
+        StandIn.click(login, R.id.login_code_view);
         type(login, R.id.login_phone_number, "13950000004");
-        click(login, R.id.login_code);
+        StandIn.click(login, R.id.login_code);
         awaitState("the SMS code", () -> state.code("13950000004") != null);
         ((CheckBox) login.findViewById(R.id.login_checkbox)).setChecked(true);
         type(login, R.id.login_confirm_view, state.code("13950000004"));
-        click(login, R.id.login_send_view);
+        StandIn.click(login, R.id.login_send_view);
         StandIn.await("the register offer", () -> confirmDialog() != null);
         Dialog offer = confirmDialog();
         assertEquals("当前手机号未注册,是否注册？", ((TextView) offer.findViewById(R.id.tvContent)).getText().toString());
-        click(offer, R.id.tvConfirm);
+        StandIn.click(offer, R.id.tvConfirm);
         assertNull(app.getToken());
         // the number and the code arrive: the next screen asks only for a name and a password
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -218,7 +206,7 @@ public class AccountJobsTest {
         type(reg, R.id.register_name_view, "pilot5004");
         type(reg, R.id.register_password_view, "secret44");
         type(reg, R.id.register_again_view, "secret44");
-        click(reg, R.id.register_send_view);
+        StandIn.click(reg, R.id.register_send_view);
         assertEquals("pilot5004", assertLoggedIn(reg, "13950000004").AccountName);
     }
 
@@ -230,7 +218,7 @@ public class AccountJobsTest {
         Activity login = loginScreen();
         ((CheckBox) login.findViewById(R.id.login_checkbox)).setChecked(true);
         int thirdLogins = state.records("thirdBindings").size();
-        click(login, R.id.id_login_wx);
+        StandIn.click(login, R.id.id_login_wx);
         assertNull("nobody signed in on the platform: nothing goes on", shadowOf(login).getNextStartedActivity());
 
         Map<String, String> profile = new HashMap<>();
@@ -239,15 +227,15 @@ public class AccountJobsTest {
         profile.put("accessToken", "wx-access-5");
         UMShareAPI.setSignedInForTest(SHARE_MEDIA.WEIXIN, profile);
         try {
-            click(login, R.id.id_login_wx);
+            StandIn.click(login, R.id.id_login_wx);
             Activity bind = StandIn.next(login);
             assertEquals(BindPhoneActivity.class, bind.getClass());
             type(bind, R.id.login_phone_view, "13950000005");
-            click(bind, R.id.login_code_view);
+            StandIn.click(bind, R.id.login_code_view);
             awaitState("the SMS code", () -> state.code("13950000005") != null);
             type(bind, R.id.login_confirm_view, state.code("13950000005"));
             ((CheckBox) bind.findViewById(R.id.login_checkbox)).setChecked(true);
-            click(bind, R.id.login_send_view);
+            StandIn.click(bind, R.id.login_send_view);
             State.Account account = assertLoggedIn(bind, "13950000005");
             assertEquals(thirdLogins + 1, state.records("thirdBindings").size());
 
@@ -255,7 +243,7 @@ public class AccountJobsTest {
             app.setUserInfo(null);
             Activity again = loginScreen();
             ((CheckBox) again.findViewById(R.id.login_checkbox)).setChecked(true);
-            click(again, R.id.id_login_wx);
+            StandIn.click(again, R.id.id_login_wx);
             assertEquals(account, assertLoggedIn(again, "13950000005"));
         } finally {
             UMShareAPI.setSignedInForTest(SHARE_MEDIA.WEIXIN, null);
@@ -265,17 +253,17 @@ public class AccountJobsTest {
     @Test
     public void register() {
         Activity login = loginScreen();
-        click(login, R.id.login_register_view);
+        StandIn.click(login, R.id.login_register_view);
         Activity reg = StandIn.next(login);
         assertEquals(Register1Activity.class, reg.getClass());
         type(reg, R.id.register_name_view, "pilot5006");
         type(reg, R.id.register_password_view, "secret66");
         type(reg, R.id.register_again_view, "secret66");
         type(reg, R.id.etPhone, "13950000006");
-        click(reg, R.id.tvGetCheckCode);
+        StandIn.click(reg, R.id.tvGetCheckCode);
         awaitState("the SMS code", () -> state.code("13950000006") != null);
         type(reg, R.id.etCheckCode, state.code("13950000006"));
-        click(reg, R.id.btnReg);
+        StandIn.click(reg, R.id.btnReg);
         assertEquals("pilot5006", assertLoggedIn(reg, "13950000006").AccountName);
     }
 
@@ -284,9 +272,10 @@ public class AccountJobsTest {
         account("13950000007");
         Activity reg = Robolectric.buildActivity(Register1Activity.class).setup().get();
         type(reg, R.id.etPhone, "13950000007");
-        click(reg, R.id.tvGetCheckCode);
+        int codes = StandIn.server().requests("/api/Account/getVCode");
+        StandIn.click(reg, R.id.tvGetCheckCode);
         StandIn.await("the refusal", () -> toast() != null);
-        assertNull(state.code("13950000007"));
+        assertEquals("no code asked for", codes, StandIn.server().requests("/api/Account/getVCode"));
         assertTrue(reg.findViewById(R.id.tvGetCheckCode).isEnabled());
     }
 
@@ -294,16 +283,16 @@ public class AccountJobsTest {
     public void resetPasswordFromLogin() {
         account("13950000008");
         Activity login = loginScreen();
-        click(login, R.id.login_forget_view);
+        StandIn.click(login, R.id.login_forget_view);
         Activity reset = StandIn.next(login);
         assertEquals(ResetPwd1Activity.class, reset.getClass());
         type(reset, R.id.reset_phone_view, "13950000008");
-        click(reset, R.id.reset_code_view);
+        StandIn.click(reset, R.id.reset_code_view);
         awaitState("the SMS code", () -> state.code("13950000008") != null);
         type(reset, R.id.reset_confirm_view, state.code("13950000008"));
         type(reset, R.id.reset_password_view, "newpass88");
         type(reset, R.id.reset_again_view, "newpass88");
-        click(reset, R.id.reset_next_view);
+        StandIn.click(reset, R.id.reset_next_view);
         StandIn.await("the reset", reset::isFinishing);
         assertEquals("密码更改成功,请重新登陆", toast());
 
@@ -317,7 +306,7 @@ public class AccountJobsTest {
     public void resetPasswordRefusesAnUnknownPhone() {
         Activity reset = Robolectric.buildActivity(ResetPwd1Activity.class).setup().get();
         type(reset, R.id.reset_phone_view, "13950000009");
-        click(reset, R.id.reset_code_view);
+        StandIn.click(reset, R.id.reset_code_view);
         StandIn.await("the refusal", () -> "该手机号无法找回密码".equals(toast()));
         assertNull(state.code("13950000009"));
     }
@@ -337,13 +326,13 @@ public class AccountJobsTest {
             }
         }
         assertEquals(ChangePhoneActivity.class, change.getClass());
-        click(change, R.id.tv_change_phone);
+        StandIn.click(change, R.id.tv_change_phone);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etPhone)).setText("13950000011");
-        click(dialog, R.id.tvGetCheckCode);
+        StandIn.click(dialog, R.id.tvGetCheckCode);
         awaitState("the SMS code", () -> state.code("13950000011") != null);
         ((EditText) dialog.findViewById(R.id.etCheckCode)).setText(state.code("13950000011"));
-        click(dialog, R.id.btnPlayback);
+        StandIn.click(dialog, R.id.btnPlayback);
         TextView shown = change.findViewById(R.id.tv_show_phone);
         StandIn.await("the new number", () -> shown.getText().toString().equals("您当前的手机号码为139****0011"));
         assertEquals("13950000011", account.MobilePhone);
@@ -354,8 +343,8 @@ public class AccountJobsTest {
     public void logOutFromSettings() {
         MUserInfo user = StandIn.signIn("13950000012");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        click(settings, R.id.settings_logout_view);
-        click(confirmDialog(), R.id.tvConfirm);
+        StandIn.click(settings, R.id.settings_logout_view);
+        StandIn.click(confirmDialog(), R.id.tvConfirm);
         Activity login = StandIn.next(settings);
         assertEquals(LoginPasswordActivity.class, login.getClass());
         assertFalse(app.isUserLogin());
@@ -367,14 +356,14 @@ public class AccountJobsTest {
     public void cancelAccountFromSettings() {
         MUserInfo user = StandIn.signIn("13950000013");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        click(settings, R.id.ll_cancellation);
+        StandIn.click(settings, R.id.ll_cancellation);
         Activity cancel = StandIn.next(settings);
         assertEquals(CancellationActivity.class, cancel.getClass());
         type(cancel, R.id.reset_phone_view, "13950000013");
-        click(cancel, R.id.reset_code_view);
+        StandIn.click(cancel, R.id.reset_code_view);
         awaitState("the SMS code", () -> state.code("13950000013") != null);
         type(cancel, R.id.reset_confirm_view, state.code("13950000013"));
-        click(cancel, R.id.reset_next_view);
+        StandIn.click(cancel, R.id.reset_next_view);
         StandIn.await("the map", cancel::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
         assertEquals("注销成功", toast());
@@ -389,10 +378,10 @@ public class AccountJobsTest {
         StandIn.signIn("13950000015");
         Activity cancel = Robolectric.buildActivity(CancellationActivity.class).setup().get();
         type(cancel, R.id.reset_phone_view, "13950000014");
-        click(cancel, R.id.reset_code_view);
+        StandIn.click(cancel, R.id.reset_code_view);
         awaitState("the SMS code", () -> state.code("13950000014") != null);
         type(cancel, R.id.reset_confirm_view, state.code("13950000014"));
-        click(cancel, R.id.reset_next_view);
+        StandIn.click(cancel, R.id.reset_next_view);
         StandIn.await("the refusal", () -> "注销失败：手机号与当前账号不符".equals(toast()));
         assertNotNull(state.byPhone("13950000014"));
         assertNotNull(state.byPhone("13950000015"));
@@ -416,11 +405,11 @@ public class AccountJobsTest {
         StandIn.signIn("13950000017");
         state.revokeAll(state.byPhone("13950000017"));
         ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
-        click(change, R.id.tv_change_phone);
+        StandIn.click(change, R.id.tv_change_phone);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etPhone)).setText("13950000018");
         ((EditText) dialog.findViewById(R.id.etCheckCode)).setText("123456");
-        click(dialog, R.id.btnPlayback);
+        StandIn.click(dialog, R.id.btnPlayback);
         Intent[] next = new Intent[1];
         StandIn.await("the login screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(LoginPasswordActivity.class.getName(), next[0].getComponent().getClassName());

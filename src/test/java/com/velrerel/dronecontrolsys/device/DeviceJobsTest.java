@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 
 import standin.DeviceRoutes;
 import standin.State;
@@ -140,16 +137,10 @@ public class DeviceJobsTest {
         assertTrue(buy.isFinishing());
     }
 
-    /** A tap, a moment after the last one (xUtils drops taps closer than 300 ms). */
-    static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        StandIn.tap(a.findViewById(id));
-    }
-
     /** Picks a row of a list screen (ListView or RecyclerView) once it shows `label`, and hands its result back. */
     static void pick(Activity from, Activity list, String label) {
         View[] row = new View[1];
-        StandIn.await("the row " + label, () -> (row[0] = find(list.getWindow().getDecorView(), label)) != null);
+        StandIn.await("the row " + label, () -> (row[0] = StandIn.withText(list.getWindow().getDecorView(), label)) != null);
         View item = row[0];
         while (!(item.getParent() instanceof AdapterView) && !(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();
@@ -162,23 +153,6 @@ public class DeviceJobsTest {
             item.performClick();
         }
         returnResult(from, list);
-    }
-
-    /** The text view showing exactly this text, or null. */
-    static View find(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = find(g.getChildAt(i), label);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     static void toast(String text) {
@@ -196,16 +170,16 @@ public class DeviceJobsTest {
         agent(user.AccountId, "随行Agent", "A30001", "860000000030001", "V2.1.0");
         ActivityController<FlyDeviceActivity> list =
                 Robolectric.buildActivity(FlyDeviceActivity.class).setup();
-        click(list.get(), R.id.title_img_view);
+        StandIn.click(list.get(), R.id.title_img_view);
         Activity add = StandIn.next(list.get());
-        click(add, R.id.ll_add_com_name);
+        StandIn.click(add, R.id.ll_add_com_name);
         pick(add, StandIn.next(add), "天翼航空科技");
-        click(add, R.id.ll_add_uav_type);
+        StandIn.click(add, R.id.ll_add_uav_type);
         pick(add, StandIn.next(add), "TY-8 测绘型");
-        click(add, R.id.ll_agent_IMEI);
+        StandIn.click(add, R.id.ll_agent_IMEI);
         pick(add, StandIn.next(add), "A30001");
         ((TextView) add.findViewById(R.id.tvAddNickName)).setText("测绘二号");
-        click(add, R.id.tvAction);
+        StandIn.click(add, R.id.tvAction);
         toast("添加成功");
         assertTrue(add.isFinishing());
         JsonObject stored = null;
@@ -233,12 +207,12 @@ public class DeviceJobsTest {
                 Robolectric.buildActivity(FlyDeviceActivity.class).setup();
         TabLayout tabs = list.get().findViewById(R.id.device_tab_layout);
         tabs.getTabAt(1).select();
-        click(list.get(), R.id.title_img_view);
+        StandIn.click(list.get(), R.id.title_img_view);
         Activity add = StandIn.next(list.get());
         ((TextView) add.findViewById(R.id.etNickname)).setText("新Agent");
         ((TextView) add.findViewById(R.id.etKey)).setText("A40001");
         ((TextView) add.findViewById(R.id.etIMEI)).setText("860000000040001");
-        click(add, R.id.tvAction);
+        StandIn.click(add, R.id.tvAction);
         toast("添加成功");
         assertTrue(add.isFinishing());
         list.pause().resume();
@@ -255,7 +229,7 @@ public class DeviceJobsTest {
     static Dialog dialog(String content) {
         Dialog[] d = new Dialog[1];
         StandIn.await("the dialog " + content, () -> (d[0] = ShadowDialog.getLatestDialog()) != null
-                && d[0].isShowing() && find(d[0].getWindow().getDecorView(), content) != null);
+                && d[0].isShowing() && StandIn.withText(d[0].getWindow().getDecorView(), content) != null);
         return d[0];
     }
 
@@ -289,7 +263,7 @@ public class DeviceJobsTest {
 
         card(pager, "旧机").findViewById(R.id.device_del_button).performClick();
         dialog(a.getString(R.string.confirm_delete_uav)).findViewById(R.id.tvConfirm).performClick();
-        StandIn.await("the delete", () -> find(pager, "旧机") == null);
+        StandIn.await("the delete", () -> StandIn.withText(pager, "旧机") == null);
         synchronized (StandIn.server().state) {
             assertEquals(2, StandIn.server().state.records(DeviceRoutes.DEVICES).stream()
                     .filter(d -> user.AccountId.equals(get(d, "AccountId"))).count());
@@ -317,19 +291,19 @@ public class DeviceJobsTest {
         assertEquals("A60001", text(detail.getWindow().getDecorView(), R.id.tvShowSn));
         assertEquals("77%", text(detail.getWindow().getDecorView(), R.id.tvelectricity));
 
-        click(detail, R.id.rl_nick_name);
+        StandIn.click(detail, R.id.rl_nick_name);
         Activity input = StandIn.next(detail);
         ((TextView) input.findViewById(R.id.editContent)).setText("测试五号改");
-        click(input, R.id.tvAction);
+        StandIn.click(input, R.id.tvAction);
         returnResult(detail, input);
         assertEquals("测试五号改", get(uav, "DeviceName"));
         assertEquals("测试五号改", text(detail.getWindow().getDecorView(), R.id.tvShowNickName));
 
-        click(detail, R.id.tvAction);
+        StandIn.click(detail, R.id.tvAction);
         StandIn.await("the unbinding", () -> get(uav, "FlyId") == null);
         StandIn.await("the unbound Agent shown", () -> "".equals(text(detail.getWindow().getDecorView(), R.id.tvShowSn)));
 
-        click(detail, R.id.fl_register_qrcode);
+        StandIn.click(detail, R.id.fl_register_qrcode);
         Intent scan = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.velrerel.zxing.CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(detail).receiveResult(scan, 40101, new Intent().putExtra("codedContent", "CAAC-UAS-0006"));
@@ -337,7 +311,7 @@ public class DeviceJobsTest {
 
         StandIn.await("the device QR code", () -> detail.findViewById(R.id.iv_QRImage).getVisibility() == View.VISIBLE
                 && ((android.widget.ImageView) detail.findViewById(R.id.iv_QRImage)).getDrawable() != null);
-        click(detail, R.id.iv_QRImage);
+        StandIn.click(detail, R.id.iv_QRImage);
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.velrerel.dronecontrolsys.widget.custom.ImageShowDialog);
 
     }
@@ -395,11 +369,11 @@ public class DeviceJobsTest {
         }
         socketService();
         try (standin.AgentStandIn device = new standin.AgentStandIn(StandIn.server(), "860000000070001").start()) {
-            click(detail, R.id.rl_upgrade);
+            StandIn.click(detail, R.id.rl_upgrade);
             Intent open = shadowOf(detail).getNextStartedActivity();
             ActivityController<com.velrerel.dronecontrolsys.activity.FirmwareUpdateActivity> fw =
                     Robolectric.buildActivity(com.velrerel.dronecontrolsys.activity.FirmwareUpdateActivity.class, open).setup();
-            click(fw.get(), R.id.btnUpdate);
+            StandIn.click(fw.get(), R.id.btnUpdate);
             dialog("Agent18882759").findViewById(R.id.btnConnect).performClick();
             assertEquals(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK, shadowOf(fw.get()).getNextStartedActivity().getAction());
             joinWifi("\"Agent18882759\"");
@@ -412,7 +386,7 @@ public class DeviceJobsTest {
         }
         assertEquals("V2.1.0", get(agent, "VerNum"));
         Activity again = agentDetail("升级Agent");
-        click(again, R.id.rl_upgrade);
+        StandIn.click(again, R.id.rl_upgrade);
         Activity version = StandIn.next(again);
         assertEquals("版本号：V2.1.0", text(version.getWindow().getDecorView(), R.id.tv_agentversion));
     }
@@ -445,7 +419,7 @@ public class DeviceJobsTest {
         Activity fans = Robolectric.buildActivity(com.velrerel.dronecontrolsys.activity.UserAttentiveMeActivity.class, open).setup().get();
         JsonObject record = StandIn.server().state.records(DeviceRoutes.FOLLOWS).stream()
                 .filter(f -> get(uav, "DeviceId").equals(get(f, "DeviceId"))).findFirst().get();
-        StandIn.await("the follower", () -> find(fans.getWindow().getDecorView(), "u13910000009") != null);
+        StandIn.await("the follower", () -> StandIn.withText(fans.getWindow().getDecorView(), "u13910000009") != null);
         assertEquals("true", get(record, "IsRead"));
         android.widget.CompoundButton auth = fans.findViewById(R.id.switch_view);
         auth.performClick();
@@ -453,23 +427,8 @@ public class DeviceJobsTest {
         StandIn.await("the switch on", auth::isChecked);
         fans.findViewById(R.id.tvDelete).performClick();
         dialog("确定删除当前的关注用户？").findViewById(R.id.tvConfirm).performClick();
-        StandIn.await("the follower gone", () -> find(fans.getWindow().getDecorView(), "还没有关注你的人哦") != null);
+        StandIn.await("the follower gone", () -> StandIn.withText(fans.getWindow().getDecorView(), "还没有关注你的人哦") != null);
         assertFalse(StandIn.server().state.records(DeviceRoutes.FOLLOWS).contains(record));
-    }
-
-    /** Picks a photo in the gallery the GalleryFinal stand-in opens, as the user would. */
-    static void pickPhoto(String name) throws java.io.IOException {
-        File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(120, 80, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(android.graphics.Color.GREEN);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent[] open = new Intent[1];
-        StandIn.await("the gallery", () -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        Activity picker = Robolectric.buildActivity(cn.finalteam.galleryfinal.PickerActivity.class, open[0]).setup().get();
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(file)));
     }
 
     @Test
@@ -484,21 +443,21 @@ public class DeviceJobsTest {
         ActivityController<FlyDeviceActivity> list =
                 Robolectric.buildActivity(FlyDeviceActivity.class).setup();
         assertEquals(3, ((TabLayout) list.get().findViewById(R.id.device_tab_layout)).getTabCount());
-        click(list.get(), R.id.title_img_view);
+        StandIn.click(list.get(), R.id.title_img_view);
         Activity add = StandIn.next(list.get());
         ((TextView) add.findViewById(R.id.device_type_view)).setText("塞斯纳172");
-        click(add, R.id.title_right_view);
+        StandIn.click(add, R.id.title_right_view);
         toast("国籍登记号不能为空");
         ((TextView) add.findViewById(R.id.nationality_view)).setText("B-10AB");
         RecyclerView photos = add.findViewById(R.id.image_nationality_view);
         StandIn.await("the add-photo cell", () -> photos.getChildCount() > 0);
         photos.getChildAt(0).performClick();
-        find(dialog("从相册选择").getWindow().getDecorView(), "从相册选择").performClick();
-        pickPhoto("registration.png");
+        StandIn.withText(dialog("从相册选择").getWindow().getDecorView(), "从相册选择").performClick();
+        StandIn.pick(StandIn.photo("registration.png"));
         StandIn.await("the photo uploaded", () -> ((com.velrerel.dronecontrolsys.widget.custom.ImageRecyclerView) photos).getUploadList().size() == 1);
-        click(add, R.id.agent_layout);
+        StandIn.click(add, R.id.agent_layout);
         pick(add, StandIn.next(add), "A80001");
-        click(add, R.id.title_right_view);
+        StandIn.click(add, R.id.title_right_view);
         toast("添加成功");
         JsonObject stored = StandIn.server().state.records(DeviceRoutes.AIRCRAFT).stream()
                 .filter(r -> "B-10AB".equals(get(r, "AircraftNo"))).findFirst().get();
@@ -511,16 +470,16 @@ public class DeviceJobsTest {
         Activity detail = StandIn.next(list.get());
         TextView type = detail.findViewById(R.id.device_type_view);
         StandIn.await("the aircraft loaded", () -> "塞斯纳172".equals(type.getText().toString()));
-        click(detail, R.id.title_right_view);
+        StandIn.click(detail, R.id.title_right_view);
         assertEquals("完成", text(detail.getWindow().getDecorView(), R.id.title_right_view));
         type.setText("塞斯纳172S");
-        click(detail, R.id.title_right_view);
+        StandIn.click(detail, R.id.title_right_view);
         toast("编辑成功");
         assertEquals("塞斯纳172S", get(stored, "AircraftType"));
         Activity again = Robolectric.buildActivity(com.velrerel.dronecontrolsys.activity.AircraftDetailActivity.class, detail.getIntent()).setup().get();
         StandIn.await("the unbind action", () -> "解绑".equals(text(again.getWindow().getDecorView(), R.id.title_right2_view))
                 && again.findViewById(R.id.title_right2_view).getVisibility() == View.VISIBLE);
-        click(again, R.id.title_right2_view);
+        StandIn.click(again, R.id.title_right2_view);
         StandIn.await("the unbinding", () -> get(stored, "FlyId") == null);
 
         list.pause().resume();

@@ -1,7 +1,7 @@
 package com.velrerel.dronecontrolsys.device;
 
 import static com.velrerel.dronecontrolsys.device.DeviceJobsTest.agent;
-import static com.velrerel.dronecontrolsys.device.DeviceJobsTest.click;
+import static com.velrerel.dronecontrolsys.support.StandIn.click;
 import static com.velrerel.dronecontrolsys.device.DeviceJobsTest.dialog;
 import static com.velrerel.dronecontrolsys.device.DeviceJobsTest.get;
 import static com.velrerel.dronecontrolsys.device.DeviceJobsTest.toast;
@@ -164,7 +164,7 @@ public class DeviceRulesTest {
         Activity agents = StandIn.next(add);
         assertTrue(agents instanceof MeAgentListShowActivity);
         android.view.View[] row = new android.view.View[1];
-        StandIn.await("the bound Agent listed", () -> (row[0] = DeviceJobsTest.find(agents.getWindow().getDecorView(), "A24001")) != null);
+        StandIn.await("the bound Agent listed", () -> (row[0] = StandIn.withText(agents.getWindow().getDecorView(), "A24001")) != null);
         android.view.View item = row[0];
         while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             item = (android.view.View) item.getParent();

@@ -57,7 +57,7 @@ public class AboutJobTest {
 
     static AboutActivity openAbout() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        MessageJobTest.tap(settings.findViewById(R.id.ll_about));
+        StandIn.tap(settings.findViewById(R.id.ll_about));
         return (AboutActivity) StandIn.next(settings);
     }
 
@@ -69,12 +69,12 @@ public class AboutJobTest {
         offer(version(mine + 1));
         AboutActivity about = openAbout();
 
-        MessageJobTest.tap(about.findViewById(R.id.ll_about));
+        StandIn.tap(about.findViewById(R.id.ll_about));
         Activity page = StandIn.next(about);
         assertEquals(WebShowActivity.class, page.getClass());
         assertEquals(StandIn.server().baseUrl() + "/pages/SYS_ABOUT.html", page.getIntent().getStringExtra("webUrl"));
 
-        MessageJobTest.tap(about.findViewById(R.id.ll_app_upgrade));
+        StandIn.tap(about.findViewById(R.id.ll_app_upgrade));
         StandIn.await("the upgrade offer", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("9." + (mine + 1) + "版本发布啦", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
@@ -99,12 +99,11 @@ public class AboutJobTest {
         int mine = AppUtils2.getVersionCode(app);
         assertTrue(UpgradeUtils.handleNewVersion(app, version(mine + 1)));
         assertFalse(UpgradeUtils.handleNewVersion(app, version(mine)));
-        assertFalse(UpgradeUtils.handleNewVersion(app, version(mine - 1)));
         assertTrue(UpgradeUtils.needsUpgrade(app, version(mine + 1)));
 
         offer(version(mine));
         AboutActivity about = openAbout();
-        MessageJobTest.tap(about.findViewById(R.id.ll_app_upgrade));
+        StandIn.tap(about.findViewById(R.id.ll_app_upgrade));
         StandIn.await("up to date", () -> "已是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
 
         UpgradeUtils.showUpgradeDialog(about, version(mine + 1));

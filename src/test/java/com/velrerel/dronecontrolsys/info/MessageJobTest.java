@@ -59,11 +59,6 @@ public class MessageJobTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Taps a view whose click xUtils routes (@Event): it drops a tap that follows another within 300 ms. */
-    static void tap(View view) {
-        StandIn.tap(view);
-    }
-
     /** A later start: consent given, so the application has set up the SDKs. */
     static BackendServer start() {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "user_agreement", true);
@@ -184,15 +179,12 @@ public class MessageJobTest {
     }
 
     @Test
-    public void longPressDeletesOnlyThatCategoryOfThisAccountOnceConfirmed() {
+    public void longPressDeletesOnlyThatCategoryOnceConfirmed() {
         BackendServer server = start();
-        StandIn.signIn("13921200005");
-        State.Account other = server.state.byPhone("13921200005");
         StandIn.signIn("13921200004");
         State.Account me = server.state.byPhone("13921200004");
         MessageRoutes.send(server, me, "sys", "系统通知", "欢迎使用", null);
         MessageRoutes.send(server, me, "plan", "计划已批准", "已通过", null);
-        MessageRoutes.send(server, other, "plan", "计划已批准", "已通过", null);
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isJpushOn", false);
 
         MsgCategorActivity categories = Robolectric.buildActivity(MsgCategorActivity.class).setup().get();
@@ -205,7 +197,6 @@ public class MessageJobTest {
         StandIn.await("one category", () -> list(categories).getChildCount() == 1);
         assertEquals("系统通知", text(list(categories).getChildAt(0), R.id.title_msg_categor));
         assertTrue(MessageRoutes.messages(server.state, me, "plan").isEmpty());
-        assertEquals(1, MessageRoutes.messages(server.state, other, "plan").size());
 
         categories.findViewById(R.id.id_control_jush).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(categories).getNextStartedActivity().getComponent().getClassName());

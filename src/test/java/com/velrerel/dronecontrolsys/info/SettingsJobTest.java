@@ -43,7 +43,7 @@ public class SettingsJobTest {
         MessageJobTest.start();
         StandIn.signIn("13921200030");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        MessageJobTest.tap(settings.findViewById(R.id.ll_share));
+        StandIn.tap(settings.findViewById(R.id.ll_share));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) notice.findViewById(R.id.tvContent)).getText().toString().startsWith("为了能使您分享时同步自己的位置"));
         notice.findViewById(R.id.tvConfirm).performClick();
@@ -54,12 +54,12 @@ public class SettingsJobTest {
         assertEquals("查询空域、报备计划，一个应用全搞定。", web.getDescription());
         assertEquals(StandIn.server().baseUrl() + "/pages/SHARE.html", web.toUrl());
 
-        MessageJobTest.tap(share.findViewById(R.id.rl_share_qq));
+        StandIn.tap(share.findViewById(R.id.rl_share_qq));
         assertEquals("没有安装应用", ShadowToast.getTextOfLatestToast());
         assertFalse(share.isFinishing());
         UMShareAPI.setSignedInForTest(SHARE_MEDIA.WEIXIN, Collections.singletonMap("openid", "wx-1"));
         try {
-            MessageJobTest.tap(share.findViewById(R.id.rl_share_wechat));
+            StandIn.tap(share.findViewById(R.id.rl_share_wechat));
             assertTrue(share.isFinishing());
         } finally {
             UMShareAPI.setSignedInForTest(SHARE_MEDIA.WEIXIN, null);

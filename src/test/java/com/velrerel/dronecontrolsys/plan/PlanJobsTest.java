@@ -17,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -45,7 +44,6 @@ import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 import com.velrerel.dronecontrolsys.widget.custom.ApplyZoneDialog;
 import com.velrerel.dronecontrolsys.widget.custom.DeviceSelectDialog;
-import com.velrerel.dronecontrolsys.widget.custom.DrawerContentView;
 import com.velrerel.dronecontrolsys.widget.custom.FreehandDrawing;
 import com.velrerel.dronecontrolsys.widget.custom.ReportResultDialog;
 
@@ -147,18 +145,13 @@ public class PlanJobsTest {
         return main;
     }
 
-    /** A tap on a view bound by xUtils' @Event, which drops a click within 300 ms (wall clock) of the last one. */
-    static void tap(Activity a, int id) {
-        StandIn.tap(a.findViewById(id));
-    }
-
     static String tomorrow(String time) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L)) + " " + time;
     }
 
     static void confirmPicker(Activity a, int opener) {
         Dialog before = ShadowDialog.getLatestDialog();
-        tap(a, opener);
+        StandIn.click(a, opener);
         StandIn.await("the picker", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
     }
@@ -187,14 +180,14 @@ public class PlanJobsTest {
         ((TextView) report.findViewById(R.id.space_describe)).setText("河道巡查");
         ((TextView) report.findViewById(R.id.tvFlyDate)).setText(tomorrow("10:00"));
         ((TextView) report.findViewById(R.id.tvFlyDateEnd)).setText(tomorrow("11:00"));
-        tap(report, R.id.tvAction);
+        StandIn.click(report, R.id.tvAction);
         Activity form = StandIn.next(report);
         assertEquals(FlyReport2Activity.class, form.getClass());
         StandIn.await("the first UAV", () -> "U-801".equals(((TextView) form.findViewById(R.id.id_aircrafts)).getText().toString()));
         ((TextView) form.findViewById(R.id.id_planName)).setText("河道巡查计划");
         ((TextView) form.findViewById(R.id.id_plan_driver)).setText("王飞");
         confirmPicker(form, R.id.tvTypeTask);
-        tap(form, R.id.tvSubmit);
+        StandIn.click(form, R.id.tvSubmit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPlayback).performClick();
         StandIn.await("the plan sent", form::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -281,7 +274,7 @@ public class PlanJobsTest {
         ((TextView) report.findViewById(R.id.space_describe)).setText("林区巡检");
         ((TextView) report.findViewById(R.id.tvFlyDate)).setText(tomorrow("10:00"));
         ((TextView) report.findViewById(R.id.tvFlyDateEnd)).setText(tomorrow("11:00"));
-        tap(report, R.id.tvAction);
+        StandIn.click(report, R.id.tvAction);
         assertEquals("请于批文批复日期(2098-01-01-2099-12-31)范围内申请计划", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(report).getNextStartedActivity());
     }
@@ -303,21 +296,6 @@ public class PlanJobsTest {
         p.addProperty("AsaApprovalDocId", "D-1");
         StandIn.server().state.records("plans").add(0, p);
         return p;
-    }
-
-    /** The drawer's entry, as the drawer lists it once opened. */
-    static Activity fromDrawer(String title) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DrawerContentView drawer = new DrawerContentView(host);
-        drawer.refreshUserInfo();
-        ListView items = drawer.findViewById(R.id.drawer_item_list_view);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            View item = items.getAdapter().getView(i, null, items);
-            if (title.equals(((TextView) item.findViewById(R.id.drawer_item_title_view)).getText().toString())) {
-                item.performClick();
-            }
-        }
-        return StandIn.next(host);
     }
 
     /** The row of the named plan in the list of the page, bound as the list binds it; null when absent. */
@@ -372,7 +350,7 @@ public class PlanJobsTest {
         JsonObject saved = plan(me, 0, "已存计划", tomorrow("09:00"), tomorrow("10:00"));
         JsonObject sent = plan(me, 1, "待批计划", tomorrow("13:00"), tomorrow("14:00"));
         JsonObject accepted = plan(me, 3, "获批计划", tomorrow("15:00"), tomorrow("16:00"));
-        Activity plans = fromDrawer("无人机飞行计划");
+        Activity plans = StandIn.fromDrawer("无人机飞行计划");
         assertEquals(FlyPlanEnterpriseActivity.class, plans.getClass());
         ViewGroup content = plans.findViewById(android.R.id.content);
         StandIn.await("the first-use guide", () -> content.getChildCount() == 2);
@@ -416,7 +394,7 @@ public class PlanJobsTest {
         Activity details = StandIn.next(plans);
         assertEquals(FlyPlanDetailsActivity.class, details.getClass());
         assertEquals("playback1", details.getIntent().getStringExtra("playback"));
-        tap(details, R.id.tvAction);
+        StandIn.click(details, R.id.tvAction);
         Activity track = StandIn.next(details);
         assertEquals(PlanTrackDetailActivity.class, track.getClass());
         assertTrue(track.getIntent().getStringExtra("entity").contains("[116.31,39.91]"));
@@ -445,7 +423,7 @@ public class PlanJobsTest {
         ((TextView) report.findViewById(R.id.navi_end_time)).setText(tomorrow("09:30"));
         ((TextView) report.findViewById(R.id.navi_sorties)).setText("2");
         ((TextView) report.findViewById(R.id.navi_frames_num)).setText("1");
-        tap(report, R.id.tvAction);
+        StandIn.click(report, R.id.tvAction);
         Activity form = StandIn.next(report);
         assertEquals(FlyReportNavi2Activity.class, form.getClass());
         StandIn.await("the first aircraft", () -> "运-5".equals(((TextView) form.findViewById(R.id.id_aircrafts_navi)).getText().toString()));
@@ -453,7 +431,7 @@ public class PlanJobsTest {
         ((TextView) form.findViewById(R.id.et_planName_navi)).setText("航测计划");
         ((TextView) form.findViewById(R.id.et_plan_driver_navi)).setText("赵机长");
         ((TextView) form.findViewById(R.id.id_company_name)).setText("通航公司");
-        tap(form, R.id.tv_finish_navi);
+        StandIn.click(form, R.id.tv_finish_navi);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPlayback).performClick();
         StandIn.await("the plan sent", form::isFinishing);
         assertEquals(1503, shadowOf(form).getResultCode());
@@ -488,7 +466,7 @@ public class PlanJobsTest {
         JsonObject draft = aviationPlan(me, 7, "存稿航线");
         JsonObject spare = aviationPlan(me, 7, "废弃航线");
         JsonObject granted = aviationPlan(me, 1, "获准航线");
-        Activity plans = fromDrawer("通航飞行计划");
+        Activity plans = StandIn.fromDrawer("通航飞行计划");
         assertEquals(FlyPlanNaviActivity.class, plans.getClass());
         RecyclerView tomorrows = tomorrowsList(plans);
         StandIn.await("the plans", () -> tomorrows.getAdapter().getItemCount() == 3);
@@ -522,7 +500,7 @@ public class PlanJobsTest {
         row(tomorrows, "获准航线").performClick();
         Activity details = StandIn.next(plans);
         assertEquals(FlyUaviPlanDetailsActivity.class, details.getClass());
-        tap(details, R.id.tvAction);
+        StandIn.click(details, R.id.tvAction);
         Activity track = StandIn.next(details);
         assertEquals(PlanTrackDetailActivity.class, track.getClass());
         assertTrue(track.getIntent().getStringExtra("entity").contains("[116.22,39.92]"));
@@ -538,7 +516,7 @@ public class PlanJobsTest {
         StandIn.server().state.records("devices").add(uav);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         mapReady(main);
-        Activity plans = fromDrawer("无人机飞行计划");
+        Activity plans = StandIn.fromDrawer("无人机飞行计划");
         plans.findViewById(R.id.ivExtAction).performClick();
         StandIn.await("the approval documents", () -> ShadowDialog.getLatestDialog() instanceof ReportResultDialog);
         Dialog docs = ShadowDialog.getLatestDialog();
@@ -554,18 +532,18 @@ public class PlanJobsTest {
         ((TextView) report.findViewById(R.id.landing_point)).setText("二号厂区");
         ((TextView) report.findViewById(R.id.tvFlyDate)).setText(tomorrow("14:00"));
         ((TextView) report.findViewById(R.id.tvFlyDateEnd)).setText(tomorrow("15:00"));
-        tap(report, R.id.tvAction);
+        StandIn.click(report, R.id.tvAction);
         Activity form = StandIn.next(report);
         assertEquals(FlyReportComp2Activity.class, form.getClass());
         ((TextView) form.findViewById(R.id.et_planName_comp)).setText("厂区测绘计划");
-        tap(form, R.id.id_aircrafts_comp);
+        StandIn.click(form, R.id.id_aircrafts_comp);
         StandIn.await("the aircraft", () -> ShadowDialog.getLatestDialog() instanceof DeviceSelectDialog);
         Dialog devices = ShadowDialog.getLatestDialog();
         RecyclerView list = devices.findViewById(R.id.deviceList);
         list.getChildAt(0).performClick();
         devices.findViewById(R.id.btn_close).performClick();
         assertEquals("U-808", ((TextView) form.findViewById(R.id.id_aircrafts_comp)).getText().toString());
-        tap(form, R.id.tvAction);
+        StandIn.click(form, R.id.tvAction);
         StandIn.await("the draft saved", form::isFinishing);
         JsonObject plan = StandIn.server().state.records("plans").get(0);
         assertEquals(me.AccountId, plan.get("AccountId").getAsString());
@@ -585,7 +563,7 @@ public class PlanJobsTest {
                 + "\"coordinates\":[[[116.25,39.95],[116.35,39.95],[116.35,39.85],[116.25,39.85],[116.25,39.95]]]},\"properties\":{\"radius\":0}}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         mapReady(main);
-        Activity plans = fromDrawer("无人机飞行计划");
+        Activity plans = StandIn.fromDrawer("无人机飞行计划");
         RecyclerView tomorrows = tomorrowsList(plans);
         StandIn.await("the plan", () -> row(tomorrows, "已飞计划") != null);
         row(tomorrows, "已飞计划").findViewById(R.id.btn_copy).performClick();
@@ -613,12 +591,12 @@ public class PlanJobsTest {
                 + "\"coordinates\":[[[116.25,39.95],[116.35,39.95],[116.35,39.85],[116.25,39.85],[116.25,39.95]]]},\"properties\":{\"radius\":0}}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         mapReady(main);
-        Activity plans = fromDrawer("无人机飞行计划");
+        Activity plans = StandIn.fromDrawer("无人机飞行计划");
         RecyclerView tomorrows = tomorrowsList(plans);
         StandIn.await("the draft", () -> row(tomorrows, "草稿计划") != null);
         row(tomorrows, "草稿计划").performClick();
         Activity details = StandIn.next(plans);
-        tap(details, R.id.tvAction);
+        StandIn.click(details, R.id.tvAction);
         StandIn.await("the approval documents", () -> ShadowDialog.getLatestDialog() instanceof ReportResultDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
         assertEquals(1503, shadowOf(details).getResultCode());
@@ -628,10 +606,10 @@ public class PlanJobsTest {
         assertEquals("初稿", ((TextView) report.findViewById(R.id.space_describe)).getText().toString());
         ((TextView) report.findViewById(R.id.space_describe)).setText("改稿");
         ((TextView) report.findViewById(R.id.report_height)).setText("100");
-        tap(report, R.id.tvAction);
+        StandIn.click(report, R.id.tvAction);
         Activity form = StandIn.next(report);
         assertEquals("草稿计划", ((TextView) form.findViewById(R.id.id_planName)).getText().toString());
-        tap(form, R.id.tvAction);
+        StandIn.click(form, R.id.tvAction);
         StandIn.await("the draft saved", form::isFinishing);
         assertEquals(1, StandIn.server().state.records("plans").stream().filter(p -> p.get("AccountId").getAsString().equals(me.AccountId)).count());
         assertEquals("改稿", draft.get("PlanDetail").getAsString());

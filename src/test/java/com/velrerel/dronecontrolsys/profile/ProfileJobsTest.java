@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,11 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.finalteam.galleryfinal.PickerActivity;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import standin.ProfileRoutes;
@@ -113,41 +107,12 @@ public class ProfileJobsTest {
         assertEquals(5, ops.getAdapter().getCount());
     }
 
-    /** Answers the gallery the GalleryFinal stand-in opened with this file, as the user's pick. */
-    static void pick(File file) {
-        Intent[] open = new Intent[1];
-        StandIn.await("the gallery", () -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && open[0].getComponent().getClassName().equals(PickerActivity.class.getName()));
-        Activity picker = Robolectric.buildActivity(PickerActivity.class, open[0]).setup().get();
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(file)));
-    }
-
-    static byte[] readAll(java.io.InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     static void pause() {
         try {
             Thread.sleep(350);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static File photo(String name) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     @Test
@@ -182,13 +147,13 @@ public class ProfileJobsTest {
         Activity avatar = StandIn.next(edit);
         pause();
         avatar.findViewById(R.id.btn_takepho).performClick();
-        File picked = photo("me.png");
-        pick(picked);
+        File picked = StandIn.photo("me.png");
+        StandIn.pick(picked);
         pause(); // xUtils drops a click that comes within 300 ms of the last one
         avatar.findViewById(R.id.btn_commit).performClick();
         StandIn.await("the avatar saved", () -> avatar.isFinishing());
         try (java.io.InputStream served = new java.net.URL(account.PhotoUrl).openStream()) {
-            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(picked.toPath()), readAll(served)));
+            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(picked.toPath()), served.readAllBytes()));
         }
 
         editScreen.pause().resume();
@@ -271,7 +236,7 @@ public class ProfileJobsTest {
             ((EditText) add.findViewById(R.id.et_detailed_address)).setText("科技园1号");
             pause();
             add.findViewById(R.id.tvAction).performClick();
-            try { StandIn.await("the address saved", () -> add.isFinishing()); } catch (AssertionError e) { System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " addr=" + text(add, R.id.tv_address)); throw e; }
+            StandIn.await("the address saved", () -> add.isFinishing());
             shadowOf(book).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
             StandIn.await("the list with " + name, () -> rowWith(list, R.id.tv_recipients, name) != null);
         }
@@ -308,20 +273,6 @@ public class ProfileJobsTest {
         Activity mall = StandIn.next(growth);
         assertEquals(WebShowActivity.class, mall.getClass());
         assertTrue(mall.getIntent().getStringExtra("webUrl").endsWith("?token=" + UCareApplication.getInstance().getToken()));
-    }
-
-    /** The view under root showing exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps a field of the licence form and confirms the picker it opens as it stands. */
@@ -417,8 +368,8 @@ public class ProfileJobsTest {
     static void addPhoto(RecyclerView images, String name) throws IOException {
         int before = images.getAdapter().getItemCount();
         row(images, before - 1).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
-        pick(photo(name));
+        StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        StandIn.pick(StandIn.photo(name));
         StandIn.await("the photo uploaded", () -> images.getAdapter().getItemCount() > before
                 || ((AircraftImageAdapter) images.getAdapter()).getItemViewType(before - 1) == 0);
     }

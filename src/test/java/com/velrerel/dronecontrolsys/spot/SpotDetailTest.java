@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.umeng.socialize.UMShareAPI;
@@ -18,8 +17,8 @@ import com.velrerel.dronecontrolsys.activity.ShareActivity;
 import com.velrerel.dronecontrolsys.base.PhotoActivity;
 import com.velrerel.dronecontrolsys.activity.ExoPlayerTwo;
 import com.velrerel.dronecontrolsys.support.StandIn;
+import com.velrerel.dronecontrolsys.support.StandInFixture;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,13 +31,7 @@ import java.util.Collections;
 import standin.SpotRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpotDetailTest {
-
-    @Before
-    public void setUp() {
-        StandIn.server();
-        StandIn.rearmClicks();
-    }
+public class SpotDetailTest extends StandInFixture {
 
     /** Job 2: the spot's detail with its review, collect and uncollect, navigate, share. */
     @Test
@@ -60,32 +53,28 @@ public class SpotDetailTest {
         banner.getChildAt(1).performClick();
         Intent video = shadowOf(screen).getNextStartedActivity();
         assertEquals(ExoPlayerTwo.class.getName(), video.getComponent().getClassName());
-        Robolectric.buildActivity(ExoPlayerTwo.class, video).setup();
+        ExoPlayerTwo player = Robolectric.buildActivity(ExoPlayerTwo.class, video).setup().get();
+        assertEquals(StandIn.server().baseUrl() + "/media/olympic.mp4", ((com.google.android.exoplayer2.ui.PlayerView) player.findViewById(R.id.simpleExoPlayerView))
+                .getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
 
-        click(screen, R.id.iv_love);
+        StandIn.click(screen, R.id.iv_love);
         StandIn.await("collected", () -> SpotMineTest.mine(SpotRoutes.COLLECTIONS, "AccountId", me).size() == 1
                 && (Boolean) ReflectionHelpers.getField(screen, "hasCollected"));
-        click(screen, R.id.iv_love);
+        StandIn.click(screen, R.id.iv_love);
         StandIn.await("uncollected", () -> SpotMineTest.mine(SpotRoutes.COLLECTIONS, "AccountId", me).isEmpty()
                 && !(Boolean) ReflectionHelpers.getField(screen, "hasCollected"));
 
-        click(screen, R.id.ll_location);
+        StandIn.click(screen, R.id.ll_location);
         Intent nav = shadowOf(screen).getNextStartedActivity();
         assertEquals(LocationActivity.class.getName(), nav.getComponent().getClassName());
         assertEquals(40.0163, nav.getDoubleExtra("lat", 0), 1e-6);
 
         UMShareAPI.setSignedInForTest(SHARE_MEDIA.WEIXIN, Collections.<String, String>emptyMap());
-        click(screen, R.id.iv_share);
+        StandIn.click(screen, R.id.iv_share);
         Activity share = StandIn.next(screen);
         assertTrue(share instanceof ShareActivity);
-        click(share, R.id.rl_share_wechat);
+        StandIn.click(share, R.id.rl_share_wechat);
         StandIn.await("share reported", () -> StandIn.server().state.records(SpotRoutes.SHARES).size() == 1);
         StandIn.await("share closed", share::isFinishing);
-    }
-
-    /** Clicks and runs the main looper, which re-arms ButterKnife's one-click-per-frame guard. */
-    static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -28,6 +28,7 @@ import com.velrerel.dronecontrolsys.greendao.entity.Point;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.service.DemoService;
 import com.velrerel.dronecontrolsys.support.StandIn;
+import com.velrerel.dronecontrolsys.support.StandInFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpotDraftTest extends UploadServiceFixture {
+public class SpotDraftTest extends StandInFixture {
     /** Job 5: a review left through 保存到草稿箱 is listed under 任务发布's drafts; continued, it is posted; another is deleted. */
     @Test
     public void drafts() {
@@ -91,7 +92,7 @@ public class SpotDraftTest extends UploadServiceFixture {
         info.setTotalScore(4);
         info.setTimeStamp("1700000000000");
         MRealNameInfo photo = new MRealNameInfo();
-        photo.FileUrl = SpotPostTest.photo("c.jpg").getPath();
+        photo.FileUrl = StandIn.photo("c.jpg").getPath();
         Point cut = new Point();
         cut.setPointJson(AppUtils2.toJson(info));
         cut.setImageStr(AppUtils2.toJson(Collections.singletonList(photo)));

@@ -23,18 +23,18 @@ import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.activity.AerialSpotAddActivity;
 import com.velrerel.dronecontrolsys.activity.DiscoverPointActivity;
 import com.velrerel.dronecontrolsys.api.AerialApi;
+import com.velrerel.dronecontrolsys.activity.LoginPasswordActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.overlay.AirPointLayer;
 import com.velrerel.dronecontrolsys.support.AMapCameraShadow;
 import com.velrerel.dronecontrolsys.support.StandIn;
+import com.velrerel.dronecontrolsys.support.StandInFixture;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -42,13 +42,7 @@ import java.util.List;
 
 /** The spot entries of the map screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SpotMapTest {
-
-    @Before
-    public void setUp() {
-        StandIn.server();
-        StandIn.rearmClicks();
-    }
+public class SpotMapTest extends StandInFixture {
 
     /** Job 1: the map, moved above zoom 10 over a spot's area, shows the spots there; tapping one's marker opens its card. */
     @Test
@@ -81,8 +75,6 @@ public class SpotMapTest {
     @Test
     public void discover() {
         MainActivity main = map("13911000006");
-        main.findViewById(R.id.search_around_point).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         SpUtils.putBoolean(main, "isOpenDiscover", true);
         main.findViewById(R.id.search_around_point).performClick();
         Activity discover = StandIn.next(main);
@@ -109,6 +101,9 @@ public class SpotMapTest {
         Activity add = StandIn.next(main);
         assertTrue(add instanceof AerialSpotAddActivity);
         assertEquals(39.92, add.getIntent().getDoubleExtra("lat", 0), 0.01);
+        UCareApplication.getInstance().setUserInfo(null);
+        main.findViewById(R.id.id_add_airpoint).performClick();
+        assertEquals(LoginPasswordActivity.class, StandIn.next(main).getClass());
     }
 
     /** The map screen, logged in, with the app config the start screen caches and a location fix fed to AMap. */

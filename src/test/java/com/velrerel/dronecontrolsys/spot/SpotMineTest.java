@@ -23,6 +23,7 @@ import com.velrerel.dronecontrolsys.bean.AerialAddPointInfo;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.service.DemoService;
 import com.velrerel.dronecontrolsys.support.StandIn;
+import com.velrerel.dronecontrolsys.support.StandInFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +36,7 @@ import java.util.List;
 import standin.SpotRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpotMineTest extends UploadServiceFixture {
+public class SpotMineTest extends StandInFixture {
     /** Job 7: my collections (uncollect from the list), my reviews (open, edit, delete). */
     @Test
     public void myCollectionsAndReviews() {

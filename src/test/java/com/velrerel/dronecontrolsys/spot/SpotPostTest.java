@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.ClipData;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +26,7 @@ import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.event.CallFloatEvent;
 import com.velrerel.dronecontrolsys.service.DemoService;
 import com.velrerel.dronecontrolsys.support.StandIn;
+import com.velrerel.dronecontrolsys.support.StandInFixture;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -43,14 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
-import cn.finalteam.galleryfinal.PickerActivity;
 import standin.SpotRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpotPostTest extends UploadServiceFixture {
+public class SpotPostTest extends StandInFixture {
     /** Job 4: from a spot's detail, write a review (stars, text), sent by the upload service; it shows in the spot's reviews. */
     @Test
     public void postReview() {
@@ -89,15 +85,8 @@ public class SpotPostTest extends UploadServiceFixture {
         shadowOf(add).receiveResult(position, 13089, new Intent().putExtra("pid", "B000A7BM4H").putExtra("hname", "颐和园昆明湖")
                 .putExtra("hadress", "北京市海淀区新建宫门路19号").putExtra("lat", 39.9999).putExtra("lng", 116.2755));
         ((RecyclerView) add.findViewById(R.id.id_image_list)).getChildAt(0).performClick();
-        click(ShadowDialog.getLatestDialog(), "从相册选择");
-        Intent pick = shadowOf(app).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(PickerActivity.class, pick).setup().get();
-        Intent gallery = shadowOf(picker).getNextStartedActivity();
-        ClipData clip = ClipData.newRawUri("photos", Uri.fromFile(photo("a.jpg")));
-        clip.addItem(new ClipData.Item(Uri.fromFile(photo("b.jpg"))));
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, picked);
+        StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        StandIn.pick(StandIn.photo("a.jpg"), StandIn.photo("b.jpg"));
         rate(add, R.id.id_total_bar, R.id.id_signal_bar, R.id.id_scenery_bar, R.id.id_view_bar);
         ((EditText) add.findViewById(R.id.id_poin_content)).setText("日落时分的湖面倒影");
         EventBus.getDefault().register(this);
@@ -124,7 +113,7 @@ public class SpotPostTest extends UploadServiceFixture {
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
         Activity add = Robolectric.buildActivity(AerialSpotAddActivity.class, new Intent().putExtra("Hid", "h-yanqi").putExtra("hName", "雁栖湖")).setup().get();
         ((RecyclerView) add.findViewById(R.id.id_image_list)).getChildAt(0).performClick();
-        click(ShadowDialog.getLatestDialog(), "打开视频");
+        StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "打开视频").performClick();
         Intent open = shadowOf(add).getNextStartedActivity();
         shadowOf(add).receiveResult(open, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         rate(add, R.id.id_total_bar, R.id.id_signal_bar, R.id.id_scenery_bar, R.id.id_view_bar);
@@ -147,6 +136,8 @@ public class SpotPostTest extends UploadServiceFixture {
     @Test
     public void refusals() {
         StandIn.signIn("13911000024");
+        upload = Robolectric.buildService(DemoService.class).create();
+        int sent = StandIn.server().requests("/api/AerialComment/InsertComment");
         Activity add = Robolectric.buildActivity(AerialSpotAddActivity.class).setup().get();
         submit(add);
         assertEquals("请选取航拍点位置", ShadowToast.getTextOfLatestToast());
@@ -157,24 +148,8 @@ public class SpotPostTest extends UploadServiceFixture {
         ((EditText) known.findViewById(R.id.id_poin_content)).setText("很好");
         submit(known);
         assertEquals("分享内容太少啦，再多说两句吧", ShadowToast.getTextOfLatestToast());
-        assertTrue(SpotMineTest.mine(SpotRoutes.COMMENTS, "CreateAccount", "u13911000024").isEmpty());
-    }
-
-    static File photo(String name) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
-    }
-
-    /** Clicks the dialog's view that shows the text. */
-    static void click(Dialog dialog, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(sent, StandIn.server().requests("/api/AerialComment/InsertComment"));
     }
 
     /** Taps 发布/提交 as a user would: not within the screen's double-tap guard (half a second) of an earlier tap. */

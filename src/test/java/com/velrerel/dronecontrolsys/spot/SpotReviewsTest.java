@@ -21,8 +21,8 @@ import com.velrerel.dronecontrolsys.activity.CommentListInfoActivity;
 import com.velrerel.dronecontrolsys.activity.LoginPasswordActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.support.StandIn;
+import com.velrerel.dronecontrolsys.support.StandInFixture;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +37,7 @@ import com.google.gson.JsonObject;
 import standin.SpotRoutes;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpotReviewsTest {
-
-    @Before
-    public void setUp() {
-        StandIn.server();
-        StandIn.rearmClicks();
-    }
+public class SpotReviewsTest extends StandInFixture {
 
     /** Job 3: the spot's reviews, one opened; reply (an empty one is not sent), delete own reply, like, report. */
     @Test
@@ -60,11 +54,12 @@ public class SpotReviewsTest {
         assertEquals("湖面开阔，傍晚光线很好。", ((TextView) review.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
 
         List<JsonObject> replies = StandIn.server().state.records(SpotRoutes.REPLIES);
+        int sent = StandIn.server().requests("/api/AerialReply/AddAerialReply");
         detail.findViewById(R.id.card_view_show_post_dialog).performClick();
         View dialog = openDialog(detail);
         dialog.findViewById(R.id.tv_post).performClick();
         idle();
-        assertTrue(replies.isEmpty());
+        assertEquals(sent, StandIn.server().requests("/api/AerialReply/AddAerialReply"));
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("傍晚去过，确实不错");
         dialog.findViewById(R.id.tv_post).performClick();
         StandIn.await("reply posted", () -> "评论提交成功".equals(ShadowToast.getTextOfLatestToast()));

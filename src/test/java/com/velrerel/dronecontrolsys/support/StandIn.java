@@ -3,20 +3,35 @@ package com.velrerel.dronecontrolsys.support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.BackendAddress;
+import com.velrerel.dronecontrolsys.widget.custom.DrawerContentView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import cn.finalteam.galleryfinal.PickerActivity;
 import standin.AccountRoutes;
 import standin.BackendServer;
 import standin.State;
@@ -109,5 +124,73 @@ public final class StandIn {
      */
     public static void rearmClicks() {
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /**
+     * A tap on the view of a screen (an activity or a dialog) as a user makes it, after the last one: the looper runs
+     * first, as between two real taps, and both click guards let it through (see tap and rearmClicks).
+     */
+    public static void click(Object screen, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        rearmClicks();
+        tap(screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id));
+    }
+
+    /** The shown text view under root whose text is exactly this, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The left drawer's entry with this title, as the drawer lists it once opened: the screen it opens. */
+    public static Activity fromDrawer(String title) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DrawerContentView drawer = new DrawerContentView(host);
+        drawer.refreshUserInfo();
+        ListView items = drawer.findViewById(R.id.drawer_item_list_view);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View item = items.getAdapter().getView(i, null, items);
+            if (title.equals(((TextView) item.findViewById(R.id.drawer_item_title_view)).getText().toString())) {
+                item.performClick();
+            }
+        }
+        return next(host);
+    }
+
+    /** A small PNG photo in the app's cache. */
+    public static File photo(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the gallery that the GalleryFinal stand-in opened with these files, as the user's pick. */
+    public static void pick(File... files) {
+        Intent[] open = new Intent[1];
+        await("the gallery", () -> (open[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && open[0].getComponent().getClassName().equals(PickerActivity.class.getName()));
+        Activity picker = Robolectric.buildActivity(PickerActivity.class, open[0]).setup().get();
+        Intent picked = new Intent().setData(Uri.fromFile(files[0]));
+        if (files.length > 1) {
+            ClipData clip = ClipData.newRawUri("photos", Uri.fromFile(files[0]));
+            for (int i = 1; i < files.length; i++) {
+                clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+            }
+            picked = new Intent();
+            picked.setClipData(clip);
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, picked);
     }
 }

@@ -32,7 +32,6 @@ import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.FileUtils;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
-import com.velrerel.dronecontrolsys.widget.custom.DrawerContentView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,11 +91,6 @@ public class TrackJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** A click on an xUtils @Event view: xUtils drops clicks within 300 ms (wall clock) of the last one. */
-    static void tap(View v) {
-        StandIn.tap(v);
-    }
-
     static RecyclerView rows(TrackListActivity a) {
         return ((PullToRefreshRecyclerView) a.findViewById(R.id.track_list_view)).getRefreshableView();
     }
@@ -122,17 +116,7 @@ public class TrackJobsTest {
     }
 
     static TrackListActivity fromDrawer() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DrawerContentView drawer = new DrawerContentView(host);
-        drawer.refreshUserInfo(); // as when the drawer opens
-        ListView items = drawer.findViewById(R.id.drawer_item_list_view);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            View item = items.getAdapter().getView(i, null, items);
-            if ("飞行轨迹".equals(text(item, R.id.drawer_item_title_view))) {
-                item.performClick();
-            }
-        }
-        return (TrackListActivity) StandIn.next(host);
+        return (TrackListActivity) StandIn.fromDrawer("飞行轨迹");
     }
 
     static TrackDetailActivity detail(Intent intent) {
@@ -161,7 +145,7 @@ public class TrackJobsTest {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.track_playback_view).getVisibility());
         SeekBar seek = loaded(played, PATH.length);
         assertEquals("a downloaded track has no share entry", View.GONE, played.findViewById(R.id.ll_share).getVisibility());
-        tap(played.findViewById(R.id.fabAction));
+        StandIn.tap(played.findViewById(R.id.fabAction));
         idle(1000);
         assertEquals("暂停", text(played.getWindow().getDecorView(), R.id.fabAction));
         assertEquals(1, seek.getProgress());
@@ -177,7 +161,7 @@ public class TrackJobsTest {
         StandIn.await("the share entry", () -> share.getVisibility() == View.VISIBLE);
         loaded(shared, PATH.length);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(shared.findViewById(R.id.tvShare));
+        StandIn.tap(shared.findViewById(R.id.tvShare));
         Activity sheet = StandIn.next(shared);
         assertEquals(ShareActivity.class, sheet.getClass());
         Intent sent = sheet.getIntent();
@@ -214,12 +198,12 @@ public class TrackJobsTest {
         assertEquals(time(takeoff), text(root, R.id.tvDate));
         assertEquals("  00:00:30", text(root, R.id.tvStaticTime));
 
-        tap(a.findViewById(R.id.fabAction));
+        StandIn.tap(a.findViewById(R.id.fabAction));
         idle(0);
         assertEquals(1, seek.getProgress());
         assertEquals("速度: 5.0  高度: 12.0  海拔: 62.0", text(root, R.id.tvDynamicParams));
         assertEquals("00:00:10", text(root, R.id.tvDynamicTime));
-        tap(a.findViewById(R.id.tvSpeed));
+        StandIn.tap(a.findViewById(R.id.tvSpeed));
         assertEquals("x2", text(root, R.id.tvSpeed));
         idle(1250); // frames fall between the checks: the clock runs a little past each delay
         assertEquals(2, seek.getProgress());
@@ -243,8 +227,8 @@ public class TrackJobsTest {
         assertEquals("开始", text(root, R.id.fabAction));
         idle(2000);
         assertEquals(0, seek.getProgress());
-        tap(a.findViewById(R.id.tvSpeed));
-        tap(a.findViewById(R.id.tvSpeed));
+        StandIn.tap(a.findViewById(R.id.tvSpeed));
+        StandIn.tap(a.findViewById(R.id.tvSpeed));
         assertEquals("x1", text(root, R.id.tvSpeed));
     }
 
@@ -254,7 +238,7 @@ public class TrackJobsTest {
         TrackDetailActivity a = detail(new Intent().putExtra("flyId", empty.get("Id").getAsString()));
         StandIn.await("the refusal", () -> "暂无回放数据".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
-        tap(a.findViewById(R.id.ll_Overview));
+        StandIn.tap(a.findViewById(R.id.ll_Overview));
         assertEquals("暂无回放数据", ShadowToast.getTextOfLatestToast());
     }
 

@@ -43,10 +43,6 @@ public class StarBar extends View {
         invalidate();
     }
 
-    public float getStarMark() {
-        return starMark;
-    }
-
     /**
      * 当前绘制的单颗星边长
      */

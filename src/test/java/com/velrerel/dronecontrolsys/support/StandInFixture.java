@@ -1,14 +1,13 @@
-package com.velrerel.dronecontrolsys.spot;
+package com.velrerel.dronecontrolsys.support;
 
 import com.velrerel.dronecontrolsys.service.DemoService;
-import com.velrerel.dronecontrolsys.support.StandIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.android.controller.ServiceController;
 
-/** The spot tests that run the upload service: the stand-in, ButterKnife's click guard, and the service torn down after. */
-abstract class UploadServiceFixture {
+/** Tests against the stand-in: it runs, ButterKnife's click guard is re-armed, and an upload service a test started is torn down after. */
+public abstract class StandInFixture {
 
     protected ServiceController<DemoService> upload;
 
