@@ -6,6 +6,8 @@
 // console as the SMS would show it, and State.code(phone) returns it.
 package standin;
 
+import static standin.Call.empty;
+
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -29,10 +31,6 @@ public class AccountRoutes {
         server.route("/front/cancellationService/app/cancellationAccount", AccountRoutes::cancelAccount);
         server.route("/api/Account/GetAccountInfo", AccountRoutes::accountInfo);
         server.route("/api/Account/AddLoginLog", AccountRoutes::addLoginLog);
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     /** The account as the app's MUserInfo, with the token when one is given. */
@@ -265,34 +263,13 @@ public class AccountRoutes {
         c.ok("", user(account, account == me ? c.token() : null));
     }
 
-    /**
-     * Records the login and answers the account's unread message counts (the app's MLoginLog) from
-     * the "messages" records: AccountName, Kind ("System", "Person" or "Limit") and IsRead.
-     */
+    /** Records the login and answers the account's unread message counts (the app's MLoginLog, as MessageRoutes counts them). */
     static void addLoginLog(Call c) throws IOException {
         State.Account account = c.login();
         JsonObject log = c.object().deepCopy();
         log.addProperty("AccountId", account.AccountId);
         log.addProperty("Time", State.now());
         c.state.records("loginLogs").add(log);
-        int system = 0;
-        int person = 0;
-        int limit = 0;
-        for (JsonObject m : c.state.records("messages")) {
-            boolean mine = m.has("AccountName") && m.get("AccountName").getAsString().equals(account.AccountName);
-            if (!mine || (m.has("IsRead") && m.get("IsRead").getAsBoolean())) {
-                continue;
-            }
-            String kind = m.has("Kind") ? m.get("Kind").getAsString() : "";
-            system += "System".equals(kind) ? 1 : 0;
-            person += "Person".equals(kind) ? 1 : 0;
-            limit += "Limit".equals(kind) ? 1 : 0;
-        }
-        JsonObject counts = new JsonObject();
-        counts.addProperty("Limit", limit);
-        counts.addProperty("Person", person);
-        counts.addProperty("System", system);
-        counts.addProperty("Total", system + person + limit);
-        c.ok("", counts);
+        c.ok("", MessageRoutes.unreadCounts(c, account));
     }
 }

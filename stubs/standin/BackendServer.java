@@ -4,7 +4,7 @@
 // (utils/BackendAddress: HTTP on the port, WebSocket on port + 1, drone TCP link on port + 2).
 // Areas register their paths from their own classes (AccountRoutes, SysParamRoutes, FileRoutes,
 // ...); they share one in-memory State and the read-only Data file. A path no area registered
-// gets a generic success: ResultExt "[]" when its last segment ends in "List", else "{}".
+// is refused: HTTP 404 with a failed envelope (Success false; for front/... success false).
 //
 // Alone: java -cp <classes>:<deps> standin.BackendServer [port]   (working dir: the project root)
 package standin;
@@ -165,12 +165,12 @@ public class BackendServer {
         return route != null ? route : BackendServer::fallback;
     }
 
-    /** Any path no area handles yet: a plain success, so screens carry on. */
+    /** Any path no area serves: refused (404) in the envelope the app reads as a failure. */
     static void fallback(Call call) throws IOException {
         if (call.isFront()) {
-            call.front(true, "ok", null);
+            call.front(404, false, "not found: " + call.path, null);
         } else {
-            call.ok("ok", call.segment().toLowerCase().endsWith("list") ? "[]" : "{}");
+            call.envelope(404, false, "not found: " + call.path, null);
         }
     }
 

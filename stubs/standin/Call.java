@@ -154,6 +154,16 @@ public class Call {
         return server.baseUrl();
     }
 
+    /** A field of a JSON record as text; "" when the record, the field or its value is absent. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    public static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
     // ---- replies ----
 
     /** Success envelope; result is sent as is when a String, else as its JSON. */
@@ -177,11 +187,15 @@ public class Call {
 
     /** The front/... reply: {"success":..,"hint":..,"data":..}. */
     public void front(boolean success, String hint, Object data) throws IOException {
+        front(200, success, hint, data);
+    }
+
+    public void front(int status, boolean success, String hint, Object data) throws IOException {
         JsonObject o = new JsonObject();
         o.addProperty("success", success);
         o.addProperty("hint", hint);
         o.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
-        json(200, o);
+        json(status, o);
     }
 
     void unauthorized() throws IOException {

@@ -2,13 +2,18 @@
 // are records in State.records("devices"), shaped as the app's MMyDeviceInfo plus the owner's
 // AccountId; manned aircraft (aviation accounts, EnterpriseAircraft/...) are in records("aircraft")
 // and follows of a device in records("follows"). An Agent (the tracker) is off until it reports
-// (report(...), as the tracker would: place and battery, which also grow its track); a UAV or
-// aircraft shows the readings of the Agent its FlyId names. DeviceStatus is computed: 0 off, 1 on,
-// 2 flying (TakeOff/Land). GetFlyDataV2, FLyData/GetOfflineFlyData and FLyData/SearchDevice answer from those reports. An
-// Agent whose VerNum differs from the data file's firmware carries the newer parts to download
-// (/firmware/<No>.hex); AgentStandIn installs them. Makers, UAV types, firmware and system
-// parameters come from data-device.json.
+// (report(...), as the tracker would: place, battery, satellites and signal, which also grow its
+// track); a UAV or aircraft shows the readings of the Agent its FlyId names, and an Agent's FlyId
+// reads as the UAV or aircraft it is bound to. DeviceStatus is computed: 0 off, 1 on, 2 flying
+// (TakeOff/Land); an aircraft's UseStatus is what its save sent (0 in use). GetFlyDataV2 (FType: the
+// UAV's category, whose map icon GetUavIcon gives), FLyData/GetOfflineFlyData and FLyData/SearchDevice
+// answer from those reports. An Agent whose VerNum differs from the data file's firmware carries the
+// newer parts to download (/firmware/<No>.hex); AgentStandIn installs them. Makers, UAV types,
+// firmware and system parameters come from data-device.json.
 package standin;
+
+import static standin.Call.str;
+import static standin.Call.empty;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -47,6 +52,7 @@ public class DeviceRoutes {
         server.route("/api/BindUav/GetManufacturerList", DeviceRoutes::manufacturers);
         server.route("/api/BindUav/GetUavListByManufacturer", DeviceRoutes::uavTypes);
         server.route("/api/SysParam/GetParamInfo", DeviceRoutes::param);
+        server.route("/api/SysParam/GetUavIcon", DeviceRoutes::icons);
         server.prefix("/firmware/", DeviceRoutes::firmwareFile);
         server.route("/api/Device/InsertFollowUav", DeviceRoutes::follow);
         server.route("/api/Device/GetFollowMyDeviceListByDeviceId", DeviceRoutes::followers);
@@ -58,15 +64,6 @@ public class DeviceRoutes {
         server.route("/api/EnterpriseAircraft/SaveEnterpriseAircraft", DeviceRoutes::saveAircraft);
         server.route("/api/EnterpriseAircraft/UpdateAircraft", DeviceRoutes::updateAircraft);
         server.route("/api/EnterpriseAircraft/DeleteEnterpriseAircraft", DeviceRoutes::deleteAircraft);
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 
     /** The account's devices, of one DeviceType or all (null). */
@@ -130,15 +127,29 @@ public class DeviceRoutes {
 
     /** Whether an own Agent (by code) is bound to another own device or aircraft. */
     static boolean bound(State state, String owner, String code, JsonObject except) {
+        return holder(state, owner, code, except) != null;
+    }
+
+    /** The own UAV or aircraft (other than except) an Agent's code is bound to, or null. */
+    static JsonObject holder(State state, String owner, String code, JsonObject except) {
         List<JsonObject> all = new ArrayList<>(state.records(DEVICES));
         all.addAll(state.records(AIRCRAFT));
         for (JsonObject d : all) {
             if (d != except && !"2".equals(str(d, "DeviceType")) && owner.equals(str(d, "AccountId"))
                     && code.equalsIgnoreCase(String.valueOf(str(d, "FlyId")))) {
-                return true;
+                return d;
             }
         }
-        return false;
+        return null;
+    }
+
+    /**
+     * What an Agent's FlyId reads as in the app (the device it belongs to, UavAdapter): the UAV's DeviceId or
+     * the aircraft's registration number it is bound to, null when unbound. Its record keeps its own code there.
+     */
+    static String boundTo(State state, String owner, String code) {
+        JsonObject d = holder(state, owner, code, null);
+        return d == null ? null : d.has("DeviceId") ? str(d, "DeviceId") : str(d, "AircraftNo");
     }
 
     /**
@@ -148,15 +159,18 @@ public class DeviceRoutes {
     static JsonObject view(Call c, JsonObject d) {
         State state = c.state;
         JsonObject v = d.deepCopy();
-        for (String internal : new String[]{"AccountId", "Flying", "Lon", "Lat", "Alt", "Time", "Track"}) {
+        for (String internal : new String[]{"AccountId", "Flying", "Lon", "Lat", "Alt", "Satellites", "Signal", "Time", "Track"}) {
             v.remove(internal);
         }
         v.addProperty("DeviceStatus", status(state, d));
         JsonObject t = tracker(state, d);
         boolean on = !"0".equals(status(state, d));
-        v.addProperty("GPS_C", on ? 8 : 0);
-        v.addProperty("GSM_S", on ? 75 : 0);
+        v.addProperty("GPS_C", on ? t.get("Satellites").getAsInt() : 0);
+        v.addProperty("GSM_S", on ? t.get("Signal").getAsInt() : 0);
         v.addProperty("Power", on ? t.get("Power").getAsString() : "0%");
+        if ("2".equals(str(d, "DeviceType"))) {
+            v.addProperty("FlyId", boundTo(state, str(d, "AccountId"), str(d, "FlyId")));
+        }
         if (!"2".equals(str(d, "DeviceType")) && t != null) {
             JsonObject source = new JsonObject();
             source.addProperty("FlyId", str(t, "FlyId"));
@@ -200,10 +214,10 @@ public class DeviceRoutes {
     }
 
     /**
-     * An Agent's report (what the tracker sends): it is on, at this place, with this battery; its
-     * track grows by the point. False when no Agent has that IMEI or code.
+     * An Agent's report (what the tracker sends): it is on, at this place, with this battery, satellites
+     * in view and signal strength (%); its track grows by the point. False when no Agent has that IMEI or code.
      */
-    public static boolean report(State state, String imei, double lon, double lat, double alt, int power) {
+    public static boolean report(State state, String imei, double lon, double lat, double alt, int power, int satellites, int signal) {
         synchronized (state) {
             JsonObject agent = find(state, imei);
             if (agent == null || !"2".equals(str(agent, "DeviceType"))) {
@@ -213,6 +227,8 @@ public class DeviceRoutes {
             agent.addProperty("Lat", lat);
             agent.addProperty("Alt", alt);
             agent.addProperty("Power", power + "%");
+            agent.addProperty("Satellites", satellites);
+            agent.addProperty("Signal", signal);
             agent.addProperty("Time", State.now());
             if (!agent.has("Track")) {
                 agent.add("Track", new JsonArray());
@@ -257,6 +273,7 @@ public class DeviceRoutes {
             p.addProperty("IsOwn", own);
             p.addProperty("FlyDataType", 1);
             p.addProperty("DataSource", str(d, "DeviceName"));
+            p.addProperty("FType", d.has("UavTypeInfo") ? str(d.getAsJsonObject("UavTypeInfo"), "UavCategory") : null);
             out.add(p);
         }
         c.ok("", out);
@@ -595,6 +612,28 @@ public class DeviceRoutes {
         c.ok("", o);
     }
 
+    /** GetUavIcon: a map icon (MMarkerImg) for each UAV category of the data file's types, the FType of their fly data. */
+    static void icons(Call c) throws IOException {
+        JsonArray icons = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonElement m : c.data.list("manufacturers", c.base())) {
+            for (JsonElement t : m.getAsJsonObject().getAsJsonArray("UavTypes")) {
+                String category = str(t.getAsJsonObject(), "UavCategory");
+                if (!seen.contains(category)) {
+                    seen.add(category);
+                    JsonObject icon = new JsonObject();
+                    icon.addProperty("type", category);
+                    icon.addProperty("name", category);
+                    icon.addProperty("icon", c.base() + "/img/uav-icon-" + seen.size() + "-48x48.png");
+                    icons.add(icon);
+                }
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("uavIcons", icons);
+        c.ok("", o);
+    }
+
     // ---- followers ----
 
     /** InsertFollowUav {DeviceId, DeviceRemark}: the account follows another's device (no leave to see it yet). */
@@ -690,7 +729,7 @@ public class DeviceRoutes {
         for (String k : new String[]{"Id", "FlyId", "CreateTime", "AircraftType", "AircraftNo", "AirworthinessCertificate"}) {
             o.add(k, a.get(k));
         }
-        o.addProperty("UseStatus", 1);
+        o.add("UseStatus", a.get("UseStatus"));
         JsonArray images = a.getAsJsonObject("Images").getAsJsonArray(GROUPS[0]);
         if (images.size() > 0) {
             o.add("ImageUrl", images.get(0).getAsJsonObject().get("FileUrl"));
@@ -806,6 +845,7 @@ public class DeviceRoutes {
         for (String k : new String[]{"AircraftType", "Manufacturer", "AircraftNo", "AirworthinessCertificate", "RadioStationLicense", "FlyId"}) {
             a.addProperty(k, empty(str(in, k)) ? null : str(in, k).trim());
         }
+        a.addProperty("UseStatus", empty(str(in, "UseStatus")) ? 0 : in.get("UseStatus").getAsInt());
         a.add("Images", images);
         if (empty(id)) {
             a.addProperty("Id", "E" + c.state.newId());

@@ -1,7 +1,8 @@
 // Stand-in for the app's backend: the files its URLs point at. Images under /img/ (and the map
 // tiles and WMS pictures) are PNGs generated at the size the request names (width/height or
 // tilesize parameters, or WxH in the name, else 64x64) in a colour taken from the path; pages
-// under /pages/<KEY>.html are small HTML pages built from the data file's "pages".
+// under /pages/<KEY>.html (and the Agent shop's /shop/agent.html) are small HTML pages built from
+// the data file's "pages"; videos under /media/<name> are the data files' "media".
 package standin;
 
 import com.google.gson.JsonObject;
@@ -21,6 +22,18 @@ public class FileRoutes {
         server.route("/V1/map", c -> image(c, 0x40));
         server.route("/geoserver/maps/wms", c -> image(c, 0x40));
         server.prefix("/pages/", FileRoutes::page);
+        server.prefix("/shop/", FileRoutes::page);
+        server.prefix("/media/", FileRoutes::media);
+    }
+
+    /** /media/<name>: the video of that name in the data file's "media" (base64 MP4). */
+    static void media(Call c) throws IOException {
+        JsonObject media = c.data.object("media", c.base());
+        if (!media.has(c.segment())) {
+            c.send(404, "text/plain;charset=UTF-8", "Not found".getBytes(StandardCharsets.UTF_8));
+        } else {
+            c.send(200, "video/mp4", java.util.Base64.getDecoder().decode(media.get(c.segment()).getAsString()));
+        }
     }
 
     static void image(Call c, int alpha) throws IOException {

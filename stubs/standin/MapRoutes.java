@@ -1,11 +1,14 @@
 // Stand-in for the app's backend, map home: the no-fly zones near a point (GeoQueryV3/GetRangeQuery,
-// from data-map.json "zones", with the distance from the point to each zone's edge), the airliners
+// from data-map.json "zones", with the distance from the point to each zone's edge), a zone's details
+// (GetPOIDetail) and those of the zones at a tapped point (GetAreaDetail), the airliners
 // seen by ADS-B (FLyData/GetADSBFlyData: each flies its "adsb" route at its speed, so positions move
 // with the clock), the phone's reported positions (LoginLocation/Post, kept per account as records
 // "locations"), the map banner (Msg/Banner), the weather for an area (Weather/GetAMapMixedWeatherInfo:
 // the area's day in "weather" gives the hour's values), and the search records per city
 // (MapSearchRecord: "searchRecords" counts plus the records "mapSearches" the app added).
 package standin;
+
+import static standin.Call.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -26,6 +29,7 @@ public class MapRoutes {
     static void register(BackendServer server) {
         server.route("/api/GeoQueryV3/GetRangeQuery", MapRoutes::rangeQuery);
         server.route("/api/GeoQueryV3/GetPOIDetail", MapRoutes::zoneDetail);
+        server.route("/api/GeoQueryV3/GetAreaDetail", MapRoutes::areaDetail);
         server.route("/api/FLyData/GetADSBFlyData", MapRoutes::adsb);
         server.route("/api/LoginLocation/Post", MapRoutes::postLocation);
         server.route("/api/Msg/Banner", c -> c.ok("", c.data.object("banner", c.base())));
@@ -108,7 +112,31 @@ public class MapRoutes {
             c.fail("未找到该空域");
             return;
         }
-        JsonObject at = c.object().has("lngLat") ? c.object().getAsJsonObject("lngLat") : new JsonObject();
+        c.ok("", detail(c, zone, lngLat(c)));
+    }
+
+    static JsonObject lngLat(Call c) {
+        return c.object().has("lngLat") ? c.object().getAsJsonObject("lngLat") : new JsonObject();
+    }
+
+    /** lngLat {lng, lat} and poi (a zone of GetRangeQuery, or blank): that zone and each zone holding the point, as GetPOIDetail gives them. */
+    static void areaDetail(Call c) throws IOException {
+        JsonObject at = lngLat(c);
+        JsonElement poi = c.object().get("poi");
+        String id = poi != null && poi.isJsonObject() && poi.getAsJsonObject().has("id") ? poi.getAsJsonObject().get("id").getAsString() : "";
+        JsonArray found = new JsonArray();
+        for (JsonElement e : c.data.list("zones", c.base())) {
+            JsonObject z = e.getAsJsonObject();
+            if (id.equals(z.get("id").getAsString()) || metres(num(at, "lat"), num(at, "lng"), num(z, "lat"), num(z, "lng")) <= num(z, "radius")) {
+                found.add(detail(c, z, at));
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.add("detailList", found);
+        c.ok("", r);
+    }
+
+    static JsonObject detail(Call c, JsonObject zone, JsonObject at) {
         double edge = Math.max(0, metres(num(at, "lat"), num(at, "lng"), num(zone, "lat"), num(zone, "lng")) - num(zone, "radius"));
         JsonObject r = new JsonObject();
         r.add("type", zone.get("typeName"));
@@ -122,7 +150,7 @@ public class MapRoutes {
         other.add(fact("区域编码", zone.get("id").getAsString()));
         r.add("other", other);
         r.add("advise", zone.get("advise"));
-        c.ok("", r);
+        return r;
     }
 
     static JsonObject fact(String name, String value) {
@@ -234,14 +262,14 @@ public class MapRoutes {
         }
         all.addAll(c.state.records(SEARCHES));
         for (JsonObject r : all) {
-            if (!city.equals(DeviceRoutes.str(r, "CityCode"))) {
+            if (!city.equals(str(r, "CityCode"))) {
                 continue;
             }
-            JsonObject hot = byKeyword.get(DeviceRoutes.str(r, "KeywordCode"));
+            JsonObject hot = byKeyword.get(str(r, "KeywordCode"));
             if (hot == null) {
                 hot = r.deepCopy();
                 hot.addProperty("SearchNum", 0);
-                byKeyword.put(DeviceRoutes.str(r, "KeywordCode"), hot);
+                byKeyword.put(str(r, "KeywordCode"), hot);
             }
             hot.addProperty("SearchNum", hot.get("SearchNum").getAsInt() + (r.has("SearchNum") ? r.get("SearchNum").getAsInt() : 1));
         }

@@ -104,9 +104,12 @@ public class MessageRoutes {
         c.ok("删除成功", null);
     }
 
-    /** Unread counts by the kind of the message's category: System, Person or Limit. */
     static void unreadCount(Call c) throws IOException {
-        State.Account account = c.login();
+        c.ok("", unreadCounts(c, c.login()));
+    }
+
+    /** The account's unread counts by the kind of the message's category: System, Person or Limit, and Total. */
+    static JsonObject unreadCounts(Call c, State.Account account) {
         JsonObject count = new JsonObject();
         int total = 0;
         for (String kind : new String[]{"System", "Person", "Limit"}) {
@@ -121,7 +124,7 @@ public class MessageRoutes {
             total += n;
         }
         count.addProperty("Total", total);
-        c.ok("", count);
+        return count;
     }
 
     /** ?msgIds=id[,id...]: the account's messages of those ids are read. */

@@ -1,13 +1,15 @@
 // Stand-in for the app's backend: flight plans. Approval documents, zones (with their boundary and
-// whether they are open), task types and in-use aircraft come from data-plan.json; the zone check
+// whether they are open) and task types come from data-plan.json; the in-use aircraft are the caller's
+// manned aircraft (DeviceRoutes) in use; the zone check
 // finds the zone holding every point drawn; UAV plans ("plans") and general-aviation plans
 // ("aviationPlans") are records of the caller, moved through their states by the operators the
 // app sends; zone-opening applications ("zoneApplications") are records too. A plan's flight data
 // is the sorties (TrackRoutes) its aircraft flew between its real start and end.
 // UAV plan states: 0 saved, 1 submitted, 3 accepted, 5 executing, 6 done (3 is set by the
-// authority). Aviation: 7 saved, 0 submitted, 1 accepted, 3 flying, 5 done. The in-use aircraft
-// carry the fields of both beans the app reads them into (MMyDeviceInfo, MUaviListInfo).
+// authority). Aviation: 7 saved, 0 submitted, 1 accepted, 3 flying, 5 done.
 package standin;
+
+import static standin.Call.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -28,7 +30,7 @@ public class PlanRoutes {
         server.route("/api/FlyPlanOpen/AddFlyPlanOpen", PlanRoutes::applyZone);
         server.route("/api/SysParam/GetParamList", c -> c.ok("", c.data.object("paramLists", c.base()).has(c.param("typeName", ""))
                 ? c.data.object("paramLists", c.base()).get(c.param("typeName", "")) : new JsonArray()));
-        server.route("/api/EnterpriseAircraft/GetInUseAircraftList", c -> c.ok("", c.data.list("inUseAircraft", c.base())));
+        server.route("/api/EnterpriseAircraft/GetInUseAircraftList", PlanRoutes::inUseAircraft);
         server.route("/api/FlyPlan/PostFlyPlan", PlanRoutes::postPlan);
         server.route("/api/FlyPlan/GetPlans", c -> listPlans(c, "plans", state(c.param("plan_state", ""))));
         server.route("/api/FlyPlan/GetPlanFlyData", PlanRoutes::flyData);
@@ -41,9 +43,22 @@ public class PlanRoutes {
         server.route("/api/FlyPlanAviation/GetFlyPlanAviations", c -> listPlans(c, "aviationPlans", null));
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    /** The caller's manned aircraft in use (UseStatus 0, DeviceRoutes), as the app's MUaviListInfo. */
+    static void inUseAircraft(Call c) throws IOException {
+        State.Account me = c.login();
+        JsonArray out = new JsonArray();
+        for (JsonObject a : c.state.records(DeviceRoutes.AIRCRAFT)) {
+            if (me.AccountId.equals(str(a, "AccountId")) && a.get("UseStatus").getAsInt() == 0) {
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"Id", "AircraftType", "AircraftNo"}) {
+                    o.add(k, a.get(k));
+                }
+                JsonArray images = a.getAsJsonObject("Images").getAsJsonArray(DeviceRoutes.GROUPS[0]);
+                o.add("ImageUrl", images.size() > 0 ? images.get(0).getAsJsonObject().get("FileUrl") : null);
+                out.add(o);
+            }
+        }
+        c.ok("", out);
     }
 
     /** Documents still in use: usable and not ended before today. */
@@ -305,7 +320,7 @@ public class PlanRoutes {
         }
     }
 
-    /** A MAviationPlanInfo body; the plan must be in state from (-1: new or saved), and goes to state to (-1: removed). Completing takes the EndTime sent as the real end. */
+    /** A MAviationPlanInfo body; the plan must be in state from (-1: new or saved), and goes to state to (-1: removed). Completing takes the EndTime sent as the real end (RealEndTime); the planned end stays. */
     static void aviation(Call c, int from, int to, String msg) throws IOException {
         State.Account me = c.login();
         JsonObject body = c.object();
@@ -325,12 +340,16 @@ public class PlanRoutes {
         if (plan == null) {
             plan = newPlan(c, me, "aviationPlans");
         }
+        String landed = str(body, "EndTime");
+        if (to == 5) {
+            body.remove("EndTime");
+        }
         copy(body, plan);
         plan.addProperty("PlanStatus", to);
         if (to == 0) {
             plan.addProperty("SubmitTime", State.now());
         } else if (to == 5) {
-            plan.addProperty("RealEndTime", str(body, "EndTime"));
+            plan.addProperty("RealEndTime", landed);
         }
         c.ok(msg, null);
     }

@@ -1,10 +1,14 @@
 // Stand-in for the app's backend: the profile area. Home-page counts (from the spot records),
 // profile edits ({Key, Value} on Account/UploadPhoto, the avatar as the file record the storage
-// stand-in's callback returned), provinces and cities, real-name submission and its record,
-// pilot licences with their images, growth (experience from the account's records and the rules
-// of data-profile.json), flight service centres, delivery addresses and the admin divisions the
-// address screen walks. Lists reflect what was added; read-only lists come from data-profile.json.
+// stand-in's callback returned), provinces and cities, real-name submission (the certificate type
+// kept as the code the app reads: 0 ID card, 1 passport, 2 military ID) and its record, pilot licences
+// with their images (one that records flight time with the account's flight totals), growth
+// (experience from the account's records and the rules of data-profile.json), flight service
+// centres, delivery addresses and the admin divisions the address screen walks. Lists reflect what was added; read-only lists come from data-profile.json.
 package standin;
+
+import static standin.Call.str;
+import static standin.Call.empty;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -51,14 +55,6 @@ public class ProfileRoutes {
         for (String level : new String[]{"Province", "City", "County", "Street"}) {
             server.route("/api/AdminDivision/GetDic" + level, c -> division(c, level));
         }
-    }
-
-    private static boolean empty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static String str(JsonObject o, String key) {
-        return SpotRoutes.str(o, key);
     }
 
     /** The records of a kind that belong to the logged-in account (field AccountId). */
@@ -205,12 +201,16 @@ public class ProfileRoutes {
             c.fail("请填写真实姓名和证件号码");
             return;
         }
+        int type = java.util.Arrays.asList("IDCard", "Passport", "MilitaryID").indexOf(c.param("CertificatesType", "IDCard"));
         if ("1".equals(a.CertificationStatus) || "2".equals(a.CertificationStatus)) {
             c.fail("实名认证已提交，请勿重复提交");
             return;
+        } else if (type < 0) {
+            c.fail("证件类型不正确");
+            return;
         }
         a.AccountRealName = name.trim();
-        a.CertificatesType = c.param("CertificatesType", "1");
+        a.CertificatesType = String.valueOf(type);
         a.CertificatesCode = code.trim();
         a.CertificationStatus = "1";
         JsonObject record = new JsonObject();
@@ -240,10 +240,13 @@ public class ProfileRoutes {
         return out;
     }
 
-    /** The images of the account's last real-name submission. */
+    /** The images of the account's real-name submissions not deleted since (a resubmission sends only new ones). */
     static void accountImages(Call c) throws IOException {
-        List<JsonObject> records = mine(c, CERTIFICATIONS);
-        c.ok("", records.isEmpty() ? new JsonArray() : files(c, str(records.get(records.size() - 1), "Images")));
+        List<String> images = new ArrayList<>();
+        for (JsonObject r : mine(c, CERTIFICATIONS)) {
+            images.addAll(ids(str(r, "Images")));
+        }
+        c.ok("", files(c, String.join(",", images)));
     }
 
     static void deleteImage(Call c) throws IOException {
@@ -270,10 +273,16 @@ public class ProfileRoutes {
         return null;
     }
 
+    /** Each with its images; one that records flight time (IsRecTime) has the account's sorties and flight seconds (TrackRoutes). */
     static void licences(Call c) throws IOException {
         JsonArray out = without(mine(c, LICENCES), "AccountId");
-        for (JsonElement l : out) {
-            l.getAsJsonObject().add("DownloadImageList", files(c, str(l.getAsJsonObject(), "UploadImageList")));
+        JsonObject totals = TrackRoutes.totals(c);
+        for (JsonElement e : out) {
+            JsonObject l = e.getAsJsonObject();
+            l.add("DownloadImageList", files(c, str(l, "UploadImageList")));
+            boolean recorded = "true".equals(str(l, "IsRecTime"));
+            l.addProperty("SortieCount", recorded ? totals.get("SortieCount").getAsString() : "0");
+            l.addProperty("FlyTime", recorded ? totals.get("FlyTime").getAsLong() : 0);
         }
         c.ok("", out);
     }

@@ -5,8 +5,11 @@
 // AeraType and Describertion) answer GetAerialAirInfo. The FindPageTabs paths of the app config
 // (nearby, newest) are served here too. A review's UploadAccessoryList names files by the id the
 // storage stand-in gave them (records "uploads": {id, url, contentType}). CreateAccount is the
-// author's AccountName, as the app compares it with the signed-in user's.
+// author's AccountName, as the app compares it with the signed-in user's. A video's thumbnail is the
+// poster UploadVideoPosterList names for it.
 package standin;
+
+import static standin.Call.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -60,11 +63,6 @@ public class SpotRoutes {
         server.route("/api/AerialReply/GetAerialReplyPageDataSet", SpotRoutes::replies);
         server.route("/api/AerialReply/DelAerialReply", c -> delete(c, REPLIES, "RId", c.param("rId")));
         server.route("/api/AerialReport/CreateAerialReportInfo", SpotRoutes::report);
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     static double num(JsonObject o, String key) {
@@ -279,7 +277,7 @@ public class SpotRoutes {
                 spots.add(0, find(c, SPOTS, "HId", str(o, "HId")));
             }
         }
-        pageOf(c, spots, true);
+        pageOf(c, spots, s -> point(c, s));
     }
 
     // ---- reviews ----
@@ -348,15 +346,15 @@ public class SpotRoutes {
     }
 
     static void page(Call c, List<JsonObject> comments) throws IOException {
-        pageOf(c, comments, false);
+        pageOf(c, comments, cm -> view(c, cm));
     }
 
-    /** {PageIndex, PageSize, TotalRecords, PageCount, List} of ?pageIndex (from 1) and ?pageSize. */
-    static void pageOf(Call c, List<JsonObject> items, boolean spots) throws IOException {
+    /** {PageIndex, PageSize, TotalRecords, PageCount, List} of ?pageIndex (from 1) and ?pageSize, each item as shown. */
+    static void pageOf(Call c, List<JsonObject> items, java.util.function.Function<JsonObject, JsonObject> shown) throws IOException {
         int index = Integer.parseInt(c.param("pageIndex", "1")), size = Integer.parseInt(c.param("pageSize", "10"));
         JsonArray list = new JsonArray();
         for (int i = (index - 1) * size; i < Math.min(items.size(), index * size); i++) {
-            list.add(spots ? point(c, items.get(i)) : view(c, items.get(i)));
+            list.add(shown.apply(items.get(i)));
         }
         JsonObject p = new JsonObject();
         p.addProperty("PageIndex", index);
@@ -398,11 +396,11 @@ public class SpotRoutes {
             return;
         }
         String hId = str(body, "HId");
-        if (hId == null || hId.isEmpty() || "null".equals(hId)) {
+        if (hId.isEmpty() || "null".equals(hId)) {
             hId = hcId == null ? null : str(cm, "HId");
         }
         if (hId == null) {
-            if (num(body, "HLon") == 0 && num(body, "HLat") == 0 || str(body, "HName") == null || "null".equals(str(body, "HName"))) {
+            if (num(body, "HLon") == 0 && num(body, "HLat") == 0 || str(body, "HName").isEmpty() || "null".equals(str(body, "HName"))) {
                 c.fail("请选取航拍点位置");
                 return;
             }
@@ -437,7 +435,8 @@ public class SpotRoutes {
                 JsonObject m = new JsonObject();
                 m.addProperty("AccessoryId", id);
                 m.addProperty("FileUrl", str(file, "url"));
-                m.addProperty("ThumbnailUrl", str(file, "url"));
+                String poster = poster(c, body, id);
+                m.addProperty("ThumbnailUrl", poster.isEmpty() ? str(file, "url") : poster);
                 m.addProperty("ContentType", String.valueOf(str(file, "contentType")).startsWith("video") ? "video" : "image");
                 media.add(m);
             }
@@ -452,6 +451,18 @@ public class SpotRoutes {
             all(c, COMMENTS).add(cm);
         }
         c.ok(hcId == null ? "发布成功" : "修改成功", str(cm, "HcId"));
+    }
+
+    /** The URL of the poster UploadVideoPosterList gives the video (its Poster: the storage's file bean as JSON), or "". */
+    static String poster(Call c, JsonObject body, String videoId) {
+        JsonElement posters = body.get("UploadVideoPosterList");
+        for (JsonElement e : posters != null && posters.isJsonArray() ? posters.getAsJsonArray() : new JsonArray()) {
+            String poster = String.valueOf(str(e.getAsJsonObject(), "Poster"));
+            if (videoId.equals(str(e.getAsJsonObject(), "VideoId")) && poster.startsWith("{")) {
+                return str(find(c, "uploads", "id", str(new JsonParser().parse(poster).getAsJsonObject(), "AccessoryId")), "url");
+            }
+        }
+        return "";
     }
 
     /** File ids: a JSON list of the storage's file beans (AccessoryId) or of ids, or comma-separated ids; "null" gives none. */
@@ -514,7 +525,7 @@ public class SpotRoutes {
         v.addProperty("AccountNickName", nick(c, str(r, "CreateAccount")));
         State.Account a = c.state.byName(str(r, "CreateAccount"));
         v.addProperty("AccountPhoto", a == null ? null : a.PhotoUrl);
-        v.addProperty("ParentrAccountNickName", str(r, "ParentrAccount") == null ? null : nick(c, str(r, "ParentrAccount")));
+        v.addProperty("ParentrAccountNickName", str(r, "ParentrAccount").isEmpty() ? null : nick(c, str(r, "ParentrAccount")));
         return v;
     }
 
@@ -544,21 +555,10 @@ public class SpotRoutes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject r : all(c, REPLIES)) {
             if (String.valueOf(c.param("hcId")).equals(str(r, "HcId"))) {
-                list.add(replyView(c, r));
+                list.add(r);
             }
         }
-        int index = Integer.parseInt(c.param("pageIndex", "1")), size = Integer.parseInt(c.param("pageSize", "10"));
-        JsonArray page = new JsonArray();
-        for (int i = (index - 1) * size; i < Math.min(list.size(), index * size); i++) {
-            page.add(list.get(i));
-        }
-        JsonObject p = new JsonObject();
-        p.addProperty("PageIndex", index);
-        p.addProperty("PageSize", size);
-        p.addProperty("TotalRecords", list.size());
-        p.addProperty("PageCount", (list.size() + size - 1) / size);
-        p.add("List", page);
-        c.ok("", p);
+        pageOf(c, list, r -> replyView(c, r));
     }
 
     static void report(Call c) throws IOException {

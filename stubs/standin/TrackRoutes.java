@@ -7,6 +7,8 @@
 // SortieCount, FlyTime in seconds; LicenseCount from ProfileRoutes) are all computed from records.
 package standin;
 
+import static standin.Call.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -28,7 +30,7 @@ public class TrackRoutes {
         server.route("/api/FLyData/GetFlyRecordList", TrackRoutes::list);
         server.route("/api/FLyData/GetFlyDataFile", TrackRoutes::fileUrl);
         server.route("/api/FLyData/GetFlyDataBySortie", TrackRoutes::bySortie);
-        server.route("/api/Account/GetAccountExtInfo", TrackRoutes::totals);
+        server.route("/api/Account/GetAccountExtInfo", TrackRoutes::extInfo);
         server.prefix("/flydata/", TrackRoutes::served);
     }
 
@@ -69,10 +71,6 @@ public class TrackRoutes {
             state.records(SORTIES).add(s);
             return s;
         }
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
     }
 
     static String format(long seconds, String pattern) {
@@ -207,7 +205,8 @@ public class TrackRoutes {
         }
     }
 
-    static void totals(Call c) throws IOException {
+    /** The caller's SortieCount and FlyTime (seconds). */
+    static JsonObject totals(Call c) {
         List<JsonObject> sorties = mine(c, null, null);
         long seconds = 0;
         for (JsonObject s : sorties) {
@@ -216,6 +215,11 @@ public class TrackRoutes {
         JsonObject o = new JsonObject();
         o.addProperty("SortieCount", sorties.size());
         o.addProperty("FlyTime", seconds);
+        return o;
+    }
+
+    static void extInfo(Call c) throws IOException {
+        JsonObject o = totals(c);
         o.addProperty("LicenseCount", ProfileRoutes.licenceCount(c));
         c.ok("", o);
     }

@@ -242,7 +242,7 @@ public class DeviceJobsTest {
         toast("添加成功");
         assertTrue(add.isFinishing());
         list.pause().resume();
-        card(list.get().findViewById(R.id.device_follow_view_pager), "新Agent");
+        assertEquals("未绑定航空器", text(card(list.get().findViewById(R.id.device_follow_view_pager), "新Agent"), R.id.bind_device_view));
         tabs.getTabAt(0).select();
         View card = card(list.get().findViewById(R.id.device_me_view_pager), "航拍三号");
         card.findViewById(R.id.device_binding_button).performClick();
@@ -264,11 +264,12 @@ public class DeviceJobsTest {
         StandIn.server();
         MUserInfo user = StandIn.signIn("13910000005");
         agent(user.AccountId, "机载Agent", "A50001", "860000000050001", "V2.1.0");
-        DeviceRoutes.report(StandIn.server().state, "860000000050001", 116.40, 39.91, 50, 88);
+        DeviceRoutes.report(StandIn.server().state, "860000000050001", 116.40, 39.91, 50, 88, 11, 64);
         JsonObject flying = record(user.AccountId, "0", "航测四号", "A50001");
         record(user.AccountId, "0", "旧机", null).addProperty("SnCode", "SN-OLD");
         FlyDeviceActivity a = devices();
         ViewPager pager = a.findViewById(R.id.device_me_view_pager);
+        assertEquals("11", text(card(pager, "航测四号"), R.id.binding_satellites_view));
         TextView fly = card(pager, "航测四号").findViewById(R.id.device_fly_button);
         assertEquals("起飞", fly.getText().toString());
         fly.performClick();
@@ -306,7 +307,7 @@ public class DeviceJobsTest {
         MUserInfo user = StandIn.signIn("13910000006");
         grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         agent(user.AccountId, "五号Agent", "A60001", "860000000060001", "V2.1.0");
-        DeviceRoutes.report(StandIn.server().state, "860000000060001", 116.40, 39.91, 20, 77);
+        DeviceRoutes.report(StandIn.server().state, "860000000060001", 116.40, 39.91, 20, 77, 7, 52);
         JsonObject uav = record(user.AccountId, "0", "测试五号", "A60001");
         uav.addProperty("SnCode", "SN-5");
         uav.addProperty("RealNameRegisterCode", "RN-5");
@@ -507,6 +508,7 @@ public class DeviceJobsTest {
 
         list.pause().resume();
         ViewPager pager = list.get().findViewById(R.id.device_aircraft_view_pager);
+        assertEquals("使用中", text(card(pager, "B-10AB"), R.id.device_use_state_view));
         card(pager, "B-10AB").findViewById(R.id.device_img_view).performClick();
         Activity detail = StandIn.next(list.get());
         TextView type = detail.findViewById(R.id.device_type_view);

@@ -437,7 +437,7 @@ public class MapJobsTest {
             server.state.records(DeviceRoutes.DEVICES).add(uav); // listed first: its row holds the fly button
             server.state.records(DeviceRoutes.DEVICES).add(agent);
         }
-        DeviceRoutes.report(server.state, imei, 116.398, 39.924, 120, 80);
+        DeviceRoutes.report(server.state, imei, 116.398, 39.924, 120, 80, 9, 60);
         MainActivity main = main();
         main.findViewById(R.id.fl_device).performClick();
         StandIn.await("the take-off button", () -> main.findViewById(R.id.tv_action) != null

@@ -433,6 +433,9 @@ public class PlanJobsTest {
     @Test
     public void fileGeneralAviationPlanFromTheMap() {
         State.Account me = aviation("13980000006");
+        JsonObject aircraft = new com.google.gson.JsonParser().parse("{\"AircraftType\":\"运-5\",\"AircraftNo\":\"B-7101\",\"UseStatus\":0,\"Images\":{\"AircraftAccessoryInfo\":[]}}").getAsJsonObject();
+        aircraft.addProperty("AccountId", me.AccountId);
+        StandIn.server().state.records(standin.DeviceRoutes.AIRCRAFT).add(aircraft);
         MainActivity main = mapWithDocument(0);
         drawRect(main, 100, 100, 300, 300);
         main.findViewById(R.id.tvAction).performClick();
@@ -518,10 +521,11 @@ public class PlanJobsTest {
         StandIn.await("the plan done", () -> "已完成".equals(state(tomorrows, "获准航线")));
         assertEquals(5, status(granted));
 
-        assertEquals(granted.get("EndTime").getAsString(), granted.get("RealEndTime").getAsString());
         row(tomorrows, "获准航线").performClick();
         Activity details = StandIn.next(plans);
         assertEquals(FlyUaviPlanDetailsActivity.class, details.getClass());
+        assertEquals(tomorrow("09:00"), ((TextView) details.findViewById(R.id.estimate_endtime)).getText().toString());
+        assertTrue(((TextView) details.findViewById(R.id.actual_endtime)).getText().toString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         tap(details, R.id.tvAction);
         Activity track = StandIn.next(details);
         assertEquals(PlanTrackDetailActivity.class, track.getClass());

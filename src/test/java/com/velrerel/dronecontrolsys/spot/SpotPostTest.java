@@ -132,7 +132,9 @@ public class SpotPostTest extends UploadServiceFixture {
         submit(add);
         StandIn.await("posted", () -> "点评发布成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject review = SpotMineTest.mine(SpotRoutes.COMMENTS, "CreateAccount", me).get(0);
-        assertTrue(review.getAsJsonArray("PicVideoList").toString().contains("\"video\""));
+        JsonObject media = review.getAsJsonArray("PicVideoList").get(0).getAsJsonObject();
+        assertEquals("video", media.get("ContentType").getAsString());
+        assertTrue(media.get("ThumbnailUrl").getAsString().endsWith(".jpg"));
     }
 
     /** The floating upload progress as the upload service reports it (status:percent). */

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -15,6 +16,8 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -28,10 +31,11 @@ import java.util.Locale;
 
 /**
  * AMap's search web service can't be reached from here, so the members the app calls of its reverse
- * geocoding (GeocodeSearch) and input tips (Inputtips) hand on to android.location.Geocoder, which a test
- * feeds through Robolectric's ShadowGeocoder: shadowOf(AMapSearchShadows.geocoder()).setFromLocation(..).
- * An Address maps as: country name, admin area = province, locality = city, sub-locality = district,
- * thoroughfare = township, feature name = the tip's name; AMap's codes, which an Address has no field for,
+ * geocoding (GeocodeSearch), input tips (Inputtips) and place search (PoiSearch) hand on to
+ * android.location.Geocoder, which a test feeds through Robolectric's ShadowGeocoder:
+ * shadowOf(AMapSearchShadows.geocoder()).setFromLocation(..). An Address maps as: country name, admin
+ * area = province, locality = city, sub-locality = district, thoroughfare = township, feature name = the
+ * tip's or place's name, first address line = its address; AMap's codes, which an Address has no field for,
  * ride in its extras ("citycode", "adcode", "poiid"). Results arrive on the main looper, as AMap's do.
  * Registered in robolectric.properties (com.amap.api.services is instrumented there).
  */
@@ -145,6 +149,51 @@ public final class AMapSearchShadows {
                 @Override
                 public void onError(String message) {
                     post(() -> l.onGetInputtips(null, 1800));
+                }
+            });
+        }
+    }
+
+    @Implements(value = PoiSearch.class, isInAndroidSdk = false)
+    public static class ShadowPoiSearch {
+        private PoiSearch.Query query;
+        private PoiSearch.OnPoiSearchListener listener;
+
+        @Implementation
+        protected void __constructor__(Context context, PoiSearch.Query query) {
+            this.query = query;
+        }
+
+        @Implementation
+        protected void setOnPoiSearchListener(PoiSearch.OnPoiSearchListener listener) {
+            this.listener = listener;
+        }
+
+        /** The places the geocoder finds for the keyword, at most a page of them (code 1000); an error: a null result, code 1800. */
+        @Implementation
+        protected void searchPOIAsyn() {
+            final PoiSearch.OnPoiSearchListener l = listener;
+            final PoiSearch.Query q = query;
+            geocoder().getFromLocationName(q.getQueryString(), q.getPageSize(), new Geocoder.GeocodeListener() {
+                @Override
+                public void onGeocode(List<Address> addresses) {
+                    ArrayList<PoiItem> pois = new ArrayList<>();
+                    for (Address a : addresses) {
+                        PoiItem poi = new PoiItem(extra(a, "poiid"), new LatLonPoint(a.getLatitude(), a.getLongitude()), a.getFeatureName(), a.getAddressLine(0));
+                        poi.setProvinceName(a.getAdminArea());
+                        poi.setCityName(a.getLocality());
+                        poi.setAdName(a.getSubLocality());
+                        poi.setCityCode(extra(a, "citycode"));
+                        poi.setAdCode(extra(a, "adcode"));
+                        pois.add(poi);
+                    }
+                    PoiResult result = PoiResult.createPagedResult(q, null, new ArrayList<>(), new ArrayList<>(), q.getPageSize(), 1, pois);
+                    post(() -> l.onPoiSearched(result, 1000));
+                }
+
+                @Override
+                public void onError(String message) {
+                    post(() -> l.onPoiSearched(null, 1800));
                 }
             });
         }
