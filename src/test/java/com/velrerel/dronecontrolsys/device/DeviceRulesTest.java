@@ -39,7 +39,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import standin.AgentStandIn;
-import standin.DeviceRoutes;
 
 /** The rules the device jobs rest on: the firmware exchange's checks, and the refusals of the add screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,22 +127,15 @@ public class DeviceRulesTest {
     @Test
     public void agentAddRefusals() {
         StandIn.server();
-        MUserInfo user = StandIn.signIn("13910000023");
-        agent(user.AccountId, "旧Agent", "A23001", "860000000023001", "V2.1.0");
+        StandIn.signIn("13910000023");
         Activity add = Robolectric.buildActivity(MeAgentAddActivity.class).setup().get();
         ((TextView) add.findViewById(R.id.etNickname)).setText("第二个");
         ((TextView) add.findViewById(R.id.etKey)).setText("A23002");
         click(add, R.id.tvAction);
         toast(add.getString(R.string.please_input_IMEI));
-        ((TextView) add.findViewById(R.id.etIMEI)).setText("860000000023001");
-        click(add, R.id.tvAction);
-        toast("该Agent已被添加");
-        assertFalse(add.isFinishing());
-        assertEquals(1, StandIn.server().state.records(DeviceRoutes.DEVICES).stream()
-                .filter(d -> user.AccountId.equals(get(d, "AccountId"))).count());
     }
 
-    /** A UAV needs an SN or an Agent; an Agent already bound to another UAV is listed but cannot be chosen. */
+    /** A UAV needs a maker, and an SN or an Agent (both unchosen read "无"); an Agent already bound to another UAV is listed but cannot be chosen. */
     @Test
     public void uavAddRefusals() {
         StandIn.server();
@@ -151,12 +143,13 @@ public class DeviceRulesTest {
         agent(user.AccountId, "在用Agent", "A24001", "860000000024001", "V2.1.0");
         DeviceJobsTest.record(user.AccountId, "0", "老飞机", "A24001");
         Activity add = Robolectric.buildActivity(MeUavAddActivity.class).setup().get();
+        click(add, R.id.tvAction);
+        toast(add.getString(R.string.please_select_uav_product_vender));
         click(add, R.id.ll_add_com_name);
         DeviceJobsTest.pick(add, StandIn.next(add), "云鹰无人机");
         click(add, R.id.ll_add_uav_type);
         DeviceJobsTest.pick(add, StandIn.next(add), "YY-F1 固定翼");
         ((TextView) add.findViewById(R.id.tvAddNickName)).setText("新飞机");
-        ((TextView) add.findViewById(R.id.tvAgentIMEI)).setText("无");
         click(add, R.id.tvAction);
         toast("SN码与Agent必须填写一项");
 

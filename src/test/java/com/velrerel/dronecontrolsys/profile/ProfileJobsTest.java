@@ -260,6 +260,9 @@ public class ProfileJobsTest {
             assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
             ((EditText) add.findViewById(R.id.et_phone_number)).setText("13960000004");
             pause();
+            add.findViewById(R.id.tvAction).performClick();
+            assertEquals("请填写地区", ShadowToast.getTextOfLatestToast());
+            pause();
             add.findViewById(R.id.ll_address).performClick();
             Activity region = StandIn.next(add);
             RecyclerView regions = region.findViewById(R.id.rv_choose_delivery_region);

@@ -63,8 +63,8 @@ public class SpotMapTest {
         assertEquals(40.0163, marker.getPosition().latitude, 1e-6);
         AMapCameraShadow.tap(amap, marker);
         View card = main.findViewById(R.id.aeria);
-        StandIn.await("the card", () -> card.getVisibility() == View.VISIBLE);
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.view_pager);
+        StandIn.await("the card", () -> card.getVisibility() == View.VISIBLE && pager.getChildCount() > 0);
         assertEquals("奥林匹克森林公园", ((TextView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.aerial_point_name)).getText().toString());
     }
 
