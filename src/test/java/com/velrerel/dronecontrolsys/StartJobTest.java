@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -70,13 +71,13 @@ public class StartJobTest {
         assertFalse(SpUtils.getBoolean(start, "user_agreement", true));
         Dialog second = ShadowDialog.getLatestDialog();
         assertNotSame(first, second);
-        assertEquals("同意", ((TextView) second.findViewById(R.id.tvConfirm)).getText().toString());
+        assertEquals("同意", text(second, R.id.tvConfirm));
         second.findViewById(R.id.tvCancel).performClick();
         Dialog third = ShadowDialog.getLatestDialog();
         TextView review = third.findViewById(R.id.tvConfirm);
         assertEquals("查看协议", review.getText().toString());
         review.performClick();
-        assertEquals("欢迎使用蓝鸟助手", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("欢迎使用蓝鸟助手", text(ShadowDialog.getLatestDialog(), R.id.tvTitle));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(start).getNextStartedActivity());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -151,7 +152,7 @@ public class AccountJobsTest {
         assertNotNull(SpUtils.getString(main, "userInfo", null));
         awaitState("the WebSocket login report", () -> reported("3020", account.AccountId));
         StandIn.click(main, R.id.iv_user);
-        assertEquals(account.Nickname, ((TextView) main.findViewById(R.id.drawer_name_view)).getText().toString());
+        assertEquals(account.Nickname, text(main, R.id.drawer_name_view));
     }
 
     @Test
@@ -197,7 +198,7 @@ public class AccountJobsTest {
         StandIn.click(login, R.id.login_send_view);
         StandIn.await("the register offer", () -> confirmDialog() != null);
         Dialog offer = confirmDialog();
-        assertEquals("当前手机号未注册,是否注册？", ((TextView) offer.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("当前手机号未注册,是否注册？", text(offer, R.id.tvContent));
         StandIn.click(offer, R.id.tvConfirm);
         assertNull(app.getToken());
         // the number and the code arrive: the next screen asks only for a name and a password

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -98,9 +99,6 @@ public class DeviceJobsTest {
         return Robolectric.buildActivity(FlyDeviceActivity.class).setup().get();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void browseMyUavsAndAgents() {
@@ -288,9 +286,9 @@ public class DeviceJobsTest {
         FlyDeviceActivity a = devices();
         card(a.findViewById(R.id.device_me_view_pager), "测试五号").findViewById(R.id.device_img_view).performClick();
         Activity detail = StandIn.next(a);
-        assertEquals("航空器详情", text(detail.getWindow().getDecorView(), R.id.tvTitle));
-        assertEquals("A60001", text(detail.getWindow().getDecorView(), R.id.tvShowSn));
-        assertEquals("77%", text(detail.getWindow().getDecorView(), R.id.tvelectricity));
+        assertEquals("航空器详情", text(detail, R.id.tvTitle));
+        assertEquals("A60001", text(detail, R.id.tvShowSn));
+        assertEquals("77%", text(detail, R.id.tvelectricity));
 
         StandIn.click(detail, R.id.rl_nick_name);
         Activity input = StandIn.next(detail);
@@ -298,11 +296,11 @@ public class DeviceJobsTest {
         StandIn.click(input, R.id.tvAction);
         returnResult(detail, input);
         assertEquals("测试五号改", get(uav, "DeviceName"));
-        assertEquals("测试五号改", text(detail.getWindow().getDecorView(), R.id.tvShowNickName));
+        assertEquals("测试五号改", text(detail, R.id.tvShowNickName));
 
         StandIn.click(detail, R.id.tvAction);
         StandIn.await("the unbinding", () -> get(uav, "FlyId") == null);
-        StandIn.await("the unbound Agent shown", () -> "".equals(text(detail.getWindow().getDecorView(), R.id.tvShowSn)));
+        StandIn.await("the unbound Agent shown", () -> "".equals(text(detail, R.id.tvShowSn)));
 
         StandIn.click(detail, R.id.fl_register_qrcode);
         Intent scan = shadowOf(detail).getNextStartedActivity();
@@ -389,7 +387,7 @@ public class DeviceJobsTest {
         Activity again = agentDetail("升级Agent");
         StandIn.click(again, R.id.rl_upgrade);
         Activity version = StandIn.next(again);
-        assertEquals("版本号：V2.1.0", text(version.getWindow().getDecorView(), R.id.tv_agentversion));
+        assertEquals("版本号：V2.1.0", text(version, R.id.tv_agentversion));
     }
 
     @Test
@@ -473,13 +471,13 @@ public class DeviceJobsTest {
         TextView type = detail.findViewById(R.id.device_type_view);
         StandIn.await("the aircraft loaded", () -> "塞斯纳172".equals(type.getText().toString()));
         StandIn.click(detail, R.id.title_right_view);
-        assertEquals("完成", text(detail.getWindow().getDecorView(), R.id.title_right_view));
+        assertEquals("完成", text(detail, R.id.title_right_view));
         type.setText("塞斯纳172S");
         StandIn.click(detail, R.id.title_right_view);
         toast("编辑成功");
         assertEquals("塞斯纳172S", get(stored, "AircraftType"));
         Activity again = Robolectric.buildActivity(com.velrerel.dronecontrolsys.activity.AircraftDetailActivity.class, detail.getIntent()).setup().get();
-        StandIn.await("the unbind action", () -> "解绑".equals(text(again.getWindow().getDecorView(), R.id.title_right2_view))
+        StandIn.await("the unbind action", () -> "解绑".equals(text(again, R.id.title_right2_view))
                 && again.findViewById(R.id.title_right2_view).getVisibility() == View.VISIBLE);
         StandIn.click(again, R.id.title_right2_view);
         StandIn.await("the unbinding", () -> get(stored, "FlyId") == null);

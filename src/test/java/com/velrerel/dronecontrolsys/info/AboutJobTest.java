@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.velrerel.dronecontrolsys.R;
@@ -77,7 +77,7 @@ public class AboutJobTest {
         StandIn.tap(about.findViewById(R.id.ll_app_upgrade));
         StandIn.await("the upgrade offer", () -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals("9." + (mine + 1) + "版本发布啦", ((TextView) offer.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("9." + (mine + 1) + "版本发布啦", text(offer, R.id.tv_title));
         offer.findViewById(R.id.tv_upgrade).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick(); // not on Wi-Fi: go on anyway
         Activity picker = StandIn.next(about);
@@ -85,7 +85,7 @@ public class AboutJobTest {
         RecyclerView stores = picker.findViewById(R.id.recycler_view);
         stores.measure(0, 0);
         stores.layout(0, 0, 1080, 960);
-        assertEquals("浏览器", ((TextView) stores.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("浏览器", text(stores.getChildAt(0), R.id.tv_name));
         stores.getChildAt(0).performClick();
         Intent browser = shadowOf(picker).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

@@ -3,12 +3,12 @@ package com.velrerel.dronecontrolsys.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 
@@ -64,11 +64,11 @@ public class InfoJobTest {
             list.layout(0, 0, 1080, 1920);
             return list.getChildCount() == 3;
         });
-        assertEquals("低空空域分类管理试点扩大", MessageJobTest.text(list.getChildAt(0), R.id.tv_new_title));
+        assertEquals("低空空域分类管理试点扩大", text(list.getChildAt(0), R.id.tv_new_title));
         list.getChildAt(2).performClick();
         NewsContentActivity article = (NewsContentActivity) StandIn.next(news);
-        assertEquals("夏季飞行安全提示", MessageJobTest.text(article.getWindow().getDecorView(), R.id.tv_new_title));
-        assertEquals("2024-05-01 09:00:00", MessageJobTest.text(article.getWindow().getDecorView(), R.id.tv_new_time));
+        assertEquals("夏季飞行安全提示", text(article, R.id.tv_new_title));
+        assertEquals("2024-05-01 09:00:00", text(article, R.id.tv_new_time));
 
         news.onPullUpToRefresh(null);
         StandIn.await("the end of the list", () -> "已全部加载".equals(ShadowToast.getTextOfLatestToast()));
@@ -101,7 +101,7 @@ public class InfoJobTest {
         main.findViewById(R.id.fl_complaints).performClick();
         Activity feedback = StandIn.next(main);
         assertEquals(MakeComplaintsActivity.class, feedback.getClass());
-        assertEquals("反馈社区", MessageJobTest.text(feedback.getWindow().getDecorView(), R.id.tvTitle));
+        assertEquals("反馈社区", text(feedback, R.id.tvTitle));
         assertEquals("https://support.qq.com/product/PRODUCT_ID", PostingWebView.url);
         assertTrue(PostingWebView.form, PostingWebView.form.startsWith("nickname=u13921200011&avatar="
                 + Uri.encode("https://avatars.example/feedback/DefaultAvatar.png") + "&openid=" + user.AccountId + "&os=Android"));

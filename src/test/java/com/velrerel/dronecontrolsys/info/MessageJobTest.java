@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -55,9 +55,6 @@ public class MessageJobTest {
         return rv;
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** A later start: consent given, so the application has set up the SDKs. */
     static BackendServer start() {
@@ -91,7 +88,7 @@ public class MessageJobTest {
         row.performClick();
         Activity infos = StandIn.next(categories);
         assertEquals(MsgInfoActivity.class, infos.getClass());
-        assertEquals("飞行计划", ((TextView) infos.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("飞行计划", text(infos, R.id.tvTitle));
         StandIn.await("the messages", () -> list(infos).getChildCount() == 2);
         assertEquals("计划待执行", text(list(infos).getChildAt(0), R.id.MsgTitle));
         StandIn.await("read on the server", () -> MessageRoutes.messages(server.state, me, "plan").stream()
@@ -127,8 +124,8 @@ public class MessageJobTest {
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity shown = Robolectric.buildActivity(MsgDetailActivity.class, opened).setup().get();
-        assertEquals("系统维护", ((TextView) shown.findViewById(R.id.tvMsgTitle)).getText().toString());
-        assertEquals("by 飞行服务站", ((TextView) shown.findViewById(R.id.tvArea)).getText().toString());
+        assertEquals("系统维护", text(shown, R.id.tvMsgTitle));
+        assertEquals("by 飞行服务站", text(shown, R.id.tvArea));
         StandIn.await("kept read", () -> new MsgManager(shown).queryInboxByOwner(me.AccountName).size() == 1);
         assertTrue(new MsgManager(shown).queryInboxByOwner(me.AccountName).get(0).isRead());
         assertTrue(sent.get("IsRead").getAsBoolean());

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -45,7 +45,7 @@ public class SettingsJobTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         StandIn.tap(settings.findViewById(R.id.ll_share));
         Dialog notice = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) notice.findViewById(R.id.tvContent)).getText().toString().startsWith("为了能使您分享时同步自己的位置"));
+        assertTrue(text(notice, R.id.tvContent).startsWith("为了能使您分享时同步自己的位置"));
         notice.findViewById(R.id.tvConfirm).performClick();
         Activity share = StandIn.next(settings);
         assertEquals(ShareActivity.class, share.getClass());
@@ -74,7 +74,7 @@ public class SettingsJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.search_around_point).performClick();
         Dialog gate = ShadowDialog.getLatestDialog();
-        assertEquals("立即前往", ((TextView) gate.findViewById(R.id.tvConfirm)).getText().toString());
+        assertEquals("立即前往", text(gate, R.id.tvConfirm));
         gate.findViewById(R.id.tvConfirm).performClick();
         SettingsActivity settings = (SettingsActivity) StandIn.next(main);
 

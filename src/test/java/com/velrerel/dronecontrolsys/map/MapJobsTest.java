@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -159,9 +160,6 @@ public class MapJobsTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void liveMapReportsThePositionAndShowsTheNearestZone() {
@@ -182,8 +180,8 @@ public class MapJobsTest {
         main.findViewById(R.id.btn_spaceDeta).performClick();
         StandIn.await("the zone detail", () -> ShadowDialog.getLatestDialog() instanceof AirSpaceDetailsDialog);
         Dialog detail = ShadowDialog.getLatestDialog();
-        assertEquals("景山公园临时管控区", ((TextView) detail.findViewById(R.id.space_name)).getText().toString());
-        assertEquals("临时禁飞区", ((TextView) detail.findViewById(R.id.space_type)).getText().toString());
+        assertEquals("景山公园临时管控区", text(detail, R.id.space_name));
+        assertEquals("临时禁飞区", text(detail, R.id.space_type));
         RecyclerView laws = detail.findViewById(R.id.lawList);
         laws.measure(0, 0);
         laws.layout(0, 0, 1000, 200);
@@ -344,32 +342,31 @@ public class MapJobsTest {
         main(); // the map opens again with the grid on
     }
 
-    @Test
-    public void weatherForThePlaceOnScreen() {
+    /** The weather button tapped, the map stopped where the geocoder names this place. */
+    private void weatherAt(Address place) {
         MainActivity main = main();
-        MapHelper map = map(main);
-        feed(place("故宫博物院", "北京市", "北京市", "东城区", "东华门街道", "010", "110101", 39.9163, 116.3972, "B000A8UIN8"));
-        map.onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
+        feed(place);
+        map(main).onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
         shadowOf(Looper.getMainLooper()).idle(); // the geocoder's answer
         main.findViewById(R.id.realtime_weather).performClick();
+    }
+
+    @Test
+    public void weatherForThePlaceOnScreen() {
+        weatherAt(place("故宫博物院", "北京市", "北京市", "东城区", "东华门街道", "010", "110101", 39.9163, 116.3972, "B000A8UIN8"));
         StandIn.await("the weather", () -> ShadowDialog.getLatestDialog() instanceof WeatherDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog weather = ShadowDialog.getLatestDialog();
-        assertEquals("-3℃/8℃", ((TextView) weather.findViewById(R.id.tv_temp_minmax)).getText().toString());
-        assertTrue(((TextView) weather.findViewById(R.id.search_temp)).getText().toString().endsWith("℃"));
-        assertEquals("07:21", ((TextView) weather.findViewById(R.id.sunRise)).getText().toString());
+        assertEquals("-3℃/8℃", text(weather, R.id.tv_temp_minmax));
+        assertTrue(text(weather, R.id.search_temp).endsWith("℃"));
+        assertEquals("07:21", text(weather, R.id.sunRise));
         RecyclerView hours = weather.findViewById(R.id.id_recyclerview_12_hours_weather);
         assertEquals(12, hours.getAdapter().getItemCount());
     }
 
     @Test
     public void weatherForAnUnknownAreaShowsTheServersWord() {
-        MainActivity main = main();
-        MapHelper map = map(main);
-        feed(place("外滩", "上海市", "上海市", "黄浦区", "外滩街道", "021", "310101", 31.2400, 121.4900, "B00155L3ME"));
-        map.onCameraChangeFinish(new CameraPosition(new LatLng(39.9240, 116.3980), 13, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle(); // the geocoder's answer
-        main.findViewById(R.id.realtime_weather).performClick();
+        weatherAt(place("外滩", "上海市", "上海市", "黄浦区", "外滩街道", "021", "310101", 31.2400, 121.4900, "B00155L3ME"));
         StandIn.await("the refusal", () -> ShadowToast.showedToast("暂无该地区天气"));
     }
 

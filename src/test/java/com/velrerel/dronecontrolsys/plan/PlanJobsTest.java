@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -176,14 +177,14 @@ public class PlanJobsTest {
         main.findViewById(R.id.tvAction).performClick();
         Activity report = StandIn.next(main);
         assertEquals(FlyReportActivity.class, report.getClass());
-        assertEquals("120.0", ((TextView) report.findViewById(R.id.report_height)).getText().toString());
+        assertEquals("120.0", text(report, R.id.report_height));
         ((TextView) report.findViewById(R.id.space_describe)).setText("河道巡查");
         ((TextView) report.findViewById(R.id.tvFlyDate)).setText(tomorrow("10:00"));
         ((TextView) report.findViewById(R.id.tvFlyDateEnd)).setText(tomorrow("11:00"));
         StandIn.click(report, R.id.tvAction);
         Activity form = StandIn.next(report);
         assertEquals(FlyReport2Activity.class, form.getClass());
-        StandIn.await("the first UAV", () -> "U-801".equals(((TextView) form.findViewById(R.id.id_aircrafts)).getText().toString()));
+        StandIn.await("the first UAV", () -> "U-801".equals(text(form, R.id.id_aircrafts)));
         ((TextView) form.findViewById(R.id.id_planName)).setText("河道巡查计划");
         ((TextView) form.findViewById(R.id.id_plan_driver)).setText("王飞");
         confirmPicker(form, R.id.tvTypeTask);
@@ -200,11 +201,6 @@ public class PlanJobsTest {
         assertEquals("航拍", plan.get("TaskType").getAsString());
         assertTrue(plan.get("AirSpaceEntity").getAsString().contains("Polygon"));
         assertEquals(tomorrow("10:00"), plan.get("StartTime").getAsString());
-    }
-
-    static String text(Dialog d, int id) {
-        TextView v = d == null ? null : d.findViewById(id);
-        return v == null ? null : v.getText().toString();
     }
 
     @Test
@@ -321,7 +317,7 @@ public class PlanJobsTest {
 
     static String state(RecyclerView list, String name) {
         View row = row(list, name);
-        return row == null ? null : ((TextView) row.findViewById(R.id.state_view)).getText().toString();
+        return row == null ? null : text(row, R.id.state_view);
     }
 
     static void pickTime(Dialog d, int opener) {
@@ -429,8 +425,8 @@ public class PlanJobsTest {
         StandIn.click(report, R.id.tvAction);
         Activity form = StandIn.next(report);
         assertEquals(FlyReportNavi2Activity.class, form.getClass());
-        StandIn.await("the first aircraft", () -> "运-5".equals(((TextView) form.findViewById(R.id.id_aircrafts_navi)).getText().toString()));
-        assertEquals("航拍", ((TextView) form.findViewById(R.id.tv_typeTask_navi)).getText().toString());
+        StandIn.await("the first aircraft", () -> "运-5".equals(text(form, R.id.id_aircrafts_navi)));
+        assertEquals("航拍", text(form, R.id.tv_typeTask_navi));
         ((TextView) form.findViewById(R.id.et_planName_navi)).setText("航测计划");
         ((TextView) form.findViewById(R.id.et_plan_driver_navi)).setText("赵机长");
         ((TextView) form.findViewById(R.id.id_company_name)).setText("通航公司");
@@ -502,8 +498,8 @@ public class PlanJobsTest {
         row(tomorrows, "获准航线").performClick();
         Activity details = StandIn.next(plans);
         assertEquals(FlyUaviPlanDetailsActivity.class, details.getClass());
-        assertEquals(tomorrow("09:00"), ((TextView) details.findViewById(R.id.estimate_endtime)).getText().toString());
-        assertTrue(((TextView) details.findViewById(R.id.actual_endtime)).getText().toString().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        assertEquals(tomorrow("09:00"), text(details, R.id.estimate_endtime));
+        assertTrue(text(details, R.id.actual_endtime).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         StandIn.click(details, R.id.tvAction);
         Activity track = StandIn.next(details);
         assertEquals(PlanTrackDetailActivity.class, track.getClass());
@@ -546,7 +542,7 @@ public class PlanJobsTest {
         RecyclerView list = devices.findViewById(R.id.deviceList);
         list.getChildAt(0).performClick();
         devices.findViewById(R.id.btn_close).performClick();
-        assertEquals("U-808", ((TextView) form.findViewById(R.id.id_aircrafts_comp)).getText().toString());
+        assertEquals("U-808", text(form, R.id.id_aircrafts_comp));
         StandIn.click(form, R.id.tvAction);
         StandIn.await("the draft saved", form::isFinishing);
         JsonObject plan = StandIn.server().state.records("plans").get(0);
@@ -578,8 +574,8 @@ public class PlanJobsTest {
         main.findViewById(R.id.tvAction).performClick();
         Activity report = StandIn.next(main);
         assertEquals(FlyReportActivity.class, report.getClass());
-        assertEquals("河道复查", ((TextView) report.findViewById(R.id.space_describe)).getText().toString());
-        assertEquals("90", ((TextView) report.findViewById(R.id.report_height)).getText().toString());
+        assertEquals("河道复查", text(report, R.id.space_describe));
+        assertEquals("90", text(report, R.id.report_height));
         assertTrue(report.getIntent().getStringExtra("airSpaceInfo").contains("116.35"));
         assertEquals("110108", report.getIntent().getStringExtra("Zoneid"));
         assertTrue(report.getIntent().getStringExtra("planInfo").indexOf("PlanId") < 0);
@@ -607,12 +603,12 @@ public class PlanJobsTest {
 
         main.findViewById(R.id.tvAction).performClick();
         Activity report = StandIn.next(main);
-        assertEquals("初稿", ((TextView) report.findViewById(R.id.space_describe)).getText().toString());
+        assertEquals("初稿", text(report, R.id.space_describe));
         ((TextView) report.findViewById(R.id.space_describe)).setText("改稿");
         ((TextView) report.findViewById(R.id.report_height)).setText("100");
         StandIn.click(report, R.id.tvAction);
         Activity form = StandIn.next(report);
-        assertEquals("草稿计划", ((TextView) form.findViewById(R.id.id_planName)).getText().toString());
+        assertEquals("草稿计划", text(form, R.id.id_planName));
         StandIn.click(form, R.id.tvAction);
         StandIn.await("the draft saved", form::isFinishing);
         assertEquals(1, StandIn.server().state.records("plans").stream().filter(p -> p.get("AccountId").getAsString().equals(me.AccountId)).count());

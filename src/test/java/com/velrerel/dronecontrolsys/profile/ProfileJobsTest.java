@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -67,13 +68,7 @@ public class ProfileJobsTest {
         return StandIn.server().state;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** The map's avatar opens the left drawer; its header opens the user centre. */
     static Activity userCentre() {

@@ -3,6 +3,7 @@ package com.velrerel.dronecontrolsys.spot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -41,8 +42,8 @@ public class SpotDetailTest extends StandInFixture {
                 new Intent().putExtra("hId", "h-olympic")).setup().get();
         TextView name = screen.findViewById(R.id.tv_area);
         StandIn.await("detail", () -> "奥林匹克森林公园".equals(name.getText().toString()));
-        assertEquals("（1条点评）", ((TextView) screen.findViewById(R.id.tv_commnet_num)).getText().toString());
-        assertEquals("景色: 5.0", ((TextView) screen.findViewById(R.id.tv_scenery)).getText().toString());
+        assertEquals("（1条点评）", text(screen, R.id.tv_commnet_num));
+        assertEquals("景色: 5.0", text(screen, R.id.tv_scenery));
 
         android.support.v4.view.ViewPager banner = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) screen.findViewById(R.id.banner)).getChildAt(0);
         banner.getChildAt(0).performClick();

@@ -3,6 +3,7 @@ package com.velrerel.dronecontrolsys.spot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.location.Location;
@@ -59,7 +60,7 @@ public class SpotMapTest extends StandInFixture {
         View card = main.findViewById(R.id.aeria);
         android.support.v4.view.ViewPager pager = main.findViewById(R.id.view_pager);
         StandIn.await("the card", () -> card.getVisibility() == View.VISIBLE && pager.getChildCount() > 0);
-        assertEquals("奥林匹克森林公园", ((TextView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.aerial_point_name)).getText().toString());
+        assertEquals("奥林匹克森林公园", text(pager.getChildAt(pager.getCurrentItem()), R.id.aerial_point_name));
     }
 
     static Object airPointLayer(MainActivity main) {
@@ -90,7 +91,7 @@ public class SpotMapTest extends StandInFixture {
         tabs.getTabAt(1).select();
         RecyclerView nearby = list(discover, 1);
         StandIn.await("nearby", () -> nearby.getChildCount() > 0);
-        assertEquals("奥林匹克森林公园", ((TextView) nearby.getChildAt(0).findViewById(R.id.tv_area)).getText().toString());
+        assertEquals("奥林匹克森林公园", text(nearby.getChildAt(0), R.id.tv_area));
     }
 
     /** Job 4's entry from the map: "+" opens the review screen at the map's centre; logged out it asks for a login. */

@@ -3,12 +3,12 @@ package com.velrerel.dronecontrolsys.spot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
@@ -75,7 +75,7 @@ public class SpotMineTest extends StandInFixture {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_first_item).performClick();
         Activity edit = StandIn.next(detail);
         assertTrue(edit instanceof AerialSpotAddActivity);
-        assertEquals("编辑", ((TextView) edit.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("编辑", text(edit, R.id.tvTitle));
         ((EditText) edit.findViewById(R.id.id_poin_content)).setText("机场附近禁飞，起飞前请查询空域");
         SpotPostTest.submit(edit);
         List<JsonObject> own = mine(SpotRoutes.COMMENTS, "CreateAccount", me);

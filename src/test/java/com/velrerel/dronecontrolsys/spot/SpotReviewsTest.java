@@ -3,6 +3,7 @@ package com.velrerel.dronecontrolsys.spot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,7 +52,7 @@ public class SpotReviewsTest extends StandInFixture {
         assertTrue(detail instanceof CommentDetailActivity);
         RecyclerView review = detail.findViewById(R.id.recycler_aerail_point_info);
         StandIn.await("review", () -> review.getChildCount() == 1);
-        assertEquals("湖面开阔，傍晚光线很好。", ((TextView) review.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals("湖面开阔，傍晚光线很好。", text(review.getChildAt(0), R.id.tv_comment));
 
         List<JsonObject> replies = StandIn.server().state.records(SpotRoutes.REPLIES);
         int sent = StandIn.server().requests("/api/AerialReply/AddAerialReply");
@@ -71,7 +72,7 @@ public class SpotReviewsTest extends StandInFixture {
         StandIn.await("reply deleted", replies::isEmpty);
 
         review.getChildAt(0).findViewById(R.id.iv_like).performClick();
-        StandIn.await("liked", () -> "1".equals(((TextView) review.getChildAt(0).findViewById(R.id.tv_like_num_view)).getText().toString()));
+        StandIn.await("liked", () -> "1".equals(text(review.getChildAt(0), R.id.tv_like_num_view)));
         review.getChildAt(0).findViewById(R.id.iv_modify).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_first_item).performClick();
         StandIn.await("reported", () -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -133,7 +133,19 @@ public final class StandIn {
     public static void click(Object screen, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         rearmClicks();
-        tap(screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id));
+        tap(find(screen, id));
+    }
+
+    /** The view with this id in the screen: an activity, a dialog or a view (null for none). */
+    static View find(Object screen, int id) {
+        return screen instanceof Activity ? ((Activity) screen).findViewById(id) : screen instanceof Dialog
+                ? ((Dialog) screen).findViewById(id) : screen == null ? null : ((View) screen).findViewById(id);
+    }
+
+    /** The text of the text view with this id in the screen, or null when there is none. */
+    public static String text(Object screen, int id) {
+        TextView view = (TextView) find(screen, id);
+        return view == null ? null : view.getText().toString();
     }
 
     /** The shown text view under root whose text is exactly this, or null. */
@@ -158,7 +170,7 @@ public final class StandIn {
         ListView items = drawer.findViewById(R.id.drawer_item_list_view);
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             View item = items.getAdapter().getView(i, null, items);
-            if (title.equals(((TextView) item.findViewById(R.id.drawer_item_title_view)).getText().toString())) {
+            if (title.equals(text(item, R.id.drawer_item_title_view))) {
                 item.performClick();
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -18,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyclerView;
@@ -83,9 +83,6 @@ public class TrackJobsTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     static void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -147,14 +144,14 @@ public class TrackJobsTest {
         assertEquals("a downloaded track has no share entry", View.GONE, played.findViewById(R.id.ll_share).getVisibility());
         StandIn.tap(played.findViewById(R.id.fabAction));
         idle(1000);
-        assertEquals("暂停", text(played.getWindow().getDecorView(), R.id.fabAction));
+        assertEquals("暂停", text(played, R.id.fabAction));
         assertEquals(1, seek.getProgress());
-        assertEquals(time(takeoff + 10), text(played.getWindow().getDecorView(), R.id.tvDate));
+        assertEquals(time(takeoff + 10), text(played, R.id.tvDate));
 
         // The sortie's info icon on the time axis opens its details; 回放 plays it by sortie, with sharing.
         Dialog info = sortieDetails(list);
-        assertEquals("小于1分钟", text(info.getWindow().getDecorView(), R.id.tvTimeLength));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(takeoff * 1000)) + " 08:30", text(info.getWindow().getDecorView(), R.id.tvTimeTakeOff));
+        assertEquals("小于1分钟", text(info, R.id.tvTimeLength));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(takeoff * 1000)) + " 08:30", text(info, R.id.tvTimeTakeOff));
         info.findViewById(R.id.btnPlayback).performClick();
         TrackDetailActivity shared = (TrackDetailActivity) StandIn.next(list);
         View share = shared.findViewById(R.id.ll_share);
@@ -182,8 +179,8 @@ public class TrackJobsTest {
         assertEquals("飞行统计", text(item, R.id.user_operation_title_view));
         item.performClick();
         FlyStatisticsActivity stats = (FlyStatisticsActivity) StandIn.next(user);
-        StandIn.await("the totals", () -> "2".equals(text(stats.getWindow().getDecorView(), R.id.tvSorties)));
-        assertEquals("2分钟30秒", text(stats.getWindow().getDecorView(), R.id.id_flytime));
+        StandIn.await("the totals", () -> "2".equals(text(stats, R.id.tvSorties)));
+        assertEquals("2分钟30秒", text(stats, R.id.id_flytime));
         stats.findViewById(R.id.llSorties).performClick();
         assertEquals(TrackListActivity.class, StandIn.next(stats).getClass());
     }
@@ -260,7 +257,7 @@ public class TrackJobsTest {
         years.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100 + item, 0));
         picker.findViewById(R.id.tv_confirm).performClick();
         assertEquals("结束时间早于开始时间，请重新选择", ShadowToast.getTextOfLatestToast());
-        assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "年", text(list.getWindow().getDecorView(), R.id.track_start_time_view).substring(0, 5));
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) + 1) + "年", text(list, R.id.track_start_time_view).substring(0, 5));
         idle(1000);
         assertEquals("no request", loads, StandIn.server().requests("/api/FLyData/GetFlyRecordList"));
 
@@ -275,8 +272,8 @@ public class TrackJobsTest {
     public void aSortieOverMidnightLastsFromTakeoffToLanding() {
         TrackRoutes.fly(StandIn.server().state, account("13990000007"), "UAV-9008", "巡检八号", "四旋翼", today(0, 10) - 20 * 60, 400, PATH);
         Dialog info = sortieDetails(fromDrawer());
-        assertEquals("23:50", text(info.getWindow().getDecorView(), R.id.tvTimeTakeOff).substring(11));
-        assertEquals("20分钟", text(info.getWindow().getDecorView(), R.id.tvTimeLength));
+        assertEquals("23:50", text(info, R.id.tvTimeTakeOff).substring(11));
+        assertEquals("20分钟", text(info, R.id.tvTimeLength));
     }
 
     @Test
