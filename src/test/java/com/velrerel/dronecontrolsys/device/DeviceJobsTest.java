@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.velrerel.dronecontrolsys.support.StandIn.agent;
+import static com.velrerel.dronecontrolsys.support.StandIn.device;
 import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.app.Activity;
@@ -37,34 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import standin.DeviceRoutes;
-import standin.State;
 
 /** The device jobs of issue 10, each from the screen it starts at, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
-
-    static JsonObject record(String accountId, String type, String name, String flyId) {
-        State state = StandIn.server().state;
-        JsonObject d = new JsonObject();
-        d.addProperty("DeviceId", String.format("D%07d", Long.parseLong(state.newId())));
-        d.addProperty("AccountId", accountId);
-        d.addProperty("DeviceType", type);
-        d.addProperty("DeviceName", name);
-        if (flyId != null) {
-            d.addProperty("FlyId", flyId);
-        }
-        synchronized (state) {
-            state.records(DeviceRoutes.DEVICES).add(d);
-        }
-        return d;
-    }
-
-    static JsonObject agent(String accountId, String name, String code, String imei, String verNum) {
-        JsonObject d = record(accountId, "2", name, code);
-        d.addProperty("IMEI", imei);
-        d.addProperty("VerNum", verNum);
-        return d;
-    }
 
     static String get(JsonObject record, String key) {
         synchronized (StandIn.server().state) {
@@ -104,7 +82,7 @@ public class DeviceJobsTest {
     public void browseMyUavsAndAgents() {
         StandIn.server();
         MUserInfo user = StandIn.signIn("13910000001");
-        record(user.AccountId, "0", "巡检一号", null);
+        device(user.AccountId, "0", "巡检一号", null);
         agent(user.AccountId, "北斗Agent", "A20001", "860000000020001", "V2.1.0");
         FlyDeviceActivity a = devices();
         TabLayout tabs = a.findViewById(R.id.device_tab_layout);
@@ -200,7 +178,7 @@ public class DeviceJobsTest {
     public void addAnAgentAndBindItToAUav() {
         StandIn.server();
         MUserInfo user = StandIn.signIn("13910000004");
-        JsonObject uav = record(user.AccountId, "0", "航拍三号", null);
+        JsonObject uav = device(user.AccountId, "0", "航拍三号", null);
         ActivityController<FlyDeviceActivity> list =
                 Robolectric.buildActivity(FlyDeviceActivity.class).setup();
         TabLayout tabs = list.get().findViewById(R.id.device_tab_layout);
@@ -237,8 +215,8 @@ public class DeviceJobsTest {
         MUserInfo user = StandIn.signIn("13910000005");
         agent(user.AccountId, "机载Agent", "A50001", "860000000050001", "V2.1.0");
         DeviceRoutes.report(StandIn.server().state, "860000000050001", 116.40, 39.91, 50, 88, 11, 64);
-        JsonObject flying = record(user.AccountId, "0", "航测四号", "A50001");
-        record(user.AccountId, "0", "旧机", null).addProperty("SnCode", "SN-OLD");
+        JsonObject flying = device(user.AccountId, "0", "航测四号", "A50001");
+        device(user.AccountId, "0", "旧机", null).addProperty("SnCode", "SN-OLD");
         FlyDeviceActivity a = devices();
         ViewPager pager = a.findViewById(R.id.device_me_view_pager);
         assertEquals("11", text(card(pager, "航测四号"), R.id.binding_satellites_view));
@@ -280,7 +258,7 @@ public class DeviceJobsTest {
         grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         agent(user.AccountId, "五号Agent", "A60001", "860000000060001", "V2.1.0");
         DeviceRoutes.report(StandIn.server().state, "860000000060001", 116.40, 39.91, 20, 77, 7, 52);
-        JsonObject uav = record(user.AccountId, "0", "测试五号", "A60001");
+        JsonObject uav = device(user.AccountId, "0", "测试五号", "A60001");
         uav.addProperty("SnCode", "SN-5");
         uav.addProperty("RealNameRegisterCode", "RN-5");
         FlyDeviceActivity a = devices();
@@ -394,7 +372,7 @@ public class DeviceJobsTest {
     public void peopleFollowingMyDevice() {
         StandIn.server();
         MUserInfo owner = StandIn.signIn("13910000008");
-        JsonObject uav = record(owner.AccountId, "0", "共享六号", null);
+        JsonObject uav = device(owner.AccountId, "0", "共享六号", null);
         StandIn.signIn("13910000009");
         String[] followed = new String[1];
         com.velrerel.dronecontrolsys.http.FollowUavRequest follow = new com.velrerel.dronecontrolsys.http.FollowUavRequest();

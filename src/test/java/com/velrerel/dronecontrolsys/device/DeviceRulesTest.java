@@ -1,6 +1,6 @@
 package com.velrerel.dronecontrolsys.device;
 
-import static com.velrerel.dronecontrolsys.device.DeviceJobsTest.agent;
+import static com.velrerel.dronecontrolsys.support.StandIn.agent;
 import static com.velrerel.dronecontrolsys.support.StandIn.click;
 import static com.velrerel.dronecontrolsys.device.DeviceJobsTest.dialog;
 import static com.velrerel.dronecontrolsys.device.DeviceJobsTest.get;
@@ -141,7 +141,7 @@ public class DeviceRulesTest {
         StandIn.server();
         MUserInfo user = StandIn.signIn("13910000024");
         agent(user.AccountId, "在用Agent", "A24001", "860000000024001", "V2.1.0");
-        DeviceJobsTest.record(user.AccountId, "0", "老飞机", "A24001");
+        StandIn.device(user.AccountId, "0", "老飞机", "A24001");
         Activity add = Robolectric.buildActivity(MeUavAddActivity.class).setup().get();
         click(add, R.id.tvAction);
         toast(add.getString(R.string.please_select_uav_product_vender));

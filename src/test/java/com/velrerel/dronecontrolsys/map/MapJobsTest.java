@@ -289,15 +289,7 @@ public class MapJobsTest {
 
     @Test
     public void switchedOffDeviceCannotTakeOff() {
-        JsonObject uav = new JsonObject();
-        uav.addProperty("DeviceId", "D7000012");
-        uav.addProperty("DeviceType", "0");
-        uav.addProperty("DeviceName", "备用机");
-        uav.addProperty("FlyId", "AG7011");
-        uav.addProperty("AccountId", user.AccountId);
-        synchronized (server.state) {
-            server.state.records(DeviceRoutes.DEVICES).add(uav);
-        }
+        JsonObject uav = StandIn.device(user.AccountId, "0", "备用机", "AG7011");
         MainActivity main = main();
         main.findViewById(R.id.fl_device).performClick();
         StandIn.await("the device row", () -> main.findViewById(R.id.tv_action) != null);
@@ -402,23 +394,8 @@ public class MapJobsTest {
     @Test
     public void myDeviceTakesOffAndLands() {
         String imei = "866100000007001";
-        JsonObject agent = new JsonObject();
-        agent.addProperty("DeviceId", "D7000001");
-        agent.addProperty("DeviceType", "2");
-        agent.addProperty("DeviceName", "Agent-7001");
-        agent.addProperty("IMEI", imei);
-        agent.addProperty("FlyId", "AG7001");
-        agent.addProperty("AccountId", user.AccountId);
-        JsonObject uav = new JsonObject();
-        uav.addProperty("DeviceId", "D7000002");
-        uav.addProperty("DeviceType", "0");
-        uav.addProperty("DeviceName", "巡检一号");
-        uav.addProperty("FlyId", "AG7001");
-        uav.addProperty("AccountId", user.AccountId);
-        synchronized (server.state) {
-            server.state.records(DeviceRoutes.DEVICES).add(uav); // listed first: its row holds the fly button
-            server.state.records(DeviceRoutes.DEVICES).add(agent);
-        }
+        JsonObject uav = StandIn.device(user.AccountId, "0", "巡检一号", "AG7001"); // listed first: its row holds the fly button
+        StandIn.agent(user.AccountId, "Agent-7001", "AG7001", imei, null);
         DeviceRoutes.report(server.state, imei, 116.398, 39.924, 120, 80, 9, 60);
         MainActivity main = main();
         main.findViewById(R.id.fl_device).performClick();

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import cn.finalteam.galleryfinal.PickerActivity;
 import standin.AccountRoutes;
 import standin.BackendServer;
+import standin.DeviceRoutes;
 import standin.State;
 
 /** One backend stand-in for the whole test run, with the app pointed at it; and waits that run the main looper. */
@@ -204,5 +206,30 @@ public final class StandIn {
             picked.setClipData(clip);
         }
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, picked);
+    }
+
+    /** A device record of the account on the stand-in (type "0" a UAV, "2" an Agent), bound to flyId when given. */
+    public static JsonObject device(String accountId, String type, String name, String flyId) {
+        State state = StandIn.server().state;
+        JsonObject d = new JsonObject();
+        d.addProperty("DeviceId", String.format("D%07d", Long.parseLong(state.newId())));
+        d.addProperty("AccountId", accountId);
+        d.addProperty("DeviceType", type);
+        d.addProperty("DeviceName", name);
+        if (flyId != null) {
+            d.addProperty("FlyId", flyId);
+        }
+        synchronized (state) {
+            state.records(DeviceRoutes.DEVICES).add(d);
+        }
+        return d;
+    }
+
+    /** An Agent record on the stand-in: its code, IMEI and firmware version. */
+    public static JsonObject agent(String accountId, String name, String code, String imei, String verNum) {
+        JsonObject d = device(accountId, "2", name, code);
+        d.addProperty("IMEI", imei);
+        d.addProperty("VerNum", verNum);
+        return d;
     }
 }
