@@ -28,6 +28,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 /**
  * AMap's search web service can't be reached from here, so the members the app calls of its reverse
@@ -60,6 +62,28 @@ public final class AMapSearchShadows {
 
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    /**
+     * Asks the geocoder for at most max places by name; on the main looper, the found ones, each as item makes
+     * it, go to found, and an error to failed.
+     */
+    private static <T> void byName(String name, int max, Function<Address, T> item, Consumer<ArrayList<T>> found, Runnable failed) {
+        geocoder().getFromLocationName(name, max, new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(List<Address> addresses) {
+                ArrayList<T> items = new ArrayList<>();
+                for (Address a : addresses) {
+                    items.add(item.apply(a));
+                }
+                post(() -> found.accept(items));
+            }
+
+            @Override
+            public void onError(String message) {
+                post(failed);
+            }
+        });
     }
 
     @Implements(value = GeocodeSearch.class, isInAndroidSdk = false)
@@ -129,28 +153,16 @@ public final class AMapSearchShadows {
         @Implementation
         protected void requestInputtipsAsyn() {
             final Inputtips.InputtipsListener l = listener;
-            geocoder().getFromLocationName(query.getKeyword(), 10, new Geocoder.GeocodeListener() {
-                @Override
-                public void onGeocode(List<Address> addresses) {
-                    List<Tip> tips = new ArrayList<>();
-                    for (Address a : addresses) {
-                        Tip tip = new Tip();
-                        tip.setName(a.getFeatureName());
-                        tip.setID(extra(a, "poiid"));
-                        tip.setPostion(new LatLonPoint(a.getLatitude(), a.getLongitude()));
-                        tip.setDistrict(a.getSubLocality());
-                        tip.setAddress(a.getAddressLine(0));
-                        tip.setAdcode(extra(a, "adcode"));
-                        tips.add(tip);
-                    }
-                    post(() -> l.onGetInputtips(tips, 1000));
-                }
-
-                @Override
-                public void onError(String message) {
-                    post(() -> l.onGetInputtips(null, 1800));
-                }
-            });
+            byName(query.getKeyword(), 10, a -> {
+                Tip tip = new Tip();
+                tip.setName(a.getFeatureName());
+                tip.setID(extra(a, "poiid"));
+                tip.setPostion(new LatLonPoint(a.getLatitude(), a.getLongitude()));
+                tip.setDistrict(a.getSubLocality());
+                tip.setAddress(a.getAddressLine(0));
+                tip.setAdcode(extra(a, "adcode"));
+                return tip;
+            }, tips -> l.onGetInputtips(tips, 1000), () -> l.onGetInputtips(null, 1800));
         }
     }
 
@@ -174,28 +186,16 @@ public final class AMapSearchShadows {
         protected void searchPOIAsyn() {
             final PoiSearch.OnPoiSearchListener l = listener;
             final PoiSearch.Query q = query;
-            geocoder().getFromLocationName(q.getQueryString(), q.getPageSize(), new Geocoder.GeocodeListener() {
-                @Override
-                public void onGeocode(List<Address> addresses) {
-                    ArrayList<PoiItem> pois = new ArrayList<>();
-                    for (Address a : addresses) {
-                        PoiItem poi = new PoiItem(extra(a, "poiid"), new LatLonPoint(a.getLatitude(), a.getLongitude()), a.getFeatureName(), a.getAddressLine(0));
-                        poi.setProvinceName(a.getAdminArea());
-                        poi.setCityName(a.getLocality());
-                        poi.setAdName(a.getSubLocality());
-                        poi.setCityCode(extra(a, "citycode"));
-                        poi.setAdCode(extra(a, "adcode"));
-                        pois.add(poi);
-                    }
-                    PoiResult result = PoiResult.createPagedResult(q, null, new ArrayList<>(), new ArrayList<>(), q.getPageSize(), 1, pois);
-                    post(() -> l.onPoiSearched(result, 1000));
-                }
-
-                @Override
-                public void onError(String message) {
-                    post(() -> l.onPoiSearched(null, 1800));
-                }
-            });
+            byName(q.getQueryString(), q.getPageSize(), a -> {
+                PoiItem poi = new PoiItem(extra(a, "poiid"), new LatLonPoint(a.getLatitude(), a.getLongitude()), a.getFeatureName(), a.getAddressLine(0));
+                poi.setProvinceName(a.getAdminArea());
+                poi.setCityName(a.getLocality());
+                poi.setAdName(a.getSubLocality());
+                poi.setCityCode(extra(a, "citycode"));
+                poi.setAdCode(extra(a, "adcode"));
+                return poi;
+            }, pois -> l.onPoiSearched(PoiResult.createPagedResult(q, null, new ArrayList<>(), new ArrayList<>(), q.getPageSize(), 1, pois), 1000),
+                    () -> l.onPoiSearched(null, 1800));
         }
     }
 }
