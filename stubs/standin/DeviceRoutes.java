@@ -81,8 +81,8 @@ public class DeviceRoutes {
     /** A device by DeviceId or IMEI, or an Agent by its code (FlyId), of any owner; or null. */
     public static JsonObject find(State state, String id) {
         for (JsonObject d : state.records(DEVICES)) {
-            if (!empty(id) && (id.equals(str(d, "DeviceId")) || id.equalsIgnoreCase(String.valueOf(str(d, "IMEI")))
-                    || "2".equals(str(d, "DeviceType")) && id.equalsIgnoreCase(String.valueOf(str(d, "FlyId"))))) {
+            if (!empty(id) && (id.equals(str(d, "DeviceId")) || id.equalsIgnoreCase(str(d, "IMEI"))
+                    || "2".equals(str(d, "DeviceType")) && id.equalsIgnoreCase(str(d, "FlyId")))) {
                 return d;
             }
         }
@@ -136,7 +136,7 @@ public class DeviceRoutes {
         all.addAll(state.records(AIRCRAFT));
         for (JsonObject d : all) {
             if (d != except && !"2".equals(str(d, "DeviceType")) && owner.equals(str(d, "AccountId"))
-                    && code.equalsIgnoreCase(String.valueOf(str(d, "FlyId")))) {
+                    && code.equalsIgnoreCase(str(d, "FlyId"))) {
                 return d;
             }
         }
@@ -182,7 +182,7 @@ public class DeviceRoutes {
         }
         int unread = 0;
         for (JsonObject f : state.records(FOLLOWS)) {
-            if (String.valueOf(str(d, "DeviceId")).equals(str(f, "DeviceId")) && !f.get("IsRead").getAsBoolean()) {
+            if (str(d, "DeviceId").equals(str(f, "DeviceId")) && !f.get("IsRead").getAsBoolean()) {
                 unread++;
             }
         }
@@ -723,6 +723,12 @@ public class DeviceRoutes {
 
     static final String[] GROUPS = {"AircraftAccessoryInfo", "AirworthinessAccessoryInfo", "RadioStationAccessoryInfo", "InsuranceAccessoryInfo"};
 
+    /** The URL of the aircraft's first photo (its first image group), or null. */
+    static JsonElement photo(JsonObject aircraft) {
+        JsonArray images = aircraft.getAsJsonObject("Images").getAsJsonArray(GROUPS[0]);
+        return images.size() > 0 ? images.get(0).getAsJsonObject().get("FileUrl") : null;
+    }
+
     /** The aircraft as the app's AircraftBean (card) reads it, readings from the Agent its FlyId names. */
     static JsonObject aircraftCard(Call c, JsonObject a) {
         JsonObject o = new JsonObject();
@@ -730,10 +736,7 @@ public class DeviceRoutes {
             o.add(k, a.get(k));
         }
         o.add("UseStatus", a.get("UseStatus"));
-        JsonArray images = a.getAsJsonObject("Images").getAsJsonArray(GROUPS[0]);
-        if (images.size() > 0) {
-            o.add("ImageUrl", images.get(0).getAsJsonObject().get("FileUrl"));
-        }
+        o.add("ImageUrl", photo(a));
         JsonObject v = view(c, a);
         for (String k : new String[]{"DeviceStatus", "Power", "GPS_C", "GSM_S"}) {
             o.add(k, v.get(k));
@@ -823,7 +826,7 @@ public class DeviceRoutes {
         for (String group : GROUPS) {
             JsonArray kept = images.has(group) ? images.getAsJsonArray(group) : new JsonArray();
             JsonObject info = in.has(group) && in.get(group).isJsonObject() ? in.getAsJsonObject(group) : new JsonObject();
-            List<String> deleted = Arrays.asList(String.valueOf(str(info, "DeleteImageIds")).split(","));
+            List<String> deleted = Arrays.asList(str(info, "DeleteImageIds").split(","));
             JsonArray next = new JsonArray();
             for (JsonElement e : kept) {
                 if (!deleted.contains(str(e.getAsJsonObject(), "ImageId"))) {

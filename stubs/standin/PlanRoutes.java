@@ -53,8 +53,7 @@ public class PlanRoutes {
                 for (String k : new String[]{"Id", "AircraftType", "AircraftNo"}) {
                     o.add(k, a.get(k));
                 }
-                JsonArray images = a.getAsJsonObject("Images").getAsJsonArray(DeviceRoutes.GROUPS[0]);
-                o.add("ImageUrl", images.size() > 0 ? images.get(0).getAsJsonObject().get("FileUrl") : null);
+                o.add("ImageUrl", DeviceRoutes.photo(a));
                 out.add(o);
             }
         }

@@ -65,7 +65,7 @@ public class ProfileRoutes {
     /** A field of a record as a string, read under the state's lock (for tests). */
     public static String field(State state, JsonObject record, String key) {
         synchronized (state) {
-            return String.valueOf(str(record, key));
+            return str(record, key);
         }
     }
 
@@ -403,7 +403,7 @@ public class ProfileRoutes {
         }
         JsonObject address = null;
         for (JsonObject o : mine(c, ADDRESSES)) {
-            address = !add && String.valueOf(str(body, "Id")).equals(str(o, "Id")) ? o : address;
+            address = !add && str(body, "Id").equals(str(o, "Id")) ? o : address;
         }
         if (!add && address == null) {
             c.fail("地址不存在");

@@ -437,7 +437,7 @@ public class SpotRoutes {
                 m.addProperty("FileUrl", str(file, "url"));
                 String poster = poster(c, body, id);
                 m.addProperty("ThumbnailUrl", poster.isEmpty() ? str(file, "url") : poster);
-                m.addProperty("ContentType", String.valueOf(str(file, "contentType")).startsWith("video") ? "video" : "image");
+                m.addProperty("ContentType", str(file, "contentType").startsWith("video") ? "video" : "image");
                 media.add(m);
             }
         }
@@ -457,7 +457,7 @@ public class SpotRoutes {
     static String poster(Call c, JsonObject body, String videoId) {
         JsonElement posters = body.get("UploadVideoPosterList");
         for (JsonElement e : posters != null && posters.isJsonArray() ? posters.getAsJsonArray() : new JsonArray()) {
-            String poster = String.valueOf(str(e.getAsJsonObject(), "Poster"));
+            String poster = str(e.getAsJsonObject(), "Poster");
             if (videoId.equals(str(e.getAsJsonObject(), "VideoId")) && poster.startsWith("{")) {
                 return str(find(c, "uploads", "id", str(new JsonParser().parse(poster).getAsJsonObject(), "AccessoryId")), "url");
             }
