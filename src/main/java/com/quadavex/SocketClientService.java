@@ -90,6 +90,9 @@ public class SocketClientService extends Service {
         reader=new ReceiveThread(socket);
         reader.start();
 
+        handler.removeCallbacks(heartbeatTask);
+        handler.postDelayed(heartbeatTask, HEARTBEAT_INTERVAL * 1000);
+
         if (socket.isConnected()) {
             sendPackageBroadcast(new Intent(CONNECTED_ACTION));
         }
@@ -107,7 +110,7 @@ public class SocketClientService extends Service {
         if (reference != null) {
             try {
                 Socket socket = reference.get();
-                if (!socket.isClosed()) {
+                if (socket != null && !socket.isClosed()) {
                     socket.close();
                 }
             } catch (IOException e) {
@@ -151,6 +154,7 @@ public class SocketClientService extends Service {
      * Expects a prior connect, because socketRef and reader are dereferenced without null checks.
      */
     private void disconnect() {
+        handler.removeCallbacksAndMessages(null);
         Socket socket=socketRef.get();
         reader.shutdown();
         closeSocket(socketRef);
@@ -186,6 +190,10 @@ public class SocketClientService extends Service {
     @Override
     public void onDestroy() {
         Log.i("SocketDebug", "onDestroy: -->Service已经销毁了");
+        handler.removeCallbacksAndMessages(null);
+        if (reader != null) {
+            disconnect();
+        }
         super.onDestroy();
     }
 
@@ -279,6 +287,7 @@ public class SocketClientService extends Service {
                         }
                         size = reader.read(buffer);
                         if (size == -1) {
+                            closeSocket(socketRef);
                             return;
                         }
                         if (size > 0) {
