@@ -25,6 +25,8 @@ public class SocketServiceClient {
     private ISocketService service;
     /** startSocket runs again on every resend; a second registration would hand each message over twice. */
     private boolean receiving;
+    /** Set once stopSocket has unbound the service; startSocket then binds again. */
+    private boolean unbound;
 
     private ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -93,6 +95,7 @@ public class SocketServiceClient {
         receiving = false;
         context.unregisterReceiver(receiver);
         context.unbindService(connection);
+        unbound = true;
     }
 
     public SocketServiceClient(Context context) {
@@ -123,6 +126,9 @@ public class SocketServiceClient {
         if(service!=null){
             registerReceiver();
             service.connect();
+        }else if (unbound) {
+            unbound = false;
+            context.bindService(new Intent(this.context, SocketClientService.class), connection, Context.BIND_AUTO_CREATE);
         }else{
             if (listener != null) {
                 listener.onDisconnected();
@@ -135,6 +141,7 @@ public class SocketServiceClient {
         if (service != null) {
             unregisterReceiver();
             service.disconnect();
+            service = null;
         }else{
             if (listener != null) {
                 listener.onDisconnected();
