@@ -321,6 +321,7 @@ public class MainActivity extends BaseActivity implements FragmentCtrlLayer.Frag
 
     @Override
     protected void onDestroy() {
+        mainHandler.removeCallbacks(locationWaitTask);
         ctrlPanel.onHide();
         super.onDestroy();
     }
@@ -387,7 +388,7 @@ public class MainActivity extends BaseActivity implements FragmentCtrlLayer.Frag
         }
 
         // Checked for any request code, separately from the POI branch above.
-        if (resultCode == 1503) {
+        if (resultCode == 1503 && data != null) {
             String planInfo = data.getStringExtra("planInfo");
             if (planInfo != null)
                 EventBus.getDefault().post(new PlanPersonEvent(planInfo, 3));
