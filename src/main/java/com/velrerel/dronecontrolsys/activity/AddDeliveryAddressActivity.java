@@ -155,9 +155,9 @@ public class AddDeliveryAddressActivity extends BaseActivity implements
         onBackPressed();
         break;
       case R.id.ll_set_address_default:
-        // The row toggles its own flag and pushes it to the switch. Saving reads the switch, not
-        // the flag.
-        setDefaultChecked = !setDefaultChecked;
+        // The row sets its flag to the opposite of the switch and pushes it to the switch. Saving
+        // reads the switch, not the flag.
+        setDefaultChecked = !switchSetDefault.isChecked();
         switchSetDefault.setChecked(setDefaultChecked);
         break;
       case R.id.ll_address:
