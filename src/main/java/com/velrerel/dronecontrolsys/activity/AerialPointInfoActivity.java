@@ -488,6 +488,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                dismissLoading();
 
             }
         });
@@ -510,6 +511,9 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (!isFinishing()){
+                    dismissLoading();
+                }
 
             }
         });
