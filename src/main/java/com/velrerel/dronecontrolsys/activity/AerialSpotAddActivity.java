@@ -260,6 +260,9 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("videoFile") != null) {
+            videoFile = new File(savedInstanceState.getString("videoFile"));
+        }
         setContentView(R.layout.layout_aerialspot_add);
         ButterKnife.bind(this);
         // Returning here skips all setup, since gotoLogin has already finished the activity.
@@ -274,6 +277,14 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         initViews();
         initRatingBars();
         setupContentWatcher();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (videoFile != null) {
+            outState.putString("videoFile", videoFile.getAbsolutePath());
+        }
     }
 
     /**
@@ -1224,6 +1235,9 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             }
             cursor.close();
             // With no matching row, path stays null.
+            if (path == null) {
+                return null;
+            }
             return new File(path);
         }
         return null;
@@ -1412,7 +1426,11 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             protected String doInBackground(String... params) {
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(inputPath);
+                    try {
+                        retriever.setDataSource(inputPath);
+                    } finally {
+                        retriever.release();
+                    }
                     // The duration goes in as milliseconds, e.g. 12.5 s becomes 12500.
                     VideoProcessor.Processor videoProcessor = VideoProcessor.processor(getApplicationContext())
                             .input(params[0])
