@@ -7,6 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +30,7 @@ public class AgentBuyActivity extends BaseActivity {
      */
     private void loadBuyUrl() {
         // On success the address opens in whatever app handles ACTION_VIEW and this screen
-        // finishes. The error callback does nothing, so a failed request leaves this screen open.
+        // finishes. On error a message is shown and this screen finishes.
         MapSearchApi.getAgentShopUrl().subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
@@ -46,6 +47,8 @@ public class AgentBuyActivity extends BaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                Toast.makeText(AgentBuyActivity.this, "获取商城地址失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                finish();
             }
         });
     }
