@@ -118,6 +118,7 @@ public class AirPhoneActivity extends BaseActivity implements AMap.OnMyLocationC
             if (locationMarker != null) {
                 locationMarker.remove();
                 locationMarker.destroy();
+                locationMarker = null;
             }
             // 设置轨迹
             if (routePolyline == null) {
@@ -167,6 +168,8 @@ public class AirPhoneActivity extends BaseActivity implements AMap.OnMyLocationC
                         .icon(markerIcon)
                         .position(new LatLng(location.getLatitude(), location.getLongitude())) // 设置默认位置
                 );
+            } else {
+                locationMarker.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
             }
         }
         /*
@@ -222,6 +225,7 @@ public class AirPhoneActivity extends BaseActivity implements AMap.OnMyLocationC
 
         aMap.moveCamera(CameraUpdateFactory.zoomTo(13));
         aMap.showIndoorMap(false);//关闭室内图
+        stylePath = getFilesDir().getAbsolutePath() + "/" + "style.data";
         aMap.setCustomMapStylePath(stylePath);
         aMap.setMapCustomEnable(true);
     }
