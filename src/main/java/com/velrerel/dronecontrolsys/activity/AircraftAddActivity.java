@@ -202,6 +202,7 @@ public class AircraftAddActivity extends BaseActivity {
      * Uploads the chosen local files and adds each returned image to the current section.
      */
     private void uploadImages2(List<String> imagePaths) {
+        final ImageRecyclerView targetImageView = currentImageView;
         BaseOSSManager baseOSSManager2 = new BaseOSSManager(this);
         BaseOSSManager.UploadImgMonitor monitor = new BaseOSSManager.UploadImgMonitor() {
             @Override
@@ -262,9 +263,9 @@ public class AircraftAddActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // currentImageView is read when this runs, so the image lands in the
-                        // section tapped last, even if that changed during the upload.
-                        currentImageView.addImage(info, bean);
+                        // The section is taken when the upload starts, so the image lands in
+                        // that section even if another one is tapped during the upload.
+                        targetImageView.addImage(info, bean);
                     }
                 });
 
@@ -272,6 +273,13 @@ public class AircraftAddActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        AndroidUtils.showToast(AircraftAddActivity.this, "图片上传失败");
+                    }
+                });
             }
 
             @Override
