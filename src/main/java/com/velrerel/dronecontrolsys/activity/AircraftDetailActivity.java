@@ -48,6 +48,7 @@ public class AircraftDetailActivity extends BaseActivity {
     private ImageRecyclerView currentImageView;
     private PhotoSourceDialog imagePickDialog;
     private String aircraftId;
+    private int nationalityImageCount;
     private String pendingText;
     @BindView(R.id.title_back_view)
     ImageView titleBackView;
@@ -215,7 +216,7 @@ public class AircraftDetailActivity extends BaseActivity {
             return;
         }
 
-        if (imageNationalityView.getUploadList().size() - imageNationalityView.getDelList().size() != 0) {
+        if (nationalityImageCount + imageNationalityView.getUploadList().size() - imageNationalityView.getDelList().size() <= 0) {
             showToast("请上传国籍登记号相关附件");
             return;
         }
@@ -276,12 +277,16 @@ public class AircraftDetailActivity extends BaseActivity {
                             // Every response, whatever its content, triggers a reload. The reload
                             // re-runs this method, which hides the unbind action once the flyId is
                             // gone and dismisses the loading indicator.
+                            if (!model.isSuccess()) {
+                                showToast(model.getMsg());
+                            }
                             loadAircraftDetail();
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             dismissLoading();
+                            showToast(throwable.getMessage());
                         }
                     });
 
@@ -306,6 +311,7 @@ public class AircraftDetailActivity extends BaseActivity {
         imageNationalityView.setMax(1);
         // Clears the category first so a reload does not add the server images a second time.
         imageNationalityView.clearAll();
+        nationalityImageCount = uploadBean.getAircraftAccessoryInfo().getDownloadImageList() == null ? 0 : uploadBean.getAircraftAccessoryInfo().getDownloadImageList().size();
         // A null image list means the category has no images. The accessory info object itself is
         // used without a null check.
         if (uploadBean.getAircraftAccessoryInfo().getDownloadImageList() != null)
