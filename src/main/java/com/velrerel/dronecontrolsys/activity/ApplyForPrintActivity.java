@@ -85,9 +85,10 @@ public class ApplyForPrintActivity extends BaseActivity implements PrintQrCodeLi
     private String area;
 
     /**
-     * Replaced by onCountChanged and again by the box's text on every submit.
+     * Replaced by onCountChanged. On submit the box's text is used only when this holds no number;
+     * it starts empty, so a submit with no count typed still sends the fallback of 10.
      */
-    String printCount = "1";
+    String printCount = "";
 
     private MUserInfo userInfo;     //当前登录的用户信息
 
@@ -244,9 +245,11 @@ public class ApplyForPrintActivity extends BaseActivity implements PrintQrCodeLi
     }
 
     private void submitPrintRequest() {
-        // Used when the box is empty or holds anything other than digits.
+        // Used when neither the chosen count nor the box holds only digits.
         int countNumber = 10;
-        printCount = printCountView.getText().toString().trim();
+        if (TextUtils.isEmpty(printCount) || !TextUtils.isDigitsOnly(printCount)) {
+            printCount = printCountView.getText().toString().trim();
+        }
         if (!TextUtils.isEmpty(printCount) && TextUtils.isDigitsOnly(printCount)) {
             countNumber = Integer.valueOf(printCount);
         }
