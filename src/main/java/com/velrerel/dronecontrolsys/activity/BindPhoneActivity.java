@@ -166,7 +166,7 @@ public class BindPhoneActivity extends BaseActivity implements CompoundButton.On
     }
 
     private void sendVerifyCode(String phoneNumber) {
-        // The countdown starts before the request is sent and is not reset if the request fails.
+        // The countdown starts before the request is sent and is reset if the request fails.
         secondsLeft = 120;
         loginCodeView.setText("重新发送(" + secondsLeft + "秒)");
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
@@ -176,16 +176,27 @@ public class BindPhoneActivity extends BaseActivity implements CompoundButton.On
                     public void call(BaseModel baseModel) {
                         if (baseModel.isSuccess()) {
                             Log.d("devlog", "验证码请求成功");
+                        } else {
+                            resetCountdown();
+                            showToast(baseModel.getMsg());
                         }
                     }
                 },
                 new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Log.d(TAG, throwable.getMessage());
+                        Log.d(TAG, String.valueOf(throwable.getMessage()));
+                        resetCountdown();
+                        showToast(throwable.getMessage());
                     }
                 }
         );
+    }
+
+    private void resetCountdown() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        secondsLeft = 0;
+        loginCodeView.setText("获取验证码");
     }
 
     @Override
