@@ -156,10 +156,14 @@ public class CancellationActivity extends BaseActivity {
      * 发送验证码
      */
     private void sendVerifyCode(final String phone) {
-        // The countdown starts before the request is answered and keeps running if the request
+        // The countdown starts before the request is answered and is reset if the request
         // fails.
+        if (countdownSeconds > 0) {
+            return;
+        }
         countdownSeconds = 120;
         resetCodeView.setText("重新发送(" + countdownSeconds + "秒)");
+        countdownHandler.removeCallbacksAndMessages(null);
         countdownHandler.sendEmptyMessageDelayed(0, 1000L);
 
         AuthApi.requestVerifyCode(phone, "cancellation")
@@ -176,8 +180,12 @@ public class CancellationActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(final Throwable throwable) {
-                        // Failures here are only logged; the user sees no message.
-                        Log.d(TAG, throwable.getMessage());
+                        // Failures reset the countdown so a new code can be requested.
+                        Log.d(TAG, String.valueOf(throwable.getMessage()));
+                        countdownHandler.removeCallbacksAndMessages(null);
+                        countdownSeconds = 0;
+                        resetCodeView.setText("获取验证码");
+                        showToast("验证码发送失败，请重试");
                     }
                 });
     }
