@@ -26,6 +26,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 更换手机号
@@ -74,6 +75,7 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
 
     private SpotsDialog loadingDialog2;
     private Handler handler;
+    private Subscription changeSubscription;
 
     private ChangePhoneActivity activity;
 
@@ -211,7 +213,7 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
         } else {
             loadingDialog2.show();
         }
-        AccountApi.changeMobilePhone(code, phone).subscribe(new Subscriber<BaseModel>() {
+        changeSubscription = AccountApi.changeMobilePhone(code, phone).subscribe(new Subscriber<BaseModel>() {
             @Override
             public void onNext(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {
@@ -221,7 +223,9 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
                     }
                     showResult(1, null);
                     // The cached user record is updated only after the server reports success.
-                    userInfo.MobilePhone = newPhone;
+                    if (userInfo != null) {
+                        userInfo.MobilePhone = newPhone;
+                    }
                     setResult(RESULT_CHANGED);
                 } else {
                     String msg = baseModel.getMsg();
@@ -297,6 +301,12 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
         if (loadingDialog2 != null && loadingDialog2.isShowing()) {
             loadingDialog2.dismiss();
             loadingDialog2.cancel();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (changeSubscription != null) {
+            changeSubscription.unsubscribe();
         }
         if (handler != null) {
             // Removes a pending showResult runnable, so no dialog is shown after the activity is
