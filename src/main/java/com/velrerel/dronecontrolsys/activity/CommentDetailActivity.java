@@ -299,8 +299,8 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
     }
 
     /**
-     * Beans without an hcId are not sent. The page closes once the delete response arrives, since
-     * the comment it shows is then gone.
+     * Beans without an hcId are not sent. The page closes once a successful delete response
+     * arrives, since the comment it shows is then gone.
      */
     void deleteComment(AerialCommentBean commentBean) {
         if (commentBean == null) {
@@ -316,6 +316,10 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
                         if (isFinishing())
                             return;
                         dismissLoading();
+                        if (!baseModel.isSuccess()) {
+                            AndroidUtils.showToast(mContext, baseModel.getMsg());
+                            return;
+                        }
                         EventBus.getDefault().post(new AerialPointMsgEvent("DELETE_COMMENT", "STATUS_OK"));
                         runOnUiThread(new Runnable() {
                             @Override
@@ -578,7 +582,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
 
     /**
      * type says what targetId is: "1" for the comment hcId, "2" for a reply rId. Only a response
-     * callback shows the success toast; errors just end loading.
+     * callback reporting success shows the success toast; errors just end loading.
      */
     public void reportComment(String targetId, final String type, String reason) {
 
@@ -588,7 +592,11 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
                 if (isFinishing())
                     return;
                 dismissLoading();
-                AndroidUtils.showToast(mContext, "举报成功");
+                if (baseModel.isSuccess()) {
+                    AndroidUtils.showToast(mContext, "举报成功");
+                } else {
+                    AndroidUtils.showToast(mContext, baseModel.getMsg());
+                }
             }
         }, new Action1<Throwable>() {
             @Override
