@@ -100,9 +100,10 @@ public class CommentListInfoActivity extends BaseActivity implements AerialPoint
                         CommentHeadBean.class, baseModel.ResultExt);
                 List<String> headList2 = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    headList.add(list.get(i));
-                    if (list.get(i).getName()!=null)
+                    if (list.get(i).getName()!=null) {
+                        headList.add(list.get(i));
                         headList2.add(list.get(i).getName()+"("+list.get(i).getNum()+")");
+                    }
                 }
                 // 数据
                 tagAdapter.addTags(headList2);
@@ -116,6 +117,10 @@ public class CommentListInfoActivity extends BaseActivity implements AerialPoint
         }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (isFinishing()) {
+                    return;
+                }
+                loadComments();
             }
         });
     }
@@ -134,6 +139,9 @@ public class CommentListInfoActivity extends BaseActivity implements AerialPoint
                 mPullToRefreshRecyclerView.onRefreshComplete(true);
 
                 if (!baseModel.isSuccess()) {
+                    if (pageNum > 1) {
+                        pageNum --;
+                    }
                     return;
                 }
 
@@ -165,6 +173,13 @@ public class CommentListInfoActivity extends BaseActivity implements AerialPoint
         }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (isFinishing()) {
+                    return;
+                }
+                mPullToRefreshRecyclerView.onRefreshComplete(true);
+                if (pageNum > 1) {
+                    pageNum --;
+                }
             }
         });
     }
