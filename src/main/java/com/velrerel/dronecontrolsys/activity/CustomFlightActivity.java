@@ -390,6 +390,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
         adapter.setOnItemActionListener(new CreateFlightAdapter.ItemActionListener() {
             @Override
             public void onItemSelected(MLatLng mLatLng) {
+                editIndex = points.indexOf(mLatLng);
                 editContainer.setVisibility(View.VISIBLE);  //编辑布局显示
                 addContainer.setVisibility(View.GONE);  //添加布局隐藏
                 switch (radioGroup.getCheckedRadioButtonId()) {
@@ -558,7 +559,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
         }
         double lat;
         double lng;
-        if (inputMode == MODE_DMS) {
+        if (inputMode == MODE_DMS || TextUtils.isEmpty(latStr) || TextUtils.isEmpty(lngStr)) {
             lat = dmsToDecimal(degreeLat, minuteLat, secondLat);
             lng = dmsToDecimal(degreeLng, minuteLng, secondLng);
         } else {
@@ -627,7 +628,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
                 if (isMoreThanOne) {
                     double lat;
                     double lng;
-                    if (inputMode == MODE_DMS) {
+                    if (inputMode == MODE_DMS || TextUtils.isEmpty(latStr) || TextUtils.isEmpty(lngStr)) {
                         lat = dmsToDecimal(degreeLat, minuteLat, secondLat);
                         lng = dmsToDecimal(degreeLng, minuteLng, secondLng);
                     } else {
