@@ -73,6 +73,7 @@ public class ExoPlayerTwo extends AppCompatActivity {
 
             private int savedWindow;
             private long savedPosition;
+            private boolean wasPlaying;
 
             /**
              * Puts the existing player back on the view and plays without preparing again.
@@ -107,9 +108,10 @@ public class ExoPlayerTwo extends AppCompatActivity {
             @Override
             protected void onPause() {
                 super.onPause();
-                // Only a playing player saves its window and position. Math.max keeps the saved
+                // The player saves its window, position and play state. Math.max keeps the saved
                 // position from going below 0.
-                if (player != null && player.getPlayWhenReady()) {
+                if (player != null) {
+                    wasPlaying = player.getPlayWhenReady();
                     savedWindow = player.getCurrentWindowIndex();
                     savedPosition = Math.max(0, player.getContentPosition());
                     player.setPlayWhenReady(false);
@@ -120,11 +122,11 @@ public class ExoPlayerTwo extends AppCompatActivity {
             protected void onResume() {
                 super.onResume();
                 if (player != null) {
-                    // Resumes only if playback had moved past 0, then seeks back to the position
-                    // saved in onPause.
-                    if (player.getCurrentPosition() > 0) {
+                    // Seeks back to the position saved in onPause and resumes only if it was
+                    // playing then.
+                    player.seekTo(savedWindow, savedPosition);
+                    if (wasPlaying) {
                         player.setPlayWhenReady(true);
-                        player.seekTo(savedPosition);
                     }
                 }
             }
