@@ -289,7 +289,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements UpgradeStepD
         deviceInfo = AppUtils2.parseObject(MMyDeviceInfo.class, deviceInfoStr);
         // Integer division. 4 entries give 20, so packets take progress from 20 up to 100. 3
         // entries give 26.
-        progressStep = 80 / deviceInfo.AgentsVersionInfo.size();
+        progressStep = (deviceInfo.AgentsVersionInfo == null || deviceInfo.AgentsVersionInfo.isEmpty()) ? 0 : 80 / deviceInfo.AgentsVersionInfo.size();
         checkStoragePermission(this);
         if (deviceInfo.VerNum != null) {
             tvFirmwareVersion.setText("版本号：" + deviceInfo.VerNum);
@@ -473,6 +473,21 @@ public class FirmwareUpdateActivity extends BaseActivity implements UpgradeStepD
             checkWifiState();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        retryHandler.removeCallbacks(retryTask);
+        pollHandler.removeCallbacks(pollTask);
+        try {
+            if (socketClient != null) {
+                socketClient.stopSocket();
+                socketClient = null;
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
     /**
      * Saves the current Wi-Fi sleep policy under wifi_sleep_policy so that restoreWifiDormancy can
