@@ -430,15 +430,15 @@ public class FlyDeviceActivity extends BaseActivity {
 
     private void loadAircraftData() {
         showLoadingDialog();
-        // The dialog is dismissed and the pull-to-refresh completed in the success branch and in
+        // The dialog is dismissed and the pull-to-refresh completed on every response and in
         // the error callback.
         AircraftApi.getAircraftList()
                 .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
+                        dismissLoadingDialog();
+                        mPullRefreshScrollView.onRefreshComplete(baseModel.isSuccess());
                         if (baseModel.isSuccess()) {
-                            dismissLoadingDialog();
-                            mPullRefreshScrollView.onRefreshComplete(true);
                             ArrayList<AircraftBean> aircraftList =
                                     AppUtils2.parseJsonList(AircraftBean.class, baseModel.ResultExt);
                             showAircraftList(aircraftList);
@@ -459,9 +459,9 @@ public class FlyDeviceActivity extends BaseActivity {
                 .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
+                        dismissLoadingDialog();
+                        mPullRefreshScrollView.onRefreshComplete(baseModel.isSuccess());
                         if (baseModel.isSuccess()) {
-                            dismissLoadingDialog();
-                            mPullRefreshScrollView.onRefreshComplete(true);
                             ArrayList<MMyDeviceInfo> followList =
                                     AppUtils2.parseJsonList(MMyDeviceInfo.class, baseModel.ResultExt);
                             showFollowList(followList);
@@ -483,9 +483,9 @@ public class FlyDeviceActivity extends BaseActivity {
                 .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
+                        dismissLoadingDialog();
+                        mPullRefreshScrollView.onRefreshComplete(baseModel.isSuccess());
                         if (baseModel.isSuccess()) {
-                            dismissLoadingDialog();
-                            mPullRefreshScrollView.onRefreshComplete(true);
                             ArrayList<MMyDeviceInfo> myList =
                                     AppUtils2.parseJsonList(MMyDeviceInfo.class, baseModel.ResultExt);
                             showMeList(myList);
