@@ -265,12 +265,13 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
     @Override
     public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
         mListener = onLocationChangedListener;
-        // The location client is created only on the first activate call and then reused.
+        // The location client is created on activate when none exists and then reused.
         if (mlocationClient == null) {
             try {
                 mlocationClient = new AMapLocationClient(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
             //设置定位间隔
@@ -577,6 +578,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
     private void drawAirSpace(MGeoAirSpace geoAirSpace) {
         // Collects polygon and line vertices so the camera can fit all of them at the end.
         LatLngBounds.Builder boundsBuild = new LatLngBounds.Builder();
+        boolean hasBounds = false;
         if (geoAirSpace == null || geoAirSpace.features == null) {
             return;
         }
@@ -599,6 +601,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
                             polygon.add(new LatLng((double) ((ArrayList<Object>) ((ArrayList<Object>) arrayAll.get(j)).get(m)).get(1), (double) ((ArrayList<Object>) ((ArrayList<Object>) arrayAll.get(j)).get(m)).get(0)));
                             pointList.add(new LatLng((double) ((ArrayList<Object>) ((ArrayList<Object>) arrayAll.get(j)).get(m)).get(1), (double) ((ArrayList<Object>) ((ArrayList<Object>) arrayAll.get(j)).get(m)).get(0)));
                             boundsBuild.include(new LatLng((double) ((ArrayList<Object>) ((ArrayList<Object>) arrayAll.get(j)).get(m)).get(1), (double) ((ArrayList<Object>) ((ArrayList<Object>) arrayAll.get(j)).get(m)).get(0)));
+                            hasBounds = true;
                         }
                         aMap.addPolygon(polygon.fillColor(ContextCompat.getColor(this, R.color.green_7fd4ecba))
                                 .strokeWidth(5)
@@ -616,6 +619,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
                         polyline.add(new LatLng((double) ((ArrayList<Object>) array.get(k)).get(1), (double) ((ArrayList<Object>) array.get(k)).get(0)));
                         pointList.add(new LatLng((double) ((ArrayList<Object>) array.get(k)).get(1), (double) ((ArrayList<Object>) array.get(k)).get(0)));
                         boundsBuild.include(new LatLng((double) ((ArrayList<Object>) array.get(k)).get(1), (double) ((ArrayList<Object>) array.get(k)).get(0)));
+                        hasBounds = true;
                     }
                     aMap.addPolyline(polyline.color(ContextCompat.getColor(this, R.color.green_4ec400)));
                 }
@@ -642,9 +646,11 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
                 }
             }
         }
-        // This runs after every feature is drawn. Wherever it takes effect, it replaces the zoom
-        // set for a circle above.
-        aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuild.build(), 20));
+        // This runs after every feature is drawn, when any polygon or line vertex was collected.
+        // Wherever it takes effect, it replaces the zoom set for a circle above.
+        if (hasBounds) {
+            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuild.build(), 20));
+        }
     }
 
     @Event(value = {R.id.iv_back, R.id.tvAction})
@@ -685,8 +691,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
     }
 
     private void fetchDocList(final MFlyPlanInfo planInfo) {
-        // A null ResultExt shows no picker. Failures are ignored, so the edit button then does
-        // nothing visible.
+        // A null ResultExt shows no picker. Failures show a toast.
         FlightPlanApi.getUsableApprovalDocs().subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
@@ -698,6 +703,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                AndroidUtils.showToast(FlyPlanDetailsActivity.this, "获取审批文件失败");
             }
         });
     }
@@ -932,11 +938,18 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
             optionPicker.dismiss();
             optionPicker.cancel();
         }
+        deactivate();
         mapView.onDestroy();
     }
 
     @Override
     public void deactivate() {
+        mListener = null;
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        mlocationClient = null;
     }
 
     @Override
