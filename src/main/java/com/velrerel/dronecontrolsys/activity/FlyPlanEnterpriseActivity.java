@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -245,7 +246,7 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                Toast.makeText(FlyPlanEnterpriseActivity.this, "获取审批文件失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
