@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -139,7 +140,7 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                Toast.makeText(FlyPlanNaviActivity.this, "获取审批单据失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -154,7 +155,8 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
 
     @Override
     public void onError2(String errorMessage) {
-
+        pendingTitle = null;
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
     @OnClick(R.id.iv_call_phone)
@@ -202,6 +204,7 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
             @Override
             public void onFailure(String errMsg) {
                 dismissLoading();
+                Toast.makeText(FlyPlanNaviActivity.this, errMsg, Toast.LENGTH_SHORT).show();
             }
         });
 
