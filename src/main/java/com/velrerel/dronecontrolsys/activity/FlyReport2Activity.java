@@ -115,6 +115,8 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
             planInfo = AppUtils2.parseObject(MFlyPlanInfo.class, entity);
             if (planInfo != null) {
                 fillForm(planInfo);
+            } else {
+                planInfo = new MFlyPlanInfo();
             }
         } else {
             planInfo = new MFlyPlanInfo();
@@ -321,6 +323,8 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
 
     @Override
     public void onFailure(String error) {
+        hideLoading();
+        AndroidUtils.showToast(this, error);
 
 
     }
@@ -417,6 +421,8 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
 
     @Override
     public void onError4(String error) {
+        hideLoading();
+        AndroidUtils.showToast(this, error);
 
     }
 
