@@ -297,6 +297,8 @@ public class FlyReportComp2Activity extends BaseActivity implements DeviceListRe
             planInfo = AppUtils2.parseObject(MFlyPlanInfo.class, jsonStr);
             if (planInfo != null) {
                 fillForm(planInfo);
+            } else {
+                planInfo = new MFlyPlanInfo();
             }
         } else {
             planInfo = new MFlyPlanInfo();
@@ -495,6 +497,8 @@ public class FlyReportComp2Activity extends BaseActivity implements DeviceListRe
     }
     @Override
     public void onError4(String e) {
+        hideLoading();
+        AndroidUtils.showToast(this, e);
     }
     @Override
     public void onSuccess2(ArrayList<MMyDeviceInfo> arrayList) {
