@@ -248,6 +248,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
             public void call(Throwable throwable) {
                 dismissLoading();
                 throwable.printStackTrace();
+                AndroidUtils.showToast(FlyReportNavi2Activity.this, "保存失败");
             }
         });
     }
@@ -567,6 +568,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
+                AndroidUtils.showToast(FlyReportNavi2Activity.this, "提交失败");
             }
         });
     }
