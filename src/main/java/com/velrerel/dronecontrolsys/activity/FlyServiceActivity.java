@@ -37,6 +37,7 @@ import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
 import rx.Observer;
+import rx.Subscription;
 
 /**
  * Screen for choosing one fly service center. It loads the list, preselects the user's current
@@ -64,6 +65,7 @@ public class FlyServiceActivity extends BaseActivity implements FlyCenterListApi
     private FlyCenterInfo selectedInfo=null;
     private MUserInfo userInfo;
     private Handler handler;
+    private Subscription flyCenterSubscription;
 
     /**
      * Single-choice list adapter. When the list is empty it still reports one row, so an
@@ -185,7 +187,7 @@ public class FlyServiceActivity extends BaseActivity implements FlyCenterListApi
             progressDialog.show();
         }
 
-        AccountApi.getFlyCenterList().subscribe(new Observer<BaseModel>() {
+        flyCenterSubscription = AccountApi.getFlyCenterList().subscribe(new Observer<BaseModel>() {
             @Override
             public void onCompleted() {
 
@@ -330,6 +332,10 @@ public class FlyServiceActivity extends BaseActivity implements FlyCenterListApi
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog.cancel();
+        }
+
+        if (flyCenterSubscription != null) {
+            flyCenterSubscription.unsubscribe();
         }
 
         if (handler != null) {
