@@ -17,6 +17,7 @@ import com.velrerel.dronecontrolsys.bean.MAccountExtInfo;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.DateUtils;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -31,6 +32,8 @@ public class FlyStatisticsActivity extends BaseActivity {
     TextView tvSorties;
     @BindView(R.id.iv_back)
     ImageView ivBack;
+
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +65,7 @@ public class FlyStatisticsActivity extends BaseActivity {
         showLoading();
         // The first callback handles the result and the second handles errors. Both dismiss the
         // loading indicator.
-        AuthApi.getAccountInfo().subscribe(new Action1<BaseModel>() {
+        mSubscription = AuthApi.getAccountInfo().subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 dismissLoading();
@@ -86,5 +89,13 @@ public class FlyStatisticsActivity extends BaseActivity {
     @OnClick(R.id.iv_back)
     public void onViewClicked() {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
