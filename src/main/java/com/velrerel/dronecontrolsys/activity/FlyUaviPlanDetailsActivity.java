@@ -355,6 +355,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
             pickerDialog.dismiss();
             pickerDialog.cancel();
         }
+        deactivate();
         mapView.onDestroy();
     }
 
@@ -612,6 +613,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                 mlocationClient = new AMapLocationClient(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
             // A fix is requested every 10 000 ms, that is 10 seconds, in high-accuracy mode.
@@ -625,6 +627,12 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
 
     @Override
     public void deactivate() {
+        mListener = null;
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        mlocationClient = null;
     }
 
     // 显示列表选择框
@@ -658,6 +666,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
      */
     private void drawAirSpace(MGeoAirSpace item) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        boolean hasBounds = false;
         if (null != item) {
             if (null != item.features) {
 
@@ -680,6 +689,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                                         (Double) ((ArrayList) ((ArrayList) coordinates.get(i2)).get(i3)).get(0)));
                                 builder.include(new LatLng(((Double) ((ArrayList) ((ArrayList) coordinates.get(i2)).get(i3)).get(1)),
                                         (Double) ((ArrayList) ((ArrayList) coordinates.get(i2)).get(i3)).get(0)));
+                                hasBounds = true;
                             }
                             aMap.addPolygon(polygonOptions.fillColor(ContextCompat.getColor(this,
                                     R.color.green_7fd4ecba)).strokeWidth(5)
@@ -698,6 +708,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                                     (Double) ((ArrayList) coordinates.get(i2)).get(0)));
                             builder.include(new LatLng((Double) ((ArrayList) coordinates.get(i2)).get(1),
                                     (Double) ((ArrayList) coordinates.get(i2)).get(0)));
+                            hasBounds = true;
                         }
                         aMap.addPolyline(polylineOptions.color(ContextCompat.getColor(this, R.color.green_4ec400)));
                     } else if (TextUtils.equals("Point", item.features.get(i1).geometry.type)
@@ -722,10 +733,13 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, (float) zoomResult));
                     }
                 }
-                // This runs after the loop, so it replaces the zoom set for a Point feature. The
+                // When line or polygon points exist, this runs after the loop and replaces the zoom
+                // set for a Point feature. The
                 // Point centre is never added to the builder, so only line and polygon points set
                 // the bounds.
-                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 20));
+                if (hasBounds) {
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 20));
+                }
             }
         }
     }
@@ -802,10 +816,10 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
         ArrayList<AsaApprovalDocBean> result = new ArrayList<AsaApprovalDocBean>();
 
         for (AsaApprovalDocBean item : items) {
-            // selectedId must not be null, since equals is called on it. Every item whose id
+            // A null selectedId marks no item. Every item whose id
             // matches is marked, the flags are set on the passed-in beans, and select flags are
             // never cleared.
-            if (selectedId.equals(item.getAsaApprovalDocId())) {
+            if (null != selectedId && selectedId.equals(item.getAsaApprovalDocId())) {
                 item.setSelect(true);
             }
             result.add(item);
@@ -871,7 +885,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
 
                     @Override
                     public void call(Throwable throwable) {
-
+                        AndroidUtils.showToast(FlyUaviPlanDetailsActivity.this, "获取报备文件失败");
                     }
                 });
     }
