@@ -45,7 +45,7 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
      */
     public static final String QR_CODE_PRINT_TYPE = "CaacQrCodeForPrint";
     //验证邮箱
-    public static final String EMAIL_PATTERN = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+    public static final String EMAIL_PATTERN = "^[a-z0-9A-Z](?:[-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
     @ViewInject(R.id.tvTitle)
     private TextView titleView;
     @ViewInject(R.id.tvAction)
