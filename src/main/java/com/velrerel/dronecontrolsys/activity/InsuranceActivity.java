@@ -96,7 +96,7 @@ public class InsuranceActivity extends BaseActivity {
      */
     private void captureAndShare(String shareUrl, String shareDescribe) {
         // Screenshots the whole window to one fixed file, overwriting it on every share. A write
-        // failure is only logged, and the share screen still opens with that path.
+        // failure is logged, and the share screen is not opened.
         View view = getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
@@ -114,6 +114,8 @@ public class InsuranceActivity extends BaseActivity {
             ImageUtils.saveBitmapToFile(screenBitmap, imgFile);
         } catch (IOException e) {
             e.printStackTrace();
+            view.destroyDrawingCache();
+            return;
         }
         // Released only after the cropped copy has been saved.
         view.destroyDrawingCache();
