@@ -81,8 +81,8 @@ public class LocationActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent();
-        // Gaode receives the unconverted coordinates and the address text as it came in.
-        intent.setData(Uri.parse("amapuri://route/plan/?dlat="+ lat + "&dlon="+ lng + "&dname="+ address +"&dev=0&t=0"));
+        // Gaode receives the unconverted coordinates and the encoded address text, empty when absent.
+        intent.setData(Uri.parse("amapuri://route/plan/?dlat="+ lat + "&dlon="+ lng + "&dname="+ (address == null ? "" : Uri.encode(address)) +"&dev=0&t=0"));
         startActivity(intent);
     }
 
