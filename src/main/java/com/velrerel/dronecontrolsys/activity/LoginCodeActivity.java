@@ -233,7 +233,7 @@ public class LoginCodeActivity extends BaseActivity implements CompoundButton.On
     @OnClick(R.id.login_agreement_view)
     public void onAgreementClicked() {
         // Fetches the agreement URL and opens it with "webUrl" and "title" extras. A failure is
-        // only logged and shows nothing to the user.
+        // logged and shown to the user.
         MapSearchApi.getUserPact().subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
@@ -243,12 +243,15 @@ public class LoginCodeActivity extends BaseActivity implements CompoundButton.On
                     bundle.putString("webUrl", url);
                     bundle.putString("title", "用户协议");
                     navigateTo(LoginCodeActivity.this, WebShowActivity.class, bundle);
+                } else {
+                    showToast(baseModel.getMsg());
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 Log.d(TAG, throwable.getMessage());
+                showToast(throwable.getMessage());
             }
         });
     }
@@ -272,25 +275,37 @@ public class LoginCodeActivity extends BaseActivity implements CompoundButton.On
     }
 
     private void sendVerifyCode(String phone) {
-        // The countdown starts before the request is sent and runs even if the request fails.
+        // The countdown starts before the request is sent and is cancelled if the request fails.
         // Starting at 120, the label reaches 0 after 120 seconds, and the next tick drives
         // countdown to -1 and restores "获取验证码".
         countdown = 120;
         loginCodeView.setText("重新发送(" + countdown + "秒)");
+        countdownHandler.removeMessages(0);
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
         AuthApi.requestVerifyCode(phone, "login").subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {
                     Log.d("dev","验证码请求成功");
+                } else {
+                    stopCountdown();
+                    showToast(baseModel.getMsg());
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 Log.d(TAG, throwable.getMessage());
+                stopCountdown();
+                showToast(throwable.getMessage());
             }
         });
+    }
+
+    private void stopCountdown() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        countdown = 0;
+        loginCodeView.setText("获取验证码");
     }
 
     /**
