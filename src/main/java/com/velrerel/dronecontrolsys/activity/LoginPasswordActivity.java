@@ -399,6 +399,12 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 登录
      */
@@ -609,6 +615,7 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
         loginCodeView.setText("重新发送(" + secondsLeft + "秒)");
         // The countdown starts before the server replies, so a failed send still keeps the button
         // locked until the timer runs out.
+        countdownHandler.removeCallbacksAndMessages(null);
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
         AuthApi.requestVerifyCode(phone, "login").subscribe(new Action1<BaseModel>() {
             @Override
