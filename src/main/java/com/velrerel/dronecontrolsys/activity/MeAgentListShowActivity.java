@@ -181,6 +181,7 @@ public class MeAgentListShowActivity extends BaseActivity implements
 
     @Override
     public void onError6(String error) {
+        refreshView.onRefreshComplete(false);
         // Closes the dialog without showing the error text.
         showLoadingAndToast(null);
     }
