@@ -159,6 +159,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
             @Override
             public void call(Throwable throwable) {
                 dismissLoading();
+                showToast(throwable.getMessage());
             }
         };
         AccountApi.deleteImage(url).subscribe(callback, throwableCallback);
@@ -364,7 +365,13 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
         BaseOSSManager.UploadImgMonitor monitor = new BaseOSSManager.UploadImgMonitor() {
             @Override
             public void onFailed() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        AndroidUtils.showToast(MeAuthenticationActivity.this, "图片上传失败");
+                    }
+                });
             }
 
             @Override
