@@ -381,7 +381,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
         bundle.putInt("for_add_print_qr_code", 1);
         if (!TextUtils.isEmpty(registerQrState) && TextUtils.equals(getString(R.string.add_register_qr_code_added), registerQrState)) {
             bundle.putInt("show_register_qr_code_type", 2);
-            bundle.putString("show_register_qr_code_content", registerQrState);
+            bundle.putString("show_register_qr_code_content", codedContent);
             startActivityForResultWithAnim(self, CaptureActivity.class, REQUEST_REGISTER_QR_SCAN, bundle);
         } else {
             startActivityForResultWithAnim(self, CaptureActivity.class, REQUEST_REGISTER_QR_SCAN, null);
@@ -457,7 +457,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
         ArrayList<MVerInfo> childs = deviceInfo.AgentsVersionInfo;
         if (childs != null && childs.size() > 0 && deviceInfo.isUpdate()) {
             showLoadingDialog();
-            downloadedCount = 1;
+            downloadedCount = 0;
             for (MVerInfo mVerInfo : deviceInfo.AgentsVersionInfo) {
                 String path = firmwarePath(mVerInfo.No);
                 if (path != null) {
@@ -688,7 +688,6 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
                 agentRequest.fetchDeviceInfo(agentId);
             }
         } else if (TextUtils.equals("CaacQrCodeUrl", flag)) {
-            snText.setText("");
             Intent mIntent = new Intent();
             mIntent.setAction("add_print_qr_code_succeed_broadcast_action");
             sendBroadcast(mIntent);
