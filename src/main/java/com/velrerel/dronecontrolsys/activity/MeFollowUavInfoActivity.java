@@ -125,7 +125,7 @@ public class MeFollowUavInfoActivity extends BaseActivity implements UavRemarkRe
             flyIdView.setText(flyId);
         }
 
-        if(!TextUtils.isEmpty(flyId)) {
+        if(!TextUtils.isEmpty(remark)) {
             remarkEdit.setText(remark);
         }
 
