@@ -36,7 +36,9 @@ public class MePersonalDetailActivity extends BaseActivity{
 
         MUserInfo info = UCareApplication.getInstance().getUserInfo();
         if(info != null) {
-            nameView.setText(maskName(info.AccountRealName));
+            if(!TextUtils.isEmpty(info.AccountRealName)) {
+                nameView.setText(maskName(info.AccountRealName));
+            }
 
             // Type "2" and type "1" each get their own label. Any other value, null included,
             // falls back to the ID card label.
