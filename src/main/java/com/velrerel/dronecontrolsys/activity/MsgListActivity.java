@@ -210,6 +210,7 @@ public class MsgListActivity extends BaseActivity implements PullToRefreshBase.O
                 messageDeleteRequest.deleteMessages(key);
             }
             messageAdapter.setEditMode(false);
+            messageList = messageAdapter.getMessages();
             messageAdapter.setMessages(messageList);
             selectedMessages.clear();
             messageAdapter.setAccountMap(selectedMessages);
