@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,38 +69,48 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
         }
     }
 
-    private void cancelCollect(final ImageView iv, String pointId, final int position) {
+    private void cancelCollect(final ImageView iv, final String pointId, final int position) {
         AerialApi.cancelCollect(pointId)
                 .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel simpleResult) {
                         dismissLoading();
                         if (simpleResult.isSuccess()) {
-                            pointAdapter.getPoint(position).setHasCollect(false);
-                            pointAdapter.updateLoveIcon(iv, false);
+                            AerialPoint p = pointAdapter.getPoint(position);
+                            if (p != null && pointId.equals(p.getHId())) {
+                                p.setHasCollect(false);
+                                pointAdapter.updateLoveIcon(iv, false);
+                            }
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        dismissLoading();
+                        Toast.makeText(MyCollectionPointActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
 
-    private void addCollect(final ImageView iv, String pointId, final int position) {
+    private void addCollect(final ImageView iv, final String pointId, final int position) {
         AerialApi.collectPoint(pointId)
                 .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel simpleResult) {
                         dismissLoading();
                         if (simpleResult.isSuccess()) {
-                            pointAdapter.getPoint(position).setHasCollect(true);
-                            pointAdapter.updateLoveIcon(iv, true);
+                            AerialPoint p = pointAdapter.getPoint(position);
+                            if (p != null && pointId.equals(p.getHId())) {
+                                p.setHasCollect(true);
+                                pointAdapter.updateLoveIcon(iv, true);
+                            }
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        dismissLoading();
+                        Toast.makeText(MyCollectionPointActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -115,7 +126,7 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
         longitude = String.valueOf(lng);
     }
 
-    void loadCollectedPoints(int page) {
+    void loadCollectedPoints(final int page) {
         // Collections are loaded 10 per page.
         AerialApi.getMyCollectPoints(page, 10).subscribe(new Action1<BaseModel>() {
             @Override
@@ -125,12 +136,17 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
                 if (simpleResult.isSuccess()) {
                     MyCollectionAerialPoint entity = AppUtils2.parseObject(MyCollectionAerialPoint.class, simpleResult.ResultExt);
                     showPoints(entity.getList());
+                } else {
+                    mPullToRefreshRecyclerView.onRefreshComplete(true);
                 }
             }
 
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                if (page > 1 && pageNumber == page) {
+                    pageNumber--;
+                }
                 // Views are left alone once the activity is finishing.
                 if (!isFinishing()) {
                     dismissLoading();
