@@ -71,6 +71,9 @@ public class MyCommentAerialActivity extends BaseActivity {
                 // A failed request is handled like an empty result, so on page 1 it shows the
                 // empty view and clears the list.
                 showComments(null);
+                if (p > 1 && page == p) {
+                    page--;
+                }
                 dismissLoading();
             }
         });
