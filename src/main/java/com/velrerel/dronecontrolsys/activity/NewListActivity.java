@@ -94,7 +94,7 @@ public class NewListActivity extends BaseActivity implements PullToRefreshBase.O
         refreshView.onRefreshComplete(false);
         progressDialog.dismiss();
         AndroidUtils.showToast(NewListActivity.this, msg);
-        adapter.setNews(new ArrayList<MNewsEntity>());
+        adapter.setNews(newsEntities);
     }
 
     @Override
@@ -134,6 +134,9 @@ public class NewListActivity extends BaseActivity implements PullToRefreshBase.O
         if (newsEntities.size() > 0) {
             int lastIndex = newsEntities.size() - 1;
             requestUrl = String.format("http://api.dronenews.example/api/Article/GetArticleInfoListApp?lastArticleId=%1$s&pageSize=%2$s", newsEntities.get(lastIndex).getArticleId(), pageSize);
+            requestNews(requestUrl);
+        } else {
+            requestUrl = String.format("http://api.dronenews.example/api/Article/GetArticleInfoListApp?lastArticleId=%1$s&pageSize=%2$s", "", pageSize);
             requestNews(requestUrl);
         }
     }
