@@ -51,7 +51,7 @@ public class NewsContentActivity extends BaseActivity {
     }
 
     private static String htmlEncodeOrEmpty(String text) {
-        return text == null ? "null" : TextUtils.htmlEncode(text);
+        return text == null ? "" : TextUtils.htmlEncode(text);
     }
 
 
