@@ -96,6 +96,7 @@ public class PickupPointActivity extends BaseActivity implements LocationSource,
                 locationClient = new AMapLocationClient(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             AMapLocationClientOption locationOption = new AMapLocationClientOption();
             locationOption.setInterval(1000 * 90);
