@@ -365,7 +365,7 @@ public class PlanTrackDetailActivity extends BaseActivity implements
         if (sortieParams.alt != null && frameIndex < sortieParams.alt.length) {
             currentAltitude = sortieParams.alt[frameIndex];
         }
-        return String.format("速度: %.1f  高度: %.1f  海拔: %.1f", currentSpeed, currentAltitude, currentHeight);
+        return String.format("速度: %.1f  高度: %.1f  海拔: %.1f", currentSpeed, currentHeight, currentAltitude);
     }
 
     /**
@@ -705,7 +705,7 @@ public class PlanTrackDetailActivity extends BaseActivity implements
                 if (pathPoints.size() > 1) {
                     seekBar.setMax(pathPoints.size() - 1);
                 } else {
-                    seekBar.setMax(pathPoints.size());
+                    seekBar.setMax(pathPoints.size() - 1);
                 }
                 aMap.moveCamera(CameraUpdateFactory
                         .newLatLng(pathPoints.get(0)));
