@@ -107,7 +107,6 @@ public class ProvinceCityActivity extends BaseActivity implements
                     // Reads the id before selectLevel changes. onSuccess then replaces regionList,
                     // so positions always index the list on screen.
                     loadRegions(regionList.get(position).get("id"));
-                    selectLevel = "1";
                 } else {
                     selectCity = regionList.get(position).get("name");
                     // The dialog is created once and shown again on later requests.
@@ -186,6 +185,9 @@ public class ProvinceCityActivity extends BaseActivity implements
 
         mCityAdapter.addAll(names);
         mCityAdapter.notifyDataSetChanged();
+        if (!TextUtils.isEmpty(selectProvince)) {
+            selectLevel = "1";
+        }
     }
 
     @Override
@@ -205,7 +207,7 @@ public class ProvinceCityActivity extends BaseActivity implements
         AndroidUtils.showToast(this, message);
         Intent backIt = new Intent();
         backIt.putExtra("provinceName", TextUtils.isEmpty(selectProvince) ? " " : selectProvince);
-        backIt.putExtra("cityName", TextUtils.isEmpty(selectProvince) ? " " : selectCity);
+        backIt.putExtra("cityName", TextUtils.isEmpty(selectCity) ? " " : selectCity);
         // If either name was never chosen (the saved-location path), the text falls back to the
         // saved province and city.
         backIt.putExtra("text", TextUtils.isEmpty(selectProvince) || TextUtils.isEmpty(selectCity) ? mLocationProvince + " " + mLocationCity : selectProvince + " " + selectCity);
