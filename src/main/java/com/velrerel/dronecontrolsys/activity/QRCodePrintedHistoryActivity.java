@@ -113,6 +113,7 @@ public class QRCodePrintedHistoryActivity extends BaseActivity implements PrintQ
     @Override
     public void onError(String errorMessage) {
         // The error text goes on to a toast and to the empty-state message.
+        refreshView.onRefreshComplete(true);
         finishLoading(errorMessage);
     }
 
