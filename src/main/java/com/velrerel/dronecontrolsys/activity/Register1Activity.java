@@ -59,6 +59,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
     @ViewInject(R.id.tvGetCheckCode)
     private TextView getCodeView;
     private SpotsDialog loadingDialog16;
+    private CountDownTimer countDownTimer;
     UserPactRequest agreementRequest;//请求用户协议
     private void sendCheckCode(String phone) {//获取验证码
         if (loadingDialog16 == null) {
@@ -293,6 +294,18 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
         initTitleBar("");
     }
 
+    @Override
+    protected void onDestroy() {
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Event(value = {R.id.btnReg, R.id.iv_back,R.id.tvGetCheckCode})
     private void onViewClick(View view) {
         switch (view.getId()) {
@@ -359,7 +372,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
     }
     private void startCountdown() {
         final String resendFormat = getString(R.string.resend_seconds);
-        new CountDownTimer(COUNTDOWN_MILLIS, TICK_MILLIS) {
+        countDownTimer = new CountDownTimer(COUNTDOWN_MILLIS, TICK_MILLIS) {
             @Override
             public void onTick(long millis) {
                 getCodeView.setText(String.format(resendFormat, millis / 1000));
