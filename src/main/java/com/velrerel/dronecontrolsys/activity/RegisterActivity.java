@@ -208,6 +208,15 @@ public class RegisterActivity extends BaseActivity {
         ButterKnife.bind(this);
         initTitleBar("注册");
     }
+
+    @Override
+    protected void onDestroy() {
+        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
+    }
     /**
      * 点击注册按钮 检测账号和密码是否有效
      */
