@@ -110,6 +110,7 @@ public class ResetPwd1Activity extends BaseActivity {
     private void sendResetCode(String phone) {
         // The countdown starts before the request returns, so the button stays locked for the full
         // period even if sending fails. A failure is only logged.
+        countdownHandler.removeCallbacksAndMessages(null);
         countdown = 120;
         resetCodeView.setText("重新发送(" + countdown + "秒)");
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
