@@ -388,9 +388,11 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
     }
     @Override
     public void onPoiSearched(PoiResult result, int i) {
+        if (result == null || result.getPois() == null) return;
         ArrayList<PoiItem> poiItems=result.getPois();
         // An empty result leaves the previous list on screen.
         if (poiItems.size()>0) {
+            selectedIndex = 0;
             poiAdapter.setPoiItems(poiItems);
             poiAdapter.notifyDataSetChanged();
         }
@@ -399,10 +401,13 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
     //获取地址，反编码
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null
+                || regeocodeResult.getRegeocodeAddress().getPois() == null) return;
         List<PoiItem> poiItems = regeocodeResult.getRegeocodeAddress().getPois();
         // The city code is kept even when no POIs come back, for later keyword searches.
         cityCode = regeocodeResult.getRegeocodeAddress().getCityCode();
         if(poiItems.size() > 0){
+            selectedIndex = 0;
             // Province, city and district are joined without separators.
             poiAdapter.setAddressPrefix(regeocodeResult.getRegeocodeAddress().getProvince() + regeocodeResult.getRegeocodeAddress().getCity() + regeocodeResult.getRegeocodeAddress().getDistrict());
             poiAdapter.setPoiItems(poiItems);
