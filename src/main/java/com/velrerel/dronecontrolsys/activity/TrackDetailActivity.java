@@ -151,9 +151,8 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
                 break;
             case R.id.ll_Overview:   //总览
                 if (pathPoints != null && pathPoints.size() > 0) {
-                    float zoomLevel = map.getCameraPosition().zoom;
-                    // Recenters on the current point and keeps the current zoom.
-                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(pathPoints.get(frameIndex), zoomLevel));
+                    // Fits the camera to the bounds of the whole track.
+                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0));
                 } else {
                     AndroidUtils.showToast(this, getString(R.string.no_playback_datas));
                 }
@@ -670,9 +669,9 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
             return;
         }
         if (pathPoints != null && pathPoints.size() > 0) {
-            if (pathPoints.size() > 1) {
+            if (pathPoints.size() > 0) {
                 // The maximum is the last index, so the progress can be used directly as an index
-                // into pathPoints. A single point leaves the maximum unchanged.
+                // into pathPoints. A single point gives a maximum of 0.
                 seekBar.setMax(pathPoints.size() - 1);
             }
             // Starts at the first point at zoom 20 rather than fitting the whole track.
@@ -729,7 +728,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
                 if (pathPoints.size() > 1) {
                     seekBar.setMax(pathPoints.size() - 1); // 设置最大进度
                 } else {
-                    seekBar.setMax(pathPoints.size());
+                    seekBar.setMax(pathPoints.size() - 1);
                 }
                 map.moveCamera(CameraUpdateFactory.newLatLng(pathPoints.get(0)));
                 map.moveCamera(CameraUpdateFactory.zoomTo(20));
