@@ -59,6 +59,13 @@ public class TrackListActivity extends BaseActivity {
         return sdf.format(new Date());
     }
 
+    private void onLoadFailed() {
+        trackListView.onRefreshComplete(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+    }
+
     private void loadTracks(int pageIndex) {
         String startTime = trackStartTimeView.getText().toString();
         String endTime = trackEndTimeView.getText().toString();
@@ -78,6 +85,7 @@ public class TrackListActivity extends BaseActivity {
             int i = DateUtils.compareDate(end_date, start_date);
             if (i == 0) {
                 showToast("结束时间早于开始时间，请重新选择");
+                onLoadFailed();
                 return;
             }
         } catch (Exception e) {
@@ -95,14 +103,14 @@ public class TrackListActivity extends BaseActivity {
                     ArrayList<MTrack> tracks = (ArrayList<MTrack>) AppUtils2.parseJsonList(MTrack.class, baseModel.ResultExt);
                     showTracks(tracks);
                 } else {
-                    trackListView.onRefreshComplete(false);
+                    onLoadFailed();
                 }
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 dismissLoading();
-                trackListView.onRefreshComplete(false);
+                onLoadFailed();
             }
         });
     }
@@ -137,6 +145,10 @@ public class TrackListActivity extends BaseActivity {
         int m_end = calendar.get(Calendar.MONTH) + 1;
         int d = calendar.get(Calendar.DAY_OF_MONTH);
 
+        if (m == 0) {
+            m = 12;
+            y = y - 1;
+        }
         if (m_end == 13) {
             m_end = 1;
             y_end = y_end + 1;
