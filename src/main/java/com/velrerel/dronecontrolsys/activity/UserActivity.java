@@ -205,7 +205,9 @@ public class UserActivity extends BaseActivity implements AppUrlRequest.AppUrlCa
             @Override
             public void call(BaseModel baseModel) {
                 HomePageNumBean homePageNumBean = AppUtils2.parseObject(HomePageNumBean.class, baseModel.ResultExt);
-                showHomePageStats(homePageNumBean);
+                if (homePageNumBean != null) {
+                    showHomePageStats(homePageNumBean);
+                }
             }
         }, new Action1<Throwable>() {
             @Override
