@@ -93,6 +93,8 @@ public class AerialCommentAdapter extends RecyclerView.Adapter<AerialCommentAdap
                     comments.get(position).getImageList().get(0) != null) {
                 Glide.with(context).load(comments.get(position).
                         getImageList().get(0).getThumbnailUrl()).into(holder.titleImage);
+            } else {
+                Glide.with(context).load((String) null).into(holder.titleImage);
             }
             if (holder.qualityBadge != null) {
                 if (comments.get(position).isHighQuality())
@@ -160,11 +162,12 @@ public class AerialCommentAdapter extends RecyclerView.Adapter<AerialCommentAdap
             }
             if (holder.dateView != null) {
                 if (comments.get(position).getUpdateTime() != null) {
-                    // If parsing fails, the date view keeps whatever text it already had.
+                    // If parsing fails, the date view is cleared.
                     try {
                         holder.dateView.setText(DateUtils.normalizeIsoDate(comments.get(position).getUpdateTime(), "yyyy-MM-dd"));
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        holder.dateView.setText("");
                     }
                 }
             }
@@ -179,7 +182,10 @@ public class AerialCommentAdapter extends RecyclerView.Adapter<AerialCommentAdap
                 // The prefix turns a null result into "null" text rather than passing null to
                 // setText.
                 holder.stateView.setText("" + getAreaTypeText(type, comments.get(position).getLimitedHeight()));
-                holder.stateView.setTextColor(Color.parseColor(getAreaTypeColor(type)));
+                String color = getAreaTypeColor(type);
+                if (!color.isEmpty()) {
+                    holder.stateView.setTextColor(Color.parseColor(color));
+                }
             }
             if (comments.get(position).getHName() != null) {
                 holder.commentTitle.setText(comments.get(position).getHName());
@@ -379,12 +385,14 @@ public class AerialCommentAdapter extends RecyclerView.Adapter<AerialCommentAdap
                     // hasLike is false.
                     if (!comments.get(position).isHasLike()) {
                         int num = comments.get(position).getLikeNum() + 1;
-                        holder.likeCountView.setText(num + "");
                         comments.get(position).setHasLike(true);
                         comments.get(position).setLikeNum(num);
-                        Glide.with(AerialCommentAdapter.this.context)
-                                .load(R.mipmap.zan)
-                                .into(holder.likeIcon);
+                        if (holder.getAdapterPosition() == position) {
+                            holder.likeCountView.setText(num + "");
+                            Glide.with(AerialCommentAdapter.this.context)
+                                    .load(R.mipmap.zan)
+                                    .into(holder.likeIcon);
+                        }
                     }
                 }
             }
@@ -413,10 +421,12 @@ public class AerialCommentAdapter extends RecyclerView.Adapter<AerialCommentAdap
                         // Clamped so the count never shows below zero. For example, likeNum 0
                         // stays 0 after a cancel.
                         if (num < 0) num = 0;
-                        holder.likeCountView.setText(num + "");
                         comments.get(position).setHasLike(false);
                         comments.get(position).setLikeNum(num);
-                        Glide.with(AerialCommentAdapter.this.context).load(R.mipmap.cancel_zan).into(holder.likeIcon);
+                        if (holder.getAdapterPosition() == position) {
+                            holder.likeCountView.setText(num + "");
+                            Glide.with(AerialCommentAdapter.this.context).load(R.mipmap.cancel_zan).into(holder.likeIcon);
+                        }
                     }
                 }
             }
