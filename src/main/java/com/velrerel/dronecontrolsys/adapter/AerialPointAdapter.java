@@ -161,11 +161,9 @@ public class AerialPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 if (holder.tagAdapter != null) {
                     ArrayList<MAerialLabel> aerialLabels = getPoint(position).getTags();
-                    // Null tags leave the tag list as it was last bound.
-                    if (aerialLabels != null) {
-                        holder.tagAdapter.setLabels(aerialLabels);
-                        holder.tagAdapter.notifyDataSetChanged();
-                    }
+                    // Null tags are passed on too, so the tag list shows no rows.
+                    holder.tagAdapter.setLabels(aerialLabels);
+                    holder.tagAdapter.notifyDataSetChanged();
                 }
                 bindClickListeners(holder, position);
             }
