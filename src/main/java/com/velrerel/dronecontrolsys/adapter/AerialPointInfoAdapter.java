@@ -163,9 +163,10 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
                     int likeNum=comments.get(pos).getLikeNum();
                     likeNum++;
                     String text=""+likeNum;
-                    viewHolder.likeNumText.setText(text);
                     comments.get(pos).setHasLike(true);
                     comments.get(pos).setLikeNum(likeNum);
+                    if(viewHolder.getAdapterPosition()!=pos) return;
+                    viewHolder.likeNumText.setText(text);
                     Glide.with(context).load(R.mipmap.zan).into(viewHolder.likeIcon);
                 }
             }
@@ -185,12 +186,13 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
                     // A comment not marked liked is not decremented twice.
                     if(!comments.get(pos).isHasLike()) return;
                     int likeNum=comments.get(pos).getLikeNum();
-                    Glide.with(context).load(R.mipmap.cancel_zan).into(viewHolder.likeIcon);
                     comments.get(pos).setHasLike(false);
                     likeNum--;
                     // The count never goes below 0.
                     if(likeNum<0) likeNum=0;
                     comments.get(pos).setLikeNum(likeNum);
+                    if(viewHolder.getAdapterPosition()!=pos) return;
+                    Glide.with(context).load(R.mipmap.cancel_zan).into(viewHolder.likeIcon);
                     String text=""+likeNum;
                     viewHolder.likeNumText.setText(text);
                 }
@@ -252,6 +254,9 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
         }
         if(viewHolder.levelIcon!=null&&comments.get(pos).getLevelImageUrl()!=null){
             Glide.with(context).load(comments.get(pos).getLevelImageUrl()).into(viewHolder.levelIcon);
+        }else if(viewHolder.levelIcon!=null){
+            Glide.clear(viewHolder.levelIcon);
+            viewHolder.levelIcon.setImageDrawable(null);
         }
         // 信息和编辑图标，只有在editable的时候才显示
         if(viewHolder.modifyIcon!=null&&editable) {
@@ -316,12 +321,13 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
             viewHolder.ratingBar.setIntegerMark(false);
             viewHolder.ratingBar.setStarMark((float) comments.get(pos).getTotalScore());
         }
-        // A ParseException is only logged, so a recycled row keeps the previous date text.
+        // A ParseException clears the date text, so a recycled row shows no other comment's date.
         if(viewHolder.dateText!=null&&comments.get(pos).getUpdateTime()!=null) {
             try {
                 viewHolder.dateText.setText(DateUtils.normalizeIsoDate(comments.get(pos).getUpdateTime(),"yyyy-MM-dd"));
             } catch (ParseException e) {
                 e.printStackTrace();
+                viewHolder.dateText.setText("");
             }
         }
         if(viewHolder.commentNumText!=null)
@@ -335,7 +341,8 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
             int areaCategory=comments.get(position).getAreaType();
             String shortcode=""+getAreaText(areaCategory,comments.get(pos).getLimitedHeight());
             viewHolder.stateText.setText(shortcode);
-            viewHolder.stateText.setTextColor(Color.parseColor(getAreaColor(areaCategory)));
+            String areaColor=getAreaColor(areaCategory);
+            if(!areaColor.isEmpty()) viewHolder.stateText.setTextColor(Color.parseColor(areaColor));
         }
         if(viewHolder.viewMoreText!=null&&mode==0){
             viewHolder.viewMoreText.setOnClickListener(new View.OnClickListener() {
