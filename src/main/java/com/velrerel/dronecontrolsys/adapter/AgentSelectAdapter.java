@@ -1,6 +1,7 @@
 package com.velrerel.dronecontrolsys.adapter;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -47,16 +48,17 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void setStatusIcon(String currentDeviceStatus, ImageView deviceImage) {
         //0：关机；1：开机；2：起飞（在航）；3：定位
+        deviceImage.clearColorFilter();
         if (currentDeviceStatus.equals("0")) {
             deviceImage.setBackgroundResource(R.drawable.svg_device_turnoff);
         } else if (currentDeviceStatus.equals("1")) {
             deviceImage.setBackgroundResource(R.drawable.svg_device_turnon);
         } else if (currentDeviceStatus.equals("2")) {
             deviceImage.setBackgroundResource(R.drawable.svg_device_flying);
-            deviceImage.setColorFilter(R.color.greenB0F13);
+            deviceImage.setColorFilter(ContextCompat.getColor(deviceImage.getContext(), R.color.greenB0F13));
         } else if (currentDeviceStatus.equals("3")) {
             deviceImage.setBackgroundResource(R.drawable.ic_svg_locating);
-            deviceImage.setColorFilter(R.color.greenB0F13);
+            deviceImage.setColorFilter(ContextCompat.getColor(deviceImage.getContext(), R.color.greenB0F13));
         }
     }
 
@@ -370,7 +372,7 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
 
-                // When UavTypeInfo is null the device image is not set here.
+                // When UavTypeInfo is null the default device image is shown.
                 if (UavTypeInfo!= null) {
                     if (UavTypeInfo.UavImageUrl != null) {
 
@@ -383,6 +385,9 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     } else {
                         holder.deviceImage.setImageResource(R.drawable.avatar_bitmap);
                     }
+                } else {
+                    Glide.clear(holder.deviceImage);
+                    holder.deviceImage.setImageResource(R.drawable.avatar_bitmap);
                 }
 
                 bindStatusViews(device, holder.deviceImage, holder.agentImage, holder.iv_status_off,holder.iv_icon_bind, holder.deviceIdText, holder.agentIdText, holder.iv_button_status, holder.tv_action, holder.rl_btn_fly, holder.ll_agentInfo);
