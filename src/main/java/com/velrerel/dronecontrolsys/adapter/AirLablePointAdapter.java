@@ -59,11 +59,11 @@ public class AirLablePointAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LabelViewHolder labelViewHolder = (LabelViewHolder) holder;
-        if (labels != null) {
+        if (labels != null && position < labels.size()) {
             MAerialLabel label = labels.get(position);
             // The item layout's background must be a GradientDrawable or this cast fails. It is
             // changed in place.
-            GradientDrawable gradientDrawable = (GradientDrawable) labelViewHolder.typeText.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) labelViewHolder.typeText.getBackground().mutate();
             // Color.parseColor throws IllegalArgumentException for strings it cannot parse, so
             // every label needs valid border, back and fore colours.
             int border = Color.parseColor(label.getBorderColor());
