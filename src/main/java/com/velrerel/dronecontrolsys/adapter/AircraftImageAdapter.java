@@ -149,9 +149,11 @@ public class AircraftImageAdapter extends RecyclerView.Adapter {
                   viewHolder.placeHolder.setVisibility(View.GONE);
                 } else {
                  // In read-only mode only the last item sets the placeholder visible, and other
-                 // rows leave it as it was.
+                 // rows hide it.
                  if(position == imageList.size() - 1){
                      viewHolder.placeHolder.setVisibility(View.VISIBLE);
+                 } else {
+                     viewHolder.placeHolder.setVisibility(View.GONE);
                  }
                     viewHolder.deleteButton.setVisibility(View.GONE);
                 }
