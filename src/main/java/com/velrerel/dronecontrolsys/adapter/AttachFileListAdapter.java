@@ -58,12 +58,13 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
                             // getExternalFilesDir can return null; the getAbsolutePath call below
                             // then throws and the catch shows a toast.
                             final File extStore = activity.getExternalFilesDir(null);
+                            final String extPath = extStore.getAbsolutePath();
                             // The listener field is read at each event, so one set or cleared
                             // mid-download affects later events.
                             if (listener != null) {
                                 listener.onStart();
                             }
-                            ApkDownloader.getInstance().download(attachFile.getOssPath(), extStore.getAbsolutePath(), attachFile.getFileName(), new ApkDownloader.DownloadListener() {
+                            ApkDownloader.getInstance().download(attachFile.getOssPath(), extPath, attachFile.getFileName(), new ApkDownloader.DownloadListener() {
                                 @Override
                                 public void onSuccess() {
                                     // onSuccess is reported before the file is checked, so it can
