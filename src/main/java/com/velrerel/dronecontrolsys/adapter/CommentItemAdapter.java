@@ -110,11 +110,12 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
             }
 
             if (viewHolder.dateText != null) {
-                // On a parse failure the date view keeps its previous text.
+                // On a parse failure the date view is cleared.
                 try {
                     viewHolder.dateText.setText(DateUtils.normalizeIsoDate(replies.get(i).getCreateTime(), "yyyy-MM-dd"));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    viewHolder.dateText.setText("");
                 }
             }
 
