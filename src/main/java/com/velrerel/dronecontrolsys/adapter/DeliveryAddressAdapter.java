@@ -86,11 +86,13 @@ public class DeliveryAddressAdapter extends BaseAdapter<MDeliveryAddress> {
         switch (addressMode) {
             case 0://选择收货地址
                 holder.findView(R.id.ll_edit_layout).setVisibility(View.GONE);
-                // type 0 carries the default-address prefix and hides the placeholder. Other types
-                // set the top margin explicitly (10dp or 0) because a recycled item keeps the
+                // type 0 carries the default-address prefix and hides the placeholder. Every type
+                // sets the top margin explicitly (10dp or 0) because a recycled item keeps the
                 // margin it had before.
                 switch (type) {
                     case 0:
+                        params.topMargin = AndroidUtils.dpToPx(mContext, 0);
+                        item.setLayoutParams(params);
                         holder.findView(R.id.placeholder).setVisibility(View.GONE);
                         // Non-default rows keep the plain text set above, which also replaces a
                         // span left on a recycled view.
