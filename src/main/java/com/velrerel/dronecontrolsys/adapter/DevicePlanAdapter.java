@@ -75,15 +75,20 @@ public class DevicePlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
             if (devices == null) return;
             final MMyDeviceInfo device = devices.get(position);
-            // Every bind resets the model's checked flag to false. The CheckBox's own state is not
-            // set here.
-            device.setChecked(false);
-            // An empty name or id leaves the view's current text unchanged.
+            // The CheckBox shows the model's checked flag. The old listener is removed first so that
+            // setting it here does not change another device's model.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
+            viewHolder.checkBox.setChecked(device.isChecked);
+            // An empty name or id clears the view's text.
             if (!TextUtils.isEmpty(device.DeviceName)) {
                 viewHolder.nameView.setText(device.DeviceName);
+            } else {
+                viewHolder.nameView.setText("");
             }
             if (!TextUtils.isEmpty(device.DeviceId)) {
                 viewHolder.idView.setText(device.DeviceId);
+            } else {
+                viewHolder.idView.setText("");
             }
             //Glide加载设备头像
             if (device.UavTypeInfo != null) {
@@ -105,12 +110,12 @@ public class DevicePlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    // The listener runs before setChecked(b), so the list it receives still has
-                    // this device's previous flag.
+                    // The listener runs after setChecked(b), so the list it receives has
+                    // this device's new flag.
+                    device.setChecked(b);
                     if (listener != null) {
                         listener.onDevicesChanged(devices);
                     }
-                    device.setChecked(b);
                 }
             });
 
