@@ -51,6 +51,7 @@ public class DownUpgradeAppAdapter extends RecyclerView.Adapter<DownUpgradeAppAd
         // count still equals apps.size().
         if (appVersion != null && position == 0) {
             viewHolder.nameView.setText("浏览器");
+            viewHolder.icon.setImageDrawable(null);
         } else {
             info = apps.get(position).activityInfo;
             Logger.error(TAG, info.packageName);
@@ -69,7 +70,7 @@ public class DownUpgradeAppAdapter extends RecyclerView.Adapter<DownUpgradeAppAd
             public void onClick(View v) {
                 // Tag 0 opens the update address from appVersion. Other rows pass the package
                 // name, or "" if no activity info was read.
-                if ((int) v.getTag() == 0) {
+                if (appVersion != null && (int) v.getTag() == 0) {
                     UpgradeUtils.openUrl(context, appVersion.getUpdateAddress());
                 } else {
                     String packageName = "";
