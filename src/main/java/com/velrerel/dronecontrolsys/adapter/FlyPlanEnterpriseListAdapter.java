@@ -1,7 +1,9 @@
 package com.velrerel.dronecontrolsys.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -163,10 +165,10 @@ public class FlyPlanEnterpriseListAdapter extends RecyclerView.Adapter<RecyclerV
             // middleButton, and the rest hide both.
             switch(plan.PlanStatus)
             {
-                case 0: viewHolder.middleButton.setVisibility(View.VISIBLE);viewHolder.submitButton.setVisibility(View.VISIBLE);viewHolder.middleButton.setText("删除");break;
+                case 0: viewHolder.middleButton.setVisibility(View.VISIBLE);viewHolder.submitButton.setVisibility(View.VISIBLE);viewHolder.middleButton.setText("删除");viewHolder.middleButton.setBackgroundDrawable(viewHolder.middleBackground);viewHolder.middleButton.setTextColor(viewHolder.middleTextColors);break;
                 case 1: viewHolder.middleButton.setVisibility(View.GONE);viewHolder.submitButton.setVisibility(View.GONE);viewHolder.middleButton.setText("撤回");viewHolder.middleButton.setTextColor(Color.WHITE);viewHolder.middleButton.setBackgroundResource(R.drawable.bg_theme_button);break;
                 case 2: viewHolder.middleButton.setVisibility(View.GONE);viewHolder.submitButton.setVisibility(View.GONE);break;
-                case 3: viewHolder.middleButton.setVisibility(View.VISIBLE);viewHolder.submitButton.setVisibility(View.GONE);viewHolder.middleButton.setText("执行");break;
+                case 3: viewHolder.middleButton.setVisibility(View.VISIBLE);viewHolder.submitButton.setVisibility(View.GONE);viewHolder.middleButton.setText("执行");viewHolder.middleButton.setBackgroundDrawable(viewHolder.middleBackground);viewHolder.middleButton.setTextColor(viewHolder.middleTextColors);break;
                 case 4: viewHolder.middleButton.setVisibility(View.GONE);viewHolder.submitButton.setVisibility(View.GONE);break;
                 case 5: viewHolder.middleButton.setVisibility(View.VISIBLE);viewHolder.submitButton.setVisibility(View.GONE);viewHolder.middleButton.setText("完成");viewHolder.middleButton.setBackgroundResource(R.drawable.shape_blue_shape_def);viewHolder.middleButton.setTextColor(activity.getResources().getColor(R.color.white));break;
                 case 6: viewHolder.middleButton.setVisibility(View.GONE);viewHolder.submitButton.setVisibility(View.GONE);break;
@@ -221,6 +223,8 @@ public class FlyPlanEnterpriseListAdapter extends RecyclerView.Adapter<RecyclerV
         private TextView middleButton;
         private TextView submitButton;
         private TextView stateText;
+        private Drawable middleBackground;
+        private ColorStateList middleTextColors;
 
         EnterpriseViewHolder(View itemView) {
             super(itemView);
@@ -229,6 +233,8 @@ public class FlyPlanEnterpriseListAdapter extends RecyclerView.Adapter<RecyclerV
             contentText = (TextView) itemView.findViewById(R.id.tv_plan_content);
             copyButton = (TextView)itemView.findViewById(R.id.btn_copy);
             middleButton = (TextView) itemView.findViewById(R.id.btn_middle);
+            middleBackground = middleButton.getBackground();
+            middleTextColors = middleButton.getTextColors();
             submitButton = (TextView) itemView.findViewById(R.id.btn_submit);
             stateText = (TextView) itemView.findViewById(R.id.state_view);
         }
