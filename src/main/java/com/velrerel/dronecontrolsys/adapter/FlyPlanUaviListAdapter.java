@@ -1,6 +1,8 @@
 package com.velrerel.dronecontrolsys.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -167,10 +169,12 @@ public class FlyPlanUaviListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             });
 
             // Buttons are set per status because holders are recycled. Status 7 shows both
-            // buttons, statuses 1 and 3 show only middleButton, and statuses 0, 5, 6 and 8 hide
-            // both.
+            // buttons, statuses 1 and 3 show only middleButton, and statuses 0, 2, 4, 5, 6 and 8
+            // hide both.
             switch (plan.PlanStatus) {
                 case 0:
+                case 2:
+                case 4:
                     viewHolder.middleButton.setVisibility(View.GONE);
                     viewHolder.submitButton.setVisibility(View.GONE);
                     break;
@@ -178,6 +182,8 @@ public class FlyPlanUaviListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     viewHolder.middleButton.setVisibility(View.VISIBLE);
                     viewHolder.submitButton.setVisibility(View.GONE);
                     viewHolder.middleButton.setText("执行");
+                    viewHolder.middleButton.setBackgroundDrawable(viewHolder.middleBackground);
+                    viewHolder.middleButton.setTextColor(viewHolder.middleTextColors);
                     break;
                 case 3:
                     viewHolder.middleButton.setVisibility(View.VISIBLE);
@@ -198,6 +204,8 @@ public class FlyPlanUaviListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     viewHolder.middleButton.setVisibility(View.VISIBLE);
                     viewHolder.submitButton.setVisibility(View.VISIBLE);
                     viewHolder.middleButton.setText("删除");
+                    viewHolder.middleButton.setBackgroundDrawable(viewHolder.middleBackground);
+                    viewHolder.middleButton.setTextColor(viewHolder.middleTextColors);
                     break;
                 case 8:
                     viewHolder.middleButton.setVisibility(View.GONE);
@@ -251,6 +259,8 @@ public class FlyPlanUaviListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private TextView middleButton;
         private TextView submitButton;
         private TextView stateText;
+        private Drawable middleBackground;
+        private ColorStateList middleTextColors;
 
         UaviViewHolder(View itemView) {
             super(itemView);
@@ -259,6 +269,8 @@ public class FlyPlanUaviListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             contentText = (TextView) itemView.findViewById(R.id.tv_plan_content);
             copyButton = (TextView) itemView.findViewById(R.id.btn_copy);
             middleButton = (TextView) itemView.findViewById(R.id.btn_middle);
+            middleBackground = middleButton.getBackground();
+            middleTextColors = middleButton.getTextColors();
             submitButton = (TextView) itemView.findViewById(R.id.btn_submit);
             stateText = (TextView) itemView.findViewById(R.id.state_view);
         }
