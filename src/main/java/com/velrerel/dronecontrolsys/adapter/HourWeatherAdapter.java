@@ -93,7 +93,9 @@ public class HourWeatherAdapter extends RecyclerView.Adapter<HourWeatherAdapter.
             holder.windGradeView.setTextColor(model.WindGrade.Condition ? ContextCompat.getColor(context, R.color.white_tran20) : ContextCompat.getColor(context, R.color.red_weather_unsuited));
         }
         // 显示提示框逻辑
-        holder.conditionView.setVisibility(model.Suit4FlyCond.Value ? View.INVISIBLE : View.VISIBLE);
+        if(model.Suit4FlyCond != null){
+            holder.conditionView.setVisibility(model.Suit4FlyCond.Value ? View.INVISIBLE : View.VISIBLE);
+        }
     }
 
     @Override
