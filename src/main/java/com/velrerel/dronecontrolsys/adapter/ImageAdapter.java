@@ -62,7 +62,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder>{
                     .into(holder.photoView);
 
             //判断标记中是否包含"video"字符串
-            if (videoFlags!=null && videoFlags.toString().contains("video")){
+            if (videoFlags!=null && position < videoFlags.size() && videoFlags.get(position).contains("video")){
                 holder.videoTypeView.setVisibility(View.VISIBLE);
             }else {
                 holder.videoTypeView.setVisibility(View.GONE);
