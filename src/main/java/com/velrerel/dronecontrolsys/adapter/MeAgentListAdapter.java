@@ -59,6 +59,10 @@ public class MeAgentListAdapter extends RecyclerView.Adapter<MeAgentListAdapter.
             ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             lp.topMargin = AndroidUtils.dpToPx(activity, 10.0F);
             holder.itemView.setLayoutParams(lp);
+        } else {
+            ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+            lp.topMargin = 0;
+            holder.itemView.setLayoutParams(lp);
         }
 
         final MMeAgentList agent = agents.get(position);
