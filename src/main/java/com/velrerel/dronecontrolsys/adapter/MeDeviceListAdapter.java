@@ -137,7 +137,7 @@ public class MeDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // DeviceType "2" uses a fixed icon and the satellite block, hides the status
                 // button and agent section, and turns the users button green.
                 if (TextUtils.equals("2", info.DeviceType)) {
-                    viewHolder.deviceTypeImage.setImageResource(R.mipmap.me_follow_agent);
+                    Glide.with(activity).load(R.mipmap.me_follow_agent).into(viewHolder.deviceTypeImage);
                     viewHolder.statusButton.setVisibility(View.GONE);
                     viewHolder.linkText.setVisibility(View.GONE);
                     viewHolder.agentLayout.setVisibility(View.GONE);
