@@ -78,6 +78,8 @@ public class MePaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // position 3.
             if (papers.size() > 0 && position == papers.size() - 1) {
                 params.bottomMargin = AndroidUtils.dpToPx(activity, 15.0F);
+            } else {
+                params.bottomMargin = papersHolder.defaultBottomMargin;
             }
             final MLicenseList license = papers.get(position);
             if (license != null) {
@@ -104,12 +106,13 @@ public class MePaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     papersHolder.useButton.setText("使用");
 
                 }
-                // If the date cannot be parsed, the error is printed and the validity text keeps
-                // its previous content.
+                // If the date cannot be parsed, the error is printed and the validity text shows
+                // no date.
                 try {
                     papersHolder.validTimeText.setText("有效期至：" + DateUtils.normalizeIsoDate(license.NewValidityTime, "yyyy-MM-dd"));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    papersHolder.validTimeText.setText("有效期至：");
                 }
                 if (license.ApprovalStatus == 0) {
                     papersHolder.stateImage.setImageResource(R.drawable.svg_paper_review);//审批中
@@ -227,10 +230,13 @@ public class MePaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         private View itemView;
 
+        private int defaultBottomMargin;
+
         public PaperViewHolder(View itemView) {
             super(itemView);
 
             this.itemView = itemView;
+            defaultBottomMargin = ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).bottomMargin;
             paperName = itemView.findViewById(R.id.tv_paper_name);
             validTimeText = itemView.findViewById(R.id.tv_paper_time);
             flyNumText = itemView.findViewById(R.id.tv_paper_fly_num);
