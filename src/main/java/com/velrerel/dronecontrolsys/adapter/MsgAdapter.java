@@ -175,11 +175,15 @@ public class MsgAdapter extends BaseAdapter {
                 }
                 if (msg.getPushAccountNickName() != null) {
                     viewHolder.accountName.setText(msg.getPushAccountNickName());
+                } else {
+                    viewHolder.accountName.setText("");
                 }
                 viewHolder.textstatu.setText("回复了你：");
                 viewHolder.content.setVisibility(View.VISIBLE);
                 if (msg.getMsgContent() != null) {
                     viewHolder.content.setText(msg.getMsgContent());
+                } else {
+                    viewHolder.content.setText("");
                 }
                 Glide.with(context)
                         .load(msg.getPushAccountImgUrl())
@@ -197,6 +201,8 @@ public class MsgAdapter extends BaseAdapter {
                 viewHolder.normal.setVisibility(View.GONE);
                 if (msg.getPushAccountNickName() != null) {
                     viewHolder.accountName.setText(msg.getPushAccountNickName());
+                } else {
+                    viewHolder.accountName.setText("");
                 }
                 viewHolder.textstatu.setText("赞了你");
                 // A like has no text, so the content line is removed here and shown again in case
@@ -272,7 +278,7 @@ public class MsgAdapter extends BaseAdapter {
     public void setItems(List<Msg> messages) {
         if (messages == null) {
             this.messages = new ArrayList<>();
-        } else {
+        } else if (messages != this.messages) {
             this.messages.clear();
             this.messages.addAll(messages);
         }
