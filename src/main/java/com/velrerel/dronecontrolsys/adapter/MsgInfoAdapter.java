@@ -82,14 +82,16 @@ public class MsgInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only the last row gets an extra 15 dp bottom margin.
             if (infos.size() > 0 && position == infos.size() - 1) {
                 pamars.bottomMargin = AndroidUtils.dpToPx(activity, 15.0F);
+            } else {
+                pamars.bottomMargin = infoHolder.baseBottomMargin;
             }
 
             final MsgInfoBean info = infos.get(position);
             if (info != null) {
-                if (infoHolder.titleView != null && info.getMsgTitle() != null) {
+                if (infoHolder.titleView != null) {
                     infoHolder.titleView.setText(info.getMsgTitle());
                 }
-                if (infoHolder.contentView != null && info.getMsgContent() != null) {
+                if (infoHolder.contentView != null) {
                     infoHolder.contentView.setText(info.getMsgContent());
                 }
                 if (infoHolder.pushTimeView != null && info.getMsgPushTime() != null) {
@@ -98,6 +100,7 @@ public class MsgInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 DateUtils.normalizeIsoDate(info.getMsgPushTime(), "yyyy-MM-dd HH:mm"));
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        infoHolder.pushTimeView.setText("");
                     }
                 }
                 // The related-content block is VISIBLE only when relContent is non-null and GONE
@@ -168,10 +171,14 @@ public class MsgInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private TextView contentView;
         private TextView pushTimeView;
         private TextView relContentView;
+        private int baseBottomMargin;
 
         public InfoViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
+            ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+            baseBottomMargin = lp instanceof ViewGroup.MarginLayoutParams
+                    ? ((ViewGroup.MarginLayoutParams) lp).bottomMargin : 0;
             iconView = (ImageView) itemView.findViewById(R.id.iv_msg_info);
             lineView = itemView.findViewById(R.id.viewLine);
             commentLayout = (LinearLayout) itemView.findViewById(R.id.ll_comment);
