@@ -80,6 +80,10 @@ public class MyAgentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) aholder.itemView.getLayoutParams();
                 params.topMargin = AndroidUtils.dpToPx(activity, 10.0F);
                 aholder.itemView.setLayoutParams(params);
+            } else {
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) aholder.itemView.getLayoutParams();
+                params.topMargin = aholder.defaultTopMargin;
+                aholder.itemView.setLayoutParams(params);
             }
             // Every row but the last gets 10 dp side margins on shapeView. The cast requires
             // shapeView's parent to be a LinearLayout.
@@ -87,6 +91,11 @@ public class MyAgentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) aholder.shapeView.getLayoutParams();
                 par.leftMargin = AndroidUtils.dpToPx(activity,10.0F);
                 par.rightMargin = AndroidUtils.dpToPx(activity,10.0F);
+                aholder.shapeView.setLayoutParams(par);
+            } else {
+                LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) aholder.shapeView.getLayoutParams();
+                par.leftMargin = aholder.defaultLeftMargin;
+                par.rightMargin = aholder.defaultRightMargin;
                 aholder.shapeView.setLayoutParams(par);
             }
 
@@ -142,12 +151,19 @@ public class MyAgentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView keyView;
         private TextView usernameView;
         private TextView checkIconView;
+        private int defaultTopMargin;
+        private int defaultLeftMargin;
+        private int defaultRightMargin;
 
         public AgentHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
             keyView = (TextView) itemView.findViewById(R.id.tvKey);
             shapeView = itemView.findViewById(R.id.shapeview);
+            defaultTopMargin = ((RecyclerView.LayoutParams) itemView.getLayoutParams()).topMargin;
+            LinearLayout.LayoutParams shapeParams = (LinearLayout.LayoutParams) shapeView.getLayoutParams();
+            defaultLeftMargin = shapeParams.leftMargin;
+            defaultRightMargin = shapeParams.rightMargin;
             usernameView = (TextView) itemView.findViewById(R.id.tvUsername);
             checkIconView = (TextView) itemView.findViewById(R.id.iv_chack);
         }
