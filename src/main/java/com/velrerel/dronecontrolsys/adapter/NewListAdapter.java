@@ -57,10 +57,10 @@ public class NewListAdapter extends BaseAdapter<MNewsEntity> {
         tvTitle.setText(entity.getArticleTitle());
         tvAbstract.setText(entity.getArticleSummary());
         try {
-            // On ParseException the time text is not set, so the view keeps whatever it showed
-            // before.
+            // On ParseException the time text is cleared, so a recycled row shows no stale time.
             tvTime.setText(DateUtils.normalizeIsoDate(entity.getCreateTime(), "yyyy-MM-dd"));
         } catch (ParseException e) {
+            tvTime.setText("");
             e.printStackTrace();
         }
 
