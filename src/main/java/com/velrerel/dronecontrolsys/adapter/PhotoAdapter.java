@@ -83,7 +83,7 @@ public class PhotoAdapter extends PagerAdapter {
                 photoView.setImageDrawable(result);
                 return false;
             }
-        }).error(R.mipmap.default_img).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+        }).error(R.mipmap.default_img).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(photoView);
         // Inserted at index 0 of the container.
         container.addView(photoView, 0);
         return photoView;
