@@ -1,6 +1,7 @@
 package com.velrerel.dronecontrolsys.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -41,6 +42,8 @@ public class PrintedQRCodeRecordAdapter extends RecyclerView.Adapter<PrintedQRCo
         //快递信息部分内容
         private RelativeLayout expressLayout;
         private TextView resultView;
+        private ColorStateList defaultResultColors;
+        private int defaultTopMargin;
 
         public PrintQRCodeViewHolder(View itemView) {
             super(itemView);
@@ -51,6 +54,9 @@ public class PrintedQRCodeRecordAdapter extends RecyclerView.Adapter<PrintedQRCo
             expressNameView = (TextView) itemView.findViewById(R.id.tv_express_name);
             expressLayout = (RelativeLayout) itemView.findViewById(R.id.rl_express_content);
             resultView = (TextView) itemView.findViewById(R.id.tv_print_result);
+            defaultResultColors = resultView.getTextColors();
+            ViewGroup.LayoutParams p = itemView.getLayoutParams();
+            defaultTopMargin = p instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) p).topMargin : 0;
         }
     }
 
@@ -74,6 +80,7 @@ public class PrintedQRCodeRecordAdapter extends RecyclerView.Adapter<PrintedQRCo
         switch (record.getQrStatus()){
             case 0://打印申请中
                 holder.resultView.setText(R.string.print_qrcode_result_applying);
+                holder.resultView.setTextColor(holder.defaultResultColors);
                 // Tracking info is shown only when both the company and the number are non-empty.
                 if(!TextUtils.isEmpty(record.getExpressCompany()) && !TextUtils.isEmpty(record.getExpressNumber())){
                     holder.expressLayout.setVisibility(View.VISIBLE);
@@ -88,9 +95,11 @@ public class PrintedQRCodeRecordAdapter extends RecyclerView.Adapter<PrintedQRCo
             case 1://已邮寄
                 holder.resultView.setText(R.string.print_qrcode_result_posted);
                 holder.resultView.setTextColor(context.getResources().getColor(R.color.gray_24_tran80));
+                holder.expressLayout.setVisibility(View.GONE);
                 break;
             case 2://被拒绝
                 holder.resultView.setText(R.string.print_qrcode_result_refuse);
+                holder.resultView.setTextColor(holder.defaultResultColors);
                 holder.expressLayout.setVisibility(View.VISIBLE);
                 // The express block is reused to show the refusal reason, with the remarks as its
                 // text.
@@ -114,6 +123,9 @@ public class PrintedQRCodeRecordAdapter extends RecyclerView.Adapter<PrintedQRCo
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if(position == 0 && lp != null){
             lp.topMargin = AndroidUtils.dpToPx(context,12.0F);
+            holder.itemView.setLayoutParams(lp);
+        }else if(lp != null && lp.topMargin != holder.defaultTopMargin){
+            lp.topMargin = holder.defaultTopMargin;
             holder.itemView.setLayoutParams(lp);
         }
         // The listener is called without a null check, so setOnItemClickListener must run before
