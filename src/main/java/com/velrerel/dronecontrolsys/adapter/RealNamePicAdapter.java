@@ -199,6 +199,8 @@ public class RealNamePicAdapter extends RecyclerView.Adapter {
                     // In read-only mode, only the last image row shows the placeholder view.
                     if(position == items.size()-1){
                         holder1.placeholderView.setVisibility(View.VISIBLE);
+                    }else{
+                        holder1.placeholderView.setVisibility(View.GONE);
                     }
                     holder1.deleteView.setVisibility(View.GONE);
                 }
