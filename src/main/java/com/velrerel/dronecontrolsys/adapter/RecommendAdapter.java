@@ -402,7 +402,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 // The label and the color come from the same areaType index.
                 int areatype = items.get(position).getAreaType();
                 holder.stateText.setText(""+getAreaText(areatype, items.get(position).getLimitedHeight()));
-                holder.stateText.setTextColor(Color.parseColor(getAreaColor(areatype)));
+                String areaColor = getAreaColor(areatype);
+                if (!areaColor.isEmpty())
+                    holder.stateText.setTextColor(Color.parseColor(areaColor));
             }
 
             if (items.get(position).getHName() != null)
