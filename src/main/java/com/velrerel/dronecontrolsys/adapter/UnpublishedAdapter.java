@@ -86,9 +86,12 @@ public class UnpublishedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         String image = point.getImageStr();
         // The image string is parsed as a JSON list of MRealNameInfo, and only the first entry's
-        // thumbnail is loaded. Without one, the thumbnail view is left untouched.
+        // thumbnail is loaded. Without one, the thumbnail view shows the placeholder.
         final List<MRealNameInfo> infos = AppUtils2.parseJsonList(MRealNameInfo.class,image);
-        if (image == null || infos == null || infos.size()<=0) { }else {
+        if (image == null || infos == null || infos.size()<=0) {
+            Glide.clear(holder.thumbnailView);
+            holder.thumbnailView.setImageResource(R.mipmap.img_placeholder);
+        }else {
             Glide.with(activity).load(infos.get(0).ThumbnailUrl).centerCrop().placeholder(R.mipmap.img_placeholder).into(holder.thumbnailView);
         }
         // Time and size are set only when available; otherwise the recycled view keeps its old
