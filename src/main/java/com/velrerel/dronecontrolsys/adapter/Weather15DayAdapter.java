@@ -68,9 +68,9 @@ public class Weather15DayAdapter extends RecyclerView.Adapter<Weather15DayAdapte
                 holder.highTempView.setTextColor(model.Temperature.Condition ? ContextCompat.getColor(context, R.color.yellow_ffb606) : ContextCompat.getColor(context, R.color.red_weather_unsuited));
                 holder.lowTempView.setTextColor(model.Temperature.Condition ? ContextCompat.getColor(context, R.color.blue_c25ff1) : ContextCompat.getColor(context, R.color.red_weather_unsuited));
             }
-            // The direction is shown only when WindGrade is also present.
+            // The direction is shown only when its value is present.
             if (model.WindDirection != null
-                    && model.WindGrade != null) {
+                    && model.WindDirection.Value != null) {
                 holder.windDirectionView.setText(model.WindDirection.Value);
             }
             if (model.WindGrade != null
