@@ -113,7 +113,7 @@ public class AerialApi extends TokenApiHelper {
          * lon, lat and lastHId.
          */
         @GET("{apiUrl}")
-        Observable<BaseModel> getByUrl(@Path("apiUrl") String apiUrl,@Query("lon") String lon
+        Observable<BaseModel> getByUrl(@Path(value = "apiUrl", encoded = true) String apiUrl,@Query("lon") String lon
                                         ,@Query("lat") String lat
                                         ,@Query("lastHId") String lastHId);
 
