@@ -90,7 +90,7 @@ public class TokenApiHelper {
                                 // The logout events fire only if a token was sent and the caller
                                 // did not mark the request isLogin "false". The token is still
                                 // cleared and the login screen still opened on every 401.
-                                if (token != null && !"false".equals(loginState)) {
+                                if (token != null && !"false".equals(request.header("isLogin"))) {
                                     EventBus.getDefault().post(new LogoutToCloseMainPageEvent());
                                     EventBus.getDefault().post(new AccontLoginEvent(token, true));
                                 }
