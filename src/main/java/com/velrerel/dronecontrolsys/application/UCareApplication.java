@@ -69,7 +69,7 @@ public class UCareApplication extends Application {
     }
 
     private void initPatch() {
-        PatchManager pm = new PatchManager(this);
+        final PatchManager pm = new PatchManager(this);
 
         try {
             pm.init(AndroidUtils.getVersionName(this));
@@ -102,22 +102,21 @@ public class UCareApplication extends Application {
 
                 @Override
                 public void onFileDownloaded(File file) {
+                    try {
+                        pm.addPatch(file.getAbsolutePath());
 
+                        FileUtils.deleteFile(file.getAbsolutePath());
+
+                        SpUtils.putString(UCareApplication.this, "ucare_out_apatch", "");
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
             downloadManager.download("url", apatchPath);
 
 
-            pm.addPatch(apatchPath);
-
-            FileUtils.deleteFile(apatchPath);
-
-            SpUtils.putString(this, "ucare_out_apatch", "");
-
-
         } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
             e.printStackTrace();
         }
     }
