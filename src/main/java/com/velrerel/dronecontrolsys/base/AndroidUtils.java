@@ -77,12 +77,12 @@ public class AndroidUtils {
         // replace each other instead of queueing.
         if (toast == null) {
 
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 
         } else {
 
             toast.cancel();
-            toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         }
 
         toast.show();
@@ -247,7 +247,11 @@ public class AndroidUtils {
     public static String getClipboardText(Context context) {
 
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().toString();
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0) {
+            return "";
+        }
+        return clip.getItemAt(0).coerceToText(context).toString();
     }
 
     public static int pxToDp(Context context, float pxValue) {
