@@ -131,15 +131,14 @@ public class BaseHttpHelper {
                 errMsg = throwable.getMessage();
             }
 
-            // Matched by substring, so any exception text holding one of these phrases becomes the
-            // single network-check message.
-            if (errMsg.contains("Unable to resolve host") || errMsg.contains("fail to connect")|| errMsg.contains("failed to connect") || errMsg.contains("Failed to connect")|| errMsg.contains("Network is unreachable")|| errMsg.contains("Unable to resolve host")|| errMsg.contains("timed out")) {
-
-                errMsg = MSG_CHECK_NETWORK;
-            }
-
+            // Send and receive timeouts become the connection-failed message. Otherwise matched by
+            // substring, so any exception text holding one of these phrases becomes the single
+            // network-check message.
             if (errMsg.contains(MSG_SEND_TIMEOUT) || errMsg.contains(MSG_RECV_TIMEOUT)) {
                 errMsg = MSG_CONNECT_FAILED;
+            } else if (errMsg.contains("Unable to resolve host") || errMsg.contains("fail to connect")|| errMsg.contains("failed to connect") || errMsg.contains("Failed to connect")|| errMsg.contains("Network is unreachable")|| errMsg.contains("Unable to resolve host")|| errMsg.contains("timed out")) {
+
+                errMsg = MSG_CHECK_NETWORK;
             }
             // Server error text is shown as the friendlier retry-later message.
             if (errMsg.contains(MSG_INTERNAL_SERVER_ERROR)) {
