@@ -35,7 +35,7 @@ public class DownloadManager2 {
     public String wmsUrlTemplate = "http://203.0.113.10:8080/geoserver/maps/wms?service=WMS&version=1.1.0&request=GetMap&layers=%1$s&styles=&bbox=%2$s,%3$s,%4$s,%5$s&width=%6$s&height=%7$s&srs=%8$s&transparent=true&format=image/png";
 
     /**
-     * True while a handle exists that has not been cancelled. The field is never reset after a
+     * True while a handle exists that has not been cancelled. The field is reset when the latest
      * download ends.
      */
     public boolean isDownloading() {
@@ -62,7 +62,8 @@ public class DownloadManager2 {
             // The body is written to this path, and the saved File is passed to onSuccess.
             params.setSaveFilePath(downloadPath);
             params.setCancelFast(true);
-            cancelable = x.http().get(params, new Callback.ProgressCallback<File>() {
+            final Callback.Cancelable[] handle = new Callback.Cancelable[1];
+            cancelable = handle[0] = x.http().get(params, new Callback.ProgressCallback<File>() {
                 @Override
                 public void onCancelled(Callback.CancelledException e) {
 
@@ -86,6 +87,10 @@ public class DownloadManager2 {
                 @Override
                 public void onFinished() {
 
+                    if (cancelable == handle[0]) {
+
+                        cancelable = null;
+                    }
                 }
 
                 @Override
