@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.location.Location;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
@@ -337,7 +338,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     @Override
     public void removeMapEventListener(MapEventListener listener) {
         if (callbacks.contains(listener)) {
-            listener.bindMap(this);
+            callbacks.remove(listener);
         }
     }
 
@@ -975,7 +976,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
             addressName += cityName;
         }
         if (null != adName && !adName.equals("")) {
-            if (cityName.equals("")) {
+            if (TextUtils.isEmpty(cityName)) {
                 addressName += adName;
 
             } else {
@@ -985,7 +986,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
         if (null != aoiName && !aoiName.equals("")) {
             addressName += "," + aoiName;
         }
-        if (cityName.equals("") && adName.equals("") && aoiName.equals("")) {
+        if (TextUtils.isEmpty(cityName) && TextUtils.isEmpty(adName) && TextUtils.isEmpty(aoiName)) {
             if (!province.equals("")) {
                 addressName = country + "," + province;
             } else {
@@ -995,8 +996,8 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
         // The shortened region names are used both to look up the district id and to pass on.
         // Every listener receives the same values.
         String provinceShort = AppUtils2.normalizeRegionName(province);
-        String cityShort = AppUtils2.normalizeRegionName(cityName);
-        String adNameShort = AppUtils2.normalizeRegionName(adName);
+        String cityShort = TextUtils.isEmpty(cityName) ? cityName : AppUtils2.normalizeRegionName(cityName);
+        String adNameShort = TextUtils.isEmpty(adName) ? adName : AppUtils2.normalizeRegionName(adName);
         List<CityBean> cityList = CityBean.getCityList();
         String homeCityId = CityBean.searchDistrictId(provinceShort, cityShort, adNameShort, cityList);
         for (int i1 = 0; i1 < callbacks.size(); i1++) {
