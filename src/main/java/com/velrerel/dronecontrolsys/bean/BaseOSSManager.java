@@ -333,11 +333,11 @@ public class BaseOSSManager {
             }
 
             // Examples: 4000x3000 gives 2, 1000x2048 gives 2, and 2100x1100 gives 1, so it is only
-            // re-encoded. Square images take neither branch and stay at 1.
+            // re-encoded. Square images follow the height rule.
             int inSampleSize = 1;
             if (width > height && width > expectWidth) {
                 inSampleSize = (int) (width / (float) expectWidth);
-            } else if (width < height && height > expectHeight) {
+            } else if (width <= height && height > expectHeight) {
                 inSampleSize = (int) (height / (float) expectHeight);
             }
             options.inSampleSize = inSampleSize <= 0 ? 1 : inSampleSize;
@@ -409,8 +409,8 @@ public class BaseOSSManager {
 
     //保存位图
     public String saveBitmap(Bitmap bitmap, String localName) {
-        // Returns null only when there is no cache path. Write errors are printed and the path is
-        // still returned.
+        // Returns null when there is no cache path. Write errors are printed and null is
+        // returned.
         if (mCachePath == null) {
             return null;
         }
@@ -420,15 +420,20 @@ public class BaseOSSManager {
         }
         try {
             FileOutputStream out = new FileOutputStream(f);
-            // Output is always JPEG at quality 80, whatever the source format.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            try {
+                // Output is always JPEG at quality 80, whatever the source format.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return mCachePath + "/" + localName;
     }
