@@ -59,6 +59,10 @@ public class MAppRealWeatherInfo implements Serializable {
     public static class Temperature extends BaseWeatherInfo {
         private String MinValue;
         public String MaxValue;
+
+        public String getMinValue() {
+            return MinValue;
+        }
     }
 
     public static class Time extends BaseWeatherInfo {
