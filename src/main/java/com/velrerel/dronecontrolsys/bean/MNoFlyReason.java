@@ -69,10 +69,11 @@ public class MNoFlyReason {
 
     /**
      * setVideoMaxLength(30) with an int literal resolves here, since widening wins over boxing,
-     * and sets the double VideoMaxLength.
+     * and sets the double VideoMaxLength as well as the Integer videoMaxLength.
      */
     public void setVideoMaxLength(double videoMaxLength) {
         VideoMaxLength = videoMaxLength;
+        this.videoMaxLength = (int) videoMaxLength;
     }
 
     public double getImgMaxSize() {
@@ -108,8 +109,8 @@ public class MNoFlyReason {
     }
 
     /**
-     * Returns the Integer videoMaxLength. A call like setVideoMaxLength(30) sets the double field
-     * instead, so this still returns the earlier value, or null.
+     * Returns the Integer videoMaxLength. A call like setVideoMaxLength(30) sets both fields,
+     * so this returns that value.
      */
     public Integer getVideoMaxLength() {
         return videoMaxLength;
