@@ -50,8 +50,8 @@ public class MUserInfo {
 
     //是否为个人用户
     public boolean isPersonOnUseType(Context context){
-        // Depends only on AccountType being 0. isPretendPersonal is not consulted.
-        if (AccountType == 0){
+        // True for AccountType 0, or when the account is viewed as personal via isPretendPersonal.
+        if (AccountType == 0 || isPretendPersonal){
             return true;
         }
         return false;
@@ -59,7 +59,7 @@ public class MUserInfo {
 
     //是否为个人实名用户
     public boolean isPersonOnRealType(){
-        // Same test as isPersonOnUseType: only AccountType 0 returns true.
+        // Only AccountType 0 returns true. isPretendPersonal is not consulted.
         if (AccountType == 0){
             return true;
         }
