@@ -59,6 +59,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
         }
     };
     private MWebSocInfo socketInfo;
+    private boolean shown = true;
 
     //飞行模式按钮监听广播
     private BroadcastReceiver airplaneModeReceiver = new BroadcastReceiver() {
@@ -106,7 +107,10 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
         } else {
             airModeLayout.setVisibility(View.GONE);
             //飞行模式恢复时开启心跳机制
-            handler.postDelayed(heartbeatTask, 1000);
+            handler.removeCallbacks(heartbeatTask);
+            if (shown) {
+                handler.postDelayed(heartbeatTask, 1000);
+            }
         }
     }
 
@@ -168,7 +172,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
                 } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (socket.getReadyState().equals(ReadyState.CLOSED)) {
                 connectSocket();
             }
         }
@@ -255,6 +259,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
 
     @Override
     public void onShow() {
+        shown = true;
         connectSocket();
     }
 
@@ -266,6 +271,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
     @Override
     public void onHide() {
         // 停止心跳
+        shown = false;
         handler.removeCallbacks(heartbeatTask);
         if (socket != null) {
             socket.close();
