@@ -185,6 +185,8 @@ public class AgentFragment extends Fragment implements PullToRefreshBase.OnRefre
             // after being shown.
             hideLoading();
             Toast.makeText(getActivity(), "您还未登录", Toast.LENGTH_SHORT).show();
+        } else {
+            devicePresenter.queryHomeDevices();
         }
         return root;
     }
@@ -242,7 +244,7 @@ public class AgentFragment extends Fragment implements PullToRefreshBase.OnRefre
         } else {
             // Polling starts only when the list already has items. Removing first means repeated
             // open events never leave two loops running.
-            if (adapter.getItemCount() > 0) {
+            if (getView() != null && adapter.getItemCount() > 0) {
                 handler.removeCallbacks(refreshTask);
                 handler.post(refreshTask);
             }
