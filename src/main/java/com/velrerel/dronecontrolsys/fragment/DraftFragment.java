@@ -172,7 +172,6 @@ public class DraftFragment extends Fragment implements  PullToRefreshBase.OnRefr
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        super.onDestroy();
     }
 
     /**
