@@ -93,6 +93,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         plantype2 = filter;
         startDate2 = startDate;
         endDate2 = endDate;
+        lastPlanId = "";
         loadPlans(startDate, endDate, lastPlanId, filter);
     }
 
@@ -115,7 +116,9 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     @Override
     public void onClose() {
         // The dialog is dropped after dismissal, so it must be recreated before it is shown again.
-        dialog2_search_fplan.dismiss();
+        if (dialog2_search_fplan != null) {
+            dialog2_search_fplan.dismiss();
+        }
         dialog2_search_fplan = null;
     }
 
@@ -302,7 +305,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
                         // 月 into '-' and dropping 日. Labels must keep the "Y年M月D日" form or the
                         // query gets a malformed date.
                         endDate2 = trackEndTimeView2.getText().toString().replace("年", "-").replace("月", "-").replace("日", "");
-                        loadPlans(startDate2, endDate2, "", "");
+                        loadPlans(startDate2, endDate2, "", plantype2);
                     }
 
                     @Override
@@ -326,7 +329,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
                         // 年月日 form.
                         startDate2 = trackStartTimeView2.getText().toString().replace("年", "-").replace("月", "-").replace("日", "");
                         endDate2 = times[0] + "-" + times[1] + "-" + times[2];
-                        loadPlans(startDate2, endDate2, "", "");
+                        loadPlans(startDate2, endDate2, "", plantype2);
                     }
 
                     @Override
@@ -345,15 +348,17 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
 
     private void setupViews() {
         Calendar cal = Calendar.getInstance();
-        int startYear = cal.get(Calendar.YEAR);
+        Calendar startCal = Calendar.getInstance();
+        startCal.add(Calendar.MONTH, -1);
+        int startYear = startCal.get(Calendar.YEAR);
         int endYear = cal.get(Calendar.YEAR);
-        // The zero-based month read as a one-based one gives the previous month
-        int day1 = cal.get(Calendar.MONTH);
+        // One month back; the day is clamped to the last day of that month
+        int day1 = startCal.get(Calendar.MONTH) + 1;
         if (day1 == 0) {
             day1 = 12;
             startYear--;
         }
-        String trackStartDay = startYear + "年" + day1 + "月" + cal.get(Calendar.DAY_OF_MONTH) + "日";
+        String trackStartDay = startYear + "年" + day1 + "月" + startCal.get(Calendar.DAY_OF_MONTH) + "日";
         int day2 = cal.get(Calendar.MONTH) + 1;
         if (day2 == 13) {
             day2 = 1;
@@ -369,7 +374,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         if (TextUtils.isEmpty(startDate2)) {
             ll_records_date2.setVisibility(View.VISIBLE);
             // Months and days are not zero-padded here, so the query gets forms like "Y-3-7".
-            startDate2 = startYear + "-" + day1 + "-" + cal.get(Calendar.DAY_OF_MONTH);
+            startDate2 = startYear + "-" + day1 + "-" + startCal.get(Calendar.DAY_OF_MONTH);
             endDate2 = endYear + "-" + day2 + "-" + cal.get(Calendar.DAY_OF_MONTH);
         }
         // The handler must exist before the first load, since every result posts the dialog close
@@ -439,7 +444,6 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        super.onDestroy();
         if (spotsDialog1 != null && spotsDialog1.isShowing()) {
             spotsDialog1.dismiss();
             spotsDialog1.cancel();
@@ -485,6 +489,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
                 break;
         }
 
+        isRefresh = true;
         loadPlans("", "", "", plantype2);
     }
 
@@ -593,9 +598,9 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     private ArrayList<AsaApprovalDocBean> markSelectedDoc(ArrayList<AsaApprovalDocBean> docs,
                                                           String selectedDocId) {
         for (AsaApprovalDocBean approvalDoc : docs) {
-            // selectedDocId must be non-null or this throws NullPointerException. The list is
+            // A null selectedDocId marks nothing. The list is
             // marked in place and the same list is returned.
-            if (selectedDocId.equals(approvalDoc.getAsaApprovalDocId())) {
+            if (selectedDocId != null && selectedDocId.equals(approvalDoc.getAsaApprovalDocId())) {
                 approvalDoc.setSelect(true);
             }
         }
@@ -607,8 +612,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
             @Override
             public void call(BaseModel bean) {
                 String docs = bean.ResultExt;
-                // A null ResultExt shows no dialog; failures are ignored, so the copy silently
-                // does nothing.
+                // A null ResultExt shows no dialog; failures show a toast.
                 if (docs != null) {
                     showAsaDocDialog(docs, planInfo);
                 }
@@ -616,6 +620,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                AndroidUtils.showToast(getActivity(), "加载审批文件失败");
             }
         });
     }
