@@ -119,7 +119,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
 
     /**
      * Sends the plan with takeOffTime, as set by onExecute. Server results go to handleSuccess or
-     * handleFailure, while network errors are only printed.
+     * handleFailure, and network errors are printed and reported through handleFailure.
      */
     private void takeOff(MAviationPlanInfo data) {
         data.TakeOffTime = takeOffTime;
@@ -138,6 +138,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        handleFailure("网络请求失败");
                     }
                 });
 
@@ -163,22 +164,25 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        handleFailure("网络请求失败");
                     }
                 });
     }
 
     private void initViews() {
         Calendar calendar = Calendar.getInstance();
-        int startYear = calendar.get(Calendar.YEAR), endYear = calendar.get(Calendar.YEAR);
-        // The end label uses the month field plus one and the same day as the start label. For
-        // example, MONTH 4 and day 15 give "…-4-15" and "…-5-15".
-        int startMonth = calendar.get(Calendar.MONTH), endMonth = calendar.get(Calendar.MONTH) + 1;
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        // The start is one month back; Calendar.add clamps the day to the last day of that month.
+        // For example, MONTH 4 and day 15 give "…-4-15" and "…-5-15".
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.add(Calendar.MONTH, -1);
+        int startYear = startCalendar.get(Calendar.YEAR), endYear = calendar.get(Calendar.YEAR);
+        int startMonth = startCalendar.get(Calendar.MONTH) + 1, endMonth = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH), startDay = startCalendar.get(Calendar.DAY_OF_MONTH);
         if (endMonth == 13) {
             endMonth = 1;
             endYear++;
         }
-        String startTime = startYear + "年" + startMonth + "月" + day + "日";
+        String startTime = startYear + "年" + startMonth + "月" + startDay + "日";
         String endTime = endYear + "年" + endMonth + "月" + day + "日";
         startTimeView.setText(startTime);
         endTimeView.setText(endTime);
@@ -187,7 +191,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
         // the range row is shown in that case.
         if (TextUtils.isEmpty(startDate)) {
             dateRangeLayout.setVisibility(View.VISIBLE);
-            startDate = startYear + "-" + startMonth + "-" + day;
+            startDate = startYear + "-" + startMonth + "-" + startDay;
             endDate = endYear + "-" + endMonth + "-" + day;
         }
 
@@ -284,17 +288,18 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        handleFailure("网络请求失败");
                     }
                 });
     }
 
     /**
      * Marks every document whose id equals targetItem and returns the same list it was given.
-     * targetItem must not be null because it receives the equals call.
+     * A null targetItem marks nothing.
      */
     private ArrayList<AsaApprovalDocBean> markSelectedDoc(ArrayList<AsaApprovalDocBean> docList, String targetItem) {
         for (AsaApprovalDocBean doc : docList) {
-            if (targetItem.equals(doc.getAsaApprovalDocId())) {
+            if (targetItem != null && targetItem.equals(doc.getAsaApprovalDocId())) {
                 doc.setSelect(true);
             }
         }
@@ -363,14 +368,14 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
                         @Override
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
+                            handleFailure("网络请求失败");
                         }
                     });
         }
     }
 
     /**
-     * A null ResultExt shows no chooser. Errors are swallowed, so in either case the copy action
-     * has no visible effect.
+     * A null ResultExt shows no chooser; errors show a toast.
      */
     private void loadApprovalDocs(MAviationPlanInfo planInfo) {
         FlightPlanApi.getUsableApprovalDocs()
@@ -385,6 +390,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        AndroidUtils.showToast(getActivity(), "加载审批文件失败");
                     }
                 });
     }
@@ -407,7 +413,8 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
         statusFilter = planStatus;
         this.startDate = startDate;
         this.endDate = endDate;
-        loadPlans(startDate, endDate, lastPlanId, planStatus);
+        lastPlanId = "";
+        loadPlans(startDate, endDate, "", planStatus);
     }
 
     public void loadPlans(String startTime, String endTime, String lastItemId, String planStatus) {
@@ -431,7 +438,9 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
 
     @Override
     public void onClose() {
-        pickerDialog.dismiss();
+        if (pickerDialog != null) {
+            pickerDialog.dismiss();
+        }
         pickerDialog = null;
     }
 
@@ -603,7 +612,6 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        super.onDestroy();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog.cancel();
@@ -649,6 +657,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
                 statusFilter = "OutOfDate";
                 break;
         }
+        isFirstPage = true;
         loadPlans("", "", "", statusFilter);
     }
 
