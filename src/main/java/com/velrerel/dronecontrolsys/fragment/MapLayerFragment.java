@@ -158,6 +158,7 @@ public class MapLayerFragment extends Fragment implements View.OnClickListener {
         // saves nothing and posts no event. Attaching a listener first would make every restore
         // write its value back and post an event.
         screenOnSwitch.setChecked(SpUtils.getBoolean(context, "wake_lock_constant", false));
+        updateWakeLock(screenOnSwitch.isChecked());
         screenOnSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -328,6 +329,12 @@ public class MapLayerFragment extends Fragment implements View.OnClickListener {
         // Taken here and not in onCreateView, so it is already set when initViews restores the
         // switches.
         context = getActivity();
+    }
+
+    @Override
+    public void onDestroyView() {
+        updateWakeLock(false);
+        super.onDestroyView();
     }
 
     /**
