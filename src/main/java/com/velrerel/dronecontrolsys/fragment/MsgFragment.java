@@ -26,6 +26,7 @@ import com.velrerel.dronecontrolsys.greendao.control.MsgManager;
 import com.velrerel.dronecontrolsys.greendao.entity.Msg;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
 
+import java.util.Collections;
 import java.util.List;
 
 import rx.functions.Action1;
@@ -174,8 +175,12 @@ public class MsgFragment extends Fragment {
 	}
 
 	private void showMsgs(List<Msg> msgs) {
+		if (msgs == null) {
+			msgs = Collections.emptyList();
+		}
 		if ("".equals(lastMsgAccountId)) {
 			msgAdapter.clear();
+			hasAppendedDefaults = false;
 		}
 		msgAdapter.addItems(msgs);
 		// A page shorter than PAGE_SIZE (for example 7 of 10) means the server has no more. The
