@@ -119,6 +119,16 @@ public class NearbyPointFragment extends Fragment implements AerialPointAdapter.
                             showPoints(points);
                         }
                     });
+                } else {
+                    new Handler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getActivity() == null || getActivity().isFinishing()) {
+                                return;
+                            }
+                            pullToRefresh.onRefreshComplete(true);
+                        }
+                    });
                 }
             }
         });
