@@ -95,6 +95,9 @@ public class PrintRegisterQRCodeFragment extends Fragment implements GenericGetR
     private ArrayList<MMyDeviceInfo> devices = new ArrayList<>();
 
     private void requestDeviceList() {
+        if (this.presenter == null) {
+            return;
+        }
         showLoading();
         this.presenter.executeGet("http://api.service.example/api/Device/GetQrDeviceList");
     }
@@ -168,12 +171,13 @@ public class PrintRegisterQRCodeFragment extends Fragment implements GenericGetR
     }
 
     /**
-     * The tapped device is appended after the selected ones, so a device that is both selected and
-     * tapped is sent twice.
+     * The tapped device is appended after the selected ones, unless it is already among them.
      */
     private void applyForPrint(MMyDeviceInfo device) {
         ArrayList<MMyDeviceInfo> selected = getSelectedDevices();
-        selected.add(device);
+        if (!selected.contains(device)) {
+            selected.add(device);
+        }
 
         Bundle bundle = new Bundle();
         bundle.putString("select_devices_for_print", AppUtils2.toJson2(selected));
