@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.PrintedQRCodeRecordAdapter;
@@ -89,6 +90,7 @@ public class QRCodePrintHistoryFragment extends Fragment implements PrintHistory
     TextView mTvGoPrint;
     private BundleStateListener callback;
     private PrintHistoryRequest presenter;
+    private Unbinder unbinder;
     /**
      * Starts empty and is replaced by the response list in onPrintHistoryLoaded. The adapter is
      * handed the new list through setRecords, because it was built with the old reference.
@@ -161,7 +163,9 @@ public class QRCodePrintHistoryFragment extends Fragment implements PrintHistory
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                updateEmptyState(msg);
+                if (getView() != null) {
+                    updateEmptyState(msg);
+                }
             }
         }, 300);
     }
@@ -236,7 +240,7 @@ public class QRCodePrintHistoryFragment extends Fragment implements PrintHistory
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_print_register_qrcode,container,false);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
         context = getActivity();
         // The host activity must implement BundleStateListener, or this cast throws
         // ClassCastException.
@@ -262,6 +266,9 @@ public class QRCodePrintHistoryFragment extends Fragment implements PrintHistory
         if (handler != null) {
             // A null token removes every pending callback and message on this handler.
             handler.removeCallbacksAndMessages(null);
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
         }
     }
 
@@ -310,7 +317,7 @@ public class QRCodePrintHistoryFragment extends Fragment implements PrintHistory
     public void receiveDeviceExecuteEvent(DeviceExecuteEvent event) {
         Log.i("wan", "receiveDeviceExecuteEvent: "+event.toString());
         // Refreshes the history after a QR code is added or printed elsewhere.
-        if (event.getExecuteName().equals("addCAACQRCODE")||event.getExecuteName().equals("printQRCode")) {
+        if (presenter != null && (event.getExecuteName().equals("addCAACQRCODE")||event.getExecuteName().equals("printQRCode"))) {
             requestHistoryList();
 
         }
