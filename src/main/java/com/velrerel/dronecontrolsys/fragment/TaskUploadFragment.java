@@ -100,7 +100,6 @@ public class TaskUploadFragment extends Fragment implements
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
-        super.onDestroy();
     }
 
     /**
@@ -260,7 +259,10 @@ public class TaskUploadFragment extends Fragment implements
     public void updateUploadProgress(String timeStamp, ProgressBar pb, final TextView tv) {
 
         // Keyed by task time stamp. A row bound again for the same stamp replaces the old views,
-        // so only the latest ones get updated. Entries are never removed.
+        // so only the latest ones get updated. Entries that still hold these views under another
+        // stamp are dropped first.
+        progressBars.values().remove(pb);
+        textViews.values().remove(tv);
         progressBars.put(timeStamp, pb);
         textViews.put(timeStamp, tv);
 
