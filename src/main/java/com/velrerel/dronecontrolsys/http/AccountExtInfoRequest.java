@@ -43,7 +43,7 @@ public class AccountExtInfoRequest extends BaseHttpHelper {
     }
 
     public void requestAccountExtInfo() {
-        getWithToken("http://api.dronecontrol.example/api/Account/GetAccountExtInfo");
+        getWithToken("https://api.dronecontrol.example/api/Account/GetAccountExtInfo");
     }
 
     public void setCallback(AccountExtInfoCallback callback) {
