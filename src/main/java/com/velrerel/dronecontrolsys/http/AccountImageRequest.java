@@ -54,7 +54,7 @@ public class AccountImageRequest extends BaseHttpHelper {
 
     //region 方法
     public void getAccountImage(String accountName) {
-        String url = "http://api.service.example/api/Account/GetImageByAccount?accountName=" + accountName;
+        String url = "https://api.service.example/api/Account/GetImageByAccount?accountName=" + accountName;
         getWithToken(url);
     }
 
