@@ -47,7 +47,7 @@ public class AccountInfoApi extends BaseHttpHelper {
 
     public void fetchAccountInfo(String accountName) {
         StringBuilder sb = new StringBuilder();
-        sb.append("http://api.dronecontrol.example/api/Account/GetAccountInfo?");
+        sb.append("https://api.dronecontrol.example/api/Account/GetAccountInfo?");
         sb.append("accountName=").append(accountName);
         getWithToken(sb.toString());
     }
