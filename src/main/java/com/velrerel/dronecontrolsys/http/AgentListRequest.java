@@ -39,7 +39,7 @@ public class AgentListRequest extends BaseHttpHelper {
 
     //region 方法
     public void getAgentList() {
-        String url = "http://api.service.example/api/Device/GetMyAgentList";
+        String url = "https://api.service.example/api/Device/GetMyAgentList";
         getWithToken(url);
     }
 
