@@ -29,8 +29,8 @@ public class AppUrlRequest extends BaseHttpHelper {
                 if (callback != null) {
                     if (model.isSuccess()) {
                         callback.onAppUrl(model.ResultExt);
-                    } else if (!TextUtils.isEmpty(model.getMsg())) {
-                        callback.onError2(model.getMsg());
+                    } else {
+                        callback.onError2(TextUtils.isEmpty(model.getMsg()) ? "请求失败" : model.getMsg());
                     }
                 }
 
