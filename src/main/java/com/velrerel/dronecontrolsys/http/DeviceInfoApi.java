@@ -25,8 +25,8 @@ public class DeviceInfoApi extends BaseHttpHelper {
                 if (listener != null) {
                     if (baseModel.isSuccess() == true) {
                         listener.onSuccess5(AppUtils2.parseObject(MMyDeviceInfo.class, baseModel.ResultExt));
-                    } else if(!TextUtils.isEmpty(baseModel.getMsg())){
-                        listener.onFailure2(baseModel.getMsg());
+                    } else {
+                        listener.onFailure2(TextUtils.isEmpty(baseModel.getMsg()) ? "请求失败" : baseModel.getMsg());
                     }
                 }
             }
