@@ -27,9 +27,9 @@ public class DeviceUpdateClient {
     }
 
     public void updateDevice(String deviceId, String key, String value) {
-        // The success callback reads this field when it runs, so it reports the key from the most
-        // recent updateDevice call.
+        // The success callback reports the key passed to this updateDevice call.
         this.key = key;
+        final String requestKey = key;
         UnbindBean unbindBean = new UnbindBean();
         unbindBean.setDeviceId(deviceId);
         unbindBean.setKey(key);
@@ -41,7 +41,7 @@ public class DeviceUpdateClient {
                     public void call(BaseModel result) {
                         if (listener != null) {
                             if (result.isSuccess()) {
-                                listener.onSuccess6(result.getMsg(), DeviceUpdateClient.this.key);
+                                listener.onSuccess6(result.getMsg(), requestKey);
                             } else {
                                 listener.onError8(result.getMsg());
                             }
