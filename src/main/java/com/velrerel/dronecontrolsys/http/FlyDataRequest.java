@@ -53,7 +53,7 @@ public class FlyDataRequest extends BaseHttpHelper {
     }
 
     public void requestFlyData(String deviceIds) {
-        getWithToken("http://api.dronecontrol.example/api/FlyData/GetFlyDataV2?deviceIds=" + deviceIds);
+        getWithToken("https://api.dronecontrol.example/api/FlyData/GetFlyDataV2?deviceIds=" + deviceIds);
     }
 
     public void setListener(FlyDataCallback callback) {
