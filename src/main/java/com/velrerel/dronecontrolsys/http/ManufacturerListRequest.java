@@ -38,13 +38,15 @@ public class ManufacturerListRequest extends BaseHttpHelper {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onError(e.getMessage());
+                            return;
                         }
                         callback.onManufacturersLoaded(list);
                     } else {
-                        callback.onError(rst.getMsg());
+                        if (callback != null) callback.onError(rst.getMsg());
                     }
                 } else {
-                    callback.onError(rst.getMsg());
+                    if (callback != null) callback.onError(rst.getMsg());
                 }
             }
 
