@@ -47,6 +47,8 @@ public class PrintHistoryRequest extends BaseHttpHelper {
                             }catch (JsonSyntaxException e){
                                 Log.i("dev", "json 解析错误:  is"+e.getMessage());
                                 e.printStackTrace();
+                                printHistoryListener.onHttpGetFailure("json 解析错误: " + e.getMessage());
+                                return;
                             }
 
                         printHistoryListener.onPrintHistoryLoaded(printHistoryRoot);
