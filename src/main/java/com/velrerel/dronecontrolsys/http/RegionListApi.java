@@ -44,14 +44,18 @@ public class RegionListApi extends BaseHttpHelper {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onFailure(e.getMessage());
+                            return;
                         }
 
                         listener.onSuccess(data);
                     } else {
-                        listener.onFailure(baseModel.getMsg());
+                        // 未设置监听器，忽略结果
                     }
                 } else {
-                    listener.onFailure(baseModel.getMsg());
+                    if (listener != null) {
+                        listener.onFailure(baseModel.getMsg());
+                    }
                 }
             }
         });
