@@ -85,7 +85,11 @@ public class ReportFileClient extends BaseHttpHelper {
 
         ArrayMap<String, File> fileMap = new ArrayMap<>();
         for (File file : files) {
-            fileMap.put(String.valueOf(DateUtils.currentTimeMillis()), file);
+            long key = DateUtils.currentTimeMillis();
+            while (fileMap.containsKey(String.valueOf(key))) {
+                key++;
+            }
+            fileMap.put(String.valueOf(key), file);
         }
 
         uploadFiles(url, fileMap);
