@@ -32,8 +32,10 @@ public class UavIconRequest extends BaseHttpHelper {
                 if (callback != null) {
                     if (model.isSuccess()) {
                         MUavIcons mUavIcons = AppUtils2.parseObject(MUavIcons.class, model.ResultExt);
-                        if (mUavIcons.uavIcons != null) {
+                        if (mUavIcons != null && mUavIcons.uavIcons != null) {
                             callback.onUavIcons(mUavIcons.uavIcons);
+                        } else {
+                            callback.onUavIcons(new ArrayList<MMarkerImg>());
                         }
 
                     } else {
