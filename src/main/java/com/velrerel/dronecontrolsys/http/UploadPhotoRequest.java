@@ -71,7 +71,7 @@ public class UploadPhotoRequest extends BaseHttpHelper {
         if (fileList != null && fileList.size() > 0) {
             ArrayMap<String, File> fileMap = new ArrayMap<>();
             for (File file : fileList) {
-                fileMap.put(String.valueOf(DateUtils.currentTimeMillis()), file);
+                fileMap.put(String.valueOf(DateUtils.currentTimeMillis()) + fileMap.size(), file);
             }
             String serverUrl = "http://api.service.example/api/Account/UploadPhoto";
             uploadFilesCancelable(serverUrl, fileMap);
