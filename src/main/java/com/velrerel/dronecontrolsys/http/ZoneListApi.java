@@ -27,8 +27,8 @@ public class ZoneListApi extends BaseHttpHelper {
                 if (listener != null) {
                     if (baseModel.isSuccess() == true) {
                         listener.onSuccess(AppUtils2.parseJsonList(MZone.class, baseModel.ResultExt));
-                    } else if(!TextUtils.isEmpty(baseModel.getMsg())){
-                        listener.onFailure(baseModel.getMsg());
+                    } else {
+                        listener.onFailure(TextUtils.isEmpty(baseModel.getMsg()) ? "请求失败" : baseModel.getMsg());
                     }
                 }
             }
