@@ -665,10 +665,10 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
 
         if (flyId != null) {
             if (!flyId.equals("")) {
-                if (isCheck && flyTimeMap.size() > 0) {
-                    uavparamrequest_offline2.getOfflineFlyData(device, flyTimeMap.get(device));
+                if (isCheck && flyTimeMap.get(flyId) != null) {
+                    uavparamrequest_offline2.getOfflineFlyData(flyId, flyTimeMap.get(flyId));
                 } else {
-                    flyTimeMap.put(device, starttime);
+                    flyTimeMap.put(flyId, starttime);
                 }
             }
         }
@@ -683,12 +683,16 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     }
 
     /**
-     * Reschedules itself, so polling continues for as long as this handler keeps the runnable
-     * posted.
+     * Reschedules itself until the hosting activity is finishing, then stops polling and
+     * unregisters from the event bus.
      */
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (((Activity) context).isFinishing()) {
+                EventBus.getDefault().unregister(AgentMapOverlay.this);
+                return;
+            }
             periodicRefresh();
             handler.postDelayed(this, 4000);//每四秒执行一次runnable.
         }
