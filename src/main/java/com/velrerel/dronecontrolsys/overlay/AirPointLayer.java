@@ -417,7 +417,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
                 public void call(Throwable throwable) {
                     // Host-resolution failures get a fixed network message; other errors show
                     // their raw message.
-                    if (throwable.getMessage().contains("Unable to resolve host")) {
+                    if (throwable.getMessage() == null || throwable.getMessage().contains("Unable to resolve host")) {
                         AndroidUtils.showToast(AirPointLayer.this.context, "请检查您的网络环境");
                     } else {
                         AndroidUtils.showToast(AirPointLayer.this.context, throwable.getMessage());
@@ -522,7 +522,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            if (throwable.getMessage().contains("Unable to resolve host")) {
+                            if (throwable.getMessage() == null || throwable.getMessage().contains("Unable to resolve host")) {
                                 AndroidUtils.showToast(AirPointLayer.this.context, "请检查您的网络环境");
                             } else {
                                 AndroidUtils.showToast(AirPointLayer.this.context, throwable.getMessage());
@@ -547,6 +547,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
         if (points == null) {
             return;
         } else if (points.size() == 0) {
+            showPoints(points);
             return;
         }
         // Passing i links each marker to pager page i. This works because markers were just
