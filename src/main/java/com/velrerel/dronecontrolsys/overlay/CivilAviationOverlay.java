@@ -23,8 +23,10 @@ import com.velrerel.dronecontrolsys.utils.SpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -92,6 +94,7 @@ public class CivilAviationOverlay implements MapEventListener {
         for (Map.Entry<String, Object> entry : alarmMarkers.entrySet()) {
             mapCallback.clearOverlay(entry.getValue());
         }
+        alarmMarkers.clear();
     }
 
 
@@ -99,12 +102,15 @@ public class CivilAviationOverlay implements MapEventListener {
      * 移除不在更新数据中的飞机
      */
     private void removeStalePlanes(String userPlanes) {
+        Set<String> ids = new HashSet<>();
+        for (MAgentFlyParam plane : AppUtils2.parseJsonList(MAgentFlyParam.class, userPlanes)) {
+            ids.add(plane.FlyID);
+        }
         Iterator<Map.Entry<String, Object>> iterator = planeMarkers.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
-            // Staleness is a substring test against the raw response text: a marker stays as long
-            // as its FlyID appears anywhere in the JSON.
-            if (!userPlanes.contains(entry.getKey())) {
+            // Staleness is an exact FlyID match against the planes parsed from the response.
+            if (!ids.contains(entry.getKey())) {
                 Object marker = planeMarkers.get(entry.getKey());
                 mapCallback.clearOverlay(marker);
                 iterator.remove();
@@ -144,8 +150,8 @@ public class CivilAviationOverlay implements MapEventListener {
     private void updatePlanesFromJson(String json) {
         if (mapCallback == null) return;
         ArrayList<MAgentFlyParam> list = AppUtils2.parseJsonList(MAgentFlyParam.class, json);
-        // The count is posted even for an empty list, yet an empty list removes no markers,
-        // because removeStalePlanes runs only when planes were returned.
+        // The count is posted even for an empty list, and an empty list removes every plane
+        // marker through removeStalePlanes.
         EventBus.getDefault().post(new MsgNumEvent(list.size()));//返回飞机数量
         if (list.size() > 0) {
             for (MAgentFlyParam plane : list) {
@@ -175,9 +181,9 @@ public class CivilAviationOverlay implements MapEventListener {
                 mapCallback.setOverlayStroke(marker, -(int) plane.Direction);
                 planeMarkers.put(plane.FlyID, marker);
             }
-            // Runs after new markers are added, so planes in this response are never removed.
-            removeStalePlanes(json);
         }
+        // Runs after new markers are added, so planes in this response are never removed.
+        removeStalePlanes(json);
     }
 
     /**
