@@ -303,8 +303,8 @@ public class CoordinateGridOverlay {
         // seconds, from 36000 (10 degrees) down to 1, and snaps the center to a multiple of it.
         double centerLng = location.longitude;
         double centerLat = location.latitude;
-        // Above 70 degrees no grid is shown. Only the map objects are removed; spacing and the
-        // stored corners keep their values.
+        // Above 70 degrees no grid is shown. The map objects are removed and spacing is reset, so
+        // the next draw rebuilds the grid.
         if (heightDistance > 70.0) {
             if (verticalLines.size() > 0) {
                 for (int i = 0; i < verticalLines.size(); i++) {
@@ -330,6 +330,7 @@ public class CoordinateGridOverlay {
             horizontalLines.clear();
             redLabels.clear();
             blueLabels.clear();
+            spacing = 0;
             return;
         }
         double lngDegrees;
