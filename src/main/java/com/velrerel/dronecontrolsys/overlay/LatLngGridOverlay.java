@@ -333,6 +333,7 @@ public class LatLngGridOverlay implements MapEventListener {
             this.latLines.clear();
             this.lonLabels.clear();
             this.latLabels.clear();
+            this.gridInterval = 0.0D;
             return;
         }
 
