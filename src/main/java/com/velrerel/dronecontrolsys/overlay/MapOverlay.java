@@ -90,7 +90,10 @@ public class MapOverlay implements MapEventListener, View.OnClickListener {
         // A latitude of exactly 0 is treated as no fix, so nothing is drawn for it.
         if (location.getLatitude() == 0) return;
 
-        if (marker != null) map.clearOverlay(marker);
+        if (marker != null) {
+            map.clearOverlay(marker);
+            marker = null;
+        }
         // The first point starts the layer from the points list; every later point is handed to
         // addPolylineOverlay with the current object, and the returned object replaces it.
         if (polyline == null) {
