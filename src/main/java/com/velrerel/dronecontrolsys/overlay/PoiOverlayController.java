@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.velrerel.dronecontrolsys.R;
@@ -260,6 +261,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
             @Override
             public void onFailure(String error) {
                 dismissLoading();
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
         // Reads the phone number from the field set in onClick, not from the parameter. There,
@@ -427,8 +429,8 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
     }
 
     private void fetchApprovalList() {
-        // On success, the raw ResultExt JSON becomes the document list. Errors are ignored and no
-        // dialog opens.
+        // On success, the raw ResultExt JSON becomes the document list. Errors are shown as a
+        // toast and no dialog opens.
         FlightPlanApi.getUsableApprovalDocs().subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
@@ -437,7 +439,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                Toast.makeText(context, "获取审批文件失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -743,10 +745,11 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void searchPointEvent(final SearchPointEvent event) {
         final PoiItemBean poibean = event.getPoibean();
-        // A null bean removes the search marker from the map, but the field keeps its reference.
+        // A null bean removes the search marker from the map and drops the field's reference.
         if (poibean == null) {
             if (searchMarker != null && mapController != null) {
                 mapController.clearOverlay(searchMarker);
+                searchMarker = null;
             }
             return;
         }
