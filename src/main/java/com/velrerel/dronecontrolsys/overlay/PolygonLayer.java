@@ -672,6 +672,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     public void clearDraft() {
         if (pointMarker != null) {
             mapController.clearOverlay(pointMarker);
+            pointMarker = null;
         }
         if (circleOverlay != null) {
             mapController.clearOverlay(circleOverlay);
@@ -1011,7 +1012,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
 
 
         focusPt = new PointF(e.getX(), e.getY());
-        switch (e.getAction()) {
+        switch (e.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 setTouchEnabled(false);
                 if (touchState == TOUCH_DRAGGING) {
@@ -1187,6 +1188,8 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
                                     dialog.setZoneName(checkBean.getZoneName());
                                     dialog.show();
                                 }
+                            } else {
+                                AndroidUtils.showToast(context, TextUtils.isEmpty(baseModel.getMsg()) ? "空域检查失败" : baseModel.getMsg());
                             }
                         }
                     }, new Action1<Throwable>() {
