@@ -65,7 +65,8 @@ public class JPushReceiver extends BroadcastReceiver {
             handleExtraData(context, bundle);
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             //通知被点击
-            MMessage message = AppUtils2.parseObject(MMessage.class, SpUtils.get(context, "msg_cache_detail_info", null));
+            String detailInfo = extraDetailInfo(bundle);
+            MMessage message = detailInfo != null ? AppUtils2.parseObject(MMessage.class, detailInfo) : AppUtils2.parseObject(MMessage.class, SpUtils.get(context, "msg_cache_detail_info", null));
             Logger.debug(TAG, " 用户点击打开了通知:" + (message != null ? message.getMessage_title() : "对象为空"));
             if (message != null) {
                 // A nonzero sub-type opens comment details keyed by rel_id. Zero opens the link if
@@ -205,7 +206,12 @@ public class JPushReceiver extends BroadcastReceiver {
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        wm.addView(pushMsgView, wmParams);
+        try {
+            wm.addView(pushMsgView, wmParams);
+        } catch (WindowManager.BadTokenException | SecurityException e) {
+            // Without the draw-over-other-apps permission the overlay is skipped.
+            return;
+        }
 
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -226,9 +232,14 @@ public class JPushReceiver extends BroadcastReceiver {
                     // The banner is dismissed after 5000 ms. The wait runs on its own thread so
                     // the receiver call is not blocked.
                     Thread.sleep(5000);
-                    if (pushMsgView.isAttachedToWindow()) {
-                        wm.removeView(pushMsgView);
-                    }
+                    pushMsgView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (pushMsgView.isAttachedToWindow()) {
+                                wm.removeView(pushMsgView);
+                            }
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -264,7 +275,12 @@ public class JPushReceiver extends BroadcastReceiver {
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        wm.addView(pushMsgView, wmParams);
+        try {
+            wm.addView(pushMsgView, wmParams);
+        } catch (WindowManager.BadTokenException | SecurityException e) {
+            // Without the draw-over-other-apps permission the overlay is skipped.
+            return;
+        }
 
         tv_lookIntegral.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,6 +305,18 @@ public class JPushReceiver extends BroadcastReceiver {
                 wm.removeView(pushMsgView);
             }
         });
+    }
+
+    private static String extraDetailInfo(Bundle bundle) {
+        if (bundle == null || TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
+            return null;
+        }
+        try {
+            String detail = new JSONObject(bundle.getString("cn.jpush.android.EXTRA")).optString("detailInfo");
+            return TextUtils.isEmpty(detail) ? null : detail;
+        } catch (JSONException e) {
+            return null;
+        }
     }
 
     private void showNoticeWindow(Context context, MMessage message) {
