@@ -51,6 +51,7 @@ public class DemoService extends Service {
     private Map<String, GenericGetRequest> httpResultMap = new HashMap<>();
     private Map<String, Thread> threadMap = new HashMap<>();
     private Map<String, OSSAsyncTask> taskMap = new HashMap<>();
+    private Map<String, List<OSSAsyncTask>> taskListMap = new HashMap<>();//每个任务登记的全部上传
 
     private Map<String, Long> currentSizeMap = new HashMap<>();//用于保存单个视频当前已上传的大小
     private Map<String, Long> totalSizeMap = new HashMap<>();//保存视频大小
@@ -123,6 +124,9 @@ public class DemoService extends Service {
                     return;
                 }
                 data.setNew(true);//标记为新上传
+                if (accessoryMap.get(infoBean.getTimeStamp()) == null) {
+                    return;
+                }
                 accessoryMap.get(infoBean.getTimeStamp()).add(data);
 
                 // Counts finished files across all tasks, so the floating progress is overall
@@ -142,10 +146,14 @@ public class DemoService extends Service {
                 }
                 val += 1;
                 progressCountMap.put(infoBean.getTimeStamp(), val);
-                // Photo progress is estimated by file count, e.g. totalSize 900 with 3 paths and
-                // val 2 gives 300 * 2 = 600. totalSize also includes any video lengths of the
-                // task.
-                long current = totalSize / paths.size();
+                // Photo progress is estimated by file count over the photos' own bytes, e.g. 900
+                // bytes of photos with 3 paths and val 2 gives 300 * 2 = 600. totalSize also
+                // includes any video lengths of the task.
+                long current = 0;
+                for (String each : paths) {
+                    current += FileUtils.toFile(each).length();
+                }
+                current = current / paths.size();
                 current *= val;
 
                 EventBus.getDefault().post(new TaskUploadEvent(infoBean.getTimeStamp(), current, totalSize));//发布进度
@@ -173,7 +181,7 @@ public class DemoService extends Service {
             @Override
             public void onTaskBack(OSSAsyncTask task) {
                 taskMap.put(infoBean.getTimeStamp(), task);
-
+                addTask(infoBean.getTimeStamp(), task);
             }
 
             @Override
@@ -195,10 +203,14 @@ public class DemoService extends Service {
             EventBus.getDefault().post(new ReadEvent());//刷新详情
         }
 
+        // A failed task leaves the running total and its own entries, so other tasks go on.
+        if (!isOk && accessoryMap.remove(infoBean.getTimeStamp()) != null) {
+            posterMap.remove(infoBean.getTimeStamp());
+            totalFileCount -= infoBean.getFileSize();
+        }
         int myCount = getUploadedCount();
-        // Shared state is cleared only when every file of every task is counted, or on any
-        // failure. A failure also ends the progress display for other running tasks.
-        if (totalFileCount == myCount || !isOk) {//全部上传完毕
+        // Shared state is cleared only when every file of every task is counted.
+        if (totalFileCount == myCount) {//全部上传完毕
             EventBus.getDefault().post(new CallFloatEvent(0, 0));
             totalFileCount = 0;
             posterMap.clear();
@@ -449,7 +461,7 @@ public class DemoService extends Service {
             @Override
             public void onTaskBack(OSSAsyncTask task) {
                 taskMap.put(infoBean.getTimeStamp(), task);
-
+                addTask(infoBean.getTimeStamp(), task);
             }
 
             @Override
@@ -457,6 +469,15 @@ public class DemoService extends Service {
                 threadMap.put(infoBean.getTimeStamp(), thread);
             }
         }, infoBean.getTimeStamp());
+    }
+
+    private synchronized void addTask(String key, OSSAsyncTask task) {
+        List<OSSAsyncTask> tasks = taskListMap.get(key);
+        if (tasks == null) {
+            tasks = new ArrayList<>();
+            taskListMap.put(key, tasks);
+        }
+        tasks.add(task);
     }
 
     /**
@@ -590,6 +611,9 @@ public class DemoService extends Service {
                 newInfo.VideoId = newTemp.getAccessoryId();
                 newInfo.contentType = "video";
 
+                if (accessoryMap.get(infoBean.getTimeStamp()) == null) {
+                    return;
+                }
                 newTemp.setNew(true);//标记为新上传
                 // A video is counted as one finished file only after its poster has uploaded, so
                 // the completion check waits for both.
@@ -627,7 +651,7 @@ public class DemoService extends Service {
             @Override
             public void onTaskBack(OSSAsyncTask task) {
                 taskMap.put(infoBean.getTimeStamp(), task);
-
+                addTask(infoBean.getTimeStamp(), task);
             }
 
             @Override
@@ -674,7 +698,9 @@ public class DemoService extends Service {
         // A stop acts only when a request was recorded for that task key.
         if (httpResultMap.get(event.keyStr) != null) {
             httpResultMap.get(event.keyStr).cancelRequest();
-            taskMap.get(event.keyStr).cancel();
+            for (OSSAsyncTask each : taskListMap.remove(event.keyStr)) {
+                each.cancel();
+            }
             accessoryMap.remove(event.getKeyStr());
 
             //停止的是全部任务
@@ -716,9 +742,12 @@ public class DemoService extends Service {
         for (String key : httpResultMap.keySet()) {
             httpResultMap.get(key).cancelRequest();
         }
-        for (String key : taskMap.keySet()) {
-            taskMap.get(key).cancel();
+        for (String key : taskListMap.keySet()) {
+            for (OSSAsyncTask each : taskListMap.get(key)) {
+                each.cancel();
+            }
         }
+        taskListMap.clear();
         EventBus.getDefault().post(new CallFloatEvent(0, 0));
         totalFileCount = 0;
         posterMap.clear();
