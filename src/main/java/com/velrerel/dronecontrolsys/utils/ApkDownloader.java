@@ -51,6 +51,11 @@ public class ApkDownloader {
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    downloadListener.onFailure();
+                    return;
+                }
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
@@ -66,7 +71,9 @@ public class ApkDownloader {
                         sum += len;
                         int progress = (int) (sum * 1.0f / total * 100);
                         // 下载中
-                        downloadListener.onProgress(progress);
+                        if (total > 0) {
+                            downloadListener.onProgress(progress);
+                        }
                     }
                     fos.flush();
                     // 下载完成
