@@ -317,7 +317,7 @@ public class AppUtils2 {
                     continue;
                 if (fieldType == String.class) {
                     tClass.getMethod(methodName, fieldType).invoke(oclass,
-                            String.valueOf(map.get(fieldName)));
+                            map.get(fieldName) == null ? null : String.valueOf(map.get(fieldName)));
                 } else if (fieldType == int.class || fieldType == Integer.class) {
                     tClass.getMethod(methodName, fieldType)
                             .invoke(oclass, Integer.parseInt(String.valueOf(map.get(fieldName))));
@@ -341,8 +341,10 @@ public class AppUtils2 {
                             .invoke(oclass, BigInteger.valueOf(Long.parseLong(String.valueOf(map.get(fieldName)))));
                 } else if (fieldType == BigDecimal.class) {
                     tClass.getMethod(methodName, fieldType)
-                            .invoke(oclass, BigDecimal.valueOf(Long.parseLong(String.valueOf(map.get(fieldName)))));
+                            .invoke(oclass, new BigDecimal(String.valueOf(map.get(fieldName))));
                 } else if (fieldType == Date.class) {
+                    if (map.get(fieldName) == null)
+                        continue;
                     Method setM = tClass.getMethod(methodName, fieldType);
                     if (map.get(fieldName).getClass() == java.sql.Date.class) {
                         java.sql.Date sqlDate = (java.sql.Date) map.get(fieldName);
@@ -505,7 +507,7 @@ public class AppUtils2 {
     private static void startWebShow(String json, boolean needLogin, String title, Context context) {
         Bundle params = new Bundle();
         if (needLogin) {
-            params.putString("webUrl", json + "?token=" + UCareApplication.getInstance().getToken());
+            params.putString("webUrl", json + (json.contains("?") ? "&" : "?") + "token=" + UCareApplication.getInstance().getToken());
         } else {
             params.putString("webUrl", json);
         }
