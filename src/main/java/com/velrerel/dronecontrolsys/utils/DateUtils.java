@@ -125,12 +125,17 @@ public class DateUtils {
         java.util.Date d1 = null;
         java.util.Date d2 = null;
 
+        if (date1 == null || date2 == null) {
+            return false;
+        }
+
         try {
             // Parsing stops after "HH:mm", so any seconds in the input are ignored.
             d1 = DateUtils.parseDateTime(date1, "yyyy-MM-dd HH:mm");
             d2 = DateUtils.parseDateTime(date2, "yyyy-MM-dd HH:mm");
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         return isSameCalendarDay(d1, d2);
@@ -331,13 +336,19 @@ public class DateUtils {
      * @param precisionOfTimeUnits number of units used, starting from days: 1 - days only,
      *                             2 - down to hours, 3 - down to minutes, 4 - down to seconds,
      *                             5 - down to milliseconds
-     * @return Formatted difference in String. null if precisionOfTimeUnits is not positive.
+     * @return Formatted difference in String. null if precisionOfTimeUnits is not positive or
+     * either time can't be parsed.
      */
     public static String formatElapsedBetween(String startTime,
                                               String endTime, int precisionOfTimeUnits) {
         DateFormat d = DATE_TIME_FORMAT;
         // Math.abs makes the argument order irrelevant.
-        long elapsed = Math.abs(parseTimeMillis(endTime, d) - parseTimeMillis(startTime, d));
+        long end = parseTimeMillis(endTime, d);
+        long start = parseTimeMillis(startTime, d);
+        if (end == -1 || start == -1) {
+            return null;
+        }
+        long elapsed = Math.abs(end - start);
         return formatElapsed(elapsed, precisionOfTimeUnits);
     }
 
@@ -609,6 +620,7 @@ public class DateUtils {
             d = s.parse(datetime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
 
 
