@@ -151,8 +151,9 @@ public class ImageUtils {
     public static String encodeBase64(Bitmap bitmap) {
         if (bitmap == null) return null;
 
-        byte[] barray = new byte[bitmap.getByteCount()];
-        bitmap.copyPixelsToBuffer(ByteBuffer.wrap(barray));
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        byte[] barray = baos.toByteArray();
         String base64 = Base64.encodeToString(barray, Base64.DEFAULT);
         return base64;
     }
@@ -315,6 +316,9 @@ public class ImageUtils {
             return file;
         }
         Bitmap bitmap = decodeBitmapByFileSize(filePath);
+        if (bitmap == null) {
+            throw new IOException("Failed to decode image: " + filePath);
+        }
         // The output is always PNG, whatever the source format. The same temp path is reused on
         // every call.
         File temp = new File(FileUtils.getTempDir() + "/upload_temp.png");
@@ -486,9 +490,12 @@ public class ImageUtils {
             // FileOutputStream truncates an existing file first, so no bytes from an earlier,
             // larger image remain.
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         }
     }
 
