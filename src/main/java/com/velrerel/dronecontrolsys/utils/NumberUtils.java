@@ -125,7 +125,7 @@ public class NumberUtils {
      * @return 验证通过返回true
      */
     public static boolean isTelephoneNumber(String str) {
-        Pattern telephoneNumber = Pattern.compile("^[0][1-9]{2,3}-[0-9]{5,10}$"); // 验证带区号的
+        Pattern telephoneNumber = Pattern.compile("^[0][1-9][0-9]{1,2}-[0-9]{5,10}$"); // 验证带区号的
         Pattern phoneNumber = Pattern.compile("^[1-9]{1}[0-9]{5,8}$"); // 验证没有区号的
         // Length picks the pattern. Over 9 characters needs the area-code form, e.g.
         // "0755-123456". Up to 9 needs 6 to 9 digits not starting with 0. A null string throws
