@@ -105,6 +105,14 @@ public class PermissionUtils {
                         dialog.dismiss();
                     }
                 }).create();
+        permissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (permissionDialog == dialog) {
+                    permissionDialog = null;
+                }
+            }
+        });
         permissionDialog.show();
 
         return permissionDialog;
