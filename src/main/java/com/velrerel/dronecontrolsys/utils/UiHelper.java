@@ -235,9 +235,9 @@ public class UiHelper {
     }
 
     /**
-     * Writes seven fixed keys into the given map, replacing any lists already under them, and
+     * Writes eight fixed keys into the given map, replacing any lists already under them, and
      * returns that same map. Types 5 and 6 share one list. Unmatched types are dropped. An empty
-     * input still yields seven empty lists.
+     * input still yields eight empty lists.
      */
     public static ArrayMap<String, ArrayList<MGeoQueryInfo>> groupByQueryType(ArrayList<MGeoQueryInfo> mlist, ArrayMap<String, ArrayList<MGeoQueryInfo>> mapGroup) {
         ArrayList<MGeoQueryInfo> airTapLine = new ArrayList<>();
@@ -273,6 +273,7 @@ public class UiHelper {
         mapGroup.put("\u5bfc\u822a\u70b9", airspotNavi);
         mapGroup.put("\u9650\u5236\u533a", airlimit);
         mapGroup.put("\u7981\u98de\u533a", airNolfly);
+        mapGroup.put("\u4e34\u65f6\u7981\u98de\u533a", airprotect_temporary);
         mapGroup.put("\u51c0\u7a7a\u4fdd\u62a4\u533a", airprotect);
         return mapGroup;
     }
