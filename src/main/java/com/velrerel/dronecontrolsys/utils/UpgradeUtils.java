@@ -166,6 +166,7 @@ public class UpgradeUtils {
             //屏蔽调google play
             if (TextUtils.equals(resolveInfo.activityInfo.packageName, "com.android.vending")) {
                 apps.remove(resolveInfo);
+                index--;
             }
         }
 
