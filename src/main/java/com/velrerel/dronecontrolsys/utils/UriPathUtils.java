@@ -21,7 +21,8 @@ public class UriPathUtils {
             String[] parts = DocumentsContract.getDocumentId(uri).split(":");
             String authority = uri.getAuthority();
             if ("com.android.externalstorage.documents".equals(authority)) {
-                return Environment.getExternalStorageDirectory() + "/" + parts[1];
+                String root = "primary".equalsIgnoreCase(parts[0]) ? Environment.getExternalStorageDirectory().toString() : "/storage/" + parts[0];
+                return parts.length > 1 ? root + "/" + parts[1] : root;
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
                 if ("raw".equals(parts[0])) {
                     return parts[1];
