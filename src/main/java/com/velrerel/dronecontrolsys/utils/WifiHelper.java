@@ -28,6 +28,9 @@ public class WifiHelper {
     //查找是否存储指定热点
     private android.net.wifi.WifiConfiguration findConfiguration(String ssid){
         List<android.net.wifi.WifiConfiguration> configurtaions = wifiManager.getConfiguredNetworks();
+        if(configurtaions == null){
+            return null;
+        }
         for(android.net.wifi.WifiConfiguration conf: configurtaions){
             if(conf.SSID.equals("\"" + ssid + "\"")){
                 return conf;
@@ -148,6 +151,7 @@ public class WifiHelper {
      */
     public void createWifiLock(){
         wifiLock = wifiManager.createWifiLock("test");
+        wifiLock.setReferenceCounted(false);
     }
 
     /**
@@ -305,6 +309,15 @@ public class WifiHelper {
     public void refreshWifiLock(){
         if(wifiLock.isHeld()){
             wifiLock.acquire();
+        }
+    }
+
+    /**
+     * 释放WifiLock
+     */
+    public void releaseWifiLock(){
+        if(wifiLock != null && wifiLock.isHeld()){
+            wifiLock.release();
         }
     }
 
