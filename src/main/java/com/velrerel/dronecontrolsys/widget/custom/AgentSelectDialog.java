@@ -151,13 +151,12 @@ public class AgentSelectDialog extends PopupWindow implements PullToRefreshBase.
 
     @Override
     public void onDevicesLoaded(ArrayList<MMyDeviceInfo> deviceList) {
-        // Every loaded device is checked unless its id occurs in this string. The test is a
-        // substring match, so a device is also left unchecked when its id is part of another
-        // unselected id.
+        // Every loaded device is checked unless its id occurs in this string. The string is read
+        // as a comma-joined list, and an id must match a whole entry.
         String unselectedAgents = adapter.getUnselectedIds();
         StringBuilder op = new StringBuilder();
         for (final MMyDeviceInfo deviceInfo : deviceList) {
-            if (unselectedAgents.contains(deviceInfo.DeviceId)) {
+            if (("," + unselectedAgents + ",").contains("," + deviceInfo.DeviceId + ",")) {
                 deviceInfo.setChecked(false);
                 continue;
             }
