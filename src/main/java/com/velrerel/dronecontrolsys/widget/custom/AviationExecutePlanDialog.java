@@ -111,7 +111,9 @@ public class AviationExecutePlanDialog extends Dialog {
                             // TakeOffTime is normalized to "yyyy-MM-dd HH:mm" before the
                             // comparison so both strings share one format. Only a result of 0
                             // submits; anything else shows the toast and keeps the dialog open.
-                            if (DateUtils.compareDateMinuteNotBefore(
+                            if (realEndTime.isEmpty()) {
+                                AndroidUtils.showToast(context, "请选择结束时间");
+                            } else if (DateUtils.compareDateMinuteNotBefore(
                                     realEndTime, DateUtils.normalizeIsoDate(planInfo.TakeOffTime, "yyyy-MM-dd HH:mm")) == 0) {
                                 // The start-time group is gone in this mode, so realStartTime goes
                                 // out as picked earlier or still empty.
