@@ -84,11 +84,13 @@ public class CircleBorderTransformation extends BitmapTransformation
 	}
 
 	/**
-	 * The cache id is the class name only, whatever the border width or colour.
+	 * The cache id is the class name plus the border width and colour when a border is drawn.
 	 */
 	@Override
 	public String getId()
 	{
-		return getClass().getName();
+		if (borderPaint == null)
+			return getClass().getName();
+		return getClass().getName() + "-" + borderWidth + "-" + borderPaint.getColor();
 	}
 }
