@@ -267,17 +267,17 @@ public class MsgListActivity extends BaseActivity implements PullToRefreshBase.O
             case 0:
                 titleView.setText(getString(R.string.msg_system));
                 messageDatabase = new AccMessageDao("sysmsg.db");
-                messageListLoader = new AccountMessageRequest(this, "http://api.service.example/api/PushAccountMessage/GetSystemAccountMsgForApp?msgID=");
+                messageListLoader = new AccountMessageRequest(this, "https://api.service.example/api/PushAccountMessage/GetSystemAccountMsgForApp?msgID=");
                 break;
             case 1:
                 titleView.setText(getString(R.string.msg_person));
                 messageDatabase = new AccMessageDao("accmsg.db");
-                messageListLoader = new AccountMessageRequest(this, "http://api.service.example/api/PushAccountMessage/GetPersonalAccountMsgForApp?msgID=");
+                messageListLoader = new AccountMessageRequest(this, "https://api.service.example/api/PushAccountMessage/GetPersonalAccountMsgForApp?msgID=");
                 break;
             case 2:
                 titleView.setText(getString(R.string.msg_control));
                 messageDatabase = new AccMessageDao("conmsg.db");
-                messageListLoader = new AccountMessageRequest(this, "http://api.service.example/api/PushAccountMessage/GetLimitAccountMsgForApp?msgID=");
+                messageListLoader = new AccountMessageRequest(this, "https://api.service.example/api/PushAccountMessage/GetLimitAccountMsgForApp?msgID=");
                 break;
 
 

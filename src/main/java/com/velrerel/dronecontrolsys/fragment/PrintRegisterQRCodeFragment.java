@@ -99,7 +99,7 @@ public class PrintRegisterQRCodeFragment extends Fragment implements GenericGetR
             return;
         }
         showLoading();
-        this.presenter.executeGet("http://api.service.example/api/Device/GetQrDeviceList");
+        this.presenter.executeGet("https://api.service.example/api/Device/GetQrDeviceList");
     }
 
     /**

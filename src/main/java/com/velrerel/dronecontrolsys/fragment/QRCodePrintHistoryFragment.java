@@ -103,7 +103,7 @@ public class QRCodePrintHistoryFragment extends Fragment implements PrintHistory
         showLoadingDialog();
         // presenter must already exist here. setShowView creates it only for status "2", and
         // event-driven refreshes also come through this method.
-        presenter.executeGet("http://api.service.example/api/Qr/PrintQrCodeApplyHistory");
+        presenter.executeGet("https://api.service.example/api/Qr/PrintQrCodeApplyHistory");
     }
 
     /**

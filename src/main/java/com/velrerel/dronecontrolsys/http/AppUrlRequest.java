@@ -39,7 +39,7 @@ public class AppUrlRequest extends BaseHttpHelper {
     }
 
     public void requestAppUrl(String urlType) {
-        getWithToken("http://api.dronecontrol.example/api/SysParam/GetAppUrl?urlType=" + urlType);
+        getWithToken("https://api.dronecontrol.example/api/SysParam/GetAppUrl?urlType=" + urlType);
     }
 
     public void setListener(AppUrlCallback callback) {

@@ -50,7 +50,7 @@ public class AreaDetailRequest extends BaseHttpHelper {
     }
 
     public void requestAreaDetail(MAreaDetail areaDetail) {
-        BaseRequestParams params = new BaseRequestParams("http://api.dronecontrol.example/api/GeoQueryV3/GetAreaDetail");
+        BaseRequestParams params = new BaseRequestParams("https://api.dronecontrol.example/api/GeoQueryV3/GetAreaDetail");
         params.putParam("bbox", areaDetail.bbox);
         params.putParam("mapSize", areaDetail.mapSize);
         params.putParam("point", areaDetail.point);

@@ -42,7 +42,7 @@ public class CertificationRecordRequest extends BaseHttpHelper {
     }
 
     public void requestCertificationRecord(String accountName) {
-        getWithToken("http://api.dronecontrol.example/api/Account/GetCertificationRecord?accountName=" + accountName);
+        getWithToken("https://api.dronecontrol.example/api/Account/GetCertificationRecord?accountName=" + accountName);
     }
 
     public void setListener(CertificationRecordCallback callback) {

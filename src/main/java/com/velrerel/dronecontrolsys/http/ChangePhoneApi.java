@@ -34,7 +34,7 @@ public class ChangePhoneApi extends BaseHttpHelper {
     }
 
     public void changePhone(String newPhone, String verificationCode) {
-        BaseRequestParams params = new BaseRequestParams("http://api.dronecontrol.example/api/Account/ChangeMobilePhone");
+        BaseRequestParams params = new BaseRequestParams("https://api.dronecontrol.example/api/Account/ChangeMobilePhone");
         params.putParam("VerificationCode", verificationCode);
         params.putParam("MobilePhone", newPhone);
         postWithToken(params);

@@ -33,7 +33,7 @@ public class CheckPhoneApi extends BaseHttpHelper {
 
     public void checkPhoneNumber(String phone) {
         StringBuilder sb = new StringBuilder();
-        sb.append("http://api.dronecontrol.example/api/Account/CheckPhoneNumber?");
+        sb.append("https://api.dronecontrol.example/api/Account/CheckPhoneNumber?");
         sb.append("tel=").append(phone);
         get(sb.toString());
     }

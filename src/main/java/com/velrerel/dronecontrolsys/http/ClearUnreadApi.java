@@ -42,7 +42,7 @@ public class ClearUnreadApi extends BaseHttpHelper {
 
     public void clearUnread(String deviceId) {
         StringBuilder sb = new StringBuilder();
-        sb.append("http://api.dronecontrol.example/api/Device/ClearUnread?");
+        sb.append("https://api.dronecontrol.example/api/Device/ClearUnread?");
         sb.append("deviceId=").append(deviceId);
         getWithToken(sb.toString());
     }

@@ -42,7 +42,7 @@ public class CommonInfoRequest extends BaseHttpHelper {
     }
 
     public void requestCommonInfo() {
-        getWithToken("http://api.dronecontrol.example/api/Account/GetCommonInfo");
+        getWithToken("https://api.dronecontrol.example/api/Account/GetCommonInfo");
     }
 
     public void setCallback(CommonInfoCallback callback) {

@@ -39,7 +39,7 @@ public class DeleteFollowMyDeviceRequest extends BaseHttpHelper {
 
     public void deleteFollowMyDevice(final String followDeviceId) {
         StringBuilder builder = new StringBuilder();
-        builder.append("http://api.service.example/api/Device/DeleteFollowMyDevice");
+        builder.append("https://api.service.example/api/Device/DeleteFollowMyDevice");
         builder.append("?followDeviceId=");
         builder.append(followDeviceId);
         getWithToken(builder.toString());

@@ -35,7 +35,7 @@ public class DeleteImageApi extends BaseHttpHelper {
 
     public void deleteImage(String imageId, String imageName) {
         this.imageName = imageName;
-        getWithToken("http://api.dronecontrol.example/api/License/DeleteImageById?imageId=" + imageId);
+        getWithToken("https://api.dronecontrol.example/api/License/DeleteImageById?imageId=" + imageId);
     }
 
     public void setListener(DeleteImageListener listener) {

@@ -47,7 +47,7 @@ public class DeleteImageRequest extends BaseHttpHelper {
 
     public void requestDeleteImage(String imageId, String remark) {
         this.remark = remark;
-        getWithToken("http://api.dronecontrol.example/api/Account/DeleteImageById?imageId=" + imageId);
+        getWithToken("https://api.dronecontrol.example/api/Account/DeleteImageById?imageId=" + imageId);
     }
 
     public void setCallback(DeleteImageCallback callback) {

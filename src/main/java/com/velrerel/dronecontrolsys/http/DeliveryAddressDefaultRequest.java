@@ -43,7 +43,7 @@ public class DeliveryAddressDefaultRequest extends BaseHttpHelper {
      * @param address 地址实体
      */
     public void setDefault(MDeliveryAddress address,List<String>subordinateAirSerialNumberList) {
-        BaseRequestParams params=new BaseRequestParams("http://api.service.example/api/DeliveryAddress/DeliveryAddressSetDefault");
+        BaseRequestParams params=new BaseRequestParams("https://api.service.example/api/DeliveryAddress/DeliveryAddressSetDefault");
         params.putParam("Id",address.getId());
         params.putParam("Sort",subordinateAirSerialNumberList);
         postWithToken(params);

@@ -35,7 +35,7 @@ public class DeviceInfoApi extends BaseHttpHelper {
 
     public void fetchDeviceInfo(String deviceId) {
         StringBuilder sb = new StringBuilder();
-        sb.append("http://api.dronecontrol.example/api/Device/GetDeviceInfo?");
+        sb.append("https://api.dronecontrol.example/api/Device/GetDeviceInfo?");
         sb.append("deviceId=").append(deviceId);
         getWithToken(sb.toString());
     }

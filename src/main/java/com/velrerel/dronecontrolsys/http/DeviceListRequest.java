@@ -43,17 +43,17 @@ public class DeviceListRequest extends BaseHttpHelper {
 
     //region 方法
     public void getInUseAircraftList() {
-        String url = "http://api.service.example/api/EnterpriseAircraft/GetInUseAircraftList";
+        String url = "https://api.service.example/api/EnterpriseAircraft/GetInUseAircraftList";
         getWithToken(url);
     }
 
     public void getDeviceList() {
-        String url = "http://api.service.example/api/Device/GetMyDeviceList";
+        String url = "https://api.service.example/api/Device/GetMyDeviceList";
         getWithToken(url);
     }
 
     public void getUavDeviceList(){
-        String url = "http://api.service.example/api/Device/GetMyUavDeviceList";
+        String url = "https://api.service.example/api/Device/GetMyUavDeviceList";
         getWithToken(url);
     }
 

@@ -36,7 +36,7 @@ public class FeedbackListApi extends BaseHttpHelper {
     }
 
     public void fetchFeedbackList() {
-        getWithToken("http://api.dronecontrol.example/api/Feedback/GetFeedbackList");
+        getWithToken("https://api.dronecontrol.example/api/Feedback/GetFeedbackList");
     }
 
     public void setListener(FeedbackListListener listener) {

@@ -40,7 +40,7 @@ public class FlyCenterListApi extends BaseHttpHelper {
     }
 
     public void fetchFlyCenterList() {
-        getWithToken("http://api.dronecontrol.example/api/Account/GetFlyCenterList");
+        getWithToken("https://api.dronecontrol.example/api/Account/GetFlyCenterList");
     }
 
     public void setListener(FlyCenterListListener listener) {

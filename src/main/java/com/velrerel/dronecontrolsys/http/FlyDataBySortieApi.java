@@ -46,7 +46,7 @@ public class FlyDataBySortieApi extends BaseHttpHelper {
 
     public void fetchFlyData(String sortieId) {
         StringBuilder sb = new StringBuilder();
-        sb.append("http://api.dronecontrol.example/api/FLyData/GetFlyDataBySortie?");
+        sb.append("https://api.dronecontrol.example/api/FLyData/GetFlyDataBySortie?");
         sb.append("id=").append(sortieId);
         getWithToken(sb.toString());
     }

@@ -36,7 +36,7 @@ public class FlyPlanDeleteRequest extends BaseHttpHelper {
 
     //region 方法
     public void deleteFlyPlan(MFlyPlanInfo flyPlanInfo) {
-        String url = "http://api.service.example/api/FlyPlanSimple/DeleteFlyPlanSimple?planId=" + flyPlanInfo.PlanId;
+        String url = "https://api.service.example/api/FlyPlanSimple/DeleteFlyPlanSimple?planId=" + flyPlanInfo.PlanId;
         getWithToken(url);
     }
 

@@ -62,7 +62,7 @@ public class FlyPlanListRequest extends BaseHttpHelper {
      */
     public void getFlyPlans(String startTime, String endTime, String lastPlanId) {
         int page_size = 10;
-        String url = String.format("http://api.service.example/api/FlyPlanAviation/GetFlyPlanAviations?page_size=%1$s&startTime=%2$s&endTime=%3$s&lastPlanID=%4$s",
+        String url = String.format("https://api.service.example/api/FlyPlanAviation/GetFlyPlanAviations?page_size=%1$s&startTime=%2$s&endTime=%3$s&lastPlanID=%4$s",
                 page_size, startTime, endTime, lastPlanId);
         getWithToken(url);
     }

@@ -62,7 +62,7 @@ public class FlyPlanPersonRequest extends BaseHttpHelper {
      */
     public void getPlans(String startTime, String endTime, String lastPlanId, String planStatus) {
         int page_size = 10;
-        String url = String.format("http://api.service.example/api/FlyPlanSimple/GetPlans?page_size=%1$s&startTime=%2$s&endTime=%3$s&lastPlanId=%4$s&planStatus=%5$s",
+        String url = String.format("https://api.service.example/api/FlyPlanSimple/GetPlans?page_size=%1$s&startTime=%2$s&endTime=%3$s&lastPlanId=%4$s&planStatus=%5$s",
                 page_size, startTime, endTime, lastPlanId, planStatus);
         getWithToken(url);
     }

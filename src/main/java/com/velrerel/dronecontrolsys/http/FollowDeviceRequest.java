@@ -51,7 +51,7 @@ public class FollowDeviceRequest extends BaseHttpHelper {
     }
 
     public void getFollowDevices() {
-        getWithToken("http://api.service.example/api/Device/GetMyFollowDeviceList");
+        getWithToken("https://api.service.example/api/Device/GetMyFollowDeviceList");
 
     }
 

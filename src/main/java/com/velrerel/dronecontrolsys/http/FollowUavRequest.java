@@ -37,7 +37,7 @@ public class FollowUavRequest extends BaseHttpHelper {
 
     //region 方法
     public void insertFollowUav(String deviceId, String deviceRemark) {
-        String url = "http://api.service.example/api/Device/InsertFollowUav";
+        String url = "https://api.service.example/api/Device/InsertFollowUav";
         BaseRequestParams params = new BaseRequestParams(url);
         params.putParam("DeviceId", deviceId);
         params.putParam("DeviceRemark", deviceRemark);

@@ -39,7 +39,7 @@ public class FollowUavRequest2 extends BaseHttpHelper {
     }
 
     public void followUav(String deviceId, String deviceRemark) {
-        BaseRequestParams params = new BaseRequestParams("http://api.dronecontrol.example/api/Device/InsertFollowUav");
+        BaseRequestParams params = new BaseRequestParams("https://api.dronecontrol.example/api/Device/InsertFollowUav");
         params.putParam("DeviceId", deviceId);
         params.putParam("DeviceRemark", deviceRemark);
         postWithToken(params);

@@ -39,7 +39,7 @@ public class ForecastRequest extends BaseHttpHelper {
 
     //region 方法
     public void getForecast(String areaId){
-        String url = "http://api.service.example/api/Weather/GetApp15DayWeatherInfo?areaId=" + areaId;
+        String url = "https://api.service.example/api/Weather/GetApp15DayWeatherInfo?areaId=" + areaId;
         getWithToken(url);
     }
 

@@ -41,7 +41,7 @@ public class LandRequest extends BaseHttpHelper {
     }
 
     public void requestLand(String deviceId) {
-        BaseRequestParams params = new BaseRequestParams("http://api.dronecontrol.example/api/Land");
+        BaseRequestParams params = new BaseRequestParams("https://api.dronecontrol.example/api/Land");
         params.putParam("DeviceId", deviceId);
         postWithToken(params);
     }

@@ -43,7 +43,7 @@ public class LatestAppVersionRequest extends BaseHttpHelper {
 
     public void getLatestVersion(){
         StringBuilder builder = new StringBuilder();
-        builder.append("http://api.service.example/api/AppVersion/GetLatestVersion");
+        builder.append("https://api.service.example/api/AppVersion/GetLatestVersion");
         //固定为android 平台
         builder.append("?appType=Android");
         getWithToken(builder.toString());

@@ -35,7 +35,7 @@ public class LicenseDeleteRequest extends BaseHttpHelper {
 
     public void deleteLicense(final String licenseId) {
         StringBuilder builder = new StringBuilder();
-        builder.append("http://api.service.example/api/License/DeleteLicense");
+        builder.append("https://api.service.example/api/License/DeleteLicense");
         builder.append("?licenseId=");
         builder.append(licenseId);
         getWithToken(builder.toString());

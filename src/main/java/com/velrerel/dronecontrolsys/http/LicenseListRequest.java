@@ -41,7 +41,7 @@ public class LicenseListRequest extends BaseHttpHelper {
 
     //region 方法
     public void getParamList(String typeName) {
-        String url = "http://api.service.example/api/SysParam/GetParamList?typeName=" + typeName;
+        String url = "https://api.service.example/api/SysParam/GetParamList?typeName=" + typeName;
         getWithToken(url);
     }
 

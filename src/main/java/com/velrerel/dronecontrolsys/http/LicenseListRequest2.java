@@ -41,7 +41,7 @@ public class LicenseListRequest2 extends BaseHttpHelper {
     }
 
     public void getLicenseList() {
-        getWithToken("http://api.service.example/api/License/GetLicenseList");
+        getWithToken("https://api.service.example/api/License/GetLicenseList");
     }
 
     public void setListener(LicenseListListener listener) {

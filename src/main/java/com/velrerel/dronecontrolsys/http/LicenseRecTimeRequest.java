@@ -40,7 +40,7 @@ public class LicenseRecTimeRequest extends BaseHttpHelper {
     }
 
     public void updateRecTime(String licenseId, boolean isOk){
-        String url = "http://api.service.example/api/License/UpdateIsRecTime" + "?licenseId=" + licenseId + "&isRecTime=" + isOk;
+        String url = "https://api.service.example/api/License/UpdateIsRecTime" + "?licenseId=" + licenseId + "&isRecTime=" + isOk;
         getWithToken(url);
     }
 

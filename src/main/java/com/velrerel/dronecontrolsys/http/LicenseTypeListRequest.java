@@ -42,7 +42,7 @@ public class LicenseTypeListRequest extends BaseHttpHelper {
     }
 
     public void getLicenseTypeList(){
-        getWithToken("http://api.service.example/api/License/GetLicenseTypeList");
+        getWithToken("https://api.service.example/api/License/GetLicenseTypeList");
     }
 
     public void setListener(LicenseTypeListListener listener) {

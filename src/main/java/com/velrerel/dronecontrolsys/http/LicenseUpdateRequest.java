@@ -51,7 +51,7 @@ public class LicenseUpdateRequest extends BaseHttpHelper {
     public void updateLicense(String licenseId, String licenseName, String licenseType, String licenseNo,
                               int gender, String birthday, String idDate, String validityTime,
                               String issueUnit, String accountRealName, String licenseLevel, String imageList) {
-        String url = "http://api.service.example/api/License/UpdateLicense";
+        String url = "https://api.service.example/api/License/UpdateLicense";
         final BaseRequestParams params = new BaseRequestParams(url);
         params.putParam("LicenseId", licenseId);
         params.putParam("LicenseType", licenseType);

@@ -46,7 +46,7 @@ public class LoginLocationRequest extends BaseHttpHelper {
     }
 
     public void postLocation(double latitude, double longitude) {
-        BaseRequestParams params = new BaseRequestParams("http://api.dronecontrol.example/api/LoginLocation/Post");
+        BaseRequestParams params = new BaseRequestParams("https://api.dronecontrol.example/api/LoginLocation/Post");
         params.putParam("latitude", "" + latitude);
         params.putParam("longitude", "" + longitude);
         postWithToken(params);

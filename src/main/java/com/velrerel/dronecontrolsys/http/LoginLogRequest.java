@@ -49,7 +49,7 @@ public class LoginLogRequest extends BaseHttpHelper {
     }
 
     public void addLoginLog(String accountName, String loginType, String loginDevice, String appVersion, String machineNo) {
-        BaseRequestParams params = new BaseRequestParams("http://api.dronecontrol.example/api/Account/AddLoginLog");
+        BaseRequestParams params = new BaseRequestParams("https://api.dronecontrol.example/api/Account/AddLoginLog");
         params.putParam("AccountName", accountName);
         params.putParam("LoginType", loginType);
         params.putParam("LoginDevice", loginDevice);

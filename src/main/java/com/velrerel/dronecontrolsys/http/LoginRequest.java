@@ -52,7 +52,7 @@ public class LoginRequest extends BaseHttpHelper {
 
     public void login(String accountName, String mobilePhone, String accountPwd, String appVersion, String machineNo, String pushNo) {
         try {
-            BaseRequestParams params = new BaseRequestParams("http://api.dronecontrol.example/api/Account/Login");
+            BaseRequestParams params = new BaseRequestParams("https://api.dronecontrol.example/api/Account/Login");
             params.putParam("AccountName", accountName);
             params.putParam("MobilePhone", mobilePhone);
             params.putParam("AccountPassword", AppUtils2.urlEncodeUtf8(accountPwd));

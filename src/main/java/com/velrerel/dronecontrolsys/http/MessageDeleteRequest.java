@@ -39,7 +39,7 @@ public class MessageDeleteRequest extends BaseHttpHelper {
      */
     public void deleteMessages(String MsgIds) {
         StringBuilder build=new StringBuilder();
-        build.append("http://api.service.example/api/PushAccountMessage/DeleteMsgAccountsByIds");
+        build.append("https://api.service.example/api/PushAccountMessage/DeleteMsgAccountsByIds");
         build.append("?msgIds=");
         build.append(MsgIds);
         getWithToken(build.toString());

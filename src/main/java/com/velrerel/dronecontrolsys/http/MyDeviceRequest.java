@@ -53,7 +53,7 @@ public class MyDeviceRequest extends BaseHttpHelper {
 
     public void getMyDevices(boolean isAll) {
 
-        getWithToken("http://api.service.example/api/Device/GetMyDeviceList?isAll=" + isAll);
+        getWithToken("https://api.service.example/api/Device/GetMyDeviceList?isAll=" + isAll);
     }
 
     public void setListener(MyDeviceListener listener) {

@@ -39,7 +39,7 @@ public class MyFollowDeleteRequest extends BaseHttpHelper {
 
     public void deleteMyFollowDevice(String followDeviceId) {
         StringBuilder builder=new StringBuilder();
-        builder.append("http://api.service.example/api/Device/DeleteMyFollowDevice");
+        builder.append("https://api.service.example/api/Device/DeleteMyFollowDevice");
         builder.append("?followDeviceId=");
         builder.append(followDeviceId);
         getWithToken(builder.toString());

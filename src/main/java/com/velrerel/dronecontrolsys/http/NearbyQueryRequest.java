@@ -33,7 +33,7 @@ public class NearbyQueryRequest extends BaseHttpHelper {
 
     public void requestNearby(String api, String lon, String lat, String lastHId) {
         // the first character of the api path is dropped before it is appended to the host
-        getWithToken(String.format("http://api.dronecontrol.example/%1$s?lon=%2$s&lat=%3$s&lastHId=%4$s"
+        getWithToken(String.format("https://api.dronecontrol.example/%1$s?lon=%2$s&lat=%3$s&lastHId=%4$s"
                 , api.substring(1, api.length()), lon, lat, lastHId));
     }
 

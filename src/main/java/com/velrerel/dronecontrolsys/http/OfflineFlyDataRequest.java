@@ -35,7 +35,7 @@ public class OfflineFlyDataRequest extends BaseHttpHelper {
 
 
     public void requestOfflineFlyData(String deviceIds, String time) {
-        getWithToken(String.format("http://api.dronecontrol.example/api/FLyData/GetOfflineFlyData?deviceIds=%1$s&time=%2$s", deviceIds, time));
+        getWithToken(String.format("https://api.dronecontrol.example/api/FLyData/GetOfflineFlyData?deviceIds=%1$s&time=%2$s", deviceIds, time));
     }
 
     public void setListener(OfflineFlyDataCallback callback) {

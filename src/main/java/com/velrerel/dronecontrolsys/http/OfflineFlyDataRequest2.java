@@ -39,7 +39,7 @@ public class OfflineFlyDataRequest2 extends BaseHttpHelper{
 
     public void getOfflineFlyData(final String deviceIds,final String time) {
         StringBuilder build = new StringBuilder();
-        build.append("http://api.service.example/api/FLyData/GetOfflineFlyData");
+        build.append("https://api.service.example/api/FLyData/GetOfflineFlyData");
         build.append("?deviceIds=%1$s");
         build.append("&time=%2$s");
         getWithToken(String.format(build.toString(),deviceIds,time));

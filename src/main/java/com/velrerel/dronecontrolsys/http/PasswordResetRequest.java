@@ -43,7 +43,7 @@ public class PasswordResetRequest extends BaseHttpHelper {
     }
 
     public void resetPassword(final String MobilePhone, final String VerificationCode,final String NewPassWord) {
-        BaseRequestParams params = new BaseRequestParams("http://api.service.example/api/Account/ResetPassword");
+        BaseRequestParams params = new BaseRequestParams("https://api.service.example/api/Account/ResetPassword");
         params.putParam("NewPassword", NewPassWord);
         params.putParam("PasswordConfirm", NewPassWord);
         params.putParam("VerificationCode", VerificationCode);

@@ -42,7 +42,7 @@ public class PersonAuthApi extends BaseHttpHelper {
 
 
     public void authenticate(String realName, String certType, String certNum, String img) {
-        BaseRequestParams params = new BaseRequestParams("http://api.dronecontrol.example/api/Account/RealNameAuthentication");
+        BaseRequestParams params = new BaseRequestParams("https://api.dronecontrol.example/api/Account/RealNameAuthentication");
         params.putParam("AccountRealName", realName);
         params.putParam("CertificatesType", certType);
         params.putParam("CertificatesCode", certNum);

@@ -42,7 +42,7 @@ public class PlanExecuteApi extends BaseHttpHelper {
 
 
     public void executePlan(String planId, String operator) {
-        BaseRequestParams params = new BaseRequestParams("http://api.dronecontrol.example/api/FlyPlanSimple/ExecuteFlyPlanSimple");
+        BaseRequestParams params = new BaseRequestParams("https://api.dronecontrol.example/api/FlyPlanSimple/ExecuteFlyPlanSimple");
         params.putParam("PlanId", planId);
         params.putParam("Operator", operator);
         postWithToken(params);

@@ -44,7 +44,7 @@ public class PlanFlyDataRequest extends BaseHttpHelper {
     }
 
     public void getPlanFlyData(String planId) {
-        getWithToken("http://api.service.example/api/FlyPlan/GetPlanFlyData" + "?planId=" + planId);
+        getWithToken("https://api.service.example/api/FlyPlan/GetPlanFlyData" + "?planId=" + planId);
     }
 
     public void setListener(PlanFlyDataListener listener) {

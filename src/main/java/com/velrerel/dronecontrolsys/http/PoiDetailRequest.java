@@ -74,7 +74,7 @@ public class PoiDetailRequest extends BaseHttpHelper {
      * @param lngLat 坐标
      */
     public void getPoiDetail(String gid, MLngLat lngLat) {
-        BaseRequestParams requestParams = new BaseRequestParams("http://api.service.example/api/GeoQueryV3/GetPOIDetail");
+        BaseRequestParams requestParams = new BaseRequestParams("https://api.service.example/api/GeoQueryV3/GetPOIDetail");
         requestParams.putParam("gid", gid);
         requestParams.putParam("lngLat", lngLat);
         postJson(requestParams);

@@ -46,7 +46,7 @@ public class PrintQrCodeLicenseApi extends BaseHttpHelper {
     }
 
     public void applyPrintQrCode(MPrintQrCodeEntity entity) {
-        BaseRequestParams params = new BaseRequestParams("http://api.dronecontrol.example/api/Qr/PrintQrCodeApply");
+        BaseRequestParams params = new BaseRequestParams("https://api.dronecontrol.example/api/Qr/PrintQrCodeApply");
         params.putParam("QrCount", entity.getQrCount());
         params.putParam("Area", entity.getArea());
         params.putParam("Address", entity.getAddress());

@@ -45,7 +45,7 @@ public class RealWeatherRequest extends BaseHttpHelper {
 
     //region 方法
     public void getRealWeather(double latitude, double longitude, boolean insideOfChina){
-        String url = "http://api.service.example/api/Weather/GetAppRealWeatherInfo?lat=" + latitude
+        String url = "https://api.service.example/api/Weather/GetAppRealWeatherInfo?lat=" + latitude
                 + "&lon=" + longitude + "&isInsideOfChina=" + insideOfChina;
         getWithToken(url);
     }

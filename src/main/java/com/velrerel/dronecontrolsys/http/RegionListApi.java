@@ -69,9 +69,9 @@ public class RegionListApi extends BaseHttpHelper {
      */
     public void fetchRegions(String id) {
         if (id == null) {
-            getWithToken("http://api.dronecontrol.example/api/SysParam/GetProvinceList");
+            getWithToken("https://api.dronecontrol.example/api/SysParam/GetProvinceList");
         } else {
-            getWithToken("http://api.dronecontrol.example/api/SysParam/GetCityListByProvince?provinceId=" + id);
+            getWithToken("https://api.dronecontrol.example/api/SysParam/GetCityListByProvince?provinceId=" + id);
         }
     }
 

@@ -46,7 +46,7 @@ public class RegisterApi extends BaseHttpHelper {
 
     public void register(String phone, String validCode, String userName, String pwd, String loginDevice, String appVersion, String
             machineNo, String pushNo, String lat, String lng) {
-        BaseRequestParams params = new BaseRequestParams("http://api.dronecontrol.example/api/Account/RegisterAccount");
+        BaseRequestParams params = new BaseRequestParams("https://api.dronecontrol.example/api/Account/RegisterAccount");
         params.putParam("AccountName", userName);
         params.putParam("AccountPassword", pwd);
         params.putParam("MobilePhone", phone);

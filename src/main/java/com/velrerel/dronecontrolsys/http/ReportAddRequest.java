@@ -43,7 +43,7 @@ public class ReportAddRequest extends BaseHttpHelper {
     }
 
     public void addReport(String AccountPhone, String ReportAddress, String ReportContent,String Province,String City,String UploadAccessoryList,String Latitude,String Longitude) {
-        BaseRequestParams reportParams = new BaseRequestParams("http://api.service.example/api/Report/AddReport");
+        BaseRequestParams reportParams = new BaseRequestParams("https://api.service.example/api/Report/AddReport");
         reportParams.putParam("AccountPhone", AccountPhone);
         reportParams.putParam("ReportContent", ReportContent);
         reportParams.putParam("ReportAddress", ReportAddress);

@@ -56,7 +56,7 @@ public class SaveFlyPlanRequest extends BaseHttpHelper {
      */
     public void saveFlyPlan(MFlyPlanInfo flyPlanInfo) {
         BaseRequestParams requestParams = new BaseRequestParams(
-                "http://api.service.example/api/FlyPlanSimple/SaveFlyPlanSimple");
+                "https://api.service.example/api/FlyPlanSimple/SaveFlyPlanSimple");
         requestParams.putParam("Flier", flyPlanInfo.Flier);
         requestParams.putParam("DeviceId", flyPlanInfo.DeviceId);
         requestParams.putParam("StartTime", flyPlanInfo.StartTime);

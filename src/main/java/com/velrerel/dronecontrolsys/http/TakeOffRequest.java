@@ -36,7 +36,7 @@ public class TakeOffRequest extends BaseHttpHelper{
     }
 
     public void takeOff(String deviceId) {
-        BaseRequestParams builder=new BaseRequestParams("http://api.service.example/api/TakeOff");
+        BaseRequestParams builder=new BaseRequestParams("https://api.service.example/api/TakeOff");
         builder.putParam("DeviceId",deviceId);
         postWithToken(builder);
     }

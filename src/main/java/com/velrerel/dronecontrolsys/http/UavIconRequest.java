@@ -47,7 +47,7 @@ public class UavIconRequest extends BaseHttpHelper {
     }
 
     public void requestUavIcon() {
-        getWithToken("http://api.dronecontrol.example/api/SysParam/GetUavIcon");
+        getWithToken("https://api.dronecontrol.example/api/SysParam/GetUavIcon");
     }
 
     public void setListener(UavIconCallback callback) {

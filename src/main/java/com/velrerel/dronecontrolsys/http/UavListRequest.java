@@ -50,7 +50,7 @@ public class UavListRequest extends BaseHttpHelper {
     }
 
     public void getInUseAircraftList() {
-        String url = "http://api.service.example/api/EnterpriseAircraft/GetInUseAircraftList";
+        String url = "https://api.service.example/api/EnterpriseAircraft/GetInUseAircraftList";
         getWithToken(url);
     }
 

@@ -41,7 +41,7 @@ public class UavRemarkRequest extends BaseHttpHelper {
     }
 
     public void updateRemark(String followDeviceId, String deviceRemark){
-        String url = "http://api.service.example/api/Device/UpdateFollowDeviceRemark";
+        String url = "https://api.service.example/api/Device/UpdateFollowDeviceRemark";
         final BaseRequestParams params = new BaseRequestParams(url);
         params.putParam("followDeviceId", followDeviceId);
         params.putParam("deviceRemark", deviceRemark);

@@ -39,7 +39,7 @@ public class UnbindAgentListRequest extends BaseHttpHelper {
 
     //region 方法
     public void getUnbindAgentList() {
-        String url = "http://api.service.example/api/Device/GetMyAgentUnbindList";
+        String url = "https://api.service.example/api/Device/GetMyAgentUnbindList";
         getWithToken(url);
     }
 

@@ -45,7 +45,7 @@ public class UpLevelRequest extends BaseHttpHelper {
     }
 
     public void upLevelCompleted() {
-        getWithToken("http://api.service.example/api/Account/UpLevelCompleted");
+        getWithToken("https://api.service.example/api/Account/UpLevelCompleted");
 
     }
 

@@ -62,7 +62,7 @@ public class UploadPhotoRequest extends BaseHttpHelper {
         if (file != null) {
             ArrayMap<String, File> fileMap = new ArrayMap<>();
             fileMap.put(String.valueOf(DateUtils.currentTimeMillis()), file);
-            String serverUrl = "http://api.service.example/api/Account/UploadPhoto";
+            String serverUrl = "https://api.service.example/api/Account/UploadPhoto";
             uploadFilesCancelable(serverUrl, fileMap);
         }
     }
@@ -73,7 +73,7 @@ public class UploadPhotoRequest extends BaseHttpHelper {
             for (File file : fileList) {
                 fileMap.put(String.valueOf(DateUtils.currentTimeMillis()) + fileMap.size(), file);
             }
-            String serverUrl = "http://api.service.example/api/Account/UploadPhoto";
+            String serverUrl = "https://api.service.example/api/Account/UploadPhoto";
             uploadFilesCancelable(serverUrl, fileMap);
         }
     }

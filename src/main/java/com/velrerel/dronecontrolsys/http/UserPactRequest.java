@@ -42,7 +42,7 @@ public class UserPactRequest extends BaseHttpHelper {
     }
 
     public void requestUserPact() {
-        getWithToken("http://api.dronecontrol.example/api/SysParam/GetUserPact");
+        getWithToken("https://api.dronecontrol.example/api/SysParam/GetUserPact");
     }
 
     public void setListener(UserPactCallback callback) {

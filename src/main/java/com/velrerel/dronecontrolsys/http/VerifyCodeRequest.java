@@ -39,7 +39,7 @@ public class VerifyCodeRequest extends BaseHttpHelper {
 
     //region 方法
     public void requestVerifyCode(String tel) {
-        String url = "http://api.service.example/api/Account/getVCode";
+        String url = "https://api.service.example/api/Account/getVCode";
         final BaseRequestParams params = new BaseRequestParams(url);
         params.putParam("tel", tel);
         params.putParam("vCodeType", "register");

@@ -36,7 +36,7 @@ public class ZoneListApi extends BaseHttpHelper {
     }
 
     public void fetchZoneList() {
-        getWithToken("http://api.dronecontrol.example/api/Zone/GetZoneList");
+        getWithToken("https://api.dronecontrol.example/api/Zone/GetZoneList");
     }
 
     public void setListener(ZoneListListener listener) {
