@@ -37,8 +37,8 @@ public class AccountInfoApi extends BaseHttpHelper {
                         }else{
                             listener.onSuccess(info);
                         }
-                    } else if(!TextUtils.isEmpty(baseModel.getMsg())){
-                        listener.onFailure(baseModel.getMsg());
+                    } else {
+                        listener.onFailure(TextUtils.isEmpty(baseModel.getMsg()) ? "请求失败" : baseModel.getMsg());
                     }
                 }
             }

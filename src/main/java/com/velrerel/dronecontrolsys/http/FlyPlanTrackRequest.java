@@ -26,9 +26,7 @@ public class FlyPlanTrackRequest extends BaseHttpHelper {
                         callback.onError(rst.getMsg());
                     }
                 } else {
-                    if (!TextUtils.isEmpty(rst.getMsg())) {
-                        callback.onError(rst.getMsg());
-                    }
+                    callback.onError(TextUtils.isEmpty(rst.getMsg()) ? "请求失败" : rst.getMsg());
                 }
             }
 

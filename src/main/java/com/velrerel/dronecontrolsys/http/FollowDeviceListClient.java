@@ -24,8 +24,8 @@ public class FollowDeviceListClient extends BaseHttpHelper {
                 if (listener != null) {
                     if (result.isSuccess()) {
                         listener.onSuccess(AppUtils2.parseArray(MMyDeviceInfo.class, result.ResultExt));
-                    } else if (!TextUtils.isEmpty(result.getMsg())) {
-                        listener.onError14(result.getMsg());
+                    } else {
+                        listener.onError14(TextUtils.isEmpty(result.getMsg()) ? "请求失败" : result.getMsg());
                     }
                 }
             }

@@ -15,8 +15,8 @@ public class FollowUavRequest extends BaseHttpHelper {
                 if (callback17 != null) {
                     if (model.isSuccess()) {
                         callback17.onSuccess(model.getMsg());
-                    } else if(!TextUtils.isEmpty(model.getMsg())){
-                        callback17.onError(model.getMsg());
+                    } else {
+                        callback17.onError(TextUtils.isEmpty(model.getMsg()) ? "请求失败" : model.getMsg());
                     }
                 }
             }

@@ -27,8 +27,8 @@ public class LatestAppVersionRequest extends BaseHttpHelper {
                 if (listener != null){
                     if(result.isSuccess()){
                         listener.onSuccess(AppUtils2.parseObject(MAppVersionModel.class, result.ResultExt));
-                    }else if (!TextUtils.isEmpty(result.getMsg())){
-                        listener.onError(result.getMsg());
+                    }else{
+                        listener.onError(TextUtils.isEmpty(result.getMsg()) ? "请求失败" : result.getMsg());
                     }
                 }
             }

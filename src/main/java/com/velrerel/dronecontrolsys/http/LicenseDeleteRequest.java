@@ -20,8 +20,8 @@ public class LicenseDeleteRequest extends BaseHttpHelper {
                 if (listener != null) {
                     if(result.isSuccess()){
                         listener.onSuccess(result.getMsg());
-                    }else if (!TextUtils.isEmpty(result.getMsg())){
-                        listener.onError(result.getMsg());
+                    }else{
+                        listener.onError(TextUtils.isEmpty(result.getMsg()) ? "请求失败" : result.getMsg());
                     }
                 }
             }

@@ -19,8 +19,8 @@ public class LicenseListRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         ArrayList<MLicense> licenses = AppUtils2.parseJsonList(MLicense.class, model.ResultExt);
                         callback7.onSuccess(licenses);
-                    } else if(!TextUtils.isEmpty(model.getMsg())){
-                        callback7.onError(model.getMsg());
+                    } else {
+                        callback7.onError(TextUtils.isEmpty(model.getMsg()) ? "请求失败" : model.getMsg());
                     }
                 }
             }

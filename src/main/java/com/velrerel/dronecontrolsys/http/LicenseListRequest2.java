@@ -27,8 +27,8 @@ public class LicenseListRequest2 extends BaseHttpHelper {
                 if (listener != null) {
                     if(result.isSuccess()){
                         listener.onSuccess(AppUtils2.parseJsonList(MLicenseList.class, result.ResultExt));
-                    }else if (!TextUtils.isEmpty(result.getMsg())){
-                        listener.onError10(result.getMsg());
+                    }else{
+                        listener.onError10(TextUtils.isEmpty(result.getMsg()) ? "请求失败" : result.getMsg());
                     }
                 }
             }

@@ -30,8 +30,8 @@ public class PlanFlyDataRequest extends BaseHttpHelper {
                         } else {
                             listener.onError("无轨迹产生");
                         }
-                    }else if (!TextUtils.isEmpty(result.getMsg())){
-                        listener.onError(result.getMsg());
+                    }else{
+                        listener.onError(TextUtils.isEmpty(result.getMsg()) ? "请求失败" : result.getMsg());
                     }
                 }
             }

@@ -25,8 +25,8 @@ public class PrintQrHistoryClient extends BaseHttpHelper {
                 if (listener16 != null) {
                     if (result.isSuccess()) {
                         listener16.onSuccess(AppUtils2.parseArray(MPrintQrCodeHistory.class, result.ResultExt));
-                    } else if (!TextUtils.isEmpty(result.getMsg())) {
-                        listener16.onError(result.getMsg());
+                    } else {
+                        listener16.onError(TextUtils.isEmpty(result.getMsg()) ? "请求失败" : result.getMsg());
                     }
                 }
             }

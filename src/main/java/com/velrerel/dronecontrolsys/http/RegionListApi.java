@@ -1,5 +1,6 @@
 package com.velrerel.dronecontrolsys.http;
 
+import android.text.TextUtils;
 import android.support.v4.util.ArrayMap;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
@@ -54,7 +55,7 @@ public class RegionListApi extends BaseHttpHelper {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onFailure(baseModel.getMsg());
+                        listener.onFailure(TextUtils.isEmpty(baseModel.getMsg()) ? "请求失败" : baseModel.getMsg());
                     }
                 }
             }

@@ -31,8 +31,8 @@ public class UserPactRequest extends BaseHttpHelper {
                 if (callback != null) {
                     if (model.isSuccess()) {
                         callback.onUserPact(model.ResultExt);
-                    } else if (!TextUtils.isEmpty(model.getMsg())) {
-                        callback.onError12(model.getMsg());
+                    } else {
+                        callback.onError12(TextUtils.isEmpty(model.getMsg()) ? "请求失败" : model.getMsg());
                     }
                 }
 
