@@ -81,6 +81,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
     public AirPointLayer(Context context) {
         this.context = context;
         EventBus.getDefault().register(this);
+        SearchWeatherLayer.releaseOnDestroy((Activity) context, this);
         bindViews((Activity) context);
     }
 

@@ -1,5 +1,6 @@
 package com.velrerel.dronecontrolsys.overlay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
@@ -58,9 +59,12 @@ public class CivilAviationOverlay implements MapEventListener {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
+            if (((Activity) context).isDestroyed()) {
+                return;
+            }
             refreshPlanes();
             // Reschedules itself, so polling repeats every 4000 ms until removeCallbacks is called
-            // with this task.
+            // with this task or its activity is destroyed.
             handler.postDelayed(this, 4000);
         }
     };
@@ -77,6 +81,7 @@ public class CivilAviationOverlay implements MapEventListener {
     public CivilAviationOverlay(Context context) {
         this.context = context;
         EventBus.getDefault().register(this);
+        SearchWeatherLayer.releaseOnDestroy((Activity) context, this);
         init();
     }
 

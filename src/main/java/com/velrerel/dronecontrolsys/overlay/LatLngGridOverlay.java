@@ -1,5 +1,6 @@
 package com.velrerel.dronecontrolsys.overlay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -69,6 +70,7 @@ public class LatLngGridOverlay implements MapEventListener {
     public LatLngGridOverlay(Context context) {
         this.context = context;
         EventBus.getDefault().register(this);
+        SearchWeatherLayer.releaseOnDestroy((Activity) context, this);
         // map is still null at this point, so this call only loads gridEnabled from preferences.
         // setupMap depends on that value.
         onMapTapped();

@@ -55,6 +55,7 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
     public MapOverlayManager(Context context) {
         this.context = context;
         EventBus.getDefault().register(this);
+        SearchWeatherLayer.releaseOnDestroy((Activity) context, this);
         initLawDialog((Activity) context);
         initControllers();
     }

@@ -1,5 +1,6 @@
 package com.velrerel.dronecontrolsys.overlay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.view.View;
@@ -29,6 +30,7 @@ public class MapTileLayer implements MapEventListener {
 
     public MapTileLayer(Context context) {
         EventBus.getDefault().register(this);//注册观察者
+        SearchWeatherLayer.releaseOnDestroy((Activity) context, this);
         //显示圖層類型
         tileLayers2 = new ArrayList<String>();
         UiHelper.appendEnabledAirspaceTypes(tileLayers2, context);

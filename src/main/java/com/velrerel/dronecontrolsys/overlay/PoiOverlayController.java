@@ -102,6 +102,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
     public PoiOverlayController(Context context) {
         this.context = context;
         EventBus.getDefault().register(this);
+        SearchWeatherLayer.releaseOnDestroy((Activity) context, this);
         bindViews((Activity) context);
         initPresenters();
         initPromptDialog();

@@ -149,6 +149,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
      */
     public PolygonLayer(Context context) {
         EventBus.getDefault().register(this);
+        SearchWeatherLayer.releaseOnDestroy((Activity) context, this);
         this.context = context;
         initDrawing();
         bindViews((Activity) context);

@@ -69,10 +69,11 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
         this.context = context;
         EventBus.getDefault().register(this);
         bindViews((Activity) context);
-        releaseOnDestroy((Activity) context);
+        releaseOnDestroy((Activity) context, this);
     }
 
-    private void releaseOnDestroy(final Activity host) {
+    /** Takes the map layer off the event bus once the activity that built it is destroyed. */
+    static void releaseOnDestroy(final Activity host, final Object layer) {
         host.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -101,7 +102,7 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity == host) {
-                    EventBus.getDefault().unregister(SearchWeatherLayer.this);
+                    EventBus.getDefault().unregister(layer);
                     host.getApplication().unregisterActivityLifecycleCallbacks(this);
                 }
             }
