@@ -329,8 +329,8 @@ public class AircraftDetailActivity extends BaseActivity {
         imageNationalityView.setCallBack(new AircraftImageAdapter.ImageActionListener() {
             @Override
             public void onAddClick() {
-                // Records which category opened the picker. uploadPickedImages adds finished
-                // uploads to whatever currentImageView holds when each response arrives.
+                // Records which category opened the picker. uploadPickedImages takes it when the
+                // upload starts and adds finished uploads to that category.
                 currentImageView = imageNationalityView;
                 imagePickDialog.show();
             }
@@ -498,11 +498,18 @@ public class AircraftDetailActivity extends BaseActivity {
      * callbacks can run off the main thread, so every UI change goes through runOnUiThread.
      */
     private void uploadPickedImages(List<String> filePaths){
+        final ImageRecyclerView targetImageView = currentImageView;
         BaseOSSManager mOSSManager=new BaseOSSManager(this);
         mOSSManager.uploadImages(filePaths, null, new BaseOSSManager.UploadImgMonitor() {
             @Override
             public void onFailed() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        AndroidUtils.showToast(AircraftDetailActivity.this, "图片上传失败");
+                    }
+                });
             }
 
             @Override
@@ -563,7 +570,7 @@ public class AircraftDetailActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        currentImageView.addImage(rnInfo, bean);
+                        targetImageView.addImage(rnInfo, bean);
                     }
                 });
             }

@@ -255,7 +255,13 @@ public class ChsexActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        AndroidUtils.showToast(ChsexActivity.this, "图片上传失败");
+                    }
+                });
             }
 
             @Override

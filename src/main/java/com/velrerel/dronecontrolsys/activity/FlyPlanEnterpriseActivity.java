@@ -135,7 +135,8 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
 
     @Override
     public void onError2(String url) {
-
+        webTitle = null;
+        Toast.makeText(this, url, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -206,6 +207,7 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
             @Override
             public void onFailure(String err) {
                 dismissLoading();
+                Toast.makeText(FlyPlanEnterpriseActivity.this, err, Toast.LENGTH_SHORT).show();
             }
         });
         accountInfoApi.fetchAccountInfo(userInfo.MobilePhone);

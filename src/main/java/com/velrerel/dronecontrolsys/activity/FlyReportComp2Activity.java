@@ -434,7 +434,8 @@ public class FlyReportComp2Activity extends BaseActivity implements DeviceListRe
 
     @Override
     public void onFailure(String e) {
-
+        hideLoading();
+        AndroidUtils.showToast(this, e);
     }
 
     @Override

@@ -435,7 +435,11 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
             //保存的数据
             planInfo = AppUtils2.parseObject(MAviationPlanInfo.class, initEntity);
             //填充UI
-            fillForm(planInfo);
+            if (planInfo != null) {
+                fillForm(planInfo);
+            } else {
+                planInfo = new MAviationPlanInfo();
+            }
         } else {
             //全新的planInfo
             planInfo = new MAviationPlanInfo();
@@ -526,7 +530,8 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
 
     @Override
     public void onFailure(String msg) {
-
+        hideLoading();
+        AndroidUtils.showToast(this, msg);
     }
 
     @Override

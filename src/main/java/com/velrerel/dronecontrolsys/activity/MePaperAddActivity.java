@@ -705,7 +705,13 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
 
             @Override
             public void onFailed() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoading();
+                        AndroidUtils.showToast(MePaperAddActivity.this, "图片上传失败");
+                    }
+                });
             }
 
             @Override

@@ -102,7 +102,7 @@ public class ShareActivity extends Activity {
 
                 // Which toast appears depends on the error's message text matching this fixed
                 // phrase.
-                if (throwable.getMessage().contains("没有安装应用")) {
+                if (throwable.getMessage() != null && throwable.getMessage().contains("没有安装应用")) {
                     Toast.makeText(ShareActivity.this, "没有安装应用", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(ShareActivity.this, "失 败" + throwable.getMessage(), Toast.LENGTH_LONG).show();
