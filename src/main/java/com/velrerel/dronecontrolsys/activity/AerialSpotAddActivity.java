@@ -1258,9 +1258,12 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         File savedImageFile = new File(savedImageDir, imageName);
         try {
             FileOutputStream fos = new FileOutputStream(savedImageFile); // 创建文件输出流
-            videoFrame.compress(Bitmap.CompressFormat.JPEG, 100, fos); // 将Bitmap对象转换为JPEG格式并写入到文件
-            fos.flush();
-            fos.close();
+            try {
+                videoFrame.compress(Bitmap.CompressFormat.JPEG, 100, fos); // 将Bitmap对象转换为JPEG格式并写入到文件
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace(); // 处理文件未找到异常
         } catch (IOException e) {

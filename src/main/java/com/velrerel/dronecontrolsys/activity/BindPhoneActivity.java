@@ -169,6 +169,7 @@ public class BindPhoneActivity extends BaseActivity implements CompoundButton.On
         // The countdown starts before the request is sent and is reset if the request fails.
         secondsLeft = 120;
         loginCodeView.setText("重新发送(" + secondsLeft + "秒)");
+        countdownHandler.removeCallbacksAndMessages(null);
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
         AuthApi.requestVerifyCode(phoneNumber, "bindPhone").subscribe(
                 new Action1<BaseModel>() {

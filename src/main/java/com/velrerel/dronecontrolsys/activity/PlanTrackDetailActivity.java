@@ -142,10 +142,8 @@ public class PlanTrackDetailActivity extends BaseActivity implements
                 break;
             case R.id.ll_Overview:
                 if (pathPoints != null && pathPoints.size() > 0) {
-                    // This recentres on the current frame's point, keeping the user's zoom.
-                    // frameIndex must be within pathPoints.
-                    float scale = aMap.getCameraPosition().zoom;
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(pathPoints.get(frameIndex), scale));
+                    // Fits the camera to the bounds of the whole track.
+                    aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 0));
                 } else {
                     AndroidUtils.showToast(this, getString(R.string.no_playback_datas));
                 }
@@ -530,8 +528,8 @@ public class PlanTrackDetailActivity extends BaseActivity implements
         }
 
         if (pathPoints != null && pathPoints.size() > 0) {
-            if (pathPoints.size() > 1) {
-                // With a single point the seek bar max is left unchanged.
+            if (pathPoints.size() > 0) {
+                // A single point gives a maximum of 0.
                 seekBar.setMax(pathPoints.size() - 1);
             }
             aMap.moveCamera(CameraUpdateFactory

@@ -82,10 +82,10 @@ public class MsgCategorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             CategoryViewHolder categoryHolder = ((CategoryViewHolder) holder);
             final MsgCategoryBean msg = categories.get(position);
             if (msg != null) {
-                if (categoryHolder.titleView != null && msg.getMsgCategoryName() != null) {
+                if (categoryHolder.titleView != null) {
                     categoryHolder.titleView.setText(msg.getMsgCategoryName());
                 }
-                if (categoryHolder.contentView != null && msg.getContent() != null) {
+                if (categoryHolder.contentView != null) {
                     categoryHolder.contentView.setText(msg.getContent());
                 }
                 if (categoryHolder.timeView != null && msg.getPushTime() != null) {
@@ -93,8 +93,9 @@ public class MsgCategorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         categoryHolder.timeView.setText(
                                 DateUtils.normalizeIsoDate(msg.getPushTime(), "yyyy-MM-dd HH:mm"));
                     } catch (ParseException e) {
-                        // On a parse failure the time view keeps whatever text it already had.
+                        // On a parse failure the time view is cleared.
                         e.printStackTrace();
+                        categoryHolder.timeView.setText("");
                     }
                 }
                 // A count of 0 hides the badge but keeps its space. Any other value, negatives

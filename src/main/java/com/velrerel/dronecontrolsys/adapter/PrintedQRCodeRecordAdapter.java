@@ -110,7 +110,7 @@ public class PrintedQRCodeRecordAdapter extends RecyclerView.Adapter<PrintedQRCo
 
         // An empty image URL shows the bundled avatar and skips the network load.
         if(TextUtils.isEmpty(record.getDeviceImageUrl())){
-            holder.imageView.setImageResource(R.drawable.avatar_bitmap);
+            Glide.with(context).load(R.drawable.avatar_bitmap).into(holder.imageView);
         }else {
             Glide.with(context)
                     .load(record.getDeviceImageUrl())

@@ -79,12 +79,13 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                                 // an item that is already unliked changes nothing.
                                 if (items.get(position).isHasLike()) {
                                     int num = items.get(position).getLikeNum();
-                                    Glide.with(context).load(R.mipmap.cancel_zan).into(holder.likeIcon);
                                     int newNum;
                                     items.get(position).setHasLike(false);
                                     // The count is clamped at zero: 5 becomes 4, and 0 stays 0.
                                     newNum = ((num - 1) >= 0) ? (num - 1) : 0;
                                     items.get(position).setLikeNum(newNum);
+                                    if (holder.getAdapterPosition() != position) return;
+                                    Glide.with(context).load(R.mipmap.cancel_zan).into(holder.likeIcon);
                                     holder.likeNumText.setText("" + newNum);
 
                                 }
@@ -117,9 +118,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                             if (model.isSuccess()) {
                                 if (!items.get(position).isHasLike()) {
                                     int newNum = items.get(position).getLikeNum() + 1;
-                                    holder.likeNumText.setText("" + newNum);
                                     items.get(position).setHasLike(true);
                                     items.get(position).setLikeNum(newNum);
+                                    if (holder.getAdapterPosition() != position) return;
+                                    holder.likeNumText.setText("" + newNum);
 
                                     Glide.with(context).load(R.mipmap.zan).into(holder.likeIcon);
                                 }
@@ -377,13 +379,14 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 holder.ratingBar.setStarMark((float)items.get(position).getTotalScore());
             }
 
-            // A parse failure leaves the date view showing whatever it last displayed.
+            // A parse failure clears the date view.
             if (holder.dateText != null && items.get(position).getUpdateTime() != null) {
                 try {
                     holder.dateText.setText(DateUtils.normalizeIsoDate(items.get(position)
                             .getUpdateTime(), "yyyy-MM-dd"));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    holder.dateText.setText("");
                 }
             }
 

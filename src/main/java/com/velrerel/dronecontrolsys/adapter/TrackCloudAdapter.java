@@ -108,6 +108,7 @@ public class TrackCloudAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             trackViewHolder.trackTimeView.setText(DateUtils.normalizeIsoDate(track.StartTime,"yyyy-MM-dd HH:mm:ss"));
         } catch (ParseException e) {
             e.printStackTrace();
+            trackViewHolder.trackTimeView.setText("");
         }
 
         RecordEntity record = new RecordEntity();

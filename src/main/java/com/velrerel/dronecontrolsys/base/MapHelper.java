@@ -96,6 +96,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     public MapHelper(Context context, MapView mapView) {
         this.mapView = mapView;
         this.context = context;
+        customStylePath = context.getFilesDir().getAbsolutePath() + "/" + "style.data";
         initMap(mapView);
         callbacks = new ArrayList<>();
         setupMultiPointClick();

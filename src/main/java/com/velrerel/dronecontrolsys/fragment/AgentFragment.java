@@ -107,11 +107,11 @@ public class AgentFragment extends Fragment implements PullToRefreshBase.OnRefre
 
         //先获取未选中的id值
         String unselectedIds = adapter.getUnselectedIds();
-        // Keeps the user's deselection across reloads. A device whose id is found, by
-        // String.contains, in the unselected ids string comes back unchecked. Every other device,
+        // Keeps the user's deselection across reloads. A device whose id is a whole entry of the
+        // comma-joined unselected ids string comes back unchecked. Every other device,
         // including newly listed ones, comes back checked.
         for (MMyDeviceInfo m : devices) {
-            if (unselectedIds.contains(m.DeviceId))
+            if (("," + unselectedIds + ",").contains("," + m.DeviceId + ","))
                 m.setChecked(false);
             else
                 m.setChecked(true);

@@ -78,6 +78,9 @@ public class RecommendFragment extends Fragment {
             public void call(Throwable throwable) {
                 // A failed request is handled like an empty page: only page 1 clears the list.
                 showPoints(null);
+                if (pageIndex > 1 && RecommendFragment.this.pageIndex == pageIndex) {
+                    RecommendFragment.this.pageIndex--;
+                }
             }
         });
     }
@@ -160,7 +163,7 @@ public class RecommendFragment extends Fragment {
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 RecommendFragment.this.refreshView.onRefreshComplete(true);//停止刷新
                 // Incremented before the request, so after the first load a pull-up asks for page
-                // 2. An empty or failed page still leaves the counter advanced.
+                // 2. An empty page still leaves the counter advanced; a failed one takes it back.
                 pageIndex++;
                 requestPoints(pageIndex, 10);
 

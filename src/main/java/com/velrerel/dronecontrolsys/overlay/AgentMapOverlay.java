@@ -146,10 +146,14 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
 
     /**
      * Removes all markers drawn for the previous batch. The parameter is the JSON text of the new
-     * batch. A track in nearDeviceMarkers is kept only if its FlyID appears anywhere in that text
-     * as a substring, so an id that occurs inside another field also keeps its track.
+     * batch. A track in nearDeviceMarkers is kept only if its FlyID is the FlyID of a device in
+     * that batch.
      */
     private void clearLastFlyDataDevices(String list) {
+        List<String> ids = new ArrayList<>();
+        for (MAgentFlyParam param : AppUtils2.parseJsonList(MAgentFlyParam.class, list)) {
+            ids.add(param.FlyID);
+        }
 
         for (Map.Entry<String, Object> entry : icon_markers.entrySet()) {
             extractedNormal(entry.getValue());
@@ -172,7 +176,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         Iterator<Map.Entry<String, Object>> iterator = nearDeviceMarkers.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
-            if (!(list).contains(entry.getKey())) {
+            if (!ids.contains(entry.getKey())) {
                 extractedNormal(entry.getValue());
                 iterator.remove();
             } else {

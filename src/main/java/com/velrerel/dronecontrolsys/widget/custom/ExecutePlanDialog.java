@@ -108,7 +108,9 @@ public class ExecutePlanDialog extends Dialog {
                             // RealStartTime is first normalized to "yyyy-MM-dd HH:mm" so both
                             // strings share one format. Only a result of 0 submits; any other
                             // result shows the toast and keeps the dialog open.
-                            if (DateUtils.compareDateMinuteNotBefore(
+                            if (realEndTime.isEmpty()) {
+                                AndroidUtils.showToast(context, "请选择结束时间");
+                            } else if (DateUtils.compareDateMinuteNotBefore(
                                     realEndTime, DateUtils.normalizeIsoDate(planInfo.RealStartTime, "yyyy-MM-dd HH:mm")) == 0) {
                                 // The start-time group is gone in this mode, so realStartTime goes
                                 // out as picked earlier or still empty.
