@@ -131,6 +131,32 @@ public class MessageJobTest {
         assertTrue(sent.get("IsRead").getAsBoolean());
     }
 
+    /** Of two notifications, the tapped one opens its own message, not the one that came last. */
+    @Test
+    public void tappedNotificationOpensItsOwnMessage() {
+        BackendServer server = start();
+        StandIn.signIn("13921200007");
+        State.Account me = server.state.byPhone("13921200007");
+        String[] titles = {"系统维护", "版本更新"}, extras = new String[2];
+        for (int i = 0; i < 2; i++) {
+            String title = titles[i];
+            JsonObject sent = MessageRoutes.send(server, me, "sys", title, title + "通知", null);
+            JsonObject detail = new JsonObject();
+            detail.addProperty("message_id", sent.get("MsgAccountId").getAsString());
+            detail.addProperty("message_title", title);
+            detail.addProperty("message_type", MsgManager.MSG_TYPE_INBOX);
+            JsonObject extra = new JsonObject();
+            extra.addProperty("detailInfo", detail.toString());
+            extras[i] = extra.toString();
+            push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "cn.jpush.android.EXTRA", extras[i]);
+        }
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED", "cn.jpush.android.EXTRA", extras[0]);
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity shown = Robolectric.buildActivity(MsgDetailActivity.class, opened).setup().get();
+        assertEquals("系统维护", text(shown, R.id.tvMsgTitle));
+    }
+
     /** Taps on a notification (by its sub-type and link) and on the banner (by its link) each open their screen. */
     @Test
     public void pushTapsOpenTheirScreens() {

@@ -205,6 +205,9 @@ public class MapJobsTest {
             StandIn.await("the airliner", () -> planes.containsKey("T-ADS1"));
             LatLng seen = planes.get("T-ADS1").getPosition();
             StandIn.await("the airliner moving", () -> !planes.get("T-ADS1").getPosition().equals(seen));
+            // panned to where no airliner flies, the reply is empty and the marker goes
+            amap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(31.23, 121.47), 10));
+            StandIn.await("the airliner gone", planes::isEmpty);
         } finally {
             server.data.set("adsb", kept);
             SpUtils.putBoolean(app, "key_civil_aviation", false);

@@ -20,7 +20,10 @@ import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.activity.CommentDetailActivity;
 import com.velrerel.dronecontrolsys.activity.CommentListInfoActivity;
 import com.velrerel.dronecontrolsys.activity.LoginPasswordActivity;
+import com.velrerel.dronecontrolsys.api.AerialApi;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
+import com.velrerel.dronecontrolsys.bean.AerialAddPointInfo;
+import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.support.StandInFixture;
 
@@ -104,6 +107,24 @@ public class SpotReviewsTest extends StandInFixture {
             assertEquals(LoginPasswordActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals(before, Integer.parseInt(count.getText().toString()));
+    }
+
+    /** A review of an area type with no label (3) is listed with a blank state. */
+    @Test
+    public void aReviewOfAnUnlabelledAreaTypeIsListed() {
+        StandIn.signIn("13911000023");
+        AerialAddPointInfo info = new AerialAddPointInfo();
+        info.setHId("h-yanqi");
+        info.setCommentContent("湖边空域待查");
+        info.setTotalScore(3);
+        info.setAreaType(3);
+        BaseModel[] done = new BaseModel[1];
+        AerialApi.insertComment(info).subscribe(m -> done[0] = m);
+        StandIn.await("reviewed", () -> done[0] != null);
+        Activity list = Robolectric.buildActivity(CommentListInfoActivity.class, new Intent().putExtra("hId", "h-yanqi")).setup().get();
+        RecyclerView reviews = ((PullToRefreshRecyclerView) list.findViewById(R.id.recycler_aerail_point_info)).getRefreshableView();
+        StandIn.await("reviews", () -> reviews.getChildCount() == 1);
+        assertEquals("", text(reviews.getChildAt(0), R.id.tv_state));
     }
 
     static View openDialog(Activity screen) {

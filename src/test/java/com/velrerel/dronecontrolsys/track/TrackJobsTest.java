@@ -240,6 +240,21 @@ public class TrackJobsTest {
     }
 
     @Test
+    public void aTrackWithOnePointEndsTheSeekBarAtItAndPlaysNoFurther() {
+        JsonObject one = TrackRoutes.fly(StandIn.server().state, account("13990000008"), "UAV-9009", "巡检九号", "四旋翼", today(12, 0), 10, PATH[0]);
+        TrackDetailActivity a = detail(new Intent().putExtra("flyId", one.get("Id").getAsString()));
+        SeekBar seek = loaded(a, 1);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seek);
+        seek.setProgress(seek.getMax());
+        drag.onStopTrackingTouch(seek);
+        StandIn.tap(a.findViewById(R.id.fabAction));
+        idle(1000);
+        assertEquals(0, seek.getProgress());
+        assertEquals("开始", text(a, R.id.fabAction));
+    }
+
+    @Test
     public void aStartDateAfterTheEndDateIsRefusedAndSendsNoRequest() {
         State.Account me = account("13990000005");
         TrackRoutes.fly(StandIn.server().state, me, "UAV-9005", "巡检五号", "四旋翼", today(6, 0), 10, PATH);
