@@ -16,8 +16,6 @@ public class DeviceUpdateClient {
     public static final String CAAC_QR_CODE_URL_KEY = "CaacQrCodeUrl";
     private DeviceUpdateListener listener;
 
-    private String key;
-
     public DeviceUpdateClient() {
 
     }
@@ -26,10 +24,8 @@ public class DeviceUpdateClient {
         this.listener = listener;
     }
 
-    public void updateDevice(String deviceId, String key, String value) {
+    public void updateDevice(String deviceId, final String key, String value) {
         // The success callback reports the key passed to this updateDevice call.
-        this.key = key;
-        final String requestKey = key;
         UnbindBean unbindBean = new UnbindBean();
         unbindBean.setDeviceId(deviceId);
         unbindBean.setKey(key);
@@ -41,7 +37,7 @@ public class DeviceUpdateClient {
                     public void call(BaseModel result) {
                         if (listener != null) {
                             if (result.isSuccess()) {
-                                listener.onSuccess6(result.getMsg(), requestKey);
+                                listener.onSuccess6(result.getMsg(), key);
                             } else {
                                 listener.onError8(result.getMsg());
                             }

@@ -50,7 +50,6 @@ public class DemoService extends Service {
     private Map<String, ArrayList<AerialAddPointInfo.UploadVideoPosterListBean>> posterMap = new HashMap<>();
     private Map<String, GenericGetRequest> httpResultMap = new HashMap<>();
     private Map<String, Thread> threadMap = new HashMap<>();
-    private Map<String, OSSAsyncTask> taskMap = new HashMap<>();
     private Map<String, List<OSSAsyncTask>> taskListMap = new HashMap<>();//每个任务登记的全部上传
 
     private Map<String, Long> currentSizeMap = new HashMap<>();//用于保存单个视频当前已上传的大小
@@ -180,7 +179,6 @@ public class DemoService extends Service {
 
             @Override
             public void onTaskBack(OSSAsyncTask task) {
-                taskMap.put(infoBean.getTimeStamp(), task);
                 addTask(infoBean.getTimeStamp(), task);
             }
 
@@ -460,7 +458,6 @@ public class DemoService extends Service {
 
             @Override
             public void onTaskBack(OSSAsyncTask task) {
-                taskMap.put(infoBean.getTimeStamp(), task);
                 addTask(infoBean.getTimeStamp(), task);
             }
 
@@ -650,7 +647,6 @@ public class DemoService extends Service {
 
             @Override
             public void onTaskBack(OSSAsyncTask task) {
-                taskMap.put(infoBean.getTimeStamp(), task);
                 addTask(infoBean.getTimeStamp(), task);
             }
 
