@@ -1,5 +1,7 @@
 package com.velrerel.dronecontrolsys.bean;
 
+import android.text.TextUtils;
+
 /**
  * Common response envelope. Success, Msg and ResultExt carry the api/... replies (ResultExt holds
  * the inner JSON as a string); success, hint and data carry the front/... replies.
@@ -19,6 +21,11 @@ public class BaseModel {
 
     public String getMsg() {
         return Msg;
+    }
+
+    /** Msg for an error callback that shows it, or 请求失败 when the server sent none. */
+    public String getFailMsg() {
+        return TextUtils.isEmpty(Msg) ? "请求失败" : Msg;
     }
 
     public String getResultExt() {

@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -38,7 +37,7 @@ public class AccountInfoApi extends BaseHttpHelper {
                             listener.onSuccess(info);
                         }
                     } else {
-                        listener.onFailure(TextUtils.isEmpty(baseModel.getMsg()) ? "请求失败" : baseModel.getMsg());
+                        listener.onFailure(baseModel.getFailMsg());
                     }
                 }
             }

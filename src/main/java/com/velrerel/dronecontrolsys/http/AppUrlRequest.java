@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -30,7 +29,7 @@ public class AppUrlRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback.onAppUrl(model.ResultExt);
                     } else {
-                        callback.onError2(TextUtils.isEmpty(model.getMsg()) ? "请求失败" : model.getMsg());
+                        callback.onError2(model.getFailMsg());
                     }
                 }
 

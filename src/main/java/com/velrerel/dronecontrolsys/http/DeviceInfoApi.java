@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -26,7 +25,7 @@ public class DeviceInfoApi extends BaseHttpHelper {
                     if (baseModel.isSuccess() == true) {
                         listener.onSuccess5(AppUtils2.parseObject(MMyDeviceInfo.class, baseModel.ResultExt));
                     } else {
-                        listener.onFailure2(TextUtils.isEmpty(baseModel.getMsg()) ? "请求失败" : baseModel.getMsg());
+                        listener.onFailure2(baseModel.getFailMsg());
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -26,7 +25,7 @@ public class FlyPlanTrackRequest extends BaseHttpHelper {
                         callback.onError(rst.getMsg());
                     }
                 } else {
-                    callback.onError(TextUtils.isEmpty(rst.getMsg()) ? "请求失败" : rst.getMsg());
+                    callback.onError(rst.getFailMsg());
                 }
             }
 

@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -25,7 +24,7 @@ public class FollowDeviceListClient extends BaseHttpHelper {
                     if (result.isSuccess()) {
                         listener.onSuccess(AppUtils2.parseArray(MMyDeviceInfo.class, result.ResultExt));
                     } else {
-                        listener.onError14(TextUtils.isEmpty(result.getMsg()) ? "请求失败" : result.getMsg());
+                        listener.onError14(result.getFailMsg());
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.base.BaseRequestParams;
@@ -16,7 +15,7 @@ public class FollowUavRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback17.onSuccess(model.getMsg());
                     } else {
-                        callback17.onError(TextUtils.isEmpty(model.getMsg()) ? "请求失败" : model.getMsg());
+                        callback17.onError(model.getFailMsg());
                     }
                 }
             }

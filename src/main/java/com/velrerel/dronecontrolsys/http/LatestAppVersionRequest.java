@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -28,7 +27,7 @@ public class LatestAppVersionRequest extends BaseHttpHelper {
                     if(result.isSuccess()){
                         listener.onSuccess(AppUtils2.parseObject(MAppVersionModel.class, result.ResultExt));
                     }else{
-                        listener.onError(TextUtils.isEmpty(result.getMsg()) ? "请求失败" : result.getMsg());
+                        listener.onError(result.getFailMsg());
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -21,7 +20,7 @@ public class LicenseDeleteRequest extends BaseHttpHelper {
                     if(result.isSuccess()){
                         listener.onSuccess(result.getMsg());
                     }else{
-                        listener.onError(TextUtils.isEmpty(result.getMsg()) ? "请求失败" : result.getMsg());
+                        listener.onError(result.getFailMsg());
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -20,7 +19,7 @@ public class LicenseListRequest extends BaseHttpHelper {
                         ArrayList<MLicense> licenses = AppUtils2.parseJsonList(MLicense.class, model.ResultExt);
                         callback7.onSuccess(licenses);
                     } else {
-                        callback7.onError(TextUtils.isEmpty(model.getMsg()) ? "请求失败" : model.getMsg());
+                        callback7.onError(model.getFailMsg());
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -31,7 +30,7 @@ public class PlanFlyDataRequest extends BaseHttpHelper {
                             listener.onError("无轨迹产生");
                         }
                     }else{
-                        listener.onError(TextUtils.isEmpty(result.getMsg()) ? "请求失败" : result.getMsg());
+                        listener.onError(result.getFailMsg());
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -26,7 +25,7 @@ public class PrintQrHistoryClient extends BaseHttpHelper {
                     if (result.isSuccess()) {
                         listener16.onSuccess(AppUtils2.parseArray(MPrintQrCodeHistory.class, result.ResultExt));
                     } else {
-                        listener16.onError(TextUtils.isEmpty(result.getMsg()) ? "请求失败" : result.getMsg());
+                        listener16.onError(result.getFailMsg());
                     }
                 }
             }

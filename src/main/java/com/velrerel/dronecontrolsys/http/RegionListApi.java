@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 import android.support.v4.util.ArrayMap;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
@@ -55,7 +54,7 @@ public class RegionListApi extends BaseHttpHelper {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onFailure(TextUtils.isEmpty(baseModel.getMsg()) ? "请求失败" : baseModel.getMsg());
+                        listener.onFailure(baseModel.getFailMsg());
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -32,7 +31,7 @@ public class UserPactRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback.onUserPact(model.ResultExt);
                     } else {
-                        callback.onError12(TextUtils.isEmpty(model.getMsg()) ? "请求失败" : model.getMsg());
+                        callback.onError12(model.getFailMsg());
                     }
                 }
 

@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.http;
 
-import android.text.TextUtils;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
@@ -28,7 +27,7 @@ public class ZoneListApi extends BaseHttpHelper {
                     if (baseModel.isSuccess() == true) {
                         listener.onSuccess(AppUtils2.parseJsonList(MZone.class, baseModel.ResultExt));
                     } else {
-                        listener.onFailure(TextUtils.isEmpty(baseModel.getMsg()) ? "请求失败" : baseModel.getMsg());
+                        listener.onFailure(baseModel.getFailMsg());
                     }
                 }
             }
