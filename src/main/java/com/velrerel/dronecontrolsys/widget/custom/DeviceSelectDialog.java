@@ -63,6 +63,8 @@ public class DeviceSelectDialog extends Dialog implements DevicePlanAdapter.OnDe
             public void onClick(View v) {
                 // Collect checked devices as comma-terminated name and id lists
                 if (selectedDevices != null) {
+                    selectedNames = "";
+                    selectedIds = "";
                     for (int i = 0; i < selectedDevices.size(); i++) {
                         if (selectedDevices.get(i).isChecked) {
                             // For example, checked devices "A" and "B" with ids 1 and 2 give names
