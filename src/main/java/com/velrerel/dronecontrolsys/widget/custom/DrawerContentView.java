@@ -115,7 +115,7 @@ public class DrawerContentView extends FrameLayout implements View.OnClickListen
             if (TextUtils.isEmpty(userInfo.CertificationStatus) || TextUtils.equals("0", userInfo.CertificationStatus)
                     || TextUtils.equals("3", userInfo.CertificationStatus)) {
                 drawerDotView.setVisibility(View.VISIBLE);
-                drawerIdentityView.setTextColor(getResources().getColor(R.color.selector_theme_text_color));
+                drawerIdentityView.setTextColor(getResources().getColorStateList(R.color.selector_theme_text_color));
                 drawerIdentityView.setEnabled(true);
             } else if (TextUtils.equals("1", userInfo.CertificationStatus)) {
                 drawerIdentityView.setTextColor(getResources().getColor(R.color.theme_text_color));
