@@ -28,7 +28,7 @@ public class FlyPlanStatePopup extends PopupWindow {
 
 
     public FlyPlanStatePopup(Context context, FilterCallback callback, AttributeSet attrs) {
-        super(context, attrs, R.style.ChooseMorePopWindowStyle);
+        super(context, attrs, 0, R.style.ChooseMorePopWindowStyle);
         this.listener = callback;
         this.context = context;
         initViews(context);
@@ -46,7 +46,7 @@ public class FlyPlanStatePopup extends PopupWindow {
         stateMap.put("Saved","已保存");
         stateMap.put("Submit", "已提交");
         stateMap.put("Processing", "审批中");
-        stateMap.put("Ongoing,", "执行中");
+        stateMap.put("Ongoing", "执行中");
         stateMap.put("Approval", "已通过");
         stateMap.put("NotPass", "未通过");
         stateMap.put("Completed", "已完成");
