@@ -470,7 +470,7 @@ public class FreehandDrawing extends View {
         double s = (ba + bp + ap) / 2;
         //海伦公式（又译作希伦公式、海龙公式、希罗公式）
         //根据三角形的三边长求三角形面积
-        double S = Math.sqrt(s * (s - ba) * (s - bp) * (s - ap));
+        double S = Math.sqrt(Math.max(0d, s * (s - ba) * (s - bp) * (s - ap)));
         return (S * 2) / ba;
     }
 
@@ -480,7 +480,7 @@ public class FreehandDrawing extends View {
 
     //构造
     public FreehandDrawing(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         handlePaint.setStrokeJoin(Paint.Join.ROUND);
         handlePaint.setStrokeCap(Paint.Cap.ROUND);
         handlePaint.setStrokeWidth(HANDLE_STROKE_WIDTH);//在画笔为填充模式下，这并不适合画笔的宽度
