@@ -70,6 +70,7 @@ public class ImageRecycle extends RecyclerView {
         addedImages.clear();
         deletedImages.clear();
         adapter.setImages(realNameInfos);
+        adapter.notifyDataSetChanged();
     }
 
     /**
