@@ -27,6 +27,7 @@ public class ItemSelectDialog extends Dialog implements View.OnClickListener{
     public ItemSelectDialog(Context context) {
         this(context, R.style.PicSelectDialogStyle);
         this.context = context;
+        initViews(context);
     }
 
     /**
