@@ -46,12 +46,12 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
             airForbiddenSwitch, griddingSwitch,temporaryNoFlySwitch;
     Switch civilAviationSwitch;
     private MapLayerListener layerListener; //图层监听
-    private PowerManager.WakeLock wakeLock; //能源管理锁
+    private static PowerManager.WakeLock wakeLock; //能源管理锁
 
     public MapLayerDialog(Context context, AttributeSet attrs) {
-        // Every popup uses the ChooseMorePopWindowStyle style, whatever the caller's attributes
-        // ask for.
-        super(context, attrs, R.style.ChooseMorePopWindowStyle);
+        // Every popup uses the ChooseMorePopWindowStyle style as its default style; attributes set
+        // by the caller take precedence.
+        super(context, attrs, 0, R.style.ChooseMorePopWindowStyle);
         initViews(context);
     }
 
