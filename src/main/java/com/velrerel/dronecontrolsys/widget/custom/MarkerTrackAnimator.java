@@ -257,10 +257,11 @@ public class MarkerTrackAnimator
 						return;
 					}
 
-					// Subtracts the length of the segment now starting, so the listener gets the
-					// distance left once this step finishes.
-					double d = segmentLengths.get(index);
-					remainingLength -= d;
+					// Subtracts the lengths up to and including the segment now starting, so the
+					// listener gets the distance left once this step finishes.
+					remainingLength = totalLength;
+					for (int i = 0; i <= index; i++)
+						remainingLength -= segmentLengths.get(i);
 
 					if (moveListener != null)
 					{
@@ -277,26 +278,33 @@ public class MarkerTrackAnimator
 					LatLng start = marker.getPosition();
 					LatLng end = points.get(index);
 
-					if (timer != null)
-						timer.cancel();
-					timer = new Timer();
-					timer.schedule(new TimerTask()
+					synchronized (MarkerTrackAnimator.this)
 					{
-						@Override
-						public void run()
+						if (stopped)
+							return;
+						if (timer != null)
+							timer.cancel();
+						final Timer next = new Timer();
+						timer = next;
+						timer.schedule(new TimerTask()
 						{
-							if (points.size() > 0)
+							@Override
+							public void run()
 							{
-								index += 1;
-								moveStep();
-							}
-							else
-							{
-								updateMarker();
-							}
+								if (index + 1 < points.size())
+								{
+									index += 1;
+									moveStep();
+								}
+								else
+								{
+									updateMarker();
+									next.cancel();
+								}
 
-						}
-					}, animDuration);
+							}
+						}, animDuration);
+					}
 
 
 					float angle = (float) bearingBetween(start, end);
@@ -340,11 +348,14 @@ public class MarkerTrackAnimator
 	 */
 	public void stopMoving()
 	{
-		this.stopped = true;
-		if (this.marker != null)
-			this.marker.setAnimation(null);
-		if (this.timer != null)
-			this.timer.cancel();
+		synchronized (this)
+		{
+			this.stopped = true;
+			if (this.marker != null)
+				this.marker.setAnimation(null);
+			if (this.timer != null)
+				this.timer.cancel();
+		}
 		if (this.moveThread != null)
 			this.moveThread.interrupt();
 	}
@@ -358,6 +369,11 @@ public class MarkerTrackAnimator
 		{
 			this.marker.destroy();
 			this.marker = null;
+		}
+		if (this.trackLine != null)
+		{
+			this.trackLine.remove();
+			this.trackLine = null;
 		}
 		this.points.clear();
 		this.segmentLengths.clear();
