@@ -93,6 +93,9 @@ public class PlanPerInfoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                if (listener != null) {
+                    listener.onClose();
+                }
             }
         });
     }
