@@ -265,7 +265,7 @@ public class RedPoint extends AppCompatTextView {
             //每次爆炸都要调用接口的点击方法，让用户可以接收点击后的事件
             if (redPointListener != null)
                 redPointListener.onPointClicked(RedPoint.this.getId());
-            ImageView boomView = new ImageView(getContext());
+            final ImageView boomView = new ImageView(getContext());
             boomView.setLayoutParams(new FrameLayout.LayoutParams(120, 120));
             boomView.setImageResource(R.drawable.boom_anim);
 
@@ -283,6 +283,7 @@ public class RedPoint extends AppCompatTextView {
                 @Override
                 public void run() {
                     ((ViewGroup) DragView.this.getParent()).removeView(DragView.this);
+                    ((ViewGroup) boomView.getParent()).removeView(boomView);
                     // The paint color is restored for the overlay's next use.
                     DragView.this.paint.setColor(backgroundColor);
                 }
@@ -300,7 +301,6 @@ public class RedPoint extends AppCompatTextView {
             animX.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    anchor.x = 0;
                     dragPoint.x = (float) animation.getAnimatedValue();
                     invalidate();
                 }
@@ -312,7 +312,6 @@ public class RedPoint extends AppCompatTextView {
             animY.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    anchor.y = 0;
                     dragPoint.y = (float) animation.getAnimatedValue();
                     invalidate();
                 }
