@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
 
-	private static float radius;
+	private float radius;
 
 
 	/**
@@ -43,7 +43,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 		return roundCorners(pool, toTransform);
 	}
 
-	private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+	private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
 		if (source == null)
 			return null;
 		// Falls back to a new bitmap of the source size when this returns null. outWidth and
