@@ -117,7 +117,7 @@ public class SunAnimationView extends View {
         if (sh == Float.parseFloat(sunriseTime.split(":")[0]) && sm < Float.parseFloat(sunriseTime.split(":")[1]))
             return false;
 
-        if (sh == Float.parseFloat(sunsetTime.split(":")[0]) && em > Float.parseFloat(sunsetTime.split(":")[1]))
+        if (eh == Float.parseFloat(sunsetTime.split(":")[0]) && em > Float.parseFloat(sunsetTime.split(":")[1]))
             return false;
 
         if (sh < 0 || eh < 0 || sh > 23 || eh > 23)
@@ -153,7 +153,7 @@ public class SunAnimationView extends View {
         String sunTime = "清晨 " + sunrise;
         String sunsetTime1 = "傍晚 " + sunset;
         // Labels sit under the two arc ends, 50 px below the baseline.
-        canvas.drawText(sunTime, (screenWidth / 2) - arcRadius - measureTextWidth(textPaint, sunsetTime1) / 2, arcRadius + 50 + marginTop, textPaint);
+        canvas.drawText(sunTime, (screenWidth / 2) - arcRadius - measureTextWidth(textPaint, sunTime) / 2, arcRadius + 50 + marginTop, textPaint);
         canvas.drawText(sunsetTime1, (screenWidth / 2) + arcRadius - measureTextWidth(textPaint, sunsetTime1) / 2, arcRadius + 50 + marginTop, textPaint);
     }
 
@@ -246,10 +246,9 @@ public class SunAnimationView extends View {
         strokeColor = a.getColor(0, getContext().getResources().getColor(R.color.white_tran70));
         textColor = a.getColor(2, getContext().getResources().getColor(R.color.white_tran70));
         // The radius attribute is taken as a dp integer and converted to pixels on the next line.
-        arcRadius = (a.getInteger(1, AndroidUtils.dpToPx(getContext(), 150)));
+        arcRadius = (a.getInteger(1, 150));
         arcRadius = AndroidUtils.dpToPx(getContext(), arcRadius);
         textSize = a.getDimension(3, AndroidUtils.dpToPx(getContext(), 12));
-        textSize = AndroidUtils.dpToPx(getContext(), textSize);
         a.recycle();
         //页面绘制画笔
         dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
