@@ -422,6 +422,7 @@ public class TimePickerDialog extends Dialog {
             }
             default:break;
         }
+        monthText=selectedMonth<10?"0"+selectedMonth:""+selectedMonth;
         monthPicker.setDataList(months);
         monthPicker.setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
             @Override
@@ -446,6 +447,18 @@ public class TimePickerDialog extends Dialog {
         final ArrayList<String> days=new ArrayList<>();
         switch (selectedMonth){
             case 1:case 3:case 5:case 7: case 8:case 10:case 12:{
+                if(rangeMode==0&&selectedYear==currentYear&&selectedMonth==currentMonth){
+                    if(selectedDay>currentDay) selectedDay=currentDay;
+                    for(int i=selectedDay;i>0;i--) addPaddedNumber(days,i);
+                    for(int i=currentDay;i>selectedDay;i--) addPaddedNumber(days,i);
+                    break;
+                }
+                if(rangeMode==2&&selectedYear==currentYear&&selectedMonth==currentMonth){
+                    if(selectedDay<currentDay) selectedDay=currentDay;
+                    for(int i=selectedDay;i<=31;i++) addPaddedNumber(days,i);
+                    for(int i=currentDay;i<selectedDay;i++) addPaddedNumber(days,i);
+                    break;
+                }
                 for(int i=selectedDay;i>0;i--) addPaddedNumber(days,i);
                 if(selectedDay!=31){
                     for(int i=31;i>selectedDay;i--) addPaddedNumber(days,i);
@@ -453,6 +466,7 @@ public class TimePickerDialog extends Dialog {
                 break;
             }
             case 4:case 6:case 9:case 11:{
+                if(selectedDay>30) selectedDay=30;
                 switch (rangeMode){
                     case 0:{
                         // Only when the picked year and month are today's are days after today
@@ -538,7 +552,7 @@ public class TimePickerDialog extends Dialog {
                         break;
                     }
                     case 1:{
-                        if(selectedYear==currentYear&&selectedMonth==currentMonth){
+                        if((selectedYear%4==0&&selectedYear%100!=0)||(selectedYear%400==0)){
                             if(selectedDay>29) selectedDay=29;
                             for(int i=selectedDay;i>0;i--) addPaddedNumber(days,i);
                             for(int i=29;i>selectedDay;i--) addPaddedNumber(days,i);
@@ -555,9 +569,11 @@ public class TimePickerDialog extends Dialog {
                             // below start from a valid day and days before today never appear.
                             if(selectedDay<currentDay) selectedDay=currentDay;
                             if((selectedYear%4==0&&selectedYear%100!=0)||(selectedYear%400==0)){
+                                if(selectedDay>29) selectedDay=29;
                                 for(int i=selectedDay;i<=29;i++) addPaddedNumber(days,i);
                                 for(int i=currentDay;i<selectedDay;i++) addPaddedNumber(days,i);
                             }else{
+                                if(selectedDay>28) selectedDay=28;
                                 for(int i=selectedDay;i<=28;i++) addPaddedNumber(days,i);
                                 for(int i=currentDay;i<selectedDay;i++) addPaddedNumber(days,i);
                             }
@@ -626,6 +642,7 @@ public class TimePickerDialog extends Dialog {
                 break;
             }
         }
+        dayText=selectedDay<10?"0"+selectedDay:""+selectedDay;
         dayPicker.setDataList(days);
         dayPicker.setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
             @Override
