@@ -97,6 +97,9 @@ public class TrackInfoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
+                if(listener != null){
+                    listener.onClose();
+                }
             }
         });
     }
