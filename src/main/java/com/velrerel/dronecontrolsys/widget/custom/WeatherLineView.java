@@ -236,19 +236,19 @@ public class WeatherLineView extends View {
         String valueString = String.valueOf((int) highValues[1]) + "°";
         // top is negative, so the upper label's top edge sits one padding below its point.
         float baseLine = (int) (y_circle - valueFontMetrics.top) + padding;
-        canvas.drawText(valueString, (int) ((canvas.getWidth() / 2) - lowValueTextPaint.measureText(valueString) / 2), baseLine, lowValueTextPaint);
+        canvas.drawText(valueString, (int) ((canvas.getWidth() / 2) - valueTextPaint.measureText(valueString) / 2), baseLine, valueTextPaint);
 
             // A neighbour value of exactly 0 is treated as missing, so its segment is not drawn.
             if (highValues[0] != 0) {
                 tempX = 0;
                 y = graphHeight - valueToY(highValues[0]);
                 // Segments stop 6 px short of the centre point on each side.
-                canvas.drawLine(tempX,  y, getWidth() / 2  - 3 * 2, y_circle, lowLinePaint);
+                canvas.drawLine(tempX,  y, getWidth() / 2  - 3 * 2, y_circle, highLinePaint);
             }
             if (highValues[2] != 0) {
                 tempX = getWidth() / 2  + 3 * 2;
                 y = graphHeight - valueToY(highValues[2]);
-                canvas.drawLine(tempX, y_circle, getWidth(), y, lowLinePaint);
+                canvas.drawLine(tempX, y_circle, getWidth(), y, highLinePaint);
             }
         float tempX_low = 0;
         float y_low = graphHeight - valueToY(lowValues[1]);
@@ -257,16 +257,16 @@ public class WeatherLineView extends View {
             // The lower label's bottom edge sits one padding above its point.
             float value_baseLine_low = (int) (y_low - valueFontMetrics.bottom) - padding;
 
-            canvas.drawText(valueString_low, (int) ((canvas.getWidth() / 2) - valueTextPaint.measureText(valueString_low) / 2), value_baseLine_low, valueTextPaint);
+            canvas.drawText(valueString_low, (int) ((canvas.getWidth() / 2) - lowValueTextPaint.measureText(valueString_low) / 2), value_baseLine_low, lowValueTextPaint);
             if (lowValues[0] != 0) {
                 tempX_low = 0;
                 float y_low_temp = graphHeight - valueToY(lowValues[0]);
-                canvas.drawLine(tempX_low, y_low_temp, getWidth() / 2  - 3 * 2, y_low, highLinePaint);
+                canvas.drawLine(tempX_low, y_low_temp, getWidth() / 2  - 3 * 2, y_low, lowLinePaint);
             }
             if (lowValues[2] != 0) {
                 tempX_low = getWidth() / 2  + 3 * 2;
                 float y_low_temp = graphHeight - valueToY(lowValues[2]);
-                canvas.drawLine(tempX_low, y_low, getWidth(), y_low_temp, highLinePaint);
+                canvas.drawLine(tempX_low, y_low, getWidth(), y_low_temp, lowLinePaint);
             }
 
     }
