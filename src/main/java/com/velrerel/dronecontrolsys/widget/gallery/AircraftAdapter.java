@@ -233,9 +233,8 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        // Only indices 1 through size-1 are reset to null. Index 0 keeps its card, and
-        // out-of-range positions are ignored.
-        if (position > 0 && position < cardViews.size()) {
+        // Indices 0 through size-1 are reset to null, and out-of-range positions are ignored.
+        if (position >= 0 && position < cardViews.size()) {
             cardViews.set(position, null);
         }
     }
