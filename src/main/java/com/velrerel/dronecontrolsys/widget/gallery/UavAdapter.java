@@ -162,7 +162,7 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
         container.removeView((View) object);
         // Skips positions past the end of cardViews, which can happen when clearDevices shrank the
         // lists while old pages are still being destroyed.
-        if (position > 0 && position < cardViews.size()) {
+        if (position >= 0 && position < cardViews.size()) {
             cardViews.set(position, null);
         }
     }
@@ -283,10 +283,10 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
                                     synchronized (Thread.currentThread()) {
                                         try {
                                             // Marks the device as flying locally, with no refetch.
-                                            // The index is the pager position captured when the
-                                            // page was built. If the list has shrunk since then,
-                                            // the exception is only logged.
-                                            devices.get(position).setDeviceStatus("2");
+                                            // The device object is the one captured when the
+                                            // page was built. If the list has changed since then,
+                                            // only that object is updated.
+                                            info.setDeviceStatus("2");
                                             // Rebuilds every page through pendingRefreshCount, so
                                             // this card redraws with the landing action.
                                             notifyDataSetChanged();
@@ -334,7 +334,7 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
                                         try {
                                             // Mirrors take-off: back to online ("1"), then all
                                             // pages rebuild.
-                                            devices.get(position).setDeviceStatus("1");
+                                            info.setDeviceStatus("1");
                                             notifyDataSetChanged();
                                         } catch (Exception e) {
                                             e.printStackTrace();
