@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 public class FFmpegKit {
     /**
-     * Holds only the latest callback. Each asynchronous execute overwrites it, and the static
-     * onProgress reports to it.
+     * Holds only the latest callback. Each asynchronous execute overwrites it, the static
+     * onProgress reports to it, and that run clears it when it ends or is cancelled.
      */
     static KitInterface intntenrface;
 
@@ -37,9 +37,15 @@ public class FFmpegKit {
 
             @Override
             protected void onPostExecute(Integer result) {
+                if (FFmpegKit.intntenrface == kitInterface) FFmpegKit.intntenrface = null;
                 if (isCancelled()) return;
                 if (kitInterface != null)
                     kitInterface.onEnd(result);
+            }
+
+            @Override
+            protected void onCancelled() {
+                if (FFmpegKit.intntenrface == kitInterface) FFmpegKit.intntenrface = null;
             }
 
             @Override
