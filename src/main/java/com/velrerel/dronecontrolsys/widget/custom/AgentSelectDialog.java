@@ -35,7 +35,7 @@ public class AgentSelectDialog extends PopupWindow implements PullToRefreshBase.
     private HomeDeviceListRequest deviceRequest;
 
     public AgentSelectDialog(Context context, AttributeSet attrs) {
-        super(context, attrs, com.velrerel.dronecontrolsys.R.style.ChooseMorePopWindowStyle);
+        super(context, attrs, 0, com.velrerel.dronecontrolsys.R.style.ChooseMorePopWindowStyle);
         initView(context);
     }
 

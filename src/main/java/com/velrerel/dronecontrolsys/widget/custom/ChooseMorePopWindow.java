@@ -22,13 +22,13 @@ public class ChooseMorePopWindow extends PopupWindow implements View.OnClickList
     }
 
     public ChooseMorePopWindow(Context context, AttributeSet attrs) {
-        // -1 is passed through, but the style used is always ChooseMorePopWindowStyle, whatever
-        // attrs or defStyleAttr hold.
+        // -1 is passed through, but the default style is always ChooseMorePopWindowStyle, whatever
+        // defStyleAttr holds.
         this(context, attrs, -1);
     }
 
     public ChooseMorePopWindow(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, com.velrerel.dronecontrolsys.R.style.ChooseMorePopWindowStyle);
+        super(context, attrs, 0, com.velrerel.dronecontrolsys.R.style.ChooseMorePopWindowStyle);
         initView(context);
     }
 

@@ -87,8 +87,10 @@ public class PlanNaviInfoDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
-                // Close only dismisses; the listener is not told.
                 dismiss();
+                if (listener != null) {
+                    listener.onClose();
+                }
             }
         });
     }

@@ -120,6 +120,9 @@ public class ReportResultDialog extends Dialog implements AppUrlRequest.AppUrlCa
             @Override
             public void onClick(View v) {
                 ReportResultDialog.this.dismiss();
+                if (selectListener != null) {
+                    selectListener.onClose();
+                }
             }
         });
     }
