@@ -78,9 +78,8 @@ public class ImageRecyclerView extends RecyclerView {
         nameInfos.clear();
         imageBeans.clear();
         deletedBeans.clear();
-        // No notify here, so the view keeps its old items until refreshAdapter or another change
-        // calls notifyDataSetChanged.
         adapter.setImages(nameInfos);
+        adapter.notifyDataSetChanged();
     }
 
     // 移除某个图片

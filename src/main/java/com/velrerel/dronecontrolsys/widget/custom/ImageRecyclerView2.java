@@ -84,8 +84,8 @@ public class ImageRecyclerView2 extends RecyclerView {
         nameInfos.clear();
         imageBeans.clear();
         deletedBeans.clear();
-        // No notify here, so the view keeps its old items until refreshAdapter or another change.
         adapter.setImages(nameInfos);
+        adapter.notifyDataSetChanged();
     }
 
     // 移除某个图片

@@ -713,6 +713,7 @@ public class TimePickerDialog extends Dialog {
                 break;
             }
         }
+        hourText=selectedHour<10?"0"+selectedHour:""+selectedHour;
         hourPicker.setDataList(hours);
         hourPicker.setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
             @Override
@@ -778,7 +779,7 @@ public class TimePickerDialog extends Dialog {
             }
             default:break;
         }
-
+        minuteText=selectedMinute<10?"0"+selectedMinute:""+selectedMinute;
         minutePicker.setDataList(minutes);
         minutePicker.setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
             @Override

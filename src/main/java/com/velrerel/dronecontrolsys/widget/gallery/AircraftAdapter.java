@@ -330,9 +330,9 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
                                         try {
                                             // Status is switched to "2" locally, without fetching
                                             // it again. The full refresh then rebuilds this card
-                                            // with the landing button. position is the index
+                                            // with the landing button. bean is the aircraft
                                             // captured when the page was built.
-                                            aircrafts.get(position).setDeviceStatus("2");
+                                            bean.setDeviceStatus("2");
                                             AircraftAdapter.this.notifyDataSetChanged();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -379,7 +379,7 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
                                         try {
                                             // Back to "1" (online) locally, so the rebuilt card
                                             // offers take-off again.
-                                            aircrafts.get(position).setDeviceStatus("1");
+                                            bean.setDeviceStatus("1");
                                             AircraftAdapter.this.notifyDataSetChanged();
                                         } catch (Exception e) {
                                             e.printStackTrace();
