@@ -507,6 +507,20 @@ public class PlanJobsTest {
     }
 
     @Test
+    public void closingTheDocumentsStillLeavesForTheMap() {
+        State.Account me = start("13980000011");
+        me.AccountType = 1;
+        me.OguApproveStatus = 2;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mapReady(main);
+        Activity plans = StandIn.fromDrawer("无人机飞行计划");
+        plans.findViewById(R.id.ivExtAction).performClick();
+        StandIn.await("the approval documents", () -> ShadowDialog.getLatestDialog() instanceof ReportResultDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        assertTrue(plans.isFinishing());
+    }
+
+    @Test
     public void enterpriseDraftFromThePlanList() {
         State.Account me = start("13980000008");
         me.AccountType = 1;

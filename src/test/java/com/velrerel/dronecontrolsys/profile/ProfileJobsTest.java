@@ -9,8 +9,10 @@ import static com.velrerel.dronecontrolsys.support.StandIn.text;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,6 +48,7 @@ import com.handmark.pulltorefresh.library.extras.recyclerview.PullToRefreshRecyc
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Calendar;
 
 import standin.ProfileRoutes;
 import standin.SpotRoutes;
@@ -273,13 +276,21 @@ public class ProfileJobsTest {
         assertTrue(mall.getIntent().getStringExtra("webUrl").endsWith("?token=" + UCareApplication.getInstance().getToken()));
     }
 
-    /** Taps a field of the licence form and confirms the picker it opens as it stands. */
-    static void pickField(Activity form, int field) {
+    /** Taps a field of the licence form, turns the picker's wheels by (wheel, rows) pairs and confirms it. */
+    static void pickField(Activity form, int field, int... turns) {
         pause();
         form.findViewById(field).performClick();
         StandIn.await("the picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < turns.length; i += 2) {
+            View wheel = picker.findViewById(turns[i]);
+            float y = 100, to = y - turns[i + 1] * 36 * wheel.getResources().getDisplayMetrics().density;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, to, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, to, 0));
+        }
+        picker.findViewById(R.id.tv_confirm).performClick();
     }
 
     @Test
@@ -299,7 +310,11 @@ public class ProfileJobsTest {
         assertEquals("中国民用航空局", text(form, R.id.etIssauthor));
         ((EditText) form.findViewById(R.id.etIdcardno)).setText("UAV-2024-0001");
         pickField(form, R.id.tvChsex);
-        pickField(form, R.id.tvBrithTime);
+        // The 31st of January last year, then April: the day is taken back to the 30th.
+        Calendar now = Calendar.getInstance();
+        int m = now.get(Calendar.MONTH) + 1, d = now.get(Calendar.DAY_OF_MONTH);
+        pickField(form, R.id.tvBrithTime, R.id.tp_year, 1, R.id.tp_month, m - 1, R.id.tp_day, d % 31, R.id.tp_month, (m >= 4 ? -3 : 9));
+        assertEquals((now.get(Calendar.YEAR) - 1) + "-04-30", text(form, R.id.tvBrithTime));
         pickField(form, R.id.tvIssueTime);
         pickField(form, R.id.tvBeginTime);
         ((TextView) form.findViewById(R.id.etName)).setText("周航");
