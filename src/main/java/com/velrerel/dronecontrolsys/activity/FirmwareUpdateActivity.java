@@ -479,6 +479,11 @@ public class FirmwareUpdateActivity extends BaseActivity implements UpgradeStepD
     protected void onDestroy() {
         retryHandler.removeCallbacks(retryTask);
         pollHandler.removeCallbacks(pollTask);
+        closeSocket();
+        super.onDestroy();
+    }
+
+    private void closeSocket() {
         try {
             if (socketClient != null) {
                 socketClient.stopSocket();
@@ -487,7 +492,6 @@ public class FirmwareUpdateActivity extends BaseActivity implements UpgradeStepD
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        super.onDestroy();
     }
     /**
      * Saves the current Wi-Fi sleep policy under wifi_sleep_policy so that restoreWifiDormancy can
@@ -551,14 +555,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements UpgradeStepD
                         try {
                             Thread.sleep(2000);
                             setResult(50112);
-                            try {
-                                if (socketClient != null){
-                                    socketClient.stopSocket();
-                                    socketClient = null;
-                                }
-                            } catch (RemoteException e) {
-                                e.printStackTrace();
-                            }
+                            closeSocket();
                             FirmwareUpdateActivity.this.finish();
                             overridePendingTransition(R.anim.adtise_in, R.anim.adtise_in);
 
