@@ -446,26 +446,9 @@ public class TimePickerDialog extends Dialog {
     private void updateDayPicker(){
         final ArrayList<String> days=new ArrayList<>();
         switch (selectedMonth){
-            case 1:case 3:case 5:case 7: case 8:case 10:case 12:{
-                if(rangeMode==0&&selectedYear==currentYear&&selectedMonth==currentMonth){
-                    if(selectedDay>currentDay) selectedDay=currentDay;
-                    for(int i=selectedDay;i>0;i--) addPaddedNumber(days,i);
-                    for(int i=currentDay;i>selectedDay;i--) addPaddedNumber(days,i);
-                    break;
-                }
-                if(rangeMode==2&&selectedYear==currentYear&&selectedMonth==currentMonth){
-                    if(selectedDay<currentDay) selectedDay=currentDay;
-                    for(int i=selectedDay;i<=31;i++) addPaddedNumber(days,i);
-                    for(int i=currentDay;i<selectedDay;i++) addPaddedNumber(days,i);
-                    break;
-                }
-                for(int i=selectedDay;i>0;i--) addPaddedNumber(days,i);
-                if(selectedDay!=31){
-                    for(int i=31;i>selectedDay;i--) addPaddedNumber(days,i);
-                }
-                break;
-            }
             case 4:case 6:case 9:case 11:{
+                // A day of 31 carried over from a longer month is clamped to 30, the last day of
+                // these months.
                 if(selectedDay>30) selectedDay=30;
                 switch (rangeMode){
                     case 0:{
@@ -491,9 +474,6 @@ public class TimePickerDialog extends Dialog {
                         break;
                     }
                     case 1:{
-                        // A day of 31 carried over from a longer month is clamped to 30, the last
-                        // day of these months.
-                        if(selectedDay>30) selectedDay=30;
                         for(int i=selectedDay;i>0;i--) addPaddedNumber(days,i);
                         for(int i=30;i>selectedDay;i--) addPaddedNumber(days,i);
                         break;
@@ -596,7 +576,7 @@ public class TimePickerDialog extends Dialog {
                 }
                 break;
             }
-            default:{
+            case 1:case 3:case 5:case 7: case 8:case 10:case 12:default:{
                 switch (rangeMode){
                     case 0: {
                         if(selectedYear==currentYear&&selectedMonth==currentMonth){
@@ -623,10 +603,10 @@ public class TimePickerDialog extends Dialog {
                     case 2:{
                         if(selectedYear==currentYear&&selectedMonth==currentMonth){
                             if(selectedDay>=currentDay){
-                                for(int i=selectedDay;i<=30;i++) addPaddedNumber(days,i);
+                                for(int i=selectedDay;i<=31;i++) addPaddedNumber(days,i);
                                 for(int i=currentDay;i<selectedDay;i++) addPaddedNumber(days,i);
                             }else{
-                                for(int i=currentDay;i<=30;i++) addPaddedNumber(days,i);
+                                for(int i=currentDay;i<=31;i++) addPaddedNumber(days,i);
                                 selectedDay=currentDay;
                             }
                         }else{
