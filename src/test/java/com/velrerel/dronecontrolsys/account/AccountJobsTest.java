@@ -49,7 +49,7 @@ import java.util.Map;
 
 import standin.State;
 
-/** The account jobs of issue 5 against the backend stand-in; phones 1395xxxxxxx. */
+/** The account jobs against the backend stand-in; phones 1395xxxxxxx. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private State state;

@@ -40,7 +40,7 @@ import java.io.File;
 
 import standin.DeviceRoutes;
 
-/** The device jobs of issue 10, each from the screen it starts at, against the stand-in. */
+/** The device jobs, each from the screen it starts at, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
 

@@ -190,7 +190,7 @@ public class MapJobsTest {
         assertEquals(server.baseUrl() + "/pages/LAW.html", law.getStringExtra("webUrl"));
     }
 
-    /** Job 1's airliners: with the layer on, the map polls ADS-B for the area on screen and the markers follow the planes. */
+    /** The map's airliners: with the layer on, the map polls ADS-B for the area on screen and the markers follow the planes. */
     @Test
     public void airlinersMoveOnTheMap() {
         JsonArray kept = server.data.list("adsb", "${base}");

@@ -54,7 +54,7 @@ import standin.ProfileRoutes;
 import standin.SpotRoutes;
 import standin.State;
 
-/** The profile jobs of issue 6, each from the screen it starts at, against the stand-in. */
+/** The profile jobs, each from the screen it starts at, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

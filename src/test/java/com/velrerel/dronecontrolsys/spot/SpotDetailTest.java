@@ -34,7 +34,7 @@ import standin.SpotRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class SpotDetailTest extends StandInFixture {
 
-    /** Job 2: the spot's detail with its review, collect and uncollect, navigate, share. */
+    /** The spot's detail with its review, collect and uncollect, navigate, share. */
     @Test
     public void spotDetail() {
         String me = StandIn.signIn("13911000001").AccountId;

@@ -43,7 +43,7 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpotDraftTest extends StandInFixture {
-    /** Job 5: a review left through 保存到草稿箱 is listed under 任务发布's drafts; continued, it is posted; another is deleted. */
+    /** A review left through 保存到草稿箱 is listed under 任务发布's drafts; continued, it is posted; another is deleted. */
     @Test
     public void drafts() {
         String me = StandIn.signIn("13911000005").AccountName;
@@ -76,7 +76,7 @@ public class SpotDraftTest extends StandInFixture {
     }
 
     /**
-     * Job 5's queue: an upload cut off (its record left "unfinish", as the upload service stores it) is listed under
+     * The drafts' upload queue: an upload cut off (its record left "unfinish", as the upload service stores it) is listed under
      * 任务发布; stopped and resumed there, its photo uploads, the review is posted and the record goes.
      */
     @Test

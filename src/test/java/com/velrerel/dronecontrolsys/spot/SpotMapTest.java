@@ -45,7 +45,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SpotMapTest extends StandInFixture {
 
-    /** Job 1: the map, moved above zoom 10 over a spot's area, shows the spots there; tapping one's marker opens its card. */
+    /** The map, moved above zoom 10 over a spot's area, shows the spots there; tapping one's marker opens its card. */
     @Test
     public void spotsOnTheMap() {
         MainActivity main = map("13911000011");
@@ -72,7 +72,7 @@ public class SpotMapTest extends StandInFixture {
         throw new AssertionError("no spot layer");
     }
 
-    /** Job 6: discover, from the map (gated by Settings' 发现 switch): recommended reviews (one liked), then spots near the map's centre. */
+    /** Discover, from the map (gated by Settings' 发现 switch): recommended reviews (one liked), then spots near the map's centre. */
     @Test
     public void discover() {
         MainActivity main = map("13911000006");
@@ -94,7 +94,7 @@ public class SpotMapTest extends StandInFixture {
         assertEquals("奥林匹克森林公园", text(nearby.getChildAt(0), R.id.tv_area));
     }
 
-    /** Job 4's entry from the map: "+" opens the review screen at the map's centre; logged out it asks for a login. */
+    /** The review's entry from the map: "+" opens the review screen at the map's centre; logged out it asks for a login. */
     @Test
     public void addFromMap() {
         MainActivity main = map("13911000004");

@@ -37,7 +37,7 @@ import standin.SpotRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpotMineTest extends StandInFixture {
-    /** Job 7: my collections (uncollect from the list), my reviews (open, edit, delete). */
+    /** My collections (uncollect from the list), my reviews (open, edit, delete). */
     @Test
     public void myCollectionsAndReviews() {
         String me = StandIn.signIn("13911000007").AccountName;

@@ -47,7 +47,7 @@ import standin.SpotRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpotPostTest extends StandInFixture {
-    /** Job 4: from a spot's detail, write a review (stars, text), sent by the upload service; it shows in the spot's reviews. */
+    /** From a spot's detail, write a review (stars, text), sent by the upload service; it shows in the spot's reviews. */
     @Test
     public void postReview() {
         String me = StandIn.signIn("13911000004").AccountName;
@@ -68,7 +68,7 @@ public class SpotPostTest extends StandInFixture {
     }
 
     /**
-     * Job 4 at a new place, with photos: the place from the position picker (its reply as ShowPositionActivity
+     * Writing a review at a new place, with photos: the place from the position picker (its reply as ShowPositionActivity
      * gives it), two photos from the album (GalleryFinal stand-in) sent to the storage stand-in; the new spot holds them.
      */
     @Test
@@ -100,7 +100,7 @@ public class SpotPostTest extends StandInFixture {
         assertEquals("颐和园昆明湖", spot.get("HName").getAsString());
     }
 
-    /** Job 4 with a video: opened from the device (its length and first frame read from it), uploaded with its poster. */
+    /** A review with a video: opened from the device (its length and first frame read from it), uploaded with its poster. */
     @Test
     public void postVideoReview() throws Exception {
         String me = StandIn.signIn("13911000034").AccountName;

@@ -43,7 +43,7 @@ import standin.SpotRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class SpotReviewsTest extends StandInFixture {
 
-    /** Job 3: the spot's reviews, one opened; reply (an empty one is not sent), delete own reply, like, report. */
+    /** The spot's reviews, one opened; reply (an empty one is not sent), delete own reply, like, report. */
     @Test
     public void reviewsAndReplies() {
         StandIn.signIn("13911000003");

@@ -52,7 +52,7 @@ import java.util.Date;
 import standin.State;
 import standin.TrackRoutes;
 
-/** The flight record jobs of issue 9 (track list, download, playback, share; statistics) against the stand-in. */
+/** The flight record jobs (track list, download, playback, share; statistics) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackJobsTest {
     /** {lon, lat, alt, height, speed}, one point every 10 s. */
