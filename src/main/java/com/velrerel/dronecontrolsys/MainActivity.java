@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements FragmentCtrlLayer.Frag
 
         // mapView must be found and created before initLayers, which hands it to MapHelper; before
         // this line the field is null.
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         x.view().inject(this);
 

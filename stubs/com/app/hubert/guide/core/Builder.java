@@ -39,7 +39,7 @@ public class Builder {
         SharedPreferences sp = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         if (pages.isEmpty() || activity.isFinishing() || (label != null && sp.getBoolean(label, false))) return false;
         if (label != null) sp.edit().putBoolean(label, true).apply();
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup content = activity.findViewById(android.R.id.content);
         content.post(new Runnable() {
             @Override public void run() { showPage(content, 0); }
         });

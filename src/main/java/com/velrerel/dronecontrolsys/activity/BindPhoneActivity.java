@@ -241,7 +241,7 @@ public class BindPhoneActivity extends BaseActivity implements CompoundButton.On
         ButterKnife.bind(this);
         setTitleBar("");
         checkPhoneStatePermission(this);
-        CheckBox checkBox = (CheckBox) findViewById(R.id.login_checkbox);
+        CheckBox checkBox = findViewById(R.id.login_checkbox);
         checkBox.setOnCheckedChangeListener(this);
         // Any of these extras may be absent. bindPhone sends a missing one as "".
         appId = getIntent().getStringExtra("AppId");

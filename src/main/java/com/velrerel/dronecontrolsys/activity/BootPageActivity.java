@@ -26,7 +26,7 @@ public class BootPageActivity extends BaseActivity {
     private BootPagerAdapter pagerAdapter;
 
     private void initViews() {
-        viewPager = (ViewPager) BootPageActivity.this.findViewById(R.id.boot_viewpage);
+        viewPager = BootPageActivity.this.findViewById(R.id.boot_viewpage);
         LayoutInflater inflater = getLayoutInflater();
         // Inflated with no parent, so each view can be handed to the pager adapter on its own.
         zeroPage = inflater.inflate(R.layout.item_bootpage_zero, null);

@@ -498,7 +498,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
 
         Glide.with(mContext).load(R.mipmap.share_gray).into(mShareView);
         mShareView.setVisibility(View.VISIBLE);
-        mTitleView = (TextView) findViewById(R.id.tvTitle);
+        mTitleView = findViewById(R.id.tvTitle);
         mTitleView.setText("点评详情");
 
         // Defaults to 0 when the extra is absent. mCommentId stays null then, and draft lookups

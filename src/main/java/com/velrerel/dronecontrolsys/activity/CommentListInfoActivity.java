@@ -190,7 +190,7 @@ public class CommentListInfoActivity extends BaseActivity implements AerialPoint
         initTagFlow();
         initRefresh();
 
-        titleView = (TextView) findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
         titleView.setText("点评列表");
 
         // hId must be read before the adapter is built and before loadCommentHeads runs, since

@@ -186,7 +186,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
 
     // 初始化地图
     private void initMap(Bundle savedInstanceState) {
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // 此方法必须重写
         mapView.onCreate(savedInstanceState);
         if (aMap == null) {

@@ -111,7 +111,7 @@ public class EditCommentDialog extends BaseBottomDialog{
 
     @Override
     public void initView(View inflate) {
-        postButton = (TextView) inflate.findViewById(R.id.tv_post);
+        postButton = inflate.findViewById(R.id.tv_post);
         postButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class EditCommentDialog extends BaseBottomDialog{
                 showLoading();
             }
         });
-        editText = (EditText) inflate.findViewById(R.id.edit_text);
+        editText = inflate.findViewById(R.id.edit_text);
         if (initialContent != null) {
             editText.setText(initialContent);
         }

@@ -502,7 +502,7 @@ public class FlyDeviceActivity extends BaseActivity {
 
     private View buildTabView(int position) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.item_device_title, null);
-        TextView view = (TextView) tabView.findViewById(R.id.device_item_title_view);
+        TextView view = tabView.findViewById(R.id.device_item_title_view);
         view.setText(tabTitles[position]);
         return tabView;
     }

@@ -413,7 +413,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
         setContentView(R.layout.activity_uavi_plan_details);
         x.view().inject(this);
         // The map view must receive onCreate before initMap calls getMap.
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         initMap();
         initData();

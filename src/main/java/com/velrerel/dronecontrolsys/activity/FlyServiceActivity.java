@@ -115,8 +115,8 @@ public class FlyServiceActivity extends BaseActivity implements FlyCenterListApi
 
             FlyCenterHolder(View itemView) {
                 super(itemView);
-                titleView = (TextView) itemView.findViewById(R.id.tv_switch_service);
-                checkBox = (CheckBox)itemView.findViewById(R.id.checkbox_fly_service);
+                titleView = itemView.findViewById(R.id.tv_switch_service);
+                checkBox = itemView.findViewById(R.id.checkbox_fly_service);
             }
         }
 

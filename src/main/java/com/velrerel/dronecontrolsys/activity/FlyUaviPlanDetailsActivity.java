@@ -334,7 +334,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uavi_plan_details);
         x.view().inject(this);
-        mapView = (MapView) this.findViewById(R.id.map);
+        mapView = this.findViewById(R.id.map);
         // MapView must get onCreate with the saved state before getMap is used in initMap.
         mapView.onCreate(savedInstanceState);   //保存地图当前的状态
         // The map must be set up before initData, because fillPlanInfo ends in drawAirSpace, which

@@ -28,7 +28,7 @@ public class ImageActivity extends BaseActivity{
     }
 
     private void initViews() {
-        imageView = (ImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
 
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         // The height is set to the screen width to give a square area, e.g. 1080 px wide gives

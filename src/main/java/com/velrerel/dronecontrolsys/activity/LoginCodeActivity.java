@@ -91,7 +91,7 @@ public class LoginCodeActivity extends BaseActivity implements CompoundButton.On
         // Left empty until the phone-state permission result arrives.
         setTitleBar("");
         checkPhoneStatePermission(this);
-        CheckBox checkbox = (CheckBox) findViewById(R.id.login_checkbox);
+        CheckBox checkbox = findViewById(R.id.login_checkbox);
         checkbox.setOnCheckedChangeListener(this);
     }
 

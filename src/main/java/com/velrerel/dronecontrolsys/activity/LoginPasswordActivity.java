@@ -352,7 +352,7 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
         // onPhoneStatePermissionNeverAsk. A denial is ignored, and only the never-ask case tells
         // the user to grant it in settings.
         checkPhoneStatePermission(this);
-        CheckBox agreementView = (CheckBox) findViewById(R.id.login_checkbox);
+        CheckBox agreementView = findViewById(R.id.login_checkbox);
         agreementView.setOnCheckedChangeListener(this);
         // 判断微信、qq是否安装
         if (!AppUtils2.isWeixinInstalled(this)) {

@@ -131,7 +131,7 @@ public class PickupPointActivity extends BaseActivity implements LocationSource,
         spaceJson = intent.getStringExtra("entitySpace");
         latitude = intent.getStringExtra("lat");
         longitude = intent.getStringExtra("lng");
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mapView.getMap();

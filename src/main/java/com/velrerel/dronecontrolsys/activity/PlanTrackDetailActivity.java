@@ -197,7 +197,7 @@ public class PlanTrackDetailActivity extends BaseActivity implements
         setContentView(R.layout.activity_track_detail);
         x.view().inject(this);
         initTitleBar("轨迹回放");
-        mapView = (MapView) this.findViewById(R.id.map);
+        mapView = this.findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mapView.getMap();

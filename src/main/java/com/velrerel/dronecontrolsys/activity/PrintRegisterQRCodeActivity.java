@@ -123,8 +123,8 @@ public class PrintRegisterQRCodeActivity extends BaseActivity implements BundleS
 
     public View createTabView(int position) {
         View view = LayoutInflater.from(this).inflate(R.layout.item_msg_title, null);
-        TextView itemTitleView = (TextView) view.findViewById(R.id.msg_item_title_view);
-        RedPoint dotView = (RedPoint) view.findViewById(R.id.msg_title_dot_view);
+        TextView itemTitleView = view.findViewById(R.id.msg_item_title_view);
+        RedPoint dotView = view.findViewById(R.id.msg_title_dot_view);
         dotView.setVisibility(View.GONE);
         itemTitleView.setText(titles[position]);
         return view;

@@ -686,7 +686,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
         setContentView(R.layout.activity_track_detail);
         x.view().inject(this);
         initTitleBar("轨迹回放");
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         if (map == null) {
             map = mapView.getMap();

@@ -70,23 +70,23 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
         public ViewHolder(View view){
             super(view);
             root=view;
-            moreCommentIcon=(ImageView)view.findViewById(R.id.iv_more_comment);
-            levelIcon=(ImageView) view.findViewById(R.id.iv_user_level);
-            qualityIcon=(ImageView)view.findViewById(R.id.is_quality);
-            headIcon=(ImageView)view.findViewById(R.id.iv_head);
-            nameText=(TextView)view.findViewById(R.id.tv_name);
-            stateText=(TextView)view.findViewById(R.id.tv_state);
-            readNumText=(TextView)view.findViewById(R.id.tv_read_num);
-            ratingBar=(StarBar)view.findViewById(R.id.ratingbar);
-            dateText=(TextView)view.findViewById(R.id.tv_date);
-            commentText=(TextView)view.findViewById(R.id.tv_comment);
-            photoList=(RecyclerView)view.findViewById(R.id.recycler_photo);
-            commentList=(RecyclerView)view.findViewById(R.id.recycler_comment);
-            likeNumText=(TextView)view.findViewById(R.id.tv_like_num_view);
-            commentNumText=(TextView)view.findViewById(R.id.tv_comment_num);
-            likeIcon=(ImageView)view.findViewById(R.id.iv_like);
-            viewMoreText=(TextView)view.findViewById(R.id.tv_view_more);
-            modifyIcon=(ImageView)view.findViewById(R.id.iv_modify);
+            moreCommentIcon=view.findViewById(R.id.iv_more_comment);
+            levelIcon=view.findViewById(R.id.iv_user_level);
+            qualityIcon=view.findViewById(R.id.is_quality);
+            headIcon=view.findViewById(R.id.iv_head);
+            nameText=view.findViewById(R.id.tv_name);
+            stateText=view.findViewById(R.id.tv_state);
+            readNumText=view.findViewById(R.id.tv_read_num);
+            ratingBar=view.findViewById(R.id.ratingbar);
+            dateText=view.findViewById(R.id.tv_date);
+            commentText=view.findViewById(R.id.tv_comment);
+            photoList=view.findViewById(R.id.recycler_photo);
+            commentList=view.findViewById(R.id.recycler_comment);
+            likeNumText=view.findViewById(R.id.tv_like_num_view);
+            commentNumText=view.findViewById(R.id.tv_comment_num);
+            likeIcon=view.findViewById(R.id.iv_like);
+            viewMoreText=view.findViewById(R.id.tv_view_more);
+            modifyIcon=view.findViewById(R.id.iv_modify);
         }
 
         /**

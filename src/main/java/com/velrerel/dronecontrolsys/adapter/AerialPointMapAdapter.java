@@ -187,15 +187,15 @@ public class AerialPointMapAdapter extends PagerAdapter {
 
         PointViewHolder(View view) {
             rootView = view;
-            pointImage = (ImageView)view.findViewById(R.id.img_aerial_point);
-            nameText = (TextView)view.findViewById(R.id.aerial_point_name);
-            commentText = (TextView)view.findViewById(R.id.aerial_point_comment);
-            addressText = (TextView)view.findViewById(R.id.aerial_point_position);
-            distanceText = (TextView)view.findViewById(R.id.aerial_point_distance);
-            typeText = (TextView)view.findViewById(R.id.idType);
-            ratingBar = (StarBar)view.findViewById(R.id.aerial_point_degrees);
-            tagList = (RecyclerView)view.findViewById(R.id.recycleview);
-            videoIcon = (ImageView)view.findViewById(R.id.icVideoType);
+            pointImage = view.findViewById(R.id.img_aerial_point);
+            nameText = view.findViewById(R.id.aerial_point_name);
+            commentText = view.findViewById(R.id.aerial_point_comment);
+            addressText = view.findViewById(R.id.aerial_point_position);
+            distanceText = view.findViewById(R.id.aerial_point_distance);
+            typeText = view.findViewById(R.id.idType);
+            ratingBar = view.findViewById(R.id.aerial_point_degrees);
+            tagList = view.findViewById(R.id.recycleview);
+            videoIcon = view.findViewById(R.id.icVideoType);
         }
     }
 }

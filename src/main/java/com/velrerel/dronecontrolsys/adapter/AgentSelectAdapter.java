@@ -451,22 +451,22 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView titleText;
         public AgentViewHolder(View itemView) {
             super(itemView);
-            agentIdText = (TextView) itemView.findViewById(R.id.tv_agentId);
-            deviceIdText = (TextView) itemView.findViewById(R.id.tv_deviceId);
-            gpsText = (TextView) itemView.findViewById(R.id.tv_gps_num);
-            signalText = (TextView) itemView.findViewById(R.id.tv_signal_intensity);
-            batteryText = (TextView) itemView.findViewById(R.id.tv_battery_capacity);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cbUAV);
-            deviceImage = (ShapeImageView) itemView.findViewById(R.id.ivDeviceImg);
-            agentImage = (ShapeImageView) itemView.findViewById(R.id.ivAgentImg);
-            rootLayout = (LinearLayout) itemView.findViewById(R.id.ll_root);
-           rl_btn_fly = (RelativeLayout) itemView.findViewById(R.id.rl_btn_fly);
-            iv_status_off = (ImageView) itemView.findViewById(R.id.ivStatus);
-            ll_agentInfo = (LinearLayout) itemView.findViewById(R.id.ll_agentInfo);
-            iv_button_status = (ImageView) itemView.findViewById(R.id.iv_button_status);
-            tv_action = (TextView) itemView.findViewById(R.id.tv_action);
-            iv_icon_bind = (ImageView) itemView.findViewById(R.id.iv_icon_bind);
-            titleText=(TextView) itemView.findViewById(R.id.tv_title);
+            agentIdText = itemView.findViewById(R.id.tv_agentId);
+            deviceIdText = itemView.findViewById(R.id.tv_deviceId);
+            gpsText = itemView.findViewById(R.id.tv_gps_num);
+            signalText = itemView.findViewById(R.id.tv_signal_intensity);
+            batteryText = itemView.findViewById(R.id.tv_battery_capacity);
+            checkBox = itemView.findViewById(R.id.cbUAV);
+            deviceImage = itemView.findViewById(R.id.ivDeviceImg);
+            agentImage = itemView.findViewById(R.id.ivAgentImg);
+            rootLayout = itemView.findViewById(R.id.ll_root);
+           rl_btn_fly = itemView.findViewById(R.id.rl_btn_fly);
+            iv_status_off = itemView.findViewById(R.id.ivStatus);
+            ll_agentInfo = itemView.findViewById(R.id.ll_agentInfo);
+            iv_button_status = itemView.findViewById(R.id.iv_button_status);
+            tv_action = itemView.findViewById(R.id.tv_action);
+            iv_icon_bind = itemView.findViewById(R.id.iv_icon_bind);
+            titleText=itemView.findViewById(R.id.tv_title);
         }
     }
 }

@@ -102,7 +102,7 @@ public class AirLablePointAdapter extends RecyclerView.Adapter<RecyclerView.View
         public LabelViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.typeText = (TextView) itemView.findViewById(R.id.idType);
+            this.typeText = itemView.findViewById(R.id.idType);
         }
 
     }

@@ -251,9 +251,9 @@ public class AircraftImageAdapter extends RecyclerView.Adapter {
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            deleteButton = (ImageView) itemView.findViewById(R.id.deleteFile);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressUpLoading);
+            image = itemView.findViewById(R.id.image);
+            deleteButton = itemView.findViewById(R.id.deleteFile);
+            progressBar = itemView.findViewById(R.id.progressUpLoading);
             placeHolder = itemView.findViewById(R.id.placeHolder);
         }
     }

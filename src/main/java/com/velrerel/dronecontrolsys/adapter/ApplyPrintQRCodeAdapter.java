@@ -134,14 +134,14 @@ public class ApplyPrintQRCodeAdapter extends RecyclerView.Adapter<ApplyPrintQRCo
         public ApplyPrintViewHolder(View itemView) {
             super(itemView);
 
-            deviceImage = (ImageView) itemView.findViewById(R.id.image_device);
+            deviceImage = itemView.findViewById(R.id.image_device);
 
-            deviceName = (TextView) itemView.findViewById(R.id.tv_device_name);
-            deviceCode = (TextView) itemView.findViewById(R.id.tv_device_code);
+            deviceName = itemView.findViewById(R.id.tv_device_name);
+            deviceCode = itemView.findViewById(R.id.tv_device_code);
 
-            deleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
+            deleteButton = itemView.findViewById(R.id.iv_delete);
 
-            printCountEdit = (EditText) itemView.findViewById(R.id.edit_print_count);
+            printCountEdit = itemView.findViewById(R.id.edit_print_count);
 
 
         }

@@ -141,7 +141,7 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
         public AttachFileViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            fileNameView = (TextView)itemView.findViewById(R.id.tv_file_name);
+            fileNameView = itemView.findViewById(R.id.tv_file_name);
         }
 
     }

@@ -91,7 +91,7 @@ public class CityListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
 
             //城市名称
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.city_name_view);
+            viewHolder.nameView = convertView.findViewById(R.id.city_name_view);
 
             convertView.setTag(viewHolder);
         } else {

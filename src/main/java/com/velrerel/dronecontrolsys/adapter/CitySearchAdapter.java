@@ -79,7 +79,7 @@ public class CitySearchAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_city_search, null);
             viewHolder = new ViewHolder();
             //城市名称
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.city_name_view);
+            viewHolder.nameView = convertView.findViewById(R.id.city_name_view);
             // The holder is created once per inflated row and kept as its tag for reuse.
             convertView.setTag(viewHolder);
         } else {

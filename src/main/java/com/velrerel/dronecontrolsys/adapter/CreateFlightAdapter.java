@@ -114,8 +114,8 @@ public class CreateFlightAdapter extends BaseAdapter<MLatLng> {
                 DecimalFormat df = new DecimalFormat("#.######");
                 df.setRoundingMode(RoundingMode.HALF_UP); //四舍五入
 
-                TextView latitudeText = (TextView) holder.findView(R.id.tv_latitude);
-                TextView longitudeText = (TextView) holder.findView(R.id.tv_longitude);
+                TextView latitudeText = holder.findView(R.id.tv_latitude);
+                TextView longitudeText = holder.findView(R.id.tv_longitude);
                 latitudeText.setText(df.format(removeLess10(item.getLatLng().latitude)));
                 longitudeText.setText(df.format(removeLess10(item.getLatLng().longitude)));
 
@@ -125,7 +125,7 @@ public class CreateFlightAdapter extends BaseAdapter<MLatLng> {
                     holder.findView(R.id.line).setVisibility(View.VISIBLE);
                     holder.findView(R.id.radius_container).setVisibility(View.VISIBLE);
                     if (radius > 0){
-                        TextView radiusText = (TextView) holder.findView(R.id.tv_radius);
+                        TextView radiusText = holder.findView(R.id.tv_radius);
                         radiusText.setText(String.valueOf((int)radius));
                     }
                 }
@@ -147,21 +147,21 @@ public class CreateFlightAdapter extends BaseAdapter<MLatLng> {
                 double latitude = item.getLatLng().latitude;
                 double longitude = item.getLatLng().longitude;
 
-                TextView latitudeDegreeText = (TextView) holder.findView(R.id.tv_latitude_degree);
-                TextView latitudeMinuteText = (TextView) holder.findView(R.id.tv_latitude_minute);
-                TextView latitudeSecondText = (TextView) holder.findView(R.id.tv_latitude_second);
+                TextView latitudeDegreeText = holder.findView(R.id.tv_latitude_degree);
+                TextView latitudeMinuteText = holder.findView(R.id.tv_latitude_minute);
+                TextView latitudeSecondText = holder.findView(R.id.tv_latitude_second);
                 setDmsText(latitude, latitudeDegreeText, latitudeMinuteText, latitudeSecondText);
 
-                TextView longitudeDegreeText = (TextView) holder.findView(R.id.tv_longitude_degree);
-                TextView longitudeMinuteText = (TextView) holder.findView(R.id.tv_longitude_minute);
-                TextView longitudeSecondText = (TextView) holder.findView(R.id.tv_longitude_second);
+                TextView longitudeDegreeText = holder.findView(R.id.tv_longitude_degree);
+                TextView longitudeMinuteText = holder.findView(R.id.tv_longitude_minute);
+                TextView longitudeSecondText = holder.findView(R.id.tv_longitude_second);
                 setDmsText(longitude, longitudeDegreeText, longitudeMinuteText, longitudeSecondText);
 
                 if (radiusMode == 1){
                     holder.findView(R.id.line).setVisibility(View.VISIBLE);
                     holder.findView(R.id.radius_container).setVisibility(View.VISIBLE);
                     if (radius > 0){
-                        TextView radiusText = (TextView) holder.findView(R.id.tv_radius);
+                        TextView radiusText = holder.findView(R.id.tv_radius);
                         radiusText.setText(String.valueOf((int)radius));
                     }
                 }

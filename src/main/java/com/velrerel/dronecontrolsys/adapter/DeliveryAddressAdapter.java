@@ -69,13 +69,13 @@ public class DeliveryAddressAdapter extends BaseAdapter<MDeliveryAddress> {
 
     @Override
     public void bindItemHolder(BaseViewHolder holder, final MDeliveryAddress address, int position, int type) {
-        TextView tvRecipients = (TextView) holder.findView(R.id.tv_recipients);
+        TextView tvRecipients = holder.findView(R.id.tv_recipients);
         tvRecipients.setText(address.getName());
 
-        TextView tvPhoneNumber = (TextView) holder.findView(R.id.tv_phone_number);
+        TextView tvPhoneNumber = holder.findView(R.id.tv_phone_number);
         tvPhoneNumber.setText(address.getPhone());
 
-        TextView tvAddress = (TextView) holder.findView(R.id.tv_address);
+        TextView tvAddress = holder.findView(R.id.tv_address);
         // Parts are joined with no separator, province first and detail line last. A null part
         // prints as "null".
         tvAddress.setText(String.format("%s%s%s%s%s", address.getProvince(), address.getCity(), address.getCounty(), address.getStreet(), address.getAddress()));
@@ -119,8 +119,8 @@ public class DeliveryAddressAdapter extends BaseAdapter<MDeliveryAddress> {
                 break;
             case 1://管理收货地址
                 holder.findView(R.id.ll_edit_layout).setVisibility(View.VISIBLE);
-                TextView tvDefaultAddress = (TextView)holder.findView(R.id.tv_default_address);
-                final RadioButton rbSetDefaultAddress = (RadioButton)holder.findView(R.id.rb_set_default_address);
+                TextView tvDefaultAddress = holder.findView(R.id.tv_default_address);
+                final RadioButton rbSetDefaultAddress = holder.findView(R.id.rb_set_default_address);
                 // Both branches set text, colour and check state because recycled rows keep their
                 // previous values.
                 if(address.getIsDefault()) {

@@ -147,10 +147,10 @@ public class DevicePlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public DeviceViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            icon = (ShapeImageView) itemView.findViewById(R.id.ivDeviceImg);
-            nameView = (TextView) itemView.findViewById(R.id.tv_devicename);
-            idView = (TextView) itemView.findViewById(R.id.tv_deviceId);
-            checkBox = (CheckBox) itemView.findViewById(R.id.uavSearch);
+            icon = itemView.findViewById(R.id.ivDeviceImg);
+            nameView = itemView.findViewById(R.id.tv_devicename);
+            idView = itemView.findViewById(R.id.tv_deviceId);
+            checkBox = itemView.findViewById(R.id.uavSearch);
 
         }
 

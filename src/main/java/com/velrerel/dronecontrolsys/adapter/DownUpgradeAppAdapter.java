@@ -117,8 +117,8 @@ public class DownUpgradeAppAdapter extends RecyclerView.Adapter<DownUpgradeAppAd
 
         public DownUpgradeViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            icon = itemView.findViewById(R.id.icon);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
     }
 }

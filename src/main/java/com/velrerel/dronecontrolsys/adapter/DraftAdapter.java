@@ -160,11 +160,11 @@ public class DraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         DraftViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            coverView = (ImageView) itemView.findViewById(R.id.iv_upload);
-            timeView = (TextView) itemView.findViewById(R.id.id_storage_time);
-            sizeView = (TextView) itemView.findViewById(R.id.id_file_size);
-            typeView = (TextView) itemView.findViewById(R.id.type_image);
-            continueView = (TextView) itemView.findViewById(R.id.id_continue_editing);
+            coverView = itemView.findViewById(R.id.iv_upload);
+            timeView = itemView.findViewById(R.id.id_storage_time);
+            sizeView = itemView.findViewById(R.id.id_file_size);
+            typeView = itemView.findViewById(R.id.type_image);
+            continueView = itemView.findViewById(R.id.id_continue_editing);
         }
     }
 

@@ -229,14 +229,14 @@ public class FlyPlanEnterpriseListAdapter extends RecyclerView.Adapter<RecyclerV
         EnterpriseViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            contentText = (TextView) itemView.findViewById(R.id.tv_plan_content);
-            copyButton = (TextView)itemView.findViewById(R.id.btn_copy);
-            middleButton = (TextView) itemView.findViewById(R.id.btn_middle);
+            timeText = itemView.findViewById(R.id.tv_time);
+            contentText = itemView.findViewById(R.id.tv_plan_content);
+            copyButton = itemView.findViewById(R.id.btn_copy);
+            middleButton = itemView.findViewById(R.id.btn_middle);
             middleBackground = middleButton.getBackground();
             middleTextColors = middleButton.getTextColors();
-            submitButton = (TextView) itemView.findViewById(R.id.btn_submit);
-            stateText = (TextView) itemView.findViewById(R.id.state_view);
+            submitButton = itemView.findViewById(R.id.btn_submit);
+            stateText = itemView.findViewById(R.id.state_view);
         }
 
     }

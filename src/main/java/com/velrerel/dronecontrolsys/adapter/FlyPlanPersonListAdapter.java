@@ -157,10 +157,10 @@ public class FlyPlanPersonListAdapter extends RecyclerView.Adapter<RecyclerView.
         PersonViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            contentText = (TextView) itemView.findViewById(R.id.tv_plan_content);
-            locationText = (TextView) itemView.findViewById(R.id.tv_plan_location);
-            deleteIcon = (ImageView) itemView.findViewById(R.id.iv_delete);
+            timeText = itemView.findViewById(R.id.tv_time);
+            contentText = itemView.findViewById(R.id.tv_plan_content);
+            locationText = itemView.findViewById(R.id.tv_plan_location);
+            deleteIcon = itemView.findViewById(R.id.iv_delete);
             placeholderView = itemView.findViewById(R.id.placeholder);
         }
     }

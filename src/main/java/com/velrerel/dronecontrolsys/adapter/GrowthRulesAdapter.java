@@ -94,10 +94,10 @@ public class GrowthRulesAdapter extends RecyclerView.Adapter<GrowthRulesAdapter.
 
         public ApplyPrintViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tvTitle);
-            contentText = (TextView) itemView.findViewById(R.id.tvContent);
-            scoreText = (TextView) itemView.findViewById(R.id.tvScore);
-            timesText = (TextView) itemView.findViewById(R.id.tvTimes);
+            titleText = itemView.findViewById(R.id.tvTitle);
+            contentText = itemView.findViewById(R.id.tvContent);
+            scoreText = itemView.findViewById(R.id.tvScore);
+            timesText = itemView.findViewById(R.id.tvTimes);
         }
     }
 }

@@ -37,11 +37,11 @@ public class HourWeatherAdapter extends RecyclerView.Adapter<HourWeatherAdapter.
     public WeatherDataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_weather_48hours, parent, false);
         WeatherDataViewHolder holder = new WeatherDataViewHolder(itemView);
-        holder.timeView = (TextView) itemView.findViewById(R.id.id_time);
-        holder.iconView = (ImageView) itemView.findViewById(R.id.id_weather_icon);
-        holder.temperatureView = (TextView) itemView.findViewById(R.id.id_temperature_hours);
-        holder.windView = (TextView) itemView.findViewById(R.id.id_wind_info);
-        holder.windGradeView = (TextView) itemView.findViewById(R.id.id_wind_info_grade);
+        holder.timeView = itemView.findViewById(R.id.id_time);
+        holder.iconView = itemView.findViewById(R.id.id_weather_icon);
+        holder.temperatureView = itemView.findViewById(R.id.id_temperature_hours);
+        holder.windView = itemView.findViewById(R.id.id_wind_info);
+        holder.windGradeView = itemView.findViewById(R.id.id_wind_info_grade);
         holder.conditionView = itemView.findViewById(R.id.id_condition_show);
         return holder;
     }

@@ -40,8 +40,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder>{
         ImageView videoTypeView;
         public ViewHolder(View itemView) {
             super(itemView);
-            photoView = (ImageView) itemView.findViewById(R.id.iv_photo);
-            videoTypeView = (ImageView) itemView.findViewById(R.id.icVideoType);
+            photoView = itemView.findViewById(R.id.iv_photo);
+            videoTypeView = itemView.findViewById(R.id.icVideoType);
         }
     }
 

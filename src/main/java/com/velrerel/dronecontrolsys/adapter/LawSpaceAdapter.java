@@ -88,7 +88,7 @@ public class LawSpaceAdapter extends RecyclerView.Adapter<LawSpaceAdapter.NameVi
         public NameViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.nameView = (TextView) itemView.findViewById(R.id.tv_lawspace_name);
+            this.nameView = itemView.findViewById(R.id.tv_lawspace_name);
             this.bottomView = itemView.findViewById(R.id.item_bottom);
         }
     }

@@ -108,9 +108,9 @@ public class MapControlAdapter extends BaseExpandableListAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
         convertView = inflater.inflate(R.layout.item_mapcontrol_child, null);
 
-        holder.imageView =(ImageView) convertView.findViewById(R.id.iv_mapcontrol);
-        holder.nameView =(TextView) convertView.findViewById(R.id.tv_mapcontrol_name);
-        holder.switchView=(Switch) convertView.findViewById(R.id.switch_control);
+        holder.imageView =convertView.findViewById(R.id.iv_mapcontrol);
+        holder.nameView =convertView.findViewById(R.id.tv_mapcontrol_name);
+        holder.switchView=convertView.findViewById(R.id.switch_control);
 
         final MMapContorlItem item = groups.get(groupPosition).items.get(childPosition);
         if(item !=null){
@@ -183,8 +183,8 @@ public class MapControlAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.item_mapcontorl_group, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.controlType);
-            holder.arrowView = (ImageView) convertView.findViewById(R.id.icon_arrowhead);
+            holder.titleView = convertView.findViewById(R.id.controlType);
+            holder.arrowView = convertView.findViewById(R.id.icon_arrowhead);
 
             convertView.setTag(holder);
         } else {

@@ -160,8 +160,8 @@ public class MeAgentListAdapter extends RecyclerView.Adapter<MeAgentListAdapter.
         public AgentViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.keyView = (TextView) itemView.findViewById(R.id.tvKey);
-            this.usernameView = (TextView) itemView.findViewById(R.id.tvUsername);
+            this.keyView = itemView.findViewById(R.id.tvKey);
+            this.usernameView = itemView.findViewById(R.id.tvUsername);
         }
     }
 

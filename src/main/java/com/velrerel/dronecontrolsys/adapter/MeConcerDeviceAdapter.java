@@ -180,12 +180,12 @@ public class MeConcerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public FollowViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            this.snView = (TextView) itemView.findViewById(R.id.tvSn);
-            this.nicknameView = (TextView) itemView.findViewById(R.id.tvNickname);
-            this.deleteView = (TextView) itemView.findViewById(R.id.itvDelete);
-            this.usersView = (TextView) itemView.findViewById(R.id.itvUsers);
-            this.ownerView = (TextView) itemView.findViewById(R.id.tv_owner);
-            this.deviceTypeView = (ImageView) itemView.findViewById(R.id.ivDvtype);
+            this.snView = itemView.findViewById(R.id.tvSn);
+            this.nicknameView = itemView.findViewById(R.id.tvNickname);
+            this.deleteView = itemView.findViewById(R.id.itvDelete);
+            this.usersView = itemView.findViewById(R.id.itvUsers);
+            this.ownerView = itemView.findViewById(R.id.tv_owner);
+            this.deviceTypeView = itemView.findViewById(R.id.ivDvtype);
         }
 
 

@@ -171,11 +171,11 @@ public class MsgCategorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public CategoryViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            icon = (ImageView) itemView.findViewById(R.id.iv_msg_categor);
-            titleView = (TextView) itemView.findViewById(R.id.title_msg_categor);
-            contentView = (TextView) itemView.findViewById(R.id.content_msg_categor);
-            timeView = (TextView) itemView.findViewById(R.id.time_msg_categor);
-            unreadView = (TextView) itemView.findViewById(R.id.num_msg_categor);
+            icon = itemView.findViewById(R.id.iv_msg_categor);
+            titleView = itemView.findViewById(R.id.title_msg_categor);
+            contentView = itemView.findViewById(R.id.content_msg_categor);
+            timeView = itemView.findViewById(R.id.time_msg_categor);
+            unreadView = itemView.findViewById(R.id.num_msg_categor);
         }
     }
 

@@ -179,13 +179,13 @@ public class MsgInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ViewGroup.LayoutParams lp = itemView.getLayoutParams();
             baseBottomMargin = lp instanceof ViewGroup.MarginLayoutParams
                     ? ((ViewGroup.MarginLayoutParams) lp).bottomMargin : 0;
-            iconView = (ImageView) itemView.findViewById(R.id.iv_msg_info);
+            iconView = itemView.findViewById(R.id.iv_msg_info);
             lineView = itemView.findViewById(R.id.viewLine);
-            commentLayout = (LinearLayout) itemView.findViewById(R.id.ll_comment);
-            titleView = (TextView) itemView.findViewById(R.id.MsgTitle);
-            contentView = (TextView) itemView.findViewById(R.id.MsgContent);
-            pushTimeView = (TextView) itemView.findViewById(R.id.MsgPushTime);
-            relContentView = (TextView) itemView.findViewById(R.id.RelContent);
+            commentLayout = itemView.findViewById(R.id.ll_comment);
+            titleView = itemView.findViewById(R.id.MsgTitle);
+            contentView = itemView.findViewById(R.id.MsgContent);
+            pushTimeView = itemView.findViewById(R.id.MsgPushTime);
+            relContentView = itemView.findViewById(R.id.RelContent);
         }
     }
 

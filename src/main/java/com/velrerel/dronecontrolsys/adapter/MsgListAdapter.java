@@ -313,12 +313,12 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(itemView);
             this.itemView = itemView;
             placeholderView = itemView.findViewById(R.id.placeholder);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
-            titleView = (TextView) itemView.findViewById(R.id.tvMsgTitle);
-            fromView = (TextView) itemView.findViewById(R.id.tvMsgFrom);
-            timeView = (TextView) itemView.findViewById(R.id.tvMsgTime);
-            abstractView = (TextView) itemView.findViewById(R.id.tvMsgAbstract);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_msg);
+            checkBox = itemView.findViewById(R.id.checkBox);
+            titleView = itemView.findViewById(R.id.tvMsgTitle);
+            fromView = itemView.findViewById(R.id.tvMsgFrom);
+            timeView = itemView.findViewById(R.id.tvMsgTime);
+            abstractView = itemView.findViewById(R.id.tvMsgAbstract);
+            imageView = itemView.findViewById(R.id.iv_msg);
         }
     }
 

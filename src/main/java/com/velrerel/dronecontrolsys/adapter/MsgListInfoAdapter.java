@@ -115,9 +115,9 @@ public class MsgListInfoAdapter extends RecyclerView.Adapter<MsgListInfoAdapter.
         public InfoHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            titleView = (TextView) itemView.findViewById(R.id.tvMsgTitle);
-            fromView = (TextView) itemView.findViewById(R.id.tvMsgFrom);
-            timeView = (TextView) itemView.findViewById(R.id.tvMsgTime);
+            titleView = itemView.findViewById(R.id.tvMsgTitle);
+            fromView = itemView.findViewById(R.id.tvMsgFrom);
+            timeView = itemView.findViewById(R.id.tvMsgTime);
         }
     }
 

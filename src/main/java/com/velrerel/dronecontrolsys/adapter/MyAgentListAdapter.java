@@ -158,14 +158,14 @@ public class MyAgentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public AgentHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            keyView = (TextView) itemView.findViewById(R.id.tvKey);
+            keyView = itemView.findViewById(R.id.tvKey);
             shapeView = itemView.findViewById(R.id.shapeview);
             defaultTopMargin = ((RecyclerView.LayoutParams) itemView.getLayoutParams()).topMargin;
             LinearLayout.LayoutParams shapeParams = (LinearLayout.LayoutParams) shapeView.getLayoutParams();
             defaultLeftMargin = shapeParams.leftMargin;
             defaultRightMargin = shapeParams.rightMargin;
-            usernameView = (TextView) itemView.findViewById(R.id.tvUsername);
-            checkIconView = (TextView) itemView.findViewById(R.id.iv_chack);
+            usernameView = itemView.findViewById(R.id.tvUsername);
+            checkIconView = itemView.findViewById(R.id.iv_chack);
         }
     }
 

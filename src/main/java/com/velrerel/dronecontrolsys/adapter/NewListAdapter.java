@@ -47,10 +47,10 @@ public class NewListAdapter extends BaseAdapter<MNewsEntity> {
 
     @Override
     public void bindItemHolder(BaseViewHolder holder, final MNewsEntity entity, int pos, int type) {
-        ImageView ivImg = (ImageView) holder.findView(R.id.iv_new_img);
-        TextView tvTitle = (TextView) holder.findView(R.id.tv_new_title);
-        TextView tvAbstract = (TextView) holder.findView(R.id.tv_new_abstract);
-        TextView tvTime = (TextView) holder.findView(R.id.tv_new_time);
+        ImageView ivImg = holder.findView(R.id.iv_new_img);
+        TextView tvTitle = holder.findView(R.id.tv_new_title);
+        TextView tvAbstract = holder.findView(R.id.tv_new_abstract);
+        TextView tvTime = holder.findView(R.id.tv_new_time);
 
         // The thumbnail loads with Glide against the context passed to the constructor.
         Glide.with(context4).load(entity.getArticleThumbnailUrl()).into(ivImg);

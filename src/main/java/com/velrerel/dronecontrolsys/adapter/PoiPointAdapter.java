@@ -62,9 +62,9 @@ public class PoiPointAdapter extends RecyclerView.Adapter<PoiPointAdapter.PoiVie
         public PoiViewHolder(View itemView) {
             super(itemView);
             root = itemView;
-            nameView = (TextView) itemView.findViewById(R.id.id_poi_name);
-            addressView = (TextView) itemView.findViewById(R.id.id_poi_address);
-            positionIcon = (ImageView) itemView.findViewById(R.id.iv_position);
+            nameView = itemView.findViewById(R.id.id_poi_name);
+            addressView = itemView.findViewById(R.id.id_poi_address);
+            positionIcon = itemView.findViewById(R.id.iv_position);
         }
     }
 

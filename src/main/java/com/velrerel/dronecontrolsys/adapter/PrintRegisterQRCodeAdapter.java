@@ -37,11 +37,11 @@ public class PrintRegisterQRCodeAdapter extends RecyclerView.Adapter<PrintRegist
 
         DeviceViewHolder(View itemView) {
             super(itemView);
-            imageView = (ShapeImageView) itemView.findViewById(R.id.image_device);
-            nameView = (TextView) itemView.findViewById(R.id.tv_device_name);
-            codeView = (TextView) itemView.findViewById(R.id.tv_device_codes);
-            actionView = (TextView) itemView.findViewById(R.id.tv_action);
-            stateView = (TextView) itemView.findViewById(R.id.tv_item_state);
+            imageView = itemView.findViewById(R.id.image_device);
+            nameView = itemView.findViewById(R.id.tv_device_name);
+            codeView = itemView.findViewById(R.id.tv_device_codes);
+            actionView = itemView.findViewById(R.id.tv_action);
+            stateView = itemView.findViewById(R.id.tv_item_state);
         }
     }
 

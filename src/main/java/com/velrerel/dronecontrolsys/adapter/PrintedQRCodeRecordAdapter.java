@@ -47,13 +47,13 @@ public class PrintedQRCodeRecordAdapter extends RecyclerView.Adapter<PrintedQRCo
 
         public PrintQRCodeViewHolder(View itemView) {
             super(itemView);
-            imageView = (ShapeImageView) itemView.findViewById(R.id.image_device);
-            nameView = (TextView) itemView.findViewById(R.id.tv_device_name);
-            codeView = (TextView) itemView.findViewById(R.id.tv_device_code);
-            messageView = (TextView) itemView.findViewById(R.id.tv_express_message);
-            expressNameView = (TextView) itemView.findViewById(R.id.tv_express_name);
-            expressLayout = (RelativeLayout) itemView.findViewById(R.id.rl_express_content);
-            resultView = (TextView) itemView.findViewById(R.id.tv_print_result);
+            imageView = itemView.findViewById(R.id.image_device);
+            nameView = itemView.findViewById(R.id.tv_device_name);
+            codeView = itemView.findViewById(R.id.tv_device_code);
+            messageView = itemView.findViewById(R.id.tv_express_message);
+            expressNameView = itemView.findViewById(R.id.tv_express_name);
+            expressLayout = itemView.findViewById(R.id.rl_express_content);
+            resultView = itemView.findViewById(R.id.tv_print_result);
             defaultResultColors = resultView.getTextColors();
             ViewGroup.LayoutParams p = itemView.getLayoutParams();
             defaultTopMargin = p instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams) p).topMargin : 0;

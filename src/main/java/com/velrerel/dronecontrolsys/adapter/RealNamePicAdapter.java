@@ -50,9 +50,9 @@ public class RealNamePicAdapter extends RecyclerView.Adapter {
 
         public ReportViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView)itemView.findViewById(R.id.image);
-            deleteView = (ImageView)itemView.findViewById(R.id.deleteFile);
-            progressBar = (ProgressBar)itemView.findViewById(R.id.progressUpLoading);
+            imageView = itemView.findViewById(R.id.image);
+            deleteView = itemView.findViewById(R.id.deleteFile);
+            progressBar = itemView.findViewById(R.id.progressUpLoading);
             placeholderView = itemView.findViewById(R.id.placeHolder);
         }
     }

@@ -97,7 +97,7 @@ public class ReasonNoflyAdapter extends RecyclerView.Adapter<ReasonNoflyAdapter.
         public ReasonViewHolder(View itemView) {
             super(itemView);
             mRootView = itemView;
-            mTextView = (TextView) itemView.findViewById(R.id.tv_text);
+            mTextView = itemView.findViewById(R.id.tv_text);
         }
 
     }

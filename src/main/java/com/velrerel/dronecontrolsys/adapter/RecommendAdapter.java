@@ -507,30 +507,30 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
 
             super(view);
             rootView = view;
-            moreCommentIcon = (ImageView)view.findViewById(R.id.iv_more_comment);
-            userLevelIcon = (ImageView) view.findViewById(R.id.iv_user_level);
-            qualityIcon = (ImageView) view.findViewById(R.id.is_quality);
-            titleImage = (ImageView) view.findViewById(R.id.iv_title_image);
-            videoTypeIcon = (ImageView) view.findViewById(R.id.icVideoType);
-            titleText = (TextView) view.findViewById(R.id.tv_comment_title);
-            describeText = (TextView)view.findViewById(R.id.tv_comment_describe);
-            headIcon = (ImageView) view.findViewById(R.id.iv_head);
-            nameText = (TextView) view.findViewById(R.id.tv_name);
-            stateText = (TextView) view.findViewById(R.id.tv_state);
-            readNumText = (TextView)view.findViewById(R.id.tv_read_num);
-            ratingBar = (StarBar) view.findViewById(R.id.ratingbar);
-            dateText = (TextView) view.findViewById(R.id.tv_date);
-            commentText = (TextView) view.findViewById(R.id.tv_comment);
-            commentRecycler = (RecyclerView) view.findViewById(R.id.recycler_comment);
-            viewMoreText = (TextView) view.findViewById(R.id.tv_view_more);
-            likeNumText  = (TextView) view.findViewById(R.id.tv_like_num_view);
-            commentNumText = (TextView) view.findViewById(R.id.tv_comment_num);
-            likeIcon = (ImageView) view.findViewById(R.id.iv_like);
+            moreCommentIcon = view.findViewById(R.id.iv_more_comment);
+            userLevelIcon = view.findViewById(R.id.iv_user_level);
+            qualityIcon = view.findViewById(R.id.is_quality);
+            titleImage = view.findViewById(R.id.iv_title_image);
+            videoTypeIcon = view.findViewById(R.id.icVideoType);
+            titleText = view.findViewById(R.id.tv_comment_title);
+            describeText = view.findViewById(R.id.tv_comment_describe);
+            headIcon = view.findViewById(R.id.iv_head);
+            nameText = view.findViewById(R.id.tv_name);
+            stateText = view.findViewById(R.id.tv_state);
+            readNumText = view.findViewById(R.id.tv_read_num);
+            ratingBar = view.findViewById(R.id.ratingbar);
+            dateText = view.findViewById(R.id.tv_date);
+            commentText = view.findViewById(R.id.tv_comment);
+            commentRecycler = view.findViewById(R.id.recycler_comment);
+            viewMoreText = view.findViewById(R.id.tv_view_more);
+            likeNumText  = view.findViewById(R.id.tv_like_num_view);
+            commentNumText = view.findViewById(R.id.tv_comment_num);
+            likeIcon = view.findViewById(R.id.iv_like);
 
-            itemLayout = (RelativeLayout) view.findViewById(R.id.btn_item);
-            pointInfoButton = (LinearLayout) view.findViewById(R.id.btnPointInfo);
-            bannerView = (Banner) view.findViewById(R.id.banner);
-            expandText = (TextView) view.findViewById(R.id.allText);
+            itemLayout = view.findViewById(R.id.btn_item);
+            pointInfoButton = view.findViewById(R.id.btnPointInfo);
+            bannerView = view.findViewById(R.id.banner);
+            expandText = view.findViewById(R.id.allText);
         }
 
         /**

@@ -74,8 +74,8 @@ public class SpaceInfoAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.item_lawspace_other, null);
             viewHolder = new SpaceInfoAdapter.ViewHolder();
             //空域名称
-            viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_other_name);
-            viewHolder.valueView = (TextView) convertView.findViewById(R.id.tv_other_value);
+            viewHolder.nameView = convertView.findViewById(R.id.tv_other_name);
+            viewHolder.valueView = convertView.findViewById(R.id.tv_other_value);
             // The holder is created once per inflated row and kept as its tag for reuse.
             convertView.setTag(viewHolder);
         } else {

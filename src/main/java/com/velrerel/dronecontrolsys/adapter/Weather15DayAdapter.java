@@ -94,12 +94,12 @@ public class Weather15DayAdapter extends RecyclerView.Adapter<Weather15DayAdapte
         View itemView = inflater.inflate(R.layout.item_15day_weather, parent, false);
         WeatherDataViewHolder viewHolder = new WeatherDataViewHolder(itemView);
         // Views are looked up once here so that binding needs no lookups.
-        viewHolder.dateView = (TextView) itemView.findViewById(R.id.tv_day_date);
-        viewHolder.iconView = (ImageView) itemView.findViewById(R.id.ic_day_weather);
-        viewHolder.highTempView = (TextView) itemView.findViewById(R.id.tv_day_height_p);
-        viewHolder.lowTempView = (TextView) itemView.findViewById(R.id.tv_day_height_l);
-        viewHolder.windDirectionView = (TextView) itemView.findViewById(R.id.tv_day_wind_direct);
-        viewHolder.windSpeedView = (TextView) itemView.findViewById(R.id.tv_day_wind_speed);
+        viewHolder.dateView = itemView.findViewById(R.id.tv_day_date);
+        viewHolder.iconView = itemView.findViewById(R.id.ic_day_weather);
+        viewHolder.highTempView = itemView.findViewById(R.id.tv_day_height_p);
+        viewHolder.lowTempView = itemView.findViewById(R.id.tv_day_height_l);
+        viewHolder.windDirectionView = itemView.findViewById(R.id.tv_day_wind_direct);
+        viewHolder.windSpeedView = itemView.findViewById(R.id.tv_day_wind_speed);
         return viewHolder;
     }
 

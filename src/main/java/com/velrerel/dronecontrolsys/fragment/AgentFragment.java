@@ -161,7 +161,7 @@ public class AgentFragment extends Fragment implements PullToRefreshBase.OnRefre
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_agent, container, false);
-        refreshView = (PullToRefreshRecyclerView) root.findViewById(R.id.recyclerview_uav_select);
+        refreshView = root.findViewById(R.id.recyclerview_uav_select);
         // BOTH lets pull-up show the "no more data" toast. The list is not paged.
         refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         refreshView.setScrollingWhileRefreshingEnabled(true);

@@ -157,7 +157,7 @@ public class DraftFragment extends Fragment implements  PullToRefreshBase.OnRefr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_fly_plan_enterprise, container, false);
-        refreshView = (PullToRefreshRecyclerView) root.findViewById(R.id.recyclerView_fly_plan);
+        refreshView = root.findViewById(R.id.recyclerView_fly_plan);
         // initView must run first because loadDrafts fills the adapter it creates.
         initView();
         loadDrafts();

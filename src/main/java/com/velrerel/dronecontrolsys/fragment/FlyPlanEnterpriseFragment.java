@@ -409,13 +409,13 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_fly_plan_enterprise, container, false);
-        trackStartTimeView2 = (TextView) rootView.findViewById(R.id.track_start_time_view);
+        trackStartTimeView2 = rootView.findViewById(R.id.track_start_time_view);
         trackStartTimeView2.setOnClickListener(this);
-        trackEndTimeView2 = (TextView) rootView.findViewById(R.id.track_end_time_view);
+        trackEndTimeView2 = rootView.findViewById(R.id.track_end_time_view);
         trackEndTimeView2.setOnClickListener(this);
-        ll_records_date2 = (LinearLayout) rootView.findViewById(R.id.ll_search_time);
+        ll_records_date2 = rootView.findViewById(R.id.ll_search_time);
 
-        this.recyclerView2_fplan_Details = (PullToRefreshRecyclerView) rootView.findViewById(R.id.recyclerView_fly_plan);
+        this.recyclerView2_fplan_Details = rootView.findViewById(R.id.recyclerView_fly_plan);
         setupViews();
 
         return rootView;

@@ -592,12 +592,12 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fly_plan_enterprise, container, false);
 
-        startTimeView = (TextView) view.findViewById(R.id.track_start_time_view);
+        startTimeView = view.findViewById(R.id.track_start_time_view);
         startTimeView.setOnClickListener(this);
-        endTimeView = (TextView) view.findViewById(R.id.track_end_time_view);
+        endTimeView = view.findViewById(R.id.track_end_time_view);
         endTimeView.setOnClickListener(this);
-        dateRangeLayout = (LinearLayout) view.findViewById(R.id.ll_search_time);
-        planRecyclerView = (PullToRefreshRecyclerView) view.findViewById(R.id.recyclerView_fly_plan);
+        dateRangeLayout = view.findViewById(R.id.ll_search_time);
+        planRecyclerView = view.findViewById(R.id.recyclerView_fly_plan);
         // Views are bound first because initViews writes their text and wires the list.
         initViews();
         return view;

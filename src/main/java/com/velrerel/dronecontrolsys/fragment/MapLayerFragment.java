@@ -76,15 +76,15 @@ public class MapLayerFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews(View view){
-        otherSettingsControl = (LinearLayout)view.findViewById(R.id.ll_other_settings_control);
-        otherSettings = (LinearLayout)view.findViewById(R.id.ll_other_settings);
-        otherArrowIcon = (ImageView)view.findViewById(R.id.icon_other_arrowhead);
-        restrictedAreaControl =(LinearLayout)view.findViewById(R.id.ll_restrictedarea_control);
-        restrictedAreaLayout = (LinearLayout)view.findViewById(R.id.ll_restrictedarea);
-        restrictedAreaArrow =(ImageView)view.findViewById(R.id.ic_restrictedarea_arrow);
-        coverageControl =(LinearLayout)view.findViewById(R.id.ll_coverage_control);
-        coverageLayout = (LinearLayout)view.findViewById(R.id.ll_coverage);
-        coverageArrow = (ImageView)view.findViewById(R.id.ic_ll_coverage_arrow);
+        otherSettingsControl = view.findViewById(R.id.ll_other_settings_control);
+        otherSettings = view.findViewById(R.id.ll_other_settings);
+        otherArrowIcon = view.findViewById(R.id.icon_other_arrowhead);
+        restrictedAreaControl =view.findViewById(R.id.ll_restrictedarea_control);
+        restrictedAreaLayout = view.findViewById(R.id.ll_restrictedarea);
+        restrictedAreaArrow =view.findViewById(R.id.ic_restrictedarea_arrow);
+        coverageControl =view.findViewById(R.id.ll_coverage_control);
+        coverageLayout = view.findViewById(R.id.ll_coverage);
+        coverageArrow = view.findViewById(R.id.ic_ll_coverage_arrow);
         // The three section headers work the same way. A GONE section becomes VISIBLE with a down
         // arrow, and any other state collapses it to GONE with an up arrow.
         otherSettingsControl.setOnClickListener(new View.OnClickListener() {
@@ -123,26 +123,26 @@ public class MapLayerFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        satelliteRadio = (RadioButton)view.findViewById(R.id.rbtnSatellite);
-        twoDRadio = (RadioButton)view.findViewById(R.id.rbtn2D);
-        screenOnSwitch = (Switch)view.findViewById(R.id.switchScreenOn);
-        nearDeviceSwitch =(Switch) view.findViewById(R.id.switch_near_device);
-        locationSwitch =(Switch) view.findViewById(R.id.switchLocation);
+        satelliteRadio = view.findViewById(R.id.rbtnSatellite);
+        twoDRadio = view.findViewById(R.id.rbtn2D);
+        screenOnSwitch = view.findViewById(R.id.switchScreenOn);
+        nearDeviceSwitch =view.findViewById(R.id.switch_near_device);
+        locationSwitch =view.findViewById(R.id.switchLocation);
 
-        airFlySwitch = (Switch)view.findViewById(R.id.switch_air_fly);//航空器
-        airPoiSwitch = (Switch)view.findViewById(R.id.switch_air_poi);//机场
-        airThPoiSwitch= (Switch)view.findViewById(R.id.switch_air_th_poi);//跑道
-        airLineSwitch = (Switch)view.findViewById(R.id.switch_air_line); //飞行航路
-        airportBarrierSwitch =(Switch) view.findViewById(R.id.switch_airport_barrier); //机场净空区
-        airProtectRegSwitch =(Switch) view.findViewById(R.id.switch_air_protect_reg); //机场保护区
-        airLimitSwitch = (Switch)view.findViewById(R.id.switch_air_limit);
-        airDangerousSwitch = (Switch)view.findViewById(R.id.switch_air_dangerous); //危险区
-        airForbiddenSwitch= (Switch)view.findViewById(R.id.switch_air_forbidden); //禁飞
+        airFlySwitch = view.findViewById(R.id.switch_air_fly);//航空器
+        airPoiSwitch = view.findViewById(R.id.switch_air_poi);//机场
+        airThPoiSwitch= view.findViewById(R.id.switch_air_th_poi);//跑道
+        airLineSwitch = view.findViewById(R.id.switch_air_line); //飞行航路
+        airportBarrierSwitch =view.findViewById(R.id.switch_airport_barrier); //机场净空区
+        airProtectRegSwitch =view.findViewById(R.id.switch_air_protect_reg); //机场保护区
+        airLimitSwitch = view.findViewById(R.id.switch_air_limit);
+        airDangerousSwitch = view.findViewById(R.id.switch_air_dangerous); //危险区
+        airForbiddenSwitch= view.findViewById(R.id.switch_air_forbidden); //禁飞
 
-        griddingSwitch = (Switch) view.findViewById(R.id.switchGridding);
-        pointSwitch = (Switch)view.findViewById(R.id.swichPoint);
-        temporaryNoFlySwitch =(Switch) view.findViewById(R.id.switch_temporary_no_fly_zone);
-        civilAviationSwitch = (Switch) view.findViewById(R.id.civilAviation);
+        griddingSwitch = view.findViewById(R.id.switchGridding);
+        pointSwitch = view.findViewById(R.id.swichPoint);
+        temporaryNoFlySwitch =view.findViewById(R.id.switch_temporary_no_fly_zone);
+        civilAviationSwitch = view.findViewById(R.id.civilAviation);
 
         twoDRadio.setOnClickListener(this);
         satelliteRadio.setOnClickListener(this);

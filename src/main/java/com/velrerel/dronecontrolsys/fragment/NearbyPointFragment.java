@@ -241,7 +241,7 @@ public class NearbyPointFragment extends Fragment implements AerialPointAdapter.
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_aerail_point_list_fragment, container, false);
-        pullToRefresh = (PullToRefreshRecyclerView) root.findViewById(R.id.recycler_aerail_point_list);
+        pullToRefresh = root.findViewById(R.id.recycler_aerail_point_list);
 
         // The requester must exist, and the arguments must be loaded, before initView sends the
         // first request.

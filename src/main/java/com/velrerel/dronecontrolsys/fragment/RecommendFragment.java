@@ -179,7 +179,7 @@ public class RecommendFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_point_recommend,container,false);
 
-        refreshView = (PullToRefreshRecyclerView) v.findViewById(R.id.recycler_aerail_point_list);
+        refreshView = v.findViewById(R.id.recycler_aerail_point_list);
         emptyView = v.findViewById(R.id.iv_now_no_msg);
         readLocationArguments();
         initViews();

@@ -77,7 +77,7 @@ public class TaskUploadFragment extends Fragment implements
         // the view exists.
         EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_fly_plan_enterprise, container, false);
-        pullToRefreshView = (PullToRefreshRecyclerView) view.findViewById(R.id.recyclerView_fly_plan);
+        pullToRefreshView = view.findViewById(R.id.recyclerView_fly_plan);
 
         // The adapter must be created before reloadTasks, which calls setPoints on it without a
         // null check.

@@ -351,14 +351,14 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
                 zoomThreshold = config.getZoomLevel();
             }
         }
-        viewPager = (ViewPager) activity.findViewById(R.id.view_pager);
-        airLayout = (RelativeLayout) activity.findViewById(R.id.aeria);
-        mapFrame = (FrameLayout) activity.findViewById(R.id.fl_map);
-        this.addButton = (LinearLayout) activity.findViewById(R.id.id_add_airpoint);
+        viewPager = activity.findViewById(R.id.view_pager);
+        airLayout = activity.findViewById(R.id.aeria);
+        mapFrame = activity.findViewById(R.id.fl_map);
+        this.addButton = activity.findViewById(R.id.id_add_airpoint);
         addButton.setOnClickListener(this);
-        this.searchButton = (LinearLayout) activity.findViewById(R.id.search_around_point);
+        this.searchButton = activity.findViewById(R.id.search_around_point);
         searchButton.setOnClickListener(this);
-        this.closeButton = (ImageView) activity.findViewById(R.id.iv_airpoint_close);
+        this.closeButton = activity.findViewById(R.id.iv_airpoint_close);
         closeButton.setOnClickListener(this);
         mapAdapter = new AerialPointMapAdapter(context);
         viewPager.setAdapter(mapAdapter);

@@ -240,12 +240,12 @@ public class MapOverlay implements MapEventListener, View.OnClickListener {
         latView = activity.findViewById(R.id.gps_lat);
         signalTextView = activity.findViewById(R.id.tv_signal);
         signalIcon = activity.findViewById(R.id.iv_signal);
-        backButton = (ImageView) activity.findViewById(R.id.title_back_gps);
+        backButton = activity.findViewById(R.id.title_back_gps);
         backButton.setOnClickListener(this);
-        FrameLayout mapAdd = (FrameLayout) activity.findViewById(R.id.map_add);
-        FrameLayout mapMinsu = (FrameLayout) activity.findViewById(R.id.map_minus);
-        FrameLayout locationFl = (FrameLayout) activity.findViewById(R.id.air_mode_location);
-        FrameLayout aircraftLocation = (FrameLayout) activity.findViewById(R.id.air_mode_map_change);
+        FrameLayout mapAdd = activity.findViewById(R.id.map_add);
+        FrameLayout mapMinsu = activity.findViewById(R.id.map_minus);
+        FrameLayout locationFl = activity.findViewById(R.id.air_mode_location);
+        FrameLayout aircraftLocation = activity.findViewById(R.id.air_mode_map_change);
         mapAdd.setOnClickListener(this);
         mapMinsu.setOnClickListener(this);
         locationFl.setOnClickListener(this);

@@ -256,9 +256,9 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
     }
 
     private void bindViews(Activity activity) {
-        this.searchBox = (TextView) activity.findViewById(R.id.et_mapsearch);
+        this.searchBox = activity.findViewById(R.id.et_mapsearch);
         searchBox.setOnClickListener(this);
-        this.weatherButton = (LinearLayout) activity.findViewById(R.id.realtime_weather);
+        this.weatherButton = activity.findViewById(R.id.realtime_weather);
         weatherButton.setOnClickListener(this);
         weatherPopup = new WeatherDialog(context);
     }

@@ -32,7 +32,7 @@ public class PermissionManager {
     }
 
     public void attach(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         if (floatView != null) {
             if (floatView.getParent() == content) {
                 return;

@@ -186,13 +186,13 @@ public class JPushReceiver extends BroadcastReceiver {
      */
     private void showMessageWindow(final Context context, MMessage message) {
         View pushMsgView = View.inflate(context, R.layout.activity_push_message, null);
-        LinearLayout clickView = (LinearLayout) pushMsgView.findViewById(R.id.id_view_click);
-        TextView tv_title = (TextView) pushMsgView.findViewById(R.id.tv_title);
+        LinearLayout clickView = pushMsgView.findViewById(R.id.id_view_click);
+        TextView tv_title = pushMsgView.findViewById(R.id.tv_title);
         // Empty title or content falls back to fixed default text.
         tv_title.setText(TextUtils.isEmpty(message.getMessage_title()) ? "消息提示" : message.getMessage_title());
-        TextView tv_content = (TextView) pushMsgView.findViewById(R.id.tv_content);
+        TextView tv_content = pushMsgView.findViewById(R.id.tv_content);
         tv_content.setText(TextUtils.isEmpty(message.getMessage_content()) ? "您的操作成功了哦" : message.getMessage_content());
-        ImageView iv_icon = (ImageView) pushMsgView.findViewById(R.id.icon_view);
+        ImageView iv_icon = pushMsgView.findViewById(R.id.icon_view);
         Glide.with(context).load(message.getMessage_img_url()).fitCenter().into(iv_icon);
         // The application context's window manager is used so the overlay outlives this short
         // receiver call.
@@ -252,12 +252,12 @@ public class JPushReceiver extends BroadcastReceiver {
      */
     private void showUpgradeWindow(final Context context, MMessage message) {
         View pushMsgView = View.inflate(context, R.layout.upgrade_hints, null);
-        ImageView ic_close = (ImageView) pushMsgView.findViewById(R.id.ic_close);
-        ImageView iv_level = (ImageView) pushMsgView.findViewById(R.id.ivlevel);
-        TextView tv_title = (TextView) pushMsgView.findViewById(R.id.tvTitle);
-        TextView tv_content = (TextView) pushMsgView.findViewById(R.id.tvContent);
-        TextView tv_lookIntegral = (TextView) pushMsgView.findViewById(R.id.tv_grade);
-        TextView tv_startUse = (TextView) pushMsgView.findViewById(R.id.tv_integral);
+        ImageView ic_close = pushMsgView.findViewById(R.id.ic_close);
+        ImageView iv_level = pushMsgView.findViewById(R.id.ivlevel);
+        TextView tv_title = pushMsgView.findViewById(R.id.tvTitle);
+        TextView tv_content = pushMsgView.findViewById(R.id.tvContent);
+        TextView tv_lookIntegral = pushMsgView.findViewById(R.id.tv_grade);
+        TextView tv_startUse = pushMsgView.findViewById(R.id.tv_integral);
 
         tv_title.setText(TextUtils.isEmpty(message.getMessage_title()) ? "升级成功" : message.getMessage_title());
         tv_content.setText(TextUtils.isEmpty(message.getMessage_content()) ? "恭喜你升级了哦" : message.getMessage_content());

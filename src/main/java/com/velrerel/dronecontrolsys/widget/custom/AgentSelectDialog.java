@@ -44,7 +44,7 @@ public class AgentSelectDialog extends PopupWindow implements PullToRefreshBase.
     private void initView(Context context) {
         this.context = context;
         View contentView = View.inflate(context, R.layout.layout_dialog_uav_select, null);
-        listView = (PullToRefreshRecyclerView) contentView.findViewById(R.id.recyclerview_uav_select);
+        listView = contentView.findViewById(R.id.recyclerview_uav_select);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.setScrollingWhileRefreshingEnabled(true);
         listView.setHasPullUpFriction(false);

@@ -57,11 +57,11 @@ public class AviationExecutePlanDialog extends Dialog {
 
     private void initViews() {
         View view = View.inflate(context, R.layout.layout_dialog_execute_plan, null);
-        LinearLayout llShowChooseStartTime = (LinearLayout) view.findViewById(R.id.ll_show_choose_start_time);
-        tvRealStartTime = (TextView) view.findViewById(R.id.tv_real_start_time);
-        tvRealEndTime = (TextView) view.findViewById(R.id.tv_real_end_time);
-        cbIsShowEndTime = (CheckBox) view.findViewById(R.id.cb_is_show_end_time);
-        llShowChooseEndTime = (LinearLayout) view.findViewById(R.id.ll_show_choose_end_time);
+        LinearLayout llShowChooseStartTime = view.findViewById(R.id.ll_show_choose_start_time);
+        tvRealStartTime = view.findViewById(R.id.tv_real_start_time);
+        tvRealEndTime = view.findViewById(R.id.tv_real_end_time);
+        cbIsShowEndTime = view.findViewById(R.id.cb_is_show_end_time);
+        llShowChooseEndTime = view.findViewById(R.id.ll_show_choose_end_time);
 
         tvRealStartTime.setText("选择开始时间");
         tvRealEndTime.setText("选择结束时间");

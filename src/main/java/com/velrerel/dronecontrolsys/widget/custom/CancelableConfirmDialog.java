@@ -25,10 +25,10 @@ public class CancelableConfirmDialog extends Dialog implements View.OnClickListe
         // Outside touches are ignored. Other closes still pass through dismiss() and are reported
         // as onCancel.
         setCanceledOnTouchOutside(false);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
-        tvConfirm = (TextView) findViewById(R.id.tvConfirm);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvContent = findViewById(R.id.tvContent);
+        tvCancel = findViewById(R.id.tvCancel);
+        tvConfirm = findViewById(R.id.tvConfirm);
 
         tvCancel.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);

@@ -34,8 +34,8 @@ public class ChangeMobileDialog extends Dialog {
         int width = AndroidUtils.getScreenWidth(context);
         // Example: a 1080 px wide screen gives 1080 * 4 / 5 = 864 px.
         layoutParams.width = width * 4 / 5; // 设置dialog宽度为屏幕的4/5
-        mobileText = (TextView) findViewById(R.id.tv_mobile_phone);
-        confirmButton = (TextView)findViewById(R.id.tv_confirm);
+        mobileText = findViewById(R.id.tv_mobile_phone);
+        confirmButton = findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,9 +34,9 @@ public class ChooseMorePopWindow extends PopupWindow implements View.OnClickList
 
     private void initView(Context context) {
         View contentView = View.inflate(context, R.layout.layout_pop_choose_more, null);
-        TextView firstOptionView = (TextView) contentView.findViewById(R.id.tvFirstOption);
-        TextView secondOptionView = (TextView) contentView.findViewById(R.id.tvSecondOption);
-        TextView thirdOptionView = (TextView) contentView.findViewById(R.id.tvThirdOption);
+        TextView firstOptionView = contentView.findViewById(R.id.tvFirstOption);
+        TextView secondOptionView = contentView.findViewById(R.id.tvSecondOption);
+        TextView thirdOptionView = contentView.findViewById(R.id.tvThirdOption);
         firstOptionView.setOnClickListener(this);
         secondOptionView.setOnClickListener(this);
         thirdOptionView.setOnClickListener(this);

@@ -27,10 +27,10 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
     private void initViews() {
         setContentView(R.layout.layout_dialog_confirm2);
         setCanceledOnTouchOutside(true);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        tvCancel = (TextView) findViewById(R.id.tvCancel);
-        tvConfirm = (TextView) findViewById(R.id.tvConfirm);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvContent = findViewById(R.id.tvContent);
+        tvCancel = findViewById(R.id.tvCancel);
+        tvConfirm = findViewById(R.id.tvConfirm);
 
         tvCancel.setOnClickListener(this);
         tvConfirm.setOnClickListener(this);

@@ -96,9 +96,9 @@ public class DrawerContentView extends FrameLayout implements View.OnClickListen
      * both ids must exist in the inflated layout.
      */
     private void bindClickListeners() {
-        TextView loginAgreementView = (TextView) findViewById(R.id.login_agreement_view);
+        TextView loginAgreementView = findViewById(R.id.login_agreement_view);
         loginAgreementView.setOnClickListener(this);
-        TextView loginPrivacyView = (TextView) findViewById(R.id.login_privacy_view);
+        TextView loginPrivacyView = findViewById(R.id.login_privacy_view);
         loginPrivacyView.setOnClickListener(this);
     }
 

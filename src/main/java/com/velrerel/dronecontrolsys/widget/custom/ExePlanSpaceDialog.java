@@ -39,9 +39,9 @@ public class ExePlanSpaceDialog extends Dialog implements View.OnClickListener {
         View contentView = LayoutInflater.from(context).inflate(
                 R.layout.layout_dialog_exeplan_space, null);
 
-        contentText = (TextView) contentView.findViewById(R.id.tvContent);
-        titleText = (TextView) contentView.findViewById(R.id.tvTitle);
-        closeButton = (ImageView) contentView.findViewById(R.id.iv_close);
+        contentText = contentView.findViewById(R.id.tvContent);
+        titleText = contentView.findViewById(R.id.tvTitle);
+        closeButton = contentView.findViewById(R.id.iv_close);
         // The close icon only notifies the listener and does not dismiss the dialog, so the
         // listener has to do that.
         closeButton.setOnClickListener(new View.OnClickListener() {

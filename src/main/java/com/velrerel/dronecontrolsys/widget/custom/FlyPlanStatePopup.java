@@ -36,7 +36,7 @@ public class FlyPlanStatePopup extends PopupWindow {
 
     private void initViews(Context context) {
         View contentView = View.inflate(context, R.layout.layout_popupwindow_fly_plan_type, null);
-        stateList = (RecyclerView) contentView.findViewById(R.id.rv_fly_plan_state);
+        stateList = contentView.findViewById(R.id.rv_fly_plan_state);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         stateList.setLayoutManager(linearLayoutManager);
@@ -123,7 +123,7 @@ public class FlyPlanStatePopup extends PopupWindow {
             private TextView label;
             StateItemHolder(View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(R.id.tv_text);
+                label = itemView.findViewById(R.id.tv_text);
             }
         }
     }

@@ -36,10 +36,10 @@ public class GrowthBoomDialog extends Dialog {
         // Four fifths of the screen width; a 1080 px screen gives 864.
         params.width = AndroidUtils.getScreenWidth(context) * 4 / 5;
 
-        this.titleView = (TextView) findViewById(R.id.tvTitle);
-        this.contentView = (TextView) findViewById(R.id.tvContent);
-        this.confirmButton = (TextView) findViewById(R.id.id_determine);
-        this.closeIcon = (ImageView) findViewById(R.id.ic_growth_close);
+        this.titleView = findViewById(R.id.tvTitle);
+        this.contentView = findViewById(R.id.tvContent);
+        this.confirmButton = findViewById(R.id.id_determine);
+        this.closeIcon = findViewById(R.id.ic_growth_close);
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GrowthBoomDialog.this.dismiss();

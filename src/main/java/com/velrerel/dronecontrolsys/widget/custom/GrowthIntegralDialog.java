@@ -41,11 +41,11 @@ public class GrowthIntegralDialog extends Dialog {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = AndroidUtils.getScreenWidth(context) * 4 / 5;
 
-        this.titleView = (TextView) findViewById(R.id.tvTitle);
-        this.contentView = (TextView) findViewById(R.id.tvContent);
-        this.closeIcon = (ImageView) findViewById(R.id.ic_growth_close);
-        this.cancelView = (TextView) findViewById(R.id.tv_cancel);
-        this.mallView = (TextView) findViewById(R.id.tv_integral_mall);
+        this.titleView = findViewById(R.id.tvTitle);
+        this.contentView = findViewById(R.id.tvContent);
+        this.closeIcon = findViewById(R.id.ic_growth_close);
+        this.cancelView = findViewById(R.id.tv_cancel);
+        this.mallView = findViewById(R.id.tv_integral_mall);
         // The listener runs before dismiss, while the dialog is still showing.
         this.mallView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class ImageShowDialog extends Dialog {
         ViewGroup.LayoutParams layoutParams = this.getWindow().getAttributes();
         int width = AndroidUtils.getScreenWidth(context);
         layoutParams.width = width * 3 / 4; // 设置dialog宽度为屏幕的3/4
-        imageView = (ImageView) findViewById(R.id.iv_imageshow);
+        imageView = findViewById(R.id.iv_imageshow);
 
     }
 

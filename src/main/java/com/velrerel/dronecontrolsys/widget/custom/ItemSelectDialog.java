@@ -43,10 +43,10 @@ public class ItemSelectDialog extends Dialog implements View.OnClickListener{
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.PicSelectDialogAnim);
 
-        firstItemView = (TextView) findViewById(R.id.tv_first_item);
-        contentView = (TextView) findViewById(R.id.dialogContent);
+        firstItemView = findViewById(R.id.tv_first_item);
+        contentView = findViewById(R.id.dialogContent);
         firstItemView.setOnClickListener(this);
-        secondItemView = (TextView) findViewById(R.id.tv_second_item);
+        secondItemView = findViewById(R.id.tv_second_item);
         secondItemView.setOnClickListener(this);
         // Items must be assigned before this runs. The list constructor stores them first. A null
         // list is not accepted because size() is called on it. An empty list keeps the layout's

@@ -38,7 +38,7 @@ public class LegendDialog extends Dialog {
 
     private void initView(){
         View contentView = LayoutInflater.from(context).inflate(R.layout.legend_display, null);
-        closeButton = (TextView) contentView.findViewById(R.id.btn_close);
+        closeButton = contentView.findViewById(R.id.btn_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

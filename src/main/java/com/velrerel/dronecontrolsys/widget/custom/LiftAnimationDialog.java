@@ -33,7 +33,7 @@ public class LiftAnimationDialog extends Dialog {
         // Half the screen width.
         params.width = AndroidUtils.getScreenWidth(context) * 2 / 4;
 
-        this.imageView = (ImageView) findViewById(R.id.iv_imageshow);
+        this.imageView = findViewById(R.id.iv_imageshow);
         this.imageView.setImageResource(R.drawable.lift_anim);
         // lift_anim must be an animation-list drawable, or this cast throws.
         this.animation = (AnimationDrawable) this.imageView.getDrawable();

@@ -33,8 +33,8 @@ public class OptionsDialog extends Dialog {
         setContentView(R.layout.layout_dialog_options);
         // Tapping outside closes it, like the cancel entry.
         setCanceledOnTouchOutside(true);
-        titleText = (TextView) findViewById(R.id.dialog_title_view);
-        TextView cancel = (TextView)findViewById(R.id.dialog_cancel_view);
+        titleText = findViewById(R.id.dialog_title_view);
+        TextView cancel = findViewById(R.id.dialog_cancel_view);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,8 +61,8 @@ public class OptionsDialog extends Dialog {
      */
     public void setOptions(String[] options){
         if(options == null || options.length < 2) return;
-        option1Text = (TextView) findViewById(R.id.tvOpt1);
-        option2Text = (TextView)findViewById(R.id.tvOpt2);
+        option1Text = findViewById(R.id.tvOpt1);
+        option2Text = findViewById(R.id.tvOpt2);
         option1Text.setText(options[0]);
         option2Text.setText(options[1]);
 

@@ -31,7 +31,7 @@ public class PaperQuestInfoDialog extends Dialog {
         params.width = AndroidUtils.getScreenWidth(context) * 3/4;
         // Example: a 1920 px tall screen gives 7680 / 7, truncated to 1097 px.
         params.height = AndroidUtils.getScreenHeight(context) * 4/7;
-        approvalText = (TextView) findViewById(R.id.tvApprovalOpinion);
+        approvalText = findViewById(R.id.tvApprovalOpinion);
     }
 
     public void setApprovalOpinion(String approvalOpinion){

@@ -39,15 +39,15 @@ public class ReportReasonDialog extends Dialog implements View.OnClickListener{
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.PicSelectDialogAnim);
 
-        firstItemView = (TextView) findViewById(R.id.tv_first_item);
+        firstItemView = findViewById(R.id.tv_first_item);
         firstItemView.setOnClickListener(this);
-        secondItemView = (TextView) findViewById(R.id.tv_second_item);
+        secondItemView = findViewById(R.id.tv_second_item);
         secondItemView.setOnClickListener(this);
-        thirdItemView = (TextView) findViewById(R.id.tv_third_item);
+        thirdItemView = findViewById(R.id.tv_third_item);
         thirdItemView.setOnClickListener(this);
-        fourthItemView = (TextView) findViewById(R.id.tv_fourth_item);
+        fourthItemView = findViewById(R.id.tv_fourth_item);
         fourthItemView.setOnClickListener(this);
-        fifthItemView = (TextView) findViewById(R.id.tv_fifth_item);
+        fifthItemView = findViewById(R.id.tv_fifth_item);
         fifthItemView.setOnClickListener(this);
         // Cancel only dismisses and never calls the listener.
         findViewById(R.id.tv_cancel).setOnClickListener(this);

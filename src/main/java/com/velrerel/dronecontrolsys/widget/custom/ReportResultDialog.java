@@ -85,9 +85,9 @@ public class ReportResultDialog extends Dialog implements AppUrlRequest.AppUrlCa
 
     private void initViews() {
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_report_result, null);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.tel_list_recyclerView);
-        confirmButton = (TextView) rootView.findViewById(R.id.tvConfirm);
-        cancelButton = (TextView) rootView.findViewById(R.id.tvCancel);
+        recyclerView = rootView.findViewById(R.id.tel_list_recyclerView);
+        confirmButton = rootView.findViewById(R.id.tvConfirm);
+        cancelButton = rootView.findViewById(R.id.tvCancel);
         // A missing listener, adapter, document list or selection makes the tap do nothing and
         // leaves the dialog open.
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -133,8 +133,8 @@ public class ReportResultDialog extends Dialog implements AppUrlRequest.AppUrlCa
     }
 
     private void setupList() {
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_empty);
-        buttonLayout = (LinearLayout) rootView.findViewById(R.id.ll_button);
+        emptyLayout = rootView.findViewById(R.id.ll_empty);
+        buttonLayout = rootView.findViewById(R.id.ll_button);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -43,10 +43,10 @@ public class SearchPlanDialog extends Dialog implements FlyPlanStatePopup.Filter
     private void initViews() {
         View view = View.inflate(context, R.layout.layout_dialog_search_plan, null);
         viewType = view.findViewById(R.id.view_type);
-        ivFlyPlanState = (ImageView) view.findViewById(R.id.iv_fly_plan_state);
-        tvSearchType = (TextView) view.findViewById(R.id.tv_search_type);
-        tvSearchStartTime = (TextView) view.findViewById(R.id.tv_search_start_time);
-        tvSearchEndTime = (TextView) view.findViewById(R.id.tv_search_end_time);
+        ivFlyPlanState = view.findViewById(R.id.iv_fly_plan_state);
+        tvSearchType = view.findViewById(R.id.tv_search_type);
+        tvSearchStartTime = view.findViewById(R.id.tv_search_start_time);
+        tvSearchEndTime = view.findViewById(R.id.tv_search_end_time);
 
 
         tvSearchType.setText("全部");

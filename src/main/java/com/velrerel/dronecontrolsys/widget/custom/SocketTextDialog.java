@@ -34,7 +34,7 @@ public class SocketTextDialog extends Dialog {
 
     private void init() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.item_textview, null);
-        this.messageView = (TextView) contentView.findViewById(R.id.sockettext);
+        this.messageView = contentView.findViewById(R.id.sockettext);
         setContentView(contentView);
         setCanceledOnTouchOutside(false);
         Window window = getWindow();

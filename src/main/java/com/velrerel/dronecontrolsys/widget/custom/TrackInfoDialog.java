@@ -70,14 +70,14 @@ public class TrackInfoDialog extends Dialog {
         // Integer math multiplies before dividing: a 1080 px screen gives 810 px, and 1079 gives
         // 809.
         layoutParams.width = width * 3/4; // 设置dialog宽度为屏幕的3/4
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        typeText = (TextView) findViewById(R.id.tvType);
-        noText = (TextView) findViewById(R.id.tvNo);
-        takeOffTimeText = (TextView) findViewById(R.id.tvTimeTakeOff);
-        landTimeText = (TextView) findViewById(R.id.tvTimeLand);
-        lengthText = (TextView) findViewById(R.id.tvTimeLength);
-        flyHeightText = (TextView) findViewById(R.id.tvFlyHeight);
-        flySpeedText = (TextView) findViewById(R.id.tvFlySpeed);
+        titleText = findViewById(R.id.tvTitle);
+        typeText = findViewById(R.id.tvType);
+        noText = findViewById(R.id.tvNo);
+        takeOffTimeText = findViewById(R.id.tvTimeTakeOff);
+        landTimeText = findViewById(R.id.tvTimeLand);
+        lengthText = findViewById(R.id.tvTimeLength);
+        flyHeightText = findViewById(R.id.tvFlyHeight);
+        flySpeedText = findViewById(R.id.tvFlySpeed);
         View button = findViewById(R.id.btnPlayback);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

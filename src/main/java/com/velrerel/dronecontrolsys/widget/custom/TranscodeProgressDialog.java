@@ -34,7 +34,7 @@ public class TranscodeProgressDialog extends Dialog {
 
     private void initView(){
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_transcod, null);
-        progressView = (WaterWaveProgress)contentView.findViewById(R.id.waterWaveProgress1);
+        progressView = contentView.findViewById(R.id.waterWaveProgress1);
         // The wave starts animating at construction, before the dialog is ever shown.
         progressView.setShowProgress(true);
         progressView.animateWave();

@@ -34,7 +34,7 @@ public class UpgradeLoadDialog extends Dialog {
 
     private void initView(){
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_upgrade_load, null);
-        progressView = (WaterWaveProgress)contentView.findViewById(R.id.waterWaveProgress1);
+        progressView = contentView.findViewById(R.id.waterWaveProgress1);
         // The wave animates from construction onward, whether or not the dialog is shown.
         progressView.setShowProgress(true);
         progressView.animateWave();

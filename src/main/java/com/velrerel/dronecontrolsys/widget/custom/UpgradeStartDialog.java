@@ -37,9 +37,9 @@ public class UpgradeStartDialog extends Dialog {
     private void init() {
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_upgrade_start, null);
 
-        wifiNameView = (TextView) contentView.findViewById(R.id.tv_wifiname);
+        wifiNameView = contentView.findViewById(R.id.tv_wifiname);
 
-        startButton = (Button) contentView.findViewById(R.id.btnStartUp);
+        startButton = contentView.findViewById(R.id.btnStartUp);
         // The start button only notifies the listener and leaves the dialog showing.
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override

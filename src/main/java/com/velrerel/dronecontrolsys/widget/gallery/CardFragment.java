@@ -27,7 +27,7 @@ public class CardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_adapter, container, false);
 
-        cardView = (CardView) view.findViewById(R.id.device_card_view);
+        cardView = view.findViewById(R.id.device_card_view);
         // Four times the layout elevation leaves room for ShadowTransformer's peak of base + 3 ×
         // base.
         cardView.setMaxCardElevation(cardView.getCardElevation() * 4);

@@ -87,30 +87,30 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
         RedPoint upgradeDot;
 
         CardViewHolder(View view) {
-            copyPathView = (TextView) view.findViewById(R.id.tv_copy_path);
-            titleView = (TextView) view.findViewById(R.id.device_title_view);
-            numView = (TextView) view.findViewById(R.id.device_num_view);
-            upgradeDot = (RedPoint) view.findViewById(R.id.agent_upgrade);
-            imageView = (ImageView) view.findViewById(R.id.device_img_view);
-            stateView = (ImageView) view.findViewById(R.id.device_state_view);
-            bindButton = (TextView) view.findViewById(R.id.device_binding_button);
-            unboundLayout = (RelativeLayout) view.findViewById(R.id.device_unbound_layout);
-            bindImageView = (ImageView) view.findViewById(R.id.device_binding_img_view);
-            bindNumView = (TextView) view.findViewById(R.id.device_binding_num_view);
-            satellitesView = (TextView) view.findViewById(R.id.binding_satellites_view);
-            signalView = (TextView) view.findViewById(R.id.binding_signal_view);
-            electView = (TextView) view.findViewById(R.id.binding_elect_view);
-            flyButton = (TextView) view.findViewById(R.id.device_fly_button);
-            bindingLayout = (LinearLayout) view.findViewById(R.id.device_binding_layout);
-            agentSatellitesView = (TextView) view.findViewById(R.id.agent_satellites_view);
-            agentSignalView = (TextView) view.findViewById(R.id.agent_signal_view);
-            agentElectView = (TextView) view.findViewById(R.id.agent_elect_view);
-            agentLayout = (LinearLayout) view.findViewById(R.id.device_agent_layout);
-            delButton = (TextView) view.findViewById(R.id.device_del_button);
-            findButton = (TextView) view.findViewById(R.id.device_find_button);
-            linkView = (ImageView) view.findViewById(R.id.device_link_view);
-            cardView = (CardView) view.findViewById(R.id.device_card_view);
-            bindDeviceView = (TextView) view.findViewById(R.id.bind_device_view);
+            copyPathView = view.findViewById(R.id.tv_copy_path);
+            titleView = view.findViewById(R.id.device_title_view);
+            numView = view.findViewById(R.id.device_num_view);
+            upgradeDot = view.findViewById(R.id.agent_upgrade);
+            imageView = view.findViewById(R.id.device_img_view);
+            stateView = view.findViewById(R.id.device_state_view);
+            bindButton = view.findViewById(R.id.device_binding_button);
+            unboundLayout = view.findViewById(R.id.device_unbound_layout);
+            bindImageView = view.findViewById(R.id.device_binding_img_view);
+            bindNumView = view.findViewById(R.id.device_binding_num_view);
+            satellitesView = view.findViewById(R.id.binding_satellites_view);
+            signalView = view.findViewById(R.id.binding_signal_view);
+            electView = view.findViewById(R.id.binding_elect_view);
+            flyButton = view.findViewById(R.id.device_fly_button);
+            bindingLayout = view.findViewById(R.id.device_binding_layout);
+            agentSatellitesView = view.findViewById(R.id.agent_satellites_view);
+            agentSignalView = view.findViewById(R.id.agent_signal_view);
+            agentElectView = view.findViewById(R.id.agent_elect_view);
+            agentLayout = view.findViewById(R.id.device_agent_layout);
+            delButton = view.findViewById(R.id.device_del_button);
+            findButton = view.findViewById(R.id.device_find_button);
+            linkView = view.findViewById(R.id.device_link_view);
+            cardView = view.findViewById(R.id.device_card_view);
+            bindDeviceView = view.findViewById(R.id.bind_device_view);
         }
     }
 
