@@ -458,9 +458,9 @@ public class AerialCommentAdapter extends RecyclerView.Adapter<AerialCommentAdap
      * Colors share the index order of getAreaTypeText: type 0 is green, 1 is yellow and 2 is red.
      */
     public String getAreaTypeColor(int type) {
-        String[] typeText = {"#4FD27D", "#FFCD00", "#FF4F4C"};
+        String[] typeColors = {"#4FD27D", "#FFCD00", "#FF4F4C"};
         if (type >= 3) return "";
-        return typeText[type];
+        return typeColors[type];
     }
 
 

@@ -143,7 +143,7 @@ public class AerialPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (holder.aerialImage != null) {
 
                     Glide.with(context).
-                            load(getThumbnailUrl2(position)).
+                            load(getThumbnailUrl(position)).
                             dontAnimate().
                             placeholder(R.mipmap.default_img).
                             error(R.mipmap.default_img).
@@ -294,7 +294,7 @@ public class AerialPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Returns the first image's thumbnail, or null when the point or its first image is missing.
      */
-    private String getThumbnailUrl2(int position){
+    private String getThumbnailUrl(int position){
         AerialPoint point = getPoint(position);
         if (point == null)
             return null;

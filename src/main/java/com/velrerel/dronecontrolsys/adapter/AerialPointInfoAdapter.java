@@ -115,17 +115,17 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
             }
             commentAdapter.setMode(mode);
             commentAdapter.setReplies(comments.get(pos).getReplyList());
-            List<AerialCommentBean.ReplyListBean> revs=comments.get(pos).getReplyList();
+            List<AerialCommentBean.ReplyListBean> replies=comments.get(pos).getReplyList();
             // A null reply list counts as zero loaded replies.
-            int replyNum=revs!=null?revs.size():0;
-            int totlRepies=comments.get(pos).getReplyNum();
+            int replyNum=replies!=null?replies.size():0;
+            int totalReplies=comments.get(pos).getReplyNum();
             // Replies show only if both the server total and the loaded list are non-empty. The
             // link appears only above 2: total 5 shows "查看全部5条评论", total 2 shows no link.
-            if(totlRepies>0&&replyNum>0){
+            if(totalReplies>0&&replyNum>0){
                 commentList.setVisibility(View.VISIBLE);
-                String text=String.format("查看全部%d条评论",totlRepies);
+                String text=String.format("查看全部%d条评论",totalReplies);
                 viewMoreText.setText(text);
-                if(totlRepies>2){
+                if(totalReplies>2){
                     viewMoreText.setVisibility(View.VISIBLE);
                 }else{
                     viewMoreText.setVisibility(View.GONE);
@@ -222,9 +222,9 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
      * Uses the same indices as getAreaText, and 3 or more returns "".
      */
     public String getAreaColor(int area){
-        String[] text={"#4FD27D","#FFCD00","#FF4F4C"};
+        String[] colors={"#4FD27D","#FFCD00","#FF4F4C"};
         if(area>=3) return "";
-        return text[area];
+        return colors[area];
     }
 
     @Override
@@ -364,8 +364,8 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
         }
         // True when the current user has already liked the comment. That shows the zan icon,
         // otherwise cancel_zan.
-        boolean canLike=comments.get(pos).isHasLike();
-        Glide.with(context).load(canLike?R.mipmap.zan:R.mipmap.cancel_zan).into(viewHolder.likeIcon);
+        boolean hasLiked=comments.get(pos).isHasLike();
+        Glide.with(context).load(hasLiked?R.mipmap.zan:R.mipmap.cancel_zan).into(viewHolder.likeIcon);
         if(viewHolder.likeIcon!=null){
             viewHolder.likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -176,7 +176,7 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Recycled rows keep what a previous device set, so every view is first reset to visible and
      * clickable. The status and type branches below then only hide or disable parts.
      */
-    public void bindStatusViews(MMyDeviceInfo myDeviceInfo, ShapeImageView deviceImage, ShapeImageView agentImage, ImageView iv_status_off, ImageView iv_icon_bind, TextView tv_deviceId, TextView tv_agentId, ImageView iv_button_status, TextView tv_action, RelativeLayout rl_btn_fly, LinearLayout ll_agentInfo) {
+    public void bindStatusViews(MMyDeviceInfo myDeviceInfo, ShapeImageView deviceImage, ShapeImageView agentImage, ImageView iv_status, ImageView iv_icon_bind, TextView tv_deviceId, TextView tv_agentId, ImageView iv_button_status, TextView tv_action, RelativeLayout rl_btn_fly, LinearLayout ll_agentInfo) {
         String deviceType = myDeviceInfo.getDeviceType(); //如果值等于0，需要判断FlyDataSource是否有数据，如果没有不显示Agent编号和绑定图标
         String currentDeviceStatus = myDeviceInfo.getDeviceStatus();
         ll_agentInfo.setVisibility(View.VISIBLE);
@@ -186,9 +186,9 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         iv_icon_bind.setVisibility(View.GONE);
         deviceImage.setVisibility(View.VISIBLE);
         agentImage.setVisibility(View.VISIBLE);
-        iv_status_off.setVisibility(View.VISIBLE);
+        iv_status.setVisibility(View.VISIBLE);
         tv_agentId.setVisibility(View.VISIBLE);
-        setStatusIcon(currentDeviceStatus, iv_status_off);
+        setStatusIcon(currentDeviceStatus, iv_status);
         if (currentDeviceStatus.equals("0")) {
             rl_btn_fly.setClickable(false);
             rl_btn_fly.setBackgroundResource(R.drawable.shape_bg_gray_def);
@@ -227,7 +227,7 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             case "0" :
                 if (myDeviceInfo.getFlyDataSource()!=null && myDeviceInfo.getFlyDataSource().size() > 0) {
                     iv_icon_bind.setVisibility(View.VISIBLE);
-                    setStatusIcon(currentDeviceStatus, iv_status_off);
+                    setStatusIcon(currentDeviceStatus, iv_status);
                     if (currentDeviceStatus.equals("0")) {
                         rl_btn_fly.setClickable(false);
                         rl_btn_fly.setBackgroundResource(R.drawable.shape_bg_gray_def);
@@ -262,7 +262,7 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 deviceImage.setVisibility(View.GONE);
                 tv_deviceId.setVisibility(View.GONE);
                 rl_btn_fly.setVisibility(View.INVISIBLE);
-                setStatusIcon(currentDeviceStatus, iv_status_off);
+                setStatusIcon(currentDeviceStatus, iv_status);
                 break;
         }
     }
@@ -390,7 +390,7 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.deviceImage.setImageResource(R.drawable.avatar_bitmap);
                 }
 
-                bindStatusViews(device, holder.deviceImage, holder.agentImage, holder.iv_status_off,holder.iv_icon_bind, holder.deviceIdText, holder.agentIdText, holder.iv_button_status, holder.tv_action, holder.rl_btn_fly, holder.ll_agentInfo);
+                bindStatusViews(device, holder.deviceImage, holder.agentImage, holder.iv_status,holder.iv_icon_bind, holder.deviceIdText, holder.agentIdText, holder.iv_button_status, holder.tv_action, holder.rl_btn_fly, holder.ll_agentInfo);
                 // Only status "1" and "2" trigger a callback, read from the bound device when
                 // clicked. A listener must have been set before the click.
                 holder.rl_btn_fly.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +433,7 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView deviceIdText;
 
         private ImageView iv_icon_bind;
-        private ImageView iv_status_off;
+        private ImageView iv_status;
         private TextView gpsText;
         private TextView signalText;
         private TextView batteryText;
@@ -461,7 +461,7 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             agentImage = itemView.findViewById(R.id.ivAgentImg);
             rootLayout = itemView.findViewById(R.id.ll_root);
            rl_btn_fly = itemView.findViewById(R.id.rl_btn_fly);
-            iv_status_off = itemView.findViewById(R.id.ivStatus);
+            iv_status = itemView.findViewById(R.id.ivStatus);
             ll_agentInfo = itemView.findViewById(R.id.ll_agentInfo);
             iv_button_status = itemView.findViewById(R.id.iv_button_status);
             tv_action = itemView.findViewById(R.id.tv_action);

@@ -39,11 +39,11 @@ public class AircraftImageAdapter extends RecyclerView.Adapter {
      * A negative position appends. Otherwise the item is inserted at that index, which must not
      * exceed the size. The adapter is not notified.
      */
-    public void addImage(MRealNameInfo fileInfo, int postion) {
-        if (postion < 0) {
+    public void addImage(MRealNameInfo fileInfo, int position) {
+        if (position < 0) {
             imageList.add(fileInfo);
         } else {
-            imageList.add(postion, fileInfo);
+            imageList.add(position, fileInfo);
         }
     }
 
@@ -69,9 +69,9 @@ public class AircraftImageAdapter extends RecyclerView.Adapter {
     /**
      * Positions at or beyond the size are ignored.
      */
-    public void removeImage(int postion) {
-        if (imageList != null && imageList.size() > postion)
-            imageList.remove(postion);
+    public void removeImage(int position) {
+        if (imageList != null && imageList.size() > position)
+            imageList.remove(position);
     }
 
     public void setEditable(boolean editable) {
@@ -131,8 +131,8 @@ public class AircraftImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        int viewTpye = getItemViewType(position);
-        switch (viewTpye) {
+        int viewType = getItemViewType(position);
+        switch (viewType) {
             case TYPE_IMAGE:
                 ImageViewHolder viewHolder = (ImageViewHolder) holder;
                 // Progress is set first because the visibility check reads it back. The bar hides
@@ -273,6 +273,6 @@ public class AircraftImageAdapter extends RecyclerView.Adapter {
     public interface ImageActionListener {
         void onAddClick();
 
-        void onDeleteClick(MRealNameInfo fileInfo, int postion);
+        void onDeleteClick(MRealNameInfo fileInfo, int position);
     }
 }

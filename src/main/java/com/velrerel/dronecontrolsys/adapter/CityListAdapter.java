@@ -29,7 +29,7 @@ public class CityListAdapter extends BaseAdapter {
      * Reports the tapped row's position together with its city.
      */
     public interface OnCityItemClickListener {
-        void onCityClick(int positon, CityBean cityBean);
+        void onCityClick(int position, CityBean cityBean);
     }
 
     class ViewHolder {

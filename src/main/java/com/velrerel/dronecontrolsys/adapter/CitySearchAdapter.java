@@ -21,7 +21,7 @@ public class CitySearchAdapter extends BaseAdapter {
     private OnCitySearchClickListener clickListener;
 
     public interface OnCitySearchClickListener {
-        void onCityClick(int positon, CityBean cityBean);
+        void onCityClick(int position, CityBean cityBean);
     }
 
     class ViewHolder {

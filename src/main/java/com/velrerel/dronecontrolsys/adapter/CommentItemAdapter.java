@@ -134,12 +134,12 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
             // Example: name A, parent B and reply hi give "A 回复 B:hi". Both names are blue and the
             // rest is gray. Without a parent the text is "A : hi".
             String accountName = replies.get(i).getAccountNickName();
-            String parentrAccountName = replies.get(i).getParentrAccountNickName();
+            String parentAccountName = replies.get(i).getParentrAccountNickName();
             String replyText = replies.get(i).getReplyContent();
             SpannableStringBuilder sb = new SpannableStringBuilder();
             SpannableStringBuilder replyStringBuilder;
 
-            if (parentrAccountName == null) {
+            if (parentAccountName == null) {
                 /* 无父项回复名 */
                 sb = appendColoredText(sb, accountName, "#218BF7");
                 sb = appendColoredText(sb, " : ", "#616161");
@@ -147,7 +147,7 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
                 /* 父项回复名 */
                 sb = appendColoredText(sb, accountName, "#218BF7");
                 sb = appendColoredText(sb, " 回复 ", "#616161");
-                sb = appendColoredText(sb, parentrAccountName, "#218BF7");
+                sb = appendColoredText(sb, parentAccountName, "#218BF7");
                 sb = appendColoredText(sb, ":", "#616161");
             }
 

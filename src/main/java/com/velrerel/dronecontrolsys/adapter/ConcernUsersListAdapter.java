@@ -134,10 +134,10 @@ public class ConcernUsersListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         // View type -1 comes from getItemViewType for an empty list.
-        if (i == -1) {
+        if (viewType == -1) {
             return new EmptyHolder(LayoutInflater.from(activity).inflate(R.layout.item_no_msg, viewGroup, false));
         }
 

@@ -28,11 +28,9 @@ public class CreateFlightAdapter extends BaseAdapter<MLatLng> {
     private int radiusMode;
     private ItemActionListener listener;
     private SparseArray<Boolean> checkStates;
-    private Context context2;
 
     public CreateFlightAdapter(Context context, int mode, int radiusMode, double radius) {
         super(context);
-        context2=context;
         this.mode = mode;
         this.radiusMode = radiusMode;
         this.radius = radius;
@@ -40,36 +38,36 @@ public class CreateFlightAdapter extends BaseAdapter<MLatLng> {
     }
 
     // rounds a decimal degree value to whole seconds
-    private double removeLess10(double value){
+    private double roundToWholeSeconds(double value){
         // Non-positive input, including negative coordinates, returns 0.
         if (value <= 0){
             return 0;
         }
-        int intePatr = (int) value;
-        double decimalPatr = value - intePatr;
+        int intPart = (int) value;
+        double decimalPart = value - intPart;
 
-        if (decimalPatr == 0){
-            return intePatr;
+        if (decimalPart == 0){
+            return intPart;
         }
 
         // Example: 30.5123 splits into 30 degrees, 30 minutes and 44.28 seconds. The seconds round
         // to 44, giving 30 + (30 + 44/60)/60, about 30.512222.
-        int minute = (int) (decimalPatr * 60);
-        double secondPatr = (decimalPatr * 60) - minute;
-        int stringSecond = (int) Math.round(secondPatr * 60);
+        int minute = (int) (decimalPart * 60);
+        double secondPart = (decimalPart * 60) - minute;
+        int second = (int) Math.round(secondPart * 60);
 
         // Carries absorb rounding up. For 10.99999, 59.96 seconds round to 60, which carries to 60
         // minutes and then to 11.0.
-        if (stringSecond == 60){
+        if (second == 60){
             minute += 1;
-            stringSecond = 0;
+            second = 0;
         }
         if (minute == 60){
-            intePatr += 1;
+            intPart += 1;
             minute = 0;
         }
 
-        return (double) intePatr + (double) (minute + ((double) stringSecond / 60)) / 60;
+        return (double) intPart + (double) (minute + ((double) second / 60)) / 60;
     }
 
     @Override
@@ -101,23 +99,23 @@ public class CreateFlightAdapter extends BaseAdapter<MLatLng> {
 
         // 判断item是否被选中，如果选中设置灰色背景色，否则设置白色背景色
         if (item.isCheck()) {
-            holder.getItemView().setBackgroundColor(ContextCompat.getColor(context2, R.color.gray_f2f5fa));
+            holder.getItemView().setBackgroundColor(ContextCompat.getColor(context, R.color.gray_f2f5fa));
         } else {
-            holder.getItemView().setBackgroundColor(ContextCompat.getColor(context2, R.color.white));
+            holder.getItemView().setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
 
         switch (viewType){
 
             case R.layout.item_custom_flight:{
-                // Up to six decimals, rounded half up, applied after removeLess10 has snapped the
+                // Up to six decimals, rounded half up, applied after roundToWholeSeconds has snapped the
                 // value to whole seconds.
                 DecimalFormat df = new DecimalFormat("#.######");
                 df.setRoundingMode(RoundingMode.HALF_UP); //四舍五入
 
                 TextView latitudeText = holder.findView(R.id.tv_latitude);
                 TextView longitudeText = holder.findView(R.id.tv_longitude);
-                latitudeText.setText(df.format(removeLess10(item.getLatLng().latitude)));
-                longitudeText.setText(df.format(removeLess10(item.getLatLng().longitude)));
+                latitudeText.setText(df.format(roundToWholeSeconds(item.getLatLng().latitude)));
+                longitudeText.setText(df.format(roundToWholeSeconds(item.getLatLng().longitude)));
 
                 // The radius row shows only when radiusMode is 1. A radius of 0 or less leaves
                 // tv_radius as inflated. The radius is truncated, so 150.9 shows 150.
@@ -180,53 +178,53 @@ public class CreateFlightAdapter extends BaseAdapter<MLatLng> {
         }
     }
 
-    private void setDmsText(double dms, TextView degreeText, TextView minuText, TextView second){
+    private void setDmsText(double value, TextView degreeText, TextView minuteText, TextView secondText){
         // Non-positive values leave the three views untouched.
-        if (dms <= 0){
+        if (value <= 0){
             return;
         }
-        int intePatr = (int)dms;
-        double decimalPatr = dms - intePatr;
+        int intPart = (int)value;
+        double decimalPart = value - intPart;
         int minute;
-        int stringSecond;
+        int second;
         // Minutes and seconds default to "00" and are padded to two digits. For example, 30.5123
         // shows 30, 30 and 44.
-        String minuString = "00";
+        String minuteString = "00";
         String secondString = "00";
 
-        if (decimalPatr != 0){
-            minute = (int) (decimalPatr * 60);
-            double secondPatr = (decimalPatr * 60) - minute;
-            stringSecond = (int) Math.round(secondPatr * 60);
+        if (decimalPart != 0){
+            minute = (int) (decimalPart * 60);
+            double secondPart = (decimalPart * 60) - minute;
+            second = (int) Math.round(secondPart * 60);
 
             // A carried second stays "00", and a carried minute stays "00" and adds one to the
             // degree.
-            if (stringSecond == 60){
+            if (second == 60){
                 minute += 1;
-                stringSecond = 0;
+                second = 0;
             }else{
-                if (stringSecond < 10){
-                    secondString = "0" + stringSecond;
+                if (second < 10){
+                    secondString = "0" + second;
                 }else{
-                    secondString = stringSecond + "";
+                    secondString = second + "";
                 }
             }
 
             if (minute == 60){
-                intePatr += 1;
+                intPart += 1;
                 minute = 0;
             }else{
                 if (minute < 10){
-                    minuString = "0" + minute;
+                    minuteString = "0" + minute;
                 }else{
-                    minuString = minute + "";
+                    minuteString = minute + "";
                 }
             }
         }
 
-        degreeText.setText(String.valueOf(intePatr));
-        minuText.setText(String.valueOf(minuString));
-        second.setText(String.valueOf(secondString));
+        degreeText.setText(String.valueOf(intPart));
+        minuteText.setText(String.valueOf(minuteString));
+        secondText.setText(String.valueOf(secondString));
     }
 
     @Override

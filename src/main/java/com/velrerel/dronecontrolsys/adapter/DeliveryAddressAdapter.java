@@ -63,12 +63,12 @@ public class DeliveryAddressAdapter extends BaseAdapter<MDeliveryAddress> {
     }
 
     @Override
-    public int getViewType(MDeliveryAddress data, int viewType) {
+    public int getViewType(MDeliveryAddress data, int position) {
         return R.layout.item_address_list;
     }
 
     @Override
-    public void bindItemHolder(BaseViewHolder holder, final MDeliveryAddress address, int position, int type) {
+    public void bindItemHolder(BaseViewHolder holder, final MDeliveryAddress address, int viewType, int position) {
         TextView tvRecipients = holder.findView(R.id.tv_recipients);
         tvRecipients.setText(address.getName());
 
@@ -86,10 +86,10 @@ public class DeliveryAddressAdapter extends BaseAdapter<MDeliveryAddress> {
         switch (addressMode) {
             case 0://选择收货地址
                 holder.findView(R.id.ll_edit_layout).setVisibility(View.GONE);
-                // type 0 carries the default-address prefix and hides the placeholder. Every type
+                // position 0 carries the default-address prefix and hides the placeholder. Every row
                 // sets the top margin explicitly (10dp or 0) because a recycled item keeps the
                 // margin it had before.
-                switch (type) {
+                switch (position) {
                     case 0:
                         params.topMargin = AndroidUtils.dpToPx(mContext, 0);
                         item.setLayoutParams(params);

@@ -109,10 +109,10 @@ public class DevicePlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    // The listener runs after setChecked(b), so the list it receives has
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    // The listener runs after setChecked(isChecked), so the list it receives has
                     // this device's new flag.
-                    device.setChecked(b);
+                    device.setChecked(isChecked);
                     if (listener != null) {
                         listener.onDevicesChanged(devices);
                     }

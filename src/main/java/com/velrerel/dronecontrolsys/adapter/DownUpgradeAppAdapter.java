@@ -36,11 +36,11 @@ public class DownUpgradeAppAdapter extends RecyclerView.Adapter<DownUpgradeAppAd
         this.context = context;
         this.appVersion = appVersion;
         this.apps = new ArrayList<>();
-        loadBrowserApps();
+        loadMarketApps();
 
     }
 
-    private void loadBrowserApps() {
+    private void loadMarketApps() {
         apps = UpgradeUtils.queryMarketApps(context, appVersion);
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Lists growth rules with one row per entry. A null list gives no rows.
  */
-public class GrowthRulesAdapter extends RecyclerView.Adapter<GrowthRulesAdapter.ApplyPrintViewHolder> {
+public class GrowthRulesAdapter extends RecyclerView.Adapter<GrowthRulesAdapter.GrowthRuleViewHolder> {
 
 
     private List<GrowthRulesInfo> rulesList;
@@ -27,7 +27,7 @@ public class GrowthRulesAdapter extends RecyclerView.Adapter<GrowthRulesAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ApplyPrintViewHolder holder, int position) {
+    public void onBindViewHolder(GrowthRuleViewHolder holder, int position) {
 
         // Guards against binding when no list has been set.
         if (rulesList == null) {
@@ -61,12 +61,12 @@ public class GrowthRulesAdapter extends RecyclerView.Adapter<GrowthRulesAdapter.
     }
 
     @Override
-    public ApplyPrintViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public GrowthRuleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // With a null parent, the layout_* attributes on the item's root view are not applied.
         View itemView = LayoutInflater.from(context).inflate(R.layout.item_growth_rules_list, null);
 
-        return new ApplyPrintViewHolder(itemView);
+        return new GrowthRuleViewHolder(itemView);
     }
 
     /**
@@ -85,14 +85,14 @@ public class GrowthRulesAdapter extends RecyclerView.Adapter<GrowthRulesAdapter.
         return 0;
     }
 
-    public class ApplyPrintViewHolder extends RecyclerView.ViewHolder {
+    public class GrowthRuleViewHolder extends RecyclerView.ViewHolder {
 
         private TextView titleText;
         private TextView contentText;
         private TextView scoreText;
         private TextView timesText;
 
-        public ApplyPrintViewHolder(View itemView) {
+        public GrowthRuleViewHolder(View itemView) {
             super(itemView);
             titleText = itemView.findViewById(R.id.tvTitle);
             contentText = itemView.findViewById(R.id.tvContent);

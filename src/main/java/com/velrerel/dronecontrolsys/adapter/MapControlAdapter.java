@@ -174,7 +174,7 @@ public class MapControlAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean b, View convertView, ViewGroup parent) {//获取父列表展示
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {//获取父列表展示
         GroupViewHolder holder=new GroupViewHolder();
 
 
@@ -195,9 +195,8 @@ public class MapControlAdapter extends BaseExpandableListAdapter {
         String contorlTpye = groups.get(groupPosition).contorlTpye;
         holder.titleView.setText(contorlTpye);
 
-        // b is the expanded flag. The up arrow shows when the group is expanded and the down arrow
-        // when it is collapsed.
-        if (b) {
+        // The up arrow shows when the group is expanded and the down arrow when it is collapsed.
+        if (isExpanded) {
             holder.arrowView.setImageResource(R.drawable.ic_up_arrow);
         } else {
             holder.arrowView.setImageResource(R.drawable.ic_down_arrow);

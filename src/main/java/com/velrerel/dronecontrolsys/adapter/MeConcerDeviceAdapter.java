@@ -194,6 +194,6 @@ public class MeConcerDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public interface OnFollowActionListener {
         void onItemClick(MFollowInfo follow);
 
-        void onDeleteClick(String follow);
+        void onDeleteClick(String followDeviceId);
     }
 }

@@ -209,7 +209,7 @@ public class MePaperListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         void onDeleteClick(MLicenseList license);
 
-        void onOpinionClick(String approvalOpinion, String accoutName);
+        void onOpinionClick(String approvalOpinion, String accountName);
     }
 
     /**

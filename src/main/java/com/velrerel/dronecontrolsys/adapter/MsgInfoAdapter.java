@@ -77,13 +77,13 @@ public class MsgInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             InfoViewHolder infoHolder = ((InfoViewHolder) holder);
             // RecyclerView gives its children RecyclerView.LayoutParams, so this cast holds for
             // rows it created.
-            RecyclerView.LayoutParams pamars = (RecyclerView.LayoutParams) infoHolder.rootView
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) infoHolder.rootView
                     .getLayoutParams();
             // Only the last row gets an extra 15 dp bottom margin.
             if (infos.size() > 0 && position == infos.size() - 1) {
-                pamars.bottomMargin = AndroidUtils.dpToPx(activity, 15.0F);
+                params.bottomMargin = AndroidUtils.dpToPx(activity, 15.0F);
             } else {
-                pamars.bottomMargin = infoHolder.baseBottomMargin;
+                params.bottomMargin = infoHolder.baseBottomMargin;
             }
 
             final MsgInfoBean info = infos.get(position);

@@ -157,7 +157,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof EmptyHolder) {
             ((EmptyHolder) holder).emptyTextView.setText("你还没有消息哦");
         } else {
-            final MessageHolder mholder = ((MessageHolder) holder);
+            final MessageHolder messageHolder = ((MessageHolder) holder);
             final MAccMessage message = messages.get(position);
             if (message != null) {
                 try {
@@ -186,7 +186,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((MessageHolder) holder).fromView.setText("by " + message.PushDept);
                 ((MessageHolder) holder).timeView.setText(message.MsgPushTime);
                 ((MessageHolder) holder).abstractView.setText(message.MsgContent);
-                mholder.checkBox.setOnClickListener(new View.OnClickListener() {
+                messageHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -222,7 +222,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (itemListener != null && !editMode) {
                             itemListener.onItemClick(message);
                         } else {
-                            mholder.checkBox.setChecked(!mholder.checkBox.isChecked());
+                            messageHolder.checkBox.setChecked(!messageHolder.checkBox.isChecked());
                         }
                     }
                 });
@@ -239,11 +239,11 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The checked-change listener is attached above, so restoring a recycled row's
                 // state here also runs it with the stored value.
                 if (editMode) {
-                    mholder.checkBox.setVisibility(View.VISIBLE);
+                    messageHolder.checkBox.setVisibility(View.VISIBLE);
                     // checkedMap needs an entry for this position, which setMessages provides.
-                    mholder.checkBox.setChecked(checkedMap.get(position));
+                    messageHolder.checkBox.setChecked(checkedMap.get(position));
                 } else {
-                    mholder.checkBox.setVisibility(View.GONE);
+                    messageHolder.checkBox.setVisibility(View.GONE);
                 }
             }
         }

@@ -74,35 +74,35 @@ public class MyAgentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder instanceof EmptyHolder) {
             ((EmptyHolder) holder).emptyTextView.setText("没有你想要的设备");
         } else {
-            final AgentHolder aholder = (AgentHolder) holder;
+            final AgentHolder agentHolder = (AgentHolder) holder;
             // The first row gets a 10 dp top margin.
             if (position == 0) {
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) aholder.itemView.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) agentHolder.itemView.getLayoutParams();
                 params.topMargin = AndroidUtils.dpToPx(activity, 10.0F);
-                aholder.itemView.setLayoutParams(params);
+                agentHolder.itemView.setLayoutParams(params);
             } else {
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) aholder.itemView.getLayoutParams();
-                params.topMargin = aholder.defaultTopMargin;
-                aholder.itemView.setLayoutParams(params);
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) agentHolder.itemView.getLayoutParams();
+                params.topMargin = agentHolder.defaultTopMargin;
+                agentHolder.itemView.setLayoutParams(params);
             }
             // Every row but the last gets 10 dp side margins on shapeView. The cast requires
             // shapeView's parent to be a LinearLayout.
             if (position < agents.size() - 1) {
-                LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) aholder.shapeView.getLayoutParams();
+                LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) agentHolder.shapeView.getLayoutParams();
                 par.leftMargin = AndroidUtils.dpToPx(activity,10.0F);
                 par.rightMargin = AndroidUtils.dpToPx(activity,10.0F);
-                aholder.shapeView.setLayoutParams(par);
+                agentHolder.shapeView.setLayoutParams(par);
             } else {
-                LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) aholder.shapeView.getLayoutParams();
-                par.leftMargin = aholder.defaultLeftMargin;
-                par.rightMargin = aholder.defaultRightMargin;
-                aholder.shapeView.setLayoutParams(par);
+                LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) agentHolder.shapeView.getLayoutParams();
+                par.leftMargin = agentHolder.defaultLeftMargin;
+                par.rightMargin = agentHolder.defaultRightMargin;
+                agentHolder.shapeView.setLayoutParams(par);
             }
 
             final MMeAgentList agent = agents.get(position);
             if (agent != null) {
-                aholder.keyView.setText(agent.Key);
-                aholder.usernameView.setText(agent.Value);
+                agentHolder.keyView.setText(agent.Key);
+                agentHolder.usernameView.setText(agent.Value);
                 // A Key match sets AgentTag on the agent object itself, and nothing here clears
                 // it. Icon visibility is only updated when selectedAgents is non-empty.
                 if (selectedAgents != null && selectedAgents.size() > 0) {
@@ -113,12 +113,12 @@ public class MyAgentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     // A matched agent hides the check icon; an unmatched one shows it.
                     if (agent.AgentTag == true) {
-                        aholder.checkIconView.setVisibility(View.GONE);
+                        agentHolder.checkIconView.setVisibility(View.GONE);
                     } else {
-                        aholder.checkIconView.setVisibility(View.VISIBLE);
+                        agentHolder.checkIconView.setVisibility(View.VISIBLE);
                     }
                 }
-                aholder.itemView.setOnClickListener(new View.OnClickListener() {
+                agentHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // listener must be set before rows are clicked.
@@ -170,7 +170,7 @@ public class MyAgentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface AgentListener {
-        void onAgentSelected(String txt);
-        void onShowMessage(String txt);
+        void onAgentSelected(String agentKey);
+        void onShowMessage(String message);
     }
 }

@@ -24,11 +24,9 @@ public class NewListAdapter extends BaseAdapter<MNewsEntity> {
 
     private NewsListener listener;
     private String emptyText;
-    private  Context context4;
 
     public NewListAdapter(Context context) {
         super(context);
-        context4 = context;
         emptyText = "暂时没有新闻";
     }
 
@@ -41,19 +39,19 @@ public class NewListAdapter extends BaseAdapter<MNewsEntity> {
     }
 
     @Override
-    public int getViewType(MNewsEntity newsEntity, int type) {
+    public int getViewType(MNewsEntity newsEntity, int position) {
         return R.layout.item_new_list;
     }
 
     @Override
-    public void bindItemHolder(BaseViewHolder holder, final MNewsEntity entity, int pos, int type) {
+    public void bindItemHolder(BaseViewHolder holder, final MNewsEntity entity, int viewType, int position) {
         ImageView ivImg = holder.findView(R.id.iv_new_img);
         TextView tvTitle = holder.findView(R.id.tv_new_title);
         TextView tvAbstract = holder.findView(R.id.tv_new_abstract);
         TextView tvTime = holder.findView(R.id.tv_new_time);
 
         // The thumbnail loads with Glide against the context passed to the constructor.
-        Glide.with(context4).load(entity.getArticleThumbnailUrl()).into(ivImg);
+        Glide.with(context).load(entity.getArticleThumbnailUrl()).into(ivImg);
         tvTitle.setText(entity.getArticleTitle());
         tvAbstract.setText(entity.getArticleSummary());
         try {

@@ -40,7 +40,7 @@ public class RealNamePicAdapter extends RecyclerView.Adapter {
     private OnRealNameListener listener;
     private Activity activity;
 
-    private View addView = null;
+    private View inflatedView = null;
 
     class ReportViewHolder extends  RecyclerView.ViewHolder{
         private ImageView imageView;
@@ -163,12 +163,12 @@ public class RealNamePicAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder = null;
         switch (viewType){
             case TYPE_REPORT:
-                addView = LayoutInflater.from(activity).inflate(R.layout.item_report,null);
-                holder = new ReportViewHolder(addView);
+                inflatedView = LayoutInflater.from(activity).inflate(R.layout.item_report,null);
+                holder = new ReportViewHolder(inflatedView);
                 break;
             case TYPE_ADD:
-                addView = LayoutInflater.from(activity).inflate(R.layout.item_sign_plus,null);
-                holder = new AddViewHolder(addView);
+                inflatedView = LayoutInflater.from(activity).inflate(R.layout.item_sign_plus,null);
+                holder = new AddViewHolder(inflatedView);
                 break;
             default:
                 break;
@@ -183,36 +183,36 @@ public class RealNamePicAdapter extends RecyclerView.Adapter {
         int viewType = getItemViewType(position);
         switch (viewType){
             case TYPE_REPORT:
-                final ReportViewHolder holder1 = (ReportViewHolder)holder;
-                holder1.progressBar.setProgress(items.get(position).percent);
+                final ReportViewHolder reportHolder = (ReportViewHolder)holder;
+                reportHolder.progressBar.setProgress(items.get(position).percent);
                 if(deletable){
-                    holder1.deleteView.setVisibility(View.VISIBLE);
+                    reportHolder.deleteView.setVisibility(View.VISIBLE);
                     // The progress bar shows only while progress is under 100, no upload is
                     // flagged, and imageType is not 1.
-                    if(holder1.progressBar.getProgress() < 100 && !uploading && items.get(position).imageType != 1){
-                        holder1.progressBar.setVisibility(View.VISIBLE);
+                    if(reportHolder.progressBar.getProgress() < 100 && !uploading && items.get(position).imageType != 1){
+                        reportHolder.progressBar.setVisibility(View.VISIBLE);
                     }else{
-                        holder1.progressBar.setVisibility(View.GONE);
+                        reportHolder.progressBar.setVisibility(View.GONE);
                     }
-                    holder1.placeholderView.setVisibility(View.GONE);
+                    reportHolder.placeholderView.setVisibility(View.GONE);
                 }else{
                     // In read-only mode, only the last image row shows the placeholder view.
                     if(position == items.size()-1){
-                        holder1.placeholderView.setVisibility(View.VISIBLE);
+                        reportHolder.placeholderView.setVisibility(View.VISIBLE);
                     }else{
-                        holder1.placeholderView.setVisibility(View.GONE);
+                        reportHolder.placeholderView.setVisibility(View.GONE);
                     }
-                    holder1.deleteView.setVisibility(View.GONE);
+                    reportHolder.deleteView.setVisibility(View.GONE);
                 }
                 // The image is loaded at 240x240 with the source kept in the disk cache.
-                ImageLoader.loadBitmapTransformed(activity,items.get(position).FileUrl,holder1.imageView,240,240, DiskCacheStrategy.SOURCE);
-                holder1.imageView.setOnClickListener(new View.OnClickListener() {
+                ImageLoader.loadBitmapTransformed(activity,items.get(position).FileUrl,reportHolder.imageView,240,240, DiskCacheStrategy.SOURCE);
+                reportHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(activity == null){
                             return;
                         }
-                        Intent i = new Intent(activity,PhotoActivity.class);
+                        Intent intent = new Intent(activity,PhotoActivity.class);
                         ArrayList<String> urls;
                         urls = new ArrayList<>();
                         // The viewer gets every image URL plus the tapped index, so it opens at
@@ -220,16 +220,16 @@ public class RealNamePicAdapter extends RecyclerView.Adapter {
                         for(int j=0;j<items.size();j++){
                             urls.add(items.get(j).FileUrl);
                         }
-                        i.putStringArrayListExtra("urls",urls);
-                        i.putExtra("position",position);
-                        activity.startActivity(i);
+                        intent.putStringArrayListExtra("urls",urls);
+                        intent.putExtra("position",position);
+                        activity.startActivity(intent);
                         if(activity instanceof Activity){
                             activity.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
                         }
                     }
                 });
 
-                holder1.deleteView.setOnClickListener(new View.OnClickListener() {
+                reportHolder.deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(listener != null){
@@ -241,8 +241,8 @@ public class RealNamePicAdapter extends RecyclerView.Adapter {
                 });
                 break;
             case TYPE_ADD:
-                final AddViewHolder holder2 = (AddViewHolder)holder;
-                holder2.itemView.setOnClickListener(new View.OnClickListener() {
+                final AddViewHolder addHolder = (AddViewHolder)holder;
+                addHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(listener != null){

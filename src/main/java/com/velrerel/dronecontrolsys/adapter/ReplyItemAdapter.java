@@ -176,19 +176,19 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemAdapter.View
                 } catch (Exception e) {
                 }
             if (holder.commentText != null) {
-                String acctNickName = this.items.get(position).getParentrAccountNickName();
+                String parentNickName = this.items.get(position).getParentrAccountNickName();
                 // With a parent nickname the text reads 回复, then the name in blue, then ":" and
                 // the content. For example, name "Tom" and content "ok" give "回复Tom:ok". Otherwise
                 // only the content is shown.
-                if (acctNickName != null && !acctNickName.isEmpty()) {
+                if (parentNickName != null && !parentNickName.isEmpty()) {
                     String replyPrefix = "回复";
                     String oppositeNickName = this.items.get(position).getParentrAccountNickName();
                     String replyTitle = ":" + this.items.get(position).getReplyContent();
-                    SpannableStringBuilder s2 = new SpannableStringBuilder();
-                    s2 = appendColored(s2, replyPrefix, "#616161");
-                    s2 = appendColored(s2, oppositeNickName, "#218BF7");
-                    s2 = appendColored(s2, replyTitle, "#616161");
-                    holder.commentText.setText(s2);
+                    SpannableStringBuilder replyText = new SpannableStringBuilder();
+                    replyText = appendColored(replyText, replyPrefix, "#616161");
+                    replyText = appendColored(replyText, oppositeNickName, "#218BF7");
+                    replyText = appendColored(replyText, replyTitle, "#616161");
+                    holder.commentText.setText(replyText);
                 } else {
                     holder.commentText.setText(this.items.get(position).getReplyContent());
                 }

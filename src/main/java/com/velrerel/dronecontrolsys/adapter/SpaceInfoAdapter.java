@@ -19,7 +19,7 @@ public class SpaceInfoAdapter extends BaseAdapter {
     private SpaceInfoAdapter.OnItemClickListener clickListener;
 
     public interface OnItemClickListener {
-        void onItemClick(int positon, CityBean cityBean);
+        void onItemClick(int position, CityBean cityBean);
     }
 
     class ViewHolder {

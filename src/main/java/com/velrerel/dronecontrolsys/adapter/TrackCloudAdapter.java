@@ -195,9 +195,9 @@ public class TrackCloudAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * it throws an index or number format exception.
      */
     public double parseDuration(String str) {
-        String[] a=str.split(":");
+        String[] parts=str.split(":");
         //转换为分钟
-        double fm = Double.parseDouble(a[0])*60 + Double.parseDouble(a[1]);
+        double fm = Double.parseDouble(parts[0])*60 + Double.parseDouble(parts[1]);
         return fm;
     }
     /**
@@ -272,21 +272,21 @@ public class TrackCloudAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         void onTrackPlayback(String trackId, int position);
 
-        void onTrackShare(String crop,String missionFileUrl,String type,String machineNum,String time,String mTime,String duration,String sxje,String jtsd,String playUrl);
+        void onTrackShare(String deviceName,String sortieId,String uavTypeName,String deviceId,String takeoffTime,String landTime,String duration,String avgHeight,String avgSpeed,String shareUrl);
     }
 
     /**
      * The UI work is posted with runOnUiThread, so context must be an Activity or the cast throws.
      */
-    final void startDownload(final MTrack t, String url, final String sd, final String name) {
+    final void startDownload(final MTrack t, String url, final String dirPath, final String name) {
         final MTrack track = t;
-        ApkDownloader.getInstance().download(url, sd, name, new ApkDownloader.DownloadListener() {
+        ApkDownloader.getInstance().download(url, dirPath, name, new ApkDownloader.DownloadListener() {
             @Override
             public void onSuccess() {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToast("下载成功：" + sd);
+                        showToast("下载成功：" + dirPath);
                         // The rebind rescans the temp dir, so a finished <Id>.txt turns the row to
                         // state 4.
                         notifyDataSetChanged();

@@ -41,8 +41,8 @@ public class UnpublishedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Stores the list without copying or notifying; the caller refreshes.
      */
-    public void setPoints(List<Point> rectModels) {
-        this.points = rectModels;
+    public void setPoints(List<Point> points) {
+        this.points = points;
     }
     /**
      * Notifies right away so a visible placeholder picks up the new text.

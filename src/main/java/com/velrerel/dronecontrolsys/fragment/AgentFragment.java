@@ -46,14 +46,14 @@ public class AgentFragment extends Fragment implements PullToRefreshBase.OnRefre
     private AgentSelectAdapter adapter;
 
 
-    private static final int MSG_REFRESH = 3;
+    private static final int MSG_STOP_REFRESH = 3;
     private HomeDeviceListRequest devicePresenter;
     private SpotsDialog loadingDialog;
 
 
     /**
      * Polling loop: queries every 4000 ms while a user is logged in. It keeps rescheduling itself
-     * even when logged out, so it stops only when the handler drops it, via MSG_REFRESH or
+     * even when logged out, so it stops only when the handler drops it, via MSG_STOP_REFRESH or
      * onDestroyView.
      */
     private Runnable refreshTask = new Runnable() {
@@ -72,9 +72,8 @@ public class AgentFragment extends Fragment implements PullToRefreshBase.OnRefre
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // MSG_REFRESH stops the polling loop rather than starting a refresh. It is sent on
-                // pause and when the drawer closes.
-                case MSG_REFRESH:
+                // MSG_STOP_REFRESH is sent on pause and when the drawer closes.
+                case MSG_STOP_REFRESH:
                     removeCallbacks(refreshTask);
                     break;
             }
@@ -95,8 +94,8 @@ public class AgentFragment extends Fragment implements PullToRefreshBase.OnRefre
     }
 
 
-    public void updateDevices(ArrayList<MMyDeviceInfo> fakeList) {
-        adapter.setDevices(fakeList);
+    public void updateDevices(ArrayList<MMyDeviceInfo> devices) {
+        adapter.setDevices(devices);
         adapter.notifyDataSetChanged();
     }
 
@@ -209,7 +208,7 @@ public class AgentFragment extends Fragment implements PullToRefreshBase.OnRefre
     public void onPause() {
         // Polling stops whenever the fragment leaves the foreground. Only a later drawer open
         // event starts it again.
-        handler.sendEmptyMessage(MSG_REFRESH);
+        handler.sendEmptyMessage(MSG_STOP_REFRESH);
         super.onPause();
     }
 
@@ -240,7 +239,7 @@ public class AgentFragment extends Fragment implements PullToRefreshBase.OnRefre
     @Subscribe
     public void onReceiveDrawerOption(drawerLayoutOptionEvent event) {
         if (event.getDrawerOption().equals("close")) {
-            handler.sendEmptyMessage(MSG_REFRESH);
+            handler.sendEmptyMessage(MSG_STOP_REFRESH);
         } else {
             // Polling starts only when the list already has items. Removing first means repeated
             // open events never leave two loops running.
@@ -266,12 +265,12 @@ public class AgentFragment extends Fragment implements PullToRefreshBase.OnRefre
     /**
      * 选择机型之后，发布事件
      *
-     * @param isAll
+     * @param checked
      * @param deviceId
      */
     @Override
-    public void onSelectedChanged(boolean isAll, String deviceId) {
+    public void onSelectedChanged(boolean checked, String deviceId) {
         // Sends the full selected-id set along with the device that changed.
-        EventBus.getDefault().post(new AgentSelectEvent(adapter.getSelectedIds(), isAll, deviceId));
+        EventBus.getDefault().post(new AgentSelectEvent(adapter.getSelectedIds(), checked, deviceId));
     }
 }

@@ -55,22 +55,22 @@ import rx.functions.Action1;
  * actions through the dialogs and requests it listens to.
  */
 public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDialog.SearchPlanListener, PullToRefreshBase.OnRefreshListener2, View.OnClickListener, FlyPlanEnterpriseListAdapter.OnPlanActionListener, FlyPlanPageRequest.FlyPlanListCallback, FlyPlanPostRequest.PostCallback, ExecutePlanDialog.ExecutePlanListener {
-    private PullToRefreshRecyclerView recyclerView2_fplan_Details;
-    private SearchPlanDialog dialog2_search_fplan;
+    private PullToRefreshRecyclerView planRecyclerView;
+    private SearchPlanDialog searchDialog;
     private String lastPlanId = "";
     private Handler handler;
     private TimePickerDialog timePickerDialog;
     private ArrayList<MFlyPlanInfo> planList;
     private FlyPlanPageRequest planListGetHelper;
     private FlyPlanEnterpriseListAdapter adapter;
-    private SpotsDialog spotsDialog1;
+    private SpotsDialog progressDialog;
     private BundleStateListener callback;
-    private TextView trackStartTimeView2;
-    private TextView trackEndTimeView2;
-    private LinearLayout ll_records_date2;
-    private String startDate2 = "";
-    private String endDate2 = "";
-    private String plantype2 = "";
+    private TextView startTimeView;
+    private TextView endTimeView;
+    private LinearLayout dateRangeLayout;
+    private String rangeStartDate = "";
+    private String rangeEndDate = "";
+    private String statusFilter = "";
     private FlyPlanPostRequest planPostRequest;
     private String BeginTime = "";
     private String EndTime = "";
@@ -90,18 +90,18 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     @Override
     public void onSearch(String filter, String startDate, String endDate) {
         isRefresh = true;
-        plantype2 = filter;
-        startDate2 = startDate;
-        endDate2 = endDate;
+        statusFilter = filter;
+        rangeStartDate = startDate;
+        rangeEndDate = endDate;
         lastPlanId = "";
         loadPlans(startDate, endDate, lastPlanId, filter);
     }
 
     public void loadPlans(String startDate, String endDate, String lastPlanId, String filter) {
-        if (spotsDialog1 == null) {
-            spotsDialog1 = AndroidUtils.showSpotsDialog(getActivity());
+        if (progressDialog == null) {
+            progressDialog = AndroidUtils.showSpotsDialog(getActivity());
         } else {
-            spotsDialog1.show();
+            progressDialog.show();
         }
         // The result arrives through onPlansLoaded, onError15 or onError, each of which closes the
         // progress dialog.
@@ -109,17 +109,17 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     }
 
     public void setDateRange(String startDate, String endDate) {
-        this.startDate2 = startDate;
-        this.endDate2 = endDate;
+        this.rangeStartDate = startDate;
+        this.rangeEndDate = endDate;
     }
 
     @Override
     public void onClose() {
         // The dialog is dropped after dismissal, so it must be recreated before it is shown again.
-        if (dialog2_search_fplan != null) {
-            dialog2_search_fplan.dismiss();
+        if (searchDialog != null) {
+            searchDialog.dismiss();
         }
-        dialog2_search_fplan = null;
+        searchDialog = null;
     }
 
     private MFlyPlanInfo currentPlan;
@@ -134,14 +134,14 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
 
     @Override
     public void onError15(String msg) {
-        recyclerView2_fplan_Details.onRefreshComplete(false);
+        planRecyclerView.onRefreshComplete(false);
         cancelSpotsDialogAndShowToast(msg);
 
     }
 
     @Override
     public void onPlansLoaded(ArrayList<MFlyPlanInfo> list) {
-        recyclerView2_fplan_Details.onRefreshComplete(true);
+        planRecyclerView.onRefreshComplete(true);
         cancelSpotsDialogAndShowToast(null);
         // On a refresh the page replaces the list. When paging, a non-empty page is appended and
         // its last PlanId becomes the cursor for the next page.
@@ -160,9 +160,9 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         // An empty page turns off pull-up, which ends paging until the next pull-down. "All
         // loaded" is shown only when the list already holds items.
         if (list != null && list.size() > 0) {
-            recyclerView2_fplan_Details.setMode(PullToRefreshBase.Mode.BOTH);
+            planRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
-            recyclerView2_fplan_Details.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+            planRecyclerView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
             if (adapter.getPlanList() != null && adapter.getPlanList().size() > 0) {
                 AndroidUtils.showToast(getActivity(), "已全部加载");
             }
@@ -200,10 +200,10 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     }
 
     private void showProgressDialog() {
-        if (spotsDialog1 == null) {
-            spotsDialog1 = AndroidUtils.showSpotsDialog(getActivity());
+        if (progressDialog == null) {
+            progressDialog = AndroidUtils.showSpotsDialog(getActivity());
         } else {
-            spotsDialog1.show();
+            progressDialog.show();
         }
     }
 
@@ -214,8 +214,8 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                if (spotsDialog1 != null) {
-                    spotsDialog1.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
                 if (msg != null) {
                     AndroidUtils.showToast(getActivity(), msg);
@@ -297,15 +297,15 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
                         // The picker is expected to return "Y-M-D". Fewer than three '-' parts
                         // throws ArrayIndexOutOfBoundsException.
                         String times[] = date.split("-");
-                        trackStartTimeView2.setText(times[0] + "年" + times[1] + "月" + times[2] + "日");
+                        startTimeView.setText(times[0] + "年" + times[1] + "月" + times[2] + "日");
                         if (timePickerDialog != null)
                             timePickerDialog.dismiss();
-                        startDate2 = times[0] + "-" + times[1] + "-" + times[2];
+                        rangeStartDate = times[0] + "-" + times[1] + "-" + times[2];
                         // The other end of the range is read back from its label by turning 年 and
                         // 月 into '-' and dropping 日. Labels must keep the "Y年M月D日" form or the
                         // query gets a malformed date.
-                        endDate2 = trackEndTimeView2.getText().toString().replace("年", "-").replace("月", "-").replace("日", "");
-                        loadPlans(startDate2, endDate2, "", plantype2);
+                        rangeEndDate = endTimeView.getText().toString().replace("年", "-").replace("月", "-").replace("日", "");
+                        loadPlans(rangeStartDate, rangeEndDate, "", statusFilter);
                     }
 
                     @Override
@@ -322,14 +322,14 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
                     @Override
                     public void onConfirm(String date) {
                         String times[] = date.split("-");
-                        trackEndTimeView2.setText(times[0] + "年" + times[1] + "月" + times[2] + "日");
+                        endTimeView.setText(times[0] + "年" + times[1] + "月" + times[2] + "日");
                         if (timePickerDialog != null)
                             timePickerDialog.dismiss();
                         // Same label round trip as for the start date; both labels must keep the
                         // 年月日 form.
-                        startDate2 = trackStartTimeView2.getText().toString().replace("年", "-").replace("月", "-").replace("日", "");
-                        endDate2 = times[0] + "-" + times[1] + "-" + times[2];
-                        loadPlans(startDate2, endDate2, "", plantype2);
+                        rangeStartDate = startTimeView.getText().toString().replace("年", "-").replace("月", "-").replace("日", "");
+                        rangeEndDate = times[0] + "-" + times[1] + "-" + times[2];
+                        loadPlans(rangeStartDate, rangeEndDate, "", statusFilter);
                     }
 
                     @Override
@@ -353,29 +353,29 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         int startYear = startCal.get(Calendar.YEAR);
         int endYear = cal.get(Calendar.YEAR);
         // One month back; the day is clamped to the last day of that month
-        int day1 = startCal.get(Calendar.MONTH) + 1;
-        if (day1 == 0) {
-            day1 = 12;
+        int startMonth = startCal.get(Calendar.MONTH) + 1;
+        if (startMonth == 0) {
+            startMonth = 12;
             startYear--;
         }
-        String trackStartDay = startYear + "年" + day1 + "月" + startCal.get(Calendar.DAY_OF_MONTH) + "日";
-        int day2 = cal.get(Calendar.MONTH) + 1;
-        if (day2 == 13) {
-            day2 = 1;
+        String trackStartDay = startYear + "年" + startMonth + "月" + startCal.get(Calendar.DAY_OF_MONTH) + "日";
+        int endMonth = cal.get(Calendar.MONTH) + 1;
+        if (endMonth == 13) {
+            endMonth = 1;
             endYear++;
         }
 
-        String trackEndDay = endYear + "年" + day2 + "月" + cal.get(Calendar.DAY_OF_MONTH) + "日";
-        trackStartTimeView2.setText(trackStartDay);
-        trackEndTimeView2.setText(trackEndDay);
+        String trackEndDay = endYear + "年" + endMonth + "月" + cal.get(Calendar.DAY_OF_MONTH) + "日";
+        startTimeView.setText(trackStartDay);
+        endTimeView.setText(trackEndDay);
 
         // A range already given through setDateRange or onSearch is kept. Only when none is set is
         // the date bar shown and the default range of one month back to today used.
-        if (TextUtils.isEmpty(startDate2)) {
-            ll_records_date2.setVisibility(View.VISIBLE);
+        if (TextUtils.isEmpty(rangeStartDate)) {
+            dateRangeLayout.setVisibility(View.VISIBLE);
             // Months and days are not zero-padded here, so the query gets forms like "Y-3-7".
-            startDate2 = startYear + "-" + day1 + "-" + startCal.get(Calendar.DAY_OF_MONTH);
-            endDate2 = endYear + "-" + day2 + "-" + cal.get(Calendar.DAY_OF_MONTH);
+            rangeStartDate = startYear + "-" + startMonth + "-" + startCal.get(Calendar.DAY_OF_MONTH);
+            rangeEndDate = endYear + "-" + endMonth + "-" + cal.get(Calendar.DAY_OF_MONTH);
         }
         // The handler must exist before the first load, since every result posts the dialog close
         // to it.
@@ -388,34 +388,34 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         currentPlan = new MFlyPlanInfo();
         planListGetHelper = new FlyPlanPageRequest();
         planListGetHelper.setListener(this);
-        loadPlans(startDate2, endDate2, lastPlanId, plantype2);
+        loadPlans(rangeStartDate, rangeEndDate, lastPlanId, statusFilter);
 
         planPostRequest = new FlyPlanPostRequest();
         planPostRequest.setListener(this);
         adapter = new FlyPlanEnterpriseListAdapter(getActivity());
         adapter.setListener(this);
 
-        recyclerView2_fplan_Details.setMode(PullToRefreshBase.Mode.BOTH);
-        recyclerView2_fplan_Details.setScrollingWhileRefreshingEnabled(true);
-        recyclerView2_fplan_Details.setHasPullUpFriction(false);
-        RecyclerView re = recyclerView2_fplan_Details.getRefreshableView();
-        re.setLayoutManager(new LinearLayoutManager(getActivity()));
-        re.setAdapter(adapter);
+        planRecyclerView.setMode(PullToRefreshBase.Mode.BOTH);
+        planRecyclerView.setScrollingWhileRefreshingEnabled(true);
+        planRecyclerView.setHasPullUpFriction(false);
+        RecyclerView recyclerView = planRecyclerView.getRefreshableView();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(adapter);
 
-        recyclerView2_fplan_Details.setOnRefreshListener(this);
+        planRecyclerView.setOnRefreshListener(this);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_fly_plan_enterprise, container, false);
-        trackStartTimeView2 = rootView.findViewById(R.id.track_start_time_view);
-        trackStartTimeView2.setOnClickListener(this);
-        trackEndTimeView2 = rootView.findViewById(R.id.track_end_time_view);
-        trackEndTimeView2.setOnClickListener(this);
-        ll_records_date2 = rootView.findViewById(R.id.ll_search_time);
+        startTimeView = rootView.findViewById(R.id.track_start_time_view);
+        startTimeView.setOnClickListener(this);
+        endTimeView = rootView.findViewById(R.id.track_end_time_view);
+        endTimeView.setOnClickListener(this);
+        dateRangeLayout = rootView.findViewById(R.id.ll_search_time);
 
-        this.recyclerView2_fplan_Details = rootView.findViewById(R.id.recyclerView_fly_plan);
+        this.planRecyclerView = rootView.findViewById(R.id.recyclerView_fly_plan);
         setupViews();
 
         return rootView;
@@ -444,9 +444,9 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (spotsDialog1 != null && spotsDialog1.isShowing()) {
-            spotsDialog1.dismiss();
-            spotsDialog1.cancel();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog.cancel();
         }
         if (handler != null) handler.removeCallbacksAndMessages(null);
 
@@ -459,38 +459,38 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         // the previous filter. This load ignores the date range and starts from the first page.
         switch (event.message) {
             case "0":
-                plantype2 = "";
+                statusFilter = "";
                 break;
             case "1":
-                plantype2 = "Saved";
+                statusFilter = "Saved";
                 break;
             case "2":
-                plantype2 = "Submit";
+                statusFilter = "Submit";
                 break;
             case "3":
-                plantype2 = "Processing";
+                statusFilter = "Processing";
                 break;
             case "4":
-                plantype2 = "Approval";
+                statusFilter = "Approval";
                 break;
             case "5":
-                plantype2 = "NotPass";
+                statusFilter = "NotPass";
                 break;
             case "6":
-                plantype2 = "Ongoing";
+                statusFilter = "Ongoing";
                 break;
             case "7":
-                plantype2 = "Completed";
+                statusFilter = "Completed";
                 break;
             case "8":
-                plantype2 = "OutOfDate";
+                statusFilter = "OutOfDate";
                 break;
             default:
                 break;
         }
 
         isRefresh = true;
-        loadPlans("", "", "", plantype2);
+        loadPlans("", "", "", statusFilter);
     }
 
     @Override
@@ -498,7 +498,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         isRefresh = true;
         // Pull-down restarts paging from the first page with the current date range and filter.
         lastPlanId = "";
-        loadPlans(startDate2, endDate2, "", plantype2);
+        loadPlans(rangeStartDate, rangeEndDate, "", statusFilter);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         isRefresh = false;
         // The last loaded PlanId is the paging cursor. With an empty list no request is sent.
         if (planList.size() > 0) {
-            loadPlans(startDate2, endDate2, planList.get(planList.size() - 1).PlanId, plantype2);
+            loadPlans(rangeStartDate, rangeEndDate, planList.get(planList.size() - 1).PlanId, statusFilter);
         }
     }
 
@@ -533,7 +533,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
                 break;
             case 1:
 
-                ConfirmDialog dialog2 = new ConfirmDialog(getActivity(), new ConfirmDialog.ConfirmListener() {
+                ConfirmDialog withdrawDialog = new ConfirmDialog(getActivity(), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         opCodePost(OP_WITHDRAW, planInfo);
@@ -545,8 +545,8 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
 
                     }
                 });
-                dialog2.setContent("您确定撤回当前的飞行计划吗");
-                dialog2.show();
+                withdrawDialog.setContent("您确定撤回当前的飞行计划吗");
+                withdrawDialog.show();
                 break;
             case 5:
                 ExecutePlanDialog dialog3 = new ExecutePlanDialog(getActivity(), this, false, planInfo);

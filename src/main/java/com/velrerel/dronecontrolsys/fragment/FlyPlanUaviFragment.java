@@ -75,7 +75,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
     private String takeOffTime = "", endTime = "";
     private BundleStateListener fragmentCallback;
     private FlyPlanUaviListAdapter planAdapter;
-    private SearchPlanDialog pickerDialog;
+    private SearchPlanDialog searchDialog;
     private TimePickerDialog datePicker;
     private SpotsDialog progressDialog;
     private boolean isFirstPage = true;
@@ -438,10 +438,10 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
 
     @Override
     public void onClose() {
-        if (pickerDialog != null) {
-            pickerDialog.dismiss();
+        if (searchDialog != null) {
+            searchDialog.dismiss();
         }
-        pickerDialog = null;
+        searchDialog = null;
     }
 
     @Override

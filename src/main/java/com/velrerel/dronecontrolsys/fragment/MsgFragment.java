@@ -105,7 +105,7 @@ public class MsgFragment extends Fragment {
 		return view;
 	}
 
-	private void loadNewMsgs(){
+	private void loadPersonalMsgs(){
 		MessageApi.getPersonalMessages(lastMsgAccountId,PAGE_SIZE).subscribe(new Action1<BaseModel>() {
 			@Override
 			public void call(BaseModel baseModel) {
@@ -133,7 +133,7 @@ public class MsgFragment extends Fragment {
 		});
 	}
 
-	private void loadOldMsgs(){
+	private void loadSystemMsgs(){
 		MessageApi.getSystemMessages(lastMsgAccountId,PAGE_SIZE).subscribe(new Action1<BaseModel>() {
 			@Override
 			public void call(BaseModel baseModel) {
@@ -168,9 +168,9 @@ public class MsgFragment extends Fragment {
 
 	private void loadMsgs() {
 		if (msgType == TYPE_NEW) {
-			loadNewMsgs();
+			loadPersonalMsgs();
 		} else if (msgType == TYPE_OLD) {
-			loadOldMsgs();
+			loadSystemMsgs();
 		}
 	}
 

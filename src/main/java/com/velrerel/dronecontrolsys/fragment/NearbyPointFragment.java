@@ -52,13 +52,13 @@ public class NearbyPointFragment extends Fragment implements AerialPointAdapter.
      * than null. cityCode comes from the host activity's intent and may be null.
      */
     void loadArguments() {
-        Double mLatitude = getArguments().getDouble("lat", 0);
-        Double mLogngitude = getArguments().getDouble("lng", 0);
+        Double latitude = getArguments().getDouble("lat", 0);
+        Double longitude = getArguments().getDouble("lng", 0);
         this.urlPath = getArguments().getString("urlPath");
         this.cityCode = getActivity().getIntent().getStringExtra("cityCode");
 
-        this.lat = String.valueOf(mLatitude);
-        this.lng = String.valueOf(mLogngitude);
+        this.lat = String.valueOf(latitude);
+        this.lng = String.valueOf(longitude);
     }
 
     /**

@@ -125,9 +125,9 @@ public class PrintRegisterQRCodeFragment extends Fragment implements GenericGetR
     private void loadUserInfo() {
         this.userInfo = UCareApplication.getInstance().getUserInfo();
         if (this.userInfo == null) {
-            String string = SpUtils.getString(context,"userInfo", null);
-            if (!TextUtils.isEmpty(string)) {
-                this.userInfo = AppUtils2.parseObject(MUserInfo.class, string);
+            String userInfoJson = SpUtils.getString(context,"userInfo", null);
+            if (!TextUtils.isEmpty(userInfoJson)) {
+                this.userInfo = AppUtils2.parseObject(MUserInfo.class, userInfoJson);
             }
         }
     }
@@ -402,9 +402,9 @@ public class PrintRegisterQRCodeFragment extends Fragment implements GenericGetR
      * A null bundle starts the activity without extras.
      */
     protected void startActivityWithBundle(Context context, Class<?> cls, Bundle bundle) {
-        Intent log = new Intent(context, cls);
-        if (bundle != null) log.putExtras(bundle);
-        startActivity(log);
+        Intent intent = new Intent(context, cls);
+        if (bundle != null) intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     @Override

@@ -54,15 +54,14 @@ public class RecommendFragment extends Fragment {
      * @param pageSize  每页数量
      */
     private void requestPoints(int pageIndex, int pageSize) {
-        // c is the stored latitude and d the stored longitude. Both default to "" when nothing is
-        // saved.
-        String c = SpUtils.getString(getActivity(), "location_latitude", "");
-        String d = SpUtils.getString(getActivity(), "location_longitude", "");
+        // Both default to "" when nothing is saved.
+        String storedLatitude = SpUtils.getString(getActivity(), "location_latitude", "");
+        String storedLongitude = SpUtils.getString(getActivity(), "location_longitude", "");
 
         // Argument order: argument longitude, argument latitude, page, size, then stored longitude
         // and stored latitude. Page numbers are sent as strings.
         AerialApi.getRecommendComments(longitude,latitude,
-                pageIndex + "", pageSize + "", d,c
+                pageIndex + "", pageSize + "", storedLongitude,storedLatitude
         ).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel response) {

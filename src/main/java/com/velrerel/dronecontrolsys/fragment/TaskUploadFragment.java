@@ -271,7 +271,7 @@ public class TaskUploadFragment extends Fragment implements
 
 
     @Override
-    public void onItemContinue(final Point point, int position) {
+    public void onItemContinue(final Point point, int imageCount) {
         // Both views must already be registered for this task, or the tap is ignored.
         final TextView textView = textViews.get(point.getTimeStamp());
         ProgressBar progressBar = progressBars.get(point.getTimeStamp());
@@ -281,9 +281,9 @@ public class TaskUploadFragment extends Fragment implements
         }
         // The label text holds the state. "继续" means paused, so a tap resumes. Any other text is a
         // size, meaning the upload is running, so a tap pauses.
-        String un = textView.getText().toString().trim();
-        if (un == null) return;
-        if ("继续".equals(un)) {
+        String labelText = textView.getText().toString().trim();
+        if (labelText == null) return;
+        if ("继续".equals(labelText)) {
             progressBar.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.progress_upload_task));
             // Replaces the label with a size, so the next tap is read as a pause.
             textView.setText("0.0k");
@@ -295,8 +295,8 @@ public class TaskUploadFragment extends Fragment implements
             progressBar.setProgressDrawable(ContextCompat.getDrawable(getContext(), R.drawable.progress_upload_continue));
             textView.setText("继续");
 
-            // The stop request carries the row's time stamp and list position.
-            EventBus.getDefault().post(new UploadStopKeyEvent(point.getTimeStamp(), position));
+            // The stop request carries the row's time stamp and image count.
+            EventBus.getDefault().post(new UploadStopKeyEvent(point.getTimeStamp(), imageCount));
 
         }
 
