@@ -62,7 +62,7 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
     private DeviceUpdateClient devicePresenter;
     private String inputType;
     private String deviceId;
-    private SpotsDialog loadingDialog10;
+    private SpotsDialog loadingDialog;
     private Handler handler;
 
     /**
@@ -130,12 +130,12 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
                     case 1:
                         // Reuses the launch intent, so the caller gets its own extras back along
                         // with "text".
-                        Intent bundle = getIntent();
-                        bundle.putExtra("text", contentEdit.getText().toString().trim());
-                        setResult(resultCode, bundle);
+                        Intent resultIntent = getIntent();
+                        resultIntent.putExtra("text", contentEdit.getText().toString().trim());
+                        setResult(resultCode, resultIntent);
                         onBackPressed();
-                        if (loadingDialog10 != null) {
-                            loadingDialog10.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         break;
                     case 2:
@@ -144,13 +144,13 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
                         intentExtra.putExtra("text", contentEdit.getText().toString().trim());
                         setResult(resultCode, intentExtra);
                         onBackPressed();
-                        if (loadingDialog10 != null) {
-                            loadingDialog10.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         break;
                     case 3:
-                        if (loadingDialog10 != null) {
-                            loadingDialog10.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         AndroidUtils.showToast(InputTextActivity.this, msg);
                         break;
@@ -167,8 +167,8 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
                 break;
             case R.id.tvFinish:
                 // Only the content must be non-empty. The remark name may be empty.
-                String remark = contentEdit.getText().toString().trim();
-                if (!TextUtils.isEmpty(remark)) {
+                String enteredContent = contentEdit.getText().toString().trim();
+                if (!TextUtils.isEmpty(enteredContent)) {
                     Intent intent = new Intent();
                     intent.putExtra("content", contentEdit.getText().toString().trim());
                     intent.putExtra("remarkname", remarkEdit.getText().toString().trim());
@@ -189,10 +189,10 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
                         if (!TextUtils.isEmpty(deviceId)) {
                             Logger.error(TAG, "DeviceId NOT isEmpty");
                             if (!TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
-                                if (loadingDialog10 == null) {
-                                    loadingDialog10 = AndroidUtils.showSpotsDialog(this);
+                                if (loadingDialog == null) {
+                                    loadingDialog = AndroidUtils.showSpotsDialog(this);
                                 } else {
-                                    loadingDialog10.show();
+                                    loadingDialog.show();
                                 }
                                 devicePresenter.updateDevice(deviceId, "CaacQrCodeUrl", contentEdit.getText().toString().trim());
                             } else {
@@ -200,9 +200,9 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
                             }
                         } else {
                             Logger.error(TAG, "TextUtils.isEmpty(DeviceId");
-                            Intent bundle = new Intent();
-                            bundle.putExtra("text", contentEdit.getText().toString().trim());
-                            setResult(resultCode, bundle);
+                            Intent resultIntent = new Intent();
+                            resultIntent.putExtra("text", contentEdit.getText().toString().trim());
+                            setResult(resultCode, resultIntent);
                             onBackPressed();
                         }
                     } else if (TextUtils.equals("DeviceName", inputType)) {
@@ -210,10 +210,10 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
                         // for RealNameRegisterCode. A 16-char device name is rejected before any
                         // request.
                         if (contentEdit.getText().toString().trim().length() <= 15) {
-                            if (loadingDialog10 == null) {
-                                loadingDialog10 = AndroidUtils.showSpotsDialog(this);
+                            if (loadingDialog == null) {
+                                loadingDialog = AndroidUtils.showSpotsDialog(this);
                             } else {
-                                loadingDialog10.show();
+                                loadingDialog.show();
                             }
                             // The key itself is sent as the device field name.
                             devicePresenter.updateDevice(deviceId, inputType, contentEdit.getText().toString().trim());
@@ -222,10 +222,10 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
                         }
                     } else if (TextUtils.equals("SnCode", inputType)) {
                         if (contentEdit.getText().toString().trim().length() <= 36) {
-                            if (loadingDialog10 == null) {
-                                loadingDialog10 = AndroidUtils.showSpotsDialog(this);
+                            if (loadingDialog == null) {
+                                loadingDialog = AndroidUtils.showSpotsDialog(this);
                             } else {
-                                loadingDialog10.show();
+                                loadingDialog.show();
                             }
                             devicePresenter.updateDevice(deviceId, inputType, contentEdit.getText().toString().trim());
                         } else {
@@ -233,10 +233,10 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
                         }
                     } else if (TextUtils.equals("RealNameRegisterCode", inputType)) {
                         if (contentEdit.getText().toString().trim().length() <= 20) {
-                            if (loadingDialog10 == null) {
-                                loadingDialog10 = AndroidUtils.showSpotsDialog(this);
+                            if (loadingDialog == null) {
+                                loadingDialog = AndroidUtils.showSpotsDialog(this);
                             } else {
-                                loadingDialog10.show();
+                                loadingDialog.show();
                             }
                             devicePresenter.updateDevice(deviceId, inputType, contentEdit.getText().toString().trim());
                         } else {
@@ -295,7 +295,7 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
     }
 
     @Override
-    public void onSuccess6(final String msg, String qrCodeUrl) {
+    public void onSuccess6(final String msg, String key) {
         finishWithResult(2, msg);
 
         // The broadcast goes out at once, while the finish waits 300 ms.
@@ -321,10 +321,10 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
      * Creates the loading dialog once and shows it again on later submits.
      */
     public void submitInput() {
-        if (loadingDialog10 == null) {
-            loadingDialog10 = AndroidUtils.showSpotsDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
-            loadingDialog10.show();
+            loadingDialog.show();
         }
         profilePresenter.editAccount(inputType, contentEdit.getText().toString().trim());
     }
@@ -357,9 +357,9 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
     protected void onDestroy() {
         super.onDestroy();
         // Dismissing here keeps the dialog from outliving its window.
-        if (loadingDialog10 != null && loadingDialog10.isShowing()) {
-            loadingDialog10.dismiss();
-            loadingDialog10.cancel();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog.cancel();
         }
         if (handler != null) {
             // Cancels any pending finishWithResult so it cannot run on a destroyed activity.

@@ -206,13 +206,13 @@ public class LawsActivity extends Activity {
                 // Splits at the first marker, and replace then also strips any later copies from
                 // the description. For a link P + marker + D, the share URL is P and the
                 // description is D.
-                String requestUrl = url.substring(0, url.indexOf(shareMarker));
+                String shareUrl = url.substring(0, url.indexOf(shareMarker));
                 String shareDesc = url.substring(url.indexOf(shareMarker), url.length());
                 shareDesc = shareDesc.replace(shareMarker, "");
                 if (PermissionUtils.isStorageGranted(LawsActivity.this)) {
                     PermissionUtils.requestStoragePermission(LawsActivity.this);
                 } else {
-                    shareScreenshot(requestUrl, shareDesc);
+                    shareScreenshot(shareUrl, shareDesc);
                 }
                 return true;
             }

@@ -129,9 +129,9 @@ public class LocationActivity extends BaseActivity {
      * Expects [lat, lng]. An array with fewer than two elements, such as the one getMarkerLatLng
      * returns for null, throws.
      */
-    public boolean isInVisibleBounds(double[] lnglat) {
+    public boolean isInVisibleBounds(double[] latLngValues) {
         LatLngBounds bounds = getVisibleBounds();
-        LatLng latLng = new LatLng(lnglat[0], lnglat[1]);
+        LatLng latLng = new LatLng(latLngValues[0], latLngValues[1]);
         return bounds.contains(latLng);
     }
 

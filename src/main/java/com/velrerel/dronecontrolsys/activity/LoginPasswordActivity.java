@@ -50,7 +50,7 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
     @BindView(R.id.login_phone_number)
     EditText phoneNumber;
     @BindView(R.id.login_confirm_view)
-    EditText confimnumber;
+    EditText loginConfirmView;
     @BindView(R.id.login_code)
     TextView loginCodeView;
     @BindView(R.id.login_password_view)
@@ -519,7 +519,7 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
 
     private void attemptCodeLogin() {
         final String phone = phoneNumber.getText().toString();
-        final String code = confimnumber.getText().toString();
+        final String code = loginConfirmView.getText().toString();
 
         if (TextUtils.isEmpty(phone)) {
             showToast("手机号/用户名不能为空");

@@ -58,7 +58,7 @@ public class LoginPasswordActivity_ViewBinding implements Unbinder {
     target.loginPhoneView = Utils.findRequiredViewAsType(source, R.id.login_phone_view, "field 'loginPhoneView'", EditText.class);
     target.loginPasswordView = Utils.findRequiredViewAsType(source, R.id.login_password_view, "field 'loginPasswordView'", EditText.class);
     target.phoneNumber = Utils.findRequiredViewAsType(source, R.id.login_phone_number, "field 'phoneNumber'", EditText.class);
-    target.confimnumber = Utils.findRequiredViewAsType(source, R.id.login_confirm_view, "field 'confimnumber'", EditText.class);
+    target.loginConfirmView = Utils.findRequiredViewAsType(source, R.id.login_confirm_view, "field 'loginConfirmView'", EditText.class);
     // The same view is kept in viewBtnPassview so unbind() can detach its listener after the
     // target field has been cleared.
     view = Utils.findRequiredView(source, R.id.btn_passview, "field 'btnPassview' and method 'onViewClicked'");
@@ -170,7 +170,7 @@ public class LoginPasswordActivity_ViewBinding implements Unbinder {
     target.loginPhoneView = null;
     target.loginPasswordView = null;
     target.phoneNumber = null;
-    target.confimnumber = null;
+    target.loginConfirmView = null;
     target.btnPassview = null;
     target.btnCodeview = null;
     target.passwordView = null;

@@ -70,15 +70,15 @@ public class MeAgentAddActivity extends BaseActivity implements DeviceAddRequest
     }
 
     /**
-     * error 1 is success: dismiss, toast, set the result and leave. error 2 is failure: dismiss
-     * and toast, keeping the form. Any other value does nothing. The 300 ms post is cancelled in
-     * onDestroy.
+     * outcome 1 is success: dismiss, toast, set the result and leave. outcome 2 is failure:
+     * dismiss and toast, keeping the form. Any other value does nothing. The 300 ms post is
+     * cancelled in onDestroy.
      */
-    private void showLoadingAndToast(final int error, final String message) {
+    private void dismissLoadingAndToast(final int outcome, final String message) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                switch (error) {
+                switch (outcome) {
                     case 1:
                         if (loadingDialog != null)
                             loadingDialog.dismiss();
@@ -186,11 +186,11 @@ public class MeAgentAddActivity extends BaseActivity implements DeviceAddRequest
 
     @Override
     public void onError(String error) {
-        showLoadingAndToast(2, error);
+        dismissLoadingAndToast(2, error);
     }
 
     @Override
     public void onSuccess(String msg) {
-        showLoadingAndToast(1, msg);
+        dismissLoadingAndToast(1, msg);
     }
 }

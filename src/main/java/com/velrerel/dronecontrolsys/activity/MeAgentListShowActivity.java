@@ -78,7 +78,7 @@ public class MeAgentListShowActivity extends BaseActivity implements
     /**
      * The toast appears only when a dialog exists, and a null toast only closes the dialog.
      */
-    private void showLoadingAndToast(String toast) {
+    private void dismissLoadingAndToast(String toast) {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -160,7 +160,7 @@ public class MeAgentListShowActivity extends BaseActivity implements
     public void onSuccess(ArrayList<MMeAgentList> agentLists) {
         // The refresh indicator ends with true on success and false in onError.
         refreshView.onRefreshComplete(true);
-        showLoadingAndToast(null);
+        dismissLoadingAndToast(null);
         adapter.setAgents(agentLists);
         adapter.refreshList();
     }
@@ -176,14 +176,14 @@ public class MeAgentListShowActivity extends BaseActivity implements
     @Override
     public void onError(String error) {
         refreshView.onRefreshComplete(false);
-        showLoadingAndToast(error);
+        dismissLoadingAndToast(error);
     }
 
     @Override
     public void onError6(String error) {
         refreshView.onRefreshComplete(false);
         // Closes the dialog without showing the error text.
-        showLoadingAndToast(null);
+        dismissLoadingAndToast(null);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
     private static final String[] CERTIFICATE_TYPES = new String[]{
             "IDCard", "Passport", "MilitaryID"
     };
-    private CertificationRecordRequest accountNamePresenter;
+    private CertificationRecordRequest certificationRecordRequest;
     private ArrayList<MRealNameInfo> realNameInfos;
     private Handler handler;
 
@@ -175,8 +175,8 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
         realNameInfos = new ArrayList<>();
         certificationPresenter = new PersonAuthApi();
         certificationPresenter.setListener(this);
-        accountNamePresenter = new CertificationRecordRequest();
-        accountNamePresenter.setListener(this);
+        certificationRecordRequest = new CertificationRecordRequest();
+        certificationRecordRequest.setListener(this);
         // Sets a default tag so that submitAuthentication always has a type to send, even if the
         // picker is never opened.
         certificateTypeView.setTag(CERTIFICATE_TYPES[0]);
@@ -267,7 +267,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
                     certificateTypeView.setText("身份证");
                 }
                 if (TextUtils.equals("3", userInfo.CertificationStatus)) {
-                    accountNamePresenter.requestCertificationRecord(userInfo.AccountName);
+                    certificationRecordRequest.requestCertificationRecord(userInfo.AccountName);
                 }
                 loadCertificationInfo(userInfo.AccountName);
             }
@@ -542,7 +542,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
     protected void onCameraGranted() {
         GalleryFinal.openCamera(1011, new GalleryFinal.OnHanlderResultCallback() {
             @Override
-            public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+            public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 List<String> filePath = new ArrayList<>();
                 for (PhotoInfo info : resultList) {
                     filePath.add(info.getPhotoPath());
@@ -564,7 +564,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
                 .build();
         GalleryFinal.openGalleryMuti(1010, config, new GalleryFinal.OnHanlderResultCallback() {
             @Override
-            public void onHanlderSuccess(int requesetCode, List<PhotoInfo> resultList) {
+            public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 List<String> filePath = new ArrayList<>();
                 for (PhotoInfo info : resultList) {
                     filePath.add(info.getPhotoPath());
@@ -575,7 +575,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
             }
 
             @Override
-            public void onHanlderFailure(int requstCode, String errorMsg) {
+            public void onHanlderFailure(int requestCode, String errorMsg) {
                 AndroidUtils.showToast(MeAuthenticationActivity.this, errorMsg);
             }
         });

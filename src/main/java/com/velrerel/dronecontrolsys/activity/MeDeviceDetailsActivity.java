@@ -70,7 +70,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
     @ViewInject(R.id.iv_nick_name)
     private ImageView nickNameIcon;              //昵称右箭头
     @ViewInject(R.id.tvStatue)
-    private TextView statueText;                 //状态
+    private TextView statusText;                 //状态
     @ViewInject(R.id.iv_show_sn)
     private ImageView showSnIcon;                //Sn码右箭头
     @ViewInject(R.id.tvShowSn)
@@ -78,7 +78,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
     @ViewInject(R.id.iv_SnSet)
     private ImageView snSetIcon;                 //sn码右箭头
     @ViewInject(R.id.fl_statue)
-    private FrameLayout statueLayout;           //状态
+    private FrameLayout statusLayout;           //状态
     @ViewInject(R.id.iv_Registe)
     private ImageView registerIcon;              //实名登记号右箭头
     @ViewInject(R.id.fl_manufacturer)
@@ -414,7 +414,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
         deviceInfo = AppUtils2.parseObject(MMyDeviceInfo.class, deviceInfoStr);
         checkStoragePermission(this);
         String title = getIntent().getStringExtra("title");
-        String statue = getIntent().getStringExtra("statue");
+        String status = getIntent().getStringExtra("statue");
         String flyids = getIntent().getStringExtra("tvFlyId");
         codedContent = getIntent().getStringExtra("codedContent");
         if (TextUtils.isEmpty(codedContent)) {
@@ -444,7 +444,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
             model = uavTypeInfo.UavModelNumber;
         }
         String numOfSatellites = deviceInfo.GPS_C + "";
-        String shine = deviceInfo.GSM_S + "";
+        String signalStrength = deviceInfo.GSM_S + "";
         String power = deviceInfo.Power == null ? "0%" : deviceInfo.Power;
         String snCode = deviceInfo.SnCode;
         String realNameCode = deviceInfo.RealNameRegisterCode;
@@ -493,9 +493,9 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
             agentInfoLayout.setVisibility(View.GONE);
             setEditableState(true, 1);
         }
-        if (!TextUtils.isEmpty(statue) && !TextUtils.equals("", statue)) {
-            statueLayout.setVisibility(View.VISIBLE);
-            statueText.setText(statue);
+        if (!TextUtils.isEmpty(status) && !TextUtils.equals("", status)) {
+            statusLayout.setVisibility(View.VISIBLE);
+            statusText.setText(status);
         }
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(title);
@@ -544,8 +544,8 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
         if (!TextUtils.isEmpty(numOfSatellites)) {
             satellitesText.setText(numOfSatellites);
         }
-        if (!TextUtils.isEmpty(shine)) {
-            signalText.setText(shine + "%");
+        if (!TextUtils.isEmpty(signalStrength)) {
+            signalText.setText(signalStrength + "%");
         }
         if (!TextUtils.isEmpty(power)) {
             powerText.setText(power);
@@ -668,16 +668,16 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
     }
 
     @Override
-    public void onSuccess6(String message, String flag) {
+    public void onSuccess6(String message, String key) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
         AndroidUtils.showToast(this, message);
         setResult(RESULT_DEVICE_CHANGED);             //通知设备列表改变
 
-        if (TextUtils.equals("DelBind", flag)) {
+        if (TextUtils.equals("DelBind", key)) {
             snText.setText("");
-        } else if (TextUtils.equals("FlyId", flag)) {
+        } else if (TextUtils.equals("FlyId", key)) {
             snText.setText(agentId);
             if (!TextUtils.isEmpty(agentId)) {
                 if (loadingDialog == null) {
@@ -687,7 +687,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
                 }
                 agentRequest.fetchDeviceInfo(agentId);
             }
-        } else if (TextUtils.equals("CaacQrCodeUrl", flag)) {
+        } else if (TextUtils.equals("CaacQrCodeUrl", key)) {
             Intent mIntent = new Intent();
             mIntent.setAction("add_print_qr_code_succeed_broadcast_action");
             sendBroadcast(mIntent);
@@ -807,12 +807,12 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
         loadDeviceData();
     }
 
-    int elapsedSeconds = 0;                                  // 计时次数
+    int tickCount = 0;                                       // 计时次数
     private Handler timerHandler = new Handler();
     private Runnable timerRunnable = new Runnable() {
         @Override
         public void run() {
-            elapsedSeconds++;
+            tickCount++;
             timerHandler.postDelayed(timerRunnable, 10000);              // 每隔10秒计数一次
         }
     };

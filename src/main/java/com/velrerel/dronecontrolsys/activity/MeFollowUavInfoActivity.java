@@ -73,7 +73,7 @@ public class MeFollowUavInfoActivity extends BaseActivity implements UavRemarkRe
     private void bindIntentData() {
         imagePath = getIntent().getStringExtra("imagePath");
         String title = getIntent().getStringExtra("title");
-        String showActionButton = getIntent().getStringExtra("1");
+        String readOnlyFlag = getIntent().getStringExtra("1");
         String nickName = getIntent().getStringExtra("nickname");
         String sn = getIntent().getStringExtra("FlyId");
         String flyId = getIntent().getStringExtra("tvFlyId");
@@ -90,8 +90,8 @@ public class MeFollowUavInfoActivity extends BaseActivity implements UavRemarkRe
 
         // The read-only mode is used only when the extra named "1" equals "1". It hides the action
         // and disables the remark. Any other value, or no value, keeps the action visible.
-        if(!TextUtils.isEmpty(showActionButton)) {
-            if(TextUtils.equals("1", showActionButton)) {
+        if(!TextUtils.isEmpty(readOnlyFlag)) {
+            if(TextUtils.equals("1", readOnlyFlag)) {
                 actionView.setVisibility(View.GONE);
                 //eidt text 不可编辑
                 remarkEdit.setEnabled(false);

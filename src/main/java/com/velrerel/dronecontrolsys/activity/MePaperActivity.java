@@ -45,7 +45,7 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
     private PullToRefreshRecyclerView paperListView;
 
     private RecyclerView recyclerView;
-    private SpotsDialog loadingDialog14;
+    private SpotsDialog loadingDialog;
     private LicenseListRequest2 paperListRequest;
     private LicenseRecTimeRequest paperStatusRequest;
     private LicenseDeleteRequest deleteRequest;
@@ -106,8 +106,8 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialog14 != null)
-                    loadingDialog14.dismiss();
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
 
                 if (msg != null)
                     AndroidUtils.showToast(MePaperActivity.this, msg);
@@ -116,10 +116,10 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     private void showLoading(String msg) {
-        if(loadingDialog14 == null) {
-            loadingDialog14 = AndroidUtils.showSpotsDialog(this);
+        if(loadingDialog == null) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
-            loadingDialog14.show();
+            loadingDialog.show();
         }
     }
 
@@ -129,10 +129,10 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
      */
     private void loadPapers() {
         //显示loading
-        if(loadingDialog14 == null) {
-            loadingDialog14 = AndroidUtils.showSpotsDialog(this);
+        if(loadingDialog == null) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
-            loadingDialog14.show();
+            loadingDialog.show();
         }
 
         paperListRequest.getLicenseList();
@@ -175,10 +175,10 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
             @Override
             public void onConfirm() {
                 //显示loading
-                if(loadingDialog14 == null) {
-                    loadingDialog14 = AndroidUtils.showSpotsDialog(MePaperActivity.this);
+                if(loadingDialog == null) {
+                    loadingDialog = AndroidUtils.showSpotsDialog(MePaperActivity.this);
                 } else {
-                    loadingDialog14.show();
+                    loadingDialog.show();
                 }
 
                 deleteRequest.deleteLicense(paper.LicenseId);
@@ -289,9 +289,9 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
     protected void onDestroy() {
         super.onDestroy();
         // Only a dialog that is still showing gets dismissed.
-        if(loadingDialog14 != null && loadingDialog14.isShowing()) {
-            loadingDialog14.dismiss();
-            loadingDialog14.cancel();
+        if(loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog.cancel();
         }
 
         // Drops pending delayed runs so no dismissal or toast fires after destruction.

@@ -108,12 +108,12 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
     @ViewInject(R.id.iv_begin)
     private ImageView beginIcon;
 
-    private SpotsDialog loadingDialog15;
+    private SpotsDialog loadingDialog;
     private MLicenseList editLicense;
     private MUserInfo userInfo;
     private TimePickerDialog pickerDialog;
     private LicenseTypeListRequest licenseTypePresenter;
-    private LicenseUpdateRequest ocrPresenter;
+    private LicenseUpdateRequest licenseUpdatePresenter;
     /**
      * The index in this array is the gender code: 0 is "男" and 1 is "女".
      */
@@ -134,10 +134,10 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
         super.onDestroy();
         // The loading dialog is closed only when it is showing. Pending delayed messages are
         // dropped so they cannot touch a destroyed page.
-        if (null != loadingDialog15) {
-            if (loadingDialog15.isShowing()) {
-                loadingDialog15.dismiss();
-                loadingDialog15.cancel();
+        if (null != loadingDialog) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+                loadingDialog.cancel();
             }
         }
         if(null != handler){
@@ -151,9 +151,9 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
         handler = new Handler();
         // The "entity" extra carries an MLicenseList as JSON. When it is absent, the page runs in
         // add mode.
-        String ser = getIntent().getStringExtra("entity");
-        if (ser != null) {
-            editLicense = AppUtils2.parseObject(MLicenseList.class, ser);
+        String licenseJson = getIntent().getStringExtra("entity");
+        if (licenseJson != null) {
+            editLicense = AppUtils2.parseObject(MLicenseList.class, licenseJson);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(0);
@@ -208,8 +208,8 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
             finishView.setVisibility(View.GONE);
             fillFormFromLicense();
         }
-        ocrPresenter = new LicenseUpdateRequest();
-        ocrPresenter.setCallback(this);
+        licenseUpdatePresenter = new LicenseUpdateRequest();
+        licenseUpdatePresenter.setCallback(this);
         licenseTypePresenter = new LicenseTypeListRequest();
         licenseTypePresenter.setListener(this);
     }
@@ -217,8 +217,8 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
     /**
      * The picker indicator icons are shown only while the form is editable.
      */
-    private void setImageTagsVisible(boolean b) {
-        if (b) {
+    private void setImageTagsVisible(boolean visible) {
+        if (visible) {
             sexIcon.setVisibility(View.VISIBLE);
             birthIcon.setVisibility(View.VISIBLE);
             issueIcon.setVisibility(View.VISIBLE);
@@ -241,14 +241,14 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
             public void run() {
                 switch (state) {
                     case 2:
-                        if (loadingDialog15 != null) {
-                            loadingDialog15.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         AndroidUtils.showToast(MePaperAddActivity.this, result);
                         break;
                     case 3:
-                        if (loadingDialog15 != null) {
-                            loadingDialog15.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         AndroidUtils.showToast(MePaperAddActivity.this, result);
                         onBackPressed();
@@ -444,10 +444,10 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
                 jsonBody);
     }
 
-    private void uploadRecognition(String fileUrl, String filePath) {
-        DeleteImageApi recognition = new DeleteImageApi();
-        recognition.setListener(this);
-        recognition.deleteImage(fileUrl, filePath);
+    private void deleteLicenseImage(String imageId, String imageName) {
+        DeleteImageApi deleteImageApi = new DeleteImageApi();
+        deleteImageApi.setListener(this);
+        deleteImageApi.deleteImage(imageId, imageName);
 
     }
 
@@ -458,15 +458,15 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
      */
     @Override
     public void onSuccess(ArrayList<MLicense> licenses) {
-        if (null != loadingDialog15) loadingDialog15.dismiss();
+        if (null != loadingDialog) loadingDialog.dismiss();
         ArrayList<String> values = new ArrayList<String>();
-        final ArrayMap<String, List<String>> topArray = new ArrayMap<String, List<String>>();
+        final ArrayMap<String, List<String>> typeInfoByName = new ArrayMap<String, List<String>>();
         for (int i = 0; i < licenses.size(); i++) {
             values.add(licenses.get(i).Value);
-            List<String> su = new ArrayList<String>();
-            su.add(licenses.get(i).Key);
-            su.add(licenses.get(i).IssuingOrg);
-            topArray.put(licenses.get(i).Value, su);
+            List<String> keyAndOrg = new ArrayList<String>();
+            keyAndOrg.add(licenses.get(i).Key);
+            keyAndOrg.add(licenses.get(i).IssuingOrg);
+            typeInfoByName.put(licenses.get(i).Value, keyAndOrg);
         }
         pickerDialog = new TimePickerDialog(this)
                 .setTitle(getString(R.string.please_select_paper_type))
@@ -474,13 +474,13 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
                 .setOnPickListener(new TimePickerDialog.OnPickListener() {
 
                             @Override
-                            public void onConfirm(final String time) {
-                                certificateTypeView.setText(time);
+                            public void onConfirm(final String typeName) {
+                                certificateTypeView.setText(typeName);
                                 // Picking a type fills the issuing authority from index 1
                                 // (IssuingOrg) and stores the code from index 0 (Key) as the tag
                                 // read at submit.
-                                issuingAuthorityView.setText(topArray.get(time).get(1));
-                                certificateTypeView.setTag(topArray.get(time).get(0));
+                                issuingAuthorityView.setText(typeInfoByName.get(typeName).get(1));
+                                certificateTypeView.setTag(typeInfoByName.get(typeName).get(0));
                                 pickerDialog.dismiss();
                             }
 
@@ -506,7 +506,7 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
     }
 
     @Override
-    public void onResult(String fault, String type) {
+    public void onResult(String msg, String imageName) {
 
     }
 
@@ -596,8 +596,8 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
                 .setOnPickListener(new TimePickerDialog.OnPickListener() {
 
                             @Override
-                            public void onConfirm(final String time) {
-                                genderView.setText(time);
+                            public void onConfirm(final String gender) {
+                                genderView.setText(gender);
                                 pickerDialog.dismiss();
                             }
 
@@ -801,10 +801,10 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
      * arrives.
      */
     private void requestLicenseTypes() {
-        if (null == loadingDialog15) {
-            loadingDialog15 = AndroidUtils.showSpotsDialog(this);
+        if (null == loadingDialog) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
-            loadingDialog15.show();
+            loadingDialog.show();
         }
         licenseTypePresenter.getLicenseTypeList();
     }
@@ -820,7 +820,7 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
         // already held it is 4 - 3 = 1.
         GalleryFinal.openGalleryMuti(1010, new FunctionConfig.Builder().setEnableCrop(true).setEnableEdit(true).setMutiSelectMaxSize(4 - imageRecycler.getUploadList().size()).build(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
-            public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+            public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 ArrayList<String> list = new ArrayList<String>();
                 for (PhotoInfo imgInfo : resultList) {
                     list.add(imgInfo.getPhotoPath());
@@ -845,7 +845,7 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
         // Camera results go through the same upload path as gallery picks.
         GalleryFinal.openCamera(1011, new FunctionConfig.Builder().setEnableCrop(true).setEnableEdit(true).build(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
-            public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+            public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 ArrayList<String> list = new ArrayList<String>();
                 for (PhotoInfo imgInfo : resultList) {
                     list.add(imgInfo.getPhotoPath());

@@ -252,9 +252,9 @@ public class MsgListActivity extends BaseActivity implements PullToRefreshBase.O
         listLayoutParams = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
 
         // measure编辑栏
-        int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        editDeleteLayout.measure(width, height);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        editDeleteLayout.measure(widthSpec, heightSpec);
         editBarHeight = editDeleteLayout.getMeasuredHeight();
     }
 
@@ -319,7 +319,7 @@ public class MsgListActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -434,17 +434,17 @@ public class MsgListActivity extends BaseActivity implements PullToRefreshBase.O
         // Page 1 replaces the list and merges in the first 10 local read messages of the current
         // account. Later pages append server and local items to what is already shown.
         if (pageNumber == 1) {
-            List<MAccMessage> messageList = null;
+            List<MAccMessage> localMessages = null;
             try {
-                messageList = messageDatabase.findPageByAccountName(UCareApplication.getInstance().getUserInfo().AccountName, pageNumber, 10);
+                localMessages = messageDatabase.findPageByAccountName(UCareApplication.getInstance().getUserInfo().AccountName, pageNumber, 10);
             } catch (DbException e) {
                 e.printStackTrace();
             }
             // The edit button stays visible only if either source returned something; with nothing
             // to edit it is hidden.
-            if ((messageList != null && messageList.size() > 0) || messages.size() > 0) {
-                if (messageList != null && messageList.size() > 0)
-                    messages.addAll(messageList);
+            if ((localMessages != null && localMessages.size() > 0) || messages.size() > 0) {
+                if (localMessages != null && localMessages.size() > 0)
+                    messages.addAll(localMessages);
                 messageAdapter.setMessages(messages);
                 messageAdapter.notifyDataSetChanged();
                 editView.setVisibility(View.VISIBLE);
@@ -455,14 +455,14 @@ public class MsgListActivity extends BaseActivity implements PullToRefreshBase.O
                 editView.setVisibility(View.GONE);
             }
         } else {
-            List<MAccMessage> messageList = null;
+            List<MAccMessage> localMessages = null;
             try {
-                messageList = messageDatabase.findPageByAccountName(UCareApplication.getInstance().getUserInfo().AccountName, pageNumber, 10);
+                localMessages = messageDatabase.findPageByAccountName(UCareApplication.getInstance().getUserInfo().AccountName, pageNumber, 10);
             } catch (DbException e) {
                 e.printStackTrace();
             }
-            if (messageList != null && messageList.size() > 0)
-                messages.addAll(messageList);
+            if (localMessages != null && localMessages.size() > 0)
+                messages.addAll(localMessages);
             messageAdapter.addMessages(messages);
             messageAdapter.notifyDataSetChanged();
         }

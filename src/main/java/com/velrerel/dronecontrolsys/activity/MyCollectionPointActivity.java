@@ -172,7 +172,7 @@ public class MyCollectionPointActivity extends BaseActivity implements AerialPoi
      * Any return from a child screen reloads from page 1, whatever the result code.
      */
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         pageNumber = 1;
         loadCollectedPoints(pageNumber);
     }

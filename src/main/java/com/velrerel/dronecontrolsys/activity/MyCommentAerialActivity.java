@@ -52,11 +52,11 @@ public class MyCommentAerialActivity extends BaseActivity {
     private int page = 1;
 
     /**
-     * Requests page p with size entries. Both callbacks end the loading indicator. A response that
-     * is not a success leaves the list as it is.
+     * Requests page requestedPage with size entries. Both callbacks end the loading indicator. A
+     * response that is not a success leaves the list as it is.
      */
-    private void loadComments(int p, int size) {
-        AerialApi.getMyCommentPage(p, size).subscribe(new Action1<BaseModel>() {
+    private void loadComments(int requestedPage, int size) {
+        AerialApi.getMyCommentPage(requestedPage, size).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 dismissLoading();
@@ -71,7 +71,7 @@ public class MyCommentAerialActivity extends BaseActivity {
                 // A failed request is handled like an empty result, so on page 1 it shows the
                 // empty view and clears the list.
                 showComments(null);
-                if (p > 1 && page == p) {
+                if (requestedPage > 1 && page == requestedPage) {
                     page--;
                 }
                 dismissLoading();

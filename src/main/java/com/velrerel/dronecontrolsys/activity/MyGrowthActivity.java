@@ -235,11 +235,11 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
             }
 
             @Override
-            public void onAppUrl(String appUrlModel) {
+            public void onAppUrl(String appUrl) {
                 Bundle bundle = new Bundle();
                 // The session token is appended with "?" as a query parameter to the URL returned
                 // for INTEGRAL_MALL_URL.
-                bundle.putString("webUrl", appUrlModel + "?token=" + UCareApplication.getInstance().getToken());
+                bundle.putString("webUrl", appUrl + "?token=" + UCareApplication.getInstance().getToken());
                 bundle.putString("title", "");
                 bundle.putString("usetitle", "usetitle");
                 Intent intent = new Intent(MyGrowthActivity.this, WebShowActivity.class);

@@ -109,9 +109,9 @@ public class NewListActivity extends BaseActivity implements PullToRefreshBase.O
             newsEntities = AppUtils2.parseJsonList(MNewsEntity.class, response);
             refreshView.setMode(PullToRefreshBase.Mode.BOTH);
         } else {
-            ArrayList<MNewsEntity> newsEntities = AppUtils2.parseJsonList(MNewsEntity.class, response);
-            if (newsEntities.size() > 0) {
-                this.newsEntities.addAll(newsEntities);
+            ArrayList<MNewsEntity> pageEntities = AppUtils2.parseJsonList(MNewsEntity.class, response);
+            if (pageEntities.size() > 0) {
+                this.newsEntities.addAll(pageEntities);
             } else {
                 refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 AndroidUtils.showToast(NewListActivity.this, "已全部加载");

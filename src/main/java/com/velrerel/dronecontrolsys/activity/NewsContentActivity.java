@@ -56,20 +56,20 @@ public class NewsContentActivity extends BaseActivity {
 
 
     @Event({R.id.iv_back, R.id.iv_share_news_content})
-    private void shareClick(View view) {
+    private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
                 onBackPressed();
                 break;
             case R.id.iv_share_news_content:
-                Intent shareImt = new Intent(NewsContentActivity.this, ShareActivity.class);
+                Intent shareIntent = new Intent(NewsContentActivity.this, ShareActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("share_url", newsEntity.getArticleURL());
                 bundle.putString("share_title", newsEntity.getArticleTitle());
                 bundle.putString("share_image_path", newsEntity.getArticleThumbnailUrl());
                 bundle.putString("share_describe", newsEntity.getArticleSummary());
-                shareImt.putExtras(bundle);
-                startActivity(shareImt);
+                shareIntent.putExtras(bundle);
+                startActivity(shareIntent);
                 overridePendingTransition(R.anim.enter_share_alpha, R.anim.exit_share_alpha);
                 break;
         }

@@ -221,19 +221,19 @@ public class PlanTrackDetailActivity extends BaseActivity implements
     private String formatProgressTime(boolean isShowRemain) {
         if (pathPoints == null) return null;
 
-        int remainingSeconds = 0;
-        int remainingMinutes = 0;
+        int seconds = 0;
+        int minutes = 0;
 
         if (isShowRemain) {
-            remainingSeconds = (((pathPoints.size() - 1) * samplingFactor + 1) - frameIndex) * 1 % 60;
-            remainingMinutes = (((pathPoints.size() - 1) * samplingFactor + 1) - frameIndex) * 1 / 60;
+            seconds = (((pathPoints.size() - 1) * samplingFactor + 1) - frameIndex) * 1 % 60;
+            minutes = (((pathPoints.size() - 1) * samplingFactor + 1) - frameIndex) * 1 / 60;
         } else {
-            remainingSeconds = frameIndex * 1 % 60;
-            remainingMinutes = frameIndex * 1 / 60;       // 每帧1秒
+            seconds = frameIndex * 1 % 60;
+            minutes = frameIndex * 1 / 60;       // 每帧1秒
         }
 
-        String minutePart = remainingMinutes < 10 ? "0" + remainingMinutes : String.valueOf(remainingMinutes);
-        String secondPart = remainingSeconds < 10 ? "0" + remainingSeconds : String.valueOf(remainingSeconds);
+        String minutePart = minutes < 10 ? "0" + minutes : String.valueOf(minutes);
+        String secondPart = seconds < 10 ? "0" + seconds : String.valueOf(seconds);
         return minutePart + ":" + secondPart;
     }
 
@@ -429,14 +429,14 @@ public class PlanTrackDetailActivity extends BaseActivity implements
             Date endDate = new Date(sortieParams.uploadingTime[frameIndex] * 1000);
             long startTimestamp = sortieParams.uploadingTime[0];
             long endTimestamp = sortieParams.uploadingTime[frameIndex];
-            long durationMillis = endTimestamp - startTimestamp;
-            // The timestamps are seconds, so dividing by 60 gives whole minutes despite the
-            // variable names. For example, a 3725 s difference gives 62 minutes, so hours 1,
-            // minutes 2, seconds 5, shown as "01:02:05".
-            long durationSeconds = durationMillis / 60;
-            long hours = durationSeconds / 60;
-            long minutes = durationSeconds % 60;
-            long seconds = durationMillis % 60;
+            long durationSeconds = endTimestamp - startTimestamp;
+            // The timestamps are seconds, so dividing by 60 gives whole minutes. For example, a
+            // 3725 s difference gives 62 minutes, so hours 1, minutes 2, seconds 5, shown as
+            // "01:02:05".
+            long durationMinutes = durationSeconds / 60;
+            long hours = durationMinutes / 60;
+            long minutes = durationMinutes % 60;
+            long seconds = durationSeconds % 60;
 
             durationStr = String.format("%02d:%02d:%02d", hours, minutes, seconds);
 
@@ -746,9 +746,9 @@ public class PlanTrackDetailActivity extends BaseActivity implements
                 // file or read error yields an empty string.
                 InputStreamReader isr = new InputStreamReader(new FileInputStream(file), "GBK");
                 BufferedReader br = new BufferedReader(isr);
-                String mimeTypeLine;
-                while ((mimeTypeLine = br.readLine()) != null) {
-                    result.append(mimeTypeLine);
+                String line;
+                while ((line = br.readLine()) != null) {
+                    result.append(line);
                 }
                 isr.close();
             }
@@ -784,13 +784,13 @@ public class PlanTrackDetailActivity extends BaseActivity implements
             segmentPoints.add(pathPoints.get(previousFrameIndex));
             segmentPoints.add(pathPoints.get(previousFrameIndex + 1));
 
-            float _PI = 2f;
+            float fullTurnInPi = 2f;
             float segmentAngle = computeBearing(pathPoints.get(previousFrameIndex), pathPoints.get(previousFrameIndex + 1));
             float cameraBearing = aMap.getCameraPosition().bearing;
 
             // Rotation is 360 minus the segment bearing plus the camera bearing. For example, an
             // eastward segment (90) with the camera at 0 gives 270.
-            float rotationDelta = _PI * 180 - segmentAngle + cameraBearing;
+            float rotationDelta = fullTurnInPi * 180 - segmentAngle + cameraBearing;
             planeMarker.setRotateAngle(rotationDelta);
 
             // The move lasts exactly frameDelayMs, so the marker reaches the next point as the

@@ -160,7 +160,7 @@ public class PoiSearchActivity extends BaseActivity {
             GeocodeSearch geocoderSearch = new GeocodeSearch(this);
             geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
-                public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                     if (regeocodeResult != null) {
                         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                         if (regeocodeAddress != null) {
@@ -186,7 +186,7 @@ public class PoiSearchActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
                 }
             });
@@ -361,10 +361,10 @@ public class PoiSearchActivity extends BaseActivity {
      * Switches to the results list before the asynchronous tips arrive. rCode is not inspected;
      * only a null list is filtered in showTips.
      */
-    private void searchTips(String keyword, String cityCode) {
+    private void searchTips(String keyword, String cityName) {
         searchHistoryLayout.setVisibility(View.GONE);
         searchResultListView.setVisibility(View.VISIBLE);
-        InputtipsQuery inputquery = new InputtipsQuery(keyword, cityCode);
+        InputtipsQuery inputquery = new InputtipsQuery(keyword, cityName);
         Inputtips inputTips = new Inputtips(this, inputquery);
         inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
             @Override

@@ -106,12 +106,12 @@ public class PortraitEditAcivity extends BaseActivity implements AccountEditRequ
     }
 
     @Override
-    public void onError(String ureMessage) {
-        AndroidUtils.showToast(this, ureMessage);
+    public void onError(String errorMessage) {
+        AndroidUtils.showToast(this, errorMessage);
     }
 
     @Override
-    public void onSuccess(String responseModel) {
+    public void onSuccess(String msg) {
         gotoMain();
     }
 

@@ -205,15 +205,15 @@ public class ProvinceCityActivity extends BaseActivity implements
             mDialog.dismiss();
         }
         AndroidUtils.showToast(this, message);
-        Intent backIt = new Intent();
-        backIt.putExtra("provinceName", TextUtils.isEmpty(selectProvince) ? " " : selectProvince);
-        backIt.putExtra("cityName", TextUtils.isEmpty(selectCity) ? " " : selectCity);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("provinceName", TextUtils.isEmpty(selectProvince) ? " " : selectProvince);
+        resultIntent.putExtra("cityName", TextUtils.isEmpty(selectCity) ? " " : selectCity);
         // If either name was never chosen (the saved-location path), the text falls back to the
         // saved province and city.
-        backIt.putExtra("text", TextUtils.isEmpty(selectProvince) || TextUtils.isEmpty(selectCity) ? mLocationProvince + " " + mLocationCity : selectProvince + " " + selectCity);
+        resultIntent.putExtra("text", TextUtils.isEmpty(selectProvince) || TextUtils.isEmpty(selectCity) ? mLocationProvince + " " + mLocationCity : selectProvince + " " + selectCity);
         // The names and text go back to the caller under result code 30024 before the activity
         // closes.
-        setResult(30024, backIt);
+        setResult(30024, resultIntent);
         onBackPressed();
     }
 

@@ -58,14 +58,14 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
     private EditText checkCodeView;
     @ViewInject(R.id.tvGetCheckCode)
     private TextView getCodeView;
-    private SpotsDialog loadingDialog16;
+    private SpotsDialog loadingDialog;
     private CountDownTimer countDownTimer;
     UserPactRequest agreementRequest;//请求用户协议
-    private void sendCheckCode(String phone) {//获取验证码
-        if (loadingDialog16 == null) {
-            loadingDialog16 = AndroidUtils.showSpotsDialog(this);
+    private void checkPhoneAvailable(String phone) {//获取验证码
+        if (loadingDialog == null) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
-            loadingDialog16.show();
+            loadingDialog.show();
         }
         CheckPhoneApi api = new CheckPhoneApi();
         api.setListener(this);
@@ -102,31 +102,31 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
         String locationStr = longitude2 + "," + latitude2;
         return locationStr;
     }
-    private void checkPhone(String phone) {
-        if (loadingDialog16 == null) {
-            loadingDialog16 = AndroidUtils.showSpotsDialog(this);
-        } else if (!loadingDialog16.isShowing()) {
-            loadingDialog16.show();
+    private void requestCheckCode(String phone) {
+        if (loadingDialog == null) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
+        } else if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
         VerifyCodeRequest request = new VerifyCodeRequest();
         request.setCallback(this);
         request.requestVerifyCode(phone);
     }
     private void loadAgreement() {//请求用户协议
-        if (loadingDialog16 == null) {
-            loadingDialog16 = AndroidUtils.showSpotsDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
-            loadingDialog16.show();
+            loadingDialog.show();
         }
         agreementRequest.requestUserPact();
     }
     private void register(String username, String password, String phone, String checkCode) {//注册操作
-        String model = "", version = "", deviceNumber = "", deviceID = "";
+        String model = "", version = "", deviceNumber = "", pushNo = "";
         try {
             model = AndroidUtils.getModel();
             version = AndroidUtils.getVersionName(this);
             deviceNumber = AndroidUtils.getDeviceId2(this);
-            deviceID = AndroidUtils.getRegistrationId(this);
+            pushNo = AndroidUtils.getRegistrationId(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,8 +141,8 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
             deviceNumber = "";
         }
 
-        if (deviceID == null) {
-            deviceID = "";
+        if (pushNo == null) {
+            pushNo = "";
         }
         String locationStr = "";
         String longitude = "";
@@ -153,7 +153,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
              latitude = locationStr.substring(locationStr.indexOf(",") + 1, locationStr.length());
         }
         showLoading();
-        AuthApi.registerAccount(phone, checkCode, username, password, model, version, deviceNumber, deviceID, longitude, latitude)
+        AuthApi.registerAccount(phone, checkCode, username, password, model, version, deviceNumber, pushNo, longitude, latitude)
                 .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(final BaseModel model) {
@@ -239,10 +239,10 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
     @Override
     public void onResult(boolean result, String message) {//回调请求验证码
         if (result) {
-            checkPhone(phoneView.getText().toString().trim());
+            requestCheckCode(phoneView.getText().toString().trim());
         } else {
-            if (loadingDialog16 != null) {
-                loadingDialog16.dismiss();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
             AndroidUtils.showToast(this,message);
         }
@@ -251,8 +251,8 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
     @Override
     public void onError(String error) {
         AndroidUtils.showToast(this,error);
-        if (loadingDialog16 != null) {
-            loadingDialog16.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -261,8 +261,8 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
         if (!TextUtils.isEmpty(error)) {
             AndroidUtils.showToast(this, error);
         }
-        if (loadingDialog16 != null) {
-            loadingDialog16.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -276,8 +276,8 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
         if (!TextUtils.isEmpty(error)) {
             AndroidUtils.showToast(this, error);
         }
-        if (loadingDialog16 != null) {
-            loadingDialog16.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -288,7 +288,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
 
         x.view().inject(this);
 
-        loadingDialog16 = AndroidUtils.createSpotsDialog(this);
+        loadingDialog = AndroidUtils.createSpotsDialog(this);
         agreementRequest=new UserPactRequest();
         agreementRequest.setListener(this);
         initTitleBar("");
@@ -343,7 +343,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
                 if(!NumberUtils.isMobileNumber(phoneView.getText().toString().trim())){
                     AndroidUtils.showToast(this,getString(R.string.please_input_phone_right));
                 }else{
-                    sendCheckCode(phoneView.getText().toString().trim());//获取验证码
+                    checkPhoneAvailable(phoneView.getText().toString().trim());//获取验证码
                 }
                 break;
 
@@ -352,8 +352,8 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
     }
     @Override
     public void onUserPact(String pactContent) {
-        if (loadingDialog16 != null) {
-            loadingDialog16.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         Bundle bundle=new Bundle();
         bundle.putString("lawsAndRules",pactContent);
@@ -363,8 +363,8 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
     @Override
     public void onSuccess(String message) {
         AndroidUtils.showToast(this,message);
-        if (loadingDialog16 != null) {
-            loadingDialog16.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         getCodeView.setEnabled(false);
         startCountdown();

@@ -104,12 +104,12 @@ public class RegisterActivity extends BaseActivity {
         Intent intent = getIntent();
         String phone = intent.getStringExtra("phone");
         String code = intent.getStringExtra("code");
-        String model = "", version = "", deviceNumber = "", deviceID = "";
+        String model = "", version = "", deviceNumber = "", pushNo = "";
         try {
             model = AndroidUtils.getModel();
             version = AndroidUtils.getVersionName(this);
             deviceNumber = AndroidUtils.getDeviceId2(this);
-            deviceID = AndroidUtils.getRegistrationId(this);
+            pushNo = AndroidUtils.getRegistrationId(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,13 +124,13 @@ public class RegisterActivity extends BaseActivity {
             deviceNumber = "";
         }
 
-        if (deviceID == null) {
-            deviceID = "";
+        if (pushNo == null) {
+            pushNo = "";
         }
         longitude = locationStr.substring(0, locationStr.indexOf(","));
         latitude = locationStr.substring(locationStr.indexOf(",") + 1, locationStr.length());
         showLoading();
-        AuthApi.registerAccount(phone, code, username, password, model, version, deviceNumber, deviceID, longitude, latitude)
+        AuthApi.registerAccount(phone, code, username, password, model, version, deviceNumber, pushNo, longitude, latitude)
                 .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(final BaseModel model) {

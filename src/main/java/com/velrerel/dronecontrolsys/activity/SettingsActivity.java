@@ -150,7 +150,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
             case R.id.ll_share:
                 //请求分享模板
-                ConfirmDialog localisionDialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
+                ConfirmDialog sharePermissionDialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         requestShareTemplate("APP_SHARE");
@@ -161,8 +161,8 @@ public class SettingsActivity extends BaseActivity {
 
                     }
                 });
-                localisionDialog.setContent("为了能使您分享时同步自己的位置，我们将向您申请位置权限；\n为了获取您是否已安装将要分享的平台，我们将向您申请手机安装列表权限；\n为了使您能够使用本地存储的图片等信息，我们将向您申请存储权限。\n如果您拒绝分享功能会受到限制，是否同意我们申请权限？如已同意申请则忽略此提示。");
-                localisionDialog.show();
+                sharePermissionDialog.setContent("为了能使您分享时同步自己的位置，我们将向您申请位置权限；\n为了获取您是否已安装将要分享的平台，我们将向您申请手机安装列表权限；\n为了使您能够使用本地存储的图片等信息，我们将向您申请存储权限。\n如果您拒绝分享功能会受到限制，是否同意我们申请权限？如已同意申请则忽略此提示。");
+                sharePermissionDialog.show();
                 break;
             case R.id.ll_service_center:
                 startActivityWithAnim(this, FlyServiceActivity.class, null);

@@ -125,7 +125,7 @@ public class ShareActivity extends Activity {
         AerialApi.shareComment(shareId)
                 .subscribe(new Action1<BaseModel>() {
                         @Override
-                        public void call(BaseModel relation) {
+                        public void call(BaseModel baseModel) {
                             if (!isDestroyed()) {
                                 ShareActivity.this.onBackPressed();
                             }
@@ -156,7 +156,7 @@ public class ShareActivity extends Activity {
         AerialApi.sharePoint(shareId)
                 .subscribe(new Action1<BaseModel>() {
                         @Override
-                        public void call(BaseModel relation) {
+                        public void call(BaseModel baseModel) {
                             if (!isDestroyed()) {
                                 ShareActivity.this.onBackPressed();
                             }

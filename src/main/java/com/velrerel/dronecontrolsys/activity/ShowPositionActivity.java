@@ -89,7 +89,7 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
     }
 
@@ -98,17 +98,17 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
      * shown from search mode.
      */
     @Override
-    public void onPoiClick(int posision) {
+    public void onPoiClick(int position) {
         if (poiAdapter == null) return;
 
-        selectedIndex = posision;
+        selectedIndex = position;
         poiAdapter.notifyDataSetChanged();
-        PoiItem item = poiAdapter.getPoiItem(posision);
+        PoiItem item = poiAdapter.getPoiItem(position);
 
         CameraUpdate cu = CameraUpdateFactory.newLatLng(new LatLng(item.getLatLonPoint().getLatitude(), item.getLatLonPoint().getLongitude()));
         // Clearing the flag makes the camera stop caused by this animation skip reverse geocoding.
         // That keeps the list and selectedIndex as they are; later stops refresh the list again.
-        skipGeocode = false;
+        geocodeOnCameraStop = false;
         aMap.animateCamera(cu);
 
        if (inSearchMode){
@@ -323,7 +323,7 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
     public void onCameraChange(CameraPosition cameraPosition) {
 
     }
-    boolean skipGeocode = false;
+    boolean geocodeOnCameraStop = false;
     /**
      * 当地图停下后会收到该回调
      */
@@ -334,11 +334,11 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
         LatLng p = cameraPosition.target;
         longitude = p.longitude;
         latitude = p.latitude;
-        // skipGeocode starts false, so the first stop after opening is skipped; the initial list
-        // comes from the reverse geocode in bindViews.
-        if(skipGeocode)
+        // geocodeOnCameraStop starts false, so the first stop after opening is skipped; the
+        // initial list comes from the reverse geocode in bindViews.
+        if(geocodeOnCameraStop)
             reverseGeocode(latitude, longitude);
-        skipGeocode = true;
+        geocodeOnCameraStop = true;
     }
 
     @Override
@@ -383,11 +383,11 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
 
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
 
     }
     @Override
-    public void onPoiSearched(PoiResult result, int i) {
+    public void onPoiSearched(PoiResult result, int rCode) {
         if (result == null || result.getPois() == null) return;
         ArrayList<PoiItem> poiItems=result.getPois();
         // An empty result leaves the previous list on screen.
@@ -400,7 +400,7 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
 
     //获取地址，反编码
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null
                 || regeocodeResult.getRegeocodeAddress().getPois() == null) return;
         List<PoiItem> poiItems = regeocodeResult.getRegeocodeAddress().getPois();

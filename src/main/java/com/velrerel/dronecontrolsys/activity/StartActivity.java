@@ -197,8 +197,8 @@ public class StartActivity extends BaseActivity implements GenericGetRequest.Gen
         bootRunnable = new Runnable() {
             @Override
             public void run() {
-                boolean isNewUser = SpUtils.getBoolean(StartActivity.this, "new_user_boot", false);
-                if (!isNewUser) {
+                boolean bootGuideShown = SpUtils.getBoolean(StartActivity.this, "new_user_boot", false);
+                if (!bootGuideShown) {
                     startActivityWithAnim(StartActivity.this, BootPageActivity.class, null);
                     finish();
                 } else {

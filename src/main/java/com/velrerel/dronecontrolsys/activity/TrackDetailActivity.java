@@ -214,18 +214,18 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
         if (pathPoints == null) {
             return null;
         }
-        int totalSeconds = 1;
-        int countdownSeconds = 60;
+        int secondsPerFrame = 1;
+        int secondsPerMinute = 60;
         int seconds;
         int minutes;
         StringBuilder sb;
         if (reverse) {
-            seconds = (((pathPoints.size() - 1) * samplingFactor + 1) - frameIndex) * totalSeconds % countdownSeconds;
-            minutes = (((pathPoints.size() - 1) * samplingFactor + 1) - frameIndex) * totalSeconds / countdownSeconds;
+            seconds = (((pathPoints.size() - 1) * samplingFactor + 1) - frameIndex) * secondsPerFrame % secondsPerMinute;
+            minutes = (((pathPoints.size() - 1) * samplingFactor + 1) - frameIndex) * secondsPerFrame / secondsPerMinute;
         } else {
-            int i = totalSeconds * frameIndex;
-            seconds = i % 60;
-            minutes = i / 60;
+            int elapsedSeconds = secondsPerFrame * frameIndex;
+            seconds = elapsedSeconds % 60;
+            minutes = elapsedSeconds / 60;
         }
 
         sb = new StringBuilder();
@@ -288,7 +288,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
         }
     }
 
-    private void drawPath(boolean isDownMove) {
+    private void drawPath(boolean shouldMoveMarker) {
         //绘制轨迹
         if (frameIndex + 2 <= pathPoints.size()) {
             drawnPath = pathPoints.subList(0, frameIndex + 1);
@@ -307,7 +307,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
 
         // Only true while the seek bar is dragged. The plane then jumps to the end of the drawn
         // path instead of being animated.
-        if (isDownMove && drawnPath.size() > 0) {
+        if (shouldMoveMarker && drawnPath.size() > 0) {
             planeMarker.setPosition(drawnPath.get(drawnPath.size() - 1));
         }
     }
@@ -351,12 +351,12 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
         double airSpeed = sortieParams.speed != null && frameIndex < sortieParams.speed.length ? sortieParams
                 .speed[frameIndex] : 0;
         // 无人机高度
-        double altitude = sortieParams.height != null && frameIndex < sortieParams.height.length ? sortieParams
+        double height = sortieParams.height != null && frameIndex < sortieParams.height.length ? sortieParams
                 .height[frameIndex] : 0;
         // 海拔
         double barometerAlt = sortieParams.alt != null && frameIndex < sortieParams.alt.length ? sortieParams.alt
                 [frameIndex] : 0;
-        return String.format("速度: %.1f  高度: %.1f  海拔: %.1f", airSpeed, altitude, barometerAlt);
+        return String.format("速度: %.1f  高度: %.1f  海拔: %.1f", airSpeed, height, barometerAlt);
     }
 
     private String buildDateText() {
@@ -799,15 +799,15 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
         viewRoot.buildDrawingCache();
         // The image written to the share file is decoded from the share_ucare resource.
         Bitmap image = BitmapFactory.decodeResource(getResources(), R.mipmap.share_ucare);
-        File dir;
+        File imageFile;
         String screenshotDir = FileUtils.getTempDir() + "/";
         String filename = screenshotDir + "screenshot_share.png";
-        dir = new File(filename);
+        imageFile = new File(filename);
         try {
-            if (!dir.exists()) {
-                dir.createNewFile();
+            if (!imageFile.exists()) {
+                imageFile.createNewFile();
             }
-            ImageUtils.saveBitmapToFile(image, dir);
+            ImageUtils.saveBitmapToFile(image, imageFile);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -187,7 +187,7 @@ public class TrackListActivity extends BaseActivity {
             @Override
             public void onTrackShare(String fileId, String shareUrl, String allTime, String startTime, String endTime, String flyHeight, String flySpeed, String averageHeight, String averageSpeed, String deviceModel) {
                 // Arguments are forwarded by position. fileId arrives as title, shareUrl as
-                // playbackPath and allTime as type1.
+                // playbackPath and allTime as type.
                 showTrackInfoDialog(fileId, shareUrl, allTime, startTime, endTime, flyHeight, flySpeed, averageHeight, averageSpeed, deviceModel);
             }
         });
@@ -318,12 +318,12 @@ public class TrackListActivity extends BaseActivity {
         trackAdapter.notifyDataSetChanged();
     }
 
-    public void showTrackInfoDialog(String title, String playbackPath, String type1, String number, String timeTakeOff, String timeLand, String timeLength, String height, String speed, String deviceModel) {
+    public void showTrackInfoDialog(String title, String playbackPath, String type, String number, String timeTakeOff, String timeLand, String timeLength, String height, String speed, String deviceModel) {
         TrackInfoDialog trackInfoDialog = new TrackInfoDialog(this);
         trackInfoDialog.setPlaybackPath(playbackPath);
         trackInfoDialog.setDeviceId(deviceModel);
         trackInfoDialog.setTitleText(title);
-        trackInfoDialog.setType(type1);
+        trackInfoDialog.setType(type);
         trackInfoDialog.setNo(number);
         trackInfoDialog.setTimeTakeOff(timeTakeOff);
         trackInfoDialog.setTimeLand(timeLand);

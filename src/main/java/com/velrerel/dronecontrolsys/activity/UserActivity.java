@@ -118,9 +118,9 @@ public class UserActivity extends BaseActivity implements AppUrlRequest.AppUrlCa
      */
     @Override
     public void onAppUrl(String url) {
-        String urls = url + "?token=" + UCareApplication.getInstance().getToken();
+        String tokenUrl = url + "?token=" + UCareApplication.getInstance().getToken();
         Bundle bundle = new Bundle();
-        bundle.putString("webUrl", urls);
+        bundle.putString("webUrl", tokenUrl);
         bundle.putString("title", "");
         bundle.putString("usetitle", "usetitle");
         startActivityWithAnim(this, WebShowActivity.class, bundle);

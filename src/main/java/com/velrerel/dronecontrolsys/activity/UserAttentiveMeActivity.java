@@ -29,7 +29,7 @@ import org.xutils.x;
 
 /**
  * Follow list for the user id passed in the extras. Each entry can be deleted (after confirmation)
- * or have its public flag toggled. Every request shows the shared loadingDialog17.
+ * or have its public flag toggled. Every request shows the shared loadingDialog.
  */
 public class UserAttentiveMeActivity extends BaseActivity
     implements PullToRefreshBase.OnRefreshListener2,
@@ -55,7 +55,7 @@ public class UserAttentiveMeActivity extends BaseActivity
   private DeleteFollowMyDeviceRequest deletePresenter;
   private FollowAuthClient updatePresenter;
 
-  private SpotsDialog loadingDialog17;
+  private SpotsDialog loadingDialog;
 
   private String userId = null;
 
@@ -76,9 +76,9 @@ public class UserAttentiveMeActivity extends BaseActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    if (loadingDialog17 != null && loadingDialog17.isShowing()){
-      loadingDialog17.dismiss();
-      loadingDialog17.cancel();
+    if (loadingDialog != null && loadingDialog.isShowing()){
+      loadingDialog.dismiss();
+      loadingDialog.cancel();
     }
     if (handler != null){
       handler.removeCallbacksAndMessages(null);
@@ -98,7 +98,7 @@ public class UserAttentiveMeActivity extends BaseActivity
       showLoadingAndRefreshList();
     }
     // Clears the unread state for userId. Nothing is sent when userId is null.
-    loadUserInfo();
+    clearUnreadState();
     deletePresenter = new DeleteFollowMyDeviceRequest();
     deletePresenter.setListener(this);
 
@@ -225,10 +225,10 @@ public class UserAttentiveMeActivity extends BaseActivity
    * One dialog is reused for every request. It is created on first use and shown again afterwards.
    */
   private void showLoadingAndRefreshList() {
-    if (loadingDialog17 == null) {
-      loadingDialog17 = AndroidUtils.showSpotsDialog(this);
+    if (loadingDialog == null) {
+      loadingDialog = AndroidUtils.showSpotsDialog(this);
     } else {
-      loadingDialog17.show();
+      loadingDialog.show();
     }
     listPresenter.requestFollowDevices(userId);
   }
@@ -237,21 +237,21 @@ public class UserAttentiveMeActivity extends BaseActivity
    * Dismisses the dialog after 300 ms. A null message means success with no toast. Pending runs
    * are dropped in onDestroy.
    */
-  private void hideLoadingWithMessage(final String errorMsg) {
+  private void hideLoadingWithMessage(final String message) {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        if (loadingDialog17 != null) {
-          loadingDialog17.dismiss();
+        if (loadingDialog != null) {
+          loadingDialog.dismiss();
         }
-        if (errorMsg != null) {
-          AndroidUtils.showToast(UserAttentiveMeActivity.this, errorMsg);
+        if (message != null) {
+          AndroidUtils.showToast(UserAttentiveMeActivity.this, message);
         }
       }
     }, 300);
   }
 
-  private void loadUserInfo() {
+  private void clearUnreadState() {
     ClearUnreadApi clearUnreadApi = new ClearUnreadApi();
     clearUnreadApi.setListener(this);
     if (userId != null) {
@@ -260,19 +260,19 @@ public class UserAttentiveMeActivity extends BaseActivity
   }
 
   private void deleteAttention(String id) {
-    if (loadingDialog17 == null) {
-      loadingDialog17 = AndroidUtils.showSpotsDialog(this);
+    if (loadingDialog == null) {
+      loadingDialog = AndroidUtils.showSpotsDialog(this);
     } else {
-      loadingDialog17.show();
+      loadingDialog.show();
     }
     deletePresenter.deleteFollowMyDevice(id);
   }
 
   private void updateAttention(String id, boolean isPublic, int pos) {
-    if (loadingDialog17 == null) {
-      loadingDialog17 = AndroidUtils.showSpotsDialog(this);
+    if (loadingDialog == null) {
+      loadingDialog = AndroidUtils.showSpotsDialog(this);
     } else {
-      loadingDialog17.show();
+      loadingDialog.show();
     }
     updatePresenter.updateFollowAuth(id, isPublic, pos);
   }
