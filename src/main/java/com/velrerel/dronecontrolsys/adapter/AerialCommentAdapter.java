@@ -340,8 +340,7 @@ public class AerialCommentAdapter extends RecyclerView.Adapter<AerialCommentAdap
             int replyNum = comments.get(position).getReplyNum();
             if (replyNum > 0) {
                 replyRecycler.setVisibility(View.VISIBLE);
-                String str = String.format("查看全部%d条评论", replyNum);
-                viewMoreView.setText(str);
+                viewMoreView.setText(String.format("查看全部%d条评论", replyNum));
                 // 超过2条未显示完的话显示“查看全部”按钮
                 if (replyNum > 2) {
                     viewMoreView.setVisibility(View.VISIBLE);

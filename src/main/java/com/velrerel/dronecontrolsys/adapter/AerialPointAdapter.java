@@ -19,7 +19,6 @@ import com.velrerel.dronecontrolsys.activity.AerialPointInfoActivity;
 import com.velrerel.dronecontrolsys.activity.LoginPasswordActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.bean.AerialPoint;
-import com.velrerel.dronecontrolsys.bean.MAerialLabel;
 import com.velrerel.dronecontrolsys.widget.custom.EmptyHolder;
 import com.velrerel.dronecontrolsys.widget.custom.RoundedCornersTransformation;
 import com.velrerel.dronecontrolsys.widget.custom.StarBar;
@@ -131,8 +130,7 @@ public class AerialPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
                 if (holder.commentCountView != null) {
                     // For example, 12 comments shows "(12条点评)".
-                    String text = String.format("(%d条点评)", getPoint(position).getCommentNum());
-                    holder.commentCountView.setText(text);
+                    holder.commentCountView.setText(String.format("(%d条点评)", getPoint(position).getCommentNum()));
                 }
 
                 if (holder.ratingBar != null) {
@@ -160,9 +158,8 @@ public class AerialPointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Glide.with(context).load(resId).into(holder.loveIcon);
                 }
                 if (holder.tagAdapter != null) {
-                    ArrayList<MAerialLabel> aerialLabels = getPoint(position).getTags();
                     // Null tags are passed on too, so the tag list shows no rows.
-                    holder.tagAdapter.setLabels(aerialLabels);
+                    holder.tagAdapter.setLabels(getPoint(position).getTags());
                     holder.tagAdapter.notifyDataSetChanged();
                 }
                 bindClickListeners(holder, position);

@@ -123,8 +123,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
             // link appears only above 2: total 5 shows "查看全部5条评论", total 2 shows no link.
             if(totalReplies>0&&replyNum>0){
                 commentList.setVisibility(View.VISIBLE);
-                String text=String.format("查看全部%d条评论",totalReplies);
-                viewMoreText.setText(text);
+                viewMoreText.setText(String.format("查看全部%d条评论",totalReplies));
                 if(totalReplies>2){
                     viewMoreText.setVisibility(View.VISIBLE);
                 }else{
@@ -193,8 +192,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
                     comments.get(pos).setLikeNum(likeNum);
                     if(viewHolder.getAdapterPosition()!=pos) return;
                     Glide.with(context).load(R.mipmap.cancel_zan).into(viewHolder.likeIcon);
-                    String text=""+likeNum;
-                    viewHolder.likeNumText.setText(text);
+                    viewHolder.likeNumText.setText(""+likeNum);
                 }
             }
         }, new Action1<Throwable>() {
@@ -272,8 +270,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
                     @Override
                     public void onClick(View v) {
                         if(commentListener!=null){
-                            AerialCommentBean cmt=comments.get(pos);
-                            commentListener.onModifyClick(cmt);
+                            commentListener.onModifyClick(comments.get(pos));
                         }
                     }
                 });
@@ -288,8 +285,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
                         // replaced the list since binding.
                         if(commentListener!=null&&comments!=null
                                 &&comments.size()>pos){
-                            AerialCommentBean cmt=comments.get(pos);
-                            commentListener.onInfoClick(cmt);
+                            commentListener.onInfoClick(comments.get(pos));
                         }
                     }
                 });
@@ -339,8 +335,7 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
         }
         if(viewHolder.stateText!=null){
             int areaCategory=comments.get(position).getAreaType();
-            String shortcode=""+getAreaText(areaCategory,comments.get(pos).getLimitedHeight());
-            viewHolder.stateText.setText(shortcode);
+            viewHolder.stateText.setText(""+getAreaText(areaCategory,comments.get(pos).getLimitedHeight()));
             String areaColor=getAreaColor(areaCategory);
             if(!areaColor.isEmpty()) viewHolder.stateText.setTextColor(Color.parseColor(areaColor));
         }
@@ -403,13 +398,11 @@ public class AerialPointInfoAdapter extends RecyclerView.Adapter<AerialPointInfo
         if(!editable) {
             View view = LayoutInflater.from(context).inflate(R.layout.aerail_point_info_item,
                     parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }else{
             View view = LayoutInflater.from(context).inflate(R.layout.aerail_point_info_item2,
                     parent, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
     }
 

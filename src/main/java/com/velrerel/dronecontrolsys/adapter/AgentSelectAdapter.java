@@ -111,8 +111,7 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      public boolean isDeviceFlying(String deviceId) {
         for (MMyDeviceInfo item : deviceList) {
             if (item.DeviceId.equals(deviceId)) {
-                boolean isFlying = item.DeviceStatus.equals("1") || item.DeviceStatus.equals("2");
-                return isFlying;
+                return item.DeviceStatus.equals("1") || item.DeviceStatus.equals("2");
             }
         }
         return false;
@@ -419,10 +418,7 @@ public class AgentSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         // Inflated without a parent, so the root's layout attributes from XML are not applied.
         View view = View.inflate(context, R.layout.item_uav_select, null);
-        AgentSelectAdapter.AgentViewHolder holder = new AgentSelectAdapter.AgentViewHolder(view);
-
-
-        return holder;
+        return new AgentSelectAdapter.AgentViewHolder(view);
     }
 
     /**

@@ -83,8 +83,7 @@ public class AirLablePointAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LabelViewHolder holder = new LabelViewHolder(LayoutInflater.from(context).inflate(R.layout.item_aerial_label, parent, false));
-        return holder;
+        return new LabelViewHolder(LayoutInflater.from(context).inflate(R.layout.item_aerial_label, parent, false));
     }
 
 

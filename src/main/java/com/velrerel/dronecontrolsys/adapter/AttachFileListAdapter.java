@@ -40,8 +40,7 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
         // reports as zero items.
         if(attachFiles!=null && attachFiles.size()>position) {
             final AttachFile attachFile = attachFiles.get(position);
-            String fileName = attachFile.getFileName();
-            holder.fileNameView.setText(fileName);
+            holder.fileNameView.setText(attachFile.getFileName());
 
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -115,8 +114,7 @@ public class AttachFileListAdapter extends RecyclerView.Adapter<AttachFileListAd
     @Override
     public AttachFileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.item_attach_file,parent,false);
-        AttachFileViewHolder viewHolder = new AttachFileViewHolder(view);
-        return viewHolder;
+        return new AttachFileViewHolder(view);
     }
 
     public void setListener(DownloadListener listener){

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velrerel.dronecontrolsys.R;
+import com.velrerel.dronecontrolsys.activity.CustomFlightActivity;
 import com.velrerel.dronecontrolsys.base.BaseAdapter;
 import com.velrerel.dronecontrolsys.base.BaseViewHolder;
 import com.velrerel.dronecontrolsys.bean.MLatLng;
@@ -67,7 +68,7 @@ public class CreateFlightAdapter extends BaseAdapter<MLatLng> {
             minute = 0;
         }
 
-        return (double) intPart + (double) (minute + ((double) second / 60)) / 60;
+        return intPart + (minute + ((double) second / 60)) / 60;
     }
 
     @Override
@@ -233,11 +234,11 @@ public class CreateFlightAdapter extends BaseAdapter<MLatLng> {
         // Layout ids serve as view types, so bindItemHolder switches on them. Other modes match
         // neither case, so only selection and background are bound.
         switch (mode){
-            case 10:
+            case CustomFlightActivity.MODE_DMS:
 
                 return R.layout.item_custom_flight_dms;
 
-            case 20:
+            case CustomFlightActivity.MODE_DECIMAL:
 
                 return R.layout.item_custom_flight;
 

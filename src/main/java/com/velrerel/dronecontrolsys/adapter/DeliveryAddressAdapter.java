@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.velrerel.dronecontrolsys.R;
+import com.velrerel.dronecontrolsys.activity.DeliveryAddressActivity;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.base.BaseAdapter;
 import com.velrerel.dronecontrolsys.base.BaseViewHolder;
@@ -84,7 +85,7 @@ public class DeliveryAddressAdapter extends BaseAdapter<MDeliveryAddress> {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) item.getLayoutParams();
 
         switch (addressMode) {
-            case 0://选择收货地址
+            case DeliveryAddressActivity.MODE_SELECT://选择收货地址
                 holder.findView(R.id.ll_edit_layout).setVisibility(View.GONE);
                 // position 0 carries the default-address prefix and hides the placeholder. Every row
                 // sets the top margin explicitly (10dp or 0) because a recycled item keeps the
@@ -179,7 +180,7 @@ public class DeliveryAddressAdapter extends BaseAdapter<MDeliveryAddress> {
             public void onClick(View v) {
                 // Mode 0 reports the selection. Mode 1 opens editing, the same as the edit button.
                 switch (addressMode) {
-                    case 0:
+                    case DeliveryAddressActivity.MODE_SELECT:
                         if (selectedListener != null) {
                             selectedListener.onAddressSelected(address);
                         }

@@ -94,16 +94,14 @@ public class DraftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else if (!TextUtils.isEmpty(point.getTimeStamp())) {
                     try {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        String d = sdf.format(Long.parseLong(point.getTimeStamp()));
-                        viewHolder.timeView.setText(d);
+                        viewHolder.timeView.setText(sdf.format(Long.parseLong(point.getTimeStamp())));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
             if (viewHolder.sizeView != null) {
-                String size = FileUtils.formatFileSize(point.getSize());
-                viewHolder.sizeView.setText(size);
+                viewHolder.sizeView.setText(FileUtils.formatFileSize(point.getSize()));
             }
             // 0 hides the label; 1, 2 and 3 show image, video and file. Any other value leaves the
             // label as it was.

@@ -52,11 +52,10 @@ public class FlyPlanEnterpriseListAdapter extends RecyclerView.Adapter<RecyclerV
     private String toDms(String input) {
         try {
             float temp = Float.valueOf(input);
-            double num=temp;
-            double du=num;
+            double du=temp;
             float fen1=(temp-(int)Math.floor(du))*60;
             int fen = (int) Math.floor(fen1);
-            float miao1=(float)(fen1-fen)*60;
+            float miao1=(fen1-fen)*60;
             int miao = (int) Math.floor(miao1);
             return NumberUtils.roundToScale(Math.floor(du),0)+"°"+fen+"′"+miao+"″";
         }catch (Exception e){
@@ -81,11 +80,9 @@ public class FlyPlanEnterpriseListAdapter extends RecyclerView.Adapter<RecyclerV
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // -1 is the view type getItemViewType returns only for an empty, non-null list.
         if(viewType == -1) {
-            EmptyHolder viewHolder = new EmptyHolder(LayoutInflater.from(activity).inflate(R.layout.item_no_msg, parent, false));
-            return viewHolder;
+            return new EmptyHolder(LayoutInflater.from(activity).inflate(R.layout.item_no_msg, parent, false));
         } else {
-            FlyPlanEnterpriseListAdapter.EnterpriseViewHolder viewHolder = new FlyPlanEnterpriseListAdapter.EnterpriseViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_fly_plan_enterprise, parent, false));
-            return viewHolder;
+            return new FlyPlanEnterpriseListAdapter.EnterpriseViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_fly_plan_enterprise, parent, false));
         }
     }
 

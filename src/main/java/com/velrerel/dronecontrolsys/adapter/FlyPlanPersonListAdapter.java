@@ -47,11 +47,9 @@ public class FlyPlanPersonListAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // -1 is returned by getItemViewType only when the list is empty.
         if(viewType == -1) {
-            EmptyHolder viewHolder = new EmptyHolder(LayoutInflater.from(activity).inflate(R.layout.item_no_msg, parent, false));
-            return viewHolder;
+            return new EmptyHolder(LayoutInflater.from(activity).inflate(R.layout.item_no_msg, parent, false));
         } else {
-            FlyPlanPersonListAdapter.PersonViewHolder viewHolder = new FlyPlanPersonListAdapter.PersonViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_fly_plan_person, parent, false));
-            return viewHolder;
+            return new FlyPlanPersonListAdapter.PersonViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_fly_plan_person, parent, false));
         }
     }
 

@@ -37,11 +37,10 @@ public class FlyPlanUaviListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private String toDms(String input) {
         try {
             float temp = Float.valueOf(input);
-            double num = temp;
-            double du = num;
+            double du = temp;
             float fen1 = (temp - (int) Math.floor(du)) * 60;
             int fen = (int) Math.floor(fen1);
-            float miao1 = (float) (fen1 - fen) * 60;
+            float miao1 = (fen1 - fen) * 60;
             int miao = (int) Math.floor(miao1);
             return NumberUtils.roundToScale(Math.floor(du), 0) + "°" + fen + "′" + miao + "″";
         } catch (Exception e) {
@@ -66,11 +65,9 @@ public class FlyPlanUaviListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // -1 marks the single row shown for an empty, non-null list.
         if (viewType == -1) {
-            EmptyHolder viewHolder = new EmptyHolder(LayoutInflater.from(activity).inflate(R.layout.item_no_msg, parent, false));
-            return viewHolder;
+            return new EmptyHolder(LayoutInflater.from(activity).inflate(R.layout.item_no_msg, parent, false));
         } else {
-            UaviViewHolder viewHolder = new UaviViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_fly_plan_enterprise, parent, false));
-            return viewHolder;
+            return new UaviViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_fly_plan_enterprise, parent, false));
         }
     }
 

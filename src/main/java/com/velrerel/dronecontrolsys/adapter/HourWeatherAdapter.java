@@ -59,12 +59,10 @@ public class HourWeatherAdapter extends RecyclerView.Adapter<HourWeatherAdapter.
         // Each field is written only when present, so an absent field leaves the recycled row's
         // previous value in place.
         if(time != null){
-            String timeStr = null;
             try {
                 // Only hours and minutes are shown, e.g. "14:00". If the value fails to parse, the
                 // error is logged and the time text is left unchanged.
-                timeStr = DateUtils.reformatCompactDateTime(time.Value, "HH:mm");
-                holder.timeView.setText(timeStr);
+                holder.timeView.setText(DateUtils.reformatCompactDateTime(time.Value, "HH:mm"));
 
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -192,8 +192,7 @@ public class MapControlAdapter extends BaseExpandableListAdapter {
         }
 
         //获取数据
-        String contorlTpye = groups.get(groupPosition).contorlTpye;
-        holder.titleView.setText(contorlTpye);
+        holder.titleView.setText(groups.get(groupPosition).contorlTpye);
 
         // The up arrow shows when the group is expanded and the down arrow when it is collapsed.
         if (isExpanded) {

@@ -130,8 +130,7 @@ public class MsgAdapter extends BaseAdapter {
                                 CommentDetailActivity.class);
                         String relId = msg
                                 .getRelId();
-                        int style = 1;
-                        intent.putExtra("STYLE", style);
+                        intent.putExtra("STYLE", 1);
                         intent.putExtra("HCID", relId);
                         context.startActivity(intent);
                         // markAsRead runs before the local read flag is set below. It only
@@ -161,8 +160,7 @@ public class MsgAdapter extends BaseAdapter {
      * shown a different sub type.
      */
     private void bindItem(ViewHolder viewHolder, Msg msg) {
-        int messageType = msg.getMsgSubType();
-        switch (messageType) {
+        switch (msg.getMsgSubType()) {
             case 2:
                 viewHolder.Aerialpoint.setVisibility(View.VISIBLE);
                 viewHolder.normal.setVisibility(View.GONE);

@@ -145,13 +145,11 @@ public class MsgCategorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewType == -1) {
             View view = LayoutInflater.from(
                     activity).inflate(R.layout.item_no_msg, parent, false);
-            EmptyHolder holder = new EmptyHolder(view);
-            return holder;
+            return new EmptyHolder(view);
         } else {
             View view = LayoutInflater.from(
                     activity).inflate(R.layout.item_msg_categor, parent, false);
-            CategoryViewHolder holder = new CategoryViewHolder(view);
-            return holder;
+            return new CategoryViewHolder(view);
         }
     }
 

@@ -150,13 +150,11 @@ public class MsgInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType == -1) {
             View view = LayoutInflater.from(
                     activity).inflate(R.layout.item_no_msg, parent, false);
-            EmptyHolder holder = new EmptyHolder(view);
-            return holder;
+            return new EmptyHolder(view);
         } else {
             View view = LayoutInflater.from(
                     activity).inflate(R.layout.item_msg_info, parent, false);
-            InfoViewHolder holder = new InfoViewHolder(view);
-            return holder;
+            return new InfoViewHolder(view);
         }
     }
 

@@ -171,28 +171,28 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Only the first row shows the top placeholder. The else branch resets recycled
                 // holders.
                 if (position == 0) {
-                    ((MessageHolder) holder).placeholderView.setVisibility(View.VISIBLE);
+                    messageHolder.placeholderView.setVisibility(View.VISIBLE);
                 } else{
-                    ((MessageHolder) holder).placeholderView.setVisibility(View.GONE);
+                    messageHolder.placeholderView.setVisibility(View.GONE);
                 }
                 // A non-null AccountName means read.
                 if (message.AccountName!= null){
-                    ((MessageHolder) holder).imageView.setImageResource(R.drawable.ic_read_msg);
+                    messageHolder.imageView.setImageResource(R.drawable.ic_read_msg);
                 }else {
-                    ((MessageHolder) holder).imageView.setImageResource(R.drawable.ic_not_read_msg);
+                    messageHolder.imageView.setImageResource(R.drawable.ic_not_read_msg);
                 }
 
-                ((MessageHolder) holder).titleView.setText(message.MsgTitle);
-                ((MessageHolder) holder).fromView.setText("by " + message.PushDept);
-                ((MessageHolder) holder).timeView.setText(message.MsgPushTime);
-                ((MessageHolder) holder).abstractView.setText(message.MsgContent);
+                messageHolder.titleView.setText(message.MsgTitle);
+                messageHolder.fromView.setText("by " + message.PushDept);
+                messageHolder.timeView.setText(message.MsgPushTime);
+                messageHolder.abstractView.setText(message.MsgContent);
                 messageHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 });
-                ((MessageHolder) holder).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                messageHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     // position is captured at bind time. Only unread messages touch accountMap and
                     // unreadCheckedMap; every message updates checkedMap before the aggregates are
@@ -214,7 +214,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
 
-                (((MessageHolder) holder)).itemView.setOnClickListener(new View.OnClickListener() {
+                messageHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // In edit mode, or with no item listener, a tap toggles the checkbox
@@ -226,7 +226,7 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 });
-                (((MessageHolder) holder)).itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                messageHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         if (itemListener != null) {

@@ -42,7 +42,7 @@ public class PhotoAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object o) {
         // Each page's key object is its PhotoView.
-        return view == (View) o;
+        return view == o;
     }
 
     @Override

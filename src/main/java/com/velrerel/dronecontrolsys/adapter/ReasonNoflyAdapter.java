@@ -74,8 +74,7 @@ public class ReasonNoflyAdapter extends RecyclerView.Adapter<ReasonNoflyAdapter.
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_reasonnofly_text, parent, false);
 
-        ReasonNoflyAdapter.ReasonViewHolder viewHolder = new ReasonNoflyAdapter.ReasonViewHolder(view);
-        return viewHolder;
+        return new ReasonNoflyAdapter.ReasonViewHolder(view);
     }
 
     public void setOnReasonSelectListener(OnReasonSelectListener listener) {

@@ -34,6 +34,7 @@ import com.velrerel.dronecontrolsys.utils.DateUtils;
 import com.velrerel.dronecontrolsys.utils.NumberFormatter;
 import com.velrerel.dronecontrolsys.widget.custom.StarBar;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -199,8 +200,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
                 //加载布局
                 .inflate(R.layout.item_recommend_point, parent, false);
         //把布局文件传递给ViewHolder
-        ViewHolder viewHolder =  new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 
@@ -298,7 +298,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             });
 
             holder.bannerView.setImageLoader(new GlideImageLoader());
-            holder.bannerView.setBannerStyle(1);
+            holder.bannerView.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
             holder.bannerView.setImages(thumbUrls);
             holder.bannerView.isAutoPlay(false);
             holder.bannerView.setIndicatorGravity(0);
@@ -551,8 +551,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.View
             // Five replies give "查看全部5条评论". The link is shown only for 3 or more replies.
             if (replyCount > 0) {
                 commentRecycler.setVisibility(View.VISIBLE);
-                String format = String.format("查看全部%d条评论",replyCount);
-                viewMoreText.setText(format);
+                viewMoreText.setText(String.format("查看全部%d条评论",replyCount));
                 if (replyCount > 2)
                     viewMoreText.setVisibility(View.VISIBLE);
                 else

@@ -88,8 +88,7 @@ public class SearchWeatherAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 // Keeps everything after the first '-'. For example, "A-B-C" becomes "B-C". With
                 // no '-', indexOf gives -1, so the whole value is kept.
-                String time = model.Time.Value.substring(model.Time.Value.indexOf("-") + 1, model.Time.Value.length());
-                viewHolder.timeText.setText(time);
+                viewHolder.timeText.setText(model.Time.Value.substring(model.Time.Value.indexOf("-") + 1, model.Time.Value.length()));
             }
 
         }
@@ -110,8 +109,7 @@ public class SearchWeatherAdapter extends RecyclerView.Adapter<RecyclerView.View
      * A true condition draws black text; false draws red.
      */
     private void applyConditionColor(TextView textView, boolean condition) {
-        int color = condition ? Color.BLACK : Color.RED;
-        textView.setTextColor(color);
+        textView.setTextColor(condition ? Color.BLACK : Color.RED);
     }
 
     class WeatherViewHolder extends RecyclerView.ViewHolder {

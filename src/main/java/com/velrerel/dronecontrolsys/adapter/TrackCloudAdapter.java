@@ -197,8 +197,7 @@ public class TrackCloudAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public double parseDuration(String str) {
         String[] parts=str.split(":");
         //转换为分钟
-        double fm = Double.parseDouble(parts[0])*60 + Double.parseDouble(parts[1]);
-        return fm;
+        return Double.parseDouble(parts[0])*60 + Double.parseDouble(parts[1]);
     }
     /**
      * Output follows the default locale, with at most two fraction digits: 3.14159 gives "3.14"
@@ -278,8 +277,7 @@ public class TrackCloudAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * The UI work is posted with runOnUiThread, so context must be an Activity or the cast throws.
      */
-    final void startDownload(final MTrack t, String url, final String dirPath, final String name) {
-        final MTrack track = t;
+    final void startDownload(final MTrack track, String url, final String dirPath, final String name) {
         ApkDownloader.getInstance().download(url, dirPath, name, new ApkDownloader.DownloadListener() {
             @Override
             public void onSuccess() {

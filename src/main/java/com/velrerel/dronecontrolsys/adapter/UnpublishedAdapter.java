@@ -100,8 +100,7 @@ public class UnpublishedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.timeView.setText(point.getTime());
         }
         if (holder.sizeView != null) {
-            String size = FileUtils.formatFileSize(point.getSize());
-            holder.sizeView.setText(size);
+            holder.sizeView.setText(FileUtils.formatFileSize(point.getSize()));
         }
         // Type 0 hides the label, and types outside 0 to 3 leave it as it was.
         if (point.getType()==0) {

@@ -47,8 +47,7 @@ public class Weather15DayAdapter extends RecyclerView.Adapter<Weather15DayAdapte
                 try {
                     // Shown as month/day, so the third of March reads "03/03". On a parse failure
                     // the date view keeps its previous text.
-                    String timeTxt = DateUtils.reformatDate(model.Time.Value, "MM/dd");
-                    holder.dateView.setText(timeTxt);
+                    holder.dateView.setText(DateUtils.reformatDate(model.Time.Value, "MM/dd"));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

@@ -40,8 +40,7 @@ public class DraftFragment extends Fragment implements  PullToRefreshBase.OnRefr
 
 
     private void deletePoint(Point point) {
-        PointManager pointManager = new PointManager(getContext());
-        pointManager.delete(point);
+        new PointManager(getContext()).delete(point);
         loadDrafts();
     }
 

@@ -549,15 +549,13 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
                 withdrawDialog.show();
                 break;
             case 5:
-                ExecutePlanDialog dialog3 = new ExecutePlanDialog(getActivity(), this, false, planInfo);
-                dialog3.show();
+                new ExecutePlanDialog(getActivity(), this, false, planInfo).show();
                 // onExecute sends its op code for this stored plan, so it must be set before the
                 // dialog confirms.
                 currentPlan = planInfo;
                 break;
             case 3:
-                ExecutePlanDialog dialog11 = new ExecutePlanDialog(getActivity(), this, true, planInfo);
-                dialog11.show();
+                new ExecutePlanDialog(getActivity(), this, true, planInfo).show();
                 currentPlan = planInfo;
                 break;
             default:
@@ -639,8 +637,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         // applies only when the plan had a document of its own and the chosen one has an id.
         if (asaApprovalDoc != null && asaApprovalDoc.getAsaApprovalDocId() != null && !TextUtils.isEmpty(planInfo.AsaApprovalDocId) && !asaApprovalDoc.getAsaApprovalDocId().equals(planInfo.AsaApprovalDocId)) {
             planInfo.AirSpaceEntity = null;
-            String s = AppUtils2.toJson2(asaApprovalDoc);
-            EventBus.getDefault().post(new AsaDocEvent(s));
+            EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson2(asaApprovalDoc)));
         }
         // The copy must carry no PlanId of the plan it came from. The plan type event is posted
         // before the plan itself.

@@ -98,11 +98,9 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
                 !TextUtils.isEmpty(flightPlan.AsaApprovalDocId) &&
                 !docItem.getAsaApprovalDocId().equals(flightPlan.AsaApprovalDocId)) {
             flightPlan.AirSpaceRouteEntity = null;
-            String docInfoJson = AppUtils2.toJson2(docItem);
-            AsaDocEvent docMsgEvent = new AsaDocEvent(docInfoJson);
             // The document event is posted before the plan, so subscribers receive the new
             // document first.
-            EventBus.getDefault().post(docMsgEvent);
+            EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson2(docItem)));
         }
         EventBus.getDefault().post(flightPlan);
         Bundle bundle = new Bundle();
@@ -113,8 +111,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
      * Every plan request sends its body as UTF-8 JSON through this helper.
      */
     public static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), value);
     }
 
     /**
@@ -182,10 +179,8 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
             endMonth = 1;
             endYear++;
         }
-        String startTime = startYear + "年" + startMonth + "月" + startDay + "日";
-        String endTime = endYear + "年" + endMonth + "月" + day + "日";
-        startTimeView.setText(startTime);
-        endTimeView.setText(endTime);
+        startTimeView.setText(startYear + "年" + startMonth + "月" + startDay + "日");
+        endTimeView.setText(endYear + "年" + endMonth + "月" + day + "日");
 
         // Defaults are filled only when no range was restored beforehand via restoreDateRange, and
         // the range row is shown in that case.
@@ -625,10 +620,9 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
     @Subscribe
     public void onMessage(FlyPlanEnterpriseEvent event) {
         final TextView temp = new TextView(getActivity());
-        String statusStr = event.message;
         // Code "0" clears the filter. An unknown code keeps the previous filter. This load also
         // clears the date range and the paging cursor.
-        switch (statusStr) {
+        switch (event.message) {
             case "0":
                 statusFilter = "";
                 break;
@@ -704,15 +698,13 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
     public void onMiddleAction(final MAviationPlanInfo info) {
         switch (info.PlanStatus) {
             case 1:
-                AviationExecutePlanDialog executePlanDialog = new AviationExecutePlanDialog(getActivity(), this, true, info);
-                executePlanDialog.show();
+                new AviationExecutePlanDialog(getActivity(), this, true, info).show();
                 // Remembered here because onExecute acts on this plan, not on the dialog's
                 // argument.
                 selectedPlan = info;
                 break;
             case 3:
-                AviationExecutePlanDialog executePlanDialog2 = new AviationExecutePlanDialog(getActivity(), this, false, info);
-                executePlanDialog2.show();
+                new AviationExecutePlanDialog(getActivity(), this, false, info).show();
                 selectedPlan = info;
                 break;
             case 7:

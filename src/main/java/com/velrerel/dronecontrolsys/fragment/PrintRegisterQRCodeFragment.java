@@ -180,7 +180,7 @@ public class PrintRegisterQRCodeFragment extends Fragment implements GenericGetR
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString("select_devices_for_print", AppUtils2.toJson2(selected));
+        bundle.putString(SELECT_DEVICES_EXTRA, AppUtils2.toJson2(selected));
         startActivityWithBundle(getActivity(), ApplyForPrintActivity.class, bundle);
     }
 

@@ -33,7 +33,6 @@ import com.velrerel.dronecontrolsys.utils.FileUtils;
 import com.velrerel.dronecontrolsys.widget.custom.ConfirmDialog;
 
 import java.util.HashMap;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,8 +154,7 @@ public class TaskUploadFragment extends Fragment implements
     }
 
     private void deletePoint(Point point) {
-        PointManager pointManager = new PointManager(getContext());
-        pointManager.delete(point);
+        new PointManager(getContext()).delete(point);
 
         // Posted after the row is gone from the database and before the list is rebuilt.
         EventBus.getDefault().post(new CallFloatEvent(0, 0));
@@ -177,8 +175,7 @@ public class TaskUploadFragment extends Fragment implements
             return;
         // Only points saved with the unfinished status for this account are listed. Drafts never
         // appear here.
-        List<Point> unUpPoints = pointManager.queryUnfinishedByOwner(user.AccountName);
-        adapter.setPoints(unUpPoints);
+        adapter.setPoints(pointManager.queryUnfinishedByOwner(user.AccountName));
         adapter.notifyDataSetChanged();
     }
 
@@ -237,8 +234,7 @@ public class TaskUploadFragment extends Fragment implements
         if (textView == null) return;
         // The label shows bytes sent so far, not the percentage. The fraction is dropped by the
         // long cast.
-        String fileLength = FileUtils.formatFileSize((long) currentSize);
-        textView.setText(fileLength);
+        textView.setText(FileUtils.formatFileSize((long) currentSize));
 
     }
 
