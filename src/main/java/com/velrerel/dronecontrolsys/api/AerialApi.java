@@ -206,8 +206,8 @@ public class AerialApi extends TokenApiHelper {
         return service.insertComment(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
-    public static Observable<BaseModel> getAerialPointList(String bounds,double userLng,double userLat) {
-        return service.getAerialPointList(bounds,userLat,userLng).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
+    public static Observable<BaseModel> getAerialPointList(String bounds,double userLat,double userLng) {
+        return service.getAerialPointList(bounds,userLng,userLat).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
     public static Observable<BaseModel> getByUrl(String apiUrl,String lon,String lat,String lastHId) {
         return service.getByUrl(apiUrl,lon,lat,lastHId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());

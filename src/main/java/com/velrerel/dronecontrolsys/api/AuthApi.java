@@ -184,9 +184,9 @@ public class AuthApi extends TokenApiHelper {
      * The string is sent unchanged as the body under the JSON media type. Nothing is decoded or
      * wrapped here.
      */
-    public static Observable<BaseModel> loginByThirdParty(String bodyInBase64) {
+    public static Observable<BaseModel> loginByThirdParty(String bodyInJson) {
 
-        RequestBody body = toJsonBody(bodyInBase64);
+        RequestBody body = toJsonBody(bodyInJson);
         return service.thirdLogin(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 

@@ -22,7 +22,7 @@ public class MapSearchApi extends TokenApiHelper {
         Observable<BaseModel> getHotMapSearchRecords(@Query("cityCode") String cityCode);
 
         @POST("api/MapSearchRecord/AddMapSearchRecord")
-        Observable<BaseModel> addMapSearchRecord(@Body RequestBody map);
+        Observable<BaseModel> addMapSearchRecord(@Body RequestBody body);
 
         @GET("api/SysParam/GetParamInfo")
         Observable<BaseModel> getParamInfo(@Query("paramKey") String paramKey);
@@ -48,7 +48,7 @@ public class MapSearchApi extends TokenApiHelper {
      * concatenation, so a latitude of 30.25 is sent as "30.25".
      */
     public static Observable<BaseModel> addMapSearchRecord(PoiItemBean itemBean) {
-        FormBody map = new FormBody.Builder()
+        FormBody body = new FormBody.Builder()
                 .add("CityCode", itemBean.getCityCode())
                 .add("CityName", itemBean.getCityName())
                 .add("KeywordName", itemBean.getKeywordName())
@@ -56,7 +56,7 @@ public class MapSearchApi extends TokenApiHelper {
                 .add("Latitude", "" + itemBean.getLatitude())
                 .add("Longitude", "" + itemBean.getLongitude())
                 .build();
-        return service.addMapSearchRecord(map)
+        return service.addMapSearchRecord(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());
     }

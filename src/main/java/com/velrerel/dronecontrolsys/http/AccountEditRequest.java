@@ -23,10 +23,10 @@ public class AccountEditRequest extends BaseHttpHelper {
     }
 
 
-    public void editAccount( String tokenId,String Value) {
+    public void editAccount( String key,String value) {
         UnbindBean bean=new UnbindBean();
-        bean.setKey(tokenId);
-        bean.setValue(Value);
+        bean.setKey(key);
+        bean.setValue(value);
         AccountApi.uploadPhoto(toJsonBody(AppUtils2.toJson2(bean))).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {

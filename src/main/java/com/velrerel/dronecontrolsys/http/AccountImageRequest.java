@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class AccountImageRequest extends BaseHttpHelper {
     //region 构造函数
-    private static final String TAG12 = "WSAccountImage->";
+    private static final String TAG = "WSAccountImage->";
 
     public AccountImageRequest() {
 
@@ -21,26 +21,26 @@ public class AccountImageRequest extends BaseHttpHelper {
             @Override
             public void onSuccess(BaseModel model) {
                 if (model == null) {
-                    if (callback9!= null) {
-                        callback9.onError7("解析数据失败，请稍后重试");
+                    if (callback!= null) {
+                        callback.onError7("解析数据失败，请稍后重试");
                     }
                     return;
                 }
-                if (callback9 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
                         ArrayList<MRealNameInfo> realNameImages = AppUtils2.parseJsonList(MRealNameInfo.class, model.ResultExt);
-                        callback9.onSuccess(realNameImages);
+                        callback.onSuccess(realNameImages);
                     } else if(!TextUtils.isEmpty(model.getMsg())){
-                        callback9.onError7(model.getMsg());
+                        callback.onError7(model.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                Logger.debug(TAG12, error);
-                if (callback9 != null) {
-                    callback9.onError7(error);
+                Logger.debug(TAG, error);
+                if (callback != null) {
+                    callback.onError7(error);
                 }
             }
         });
@@ -48,7 +48,7 @@ public class AccountImageRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private AccountImageCallback callback9;
+    private AccountImageCallback callback;
     private ContentResolver resolver;
     //endregion
 
@@ -59,7 +59,7 @@ public class AccountImageRequest extends BaseHttpHelper {
     }
 
     public void setCallback(AccountImageCallback callback) {
-        this.callback9 = callback;
+        this.callback = callback;
     }
 
     public interface AccountImageCallback {

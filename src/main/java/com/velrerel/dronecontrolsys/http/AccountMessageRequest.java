@@ -18,10 +18,10 @@ public class AccountMessageRequest extends BaseHttpHelper {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback4 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
                         ArrayList<MAccMessage> messages = AppUtils2.parseJsonList(MAccMessage.class, model.ResultExt);
-                        callback4.onMessagesLoaded(messages, model.getMsg());
+                        callback.onMessagesLoaded(messages, model.getMsg());
                     } else {
                         AndroidUtils.showToast(context, model.getMsg());
                     }
@@ -39,7 +39,7 @@ public class AccountMessageRequest extends BaseHttpHelper {
 
     //region 属性
     private String baseUrl;
-    private AccountMessageCallback callback4;
+    private AccountMessageCallback callback;
     //endregion
 
     //region 公有方法
@@ -49,7 +49,7 @@ public class AccountMessageRequest extends BaseHttpHelper {
     }
 
     public void setCallback(AccountMessageCallback callback) {
-        this.callback4 = callback;
+        this.callback = callback;
     }
 
     public interface AccountMessageCallback {

@@ -13,20 +13,20 @@ public class AgentListRequest extends BaseHttpHelper {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback10 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
                         ArrayList<MMeAgentList> agents = AppUtils2.parseJsonList(MMeAgentList.class, model.ResultExt);
-                        callback10.onSuccess(agents);
+                        callback.onSuccess(agents);
                     } else {
-                        callback10.onError(model.getMsg());
+                        callback.onError(model.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                if (callback10 != null) {
-                    callback10.onError(error);
+                if (callback != null) {
+                    callback.onError(error);
                 }
             }
         });
@@ -34,7 +34,7 @@ public class AgentListRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private AgentListCallback callback10;
+    private AgentListCallback callback;
     //endregion
 
     //region 方法
@@ -44,7 +44,7 @@ public class AgentListRequest extends BaseHttpHelper {
     }
 
     public void setCallback(AgentListCallback callback) {
-        this.callback10 = callback;
+        this.callback = callback;
     }
 
     public interface AgentListCallback {

@@ -6,7 +6,7 @@ import com.velrerel.dronecontrolsys.bean.BaseModel;
 public class DeleteImageRequest extends BaseHttpHelper {
 
     public interface DeleteImageCallback {
-        void onDeleted(String images, String remark);
+        void onDeleted(String msg, String remark);
 
         void onError(String error);
     }

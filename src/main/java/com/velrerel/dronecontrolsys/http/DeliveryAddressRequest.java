@@ -7,27 +7,27 @@ import com.velrerel.dronecontrolsys.bean.MDeliveryAddress;
 import com.velrerel.dronecontrolsys.utils.Logger;
 
 public class DeliveryAddressRequest extends BaseHttpHelper {
-    private static final String TAG15 = "WSFlyPlanAdd->";
+    private static final String TAG = "WSFlyPlanAdd->";
 
     //region 构造函数
     public DeliveryAddressRequest() {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback13 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
-                        callback13.onSuccess(model.getMsg());
+                        callback.onSuccess(model.getMsg());
                     } else {
-                        callback13.onError(model.getMsg());
+                        callback.onError(model.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                Logger.debug(TAG15, error);
-                if (callback13 != null) {
-                    callback13.onError(error);
+                Logger.debug(TAG, error);
+                if (callback != null) {
+                    callback.onError(error);
                 }
             }
         });
@@ -35,12 +35,12 @@ public class DeliveryAddressRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private DeliveryAddressCallback callback13;
+    private DeliveryAddressCallback callback;
     //endregion
 
     //region 方法
     public void setCallback(DeliveryAddressCallback callback) {
-        this.callback13 = callback;
+        this.callback = callback;
     }
 
     public void saveAddress(MDeliveryAddress address, String url) {

@@ -10,27 +10,27 @@ import java.util.ArrayList;
 
 public class DeviceListRequest extends BaseHttpHelper {
     //region 构造函数
-    private static final String TAG13 = "WSFlyPlanList->";
+    private static final String TAG = "WSFlyPlanList->";
 
     public DeviceListRequest() {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback11 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
                         ArrayList<MMyDeviceInfo> devices = AppUtils2.parseJsonList(MMyDeviceInfo.class, model.ResultExt);
-                        callback11.onSuccess2(devices);
+                        callback.onSuccess2(devices);
                     } else {
-                        callback11.onError4(model.getMsg());
+                        callback.onError4(model.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                Logger.debug(TAG13, error);
-                if (callback11 != null) {
-                    callback11.onError4(error);
+                Logger.debug(TAG, error);
+                if (callback != null) {
+                    callback.onError4(error);
                 }
             }
         });
@@ -38,7 +38,7 @@ public class DeviceListRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private DeviceListCallback callback11;
+    private DeviceListCallback callback;
     //endregion
 
     //region 方法
@@ -58,7 +58,7 @@ public class DeviceListRequest extends BaseHttpHelper {
     }
 
     public void setCallback(DeviceListCallback callback) {
-        this.callback11 = callback;
+        this.callback = callback;
     }
 
     public interface DeviceListCallback {

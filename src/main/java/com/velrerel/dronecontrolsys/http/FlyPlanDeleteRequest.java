@@ -11,19 +11,19 @@ public class FlyPlanDeleteRequest extends BaseHttpHelper {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback2 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
-                        callback2.onSuccess(model.getMsg());
+                        callback.onSuccess(model.getMsg());
                     } else {
-                        callback2.onError(model.getMsg());
+                        callback.onError(model.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                if (callback2 != null) {
-                    callback2.onError(error);
+                if (callback != null) {
+                    callback.onError(error);
                 }
             }
         });
@@ -31,7 +31,7 @@ public class FlyPlanDeleteRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private FlyPlanDeleteCallback callback2;
+    private FlyPlanDeleteCallback callback;
     //endregion
 
     //region 方法
@@ -41,7 +41,7 @@ public class FlyPlanDeleteRequest extends BaseHttpHelper {
     }
 
     public void setCallback(FlyPlanDeleteCallback callback) {
-        this.callback2 = callback;
+        this.callback = callback;
     }
 
     public interface FlyPlanDeleteCallback {

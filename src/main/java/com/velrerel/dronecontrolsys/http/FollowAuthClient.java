@@ -9,8 +9,8 @@ import com.velrerel.dronecontrolsys.utils.Logger;
  * on success.
  */
 public class FollowAuthClient extends BaseHttpHelper {
-    private static final String TAG10 = "WSUpdateFollowAuth->";
-    private FollowAuthListener listener17;
+    private static final String TAG = "WSUpdateFollowAuth->";
+    private FollowAuthListener listener;
 
     /**
      * This is read when the response arrives, so a second updateFollowAuth call made before the
@@ -22,22 +22,22 @@ public class FollowAuthClient extends BaseHttpHelper {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel result) {
-                if (listener17 != null) {
+                if (listener != null) {
                     if (result.isSuccess()) {
                         // authCode is never sent to the server. It only travels back to the
                         // listener.
-                        listener17.onSuccess(result.getMsg(), authCode);
+                        listener.onSuccess(result.getMsg(), authCode);
                     } else {
-                        listener17.onError(result.getMsg());
+                        listener.onError(result.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                Logger.debug(TAG10, msg);
-                if (listener17 != null) {
-                    listener17.onError(msg);
+                Logger.debug(TAG, msg);
+                if (listener != null) {
+                    listener.onError(msg);
                 }
             }
         });
@@ -50,7 +50,7 @@ public class FollowAuthClient extends BaseHttpHelper {
     }
 
     public void setListener(FollowAuthListener listener) {
-        this.listener17 = listener;
+        this.listener = listener;
     }
 
     public interface FollowAuthListener {

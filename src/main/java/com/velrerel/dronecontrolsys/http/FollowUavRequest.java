@@ -11,19 +11,19 @@ public class FollowUavRequest extends BaseHttpHelper {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback17 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
-                        callback17.onSuccess(model.getMsg());
+                        callback.onSuccess(model.getMsg());
                     } else {
-                        callback17.onError(model.getFailMsg());
+                        callback.onError(model.getFailMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                if (callback17 != null) {
-                    callback17.onError(error);
+                if (callback != null) {
+                    callback.onError(error);
                 }
             }
         });
@@ -31,7 +31,7 @@ public class FollowUavRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private FollowUavCallback callback17;
+    private FollowUavCallback callback;
     //endregion
 
     //region 方法
@@ -44,7 +44,7 @@ public class FollowUavRequest extends BaseHttpHelper {
     }
 
     public void setCallback(FollowUavCallback callback) {
-        this.callback17 = callback;
+        this.callback = callback;
     }
 
     public interface FollowUavCallback {

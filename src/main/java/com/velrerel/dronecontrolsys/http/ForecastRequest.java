@@ -13,20 +13,20 @@ public class ForecastRequest extends BaseHttpHelper {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback3 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
                         ArrayList<MForecastPer3HourWeatherModel> weathers = AppUtils2.parseJsonList(MForecastPer3HourWeatherModel.class, model.ResultExt);
-                        callback3.onSuccess(weathers);
+                        callback.onSuccess(weathers);
                     } else {
-                        callback3.onError(model.getMsg());
+                        callback.onError(model.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                if (callback3 != null) {
-                    callback3.onError(error);
+                if (callback != null) {
+                    callback.onError(error);
                 }
             }
         });
@@ -34,7 +34,7 @@ public class ForecastRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private ForecastCallback callback3;
+    private ForecastCallback callback;
     //endregion
 
     //region 方法
@@ -44,7 +44,7 @@ public class ForecastRequest extends BaseHttpHelper {
     }
 
     public void setCallback(ForecastCallback callback) {
-        this.callback3 = callback;
+        this.callback = callback;
     }
 
     public interface ForecastCallback {

@@ -14,20 +14,20 @@ public class LicenseListRequest extends BaseHttpHelper {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback7 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
                         ArrayList<MLicense> licenses = AppUtils2.parseJsonList(MLicense.class, model.ResultExt);
-                        callback7.onSuccess(licenses);
+                        callback.onSuccess(licenses);
                     } else {
-                        callback7.onError(model.getFailMsg());
+                        callback.onError(model.getFailMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                if (callback7 != null) {
-                    callback7.onError(error);
+                if (callback != null) {
+                    callback.onError(error);
                 }
             }
         });
@@ -35,7 +35,7 @@ public class LicenseListRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private LicenseListCallback callback7;
+    private LicenseListCallback callback;
     //endregion
 
     //region 方法
@@ -45,7 +45,7 @@ public class LicenseListRequest extends BaseHttpHelper {
     }
 
     public void setCallback(LicenseListCallback callback) {
-        this.callback7 = callback;
+        this.callback = callback;
     }
 
     public interface LicenseListCallback {

@@ -10,20 +10,20 @@ public class LicenseRecTimeRequest extends BaseHttpHelper {
             @Override
             public void onSuccess(BaseModel model) {
                 if (model == null) {
-                    if (callback5 != null) {
-                        callback5.onError9("解析数据失败");
+                    if (callback != null) {
+                        callback.onError9("解析数据失败");
                     }
                     return;
                 }
-                if (callback5 != null) {
-                    callback5.onSuccess7(model.getMsg());
+                if (callback != null) {
+                    callback.onSuccess7(model.getMsg());
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                if (callback5 != null) {
-                    callback5.onError9(error);
+                if (callback != null) {
+                    callback.onError9(error);
                 }
             }
         });
@@ -31,12 +31,12 @@ public class LicenseRecTimeRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private LicenseRecTimeCallback callback5;
+    private LicenseRecTimeCallback callback;
     //endregion
 
     //region 方法
     public void setCallback(LicenseRecTimeCallback callback) {
-        this.callback5 = callback;
+        this.callback = callback;
     }
 
     public void updateRecTime(String licenseId, boolean isOk){

@@ -7,32 +7,32 @@ import com.velrerel.dronecontrolsys.utils.Logger;
 
 public class LicenseUpdateRequest extends BaseHttpHelper {
     //region 构造函数
-    private static final String TAG11 = "WSUpdateLicense->";
+    private static final String TAG = "WSUpdateLicense->";
 
     public LicenseUpdateRequest() {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
                 if (model == null) {
-                    if (callback8 != null) {
-                        callback8.onError11("解析数据失败");
+                    if (callback != null) {
+                        callback.onError11("解析数据失败");
                     }
                     return;
                 }
-                if (callback8 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
-                        callback8.onSuccess(model.getMsg());
+                        callback.onSuccess(model.getMsg());
                     } else {
-                        callback8.onError11(model.getMsg());
+                        callback.onError11(model.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                Logger.debug(TAG11, error);
-                if (callback8 != null) {
-                    callback8.onError11("更新失败");
+                Logger.debug(TAG, error);
+                if (callback != null) {
+                    callback.onError11("更新失败");
                 }
             }
         });
@@ -40,12 +40,12 @@ public class LicenseUpdateRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private LicenseUpdateCallback callback8;
+    private LicenseUpdateCallback callback;
     //endregion
 
     //region 方法
     public void setCallback(LicenseUpdateCallback callback) {
-        this.callback8 = callback;
+        this.callback = callback;
     }
 
     public void updateLicense(String licenseId, String licenseName, String licenseType, String licenseNo,

@@ -31,9 +31,9 @@ public class ManufacturerListRequest extends BaseHttpHelper {
                             JSONArray array = new JSONArray(rst.ResultExt);
                             for (int i = 0; i < array.length(); i++) {
                                 ArrayMap<String, String> obj = new ArrayMap<>();
-                                JSONObject joo = array.getJSONObject(i);
-                                String name = joo.getString("Key"); obj.put("id", name);
-                                name = joo.getString("Value"); obj.put("name", name);
+                                JSONObject item = array.getJSONObject(i);
+                                String name = item.getString("Key"); obj.put("id", name);
+                                name = item.getString("Value"); obj.put("name", name);
                                 list.add(obj);
                             }
                         } catch (JSONException e) {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * list of MPrintQrCodeHistory.
  */
 public class PrintQrHistoryClient extends BaseHttpHelper {
-    private PrintQrHistoryListener listener16;
+    private PrintQrHistoryListener listener;
 
     public PrintQrHistoryClient() {
         setListener(new HttpListener() {
@@ -21,19 +21,19 @@ public class PrintQrHistoryClient extends BaseHttpHelper {
             public void onSuccess(BaseModel result) {
                 // The listener is read when the response arrives, so it may be set after the
                 // request is made.
-                if (listener16 != null) {
+                if (listener != null) {
                     if (result.isSuccess()) {
-                        listener16.onSuccess(AppUtils2.parseArray(MPrintQrCodeHistory.class, result.ResultExt));
+                        listener.onSuccess(AppUtils2.parseArray(MPrintQrCodeHistory.class, result.ResultExt));
                     } else {
-                        listener16.onError(result.getFailMsg());
+                        listener.onError(result.getFailMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                if (listener16 != null) {
-                    listener16.onError(msg);
+                if (listener != null) {
+                    listener.onError(msg);
                 }
             }
         });
@@ -45,7 +45,7 @@ public class PrintQrHistoryClient extends BaseHttpHelper {
     }
 
     public void setListener(PrintQrHistoryListener listener) {
-        this.listener16 = listener;
+        this.listener = listener;
     }
 
     public interface PrintQrHistoryListener {

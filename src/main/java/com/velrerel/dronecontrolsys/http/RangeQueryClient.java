@@ -13,28 +13,28 @@ import java.util.ArrayList;
  * Posts a range query as JSON and delivers the results parsed as a list of MRangeQuery.
  */
 public class RangeQueryClient extends BaseHttpHelper {
-    private static final String TAG9 = "WSGeoQueryV3->";
-    private RangeQueryListener listener15;
+    private static final String TAG = "WSGeoQueryV3->";
+    private RangeQueryListener listener;
 
     public RangeQueryClient() {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel result) {
-                if (listener15 != null) {
+                if (listener != null) {
                     if (result.isSuccess()) {
-                        listener15.onSuccess(AppUtils2.parseArray(MRangeQuery.class, result.ResultExt));
+                        listener.onSuccess(AppUtils2.parseArray(MRangeQuery.class, result.ResultExt));
                     } else {
                         // Any unsuccessful result reaches onError, even one with an empty message.
-                        listener15.onError(result.getMsg());
+                        listener.onError(result.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String msg) {
-                Logger.debug(TAG9, msg);
-                if (listener15 != null) {
-                    listener15.onError(msg);
+                Logger.debug(TAG, msg);
+                if (listener != null) {
+                    listener.onError(msg);
                 }
             }
         });
@@ -60,7 +60,7 @@ public class RangeQueryClient extends BaseHttpHelper {
     }
 
     public void setListener(RangeQueryListener listener) {
-        this.listener15 = listener;
+        this.listener = listener;
     }
 
     public interface RangeQueryListener {

@@ -13,20 +13,20 @@ public class RealWeatherRequest extends BaseHttpHelper {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if(callback14 != null){
+                if(callback != null){
                     if(model.isSuccess()){
                         MAppRealWeatherInfo weatherInfo = AppUtils2.parseObject(MAppRealWeatherInfo.class, model.ResultExt);
-                        callback14.onSuccess(weatherInfo);
+                        callback.onSuccess(weatherInfo);
                     }else if(!TextUtils.isEmpty(model.getMsg())){
-                        callback14.onError(model.getMsg());
+                        callback.onError(model.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                if(callback14 != null){
-                    callback14.onError(error);
+                if(callback != null){
+                    callback.onError(error);
                 }
             }
         });
@@ -40,7 +40,7 @@ public class RealWeatherRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private RealWeatherCallback callback14;
+    private RealWeatherCallback callback;
     //endregion
 
     //region 方法
@@ -51,7 +51,7 @@ public class RealWeatherRequest extends BaseHttpHelper {
     }
 
     public void setCallback(RealWeatherCallback callback) {
-        this.callback14 = callback;
+        this.callback = callback;
     }
 
     public interface RealWeatherCallback {

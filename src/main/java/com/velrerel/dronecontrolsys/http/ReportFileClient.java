@@ -20,7 +20,7 @@ import org.xutils.common.Callback;
  * when each response arrives, so a listener set after construction is still used.
  */
 public class ReportFileClient extends BaseHttpHelper {
-    private static final String TAG8 = "WSReportFile->";
+    private static final String TAG = "WSReportFile->";
     private String url;
     private String filePath;
     private ReportFileListener listener;
@@ -46,16 +46,16 @@ public class ReportFileClient extends BaseHttpHelper {
 
             @Override
             public void onFailure(String msg) {
-                Logger.debug(TAG8, msg);
+                Logger.debug(TAG, msg);
                 if (listener != null) {
                     listener.onFailure(filePath, msg);
                 }
             }
 
             @Override
-            public void onLoading(long total, long current, boolean isDownloading) {
+            public void onLoading(long total, long current, boolean isUploading) {
                 if (listener != null) {
-                    listener.onProgress(filePath, total, current, isDownloading);
+                    listener.onProgress(filePath, total, current, isUploading);
                 }
             }
         });

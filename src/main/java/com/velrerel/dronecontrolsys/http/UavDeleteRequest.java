@@ -36,8 +36,8 @@ public class UavDeleteRequest extends BaseHttpHelper {
         });
     }
 
-    public void deleteDevice(String deviceAIO) {
-        getWithToken("http://api.flightplan.example/api/Device/DeleteDevice?deviceId="+deviceAIO);
+    public void deleteDevice(String deviceId) {
+        getWithToken("http://api.flightplan.example/api/Device/DeleteDevice?deviceId="+deviceId);
     }
 
     public void setListener(DeleteCallback wsCallback) {

@@ -12,28 +12,28 @@ public class UavListRequest extends BaseHttpHelper {
 
 
     //region 构造函数
-    private static final String TAG16 = "WSFlyPlanList->";
+    private static final String TAG = "WSFlyPlanList->";
 
     public UavListRequest() {
 
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback15 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
                         ArrayList<MUaviListInfo> uavs = AppUtils2.parseJsonList(MUaviListInfo.class, model.ResultExt);
-                        callback15.onSuccess3(uavs);
+                        callback.onSuccess3(uavs);
                     } else {
-                        callback15.onError(model.getMsg());
+                        callback.onError(model.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                Logger.debug(TAG16, error);
-                if (callback15 != null) {
-                    callback15.onError(error);
+                Logger.debug(TAG, error);
+                if (callback != null) {
+                    callback.onError(error);
                 }
             }
         });
@@ -41,12 +41,12 @@ public class UavListRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private UavListCallback callback15;
+    private UavListCallback callback;
     //endregion
 
     //region 方法
     public void setCallback(UavListCallback callback) {
-        this.callback15 = callback;
+        this.callback = callback;
     }
 
     public void getInUseAircraftList() {

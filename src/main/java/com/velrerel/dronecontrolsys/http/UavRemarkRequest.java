@@ -6,38 +6,38 @@ import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.utils.Logger;
 
 public class UavRemarkRequest extends BaseHttpHelper {
-    private static final String TAG14 = "WSUpdateUavRemark->";
+    private static final String TAG = "WSUpdateUavRemark->";
 
     public UavRemarkRequest() {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback12 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
-                        callback12.onSuccess(model.getMsg());
+                        callback.onSuccess(model.getMsg());
                     } else {
-                        callback12.onError(model.getMsg());
+                        callback.onError(model.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                Logger.debug(TAG14, error);
-                if (callback12 != null) {
-                    callback12.onError(error);
+                Logger.debug(TAG, error);
+                if (callback != null) {
+                    callback.onError(error);
                 }
             }
         });
     }
 
     //region 属性
-    private UavRemarkCallback callback12;
+    private UavRemarkCallback callback;
     //endregion
 
     //region 方法
     public void setCallback(UavRemarkCallback callback) {
-        this.callback12 = callback;
+        this.callback = callback;
     }
 
     public void updateRemark(String followDeviceId, String deviceRemark){

@@ -13,20 +13,20 @@ public class UnbindAgentListRequest extends BaseHttpHelper {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback6 != null) {
+                if (callback != null) {
                     if (model.isSuccess()) {
                         ArrayList<MMeAgentList> agents = AppUtils2.parseJsonList(MMeAgentList.class, model.ResultExt);
-                        callback6.onSuccess4(agents);
+                        callback.onSuccess4(agents);
                     } else {
-                        callback6.onError6(model.getMsg());
+                        callback.onError6(model.getMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-                if (callback6 != null) {
-                    callback6.onError6(error);
+                if (callback != null) {
+                    callback.onError6(error);
                 }
             }
         });
@@ -34,7 +34,7 @@ public class UnbindAgentListRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private UnbindAgentListCallback callback6;
+    private UnbindAgentListCallback callback;
     //endregion
 
     //region 方法
@@ -44,7 +44,7 @@ public class UnbindAgentListRequest extends BaseHttpHelper {
     }
 
     public void setCallback(UnbindAgentListCallback callback) {
-        this.callback6 = callback;
+        this.callback = callback;
     }
 
     public interface UnbindAgentListCallback {

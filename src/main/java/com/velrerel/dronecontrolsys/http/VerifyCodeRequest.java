@@ -7,26 +7,26 @@ import com.velrerel.dronecontrolsys.utils.Logger;
 
 public class VerifyCodeRequest extends BaseHttpHelper {
     //region 构造函数
-    private static final String TAG17 = "WSVerifyCode->";
+    private static final String TAG = "WSVerifyCode->";
 
     public VerifyCodeRequest() {
         setListener(new HttpListener() {
             @Override
             public void onSuccess(BaseModel model) {
-                if (callback16 != null) {
+                if (callback != null) {
                     if (model == null) {
-                        callback16.onError("验证码解析失败");
+                        callback.onError("验证码解析失败");
                         return;
                     }
-                    callback16.onSuccess(model.getMsg());
+                    callback.onSuccess(model.getMsg());
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 Logger.debug("WSVerifyCode->onError", error);
-                if (callback16 != null) {
-                    callback16.onError("获取验证码失败");
+                if (callback != null) {
+                    callback.onError("获取验证码失败");
                 }
             }
         });
@@ -34,7 +34,7 @@ public class VerifyCodeRequest extends BaseHttpHelper {
     //endregion
 
     //region 属性
-    private VerifyCodeCallback callback16;
+    private VerifyCodeCallback callback;
     //endregion
 
     //region 方法
@@ -47,7 +47,7 @@ public class VerifyCodeRequest extends BaseHttpHelper {
     }
 
     public void setCallback(VerifyCodeCallback callback) {
-        this.callback16 = callback;
+        this.callback = callback;
     }
 
     public interface VerifyCodeCallback {

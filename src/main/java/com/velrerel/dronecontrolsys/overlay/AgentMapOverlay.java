@@ -70,9 +70,9 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     private int nearDeviceNum;
     private boolean isFirstRequest = true;
     private String starttime = "";
-    private FlyDataRequest uavparamrequest2;
-    private OfflineFlyDataRequest uavparamrequest_ring;
-    private OfflineFlyDataRequest2 uavparamrequest_offline2;
+    private FlyDataRequest flyDataRequest;
+    private OfflineFlyDataRequest allDevicesHistoryRequest;
+    private OfflineFlyDataRequest2 deviceHistoryRequest;
     private String selectDeviceId = "";
     private com.velrerel.dronecontrolsys.widget.custom.LiftAnimationDialog dialogLifting;
     private com.velrerel.dronecontrolsys.widget.custom.LandingAnimationDialog dialogLanding;
@@ -87,7 +87,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     private TextView nearMarkerName,nearMarkerData,nearMarkerId;
     private ArrayMap<String, String> flyTimeMap;
     private String flyId = "";
-    private UavIconRequest uavIconRequest2;
+    private UavIconRequest uavIconRequest;
     private View nearMarkerIcon;
     private ImageView nearMarkerPlaneIcon;
     private SpotsDialog spotsDialog;
@@ -99,12 +99,12 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     private Map<String, Object> icon_markers;
     private Map<String, Object> typemarkers;
     private Map<String,List<Object>> typeMarkerList;
-    private ArrayList<MAgentFlyParam> fly_list_to_night;
+    private ArrayList<MAgentFlyParam> visibleFlyParams;
     /**
      * This anchor array is shared by every near marker and gradient layer, so changing its values
      * affects all of them.
      */
-    float[] eAnchors2 = new float[]{0.5F, 0.5F};
+    float[] centerAnchor = new float[]{0.5F, 0.5F};
     Map<String, Object> nearDeviceMarkers = new HashMap<>();
     Map<String, Bitmap> icon_Bitmap = new HashMap<>();
     private Map<String, List<double[]>> deviceListOfflinePoints;
@@ -130,18 +130,18 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         if (params == null || params.size() <= 0) {
             return;
         }
-        fly_list_to_night.clear();
-        for (MAgentFlyParam dateInfo : params) {
-            double[] latlon = new double[]{dateInfo.Lat, dateInfo.Lon};
+        visibleFlyParams.clear();
+        for (MAgentFlyParam flyParam : params) {
+            double[] latlon = new double[]{flyParam.Lat, flyParam.Lon};
             if (mapController.isWithinBounds(latlon)) {
-                fly_list_to_night.add(dateInfo);
+                visibleFlyParams.add(flyParam);
             }
         }
-        renderAircraftPoints(fly_list_to_night);
+        renderAircraftPoints(visibleFlyParams);
     }
 
-    private void extractedNormal(Object iconMarker) {
-        mapController.clearOverlay(iconMarker);
+    private void removeFromMap(Object overlay) {
+        mapController.clearOverlay(overlay);
     }
 
     /**
@@ -156,7 +156,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         }
 
         for (Map.Entry<String, Object> entry : icon_markers.entrySet()) {
-            extractedNormal(entry.getValue());
+            removeFromMap(entry.getValue());
         }
 
         for (Map.Entry<String, List<Object>> entry : typeMarkerList.entrySet()) {
@@ -164,11 +164,11 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         }
 
         for (Object marker : markersList) {
-            extractedNormal(marker);
+            removeFromMap(marker);
         }
 
         for (Object marker : nearMarkers) {
-            extractedNormal(marker);
+            removeFromMap(marker);
         }
 
         // The explicit iterator lets tracks be removed from the map while it is being walked,
@@ -177,7 +177,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
             if (!ids.contains(entry.getKey())) {
-                extractedNormal(entry.getValue());
+                removeFromMap(entry.getValue());
                 iterator.remove();
             } else {
                 // nearFlyIds still holds the ids from the previous batch at this point. It is
@@ -206,7 +206,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         EventBus.getDefault().register(this);
         deviceListOfflinePoints = new LinkedHashMap<>();
 
-        fly_list_to_night = new ArrayList<>();
+        visibleFlyParams = new ArrayList<>();
         icon_markers = new HashMap<>();
         typemarkers = new HashMap<>();
         typeMarkerList = new HashMap<>();
@@ -228,15 +228,15 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
 
     private void initRequests() {
 
-        uavIconRequest2 = new UavIconRequest();
-        uavIconRequest2.setListener(this);
+        uavIconRequest = new UavIconRequest();
+        uavIconRequest.setListener(this);
 
-        uavparamrequest2 = new FlyDataRequest();
-        uavparamrequest2.setListener(this);
-        uavparamrequest_ring = new OfflineFlyDataRequest(context);
-        uavparamrequest_ring.setListener(this);
-        uavparamrequest_offline2 = new OfflineFlyDataRequest2(context);
-        uavparamrequest_offline2.setListener(this);
+        flyDataRequest = new FlyDataRequest();
+        flyDataRequest.setListener(this);
+        allDevicesHistoryRequest = new OfflineFlyDataRequest(context);
+        allDevicesHistoryRequest.setListener(this);
+        deviceHistoryRequest = new OfflineFlyDataRequest2(context);
+        deviceHistoryRequest.setListener(this);
 
         landRequest = new LandRequest();
         landRequest.setListener(this);
@@ -270,7 +270,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     /**
      * The landing animation is dismissed after 2200 ms by a handler on the calling thread.
      */
-    private void waitForFlying(){
+    private void showLandingAnimation(){
         dialogLanding.show();
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -286,7 +286,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         }
     }
 
-    private void focusOnMap() {
+    private void showLoadingSpinner() {
         if (null == spotsDialog){
             spotsDialog = com.velrerel.dronecontrolsys.base.AndroidUtils.showSpotsDialog(context);
         }else {
@@ -294,60 +294,60 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         }
     }
 
-    private void renderAircraftPoints(ArrayList<MAgentFlyParam> fly_list_to_night) {
+    private void renderAircraftPoints(ArrayList<MAgentFlyParam> visibleFlyParams) {
 
         // More than 7 points switches to per-type grouped markers. With 7 or fewer, each point
         // gets its own marker. For example, 8 points go to updateDataMinerDevice and 7 points are
         // drawn one by one.
-        if (fly_list_to_night.size() > 7) {
-            updateDataMinerDevice(fly_list_to_night);
+        if (visibleFlyParams.size() > 7) {
+            updateDataMinerDevice(visibleFlyParams);
         } else {
             if (null != unionMarker){
                 mapController.setOverlayHighlighted(unionMarker, false);
                 unionId = "";
             }
-            for (MAgentFlyParam dateInfo : fly_list_to_night) {
+            for (MAgentFlyParam flyParam : visibleFlyParams) {
                 // After the loop, starttime holds the Time of the last point in the batch.
                 // updateSelection later stores that value as the start time for a device.
-                starttime = dateInfo.Time;
-                if (dateInfo.IsOwn) {
-                    addOwnAgentMarker(dateInfo);
+                starttime = flyParam.Time;
+                if (flyParam.IsOwn) {
+                    addOwnAgentMarker(flyParam);
                 } else {
-                    addNearMarker(dateInfo);
+                    addNearMarker(flyParam);
                 }
             }
         }
     }
 
-    private void addOwnAgentMarker(MAgentFlyParam dateInfo) {
+    private void addOwnAgentMarker(MAgentFlyParam flyParam) {
 
-        String json = AppUtils2.toJson2(dateInfo);
+        String json = AppUtils2.toJson2(flyParam);
         View markerView = createAgentMarkerView(json, true);
-        Object enemyMarker = mapController.addInfoWindow(dateInfo.Lat, dateInfo.Lon, markerView, new float[]{0.5f, 0.9f});
-        mapController.setOverlayRotation(enemyMarker, 6.0f);
-        mapController.setOverlayLabel(enemyMarker, AppUtils2.toJson2(dateInfo));
-        mapController.setOverlayText(enemyMarker, dateInfo.FlyID);
-        markersList.add(enemyMarker);
+        Object ownMarker = mapController.addInfoWindow(flyParam.Lat, flyParam.Lon, markerView, new float[]{0.5f, 0.9f});
+        mapController.setOverlayRotation(ownMarker, 6.0f);
+        mapController.setOverlayLabel(ownMarker, AppUtils2.toJson2(flyParam));
+        mapController.setOverlayText(ownMarker, flyParam.FlyID);
+        markersList.add(ownMarker);
         // The first sighting of a FlyID only seeds its track with the current point. The track
         // overlay is built from the second sighting on, and it is stored in nearDeviceMarkers
         // under the same FlyID.
-        if (deviceListOfflinePoints.get(dateInfo.FlyID) != null) {
-            mapController.setOverlayPosition(deviceListOfflinePoints.get(dateInfo.FlyID),dateInfo.Lat, dateInfo.Lon);
+        if (deviceListOfflinePoints.get(flyParam.FlyID) != null) {
+            mapController.setOverlayPosition(deviceListOfflinePoints.get(flyParam.FlyID),flyParam.Lat, flyParam.Lon);
             // When this setting is off (it defaults to on), no track is extended, and every stored
             // track is passed false for highlighting.
             boolean coverageEnabled = SpUtils.getBoolean(context, "map_location_controls_enabled", true);
             if (coverageEnabled) {
-                if (null != nearDeviceMarkers.get(dateInfo.FlyID)){
+                if (null != nearDeviceMarkers.get(flyParam.FlyID)){
                     // An existing track is extended by copying it, moving the copy to the new
                     // point and joining the copy into the original.
-                    Object lastMarker = mapController.copyOverlay(nearDeviceMarkers.get(dateInfo.FlyID));
-                    Object movedMarker = mapController.moveOverlayTo(lastMarker, dateInfo.Lat, dateInfo.Lon);
-                    mapController.setOverlayHighlighted(nearDeviceMarkers.get(dateInfo.FlyID), true);
-                    mapController.unionOverlay(nearDeviceMarkers.get(dateInfo.FlyID),movedMarker);
+                    Object lastMarker = mapController.copyOverlay(nearDeviceMarkers.get(flyParam.FlyID));
+                    Object movedMarker = mapController.moveOverlayTo(lastMarker, flyParam.Lat, flyParam.Lon);
+                    mapController.setOverlayHighlighted(nearDeviceMarkers.get(flyParam.FlyID), true);
+                    mapController.unionOverlay(nearDeviceMarkers.get(flyParam.FlyID),movedMarker);
                 }else {
-                    Object markerCopy = mapController.addClusterLayer(deviceListOfflinePoints.get(dateInfo.FlyID), ContextCompat.getColor(context, R.color.blue_02A7EF), 7);
-                    mapController.setOverlayRotation(markerCopy, (float) 5.5);
-                    nearDeviceMarkers.put(dateInfo.FlyID, markerCopy);
+                    Object trackOverlay = mapController.addClusterLayer(deviceListOfflinePoints.get(flyParam.FlyID), ContextCompat.getColor(context, R.color.blue_02A7EF), 7);
+                    mapController.setOverlayRotation(trackOverlay, (float) 5.5);
+                    nearDeviceMarkers.put(flyParam.FlyID, trackOverlay);
                 }
             } else {
                 for (Map.Entry<String, Object> entry : nearDeviceMarkers.entrySet()) {
@@ -355,9 +355,9 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
                 }
             }
         } else {
-            List<double[]> listPoints2 = new ArrayList<>();
-            listPoints2.add(new double[]{dateInfo.Lat, dateInfo.Lon});
-            deviceListOfflinePoints.put(dateInfo.FlyID, listPoints2);
+            List<double[]> trackPoints = new ArrayList<>();
+            trackPoints.add(new double[]{flyParam.Lat, flyParam.Lon});
+            deviceListOfflinePoints.put(flyParam.FlyID, trackPoints);
         }
     }
 
@@ -374,12 +374,12 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
             return 0;
         }
         if (SpUtils.getBoolean(context, "key_near_device", true)) {
-        for (MAgentFlyParam dateInfo : list) {
+        for (MAgentFlyParam flyParam : list) {
                 own_n += 1;
             }
         }else {
-            for (MAgentFlyParam dateInfo : list) {
-                if (dateInfo.IsOwn) {
+            for (MAgentFlyParam flyParam : list) {
+                if (flyParam.IsOwn) {
                     own_n += 1;
                 }
             }
@@ -391,46 +391,46 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     /**
      * 显示飞机的附近设备
      */
-    private void addNearMarker(MAgentFlyParam dateInfo) {
+    private void addNearMarker(MAgentFlyParam flyParam) {
         // When near devices are switched off, nothing is drawn and nearFlyIds is left unchanged
         // for this point.
         if (!SpUtils.getBoolean(context, "key_near_device", true)){
             return;
         }
-        View iconView = createTypeIconView(dateInfo.FType);
-        Object markerCopy = mapController.addInfoWindow(dateInfo.Lat, dateInfo.Lon, iconView, eAnchors2);
-        mapController.setOverlayRotation(markerCopy, 5f);
+        View iconView = createTypeIconView(flyParam.FType);
+        Object nearMarker = mapController.addInfoWindow(flyParam.Lat, flyParam.Lon, iconView, centerAnchor);
+        mapController.setOverlayRotation(nearMarker, 5f);
         // Direction is truncated toward zero and then negated, so 90.7 becomes -90.
-        mapController.setOverlayStroke(markerCopy, -(int) dateInfo.Direction);
-        String json = "高度:" + dateInfo.getHight() + " 速度:" + dateInfo.getSpeed() + " 航向:" + dateInfo.getDirection();
-        mapController.setOverlayLabel(markerCopy, json);
+        mapController.setOverlayStroke(nearMarker, -(int) flyParam.Direction);
+        String statusText = "高度:" + flyParam.getHight() + " 速度:" + flyParam.getSpeed() + " 航向:" + flyParam.getDirection();
+        mapController.setOverlayLabel(nearMarker, statusText);
         String name = "";
-        if (dateInfo.FType != null) {
+        if (flyParam.FType != null) {
             // If FType has no entry in icon_names, the string concatenation appends the text
             // "null".
-            name += (String) icon_names.get(dateInfo.FType);
+            name += (String) icon_names.get(flyParam.FType);
         }
-        mapController.setOverlayText(markerCopy, dateInfo.FlyID + " | " + name);
+        mapController.setOverlayText(nearMarker, flyParam.FlyID + " | " + name);
         // The marker for the currently selected FlyID is remembered again on every refresh, so the
         // selection survives redrawing.
         if (selectedFlyId != null){
-            if (selectedFlyId.equals(dateInfo.FlyID)){
-                mapController.removeOverlay(markerCopy);
-                selectedMarker = markerCopy;
+            if (selectedFlyId.equals(flyParam.FlyID)){
+                mapController.removeOverlay(nearMarker);
+                selectedMarker = nearMarker;
             }
         }
-        nearFlyIds.add(dateInfo.FlyID);
-        nearMarkers.add(markerCopy);
+        nearFlyIds.add(flyParam.FlyID);
+        nearMarkers.add(nearMarker);
     }
 
     /**
      * Grouped rendering. unionId is dropped once its id no longer appears in the batch JSON. The
      * floating info window follows the matching point, whether or not that point is later skipped.
      */
-    private void updateDataMinerDevice(ArrayList<MAgentFlyParam> fly_list_to_night) {
+    private void updateDataMinerDevice(ArrayList<MAgentFlyParam> visibleFlyParams) {
 
         boolean isCheck = SpUtils.getBoolean(context, "key_near_device", true);
-        String listName = AppUtils2.toJson2(fly_list_to_night);
+        String listName = AppUtils2.toJson2(visibleFlyParams);
         if (unionMarker != null) {
             if (!listName.contains(unionId)) {
                 mapController.setOverlayHighlighted(unionMarker, false);
@@ -438,37 +438,37 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
             }
         }
 
-        for (MAgentFlyParam dateInfo : fly_list_to_night) {
+        for (MAgentFlyParam flyParam : visibleFlyParams) {
 
             if (unionMarker != null) {
-                if (unionId.equals(dateInfo.FlyID)) {
-                    mapController.setOverlayPosition(unionMarker,dateInfo.getLat(), dateInfo.getLon());
-                    mapController.updateOverlayView(unionMarker, createAgentMarkerView(AppUtils2.toJson2(dateInfo), false));
+                if (unionId.equals(flyParam.FlyID)) {
+                    mapController.setOverlayPosition(unionMarker,flyParam.getLat(), flyParam.getLon());
+                    mapController.updateOverlayView(unionMarker, createAgentMarkerView(AppUtils2.toJson2(flyParam), false));
                 }
             }
 
             // Points are skipped in three cases: foreign points when near devices are off, points
             // with an empty FType, and types that have no list. Lists exist only for types
             // registered by creatAllDevicePoints.
-            if (!dateInfo.IsOwn && !isCheck) {
+            if (!flyParam.IsOwn && !isCheck) {
                 continue;
             }
-            if (TextUtils.isEmpty(dateInfo.FType)) {
+            if (TextUtils.isEmpty(flyParam.FType)) {
                 continue;
             }
-            if (typeMarkerList.get(dateInfo.FType) == null) {
+            if (typeMarkerList.get(flyParam.FType) == null) {
             } else {
-                double[] latlon = new double[]{dateInfo.Lat, dateInfo.Lon};
-                Object marker = mapController.addLabelMarker(latlon, dateInfo.FlyID, AppUtils2.toJson2(dateInfo));
-                typeMarkerList.get(dateInfo.FType).add(marker);
+                double[] latlon = new double[]{flyParam.Lat, flyParam.Lon};
+                Object marker = mapController.addLabelMarker(latlon, flyParam.FlyID, AppUtils2.toJson2(flyParam));
+                typeMarkerList.get(flyParam.FType).add(marker);
             }
         }
 
         // Each known type's markers are regrouped under that type's parent overlay, and
         // icon_markers is repointed to that parent.
         for (Map.Entry<String, String> entry : icon_names.entrySet()) {
-            Object enemies = typemarkers.get(entry.getKey());
-            Object markerCopy = mapController.attachView(enemies, createTypeIconView(entry.getKey()));
+            Object typeLayer = typemarkers.get(entry.getKey());
+            Object markerCopy = mapController.attachView(typeLayer, createTypeIconView(entry.getKey()));
             Object overlay = mapController.getOverlayParent(markerCopy);
             mapController.mergeOverlays(overlay, typeMarkerList.get(entry.getKey()));
             icon_markers.put(entry.getKey(), overlay);
@@ -482,7 +482,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     private void creatAllDevicePoints(ArrayList<MMarkerImg> Markers) {
 
         for (MMarkerImg marker : Markers) {
-            Object markers = mapController.addGradientLayer(eAnchors2);
+            Object markers = mapController.addGradientLayer(centerAnchor);
             Object overlay = mapController.getOverlayParent(markers);
             ArrayList<Object> markerList = new ArrayList<>();
             typeMarkerList.put(marker.type, markerList);
@@ -494,7 +494,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     /**
      * 显示加载动画
      */
-    private void showLoadingDialog() {
+    private void showLiftAnimation() {
         dialogLifting.show();
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -529,48 +529,48 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
      */
     public View createAgentMarkerView(String data, boolean isMyOwn) {
         View agentMarkerView = View.inflate(context, R.layout.layout_markerview, null);
-        MAgentFlyParam dateInfo = AppUtils2.parseObject(MAgentFlyParam.class, data);
+        MAgentFlyParam flyParam = AppUtils2.parseObject(MAgentFlyParam.class, data);
 
         String info = "";
-        String id = dateInfo.FlyID;
-        String json = "高度:" + dateInfo.getHight() + " 速度:" + dateInfo.getSpeed() + " 航向:" + dateInfo.getDirection();
+        String id = flyParam.FlyID;
+        String statusText = "高度:" + flyParam.getHight() + " 速度:" + flyParam.getSpeed() + " 航向:" + flyParam.getDirection();
         if (id != null) {
             ((TextView) agentMarkerView.findViewById(R.id.my_marker_id)).setText(id);
         }
-        if (!TextUtils.isEmpty(dateInfo.DataSource)) {
-            info += dateInfo.DataSource + "|";
+        if (!TextUtils.isEmpty(flyParam.DataSource)) {
+            info += flyParam.DataSource + "|";
         } else {
-            if (!TextUtils.isEmpty(ownerDeviceIds.get(dateInfo.FlyID))) {
-                info += (String) ownerDeviceIds.get(dateInfo.FlyID) + "|";
+            if (!TextUtils.isEmpty(ownerDeviceIds.get(flyParam.FlyID))) {
+                info += (String) ownerDeviceIds.get(flyParam.FlyID) + "|";
             } else if (isMyOwn) {
-                MUserInfo userInfo2 = UCareApplication.getInstance().getUserInfo();
-                if (null != userInfo2 && null != userInfo2.AccountName) {
-                    info += userInfo2.AccountName + "|";
+                MUserInfo loggedInUser = UCareApplication.getInstance().getUserInfo();
+                if (null != loggedInUser && null != loggedInUser.AccountName) {
+                    info += loggedInUser.AccountName + "|";
                 }
             }
         }
 
-        if (dateInfo.FType != null) {
-            info += icon_names.get(dateInfo.FType);
+        if (flyParam.FType != null) {
+            info += icon_names.get(flyParam.FType);
         } else {
             info += "Agent";
         }
 
         ((TextView) agentMarkerView.findViewById(R.id.my_marker_name)).setText(info);
-        if (json != null) {
-            ((TextView) agentMarkerView.findViewById(R.id.my_marker_data)).setText(json);
+        if (statusText != null) {
+            ((TextView) agentMarkerView.findViewById(R.id.my_marker_data)).setText(statusText);
         }
 
-        if (dateInfo.FType != null) {
+        if (flyParam.FType != null) {
             if (isMyOwn) {
                 ImageView markerIcon = agentMarkerView.findViewById(R.id.icon_my_marker);
-                if (icon_Bitmap.get(dateInfo.FType) != null) {
-                    Bitmap bitmap = icon_Bitmap.get(dateInfo.FType);
+                if (icon_Bitmap.get(flyParam.FType) != null) {
+                    Bitmap bitmap = icon_Bitmap.get(flyParam.FType);
                     if (null != bitmap) {
                         // Adding 360 keeps the angle non-negative for any Direction down to -360.
                         // A Direction of 45 gives 405, which draws the same as 45.
-                        Bitmap bitmap2 = rotate(bitmap, 360 + (int) dateInfo.Direction);
-                        markerIcon.setImageBitmap(bitmap2);
+                        Bitmap rotatedBitmap = rotate(bitmap, 360 + (int) flyParam.Direction);
+                        markerIcon.setImageBitmap(rotatedBitmap);
                     }
                 } else {
                     Glide.with(context).load(R.mipmap.ic_drone_placeholder).fitCenter().into(markerIcon);
@@ -586,12 +586,12 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     }
 
     /**
-     * data is an icon type key. The stored bitmap is used only when one exists for that key.
+     * The stored bitmap is used only when one exists for iconType.
      */
-    public View createTypeIconView(String data) {
+    public View createTypeIconView(String iconType) {
 
         View custom_near_marker = View.inflate(context, R.layout.layout_nearmarker_icon, null);
-        String json = data;
+        String json = iconType;
 
         if (json != null) {
             ImageView custom_image = custom_near_marker.findViewById(R.id.icon_near_marker);
@@ -652,7 +652,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
      * The spinner stays up until onLanded or an error callback hides it.
      */
     public void requestLanding(String device) {
-        focusOnMap();
+        showLoadingSpinner();
         landRequest.requestLand(device);
     }
 
@@ -670,7 +670,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         if (flyId != null) {
             if (!flyId.equals("")) {
                 if (isCheck && flyTimeMap.get(flyId) != null) {
-                    uavparamrequest_offline2.getOfflineFlyData(flyId, flyTimeMap.get(flyId));
+                    deviceHistoryRequest.getOfflineFlyData(flyId, flyTimeMap.get(flyId));
                 } else {
                     flyTimeMap.put(flyId, starttime);
                 }
@@ -682,7 +682,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
      * The spinner stays up until onSuccess or an error callback hides it.
      */
     public void requestTakeOff(String flyDeviceId) {
-        focusOnMap();
+        showLoadingSpinner();
         takeOffRequest.takeOff(flyDeviceId);
     }
 
@@ -713,9 +713,9 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         if (!isTrue){
             return;
         }
-        if (uavparamrequest2 != null) {
-            uavparamrequest2.cancelRequest();
-            uavparamrequest2.requestFlyData(selectFlyDeviceId);
+        if (flyDataRequest != null) {
+            flyDataRequest.cancelRequest();
+            flyDataRequest.requestFlyData(selectFlyDeviceId);
         }
     }
 
@@ -737,7 +737,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         // Full history is requested only until the first onOfflineFlyData response clears the
         // flag.
         if (isFirstRequest) {
-            uavparamrequest_ring.requestOfflineFlyData(selectFlyDeviceId, "0");
+            allDevicesHistoryRequest.requestOfflineFlyData(selectFlyDeviceId, "0");
         }
     }
 
@@ -747,7 +747,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
      */
     @Override
     public void onError(String msg) {
-        uavIconRequest2.requestUavIcon();
+        uavIconRequest.requestUavIcon();
     }
 
     @Override
@@ -773,7 +773,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         if (isTrue) {
             homeDeviceListRequest.queryHomeDevices();
         }
-        showLoadingDialog();
+        showLiftAnimation();
     }
 
     /**
@@ -826,24 +826,24 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     @Override
     public void onOverlayClicked(Object marker) {
 
-        float distance = mapController.measureDistance(marker);
-        String customized = mapController.getOverlayType(marker);
+        float zIndex = mapController.measureDistance(marker);
+        String clickedFlyId = mapController.getOverlayType(marker);
 
-        // Only overlays with a non-empty type and a measured distance of exactly 5 react. Clicking
+        // Only overlays with a non-empty type and a zIndex of exactly 5 react. Clicking
         // a type already contained in selectedFlyId focuses the overlay and clears the selection.
         // Otherwise the clicked overlay becomes the selection.
-        if (!TextUtils.isEmpty(customized) && distance == 5) {
+        if (!TextUtils.isEmpty(clickedFlyId) && zIndex == 5) {
             if (selectedMarker != null) {
-                if (selectedFlyId.contains(customized)) {
+                if (selectedFlyId.contains(clickedFlyId)) {
                     mapController.focusOverlay(marker);
                     selectedFlyId = "";
                 } else {
                     mapController.removeOverlay(marker);
-                    selectedFlyId = customized;
+                    selectedFlyId = clickedFlyId;
                 }
             } else {
                 mapController.focusOverlay(marker);
-                selectedFlyId = customized;
+                selectedFlyId = clickedFlyId;
             }
             selectedMarker = marker;
         }
@@ -875,7 +875,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     }
 
     @Subscribe
-    public void onAccentLogin(AccontLoginEvent accontLoginEvent) {
+    public void onAccountLoginEvent(AccontLoginEvent accontLoginEvent) {
 
         if (accontLoginEvent.isLogout){
             selectFlyDeviceId = "";
@@ -887,7 +887,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
      * Unknown tags are ignored. onReceiveMainActivity receives the same event as well.
      */
     @Subscribe
-    public void onAgentDefReciver(AgentDefEvent agentDefEvent) {
+    public void onAgentDefReceiver(AgentDefEvent agentDefEvent) {
         String ids = agentDefEvent.getAgentIds();
         String msg = agentDefEvent.getTag();
         switch (msg) {
@@ -908,14 +908,14 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
 
 
     @Subscribe
-    public void onAgentSelect(AgentSelectEvent showFlyReqEvent) {
-        boolean isCheck = showFlyReqEvent.isCheckState();
-        String ids = showFlyReqEvent.getAgentIds();
-        updateSelection(ids, isCheck, showFlyReqEvent.getFlyId());
+    public void onAgentSelect(AgentSelectEvent agentSelectEvent) {
+        boolean isCheck = agentSelectEvent.isCheckState();
+        String ids = agentSelectEvent.getAgentIds();
+        updateSelection(ids, isCheck, agentSelectEvent.getFlyId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageRead(MsgNumEvent msgNumEvent) {
+    public void onMsgNumEvent(MsgNumEvent msgNumEvent) {
         adsbNum = msgNumEvent.getADSBNum();
         tx_devicenums.setText(nearDeviceNum + adsbNum + "");
     }
@@ -923,9 +923,9 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     @Subscribe
     public void onReceiveMainActivity(AgentDefEvent agentDefEvent) {
 
-        String tatus = agentDefEvent.getAgentIds();
+        String command = agentDefEvent.getAgentIds();
         // The ids field doubles as a command. "refresh_device_list" reloads the device list.
-        if (tatus.equals("refresh_device_list")){
+        if (command.equals("refresh_device_list")){
             homeDeviceListRequest.queryHomeDevices();
         }
     }
@@ -939,17 +939,17 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
             String deviceId = offlineFlyData.getDeviceId();
             List<MOfflineFlyData.FlyInfoDataListEntity> offlineDataList = offlineFlyData.getFlyInfoDataList();
 
-            List<double[]> listPoints2 = new ArrayList<>();
+            List<double[]> trackPoints = new ArrayList<>();
             for (MOfflineFlyData.FlyInfoDataListEntity offlineData : offlineDataList) {
-                listPoints2.add(new double[]{offlineData.getLat(), offlineData.getLon()});
+                trackPoints.add(new double[]{offlineData.getLat(), offlineData.getLon()});
             }
 
             if (deviceListOfflinePoints.get(deviceId) != null) {
                 // This callback appends its points to the end of the track, unlike
                 // onOfflineFlyData, which prepends them. It also has no zero-latitude cut-off.
-                deviceListOfflinePoints.get(deviceId).addAll(listPoints2);
+                deviceListOfflinePoints.get(deviceId).addAll(trackPoints);
             } else {
-                deviceListOfflinePoints.put(deviceId, listPoints2);
+                deviceListOfflinePoints.put(deviceId, trackPoints);
             }
         }
     }
@@ -973,7 +973,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
             String deviceId = offlineFlyData.getDeviceId();
             List<MOfflineFlyData.FlyInfoDataListEntity> offlineDataList = offlineFlyData.getFlyInfoDataList();
 
-            List<double[]> listPoints2 = new ArrayList<>();
+            List<double[]> trackPoints = new ArrayList<>();
             for (MOfflineFlyData.FlyInfoDataListEntity offlineData : offlineDataList) {
 
                 // This is break, not continue. Every point after the first one with latitude 0 is
@@ -981,15 +981,15 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
                 if (offlineData.getLat() == 0) {
                     break;
                 }
-                listPoints2.add(new double[]{offlineData.getLat(), offlineData.getLon()});
+                trackPoints.add(new double[]{offlineData.getLat(), offlineData.getLon()});
             }
 
             if (deviceListOfflinePoints.get(deviceId) != null) {
                 // History is inserted in front of points already collected live, so index 0 holds
                 // the oldest known point. focusAgent relies on that entry.
-                deviceListOfflinePoints.get(deviceId).addAll(0,listPoints2);
+                deviceListOfflinePoints.get(deviceId).addAll(0,trackPoints);
             } else {
-                deviceListOfflinePoints.put(deviceId, listPoints2);
+                deviceListOfflinePoints.put(deviceId, trackPoints);
             }
         }
         isFirstRequest = false;
@@ -1004,7 +1004,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         if (isLoadin) {
             homeDeviceListRequest.queryHomeDevices();
         }
-        waitForFlying();
+        showLandingAnimation();
     }
 
     @Override
@@ -1076,7 +1076,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     @Override
     public void initMap(Context context, com.velrerel.dronecontrolsys.callbacks.MapBridge mapBridge) {
         mapController = mapBridge;
-        uavIconRequest2.requestUavIcon();
+        uavIconRequest.requestUavIcon();
     }
 
     @Override
@@ -1089,21 +1089,21 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
      * previous content. A null id leaves the old id text in place.
      */
     @Override
-    public View createInfoView(String markerId) {
-        String json  = markerId;
-        MAgentFlyParam dateInfo = AppUtils2.parseObject(MAgentFlyParam.class, json);
+    public View createInfoView(String snippetJson) {
+        String json  = snippetJson;
+        MAgentFlyParam flyParam = AppUtils2.parseObject(MAgentFlyParam.class, json);
         String info = "";
-        String id = dateInfo.FlyID;
+        String id = flyParam.FlyID;
 
-        String data = "高度:" + dateInfo.getHight() + " 速度:" + dateInfo.getSpeed() + " 航向:" + dateInfo.getDirection();
+        String data = "高度:" + flyParam.getHight() + " 速度:" + flyParam.getSpeed() + " 航向:" + flyParam.getDirection();
         if (id != null) {
             nearMarkerId.setText(id + "");
         }
-        if (!TextUtils.isEmpty(dateInfo.DataSource)) {
-            info += dateInfo.DataSource + "|";
+        if (!TextUtils.isEmpty(flyParam.DataSource)) {
+            info += flyParam.DataSource + "|";
         }
-        if (dateInfo.FType != null) {
-            info += icon_names.get(dateInfo.FType);
+        if (flyParam.FType != null) {
+            info += icon_names.get(flyParam.FType);
         } else {
             info += "Agent";
         }

@@ -187,8 +187,8 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
             case 4: {
                 if (airLayout.getVisibility() == View.GONE) {
                     // Slides the panel up from one full height below into place.
-                    TranslateAnimation hideAnimation = createHideAnimation();
-                    airLayout.startAnimation(hideAnimation);
+                    TranslateAnimation showAnimation = createShowAnimation();
+                    airLayout.startAnimation(showAnimation);
                     UiHelper.showViews(airLayout);
                     // Runs 50 ms after the 500 ms slide ends; if the panel was closed meanwhile,
                     // the map margin is left alone.
@@ -276,7 +276,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
     }
 
     @Override
-    public void onPageScrolled(int position, float browsePage, int browsePageOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -444,9 +444,9 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
     /**
      * The value goes through dpToPx, so callers pass dp, such as 0 or 275.
      */
-    private void setBottomMargin(int pixels) {
+    private void setBottomMargin(int dp) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mapFrame.getLayoutParams();
-        params.bottomMargin = AndroidUtils.dpToPx(context, pixels);
+        params.bottomMargin = AndroidUtils.dpToPx(context, dp);
         mapFrame.setLayoutParams(params);
     }
 
@@ -462,7 +462,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
         context.startActivity(intent);
     }
 
-    private TranslateAnimation createHideAnimation() {
+    private TranslateAnimation createShowAnimation() {
         TranslateAnimation animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
         animation.setDuration(500L);
         return animation;

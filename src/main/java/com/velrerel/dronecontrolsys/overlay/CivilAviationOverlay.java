@@ -137,15 +137,15 @@ public class CivilAviationOverlay implements MapEventListener {
         }
         // Requests only at zoom levels above 8; at 8 or below every plane marker is cleared.
         if (mapCallback.getZoomLevel() > 8) { // 缩放级别大于8时请求
-            double[] location = mapCallback.getSelectedBounds();
-            double[] sw = mapCallback.getViewportBounds();
-            float distance = AppUtils2.segmentDistanceKm(location);
+            double[] bounds = mapCallback.getSelectedBounds();
+            double[] center = mapCallback.getViewportBounds();
+            float distance = AppUtils2.segmentDistanceKm(bounds);
             // A zero radius skips the request and leaves the current markers as they are.
             if (distance == 0)
                 return;
             // requestAirAlarm sends index 1 of this array as its first argument and index 0 as its
             // second.
-            requestAirAlarm(sw, String.valueOf(distance));
+            requestAirAlarm(center, String.valueOf(distance));
         } else {
             clearPlanes();
         }
@@ -165,24 +165,24 @@ public class CivilAviationOverlay implements MapEventListener {
                 if (mapCallback.getZoomLevel() < 8) { // 缩放到一定比例break
                     break;
                 }
-                int i = R.mipmap.airplane;
+                int iconRes = R.mipmap.airplane;
                 // The alarm icon is chosen when the FlyID occurs as a substring of the last alarm
                 // message.
                 if (alarmStr != null && alarmStr.contains(plane.FlyID)) { // 是告警获取心跳数据的飞机
-                    i = R.mipmap.ic_plane_alarm;
+                    iconRes = R.mipmap.ic_plane_alarm;
                 }
                 //更新动画
                 if (planeMarkers.get(plane.FlyID) != null) {
                     Object marker = planeMarkers.get(plane.FlyID);
                     // The heading is negated and truncated, e.g. Direction 90.7 gives -90.
                     mapCallback.setOverlayStroke(marker, -(int) plane.Direction);
-                    mapCallback.animateOverlay(marker, plane.Lat, plane.Lon, true, i);
+                    mapCallback.animateOverlay(marker, plane.Lat, plane.Lon, true, iconRes);
                     continue;
                 }
 
                 //绘制飞机
                 float[] anchors = {0.5f, 0.5f};
-                Object marker = mapCallback.addOverlayMarker(plane.Lat, plane.Lon, i, anchors, 5, plane.FlyID);
+                Object marker = mapCallback.addOverlayMarker(plane.Lat, plane.Lon, iconRes, anchors, 5, plane.FlyID);
                 mapCallback.setOverlayStroke(marker, -(int) plane.Direction);
                 planeMarkers.put(plane.FlyID, marker);
             }
@@ -331,7 +331,7 @@ public class CivilAviationOverlay implements MapEventListener {
      * 告警消息通知
      */
     @Subscribe
-    public void onLayerChangeEvent(AiralarmEvent event) {
+    public void onAirAlarmEvent(AiralarmEvent event) {
         String alarm = event.getAlarmStr();
         if (alarm != null) {
             // Alarm messages are kept only while module 3 is active.

@@ -556,10 +556,10 @@ public class CoordinateGridOverlay {
          */
         private double remainder;
 
-        DmsCoordinate(double ds, double ms, double ss) {
-            degrees = ds;
-            minutes = ms;
-            seconds = ss;
+        DmsCoordinate(double degrees, double minutes, double seconds) {
+            this.degrees = degrees;
+            this.minutes = minutes;
+            this.seconds = seconds;
             updateValues();
         }
         /**

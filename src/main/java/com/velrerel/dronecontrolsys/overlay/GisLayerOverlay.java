@@ -35,7 +35,7 @@ public class GisLayerOverlay implements MapEventListener, DownloadManager2.Downl
     private static final String tempImagePath = FileUtils.getTempDir() + "/gis_temp.png";
     private DownloadManager2 wmsLoader;
     private ArrayList<String> layerNames;
-    private double[] lastLocation;
+    private double[] lastBounds;
     private Object layerMarker;
     private boolean pendingRefresh;
     /**
@@ -55,10 +55,10 @@ public class GisLayerOverlay implements MapEventListener, DownloadManager2.Downl
     private void refreshLayers() {
         layerNames.clear();
         layerNames = UiHelper.appendEnabledAirspaceTypes(layerNames, context);
-        lastLocation = mapController.getSelectedBounds();
-        requestLayerImage(layerNames, lastLocation);
+        lastBounds = mapController.getSelectedBounds();
+        requestLayerImage(layerNames, lastBounds);
     }
-    private void requestLayerImage(ArrayList<String> layers, double[] location) {
+    private void requestLayerImage(ArrayList<String> layers, double[] bounds) {
         // Only the latest bounds matter, so an in-flight download is cancelled before a new one
         // starts.
         if (wmsLoader.isDownloading()) {
@@ -66,8 +66,8 @@ public class GisLayerOverlay implements MapEventListener, DownloadManager2.Downl
         }
         // Indices 0/1 and 2/3 are the two corners of the bounds, converted to match the EPSG:3857
         // request.
-        double[] startLocation = AppUtils2.latLngToMercator(location[1], location[0]);
-        double[] endLocation = AppUtils2.latLngToMercator(location[3], location[2]);
+        double[] startLocation = AppUtils2.latLngToMercator(bounds[1], bounds[0]);
+        double[] endLocation = AppUtils2.latLngToMercator(bounds[3], bounds[2]);
         String layerStr = AppUtils2.listToCsv(layers);
         // The image is 70% of the screen size, using integer division: 1080 x 1920 gives 756 x
         // 1344.
@@ -85,7 +85,7 @@ public class GisLayerOverlay implements MapEventListener, DownloadManager2.Downl
             if (layerMarker != null) {
                 mapController.clearOverlay(layerMarker);
             }
-            layerMarker = mapController.addPathOverlay(file.getPath(), lastLocation);
+            layerMarker = mapController.addPathOverlay(file.getPath(), lastBounds);
         }
     }
 
@@ -99,7 +99,7 @@ public class GisLayerOverlay implements MapEventListener, DownloadManager2.Downl
         // There is at most one retry after each success, because the flag is cleared here and a
         // failed retry stops.
         if (pendingRefresh) {
-            requestLayerImage(layerNames, lastLocation);
+            requestLayerImage(layerNames, lastBounds);
         }
 
         pendingRefresh = false;

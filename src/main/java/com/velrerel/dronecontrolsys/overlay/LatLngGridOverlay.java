@@ -64,7 +64,7 @@ public class LatLngGridOverlay implements MapEventListener {
     
     // 网格线数量（11条经线和11条纬线）
     private static final int GRID_LINE_COUNT = 11;
-    private static final int TEXT_COLOR = Color.parseColor("#f0eff5"); /*标注文字颜色*/
+    private static final int LABEL_BACKGROUND_COLOR = Color.parseColor("#f0eff5"); /*标注背景颜色*/
     private static final int LABEL_TEXT_SIZE = 22; /*标注文字大小*/
 
     public LatLngGridOverlay(Context context) {
@@ -112,43 +112,41 @@ public class LatLngGridOverlay implements MapEventListener {
 
     /**
      * 绘制经纬度网格
-     * @param startPos 经度坐标
-     * @param endPos 纬度坐标
+     * @param lonDms 经度坐标
+     * @param latDms 纬度坐标
      * @param step 步长（秒）
      */
-    private void drawGrid(DmsCoordinate startPos, DmsCoordinate endPos, double step) {
+    private void drawGrid(DmsCoordinate lonDms, DmsCoordinate latDms, double step) {
         // 创建起始坐标副本
-        DmsCoordinate minCoord1 = new DmsCoordinate(startPos.degrees, startPos.minutes, startPos.seconds);
-        DmsCoordinate minCoord2 = new DmsCoordinate(startPos.degrees, startPos.minutes, startPos.seconds);
-        DmsCoordinate maxCoord1 = new DmsCoordinate(endPos.degrees, endPos.minutes, endPos.seconds);
-        DmsCoordinate maxCoord2 = new DmsCoordinate(endPos.degrees, endPos.minutes, endPos.seconds);
+        DmsCoordinate westEdge = new DmsCoordinate(lonDms.degrees, lonDms.minutes, lonDms.seconds);
+        DmsCoordinate eastEdge = new DmsCoordinate(lonDms.degrees, lonDms.minutes, lonDms.seconds);
+        DmsCoordinate northEdge = new DmsCoordinate(latDms.degrees, latDms.minutes, latDms.seconds);
+        DmsCoordinate southEdge = new DmsCoordinate(latDms.degrees, latDms.minutes, latDms.seconds);
         
         // 扩展边界以包含更多网格线（+5个网格单位）
-        minCoord1.subtract(5 * step);
-        // startPos is the longitude and endPos the latitude. So minCoord1 and minCoord2 become the
-        // west and east edges, and maxCoord1 and maxCoord2 the north and south edges, each five
-        // steps from the snapped start.
-        minCoord2.add(5 * step);
-        maxCoord1.add(5 * step);
-        maxCoord2.subtract(5 * step);
+        westEdge.subtract(5 * step);
+        // Each of the four edges ends up five steps from the snapped start.
+        eastEdge.add(5 * step);
+        northEdge.add(5 * step);
+        southEdge.subtract(5 * step);
         
         // 创建绘制网格线的坐标
-        DmsCoordinate lonLineStart = new DmsCoordinate(minCoord1.degrees, minCoord1.minutes, minCoord1.seconds);
-        DmsCoordinate latLineStart = new DmsCoordinate(maxCoord1.degrees, maxCoord1.minutes, maxCoord1.seconds);
+        DmsCoordinate lonLineStart = new DmsCoordinate(westEdge.degrees, westEdge.minutes, westEdge.seconds);
+        DmsCoordinate latLineStart = new DmsCoordinate(northEdge.degrees, northEdge.minutes, northEdge.seconds);
         
         // 创建标签位置坐标
-        DmsCoordinate lonTopLabel = new DmsCoordinate(minCoord1.degrees, minCoord1.minutes, minCoord1.seconds);
-        DmsCoordinate lonBottomLabel = new DmsCoordinate(maxCoord1.degrees, maxCoord1.minutes, maxCoord1.seconds);
+        DmsCoordinate labelLon = new DmsCoordinate(westEdge.degrees, westEdge.minutes, westEdge.seconds);
+        DmsCoordinate labelLat = new DmsCoordinate(northEdge.degrees, northEdge.minutes, northEdge.seconds);
         
         // 创建角落标记坐标
-        DmsCoordinate topLeftCorner = new DmsCoordinate(startPos.degrees, startPos.minutes, startPos.seconds);
-        DmsCoordinate topRightCorner = new DmsCoordinate(startPos.degrees, startPos.minutes, startPos.seconds);
-        DmsCoordinate bottomLeftCorner = new DmsCoordinate(endPos.degrees, endPos.minutes, endPos.seconds);
-        DmsCoordinate bottomRightCorner = new DmsCoordinate(endPos.degrees, endPos.minutes, endPos.seconds);
-        DmsCoordinate leftTopCorner = new DmsCoordinate(startPos.degrees, startPos.minutes, startPos.seconds);
-        DmsCoordinate rightTopCorner = new DmsCoordinate(startPos.degrees, startPos.minutes, startPos.seconds);
-        DmsCoordinate leftBottomCorner = new DmsCoordinate(endPos.degrees, endPos.minutes, endPos.seconds);
-        DmsCoordinate rightBottomCorner = new DmsCoordinate(endPos.degrees, endPos.minutes, endPos.seconds);
+        DmsCoordinate topLeftCorner = new DmsCoordinate(lonDms.degrees, lonDms.minutes, lonDms.seconds);
+        DmsCoordinate topRightCorner = new DmsCoordinate(lonDms.degrees, lonDms.minutes, lonDms.seconds);
+        DmsCoordinate bottomLeftCorner = new DmsCoordinate(latDms.degrees, latDms.minutes, latDms.seconds);
+        DmsCoordinate bottomRightCorner = new DmsCoordinate(latDms.degrees, latDms.minutes, latDms.seconds);
+        DmsCoordinate leftTopCorner = new DmsCoordinate(lonDms.degrees, lonDms.minutes, lonDms.seconds);
+        DmsCoordinate rightTopCorner = new DmsCoordinate(lonDms.degrees, lonDms.minutes, lonDms.seconds);
+        DmsCoordinate leftBottomCorner = new DmsCoordinate(latDms.degrees, latDms.minutes, latDms.seconds);
+        DmsCoordinate rightBottomCorner = new DmsCoordinate(latDms.degrees, latDms.minutes, latDms.seconds);
         
         // 扩展角落标记范围（+5个网格单位）
         bottomLeftCorner.add(5 * step);
@@ -161,7 +159,7 @@ public class LatLngGridOverlay implements MapEventListener {
         rightTopCorner.add(5 * step);
 
         // 验证网格是否需要重新绘制
-        if (!isGridValid(step)) {
+        if (!gridNeedsRedraw(step)) {
             return;
         }
 
@@ -187,11 +185,11 @@ public class LatLngGridOverlay implements MapEventListener {
         for (int i = 0; i < GRID_LINE_COUNT; i++) {
             // 创建经线的坐标点
             ArrayList<double[]> lonLinePoints = new ArrayList<>();
-            // Points are {latitude, longitude}. Each meridian runs from maxCoord1 (five steps
-            // north) to maxCoord2 (five steps south) at the current longitude.
-            double[] lonLineStartPoint = {maxCoord1.decimalDegrees, lonLineStart.decimalDegrees};
+            // Points are {latitude, longitude}. Each meridian runs from northEdge (five steps
+            // north) to southEdge (five steps south) at the current longitude.
+            double[] lonLineStartPoint = {northEdge.decimalDegrees, lonLineStart.decimalDegrees};
             lonLinePoints.add(lonLineStartPoint);
-            double[] lonLineEndPoint = {maxCoord2.decimalDegrees, lonLineStart.decimalDegrees};
+            double[] lonLineEndPoint = {southEdge.decimalDegrees, lonLineStart.decimalDegrees};
             lonLinePoints.add(lonLineEndPoint);
             
             // 添加经线到地图
@@ -207,11 +205,10 @@ public class LatLngGridOverlay implements MapEventListener {
         for (int i = 0; i < GRID_LINE_COUNT; i++) {
             // 创建纬线的坐标点
             ArrayList<double[]> latLinePoints = new ArrayList<>();
-            // Each parallel runs from minCoord1 (west edge) to minCoord2 (east edge) at the
-            // current latitude.
-            double[] latLineStartPoint = {latLineStart.decimalDegrees, minCoord1.decimalDegrees};
+            // Each parallel runs from westEdge to eastEdge at the current latitude.
+            double[] latLineStartPoint = {latLineStart.decimalDegrees, westEdge.decimalDegrees};
             latLinePoints.add(latLineStartPoint);
-            double[] latLineEndPoint = {latLineStart.decimalDegrees, minCoord2.decimalDegrees};
+            double[] latLineEndPoint = {latLineStart.decimalDegrees, eastEdge.decimalDegrees};
             latLinePoints.add(latLineEndPoint);
             
             // 添加纬线到地图
@@ -225,62 +222,62 @@ public class LatLngGridOverlay implements MapEventListener {
             // Each of the 11×11 intersections gets exactly one label, in a checkerboard. Count
             // rows from the north and columns from the west: a longitude text (red) sits where
             // row+column is even, and a latitude text (blue) where it is odd. That gives 61
-            // longitude and 60 latitude labels. lonTopLabel walks longitude along a row, and
-            // lonBottomLabel walks latitude down the rows. Each outer pass draws two rows, and the
+            // longitude and 60 latitude labels. labelLon walks longitude along a row, and
+            // labelLat walks latitude down the rows. Each outer pass draws two rows, and the
             // block after this loop draws the eleventh.
             for (int j = 0; j < 5; j++) {
                 // 经度标签（红色）
-                Object lonTopLabelObj = map.addTextLabel(lonBottomLabel.decimalDegrees, lonTopLabel.decimalDegrees, lonTopLabel.text, Typeface.MONOSPACE, 6, TEXT_COLOR, LABEL_TEXT_SIZE, RED_COLOR, 90);
+                Object lonTopLabelObj = map.addTextLabel(labelLat.decimalDegrees, labelLon.decimalDegrees, labelLon.text, Typeface.MONOSPACE, 6, LABEL_BACKGROUND_COLOR, LABEL_TEXT_SIZE, RED_COLOR, 90);
                 lonLabels.add(lonTopLabelObj);
-                lonTopLabel.add(step);
+                labelLon.add(step);
                 // 纬度标签（蓝色）
-                Object latLeftLabelObj = map.addTextLabel(lonBottomLabel.decimalDegrees, lonTopLabel.decimalDegrees, lonBottomLabel.text, Typeface.MONOSPACE, 6, TEXT_COLOR, LABEL_TEXT_SIZE, BLUE_COLOR, 0);
+                Object latLeftLabelObj = map.addTextLabel(labelLat.decimalDegrees, labelLon.decimalDegrees, labelLat.text, Typeface.MONOSPACE, 6, LABEL_BACKGROUND_COLOR, LABEL_TEXT_SIZE, BLUE_COLOR, 0);
                 latLabels.add(latLeftLabelObj);
-                lonTopLabel.add(step);
+                labelLon.add(step);
             }
             
             // 本行最后一个经度标签
-            Object lonBottomLabelObj = map.addTextLabel(lonBottomLabel.decimalDegrees, lonTopLabel.decimalDegrees, lonTopLabel.text, Typeface.MONOSPACE, 6, TEXT_COLOR, LABEL_TEXT_SIZE, RED_COLOR, 90);
-            lonLabels.add(lonBottomLabelObj);
+            Object rowEndLonLabel = map.addTextLabel(labelLat.decimalDegrees, labelLon.decimalDegrees, labelLon.text, Typeface.MONOSPACE, 6, LABEL_BACKGROUND_COLOR, LABEL_TEXT_SIZE, RED_COLOR, 90);
+            lonLabels.add(rowEndLonLabel);
             
             // 创建新的坐标用于下一行标签
-            DmsCoordinate newMinCoord1 = new DmsCoordinate(minCoord1.degrees, minCoord1.minutes, minCoord1.seconds);
-            lonBottomLabel.subtract(step); // 移动一个网格单位
+            DmsCoordinate rowLon = new DmsCoordinate(westEdge.degrees, westEdge.minutes, westEdge.seconds);
+            labelLat.subtract(step); // 移动一个网格单位
             
             for (int k = 0; k < 5; k++) {
                 // 纬度标签（蓝色）
-                Object bottomLonLabel = map.addTextLabel(lonBottomLabel.decimalDegrees, newMinCoord1.decimalDegrees, lonBottomLabel.text, Typeface.MONOSPACE, 6, TEXT_COLOR, LABEL_TEXT_SIZE, BLUE_COLOR, 0);
-                latLabels.add(bottomLonLabel);
-                newMinCoord1.add(step);
+                Object latLabel = map.addTextLabel(labelLat.decimalDegrees, rowLon.decimalDegrees, labelLat.text, Typeface.MONOSPACE, 6, LABEL_BACKGROUND_COLOR, LABEL_TEXT_SIZE, BLUE_COLOR, 0);
+                latLabels.add(latLabel);
+                rowLon.add(step);
                 // 经度标签（红色）
-                Object rightLonLabel = map.addTextLabel(lonBottomLabel.decimalDegrees, newMinCoord1.decimalDegrees, newMinCoord1.text, Typeface.MONOSPACE, 6, TEXT_COLOR, LABEL_TEXT_SIZE, RED_COLOR, 90);
+                Object rightLonLabel = map.addTextLabel(labelLat.decimalDegrees, rowLon.decimalDegrees, rowLon.text, Typeface.MONOSPACE, 6, LABEL_BACKGROUND_COLOR, LABEL_TEXT_SIZE, RED_COLOR, 90);
                 lonLabels.add(rightLonLabel);
-                newMinCoord1.add(step);
+                rowLon.add(step);
             }
             
             // 本行最后一个纬度标签
-            Object bottomLonLabelObj2 = map.addTextLabel(lonBottomLabel.decimalDegrees, newMinCoord1.decimalDegrees, lonBottomLabel.text, Typeface.MONOSPACE, 6, TEXT_COLOR, LABEL_TEXT_SIZE, BLUE_COLOR, 0);
-            latLabels.add(bottomLonLabelObj2);
+            Object rowEndLatLabel = map.addTextLabel(labelLat.decimalDegrees, rowLon.decimalDegrees, labelLat.text, Typeface.MONOSPACE, 6, LABEL_BACKGROUND_COLOR, LABEL_TEXT_SIZE, BLUE_COLOR, 0);
+            latLabels.add(rowEndLatLabel);
             
             // 创建新的起始坐标
-            lonTopLabel = new DmsCoordinate(minCoord1.degrees, minCoord1.minutes, minCoord1.seconds);
-            lonBottomLabel.subtract(step); // 移动一个网格单位
+            labelLon = new DmsCoordinate(westEdge.degrees, westEdge.minutes, westEdge.seconds);
+            labelLat.subtract(step); // 移动一个网格单位
         }
         
         // 绘制最后一行标签
         for (int i = 0; i < 5; i++) {
             // 经度标签（红色）
-            Object topLabel = map.addTextLabel(lonBottomLabel.decimalDegrees, lonTopLabel.decimalDegrees, lonTopLabel.text, Typeface.MONOSPACE, 6, TEXT_COLOR, LABEL_TEXT_SIZE, RED_COLOR, 90);
+            Object topLabel = map.addTextLabel(labelLat.decimalDegrees, labelLon.decimalDegrees, labelLon.text, Typeface.MONOSPACE, 6, LABEL_BACKGROUND_COLOR, LABEL_TEXT_SIZE, RED_COLOR, 90);
             lonLabels.add(topLabel);
-            lonTopLabel.add(step);
+            labelLon.add(step);
             // 纬度标签（蓝色）
-            Object topLatLabel = map.addTextLabel(lonBottomLabel.decimalDegrees, lonTopLabel.decimalDegrees, lonBottomLabel.text, Typeface.MONOSPACE, 6, TEXT_COLOR, LABEL_TEXT_SIZE, BLUE_COLOR, 0);
+            Object topLatLabel = map.addTextLabel(labelLat.decimalDegrees, labelLon.decimalDegrees, labelLat.text, Typeface.MONOSPACE, 6, LABEL_BACKGROUND_COLOR, LABEL_TEXT_SIZE, BLUE_COLOR, 0);
             latLabels.add(topLatLabel);
-            lonTopLabel.add(step);
+            labelLon.add(step);
         }
         
         // 添加最后一个经度标签（红色）
-        Object lastTopLabel = map.addTextLabel(lonBottomLabel.decimalDegrees, lonTopLabel.decimalDegrees, lonTopLabel.text, Typeface.MONOSPACE, 6, TEXT_COLOR, LABEL_TEXT_SIZE, RED_COLOR, 90);
+        Object lastTopLabel = map.addTextLabel(labelLat.decimalDegrees, labelLon.decimalDegrees, labelLon.text, Typeface.MONOSPACE, 6, LABEL_BACKGROUND_COLOR, LABEL_TEXT_SIZE, RED_COLOR, 90);
         lonLabels.add(lastTopLabel);
     }
 
@@ -295,8 +292,8 @@ public class LatLngGridOverlay implements MapEventListener {
             return;
         }
 
-        // At zoom 5 or below the grid is removed. Zeroing gridInterval makes the next isGridValid
-        // call force a full redraw.
+        // At zoom 5 or below the grid is removed. Zeroing gridInterval makes the next
+        // gridNeedsRedraw call force a full redraw.
         if (zoom > 5.0F) {
             calculateGrid();
         } else {
@@ -340,10 +337,10 @@ public class LatLngGridOverlay implements MapEventListener {
         }
 
         // 初始化绘制变量
-        double minLat = 0.0D;   // 纬度分
-        double minLon = 0.0D;    // 经度分
-        double maxLat = 0.0D;   // 纬度秒
-        double maxLon = 0.0D;    // 经度秒
+        double startLatMinutes = 0.0D;   // 纬度分
+        double startLonMinutes = 0.0D;    // 经度分
+        double startLatSeconds = 0.0D;   // 纬度秒
+        double startLonSeconds = 0.0D;    // 经度秒
         double startLat = 0;      // 起始纬度度
         double startLon = 0;      // 起始经度度
         double step = 0;          // 网格步长（秒）
@@ -379,8 +376,8 @@ public class LatLngGridOverlay implements MapEventListener {
 
             // For example, lat 31.76 gives 0.76 × 60 = 45.6 minutes, snapped down to 30, so the
             // start is 31° 30'.
-            minLat = latMinutes - latMinutes % 30; // 向下取整到30分钟
-            minLon = lonMinutes - lonMinutes % 30; // 向下取整到30分钟
+            startLatMinutes = latMinutes - latMinutes % 30; // 向下取整到30分钟
+            startLonMinutes = lonMinutes - lonMinutes % 30; // 向下取整到30分钟
             step = 1800.0D; // 30分钟 = 1800秒
         } else if ((1.0D < scale) && (scale <= 2.0D)) {
             // 20'网格
@@ -390,8 +387,8 @@ public class LatLngGridOverlay implements MapEventListener {
             double latMinutes = (lat % 1) * 60; // 转换为分钟
             double lonMinutes = (lon % 1) * 60; // 转换为分钟
 
-            minLat = latMinutes - latMinutes % 20; // 向下取整到20分钟
-            minLon = lonMinutes - lonMinutes % 20; // 向下取整到20分钟
+            startLatMinutes = latMinutes - latMinutes % 20; // 向下取整到20分钟
+            startLonMinutes = lonMinutes - lonMinutes % 20; // 向下取整到20分钟
             step = 1200.0D; // 20分钟
         } else if ((0.5D < scale) && (scale <= 1.0D)) {
             // 10'网格
@@ -401,8 +398,8 @@ public class LatLngGridOverlay implements MapEventListener {
             double latMinutes = (lat % 1) * 60;  // 转换为分钟
             double lonMinutes = (lon % 1) * 60;  // 转换为分钟
 
-            minLat = latMinutes - latMinutes % 10; // 向下取整到10分钟
-            minLon = lonMinutes - lonMinutes % 10; // 向下取整到10分钟
+            startLatMinutes = latMinutes - latMinutes % 10; // 向下取整到10分钟
+            startLonMinutes = lonMinutes - lonMinutes % 10; // 向下取整到10分钟
             step = 600.0D; // 10分钟
         } else if ((0.2D < scale) && (scale <= 0.5D)) {
             // 5'网格
@@ -412,8 +409,8 @@ public class LatLngGridOverlay implements MapEventListener {
             double latMinutes = (lat % 1) * 60; // 转换为分钟
             double lonMinutes = (lon % 1) * 60; // 转换为分钟
 
-            minLat = latMinutes - latMinutes % 5; // 向下取整到5分钟
-            minLon = lonMinutes - lonMinutes % 5; // 向下取整到5分钟
+            startLatMinutes = latMinutes - latMinutes % 5; // 向下取整到5分钟
+            startLonMinutes = lonMinutes - lonMinutes % 5; // 向下取整到5分钟
             step = 300.0D; // 5分钟
         } else if ((0.1D < scale) && (scale <= 0.2D)) {
             // 2'网格
@@ -423,8 +420,8 @@ public class LatLngGridOverlay implements MapEventListener {
             double latMinutes = (lat % 1) * 60; // 转换为分钟
             double lonMinutes = (lon % 1) * 60; // 转换为分钟
 
-            minLat = latMinutes - latMinutes % 2; // 向下取整到2分钟
-            minLon = lonMinutes - lonMinutes % 2; // 向下取整到2分钟
+            startLatMinutes = latMinutes - latMinutes % 2; // 向下取整到2分钟
+            startLonMinutes = lonMinutes - lonMinutes % 2; // 向下取整到2分钟
             step = 120.0D; // 2分钟
         } else if ((0.05D < scale) && (scale <= 0.1D)) {
             // 1'网格
@@ -434,8 +431,8 @@ public class LatLngGridOverlay implements MapEventListener {
             double latMinutes = (lat % 1) * 60;  // 转换为分钟
             double lonMinutes = (lon % 1) * 60;  // 转换为分钟
             
-            minLat = latMinutes - latMinutes % 1; // 向下取整到1分钟
-            minLon = lonMinutes - lonMinutes % 1;  // 向下取整到1分钟
+            startLatMinutes = latMinutes - latMinutes % 1; // 向下取整到1分钟
+            startLonMinutes = lonMinutes - lonMinutes % 1;  // 向下取整到1分钟
             step = 60.0D; // 1分钟 = 60秒
         } else if ((0.0334D < scale) && (scale <= 0.05D)) {
             // 30秒网格
@@ -445,17 +442,17 @@ public class LatLngGridOverlay implements MapEventListener {
             double latMinutes = (lat % 1) * 60;  // 转换为分钟
             double lonMinutes = (lon % 1) * 60;  // 转换为分钟
 
-            minLat = latMinutes - latMinutes % 1;
+            startLatMinutes = latMinutes - latMinutes % 1;
             // These are the seconds left after removing whole degrees and minutes. For example,
             // lat 31.2345 gives 14 minutes and (0.2345 − 14/60) × 3600 ≈ 4.2 seconds, which snaps
             // to 0 on a 30" grid.
-            double latSeconds = (lat - startLat - minLat / 60) * 3600; // 转换为秒并减去分钟数
-            minLon = lonMinutes - lonMinutes % 1;
-            double lonSeconds = (lon - startLon - minLon / 60) * 3600; // 转换为秒并减去分钟数
+            double latSeconds = (lat - startLat - startLatMinutes / 60) * 3600; // 转换为秒并减去分钟数
+            startLonMinutes = lonMinutes - lonMinutes % 1;
+            double lonSeconds = (lon - startLon - startLonMinutes / 60) * 3600; // 转换为秒并减去分钟数
             step = 30.0D; // 30秒
 
-            maxLat = latSeconds - latSeconds % 30; // 向下取整到30秒
-            maxLon = lonSeconds - lonSeconds % 30; // 向下取整到30秒
+            startLatSeconds = latSeconds - latSeconds % 30; // 向下取整到30秒
+            startLonSeconds = lonSeconds - lonSeconds % 30; // 向下取整到30秒
         } else if ((0.01667D < scale) && (scale <= 0.0334D)) {
             // 20秒网格
             startLat = lat - lat % 1;
@@ -464,14 +461,14 @@ public class LatLngGridOverlay implements MapEventListener {
             double latMinutes = (lat % 1) * 60;  // 转换为分钟
             double lonMinutes = (lon % 1) * 60;  // 转换为分钟
 
-            minLat = latMinutes - latMinutes % 1;
-            double latSeconds = (lat - startLat - minLat / 60) * 3600; // 转换为秒并减去分钟数
-            minLon = lonMinutes - lonMinutes % 1;
-            double lonSeconds = (lon - startLon - minLon / 60) * 3600; // 转换为秒并减去分钟数
+            startLatMinutes = latMinutes - latMinutes % 1;
+            double latSeconds = (lat - startLat - startLatMinutes / 60) * 3600; // 转换为秒并减去分钟数
+            startLonMinutes = lonMinutes - lonMinutes % 1;
+            double lonSeconds = (lon - startLon - startLonMinutes / 60) * 3600; // 转换为秒并减去分钟数
             step = 20.0D; // 20秒
 
-            maxLat = latSeconds - latSeconds % 20; // 向下取整到20秒
-            maxLon = lonSeconds - lonSeconds % 20; // 向下取整到20秒
+            startLatSeconds = latSeconds - latSeconds % 20; // 向下取整到20秒
+            startLonSeconds = lonSeconds - lonSeconds % 20; // 向下取整到20秒
         } else if ((0.008334D < scale) && (scale <= 0.01667D)) {
             // 10秒网格
             startLat = lat - lat % 1;  // 向下取整到度
@@ -480,14 +477,14 @@ public class LatLngGridOverlay implements MapEventListener {
             double latMinutes = (lat % 1) * 60;  // 转换为分钟
             double lonMinutes = (lon % 1) * 60;  // 转换为分钟
 
-            minLat = latMinutes - latMinutes % 1; // 向下取整到1分钟
-            double latSeconds = (lat - startLat - minLat / 60) * 3600; // 转换为秒并减去分钟数
-            minLon = lonMinutes - lonMinutes % 1; // 向下取整到1分钟
-            double lonSeconds = (lon - startLon - minLon / 60) * 3600; // 转换为秒并减去分钟数
+            startLatMinutes = latMinutes - latMinutes % 1; // 向下取整到1分钟
+            double latSeconds = (lat - startLat - startLatMinutes / 60) * 3600; // 转换为秒并减去分钟数
+            startLonMinutes = lonMinutes - lonMinutes % 1; // 向下取整到1分钟
+            double lonSeconds = (lon - startLon - startLonMinutes / 60) * 3600; // 转换为秒并减去分钟数
             step = 10.0D; // 10秒
 
-            maxLat = latSeconds - latSeconds % 10; // 向下取整到10秒
-            maxLon = lonSeconds - lonSeconds % 10; // 向下取整到10秒
+            startLatSeconds = latSeconds - latSeconds % 10; // 向下取整到10秒
+            startLonSeconds = lonSeconds - lonSeconds % 10; // 向下取整到10秒
         } else if ((0.003334D < scale) && (scale <= 0.008334D)) {
             // 5秒网格
             startLat = lat - lat % 1;  // 向下取整到度
@@ -496,14 +493,14 @@ public class LatLngGridOverlay implements MapEventListener {
             double latMinutes = (lat % 1) * 60;  // 转换为分钟
             double lonMinutes = (lon % 1) * 60;  // 转换为分钟
 
-            minLat = latMinutes - latMinutes % 1; // 向下取整到1分钟
-            double latSeconds = (lat - startLat - minLat / 60) * 3600; // 转换为秒并减去分钟数
-            minLon = lonMinutes - lonMinutes % 1; // 向下取整到1分钟
-            double lonSeconds = (lon - startLon - minLon / 60) * 3600; // 转换为秒并减去分钟数
+            startLatMinutes = latMinutes - latMinutes % 1; // 向下取整到1分钟
+            double latSeconds = (lat - startLat - startLatMinutes / 60) * 3600; // 转换为秒并减去分钟数
+            startLonMinutes = lonMinutes - lonMinutes % 1; // 向下取整到1分钟
+            double lonSeconds = (lon - startLon - startLonMinutes / 60) * 3600; // 转换为秒并减去分钟数
             step = 5.0D; // 5秒
 
-            maxLat = latSeconds - latSeconds % 5; // 向下取整到5秒
-            maxLon = lonSeconds - lonSeconds % 5; // 向下取整到5秒
+            startLatSeconds = latSeconds - latSeconds % 5; // 向下取整到5秒
+            startLonSeconds = lonSeconds - lonSeconds % 5; // 向下取整到5秒
         } else if ((0.001667D < scale) && (scale <= 0.003334D)) {
             // 2秒网格
             startLat = lat - lat % 1;  // 向下取整到度
@@ -512,14 +509,14 @@ public class LatLngGridOverlay implements MapEventListener {
             double latMinutes = (lat % 1) * 60;  // 转换为分钟
             double lonMinutes = (lon % 1) * 60;  // 转换为分钟
 
-            minLat = latMinutes - latMinutes % 1;
-            double latSeconds = (lat - startLat - minLat / 60) * 3600; // 转换为秒并减去分钟数
-            minLon = lonMinutes - lonMinutes % 1;
-            double lonSeconds = (lon - startLon - minLon / 60) * 3600; // 转换为秒并减去分钟数
+            startLatMinutes = latMinutes - latMinutes % 1;
+            double latSeconds = (lat - startLat - startLatMinutes / 60) * 3600; // 转换为秒并减去分钟数
+            startLonMinutes = lonMinutes - lonMinutes % 1;
+            double lonSeconds = (lon - startLon - startLonMinutes / 60) * 3600; // 转换为秒并减去分钟数
             step = 2.0D; // 2秒
 
-            maxLat = latSeconds - latSeconds % 2; // 向下取整到2秒
-            maxLon = lonSeconds - lonSeconds % 2; // 向下取整到2秒
+            startLatSeconds = latSeconds - latSeconds % 2; // 向下取整到2秒
+            startLonSeconds = lonSeconds - lonSeconds % 2; // 向下取整到2秒
         } else {
             // 1秒网格
             startLat = lat - lat % 1;
@@ -528,20 +525,20 @@ public class LatLngGridOverlay implements MapEventListener {
             double latMinutes = (lat % 1) * 60;  // 转换为分钟
             double lonMinutes = (lon % 1) * 60;  // 转换为分钟
 
-            minLat = latMinutes - latMinutes % 1;
-            double latSeconds = (lat - startLat - minLat / 60) * 3600; // 转换为秒并减去分钟数
-            minLon = lonMinutes - lonMinutes % 1;
-            double lonSeconds = (lon - startLon - minLon / 60) * 3600; // 转换为秒并减去分钟数
+            startLatMinutes = latMinutes - latMinutes % 1;
+            double latSeconds = (lat - startLat - startLatMinutes / 60) * 3600; // 转换为秒并减去分钟数
+            startLonMinutes = lonMinutes - lonMinutes % 1;
+            double lonSeconds = (lon - startLon - startLonMinutes / 60) * 3600; // 转换为秒并减去分钟数
             step = 1.0D; // 1秒
 
-            maxLat = latSeconds - latSeconds % 1; // 向下取整到1秒
-            maxLon = lonSeconds - lonSeconds % 1; // 向下取整到1秒
+            startLatSeconds = latSeconds - latSeconds % 1; // 向下取整到1秒
+            startLonSeconds = lonSeconds - lonSeconds % 1; // 向下取整到1秒
         }
 
         // 创建起始坐标并绘制网格
-        DmsCoordinate startCoord = new DmsCoordinate(startLon, minLon, maxLon);
-        DmsCoordinate tempCoord = new DmsCoordinate(startLat, minLat, maxLat);
-        drawGrid(startCoord, tempCoord, step);
+        DmsCoordinate lonDms = new DmsCoordinate(startLon, startLonMinutes, startLonSeconds);
+        DmsCoordinate latDms = new DmsCoordinate(startLat, startLatMinutes, startLatSeconds);
+        drawGrid(lonDms, latDms, step);
     }
 
     /**
@@ -549,7 +546,7 @@ public class LatLngGridOverlay implements MapEventListener {
      * @param step 网格步长
      * @return true表示网格无效需要重新绘制，false表示网格有效
      */
-    private boolean isGridValid(double step) {
+    private boolean gridNeedsRedraw(double step) {
         // 检查网格间隔是否变化
         if (this.gridInterval != 0.0D && this.gridInterval == step) {
             // 逐一检查屏幕四个角落是否超出网格边界
@@ -800,7 +797,7 @@ public class LatLngGridOverlay implements MapEventListener {
     }
 
     @Override
-    public void onCameraMoved(double tilt, double bearing) {
+    public void onCameraMoved(double lat, double lng) {
         if (this.gridEnabled && this.map != null) {
             float currentScale = this.map.getScalePerPixel();
             // A zero baseline is replaced before the division, so the first call compares the
@@ -831,7 +828,7 @@ public class LatLngGridOverlay implements MapEventListener {
 
     @Override
     public void onMapLoaded() {
-        // Zeroing the interval forces the next draw past isGridValid.
+        // Zeroing the interval forces the next draw past gridNeedsRedraw.
         this.gridInterval = 0;
         this.clearGridItems();
     }

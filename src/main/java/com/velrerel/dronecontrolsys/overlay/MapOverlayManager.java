@@ -60,10 +60,10 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
         initControllers();
     }
 
-    private void addPolygonOverlay(ArrayList<double[]> pts, MProperties MProperties) {
-        String borderColor = MProperties.fillColor;
-        String polyColor = MProperties.strokeColor;
-        float linWidth = MProperties.lineWidth;
+    private void addPolygonOverlay(ArrayList<double[]> pts, MProperties properties) {
+        String borderColor = properties.fillColor;
+        String polyColor = properties.strokeColor;
+        float linWidth = properties.lineWidth;
 
         int polyColors = Color.parseColor(polyColor);
         int transparent = ContextCompat.getColor(ContextUtil.getContext(), R.color.transparent);
@@ -73,10 +73,10 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
         polygonOverlays.add(polygon);
     }
 
-    private void addPointOverlay(double[] pt, MProperties MProperties) {
-        double radius = MProperties.radius;//半径
-        String fillcolor = MProperties.fillColor;//内部填充颜色
-        float strokeWidth = MProperties.lineWidth;
+    private void addPointOverlay(double[] pt, MProperties properties) {
+        double radius = properties.radius;//半径
+        String fillcolor = properties.fillColor;//内部填充颜色
+        float strokeWidth = properties.lineWidth;
 
         int fillcolors = Color.parseColor(ImageUtils.toArgbColor(fillcolor));
         int transparent = ContextCompat.getColor(ContextUtil.getContext(), R.color.transparent);
@@ -101,18 +101,18 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
 
     private AirSpaceDetailsDialog dialog;
 
-    public void handleGeometry(MGeoQueryJson geometry, MProperties MProperties) {
+    public void handleGeometry(MGeoQueryJson geometry, MProperties properties) {
         String type = geometry.type;
         if (TextUtils.equals("Point", type)) {
             ArrayList<Double> point = geometry.coordinates;
             double[] pt = new double[]{point.get(1), point.get(0)};//反向一下
-            addPointOverlay(pt, MProperties);
+            addPointOverlay(pt, properties);
         } else if (TextUtils.equals("MultiPoint", type)) {
             ArrayList<ArrayList<Double>> points = geometry.coordinates;
             for (int i = 0; i < points.size(); i++) {
                 ArrayList<Double> point = points.get(i);
                 double[] pt = new double[]{point.get(1), point.get(0)};//反向一下
-                addPointOverlay(pt, MProperties);
+                addPointOverlay(pt, properties);
             }
 
         } else if (TextUtils.equals("LineString", type)) {
@@ -121,16 +121,16 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
             for (int i = 0; i < points.size(); i++) {
                 pts.add(new double[]{points.get(i).get(1), points.get(i).get(0)});
             }
-            addLineOverlay(pts, MProperties);
+            addLineOverlay(pts, properties);
         } else if (TextUtils.equals("MultiLineString", type)) {
             ArrayList<ArrayList<ArrayList<Double>>> points = geometry.coordinates;
             for (int i = 0; i < points.size(); i++) {
-                ArrayList<ArrayList<Double>> points2 = points.get(i);
+                ArrayList<ArrayList<Double>> linePoints = points.get(i);
                 ArrayList<double[]> pts = new ArrayList<>(); //点列表
-                for (int j = 0; j < points2.size(); j++) {
-                    pts.add(new double[]{points2.get(j).get(1), points2.get(j).get(0)});
+                for (int j = 0; j < linePoints.size(); j++) {
+                    pts.add(new double[]{linePoints.get(j).get(1), linePoints.get(j).get(0)});
                 }
-                addLineOverlay(pts, MProperties);
+                addLineOverlay(pts, properties);
             }
         } else if (TextUtils.equals("Polygon", type)) {
             ArrayList<ArrayList<ArrayList<Double>>> points = geometry.coordinates;
@@ -140,7 +140,7 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
                     pts.add(new double[]{points.get(i).get(j).get(1), points.get(i).get(j).get(0)});
                 }
             }
-            addPolygonOverlay(pts, MProperties);//添加多边形
+            addPolygonOverlay(pts, properties);//添加多边形
 
         } else if (TextUtils.equals("MultiPolygon", type)) {
             ArrayList<ArrayList<ArrayList<ArrayList<Double>>>> areas_geo = geometry.coordinates;
@@ -153,16 +153,16 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
                         pts.add(new double[]{points.get(k).get(1), points.get(k).get(0)});
                     }
                 }
-                addPolygonOverlay(pts, MProperties);
+                addPolygonOverlay(pts, properties);
             }
         }
     }
 
-    private void addLineOverlay(ArrayList<double[]> pts, MProperties MProperties) {
-        String strokwidth = MProperties.strokeColor;
-        float linWidth = MProperties.lineWidth;
+    private void addLineOverlay(ArrayList<double[]> pts, MProperties properties) {
+        String strokeColor = properties.strokeColor;
+        float linWidth = properties.lineWidth;
 
-        int fillcolors = Color.parseColor(ImageUtils.toArgbColor(strokwidth));
+        int fillcolors = Color.parseColor(ImageUtils.toArgbColor(strokeColor));
 
         int borderWidth = AndroidUtils.dpToPx(ContextUtil.getContext(), linWidth);
         Object line = mapView.addClusterLayer(pts, fillcolors, borderWidth);
@@ -237,48 +237,48 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
         sb.append(rightLatlng[0]);
         sb.append(",");
         sb.append(rightLatlng[1]);
-        String rangeJson = sb.toString();
-        queryArea(rangeJson, point, geojsonStr, latlng);
+        String bbox = sb.toString();
+        queryArea(bbox, point, geojsonStr, latlng);
     }
 
-    private void queryArea(String rangeJson, Point point, String geojsonStr, double[] latlng) {
+    private void queryArea(String bbox, Point point, String geojsonStr, double[] latlng) {
         MAreaDetail detail = new MAreaDetail();
-        MLngLat MLngLat = new MLngLat();
-        MLngLat.lng = latlng[1];
-        MLngLat.lat = latlng[0];
+        MLngLat lngLat = new MLngLat();
+        lngLat.lng = latlng[1];
+        lngLat.lat = latlng[0];
 
-        detail.lngLat = MLngLat;
-        detail.bbox = rangeJson;
-        MMapSize MMapSize = new MMapSize();
-        MMapSize.mapHeight = mapView.getMapHeight();
-        MMapSize.mapWidth = mapView.getMapWidth();
-        detail.mapSize = MMapSize;
-        MPointInfo MPointInfo = new MPointInfo();
-        MPointInfo.x = point.x;
-        MPointInfo.y = point.y;
-        detail.point = MPointInfo;
+        detail.lngLat = lngLat;
+        detail.bbox = bbox;
+        MMapSize mapSize = new MMapSize();
+        mapSize.mapHeight = mapView.getMapHeight();
+        mapSize.mapWidth = mapView.getMapWidth();
+        detail.mapSize = mapSize;
+        MPointInfo pointInfo = new MPointInfo();
+        pointInfo.x = point.x;
+        pointInfo.y = point.y;
+        detail.point = pointInfo;
         if (geojsonStr != null) {
             detail.poi = AppUtils2.parseObject(MRangeQuery.class, geojsonStr);
         }
         if (detail.poi == null) {
-            MRangeQuery MRangeQuery = new MRangeQuery();
-            detail.poi = MRangeQuery;
-            MRangeQuery.cityCode = "";
-            MRangeQuery.distance = "";
-            MRangeQuery.id = "";
-            MRangeQuery.geojson_str = "";
-            MRangeQuery.name = "";
-            MRangeQuery.typeCode = "";
-            MRangeQuery.typeName = "";
-            MRangeQuery.isDraw = false;
+            MRangeQuery emptyPoi = new MRangeQuery();
+            detail.poi = emptyPoi;
+            emptyPoi.cityCode = "";
+            emptyPoi.distance = "";
+            emptyPoi.id = "";
+            emptyPoi.geojson_str = "";
+            emptyPoi.name = "";
+            emptyPoi.typeCode = "";
+            emptyPoi.typeName = "";
+            emptyPoi.isDraw = false;
         }
         queryService.requestAreaDetail(detail);
     }
 
     @Override
     public void onOverlayRemoved(Object overlay) {
-        float size = mapView.measureDistance(overlay);
-        if (size == 4) {
+        float zIndex = mapView.measureDistance(overlay);
+        if (zIndex == 4) {
             String geojsonStr = mapView.getOverlayType(overlay);
             double[] latlng = mapView.getOverlayPosition(overlay);
             queryAndShowArea(latlng, geojsonStr);
@@ -367,7 +367,7 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
     }
 
     @Subscribe
-    public void onAccentLogin(PoiDataEvent dataEvent) {
+    public void onPoiDataEvent(PoiDataEvent dataEvent) {
         MAirSpaceDetails spaceDetails = dataEvent.getSpaceDetails();
         if (spaceDetails != null) {
             showLawDetails(spaceDetails);

@@ -25,20 +25,20 @@ public class MapTileLayer implements MapEventListener {
     private MapBridge mapView;
     private Object tileOverlay;
     private Context context;
-    private ArrayList<String> tileLayers2; //瓦片图层
+    private ArrayList<String> tileLayers; //瓦片图层
 
 
     public MapTileLayer(Context context) {
         EventBus.getDefault().register(this);//注册观察者
         SearchWeatherLayer.releaseOnDestroy((Activity) context, this);
         //显示圖層類型
-        tileLayers2 = new ArrayList<String>();
-        UiHelper.appendEnabledAirspaceTypes(tileLayers2, context);
+        tileLayers = new ArrayList<String>();
+        UiHelper.appendEnabledAirspaceTypes(tileLayers, context);
     }
 
     private void reloadTiles() {//加載瓦片數據
-        tileLayers2.clear();
-        tileLayers2 = UiHelper.appendEnabledAirspaceTypes(tileLayers2, context);
+        tileLayers.clear();
+        tileLayers = UiHelper.appendEnabledAirspaceTypes(tileLayers, context);
         if (mapView == null) return;
         String tileUrl = buildTileUrl();
         this.tileOverlay = mapView.addIconMarker(tileUrl, 512, 512);
@@ -46,7 +46,7 @@ public class MapTileLayer implements MapEventListener {
 
     private String buildTileUrl() {//url地址拼装
         String url = urlTemplate;
-        url += AppUtils2.listToCsv(tileLayers2);//url参数
+        url += AppUtils2.listToCsv(tileLayers);//url参数
         String token = UCareApplication.getInstance().getToken();
         if (token == null) {
             //公共

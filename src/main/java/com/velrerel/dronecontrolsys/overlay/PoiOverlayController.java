@@ -348,8 +348,8 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
      * Each marker carries the zone properties as JSON and the full query record as its text. It is
      * tracked so clearMarkers can remove it.
      */
-    private void addMarker(double lat, double lng, MProperties propertie, MRangeQuery rangeQuery) {
-        Object marker = mapController.addOverlayMarker(lat, lng, R.mipmap.ic_poi_marker, markerAnchor, 4f, AppUtils2.toJson2(propertie));
+    private void addMarker(double lat, double lng, MProperties properties, MRangeQuery rangeQuery) {
+        Object marker = mapController.addOverlayMarker(lat, lng, R.mipmap.ic_poi_marker, markerAnchor, 4f, AppUtils2.toJson2(properties));
         mapController.setOverlayText(marker, AppUtils2.toJson2(rangeQuery));
         markers.add(marker);
     }
@@ -359,8 +359,8 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
      * Closing and picking a document both post module state 2. Picking also broadcasts the chosen
      * document as JSON.
      */
-    private void showApprovalDialog(String s1) {
-        final ArrayList<AsaApprovalDocBean> approvalDocs = AppUtils2.parseJsonList(AsaApprovalDocBean.class, s1);
+    private void showApprovalDialog(String approvalDocsJson) {
+        final ArrayList<AsaApprovalDocBean> approvalDocs = AppUtils2.parseJsonList(AsaApprovalDocBean.class, approvalDocsJson);
         approvalDialog = new ReportResultDialog(context, approvalDocs);
         approvalDialog.setSelectListener(new ReportResultDialog.ReportSelectListener() {
             @Override

@@ -175,16 +175,16 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
 
     //绘制单点的坐标
 
-    private void drawRadiusPoint(double[] xList, double pointRadius) {
+    private void drawRadiusPoint(double[] center, double pointRadius) {
         Logger.debug(TAG, "pointRadius:" + pointRadius);
-        if (null == xList) {
+        if (null == center) {
             return;
         }
 
         //将之前绘制的内容清除
         clearDraft();
         // 设置定位图标
-        pointMarker = mapController.addSectorOverlay(xList[0], xList[1],
+        pointMarker = mapController.addSectorOverlay(center[0], center[1],
                 R.mipmap.icon_create_flight_point, new float[]{0.5f, 0.5f});
         // The editable and visible calls return the overlay, which is stored back each time.
         pointMarker = mapController.setOverlayEditable(pointMarker, true);
@@ -192,7 +192,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
 
         // 设置定位范围标记
         circleOverlay = mapController.addCircleOverlay(
-                xList[0], xList[1], pointRadius,
+                center[0], center[1], pointRadius,
                 FILL_COLOR, 5, STROKE_COLOR);
         mapController.setOverlayRotation(circleOverlay, 0.2f);
         // Each redraw of the point schedules a debounced range query.
@@ -479,10 +479,10 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
         zonePresenter.setListener(this);
     }
 
-    private void drawGeoList(ArrayList<double[]> xList) {
+    private void drawGeoList(ArrayList<double[]> points) {
 
 
-        mapController.drawPolyline(xList, 40);
+        mapController.drawPolyline(points, 40);
     }
 
 
@@ -534,12 +534,12 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
         }
     }
 
-    private void moveMapTo(double[] xList) {
+    private void moveMapTo(double[] target) {
 
         // 获取当前地图缩放比例
         float scale = mapController.getZoomLevel();
 
-        mapController.moveCamera(xList[0], xList[1], scale);
+        mapController.moveCamera(target[0], target[1], scale);
 
 
     }
@@ -624,7 +624,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     }
 
     @Override
-    public void onCameraMoved(double x, double y) {
+    public void onCameraMoved(double lat, double lng) {
         mappingResultLayout.setVisibility(View.GONE);
         restoreDrawing();
     }
@@ -644,7 +644,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
      * non-null id. After clearDraft the clicked object becomes the marker.
      */
     private void onObjectSelected(Object object) {
-        double[] xList = mapController.getOverlayPosition(object);
+        double[] position = mapController.getOverlayPosition(object);
 
         String selectedId = mapController.getOverlayId(pointMarker);
         String currentId = mapController.getOverlayId(selectedObject);
@@ -653,8 +653,8 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
             clearDraft();
             pointMarker = object;
             if (drawMode == DRAW_POINT) {
-                centerPoint = xList;
-                drawRadiusPoint(xList, radius);
+                centerPoint = position;
+                drawRadiusPoint(position, radius);
             } else {
                 commitIfReady(1);
             }
@@ -939,14 +939,14 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     }
 
 
-    private void setCenter(double[] xList2) {
-        this.centerPoint = xList2;
-        moveMapTo(xList2);
-        drawRadiusPoint(xList2, radius);
+    private void setCenter(double[] center) {
+        this.centerPoint = center;
+        moveMapTo(center);
+        drawRadiusPoint(center, radius);
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
         if (mapController == null) return;
@@ -990,8 +990,8 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     }
 
     @Override
-    public void onPointCountChanged(int i) {
-        if (i > 0) {
+    public void onPointCountChanged(int intersectionCount) {
+        if (intersectionCount > 0) {
             interceptFlag = true;
             setMessage(R.string.create_flight_interception_message);
         } else {
@@ -1224,24 +1224,24 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     }
 
     @Override
-    public void onSuccess(ArrayList<MRangeQuery> typeask) {
+    public void onSuccess(ArrayList<MRangeQuery> results) {
 
-        if (typeask != null && typeask.size() > 0) {
+        if (results != null && results.size() > 0) {
             // "".contains(s) is true only for an empty s. The result shows only for a non-empty
             // type name, and only when the module is in state 2.
-            if (!"".contains(typeask.get(0).typeName) && moduleType == 2) {
-                selectedRange = typeask.get(0);
+            if (!"".contains(results.get(0).typeName) && moduleType == 2) {
+                selectedRange = results.get(0);
                 mappingResultLayout.setVisibility(View.VISIBLE);
 
                 //距离为空时显示所在区域
-                if (TextUtils.isEmpty(typeask.get(0).distance) || "".contains(typeask.get(0).distance)) {
+                if (TextUtils.isEmpty(results.get(0).distance) || "".contains(results.get(0).distance)) {
                     startMapText.setText("位于");
-                    mappingResultText.setText(typeask.get(0).typeName);
+                    mappingResultText.setText(results.get(0).typeName);
                     endMapText.setText("中");
                 } else {
                     startMapText.setText("距离");
-                    mappingResultText.setText(typeask.get(0).typeName);
-                    endMapText.setText(typeask.get(0).distance + "m");
+                    mappingResultText.setText(results.get(0).typeName);
+                    endMapText.setText(results.get(0).distance + "m");
                 }
 
 
