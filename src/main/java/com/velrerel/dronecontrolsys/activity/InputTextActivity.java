@@ -333,8 +333,8 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Matches the scan screen's result code, not REQUEST_SCAN_CODE, so any child returning
-        // 40101 is treated as a scan.
-        if (resultCode == 40101) {
+        // that code is treated as a scan.
+        if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN) {
             // 处理扫描结果（在界面上显示）
             String scanResult = data.getExtras().getString("codedContent");
             // A scan result equal to "To" leaves the field unchanged.

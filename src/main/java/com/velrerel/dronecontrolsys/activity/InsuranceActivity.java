@@ -123,8 +123,7 @@ public class InsuranceActivity extends BaseActivity {
         String shareTitle = "无人机论坛最新资讯";
         openShareActivity(shareUrl, screenshotPath, shareTitle, shareDescribe);
         //刷新相册
-        MediaScanner scanner = new MediaScanner(this);
-        scanner.scanFile(screenshotPath, "image/jpeg");
+        new MediaScanner(this).scanFile(screenshotPath, "image/jpeg");
     }
 
     private void backToMain() {

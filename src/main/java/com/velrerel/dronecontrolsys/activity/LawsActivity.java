@@ -97,8 +97,7 @@ public class LawsActivity extends Activity {
         v.destroyDrawingCache();
         String title = "无人机论坛最新资讯";
         startShareActivity(shareUrl, sharePicPath, title, shareDesc);
-        MediaScanner mediaScanner = new MediaScanner(this);
-        mediaScanner.scanFile(sharePicPath, "image/jpeg");
+        new MediaScanner(this).scanFile(sharePicPath, "image/jpeg");
     }
 
     private class ProgressChromeClient extends WebChromeClient {
@@ -197,8 +196,7 @@ public class LawsActivity extends Activity {
             if (url.contains(queryMarker) || url.contains(paramMarker)) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_uri = Uri.parse(url);
-                intent.setData(content_uri);
+                intent.setData(Uri.parse(url));
                 startActivity(intent);
                 return true;
             }

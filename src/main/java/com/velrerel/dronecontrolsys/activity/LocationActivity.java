@@ -99,8 +99,7 @@ public class LocationActivity extends BaseActivity {
         LatLngBounds.Builder b = new LatLngBounds.Builder();
         b.include(farLeft);
         b.include(nearRight);
-        LatLngBounds bounds = b.build();
-        return bounds;
+        return b.build();
     }
 
     @OnClick(R.id.iv_back)
@@ -212,7 +211,7 @@ public class LocationActivity extends BaseActivity {
         map = mMapView.getMap();
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(6);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER);
         map.setMyLocationStyle(myLocationStyle);
         map.setMyLocationEnabled(true);
         LatLng latLng = new LatLng(lat, lng);

@@ -203,8 +203,7 @@ public class LoginCodeActivity extends BaseActivity implements CompoundButton.On
                         // opens.
                         UCareApplication.getInstance().setUserInfo(userInfo);
                         SpUtils.putString(LoginCodeActivity.this, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson2(userInfo)));
-                        AccontLoginEvent loginEvent = new AccontLoginEvent(userInfo.Token, false);
-                        EventBus.getDefault().post(loginEvent);
+                        EventBus.getDefault().post(new AccontLoginEvent(userInfo.Token, false));
                         startActivity(new Intent(LoginCodeActivity.this, MainActivity.class));
                         LoginCodeActivity.this.finish();
                         LoginCodeActivity.this.overridePendingTransition(R.anim.activity_push_up_in, R.anim.activity_push_up_out);

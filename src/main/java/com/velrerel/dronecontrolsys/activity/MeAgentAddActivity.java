@@ -40,11 +40,12 @@ public class MeAgentAddActivity extends BaseActivity implements DeviceAddRequest
     private TextView actionView;
 
     /**
-     * MeAgentListShowActivity checks for the literal 30101, so change both together.
+     * MeAgentListShowActivity reloads its agent list when this result comes back.
      */
     public static final int RESULT_AGENT_ADDED = 30101;
     /**
-     * The result is recognised by resultCode 40101 in onActivityResult, not by this request code.
+     * The result is recognised by resultCode CaptureActivity.RESULT_CODE_QR_SCAN in
+     * onActivityResult, not by this request code.
      */
     private static final int REQUEST_SCAN_CODE = 40100;
 
@@ -153,9 +154,8 @@ public class MeAgentAddActivity extends BaseActivity implements DeviceAddRequest
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 40101) {
-            // data and its extras are used without a null check, so a 40101 result must carry
-            // them.
+        if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN) {
+            // data and its extras are used without a null check, so a scan result must carry them.
             Bundle bundle = data.getExtras();
             String codeString = bundle.getString("codedContent");
             // Scanned content equal to "To" leaves the key field unchanged.

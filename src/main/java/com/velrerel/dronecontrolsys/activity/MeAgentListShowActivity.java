@@ -126,8 +126,8 @@ public class MeAgentListShowActivity extends BaseActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reloads whenever the result is 30101, whatever the request code.
-        if (resultCode == 30101)
+        // Reloads whenever the result is RESULT_AGENT_ADDED, whatever the request code.
+        if (resultCode == MeAgentAddActivity.RESULT_AGENT_ADDED)
             loadAgentList();
     }
 

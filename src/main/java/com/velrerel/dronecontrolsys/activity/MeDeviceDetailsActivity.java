@@ -181,8 +181,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
                     bos.write(buffer, 0, len);
                 }
                 inputStream.close();
-                byte[] byteArray = bos.toByteArray();
-                return byteArray;
+                return bos.toByteArray();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -715,7 +714,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            if (resultCode == 60101) {                          //绑定飞信码返回数据
+            if (resultCode == MeAgentListShowActivity.RESULT_AGENT_SELECTED) { //绑定飞信码返回数据
                 agentId = data.getStringExtra("agentId");
                 if (agentId != null) {
                     showLoadingDialog();
@@ -731,7 +730,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
             } else if (resultCode == 30031) {              //实名登记号
                 registerText.setText(data.getStringExtra("text"));
                 setResult(RESULT_DEVICE_CHANGED);
-            } else if (resultCode == 40101) {
+            } else if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN) {
                 String qrContent = data.getExtras().getString("codedContent");
                 Logger.error(TAG, "codedContent:" + qrContent);
                 if (TextUtils.equals("To", qrContent)) {
@@ -739,7 +738,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
                     bundle.putString("title", getString(R.string.print_qr_code_input_title));
                     bundle.putString("hint", getString(R.string.print_qr_code_hint_message));
                     bundle.putBoolean("scan", false);
-                    bundle.putInt("result", -1);
+                    bundle.putInt("result", RESULT_OK);
                     bundle.putString("DeviceId", deviceId);
                     bundle.putString("key", "CaacQrCodeForPrint");
                     startActivityForResultWithAnim(this, InputTextActivity.class,

@@ -1,6 +1,5 @@
 package com.velrerel.dronecontrolsys.activity;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -145,8 +144,7 @@ public class MeFollowUavInfoActivity extends BaseActivity implements UavRemarkRe
         // but still visible.
         if(!TextUtils.isEmpty(imagePath)) {
             //设置二维码
-            Bitmap bm = BitmapFactory.decodeFile(imagePath);
-            qrImageView.setImageBitmap(bm);
+            qrImageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
         } else {
             qrImageView.setVisibility(View.GONE);
         }

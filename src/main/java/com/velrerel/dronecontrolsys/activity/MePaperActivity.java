@@ -266,12 +266,12 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 1034 reloads the list, whichever request code opened the returning
-        // screen.
+        // Only MePaperAddActivity.RESULT_SUCCESS reloads the list, whichever request code opened
+        // the returning screen.
         super.onActivityResult(requestCode, resultCode, data);
 
         //刷新列表
-        if(resultCode == 1034) {
+        if(resultCode == MePaperAddActivity.RESULT_SUCCESS) {
             loadPapers();
         }
     }

@@ -156,7 +156,7 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
             editLicense = AppUtils2.parseObject(MLicenseList.class, licenseJson);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         photoSourceDialog = new PhotoSourceDialog(this, new PhotoSourceDialog.ImagePickerDialogListener() {
 
             @Override
@@ -353,8 +353,7 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
                         AndroidUtils.showToast(this, getString(R.string.please_select_paper_picture));
                         return;
                     }
-                    String uploadImageJson = AppUtils2.toJson2(imageRecycler.getUploadList());
-                    submitLicense(uploadImageJson);
+                    submitLicense(AppUtils2.toJson2(imageRecycler.getUploadList()));
                 } catch (ParseException e) {
                 }
                 break;

@@ -79,8 +79,7 @@ public class MePersonalDetailActivity extends BaseActivity{
                 sb.append("*");
             }
         }
-        String wellName = sb.toString();
-        return wellName + name.substring(name.length() - 1, name.length());
+        return sb.toString() + name.substring(name.length() - 1, name.length());
     }
     /**
      * 证件号首尾各保留1位明文显示，其余字符以*号显示
@@ -94,8 +93,7 @@ public class MePersonalDetailActivity extends BaseActivity{
                 sb.append("*");
             }
         }
-        String wellCard = sb.toString();
-        return idCard.substring(0, 1) + wellCard + idCard.substring(idCard.length() - 1, idCard.length());
+        return idCard.substring(0, 1) + sb.toString() + idCard.substring(idCard.length() - 1, idCard.length());
     }
 
     @Event(R.id.iv_back)

@@ -157,7 +157,7 @@ public class MeUavAddActivity extends BaseActivity implements DeviceAddRequest.D
 			onBackPressed();
 			break;
 		case R.id.ll_agent_IMEI://选择Agent
-			// The chosen agent comes back with result code 60101.
+			// The chosen agent comes back with result code RESULT_AGENT_SELECTED.
 			startActivityForResultWithAnim(this, MeAgentListShowActivity.class, 60100, null);
 			break;
 		case R.id.ll_add_com_name://选择无人机制造商
@@ -282,9 +282,9 @@ public class MeUavAddActivity extends BaseActivity implements DeviceAddRequest.D
 			} else if (resultCode == REQUEST_UAV_TYPE) {//无人机型号
 				uavTypeView.setTag(data.getStringExtra("uavTypeId"));
 				uavTypeView.setText(data.getStringExtra("uavTypeName"));
-			} else if (resultCode == 60101) {
+			} else if (resultCode == MeAgentListShowActivity.RESULT_AGENT_SELECTED) {
 				imeiView.setText(data.getStringExtra("agentId"));
-			} else if (resultCode == 40101) {
+			} else if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN) {
 				String code = data.getExtras().getString(EXTRA_CODED_CONTENT);
 				Logger.error(TAG, "codedContent:" + code);
 				// The literal "To" from the scan screen opens manual entry instead of being stored

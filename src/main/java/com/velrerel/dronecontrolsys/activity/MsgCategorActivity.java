@@ -181,14 +181,14 @@ public class MsgCategorActivity extends BaseActivity implements MsgCategorAdapte
 	/**
 	 * Opens settings so push can be switched on; onResume re-reads the flag on return.
 	 */
-	@OnClick(2131296687) public void onIdControlJushClicked() {
+	@OnClick(R.id.id_control_jush) public void onIdControlJushClicked() {
 		navigateTo(this, SettingsActivity.class, null);
 	}
 
 	/**
 	 * Hides the banner only until the next onResume reapplies the push flag.
 	 */
-	@OnClick(2131296429) public void onCloseViewClicked() {
+	@OnClick(R.id.close_view) public void onCloseViewClicked() {
 		llControl.setVisibility(View.GONE);
 	}
 }

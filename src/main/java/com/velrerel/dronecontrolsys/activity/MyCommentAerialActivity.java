@@ -61,8 +61,7 @@ public class MyCommentAerialActivity extends BaseActivity {
             public void call(BaseModel baseModel) {
                 dismissLoading();
                 if (baseModel.isSuccess()) {
-                    CommentAerialPoint pointInfo = AppUtils2.parseObject(CommentAerialPoint.class, baseModel.ResultExt);
-                    showComments(pointInfo);
+                    showComments(AppUtils2.parseObject(CommentAerialPoint.class, baseModel.ResultExt));
                 }
             }
         }, new Action1<Throwable>() {

@@ -153,7 +153,7 @@ public class PickupPointActivity extends BaseActivity implements LocationSource,
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         myLocationStyle.strokeColor(ContextCompat.getColor(this, R.color.transparent));
         myLocationStyle.radiusFillColor(ContextCompat.getColor(this, R.color.transparent));
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
         myLocationStyle.anchor(0.5f, 0.5f);
         myLocationStyle.strokeWidth(1f);
         aMap.setMyLocationStyle(myLocationStyle);
@@ -243,7 +243,7 @@ public class PickupPointActivity extends BaseActivity implements LocationSource,
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (locationChangedListener != null && aMapLocation != null) {
             if (aMapLocation != null
-                    && aMapLocation.getErrorCode() == 0) {
+                    && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 if (flightInfo != null && flightInfo.pointLists != null && flightInfo.pointLists.size() != 0 && !TextUtils.isEmpty(flightInfo.airSpaceType)) {
                     return;
                 }

@@ -254,7 +254,7 @@ public class PoiSearchActivity extends BaseActivity {
 
     private void loadHistory() {
         // A null return is treated as "nothing stored yet".
-        historyItems = (List<PoiItemBean>) SpUtils.getList(this, "poi_history", PoiItemBean.class);
+        historyItems = SpUtils.getList(this, "poi_history", PoiItemBean.class);
         if (historyItems != null) {
             searchHistoryLabelView.setLabels(toKeywordNames(historyItems));
         } else {

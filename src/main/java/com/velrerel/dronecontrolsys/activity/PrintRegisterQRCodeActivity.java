@@ -198,10 +198,10 @@ public class PrintRegisterQRCodeActivity extends BaseActivity implements BundleS
         if(data!=null){
             Bundle bundle = data.getExtras();
         }
-        // Dispatches on resultCode only. 50101 asks the attached fragment to reload the device
-        // list, so callback must already be set.
+        // Dispatches on resultCode only. RESULT_ADD_OK asks the attached fragment to reload the
+        // device list, so callback must already be set.
         switch (resultCode) {
-            case 50101:
+            case MeUavAddActivity.RESULT_ADD_OK:
                 Bundle bundle = new Bundle();
                 bundle.putString("action", "getDeviceList");
                 callback.onSaveState(bundle);

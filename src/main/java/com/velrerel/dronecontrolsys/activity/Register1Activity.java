@@ -85,9 +85,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
                 longitude2 = location.getLongitude();
             } else {
                 if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                    String locationStr = getNetworkLocation();
-
-                    return locationStr;
+                    return getNetworkLocation();
 
                 }
             }
@@ -99,8 +97,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
                 longitude2 = location.getLongitude();
             }
         }
-        String locationStr = longitude2 + "," + latitude2;
-        return locationStr;
+        return longitude2 + "," + latitude2;
     }
     private void requestCheckCode(String phone) {
         if (loadingDialog == null) {
@@ -218,8 +215,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
             latitude2 = location.getLatitude();
             longitude2 = location.getLongitude();
         }
-        String locationStr = longitude2 + "," + latitude2;
-        return locationStr;
+        return longitude2 + "," + latitude2;
     }
     @Override
     protected void onLocationGranted() {

@@ -75,8 +75,7 @@ public class RegisterActivity extends BaseActivity {
                 latitude2 = location.getLatitude();
                 longitude2 = location.getLongitude();
             } else {
-                String locationStr = getNetworkLocation();
-                return locationStr;
+                return getNetworkLocation();
 
             }
         } else {
@@ -87,8 +86,7 @@ public class RegisterActivity extends BaseActivity {
                 longitude2 = location.getLongitude();
             }
         }
-        String locationStr = longitude2 + "," + latitude2;
-        return locationStr;
+        return longitude2 + "," + latitude2;
     }
 
     private void register(String username, String password) {
@@ -196,8 +194,7 @@ public class RegisterActivity extends BaseActivity {
             latitude2 = location.getLatitude();
             longitude2 = location.getLongitude();
         }
-        String locationStr = longitude2 + "," + latitude2;
-        return locationStr;
+        return longitude2 + "," + latitude2;
     }
 
 

@@ -47,8 +47,7 @@ public class SettingsActivity extends BaseActivity {
         if (baseModel.isSuccess()) {
             // On success ResultExt holds the share template. Otherwise the server message is
             // shown.
-            MShareTemplate mShareTemplate = AppUtils2.parseObject(MShareTemplate.class, baseModel.ResultExt);
-            openShare(mShareTemplate);
+            openShare(AppUtils2.parseObject(MShareTemplate.class, baseModel.ResultExt));
         } else {
             AndroidUtils.showToast(this, baseModel.getMsg());
         }

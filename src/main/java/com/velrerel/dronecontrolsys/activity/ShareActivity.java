@@ -142,14 +142,11 @@ public class ShareActivity extends Activity {
 
     private void doShare(SHARE_MEDIA share) {
         // webMedia is only set when the intent carried extras.
-        UMWeb web = webMedia;
-
-        ShareAction act = new ShareAction(activity)
-                        .withMedia(web)
+        new ShareAction(activity)
+                        .withMedia(webMedia)
                         .setPlatform(share)
-                        .setCallback(shareListener);
-
-        act.share();
+                        .setCallback(shareListener)
+                        .share();
     }
 
     private void reportShareAward() {

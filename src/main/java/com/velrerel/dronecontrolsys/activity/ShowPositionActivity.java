@@ -178,7 +178,7 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
         locationStyle.radiusFillColor(Color.argb(30, 0, 0, 180));
         locationStyle.strokeWidth(1.0f);
         locationStyle.interval(10000);
-        locationStyle.myLocationType(4);
+        locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
         aMap.setMyLocationStyle(locationStyle);
         aMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示
         aMap.showBuildings(true);
@@ -192,7 +192,7 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
         // 设置定位的类型
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
 
         myLocationStyle.interval(2000);//设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
 
@@ -207,8 +207,7 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
 
         // The camera moves only when a non-zero longitude was passed in, at zoom 15.
         if (longitude != 0) {
-            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15);
-            aMap.moveCamera(cu);
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 15));
         }
     }
 
@@ -234,8 +233,7 @@ public class ShowPositionActivity extends Activity implements PoiSearch.OnPoiSea
             poiSearch = new PoiSearch(this, poiQuery);
             poiSearch.setOnPoiSearchListener(this);
             if (isNearby) {
-                PoiSearch.SearchBound bound = new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 3000);
-                poiSearch.setBound(bound);
+                poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 3000));
             }
             poiSearch.searchPOIAsyn();
         } catch (AMapException e) {

@@ -137,7 +137,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
     private boolean isSeeking;       // 正在拖动进度条
     private boolean keepMarkerAtEnd; //拖动进度条中的进度时，飞机图标在路径最后一个位置
 
-    @Event({2131296788, 2131296602, 2131297415, 2131297409, 2131296882, 2131296873})
+    @Event({R.id.iv_back, R.id.fabAction, R.id.tvSpeed, R.id.tvShare, R.id.ll_share, R.id.ll_Overview})
     private void onViewClick(View view) {
         switch (view.getId()) {
             // 悬浮按钮 控制绘制的开始与暂停
@@ -189,7 +189,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
                 case MSG_STOP:  //3
                     removeCallbacks(playbackRunnable);
                     actionButton.setText(getString(R.string.if_start));
-                    actionButton.setTag(Integer.valueOf(1));
+                    actionButton.setTag(Integer.valueOf(MSG_PLAY));
                     break;
             }
         }
@@ -277,11 +277,11 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
         // The tag holds the button state. 1 means stopped or paused and the label shows start; 2
         // means playing. The seek listener and MSG_STOP rely on these two values.
         int state = (Integer) actionButton.getTag();
-        if (state == 1) { //开始绘制
+        if (state == MSG_PLAY) { //开始绘制
             actionButton.setTag(Integer.valueOf(MSG_PAUSE));
             actionButton.setText(getString(R.string.if_stop));
             progressHandler.post(playbackRunnable);
-        } else if (state == 2) {  //绘制暂停
+        } else if (state == MSG_PAUSE) {  //绘制暂停
             actionButton.setTag(Integer.valueOf(MSG_PLAY));
             actionButton.setText(getString(R.string.if_start));
             progressHandler.removeCallbacks(playbackRunnable);
@@ -576,7 +576,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
         planeMarker.setZIndex(2);
         planeMarker.setAnchor(0.5f, 0.5f);
 
-        actionButton.setTag(Integer.valueOf(1));
+        actionButton.setTag(Integer.valueOf(MSG_PLAY));
         actionButton.setText(getString(R.string.if_start));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -596,7 +596,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
                 segmentPoints.clear();
                 // A tag other than 1 means playing. Frames stop during the drag and resume on
                 // release, so the runnable and the drag never move frameIndex at the same time.
-                if ((Integer) actionButton.getTag() != 1) {
+                if ((Integer) actionButton.getTag() != MSG_PLAY) {
                     progressHandler.removeCallbacks(playbackRunnable);
                 }
             }
@@ -605,7 +605,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
             public void onStopTrackingTouch(SeekBar seekBar) {
                 isSeeking = false;
                 keepMarkerAtEnd = false;
-                if ((Integer) actionButton.getTag() != 1) {
+                if ((Integer) actionButton.getTag() != MSG_PLAY) {
                     progressHandler.post(playbackRunnable);
                 }
             }
@@ -769,7 +769,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
             drawPath(keepMarkerAtEnd);
             // 动画结束
             if (frameIndex == pathPoints.size() - 1) {
-                progressHandler.sendEmptyMessage(3);
+                progressHandler.sendEmptyMessage(MSG_STOP);
                 frameIndex = 0;
                 return;
             }

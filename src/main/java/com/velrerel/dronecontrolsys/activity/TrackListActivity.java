@@ -82,8 +82,7 @@ public class TrackListActivity extends BaseActivity {
 
             // A result of 0 from compareDate stops the load and shows a toast, so no request is
             // sent.
-            int i = DateUtils.compareDate(end_date, start_date);
-            if (i == 0) {
+            if (DateUtils.compareDate(end_date, start_date) == 0) {
                 showToast("结束时间早于开始时间，请重新选择");
                 onLoadFailed();
                 return;
@@ -100,7 +99,7 @@ public class TrackListActivity extends BaseActivity {
             public void call(BaseModel baseModel) {
                 dismissLoading();
                 if (baseModel.isSuccess()) {
-                    ArrayList<MTrack> tracks = (ArrayList<MTrack>) AppUtils2.parseJsonList(MTrack.class, baseModel.ResultExt);
+                    ArrayList<MTrack> tracks = AppUtils2.parseJsonList(MTrack.class, baseModel.ResultExt);
                     showTracks(tracks);
                 } else {
                     onLoadFailed();

@@ -364,8 +364,7 @@ public class UserActivity extends BaseActivity implements AppUrlRequest.AppUrlCa
      */
     private void handleShareTemplateResult(BaseModel baseModel) {
         if (baseModel.isSuccess()) {
-            final MShareTemplate shareTemplate = AppUtils2.parseObject(MShareTemplate.class, baseModel.ResultExt);
-            openShare(shareTemplate);
+            openShare(AppUtils2.parseObject(MShareTemplate.class, baseModel.ResultExt));
         } else {
             AndroidUtils.showToast(this, baseModel.getMsg());
         }

@@ -84,12 +84,10 @@ public class UserInfoEditActivity extends BaseActivity {
         if (data == null) return;
         switch (requestCode) {
             case REQUEST_NICKNAME:
-                String nickname = data.getStringExtra("text");
-                userInfo.Nickname = nickname;
+                userInfo.Nickname = data.getStringExtra("text");
                 break;
             case REQUEST_REGION:
-                String area = data.getStringExtra("text");
-                userInfo.Area = area;
+                userInfo.Area = data.getStringExtra("text");
                 break;
         }
     }

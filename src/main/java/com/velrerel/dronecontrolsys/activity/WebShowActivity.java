@@ -90,8 +90,7 @@ public class WebShowActivity extends BaseActivity {
             if (url.contains(QUERY_OPEN_FLAG) || url.contains(PARAM_OPEN_FLAG)) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 startActivity(intent);
                 return true;
             } else if (url.contains(SCHEME_WEBVIEW_OPEN)) {
