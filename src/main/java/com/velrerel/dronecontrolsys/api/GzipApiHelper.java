@@ -83,8 +83,7 @@ public class GzipApiHelper {
                             source.request(Long.MAX_VALUE);
                             Buffer buffer = source.buffer();
                             // UTF-8 is assumed here whatever charset the response declares.
-                            Charset UTF8 = Charset.forName("UTF-8");
-                            Log.d("BaseHttpHelper ", buffer.clone().readString(UTF8));
+                            Log.d("BaseHttpHelper ", buffer.clone().readString(Charset.forName("UTF-8")));
 
                             return response;
                         }

@@ -11,6 +11,7 @@ import com.velrerel.dronecontrolsys.event.LogoutToCloseMainPageEvent;
 import com.velrerel.dronecontrolsys.utils.BackendAddress;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 
 import okhttp3.Interceptor;
@@ -84,7 +85,7 @@ public class SessionApiHelper {
                             Response response = chain.proceed(request);
 
                             //为401时清空本地token数据，跳转到登录界面重新登录
-                            if (response.code() == 401) {
+                            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 // Only a request that carried a token and was not marked isLogin
                                 // "false" triggers the logout events.
                                 if (token != null && !"false".equals(loginState)) {
@@ -110,8 +111,7 @@ public class SessionApiHelper {
                                 source.request(Long.MAX_VALUE);
                                 Buffer buffer = source.buffer();
                                 // The body is decoded as UTF-8 regardless of the declared charset.
-                                Charset UTF8 = Charset.forName("UTF-8");
-                                Log.d("BaseHttpHelper", buffer.clone().readString(UTF8));
+                                Log.d("BaseHttpHelper", buffer.clone().readString(Charset.forName("UTF-8")));
                             }
                             return response;
                         }

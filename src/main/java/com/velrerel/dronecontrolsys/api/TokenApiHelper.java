@@ -11,6 +11,7 @@ import com.velrerel.dronecontrolsys.event.LogoutToCloseMainPageEvent;
 import com.velrerel.dronecontrolsys.utils.BackendAddress;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 
 import okhttp3.Interceptor;
@@ -86,7 +87,7 @@ public class TokenApiHelper {
                             Response response = chain.proceed(request);
 
                             // On 401 the stored token is cleared and the login screen is opened
-                            if (response.code() == 401) {
+                            if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 // The logout events fire only if a token was sent and the caller
                                 // did not mark the request isLogin "false". The token is still
                                 // cleared and the login screen still opened on every 401.
@@ -114,8 +115,7 @@ public class TokenApiHelper {
                                 Buffer buffer = source.buffer();
                                 // The body is always decoded as UTF-8 for logging, whatever
                                 // charset the response declares.
-                                Charset UTF8 = Charset.forName("UTF-8");
-                                Log.d("BaseHttpHelper", buffer.clone().readString(UTF8));
+                                Log.d("BaseHttpHelper", buffer.clone().readString(Charset.forName("UTF-8")));
                             }
                             // The 401 response is still returned, so the caller's own error
                             // handling runs as well.

@@ -32,8 +32,8 @@ public class ManufacturerListRequest extends BaseHttpHelper {
                             for (int i = 0; i < array.length(); i++) {
                                 ArrayMap<String, String> obj = new ArrayMap<>();
                                 JSONObject item = array.getJSONObject(i);
-                                String name = item.getString("Key"); obj.put("id", name);
-                                name = item.getString("Value"); obj.put("name", name);
+                                obj.put("id", item.getString("Key"));
+                                obj.put("name", item.getString("Value"));
                                 list.add(obj);
                             }
                         } catch (JSONException e) {

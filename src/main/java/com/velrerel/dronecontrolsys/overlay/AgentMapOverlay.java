@@ -408,7 +408,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         if (flyParam.FType != null) {
             // If FType has no entry in icon_names, the string concatenation appends the text
             // "null".
-            name += (String) icon_names.get(flyParam.FType);
+            name += icon_names.get(flyParam.FType);
         }
         mapController.setOverlayText(nearMarker, flyParam.FlyID + " | " + name);
         // The marker for the currently selected FlyID is remembered again on every refresh, so the
@@ -515,8 +515,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         matrix.setRotate(degree, bitmap.getWidth(), bitmap.getHeight());
         // 创建新的图片
         try {
-            Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            return resizedBitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } catch (OutOfMemoryError oom) {
             return null;
         }
@@ -541,7 +540,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
             info += flyParam.DataSource + "|";
         } else {
             if (!TextUtils.isEmpty(ownerDeviceIds.get(flyParam.FlyID))) {
-                info += (String) ownerDeviceIds.get(flyParam.FlyID) + "|";
+                info += ownerDeviceIds.get(flyParam.FlyID) + "|";
             } else if (isMyOwn) {
                 MUserInfo loggedInUser = UCareApplication.getInstance().getUserInfo();
                 if (null != loggedInUser && null != loggedInUser.AccountName) {
@@ -591,15 +590,14 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     public View createTypeIconView(String iconType) {
 
         View custom_near_marker = View.inflate(context, R.layout.layout_nearmarker_icon, null);
-        String json = iconType;
 
-        if (json != null) {
+        if (iconType != null) {
             ImageView custom_image = custom_near_marker.findViewById(R.id.icon_near_marker);
             if (icon_Bitmap.size() > 0){
-                if (icon_Bitmap.get(json) == null) {
+                if (icon_Bitmap.get(iconType) == null) {
                     Glide.with(context).load(R.mipmap.ic_drone_placeholder).fitCenter().into(custom_image);
                 } else {
-                    custom_image.setImageBitmap(icon_Bitmap.get(json));
+                    custom_image.setImageBitmap(icon_Bitmap.get(iconType));
                 }
             } else {
                 Glide.with(context).load(R.mipmap.ic_drone_placeholder).fitCenter().into(custom_image);
@@ -615,8 +613,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         // A latitude of exactly 0 is treated as no fix. The message depends on whether the GPS or
         // network provider is enabled.
         if (location.getLatitude() == 0) {
-            String service = Context.LOCATION_SERVICE;
-            LocationManager locationManager = (LocationManager) context.getSystemService(service);
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
@@ -709,8 +706,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
      * is issued.
      */
     public void periodicRefresh() {
-        boolean isTrue = UCareApplication.getInstance().isUserLogin();
-        if (!isTrue){
+        if (!UCareApplication.getInstance().isUserLogin()){
             return;
         }
         if (flyDataRequest != null) {
@@ -769,8 +765,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     public void onSuccess(String data) {
         hiddenLoadingDialog();
         com.velrerel.dronecontrolsys.base.AndroidUtils.showToast(context,data);
-        boolean isTrue = UCareApplication.getInstance().isUserLogin();
-        if (isTrue) {
+        if (UCareApplication.getInstance().isUserLogin()) {
             homeDeviceListRequest.queryHomeDevices();
         }
         showLiftAnimation();
@@ -859,9 +854,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleModuleEvent(ModuleEvent event) {
-        int msgWhat = event.getType();
-
-        switch (msgWhat) {
+        switch (event.getType()) {
             case 1:
                 UiHelper.showViews(llyt_chazhao);
                 break;
@@ -1000,8 +993,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         hiddenLoadingDialog();
 
         com.velrerel.dronecontrolsys.base.AndroidUtils.showToast(context,info);
-        boolean isLoadin = UCareApplication.getInstance().isUserLogin();
-        if (isLoadin) {
+        if (UCareApplication.getInstance().isUserLogin()) {
             homeDeviceListRequest.queryHomeDevices();
         }
         showLandingAnimation();
@@ -1090,8 +1082,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
      */
     @Override
     public View createInfoView(String snippetJson) {
-        String json  = snippetJson;
-        MAgentFlyParam flyParam = AppUtils2.parseObject(MAgentFlyParam.class, json);
+        MAgentFlyParam flyParam = AppUtils2.parseObject(MAgentFlyParam.class, snippetJson);
         String info = "";
         String id = flyParam.FlyID;
 

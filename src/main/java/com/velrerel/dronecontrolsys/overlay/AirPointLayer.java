@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -451,8 +452,8 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
     }
 
     private TranslateAnimation createSlideAnimation(float fromXDelta, float toXDelta, float fromYDelta, float toYDelta) {
-        // Type 1 is Animation.RELATIVE_TO_SELF, so deltas are fractions of the panel's own size.
-        TranslateAnimation animation = new TranslateAnimation(1, fromXDelta, 1, toXDelta, 1, fromYDelta, 1, toYDelta);
+        // RELATIVE_TO_SELF makes the deltas fractions of the panel's own size.
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, fromXDelta, Animation.RELATIVE_TO_SELF, toXDelta, Animation.RELATIVE_TO_SELF, fromYDelta, Animation.RELATIVE_TO_SELF, toYDelta);
         animation.setDuration(500L);
         return animation;
     }
@@ -463,7 +464,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
     }
 
     private TranslateAnimation createShowAnimation() {
-        TranslateAnimation animation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         animation.setDuration(500L);
         return animation;
     }

@@ -24,8 +24,8 @@ import java.util.ArrayList;
  * when the step changes or a screen corner passes its outer lines.
  */
 public class CoordinateGridOverlay {
-    private static final int red = 0xFFFF0000;
-    private static final int blue = 0xFF0000FF;
+    private static final int red = Color.RED;
+    private static final int blue = Color.BLUE;
     private static final int backgroundColor = Color.parseColor("#f0eff5");
     private static final int fontSize = 22;
     /**

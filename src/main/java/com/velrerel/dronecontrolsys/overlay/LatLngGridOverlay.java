@@ -164,16 +164,12 @@ public class LatLngGridOverlay implements MapEventListener {
         }
 
         // 构建边界框坐标数组
-        double[] topLeftBox = {bottomLeftCorner.decimalDegrees, topLeftCorner.decimalDegrees};
         // Each bounds array is {latitude, longitude}. For example, a 1° grid snapped at 31°N 121°E
         // gives topLeftBounds = {36, 116} and bottomRightBounds = {26, 126}.
-        topLeftBounds = topLeftBox;
-        double[] topRightBox = {bottomRightCorner.decimalDegrees, topRightCorner.decimalDegrees};
-        topRightBounds = topRightBox;
-        double[] bottomLeftBox = {leftBottomCorner.decimalDegrees, leftTopCorner.decimalDegrees};
-        bottomLeftBounds = bottomLeftBox;
-        double[] bottomRightBox = {rightBottomCorner.decimalDegrees, rightTopCorner.decimalDegrees};
-        bottomRightBounds = bottomRightBox;
+        topLeftBounds = new double[]{bottomLeftCorner.decimalDegrees, topLeftCorner.decimalDegrees};
+        topRightBounds = new double[]{bottomRightCorner.decimalDegrees, topRightCorner.decimalDegrees};
+        bottomLeftBounds = new double[]{leftBottomCorner.decimalDegrees, leftTopCorner.decimalDegrees};
+        bottomRightBounds = new double[]{rightBottomCorner.decimalDegrees, rightTopCorner.decimalDegrees};
 
         // 更新网格间隔
         gridInterval = step;

@@ -379,7 +379,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     public void setPanelState(int state) {
         switch (state) {
             case 1:
-                setPanelVisibility(8, 0, 8, 0);
+                setPanelVisibility(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
                 if (interceptFlag) {
                     setMessage(R.string.create_flight_interception_message);
                 } else {
@@ -388,13 +388,13 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
                 break;
             case 2:
                 setEditChecked(false);
-                setPanelVisibility(8, 8, 0, 0);
+                setPanelVisibility(View.GONE, View.GONE, View.VISIBLE, View.VISIBLE);
                 setMessage(R.string.create_flight_edit_message);
                 interceptFlag = false;
                 break;
             case 3:
-                drawingView.setBackgroundColor(0);
-                setPanelVisibility(0, 8, 8, 0);
+                drawingView.setBackgroundColor(Color.TRANSPARENT);
+                setPanelVisibility(View.VISIBLE, View.GONE, View.GONE, View.VISIBLE);
                 break;
         }
     }
@@ -618,7 +618,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
             redrawShape(flightInfo.pointLists, radius);
 
         } else {
-            drawingView.setBackgroundColor(0);
+            drawingView.setBackgroundColor(Color.TRANSPARENT);
         }
         EventBus.getDefault().post(new ModuleStateEvent(1));
     }
@@ -761,7 +761,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
         // The place name is cleared on every camera move. It is set again by showInfoCard.
         localeName = null;
         if (editEnabled && !planPending && drawingShown && !loadedFromPlan) {
-            drawingView.setBackgroundColor(0);
+            drawingView.setBackgroundColor(Color.TRANSPARENT);
             drawPathOverlay();
             drawingView.clear();
             drawingShown = false;
@@ -843,7 +843,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
             drawingView.setBackgroundColor(Color.parseColor(FILL_COLOR_SHADE));
         } else {
             drawingView.clear();
-            drawingView.setBackgroundColor(0);
+            drawingView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -898,8 +898,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
             case DRAW_AREA:
                 // 多边形首尾闭合
                 if (geoPoints.size() > 0 && type != 2) {
-                    double[] geoPosTemp = geoPoints.get(0);
-                    geoPoints.add(geoPosTemp);
+                    geoPoints.add(geoPoints.get(0));
                 }
                 createFlightInfo.airSpaceType = "Polygon";
         }
@@ -1121,10 +1120,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
             touchY = (int) screenPoints.get(i).y;
             Point point = new Point(touchX, touchY);
 
-            double[] x = mapController.screenToLatLng(point);
-
-
-            geoPoints.add(x);
+            geoPoints.add(mapController.screenToLatLng(point));
             Logger.debug(TAG, "坐标：" + AppUtils2.toJson2(geoPoints));
 
         }
