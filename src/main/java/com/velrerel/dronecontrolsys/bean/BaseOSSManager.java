@@ -256,13 +256,13 @@ public class BaseOSSManager {
                     }
 
                     @Override
-                    public void onFailure(ResumableUploadRequest request, final ClientException clientExcepion,
+                    public void onFailure(ResumableUploadRequest request, final ClientException clientException,
                                           final ServiceException serviceException) {
                         // 请求异常
-                        if (clientExcepion != null) {
+                        if (clientException != null) {
                             // 本地异常如网络异常等
-                            clientExcepion.printStackTrace();
-                            clientExcepion.toString();
+                            clientException.printStackTrace();
+                            clientException.toString();
                         }
 
                         if (serviceException != null) {
@@ -499,7 +499,7 @@ public class BaseOSSManager {
 
         void onProgress(long curSize, long totalSize);
 
-        void onResponse(String localFile, String obecjetID, int success);
+        void onResponse(String localFile, String objectId, int success);
 
         void onFailed();
 

@@ -94,11 +94,8 @@ public class DeviceImageBean {
         return FileUrl;
     }
 
-    /**
-     * The parameter is named pictureUrl, but it sets FileUrl.
-     */
-    public void setFileUrl(String pictureUrl) {
-        FileUrl = pictureUrl;
+    public void setFileUrl(String fileUrl) {
+        FileUrl = fileUrl;
     }
 
     public String getFileDirectoryPath() {

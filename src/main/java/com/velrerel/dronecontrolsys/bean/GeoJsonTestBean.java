@@ -20,8 +20,8 @@ public class GeoJsonTestBean {
      * Gson returns null for a null or empty string. Malformed JSON throws JsonSyntaxException,
      * which is not caught here.
      */
-    public static GeoJsonTestBean objectFromData(String str) {
-        return new Gson().fromJson(str, GeoJsonTestBean.class);
+    public static GeoJsonTestBean objectFromData(String json) {
+        return new Gson().fromJson(json, GeoJsonTestBean.class);
     }
 
     public List<FeaturesFlyPlanPersonBean> getFeatures() {
@@ -32,21 +32,21 @@ public class GeoJsonTestBean {
         return this.type;
     }
 
-    public void setFeatures(List<FeaturesFlyPlanPersonBean> list) {
-        this.features = list;
+    public void setFeatures(List<FeaturesFlyPlanPersonBean> features) {
+        this.features = features;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
     /**
-     * Reads the value under key str2 from the JSON object str as a string, then parses that string
+     * Reads the value under `key` from the JSON object `json` as a string, then parses that string
      * with Gson.
      */
-    public static GeoJsonTestBean objectFromData(String str, String str2) {
+    public static GeoJsonTestBean objectFromData(String json, String key) {
         try {
-            return new Gson().fromJson(new JSONObject(str).getString(str2), GeoJsonTestBean.class);
+            return new Gson().fromJson(new JSONObject(json).getString(key), GeoJsonTestBean.class);
         } catch (JSONException e) {
             // A malformed outer object or a missing key ends here, with a printed trace and a null
             // result.
@@ -60,8 +60,8 @@ public class GeoJsonTestBean {
         private PropertiesFlyPlanPersonBean properties;
         private String type;
 
-        public static FeaturesFlyPlanPersonBean objectFromData(String str) {
-            return new Gson().fromJson(str, FeaturesFlyPlanPersonBean.class);
+        public static FeaturesFlyPlanPersonBean objectFromData(String json) {
+            return new Gson().fromJson(json, FeaturesFlyPlanPersonBean.class);
         }
 
         public GeometryFlyPlanPersonBean getGeometry() {
@@ -84,17 +84,17 @@ public class GeoJsonTestBean {
             this.properties = propertiesFlyPlanPersonBean;
         }
 
-        public void setType(String str) {
-            this.type = str;
+        public void setType(String type) {
+            this.type = type;
         }
 
         /**
          * Same lookup-then-parse as the outer two-argument objectFromData, and also returns null
          * on JSONException.
          */
-        public static FeaturesFlyPlanPersonBean objectFromData(String str, String str2) {
+        public static FeaturesFlyPlanPersonBean objectFromData(String json, String key) {
             try {
-                return new Gson().fromJson(new JSONObject(str).getString(str2), FeaturesFlyPlanPersonBean.class);
+                return new Gson().fromJson(new JSONObject(json).getString(key), FeaturesFlyPlanPersonBean.class);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
@@ -104,21 +104,21 @@ public class GeoJsonTestBean {
         public static class PropertiesFlyPlanPersonBean {
             private String prop0;
 
-            public static PropertiesFlyPlanPersonBean objectFromData(String str) {
-                return new Gson().fromJson(str, PropertiesFlyPlanPersonBean.class);
+            public static PropertiesFlyPlanPersonBean objectFromData(String json) {
+                return new Gson().fromJson(json, PropertiesFlyPlanPersonBean.class);
             }
 
             public String getProp0() {
                 return this.prop0;
             }
 
-            public void setProp0(String str) {
-                this.prop0 = str;
+            public void setProp0(String prop0) {
+                this.prop0 = prop0;
             }
 
-            public static PropertiesFlyPlanPersonBean objectFromData(String str, String str2) {
+            public static PropertiesFlyPlanPersonBean objectFromData(String json, String key) {
                 try {
-                    return new Gson().fromJson(new JSONObject(str).getString(str2), PropertiesFlyPlanPersonBean.class);
+                    return new Gson().fromJson(new JSONObject(json).getString(key), PropertiesFlyPlanPersonBean.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return null;
@@ -135,8 +135,8 @@ public class GeoJsonTestBean {
             private List<Double> coordinates;
             private String type;
 
-            public static GeometryFlyPlanPersonBean objectFromData(String str) {
-                return new Gson().fromJson(str, GeometryFlyPlanPersonBean.class);
+            public static GeometryFlyPlanPersonBean objectFromData(String json) {
+                return new Gson().fromJson(json, GeometryFlyPlanPersonBean.class);
             }
 
             public List<Double> getCoordinates() {
@@ -147,17 +147,17 @@ public class GeoJsonTestBean {
                 return this.type;
             }
 
-            public void setCoordinates(List<Double> list) {
-                this.coordinates = list;
+            public void setCoordinates(List<Double> coordinates) {
+                this.coordinates = coordinates;
             }
 
-            public void setType(String str) {
-                this.type = str;
+            public void setType(String type) {
+                this.type = type;
             }
 
-            public static GeometryFlyPlanPersonBean objectFromData(String str, String str2) {
+            public static GeometryFlyPlanPersonBean objectFromData(String json, String key) {
                 try {
-                    return new Gson().fromJson(new JSONObject(str).getString(str2), GeometryFlyPlanPersonBean.class);
+                    return new Gson().fromJson(new JSONObject(json).getString(key), GeometryFlyPlanPersonBean.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return null;

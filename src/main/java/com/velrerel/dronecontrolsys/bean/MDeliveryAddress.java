@@ -44,11 +44,11 @@ public class MDeliveryAddress implements Serializable {
     /**
      * 轻量级实体 用于提交地址信息
      */
-    public MDeliveryAddress(String Name, String Phone, String defaultAddress, boolean isDefalt) {
+    public MDeliveryAddress(String Name, String Phone, String defaultAddress, boolean isDefault) {
         this.defaultAddress = defaultAddress;
         this.Name = Name;
         this.Phone = Phone;
-        this.IsDefault = isDefalt;
+        this.IsDefault = isDefault;
     }
 
     public String getAccountName() {
@@ -208,11 +208,11 @@ public class MDeliveryAddress implements Serializable {
     }
 
     /**
-     * The constants differ in type: DEFAULT_ADDRESS_YES is a boolean and DEFAULT_ADRESS_NO is an
+     * The constants differ in type: DEFAULT_ADDRESS_YES is a boolean and DEFAULT_ADDRESS_NO is an
      * int. Use each only where its type fits.
      */
     public interface IDefaultAddressMessage {
         boolean DEFAULT_ADDRESS_YES = true;
-        int DEFAULT_ADRESS_NO = 1;
+        int DEFAULT_ADDRESS_NO = 1;
     }
 }

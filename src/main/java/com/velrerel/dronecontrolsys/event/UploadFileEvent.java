@@ -4,9 +4,9 @@ public class UploadFileEvent {
     public String imageStr;
     public String jsonStr;
 
-    public UploadFileEvent(String simageStr, String sjsonStr) {
-        this.imageStr = simageStr;
-        this.jsonStr = sjsonStr;
+    public UploadFileEvent(String imageStr, String jsonStr) {
+        this.imageStr = imageStr;
+        this.jsonStr = jsonStr;
     }
 
     public String getImageStr() {
