@@ -21,8 +21,7 @@ public class MUserDetails {
             return null;
         }
         ArrayList<String> mArrayList = new ArrayList<>();
-        String[] strings = UserIdentifierPhoto.split(";");
-        for(String url : strings){
+        for(String url : UserIdentifierPhoto.split(";")){
             mArrayList.add(url);
         }
         return mArrayList;

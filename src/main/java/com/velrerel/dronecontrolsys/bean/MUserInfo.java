@@ -132,13 +132,13 @@ public class MUserInfo {
         if (TextUtils.isEmpty(CertificationStatus)){
             return context.getResources().getString(R.string.Not_real_name);
         }
-        if (TextUtils.equals("0", CertificationStatus)){//0
+        if (TextUtils.equals(ICertificationStatus.NOT_REAL_NAME + "", CertificationStatus)){
             return context.getResources().getString(R.string.Not_real_name);
-        } else if (TextUtils.equals("1", CertificationStatus)){//1
+        } else if (TextUtils.equals(ICertificationStatus.REAL_NAMEING + "", CertificationStatus)){
             return context.getResources().getString(R.string.Real_name_authentication);
-        } else if (TextUtils.equals("2", CertificationStatus)){//2
+        } else if (TextUtils.equals(ICertificationStatus.HAVED_REAL_NAME + "", CertificationStatus)){
             return context.getResources().getString(R.string.Real_name);
-        } else if (TextUtils.equals("3", CertificationStatus)){//3
+        } else if (TextUtils.equals(ICertificationStatus.REAL_NAME_AUTHENTICATION_FAILED + "", CertificationStatus)){
             return context.getResources().getString(R.string.Authentication_failed);
         }
 
