@@ -1,27 +1,27 @@
 package com.velrerel.dronecontrolsys.event;
 
 public class CallFloatEvent {
-    private int statue;
-    private int numpro;
+    private int status;
+    private int progress;
 
-    public CallFloatEvent(int statue, int numpro) {
-        this.statue = statue;
-        this.numpro = numpro;
+    public CallFloatEvent(int status, int progress) {
+        this.status = status;
+        this.progress = progress;
     }
 
     public int getNumpro() {
-        return numpro;
+        return progress;
     }
 
     public int getStatue() {
-        return statue;
+        return status;
     }
 
-    public void setNumpro(int numpro) {
-        this.numpro = numpro;
+    public void setNumpro(int progress) {
+        this.progress = progress;
     }
 
-    public void setStatue(int statue) {
-        this.statue = statue;
+    public void setStatue(int status) {
+        this.status = status;
     }
 }
