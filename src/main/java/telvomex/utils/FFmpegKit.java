@@ -7,7 +7,7 @@ public class FFmpegKit {
      * Holds only the latest callback. Each asynchronous execute overwrites it, the static
      * onProgress reports to it, and that run clears it when it ends or is cancelled.
      */
-    static KitInterface intntenrface;
+    static KitInterface currentCallback;
 
     static {
         // Runs once when the class initializes, and loads "ffmpeg" before "ffmpeginvoke". A
@@ -26,7 +26,7 @@ public class FFmpegKit {
     }
 
     public static void execute(final String commands[], final KitInterface kitInterface) {
-        FFmpegKit.intntenrface = kitInterface;
+        FFmpegKit.currentCallback = kitInterface;
         // AsyncTask.execute returns the task itself, so onBackTask receives a task that has
         // already started.
         kitInterface.onBackTask(new AsyncTask<String[], Integer, Integer>() {
@@ -37,7 +37,7 @@ public class FFmpegKit {
 
             @Override
             protected void onPostExecute(Integer result) {
-                if (FFmpegKit.intntenrface == kitInterface) FFmpegKit.intntenrface = null;
+                if (FFmpegKit.currentCallback == kitInterface) FFmpegKit.currentCallback = null;
                 if (isCancelled()) return;
                 if (kitInterface != null)
                     kitInterface.onEnd(result);
@@ -45,7 +45,7 @@ public class FFmpegKit {
 
             @Override
             protected void onCancelled() {
-                if (FFmpegKit.intntenrface == kitInterface) FFmpegKit.intntenrface = null;
+                if (FFmpegKit.currentCallback == kitInterface) FFmpegKit.currentCallback = null;
             }
 
             @Override
@@ -63,7 +63,7 @@ public class FFmpegKit {
     }
 
     public static void onProgress(int progress) {
-        KitInterface kitInterface = FFmpegKit.intntenrface;
+        KitInterface kitInterface = FFmpegKit.currentCallback;
         if (kitInterface != null)
             kitInterface.onProgress(progress);
     }

@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements FragmentCtrlLayer.Frag
     // endregion
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleModuleEvent(CallFloatEvent event) {
+    public void handleCallFloatEvent(CallFloatEvent event) {
         // Status 0 resets progress and hides, 1 attaches to this activity and shows, 2 updates
         // progress and shows; any other status is ignored.
         if (event.getStatue() == 0) {

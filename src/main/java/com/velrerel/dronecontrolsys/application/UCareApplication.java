@@ -91,7 +91,7 @@ public class UCareApplication extends Application {
             final DownloadManager2 downloadManager = new DownloadManager2();
             downloadManager.setListener(new DownloadManager2.DownloadListener() {
                 @Override
-                public void onProgress(long current, long total, boolean isDownloading) {
+                public void onProgress(long total, long current, boolean isDownloading) {
 
                 }
 

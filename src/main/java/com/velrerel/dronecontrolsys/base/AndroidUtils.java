@@ -127,10 +127,10 @@ public class AndroidUtils {
 
     public static int dpToPx(Context context, float dp) {
 
-        float dencity = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to nearest for non-negative input: 10 dp at
         // density 2.75 is 27.5, giving 28 px.
-        return (int) (dp * dencity + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     public static ClipboardManager getClipboardManager(Context context) {
@@ -188,7 +188,7 @@ public class AndroidUtils {
         return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    public static PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+    public static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
 
         PackageManager manager = context.getPackageManager();
         // Flag 0 asks for no extra package details.
@@ -220,12 +220,12 @@ public class AndroidUtils {
 
     public static int getVersionCode(Context context) throws PackageManager.NameNotFoundException {
 
-        return getPackageInfo2(context).versionCode;
+        return getPackageInfo(context).versionCode;
     }
 
     public static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
 
-        return getPackageInfo2(context).versionName;
+        return getPackageInfo(context).versionName;
     }
 
     public static WindowManager getWindowManager(Context context) {

@@ -133,30 +133,30 @@ public class BaseActivity extends AppCompatActivity {
 
     public void setTitleBar(String title) { initTitleBar(title); }
 
-    public void initTitleBarWithRight(String title, View.OnClickListener rightButtonListner) {
+    public void initTitleBarWithRight(String title, View.OnClickListener rightButtonListener) {
         initTitleBar(title);
         ImageView titleRightView = findViewById(R.id.title_img_view);
         if (titleRightView != null) {
-            titleRightView.setOnClickListener(rightButtonListner);
+            titleRightView.setOnClickListener(rightButtonListener);
         }
         TextView titleRightTextView = findViewById(R.id.title_right_view);
         if (titleRightTextView != null) {
             titleRightTextView.setVisibility(View.VISIBLE);
-            titleRightTextView.setOnClickListener(rightButtonListner);
+            titleRightTextView.setOnClickListener(rightButtonListener);
         }
     }
 
-    public void initTitleBarWithText(String title, String text, View.OnClickListener rightButtonListner) {
+    public void initTitleBarWithText(String title, String text, View.OnClickListener rightButtonListener) {
         initTitleBar(title);
         ImageView titleRightView = findViewById(R.id.title_img_view);
         if (titleRightView != null) {
-            titleRightView.setOnClickListener(rightButtonListner);
+            titleRightView.setOnClickListener(rightButtonListener);
         }
         TextView titleRightTextView = findViewById(R.id.title_right_view);
         if (titleRightTextView != null) {
             titleRightTextView.setVisibility(View.VISIBLE);
             titleRightTextView.setText(text);
-            titleRightTextView.setOnClickListener(rightButtonListner);
+            titleRightTextView.setOnClickListener(rightButtonListener);
         }
     }
 

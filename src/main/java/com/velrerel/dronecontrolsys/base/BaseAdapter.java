@@ -38,10 +38,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
      *
      * @param viewHolder 试图组
      * @param t          条目数据
-     * @param i          条目类型
+     * @param viewType   条目类型
      * @param position   位置
      */
-    public abstract void bindItemHolder(BaseViewHolder viewHolder, T t, int i, int position);
+    public abstract void bindItemHolder(BaseViewHolder viewHolder, T t, int viewType, int position);
 
     /**
      * 绑定空试图

@@ -19,7 +19,7 @@ public class DownloadManager2 {
 
     public interface DownloadListener {
 
-        void onProgress(long total, long current, boolean enableLoading);
+        void onProgress(long total, long current, boolean isDownloading);
         void onFailure(String errMsg);
         void onFileDownloaded(File result);
     }

@@ -159,7 +159,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
             geocoderSearch = new GeocodeSearch(context);
             geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
-                public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
                     if (regeocodeResult == null) {
                         return;
                     }
@@ -179,7 +179,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
                 }
 
                 @Override
-                public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+                public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
 
                 }
             });
@@ -628,18 +628,18 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      */
     @Override
     public Object addPathOverlay(String imgSrc, double[] bounds) {
-        GroundOverlayOptions groupOverlay = new GroundOverlayOptions();
-        groupOverlay.image(BitmapDescriptorFactory.fromPath(imgSrc));
+        GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
+        groundOverlayOptions.image(BitmapDescriptorFactory.fromPath(imgSrc));
         // 设置地图icon显示内容，fromPath(String path) 通过jpg，png等路径设置;
         // fromAsset(String name) 通过asset目录下的资源名来设置;fromBitmap(Bitmap image) 通过bitmap设置;
         // fromResource(int resourceId) 通过drawable 资源的Id来设置。
         LatLng southwest = new LatLng(bounds[0], bounds[1]);//西南坐标
         LatLng northeast = new LatLng(bounds[2], bounds[3]);
-        groupOverlay.positionFromBounds(new LatLngBounds(southwest, northeast));
-        GroundOverlay gl = map.addGroundOverlay(groupOverlay);
+        groundOverlayOptions.positionFromBounds(new LatLngBounds(southwest, northeast));
+        GroundOverlay groundOverlay = map.addGroundOverlay(groundOverlayOptions);
         // A z-index of 0.1 places the image just above overlays left at z-index 0.
-        gl.setZIndex(0.1f);
-        return gl;
+        groundOverlay.setZIndex(0.1f);
+        return groundOverlay;
     }
 
     @Override
@@ -939,7 +939,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
 
     }
 
@@ -949,7 +949,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      * toast unless airplane mode is on. A result without an address is dropped silently.
      */
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         if (regeocodeResult == null) {
             if (!AndroidUtils.isAirplaneModeOn(context)) {
                 AndroidUtils.showToast(context, "未获取到位置信息");
@@ -966,7 +966,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
         String country = address.getCountry();
         String province = address.getProvince();
         String adName = address.getDistrict();
-        String aoiName = address.getTownship();
+        String township = address.getTownship();
         String locationCityCode = address.getCityCode();
         // Builds "city,district,township" and leaves out empty parts. With city "A", district "B"
         // and township "C" the result is "A,B,C". With an empty city it is "B,C". When all three
@@ -984,10 +984,10 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
                 addressName += "," + adName;
             }
         }
-        if (null != aoiName && !aoiName.equals("")) {
-            addressName += "," + aoiName;
+        if (null != township && !township.equals("")) {
+            addressName += "," + township;
         }
-        if (TextUtils.isEmpty(cityName) && TextUtils.isEmpty(adName) && TextUtils.isEmpty(aoiName)) {
+        if (TextUtils.isEmpty(cityName) && TextUtils.isEmpty(adName) && TextUtils.isEmpty(township)) {
             if (!province.equals("")) {
                 addressName = country + "," + province;
             } else {
@@ -1001,8 +1001,8 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
         String adNameShort = TextUtils.isEmpty(adName) ? adName : AppUtils2.normalizeRegionName(adName);
         List<CityBean> cityList = CityBean.getCityList();
         String homeCityId = CityBean.searchDistrictId(provinceShort, cityShort, adNameShort, cityList);
-        for (int i1 = 0; i1 < callbacks.size(); i1++) {
-            callbacks.get(i1).showInfoCard(addressName,homeCityId, provinceShort, cityShort, adNameShort, city, locationCityCode, adCode);
+        for (int i = 0; i < callbacks.size(); i++) {
+            callbacks.get(i).showInfoCard(addressName,homeCityId, provinceShort, cityShort, adNameShort, city, locationCityCode, adCode);
         }
     }
 
@@ -1080,9 +1080,9 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public void updateOverlayView(Object widget, View imagePath) {
-        Marker marker = (Marker) widget;
-        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(imagePath);
+    public void updateOverlayView(Object overlay, View icon) {
+        Marker marker = (Marker) overlay;
+        BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(icon);
         marker.setIcon(bitmapDescriptor);
     }
 
@@ -1191,8 +1191,8 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      * again. A null location is ignored by moveToLocation.
      */
     @Override
-    public void onMyLocationChange(Location Location) {
-        moveToLocation(Location);
+    public void onMyLocationChange(Location location) {
+        moveToLocation(location);
         //定位发生改变时调用此回调函数
         if (myLocationStyle != null) {
             if (myLocationStyle.getMyLocationType() != 5) {
@@ -1216,8 +1216,8 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      * changed; "map_type" is not written here.
      */
     @Override
-    public void setMapType(int options) {
-        if (options == 1) {
+    public void setMapType(int mapType) {
+        if (mapType == 1) {
             map.setCustomMapStylePath(customStylePath);
             map.setMapCustomEnable(true);//启动自定义地图样式
         } else {

@@ -90,7 +90,7 @@ public class DemoService extends Service {
         // from zero.
         progressCountMap.remove(infoBean.getTimeStamp());//销毁之前的记录
         // Reuses the storage link saved on the task's record, or null when no record exists.
-        final String oldStorage = getStorage2(infoBean.getTimeStamp());
+        final String oldStorage = getPointStorage(infoBean.getTimeStamp());
         BaseOSSManager manager = new BaseOSSManager(this);
         manager.uploadImages(paths, oldStorage, new BaseOSSManager.UploadImgMonitor() {
             @Override
@@ -115,8 +115,8 @@ public class DemoService extends Service {
             }
 
             @Override
-            public synchronized void onResponse(String path, String get, int count) {
-                AircraftImageBean data = AppUtils2.parseObject(AircraftImageBean.class, get);
+            public synchronized void onResponse(String path, String resultJson, int status) {
+                AircraftImageBean data = AppUtils2.parseObject(AircraftImageBean.class, resultJson);
                 // An unparsable response is skipped, so this file is not counted toward the task's
                 // total.
                 if (data == null) {
@@ -395,15 +395,15 @@ public class DemoService extends Service {
      * 仅上传视频
      *
      * @param paths
-     * @param poHotUrl 视频海报路径
+     * @param posterPath 视频海报路径
      * @param infoBean
      */
-    private void uploadVideoFiles(final List<String> paths, final String poHotUrl, final AerialAddPointInfo infoBean) {
+    private void uploadVideoFiles(final List<String> paths, final String posterPath, final AerialAddPointInfo infoBean) {
         // Clears the byte counts left from an earlier run of this task before new progress
         // arrives.
         totalSizeMap.remove(infoBean.getTimeStamp());//销毁之前的记录
         currentSizeMap.remove(infoBean.getTimeStamp());
-        final String oldStorage = getStorage2(infoBean.getTimeStamp());
+        final String oldStorage = getPointStorage(infoBean.getTimeStamp());
         BaseOSSManager manager = new BaseOSSManager(this);
         manager.uploadImages(paths, oldStorage, new BaseOSSManager.UploadImgMonitor() {
             @Override
@@ -437,23 +437,23 @@ public class DemoService extends Service {
 
                 // The whole-file share plus the in-flight video share, e.g. 4 files, 1 done, video
                 // half sent: 25 * 1 + (int)(25 * 0.5) = 25 + 12 = 37.
-                int tempProgress = 100 / totalFileCount * myCount;
+                int finishedProgress = 100 / totalFileCount * myCount;
                 double pro = getUploadRatio();
-                int tempProgress2 = (int) (100 / totalFileCount * pro);
-                EventBus.getDefault().post(new CallFloatEvent(2, tempProgress + tempProgress2));
+                int videoProgress = (int) (100 / totalFileCount * pro);
+                EventBus.getDefault().post(new CallFloatEvent(2, finishedProgress + videoProgress));
 
             }
 
             @Override
-            public void onResponse(String path, String get, int count) {
-                AircraftImageBean data = AppUtils2.parseObject(AircraftImageBean.class, get);
+            public void onResponse(String path, String resultJson, int status) {
+                AircraftImageBean data = AppUtils2.parseObject(AircraftImageBean.class, resultJson);
                 if (data == null) {
                     // An unparsable video response hides the floating progress, and the task is
                     // not posted.
                     EventBus.getDefault().post(new CallFloatEvent(0, 0));
                     return;
                 }
-                uploadVideoPoster(path, data, get, poHotUrl, infoBean);
+                uploadVideoPoster(path, data, resultJson, posterPath, infoBean);
             }
 
             @Override
@@ -489,7 +489,7 @@ public class DemoService extends Service {
         return myCount;
     }
 
-    private String getStorage2(String timeStamp) {
+    private String getPointStorage(String timeStamp) {
         PointManager manager = new PointManager(this);
 
         List<Point> points = manager.queryById(timeStamp);
@@ -536,9 +536,9 @@ public class DemoService extends Service {
         PointManager pointManager = new PointManager(this);
         // Progress on the record is the number of finished files, and current size is the sum of
         // their byte lengths.
-        List<Point> points2 = pointManager.queryById(infoBean.getTimeStamp());
-        if (points2 != null && points2.size() > 0) {
-            Point point = points2.get(0);
+        List<Point> points = pointManager.queryById(infoBean.getTimeStamp());
+        if (points != null && points.size() > 0) {
+            Point point = points.get(0);
             long current = point.getCurrentSize();
             current += len;
             int val = point.getProgress();
@@ -557,13 +557,13 @@ public class DemoService extends Service {
      *
      * @param videoPath
      * @param videoData
-     * @param videoFlag 视频上传结果的json
-     * @param poHotUrl  视频海报路径
+     * @param videoResultJson 视频上传结果的json
+     * @param posterPath      视频海报路径
      * @param infoBean
      */
-    void uploadVideoPoster(final String videoPath, final AircraftImageBean videoData, final String videoFlag, final String poHotUrl, final AerialAddPointInfo infoBean) {
+    void uploadVideoPoster(final String videoPath, final AircraftImageBean videoData, final String videoResultJson, final String posterPath, final AerialAddPointInfo infoBean) {
         List<String> list = new ArrayList<>();
-        list.add(poHotUrl);
+        list.add(posterPath);
         // Posters always upload without a stored link.
         final String oldStorage = null;
         BaseOSSManager manager = new BaseOSSManager(this);
@@ -590,21 +590,21 @@ public class DemoService extends Service {
             }
 
             @Override
-            public void onResponse(String posterPath, String poHotFlag, int count) {
+            public void onResponse(String posterPath, String posterResultJson, int status) {
                 //传过来的都是视频海报
-                AircraftImageBean data = AppUtils2.parseObject(AircraftImageBean.class, poHotFlag);
+                AircraftImageBean data = AppUtils2.parseObject(AircraftImageBean.class, posterResultJson);
                 if (data == null) {
                     return;
                 }
 
                 //数据整合
-                AircraftImageBean newTemp = AppUtils2.parseObject(AircraftImageBean.class, videoFlag);
+                AircraftImageBean newTemp = AppUtils2.parseObject(AircraftImageBean.class, videoResultJson);
                 MRealNameInfo newInfo = new MRealNameInfo();
                 newInfo.imageType = 1;
                 newInfo.FileUrl = videoPath;
                 newInfo.ThumbnailUrl = posterPath;
                 newInfo.percent = 100;
-                newInfo.Poster = poHotFlag;
+                newInfo.Poster = posterResultJson;
                 newInfo.VideoId = newTemp.getAccessoryId();
                 newInfo.contentType = "video";
 
@@ -620,7 +620,7 @@ public class DemoService extends Service {
                 AerialAddPointInfo.UploadVideoPosterListBean posterBean = new AerialAddPointInfo.UploadVideoPosterListBean();
                 // Links the poster to the uploaded video by its accessory id.
                 posterBean.setVideoId(newTemp.getAccessoryId());
-                posterBean.setPoster(poHotFlag);
+                posterBean.setPoster(posterResultJson);
                 posterMap.get(infoBean.getTimeStamp()).add(posterBean);
 
 
@@ -690,7 +690,7 @@ public class DemoService extends Service {
     }
 
     @Subscribe
-    public void stopTag(UploadStopKeyEvent event) {
+    public void stopUpload(UploadStopKeyEvent event) {
         // A stop acts only when a request was recorded for that task key.
         if (httpResultMap.get(event.keyStr) != null) {
             httpResultMap.get(event.keyStr).cancelRequest();
@@ -717,7 +717,7 @@ public class DemoService extends Service {
     }
 
     @Subscribe
-    public void updata(UploadFileEvent event) {
+    public void onUploadRequested(UploadFileEvent event) {
 
 
         String json = event.getJsonStr();
@@ -726,14 +726,14 @@ public class DemoService extends Service {
     }
 
     @Subscribe
-    public void updata(Point event) {
+    public void onUploadResumed(Point event) {
         String json = event.getPointJson();
         final List<MRealNameInfo> data = AppUtils2.parseJsonList(MRealNameInfo.class, event.getImageStr());
         startUpload(data, json, event.getImageStr(), false);
     }
 
     @Subscribe
-    public void stopTag(LogoutToCloseMainPageEvent event) {
+    public void stopAllUploads(LogoutToCloseMainPageEvent event) {
         // Logout cancels every recorded request and upload task and resets the counters and maps.
         for (String key : httpResultMap.keySet()) {
             httpResultMap.get(key).cancelRequest();

@@ -72,10 +72,10 @@ public class AppUtils2 {
         if (mFlightInfo != null) {
             MGeoAirSpace mGeoAirSpace = new MGeoAirSpace();
             ArrayList<MGeoJsonStr> list = new ArrayList<>();
-            MGeoJsonStr str = new MGeoJsonStr();
+            MGeoJsonStr feature = new MGeoJsonStr();
             MGeoQueryJson mGeoQueryJson = new MGeoQueryJson();
             MProperties mProperties = new MProperties();
-            str.type = "Feature";
+            feature.type = "Feature";
             if (TextUtils.equals("Point", mFlightInfo.airSpaceType)) {
                 mProperties.radius = mFlightInfo.CrcularrRadiu;
                 mGeoQueryJson.type = "Point";
@@ -96,7 +96,7 @@ public class AppUtils2 {
                 }
                 mGeoQueryJson.coordinates = pointLists;
             } else if (TextUtils.equals("Polygon", mFlightInfo.airSpaceType)) {
-                ArrayList chaild = new ArrayList<>();
+                ArrayList rings = new ArrayList<>();
                 ArrayList pointLists = new ArrayList<>();
                 for (int i = 0; i < mFlightInfo.pointLists.size(); i++) {
                     ArrayList point = new ArrayList<>();
@@ -111,12 +111,12 @@ public class AppUtils2 {
                     pointLists.add(p);
                 }
                 mGeoQueryJson.type = "Polygon";
-                chaild.add(pointLists);
-                mGeoQueryJson.coordinates = chaild;
+                rings.add(pointLists);
+                mGeoQueryJson.coordinates = rings;
             }
-            str.geometry = mGeoQueryJson;
-            str.properties = mProperties;
-            list.add(str);
+            feature.geometry = mGeoQueryJson;
+            feature.properties = mProperties;
+            list.add(feature);
             mGeoAirSpace.type = "FeatureCollection";
             mGeoAirSpace.features = list;
             return mGeoAirSpace;
@@ -144,26 +144,26 @@ public class AppUtils2 {
     }
 
     public static String formatDms(double x) {
-        int du = (int) x;
-        String duStr;
-        duStr = String.valueOf(du) + "°";
-        double ff = (x - du) * 60;
-        int fen = (int) ff;
-        if (Math.abs(fen) < 10) {
-            duStr += "0" + String.valueOf(fen) + "'";
+        int degrees = (int) x;
+        String result;
+        result = String.valueOf(degrees) + "°";
+        double minutesExact = (x - degrees) * 60;
+        int minutes = (int) minutesExact;
+        if (Math.abs(minutes) < 10) {
+            result += "0" + String.valueOf(minutes) + "'";
         } else {
-            duStr += String.valueOf(fen) + "'";
+            result += String.valueOf(minutes) + "'";
         }
-        double miao = (ff - fen) * 60;
-        int miao2 = (int) miao;
-        if (Math.abs(miao2) < 10) {
-            duStr += "0" + String.valueOf(miao2) + "\"";
+        double secondsExact = (minutesExact - minutes) * 60;
+        int seconds = (int) secondsExact;
+        if (Math.abs(seconds) < 10) {
+            result += "0" + String.valueOf(seconds) + "\"";
         } else {
-            duStr += String.valueOf(miao2) + "\"";
+            result += String.valueOf(seconds) + "\"";
         }
 
-        duStr = duStr.replaceAll("-","");
-        return duStr;
+        result = result.replaceAll("-","");
+        return result;
     }
 
     public static String getUUID() {
@@ -174,7 +174,7 @@ public class AppUtils2 {
         return AMapUtils.calculateLineDistance(new LatLng(start[0], start[1]), new LatLng(end[0], end[1]));
     }
 
-    private static void routerJump(final String json, final Context context) {
+    private static void routerJump(final String urlType, final Context context) {
         AppUrlRequest appUrlRequest = new AppUrlRequest();
         appUrlRequest.setListener(new AppUrlRequest.AppUrlCallback() {
             @Override
@@ -186,26 +186,26 @@ public class AppUtils2 {
                 AppUtils2.startWebShow(data, true, "", context);
             }
         });
-        appUrlRequest.requestAppUrl(json);
+        appUrlRequest.requestAppUrl(urlType);
     }
 
-    public static void routeUrl(String json, boolean needLogin, String title, Context context) {
+    public static void routeUrl(String url, boolean needLogin, String title, Context context) {
 
-        Uri uri = Uri.parse(json);
+        Uri uri = Uri.parse(url);
         if ("ucare".equals(uri.getScheme())) {
             routerJump(uri, needLogin, title, context);
         } else {
-            startWebShow(json, needLogin, title, context);
+            startWebShow(url, needLogin, title, context);
         }
     }
 
-    public static boolean isTopActivity(Context context, String packageName){
-        if(context == null || TextUtils.isEmpty(packageName)) return false;
+    public static boolean isTopActivity(Context context, String className){
+        if(context == null || TextUtils.isEmpty(className)) return false;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
         if(runningTaskInfos != null && runningTaskInfos.size()>0){
             String topClassname = runningTaskInfos.get(0).topActivity.getClassName();
-            if(packageName.equals(topClassname)){
+            if(className.equals(topClassname)){
                 return true;
             }
         }
@@ -216,8 +216,8 @@ public class AppUtils2 {
     /**
      * 判断类中是否有对应方法
      */
-    public static boolean hasMethod(final Class<?> tmechod, final String method) {
-        final Method[] methods = tmechod.getMethods();
+    public static boolean hasMethod(final Class<?> type, final String method) {
+        final Method[] methods = type.getMethods();
         if (methods != null) {
             for (int i = 0; i < methods.length; i++) {
                 if (methods[i].getName().equals(method)) {
@@ -298,9 +298,9 @@ public class AppUtils2 {
         if (map == null)
             return null;
         Field[] fields = tClass.getDeclaredFields();
-        Object oclass = null;
+        Object instance = null;
         try {
-            oclass = tClass.newInstance();
+            instance = tClass.newInstance();
         } catch (InstantiationException e1) {
             e1.printStackTrace();
         } catch (IllegalAccessException e1) {
@@ -316,32 +316,32 @@ public class AppUtils2 {
                 if (!(AppUtils2.hasMethod(tClass, methodName)))
                     continue;
                 if (fieldType == String.class) {
-                    tClass.getMethod(methodName, fieldType).invoke(oclass,
+                    tClass.getMethod(methodName, fieldType).invoke(instance,
                             map.get(fieldName) == null ? null : String.valueOf(map.get(fieldName)));
                 } else if (fieldType == int.class || fieldType == Integer.class) {
                     tClass.getMethod(methodName, fieldType)
-                            .invoke(oclass, Integer.parseInt(String.valueOf(map.get(fieldName))));
+                            .invoke(instance, Integer.parseInt(String.valueOf(map.get(fieldName))));
                 } else if (fieldType == boolean.class || fieldType == Boolean.class) {
                     tClass.getMethod(methodName, fieldType)
-                            .invoke(oclass, Boolean.parseBoolean(String.valueOf(map.get(fieldName))));
+                            .invoke(instance, Boolean.parseBoolean(String.valueOf(map.get(fieldName))));
                 } else if (fieldType == short.class || fieldType == Short.class) {
                     tClass.getMethod(methodName, fieldType)
-                            .invoke(oclass, Short.parseShort(String.valueOf(map.get(fieldName))));
+                            .invoke(instance, Short.parseShort(String.valueOf(map.get(fieldName))));
                 } else if (fieldType == long.class || fieldType == Long.class) {
                     tClass.getMethod(methodName, fieldType)
-                            .invoke(oclass, Long.parseLong(String.valueOf(map.get(fieldName))));
+                            .invoke(instance, Long.parseLong(String.valueOf(map.get(fieldName))));
                 } else if (fieldType == double.class || fieldType == Double.class) {
                     tClass.getMethod(methodName, fieldType)
-                            .invoke(oclass, Double.parseDouble(String.valueOf(map.get(fieldName))));
+                            .invoke(instance, Double.parseDouble(String.valueOf(map.get(fieldName))));
                 } else if (fieldType == float.class || fieldType == Float.class) {
                     tClass.getMethod(methodName, fieldType)
-                            .invoke(oclass, Float.parseFloat(String.valueOf(map.get(fieldName))));
+                            .invoke(instance, Float.parseFloat(String.valueOf(map.get(fieldName))));
                 } else if (fieldType == BigInteger.class) {
                     tClass.getMethod(methodName, fieldType)
-                            .invoke(oclass, BigInteger.valueOf(Long.parseLong(String.valueOf(map.get(fieldName)))));
+                            .invoke(instance, BigInteger.valueOf(Long.parseLong(String.valueOf(map.get(fieldName)))));
                 } else if (fieldType == BigDecimal.class) {
                     tClass.getMethod(methodName, fieldType)
-                            .invoke(oclass, new BigDecimal(String.valueOf(map.get(fieldName))));
+                            .invoke(instance, new BigDecimal(String.valueOf(map.get(fieldName))));
                 } else if (fieldType == Date.class) {
                     if (map.get(fieldName) == null)
                         continue;
@@ -349,15 +349,15 @@ public class AppUtils2 {
                     if (map.get(fieldName).getClass() == java.sql.Date.class) {
                         java.sql.Date sqlDate = (java.sql.Date) map.get(fieldName);
                         Date date = new Date(sqlDate.getTime());
-                        setM.invoke(oclass, date);
+                        setM.invoke(instance, date);
                     } else if (map.get(fieldName).getClass() == java.sql.Time.class) {
                         java.sql.Time sqlTime = (java.sql.Time) map.get(fieldName);
                         Date date = new Date(sqlTime.getTime());
-                        setM.invoke(oclass, date);
+                        setM.invoke(instance, date);
                     } else if (map.get(fieldName).getClass() == java.sql.Timestamp.class) {
                         java.sql.Timestamp sqlTime = (java.sql.Timestamp) map.get(fieldName);
                         Date date = new Date(sqlTime.getTime());
-                        setM.invoke(oclass, date);
+                        setM.invoke(instance, date);
                     }
                 }
             } catch (SecurityException e) {
@@ -372,7 +372,7 @@ public class AppUtils2 {
                 e.printStackTrace();
             }
         }
-        return oclass;
+        return instance;
     }
 
     /**
@@ -504,12 +504,12 @@ public class AppUtils2 {
         }
     }
 
-    private static void startWebShow(String json, boolean needLogin, String title, Context context) {
+    private static void startWebShow(String url, boolean needLogin, String title, Context context) {
         Bundle params = new Bundle();
         if (needLogin) {
-            params.putString("webUrl", json + (json.contains("?") ? "&" : "?") + "token=" + UCareApplication.getInstance().getToken());
+            params.putString("webUrl", url + (url.contains("?") ? "&" : "?") + "token=" + UCareApplication.getInstance().getToken());
         } else {
-            params.putString("webUrl", json);
+            params.putString("webUrl", url);
         }
         params.putString("title", title);
         if (TextUtils.isEmpty(title)) {
@@ -565,22 +565,22 @@ public class AppUtils2 {
             data_in[i] = data[i];
         }
 
-        int CY_TMP = 0xFFFF;
+        int crc = 0xFFFF;
         for (int i = 0; i < len; i++) {
-            int j = data_in[i];
-            if (j < 0) {
-                j += 256;
+            int unsignedByte = data_in[i];
+            if (unsignedByte < 0) {
+                unsignedByte += 256;
             }
-            CY_TMP = CY_TMP ^ j;
+            crc = crc ^ unsignedByte;
             for (int k = 8; k != 0; k--) {
-                if ((CY_TMP & 1) != 0) {
-                    CY_TMP = CY_TMP >> 1 ^ 0xA001;
+                if ((crc & 1) != 0) {
+                    crc = crc >> 1 ^ 0xA001;
                 } else {
-                    CY_TMP = CY_TMP >> 1;
+                    crc = crc >> 1;
                 }
             }
         }
-        String crc16 = Integer.toHexString(CY_TMP);
+        String crc16 = Integer.toHexString(crc);
         if (crc16.length() == 4) {
             crc16 = crc16.substring(2, 4) + crc16.substring(0, 2);
 
@@ -759,13 +759,13 @@ public class AppUtils2 {
 
     public static ArrayList<LatLng> expandBounds(LatLng aPoint, LatLng bPoint) {
         ArrayList<LatLng> list = new ArrayList<>();
-        double jwd = (bPoint.longitude - aPoint.longitude) / 4;
-        double jdd = (bPoint.latitude - aPoint.latitude) / 4;
+        double lngMargin = (bPoint.longitude - aPoint.longitude) / 4;
+        double latMargin = (bPoint.latitude - aPoint.latitude) / 4;
         //第一个  a点的左下相减
-        LatLng lb = new LatLng(aPoint.latitude - jdd, aPoint.longitude - jwd);
+        LatLng lb = new LatLng(aPoint.latitude - latMargin, aPoint.longitude - lngMargin);
         list.add(lb);
         //第二个  b点的右上相加
-        LatLng rt = new LatLng(bPoint.latitude + jdd, bPoint.longitude + jwd);
+        LatLng rt = new LatLng(bPoint.latitude + latMargin, bPoint.longitude + lngMargin);
         list.add(rt);
         return list;
     }
@@ -803,10 +803,10 @@ public class AppUtils2 {
         if (mFlightInfo != null) {
             MGeoAirSpace mGeoAirSpace = new MGeoAirSpace();
             ArrayList<MGeoJsonStr> list = new ArrayList<>();
-            MGeoJsonStr str = new MGeoJsonStr();
+            MGeoJsonStr feature = new MGeoJsonStr();
             MGeoQueryJson mGeoQueryJson = new MGeoQueryJson();
             MProperties mProperties = new MProperties();
-            str.type = "Feature";
+            feature.type = "Feature";
             if (TextUtils.equals("Point", mFlightInfo.airSpaceType)) {
                 mProperties.radius = mFlightInfo.CrcularrRadiu;
                 mGeoQueryJson.type = "Point";
@@ -817,17 +817,17 @@ public class AppUtils2 {
                 }
                 mGeoQueryJson.coordinates = coordinatesList;
             } else if (TextUtils.equals("LineString", mFlightInfo.airSpaceType)) {
-                ArrayList point = new ArrayList();
+                ArrayList pointLists = new ArrayList();
                 mGeoQueryJson.type = "LineString";
                 for (int i = 0; i < mFlightInfo.pointLists.size(); i++) {
-                    ArrayList pointLists = new ArrayList();
-                    pointLists.add(mFlightInfo.pointLists.get(i).longitude);
-                    pointLists.add(mFlightInfo.pointLists.get(i).latitude);
-                    point.add(pointLists);
+                    ArrayList point = new ArrayList();
+                    point.add(mFlightInfo.pointLists.get(i).longitude);
+                    point.add(mFlightInfo.pointLists.get(i).latitude);
+                    pointLists.add(point);
                 }
-                mGeoQueryJson.coordinates = point;
+                mGeoQueryJson.coordinates = pointLists;
             } else if (TextUtils.equals("Polygon", mFlightInfo.airSpaceType)) {
-                ArrayList chaild = new ArrayList();
+                ArrayList rings = new ArrayList();
                 ArrayList pointLists = new ArrayList();
                 for (int i = 0; i < mFlightInfo.pointLists.size(); i++) {
                     ArrayList point = new ArrayList();
@@ -836,12 +836,12 @@ public class AppUtils2 {
                     pointLists.add(point);
                 }
                 mGeoQueryJson.type = "Polygon";
-                chaild.add(pointLists);
-                mGeoQueryJson.coordinates = chaild;
+                rings.add(pointLists);
+                mGeoQueryJson.coordinates = rings;
             }
-            str.geometry = mGeoQueryJson;
-            str.properties = mProperties;
-            list.add(str);
+            feature.geometry = mGeoQueryJson;
+            feature.properties = mProperties;
+            list.add(feature);
             mGeoAirSpace.type = "FeatureCollection";
             mGeoAirSpace.features = list;
             return mGeoAirSpace;
@@ -854,10 +854,10 @@ public class AppUtils2 {
         if (mFlightInfo != null) {
             MGeoAirSpace mGeoAirSpace = new MGeoAirSpace();
             ArrayList<MGeoJsonStr> list = new ArrayList<>();
-            MGeoJsonStr str = new MGeoJsonStr();
+            MGeoJsonStr feature = new MGeoJsonStr();
             MGeoQueryJson mGeoQueryJson = new MGeoQueryJson();
             MProperties mProperties = new MProperties();
-            str.type = "Feature";
+            feature.type = "Feature";
             if (TextUtils.equals("Point", mFlightInfo.airSpaceType)) {
                 mProperties.radius = mFlightInfo.CrcularrRadiu;
                 mGeoQueryJson.type = "Point";
@@ -868,17 +868,17 @@ public class AppUtils2 {
                 }
                 mGeoQueryJson.coordinates = coordinatesList;
             } else if (TextUtils.equals("LineString", mFlightInfo.airSpaceType)) {
-                ArrayList point = new ArrayList();
+                ArrayList pointLists = new ArrayList();
                 mGeoQueryJson.type = "LineString";
                 for (int i = 0; i < mFlightInfo.pointLists.size(); i++) {
-                    ArrayList pointLists = new ArrayList();
-                    pointLists.add(mFlightInfo.pointLists.get(i)[1]);
-                    pointLists.add(mFlightInfo.pointLists.get(i)[0]);
-                    point.add(pointLists);
+                    ArrayList point = new ArrayList();
+                    point.add(mFlightInfo.pointLists.get(i)[1]);
+                    point.add(mFlightInfo.pointLists.get(i)[0]);
+                    pointLists.add(point);
                 }
-                mGeoQueryJson.coordinates = point;
+                mGeoQueryJson.coordinates = pointLists;
             } else if (TextUtils.equals("Polygon", mFlightInfo.airSpaceType)) {
-                ArrayList chaild = new ArrayList();
+                ArrayList rings = new ArrayList();
                 ArrayList pointLists = new ArrayList();
                 for (int i = 0; i < mFlightInfo.pointLists.size(); i++) {
                     ArrayList point = new ArrayList();
@@ -887,12 +887,12 @@ public class AppUtils2 {
                     pointLists.add(point);
                 }
                 mGeoQueryJson.type = "Polygon";
-                chaild.add(pointLists);
-                mGeoQueryJson.coordinates = chaild;
+                rings.add(pointLists);
+                mGeoQueryJson.coordinates = rings;
             }
-            str.geometry = mGeoQueryJson;
-            str.properties = mProperties;
-            list.add(str);
+            feature.geometry = mGeoQueryJson;
+            feature.properties = mProperties;
+            list.add(feature);
             mGeoAirSpace.type = "FeatureCollection";
             mGeoAirSpace.features = list;
             return mGeoAirSpace;

@@ -266,10 +266,10 @@ public class DateUtils {
      */
     public static String dateOneWeekAgo() {
         // 7*24*3600*1000 = 604800000 still fits in an int.
-        java.util.Date today = new Date(System.currentTimeMillis() - 7 * 24 * 3600 * 1000);
+        java.util.Date oneWeekAgo = new Date(System.currentTimeMillis() - 7 * 24 * 3600 * 1000);
 
         return new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss", Locale.CHINA).
-                format(today);
+                format(oneWeekAgo);
     }
 
     /**
@@ -374,14 +374,14 @@ public class DateUtils {
     /**
      * 取明天的日期加上输入中的时间部分，输入无效时返回当前时间
      */
-    public static String tomorrowDateTime(String dateTimeFormat) {
-        if (dateTimeFormat == null) {
+    public static String tomorrowDateTime(String dateTime) {
+        if (dateTime == null) {
             return nowDateMinute();
         }
         // Keeps only the text after the single space and puts tomorrow's date in front:
         // "2017-06-18 17:30" becomes "<tomorrow> 17:30". Null input, no space, or more than one
         // space returns the current "yyyy-MM-dd HH:mm".
-        String[] splitDate = dateTimeFormat.split(" ");
+        String[] splitDate = dateTime.split(" ");
         if (splitDate.length != 2) {
             return nowDateMinute();
         } else {
@@ -626,10 +626,10 @@ public class DateUtils {
 
         // minutes*60*1000 is int arithmetic, so minutes must stay within about ±35791 to avoid
         // overflow.
-        long min = d.getTime() + minutes * 60 * 1000;
+        long resultMillis = d.getTime() + minutes * 60 * 1000;
         s = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 
-        return s.format(new Date(min));
+        return s.format(new Date(resultMillis));
     }
 
     /**

@@ -332,16 +332,16 @@ public class ImageUtils {
     /**
      * RGBA转ARGB
      *
-     * @param rgb RGBA值
+     * @param rgba RGBA值
      * @return
      */
-    public static String toArgbColor(String rgb) {
+    public static String toArgbColor(String rgba) {
         // Expects "#RRGGBBAA" and moves the last two characters in front of the six after '#'.
         // "#11223380" becomes "#80112233". Input shorter than seven characters throws
         // StringIndexOutOfBoundsException.
-        String str1 = rgb.substring(1, 7);
-        String str2 = rgb.substring(rgb.length() - 2, rgb.length());
-        return "#" + str2 + str1;
+        String rgbPart = rgba.substring(1, 7);
+        String alphaPart = rgba.substring(rgba.length() - 2, rgba.length());
+        return "#" + alphaPart + rgbPart;
     }
 
     /**

@@ -1,15 +1,14 @@
 package com.velrerel.dronecontrolsys.utils;
 
 /**
- * A count paired with a weight: computeSweepParams returns the number of strips and the latitude
- * height of each.
+ * computeSweepParams returns the number of strips and the latitude height of each.
  */
 public class IndexedValue {
-    public int index;
-    public double weight;
+    public int stripCount;
+    public double stripHeight;
 
-    public IndexedValue(int index, double weight) {
-        this.index = index;
-        this.weight = weight;
+    public IndexedValue(int stripCount, double stripHeight) {
+        this.stripCount = stripCount;
+        this.stripHeight = stripHeight;
     }
 }

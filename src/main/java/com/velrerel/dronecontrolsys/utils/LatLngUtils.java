@@ -51,37 +51,36 @@ public class LatLngUtils {
         LatLng northeast = bounds.northeast;
         LatLng southwest = bounds.southwest;
 
-        double x0 = northeast.latitude;
-        double y0 = northeast.longitude;
-        double x1 = southwest.latitude;
-        double y1 = southwest.longitude;
+        double north = northeast.latitude;
+        double east = northeast.longitude;
+        double south = southwest.latitude;
+        double west = southwest.longitude;
 
-        // Here x holds latitude and y longitude, the reverse of rotatePoint.
-        LatLng op = new LatLng((x0 + x1) / 2.0f, (y0 + y1) / 2.0f);
-        LatLng fp = new LatLng(x0, y1);
-        LatLng sp = new LatLng(x1, y0);
+        LatLng center = new LatLng((north + south) / 2.0f, (east + west) / 2.0f);
+        LatLng northWest = new LatLng(north, west);
+        LatLng southEast = new LatLng(south, east);
         /****顺时针接外接边界矩形的四个顶点********/
-        ArrayList<LatLng> points_ = new ArrayList<>();
+        ArrayList<LatLng> corners = new ArrayList<>();
         // Order is north-west, north-east, south-east, south-west; computeSweepParams relies on
         // index 0 and 3 forming the west edge.
-        points_.add(fp);
-        points_.add(northeast);
-        points_.add(sp);
-        points_.add(southwest);
+        corners.add(northWest);
+        corners.add(northeast);
+        corners.add(southEast);
+        corners.add(southwest);
 
-        return new LatLngPath(op, points_);
+        return new LatLngPath(center, corners);
     }
 
     /**
      * 旋转二维点集合角度
      */
-    public static List<LatLng> rotatePoints(List<LatLng> points, LatLng op, double angle) {
+    public static List<LatLng> rotatePoints(List<LatLng> points, LatLng center, double angle) {
         List<LatLng> tmpPoints = new ArrayList<>();
 
         for (int i = 0; i < points.size(); i++) {
             // rotatePoint takes longitude as x and returns {x, y}, hence the swap back into
             // LatLng(lat, lon).
-            double[] xy = rotatePoint(points.get(i).longitude, points.get(i).latitude, op.longitude, op.latitude, angle, 1, 1);
+            double[] xy = rotatePoint(points.get(i).longitude, points.get(i).latitude, center.longitude, center.latitude, angle, 1, 1);
 
             LatLng xyLatLng = new LatLng(xy[1], xy[0]);
 
@@ -131,14 +130,14 @@ public class LatLngUtils {
         //切换点切割线上的点
         List<LatLng> itps = new ArrayList<>();
 
-        for (int i = 0; i < params.index; i++) {//依次切割线
+        for (int i = 0; i < params.stripCount; i++) {//依次切割线
             itps.clear();
             for (int j = 0; j < vertices.size(); j++) {
                 LatLng p1 = vertices.get(j);
                 // The last vertex wraps to the first so the closing edge is included.
                 LatLng p2 = vertices.get(wrapIndex(j + 1, vertices.size()));
 
-                LatLng itp = intersectAtLatitude(p1, p2, bounds.points.get(0).latitude - i * params.weight);
+                LatLng itp = intersectAtLatitude(p1, p2, bounds.points.get(0).latitude - i * params.stripHeight);
 
                 if (itp != null) {
                     itps.add(itp);
@@ -224,12 +223,12 @@ public class LatLngUtils {
         LatLngPath rotatedBounds = LatLngUtils.computeBounds(vertices);
         //计算容器和容器的高度
         IndexedValue params = computeSweepParams(rotatedBounds.points, 500);
-        for (int i = 0; i < params.index; i++) {
+        for (int i = 0; i < params.stripCount; i++) {
             itps.clear();
             for (int j = 0; j < vertices.size(); j++) {
                 LatLng p1 = vertices.get(j);
                 LatLng p2 = vertices.get(wrapIndex(j + 1, vertices.size()));
-                LatLng itp = LatLngUtils.intersectAtLatitude(p1, p2, rotatedBounds.points.get(0).latitude - i * params.weight);
+                LatLng itp = LatLngUtils.intersectAtLatitude(p1, p2, rotatedBounds.points.get(0).latitude - i * params.stripHeight);
                 if (itp != null) {
                     itps.add(itp);
                 }

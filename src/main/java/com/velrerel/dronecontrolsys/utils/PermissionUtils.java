@@ -47,11 +47,10 @@ public class PermissionUtils {
         if (Build.VERSION.SDK_INT < 23) {
             return;
         }
-        // granted is true when any of the four permissions is still denied, and only then is the
-        // settings dialog shown.
-        boolean granted = anyPermissionDenied(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+        // The settings dialog is shown only when any of the four permissions is still denied.
+        boolean anyDenied = anyPermissionDenied(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE);
-        if (granted) {
+        if (anyDenied) {
             UiHelper.showSettingsDialog(ctx);
         }
     }

@@ -204,16 +204,16 @@ public class UiHelper {
         item9.setContorlKey("key_air_fly");
         item9.setCheck(SpUtils.getBoolean(context, "key_air_fly", true));
 
-        MMapContorlItem itemtempno = new MMapContorlItem();
-        itemtempno.setName("\u4e34\u65f6\u7981\u98de\u533a");
-        itemtempno.setContorlKey("key_temporary_no_fly_zone");
-        itemtempno.setCheck(SpUtils.getBoolean(context, "key_temporary_no_fly_zone", true));
+        MMapContorlItem itemTempNoFly = new MMapContorlItem();
+        itemTempNoFly.setName("\u4e34\u65f6\u7981\u98de\u533a");
+        itemTempNoFly.setContorlKey("key_temporary_no_fly_zone");
+        itemTempNoFly.setCheck(SpUtils.getBoolean(context, "key_temporary_no_fly_zone", true));
 
-        MMapContorlItem itemciviica = new MMapContorlItem();
-        itemciviica.setName("\u6c11\u822a\u6570\u636e");
-        itemciviica.setContorlKey("key_civil_aviation");
-        itemciviica.setIconId(R.drawable.ic_civil_aviation);
-        itemciviica.setCheck(SpUtils.getBoolean(context, "key_civil_aviation", true));
+        MMapContorlItem itemCivilAviation = new MMapContorlItem();
+        itemCivilAviation.setName("\u6c11\u822a\u6570\u636e");
+        itemCivilAviation.setContorlKey("key_civil_aviation");
+        itemCivilAviation.setIconId(R.drawable.ic_civil_aviation);
+        itemCivilAviation.setCheck(SpUtils.getBoolean(context, "key_civil_aviation", true));
 
         airLayerSettingItems.add(item4);
         airLayerSettingItems.add(item5);
@@ -221,8 +221,8 @@ public class UiHelper {
         airLayerSettingItems.add(item7);
         airLayerSettingItems.add(item8);
         airLayerSettingItems.add(item9);
-        airLayerSettingItems.add(itemtempno);
-        airLayerSettingItems.add(itemciviica);
+        airLayerSettingItems.add(itemTempNoFly);
+        airLayerSettingItems.add(itemCivilAviation);
 
         airLayerSetting.setItems(airLayerSettingItems);
 
@@ -245,7 +245,7 @@ public class UiHelper {
         ArrayList<MGeoQueryInfo> airport = new ArrayList<>();
         ArrayList<MGeoQueryInfo> airspotNavi = new ArrayList<>();
         ArrayList<MGeoQueryInfo> airlimit = new ArrayList<>();
-        ArrayList<MGeoQueryInfo> airNolfly = new ArrayList<>();
+        ArrayList<MGeoQueryInfo> airNoFly = new ArrayList<>();
         ArrayList<MGeoQueryInfo> airprotect_temporary = new ArrayList<>();
         ArrayList<MGeoQueryInfo> airprotect = new ArrayList<>();
         for (int i = 0; i < mlist.size(); i++) {
@@ -260,7 +260,7 @@ public class UiHelper {
             } else if (mlist.get(i).querytype == 4) {
                 airlimit.add(mlist.get(i));
             } else if (mlist.get(i).querytype == 5 || mlist.get(i).querytype == 6) {
-                airNolfly.add(mlist.get(i));
+                airNoFly.add(mlist.get(i));
             } else if (mlist.get(i).querytype == 7) {
                 airprotect_temporary.add((mlist.get(i)));
             } else if (mlist.get(i).querytype == 100) {
@@ -272,7 +272,7 @@ public class UiHelper {
         mapGroup.put("\u673a\u573a", airport);
         mapGroup.put("\u5bfc\u822a\u70b9", airspotNavi);
         mapGroup.put("\u9650\u5236\u533a", airlimit);
-        mapGroup.put("\u7981\u98de\u533a", airNolfly);
+        mapGroup.put("\u7981\u98de\u533a", airNoFly);
         mapGroup.put("\u4e34\u65f6\u7981\u98de\u533a", airprotect_temporary);
         mapGroup.put("\u51c0\u7a7a\u4fdd\u62a4\u533a", airprotect);
         return mapGroup;
@@ -299,9 +299,9 @@ public class UiHelper {
      */
     public static double getMapVisibleRadius(AMap mAMap) {
         VisibleRegion visibleRegion = mAMap.getProjection().getVisibleRegion();
-        LatLng lefTop = visibleRegion.farLeft;
+        LatLng leftTop = visibleRegion.farLeft;
         LatLng rightTop = visibleRegion.farRight;
-        double radius = AMapUtils.calculateLineDistance(lefTop, rightTop) * 0.618 / 2;
+        double radius = AMapUtils.calculateLineDistance(leftTop, rightTop) * 0.618 / 2;
         return radius;
     }
 
@@ -325,12 +325,12 @@ public class UiHelper {
     }
 
     /**
-     * Returns false for a null context or an empty name. Otherwise it compares cmdName with the
+     * Returns false for a null context or an empty name. Otherwise it compares className with the
      * fully qualified class name of the top activity in the most recent task.
      */
-    public static boolean isTopActivity(Context context, String cmdName) {
+    public static boolean isTopActivity(Context context, String className) {
         boolean isTop = false;
-        if (context == null || TextUtils.isEmpty(cmdName)) {
+        if (context == null || TextUtils.isEmpty(className)) {
             return isTop;
         }
         android.app.ActivityManager am = (ActivityManager) context.
@@ -338,7 +338,7 @@ public class UiHelper {
         List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(1);
         if (taskList != null && taskList.size() > 0) {
             ComponentName cn = taskList.get(0).topActivity;
-            isTop = cmdName.equals(cn.getClassName());
+            isTop = className.equals(cn.getClassName());
         }
         return isTop;
     }

@@ -108,7 +108,7 @@ public class UpgradeUtils {
     public static ResolveInfo findLeEcoAppStore(Context context) {
         String pkgName;
         try {
-            pkgName = AndroidUtils.getPackageInfo2(context).packageName;
+            pkgName = AndroidUtils.getPackageInfo(context).packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             pkgName = "com.velrerel.dronecontrolsys";
@@ -150,17 +150,17 @@ public class UpgradeUtils {
 
     private static List<ResolveInfo> queryMarketActivities(Context context) {
         List<ResolveInfo> apps = new ArrayList<>();
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         String pkgName;
         try {
-            pkgName = AndroidUtils.getPackageInfo2(context).packageName;
+            pkgName = AndroidUtils.getPackageInfo(context).packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             pkgName = "com.velrerel.dronecontrolsys";
         }
         Uri uri = Uri.parse("market://details?id=" + pkgName);
-        i.setData(uri);
-        apps = context.getPackageManager().queryIntentActivities(i, 0);
+        intent.setData(uri);
+        apps = context.getPackageManager().queryIntentActivities(intent, 0);
         for (int index = 0; index < apps.size(); index++) {
             ResolveInfo resolveInfo = apps.get(index);
             //屏蔽调google play
@@ -176,7 +176,7 @@ public class UpgradeUtils {
     public static ResolveInfo findSamsungStore(Context context) {
         String pkgName;
         try {
-            pkgName = AndroidUtils.getPackageInfo2(context).packageName;
+            pkgName = AndroidUtils.getPackageInfo(context).packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             pkgName = "com.velrerel.dronecontrolsys";
@@ -212,7 +212,7 @@ public class UpgradeUtils {
         Intent appStoreIntent = new Intent(Intent.ACTION_VIEW);
         String pkgName;
         try {
-            pkgName = AndroidUtils.getPackageInfo2(context).packageName;
+            pkgName = AndroidUtils.getPackageInfo(context).packageName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             pkgName = "com.velrerel.dronecontrolsys";

@@ -27,11 +27,11 @@ public class WifiHelper {
 
     //查找是否存储指定热点
     private android.net.wifi.WifiConfiguration findConfiguration(String ssid){
-        List<android.net.wifi.WifiConfiguration> configurtaions = wifiManager.getConfiguredNetworks();
-        if(configurtaions == null){
+        List<android.net.wifi.WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
+        if(configurations == null){
             return null;
         }
-        for(android.net.wifi.WifiConfiguration conf: configurtaions){
+        for(android.net.wifi.WifiConfiguration conf: configurations){
             if(conf.SSID.equals("\"" + ssid + "\"")){
                 return conf;
             }
@@ -42,9 +42,9 @@ public class WifiHelper {
     /**
      * 用于将获取到的整型ip地址进行移位，最终化为本地能直接使用的ip地址格式
      */
-    private String intToIp(int i) {
-        return (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "."
-                + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
+    private String intToIp(int ip) {
+        return (ip & 0xFF) + "." + ((ip >> 8) & 0xFF) + "."
+                + ((ip >> 16) & 0xFF) + "." + (ip >> 24 & 0xFF);
     }
 
     /**

@@ -21,12 +21,12 @@ public class AccMessageDao extends BaseDao {
         db.delete(MAccMessage.class, WhereBuilder.b("MsgAccountId", "=", id));
     }
 
-    public void save(MAccMessage network) throws DbException {
-        db.saveBindingId(network);
+    public void save(MAccMessage message) throws DbException {
+        db.saveBindingId(message);
     }
 
-    public void saveAll(ArrayList<MAccMessage> nets) throws DbException {
-        db.saveBindingId(nets);
+    public void saveAll(ArrayList<MAccMessage> messages) throws DbException {
+        db.saveBindingId(messages);
     }
 
     public MAccMessage findByAccountId(String id) throws DbException {

@@ -22,12 +22,12 @@ public class TrackDao extends BaseDao {
         db.delete(MTrack.class, WhereBuilder.b("Id", "=", id));
     }
 
-    public void save(MTrack network) throws DbException {
-        db.saveBindingId(network);
+    public void save(MTrack track) throws DbException {
+        db.saveBindingId(track);
     }
 
-    public void saveAll(ArrayList<MTrack> nets) throws DbException {
-        db.saveBindingId(nets);
+    public void saveAll(ArrayList<MTrack> tracks) throws DbException {
+        db.saveBindingId(tracks);
     }
 
     public MTrack findById(int id) throws DbException {
