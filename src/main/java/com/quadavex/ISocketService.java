@@ -18,8 +18,7 @@ public interface ISocketService extends IInterface{
     public static abstract class Stub extends Binder implements ISocketService {
         private static final String DESCRIPTOR = "com.quadavex.ISocketService";
         /**
-         * These codes must match both the numbers Proxy passes to transact and the cases in
-         * onTransact. Changing only one side routes calls to the wrong method.
+         * Proxy passes these codes to transact and onTransact dispatches on them.
          */
         static final int TRANSACTION_send = 1;
         static final int TRANSACTION_connect = 2;
@@ -36,7 +35,7 @@ public interface ISocketService extends IInterface{
                 IInterface iin = obj.queryLocalInterface("com.quadavex.ISocketService");
                 // In the same process the Stub itself is returned and calls are direct. Across
                 // processes, a Proxy marshals each call through the binder.
-                return (ISocketService) (iin != null && iin instanceof ISocketService ? (ISocketService) iin : new Stub.Proxy(obj));
+                return iin != null && iin instanceof ISocketService ? (ISocketService) iin : new Stub.Proxy(obj);
             }
         }
 
@@ -67,7 +66,7 @@ public interface ISocketService extends IInterface{
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean _result;
             switch (code) {
-                case 1:
+                case TRANSACTION_send:
                     // enforceInterface rejects a parcel whose interface token is not this
                     // descriptor.
                     data.enforceInterface("com.quadavex.ISocketService");
@@ -79,19 +78,18 @@ public interface ISocketService extends IInterface{
                     // The boolean travels as an int: 1 for true, 0 for false.
                     reply.writeInt(_result ? 1 : 0);
                     return true;
-                case 2:
+                case TRANSACTION_connect:
                     data.enforceInterface("com.quadavex.ISocketService");
                     this.connect();
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_disconnect:
                     data.enforceInterface("com.quadavex.ISocketService");
                     this.disconnect();
                     reply.writeNoException();
                     return true;
-                // IBinder.INTERFACE_TRANSACTION: answers descriptor queries with the interface
-                // name.
-                case 1598968902:
+                // Answers descriptor queries with the interface name.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.quadavex.ISocketService");
                     return true;
                 default:
@@ -124,7 +122,7 @@ public interface ISocketService extends IInterface{
                     _data.writeInterfaceToken("com.quadavex.ISocketService");
                     // transact returns false when the remote did not handle the code. In that case
                     // the call goes to the default implementation, if one is set.
-                    boolean _status = this.remote.transact(3, _data, _reply, 0);
+                    boolean _status = this.remote.transact(Stub.TRANSACTION_disconnect, _data, _reply, 0);
                     if (_status || getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
@@ -147,13 +145,12 @@ public interface ISocketService extends IInterface{
                 try {
                     _data.writeInterfaceToken("com.quadavex.ISocketService");
                     _data.writeString(message);
-                    boolean _status = this.remote.transact(1, _data, _reply, 0);
+                    boolean _status = this.remote.transact(Stub.TRANSACTION_send, _data, _reply, 0);
                     if (_status || getDefaultImpl() == null) {
                         _reply.readException();
                         // Read order must mirror onTransact: exception header first, then the
                         // result int.
-                        int _result1 = _reply.readInt();
-                        _result = _result1 != 0;
+                        _result = _reply.readInt() != 0;
                         return _result;
                     } else {
                         _result = getDefaultImpl().send(message);
@@ -173,7 +170,7 @@ public interface ISocketService extends IInterface{
 
                 try {
                     _data.writeInterfaceToken("com.quadavex.ISocketService");
-                    boolean _status = this.remote.transact(2, _data, _reply, 0);
+                    boolean _status = this.remote.transact(Stub.TRANSACTION_connect, _data, _reply, 0);
                     if (_status || getDefaultImpl() == null) {
                         _reply.readException();
                     } else {

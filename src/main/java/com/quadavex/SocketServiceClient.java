@@ -81,7 +81,7 @@ public class SocketServiceClient {
         filter.addAction(DISCONNECTED_ACTION);
         // From API 33 a runtime receiver must declare its export flag. RECEIVER_NOT_EXPORTED
         // accepts broadcasts only from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

@@ -92,8 +92,7 @@ public class AndroidUtils {
 
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package:" URI tells the settings screen which app's details page to open.
-        Uri uri = Uri.parse("package:" + context.getPackageName());
-        intent.setData(uri);
+        intent.setData(Uri.parse("package:" + context.getPackageName()));
 
         // Without FLAG_ACTIVITY_NEW_TASK on the intent, this start needs an Activity context.
         context.startActivity(intent);

@@ -60,7 +60,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void requestPermissions(Activity activity, String... permissions) {
         if (PermissionUtils.anyPermissionDenied(activity, permissions)) {
-            PermissionUtils.requestPermissions(activity, 62300, permissions);
+            PermissionUtils.requestPermissions(activity, PermissionUtils.REQUEST_ALL_PERMISSIONS, permissions);
 
         }
     }
@@ -315,7 +315,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 62303: {
+            case PermissionUtils.REQUEST_CODE_CAMERA: {
                 if (permissions.length > 0 && permissions[0].equals(Manifest.permission.CAMERA)
                         && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onCameraGranted();
@@ -328,7 +328,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
             break;
-            case 62302: {
+            case PermissionUtils.REQUEST_CODE_LOCATION: {
                 if (permissions.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)
                         && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onLocationGranted();
@@ -341,7 +341,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
             break;
-            case 62304: {
+            case PermissionUtils.REQUEST_CODE_PHONE_STATE: {
                 if (permissions.length > 0 && permissions[0].equals(Manifest.permission.READ_PHONE_STATE)
                         && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onPhoneStatePermissionGranted();
@@ -352,7 +352,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
             break;
-            case 62301: {
+            case PermissionUtils.REQUEST_CODE_STORAGE: {
                 if (permissions.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onStorageGranted();
@@ -365,7 +365,7 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
             break;
-            case 62305: {
+            case PermissionUtils.REQUEST_CODE_RECORD_AUDIO: {
                 if (permissions.length > 0 && permissions[0].equals(Manifest.permission.RECORD_AUDIO)
                         && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onAudioGranted();

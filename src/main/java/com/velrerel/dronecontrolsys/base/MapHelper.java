@@ -202,7 +202,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
         myLocationStyle.radiusFillColor(Color.argb(30, 0, 0, 180));
         myLocationStyle.strokeWidth(1);
         myLocationStyle.interval(10000);
-        myLocationStyle.myLocationType(4);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE);
         map.setMyLocationStyle(myLocationStyle);
         map.setOnMyLocationChangeListener(this);
         map.moveCamera(CameraUpdateFactory.zoomTo(13));
@@ -215,8 +215,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
         map.moveCamera(CameraUpdateFactory.zoomTo(13));
         // A negative margin of -10 dp, converted to pixels, pushes the logo partly below the map's
         // bottom edge.
-        int bottomMargin = AndroidUtils.dpToPx(context, -10f);
-        map.getUiSettings().setLogoBottomMargin(bottomMargin);
+        map.getUiSettings().setLogoBottomMargin(AndroidUtils.dpToPx(context, -10f));
         map.setOnCameraChangeListener(this);
         map.setMyLocationEnabled(true);
         map.setOnMarkerClickListener(this);
@@ -345,14 +344,12 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
 
     @Override
     public boolean isMapReady() {
-        CameraPosition cameraPosition = map.getCameraPosition();
-        return cameraPosition.isAbroad;
+        return map.getCameraPosition().isAbroad;
     }
 
     @Override
     public boolean isWithinBounds(double[] latlng) {
-        LatLngBounds currentLatLngBounds = this.getVisibleBounds();
-        return currentLatLngBounds.contains(new LatLng(latlng[0], latlng[1]));
+        return getVisibleBounds().contains(new LatLng(latlng[0], latlng[1]));
     }
 
     /**
@@ -372,8 +369,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      */
     @Override
     public double[] getCurrentLocation() {
-        Projection projection = map.getProjection();
-        VisibleRegion visibleRegion = projection.getVisibleRegion();
+        VisibleRegion visibleRegion = map.getProjection().getVisibleRegion();
         LatLng leftBottom = visibleRegion.nearLeft;
         LatLng rightTop = visibleRegion.farRight;
         return new double[]{leftBottom.latitude, leftBottom.longitude, rightTop.latitude, rightTop.longitude};
@@ -391,20 +387,16 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
         // view are not shown. Null and other types are returned unchanged.
         if (overlay != null && overlay instanceof GroundOverlay) {
             GroundOverlay groundOverlay = (GroundOverlay) overlay;
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(widget);
-            groundOverlay.setImage(bitmapDescriptor);
+            groundOverlay.setImage(BitmapDescriptorFactory.fromView(widget));
         } else if (overlay != null && overlay instanceof Marker) {
             Marker marker = (Marker) overlay;
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(widget);
-            marker.setIcon(bitmapDescriptor);
+            marker.setIcon(BitmapDescriptorFactory.fromView(widget));
         } else if (overlay != null && overlay instanceof MarkerOptions) {
             MarkerOptions markerOptions = (MarkerOptions) overlay;
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(widget);
-            markerOptions.icon(bitmapDescriptor);
+            markerOptions.icon(BitmapDescriptorFactory.fromView(widget));
         } else if (overlay != null && overlay instanceof MultiPointOverlayOptions) {
             MultiPointOverlayOptions multiPointOverlayOptions = (MultiPointOverlayOptions) overlay;
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(widget);
-            multiPointOverlayOptions.icon(bitmapDescriptor);
+            multiPointOverlayOptions.icon(BitmapDescriptorFactory.fromView(widget));
         }
 
         return overlay;
@@ -832,8 +824,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     @Override
     public Object getOverlayParent(Object root) {
         MultiPointOverlayOptions multiPointOverlayOptions = (MultiPointOverlayOptions) root;
-        MultiPointOverlay multiPointOverlay = map.addMultiPointOverlay(multiPointOverlayOptions);
-        return multiPointOverlay;
+        return map.addMultiPointOverlay(multiPointOverlayOptions);
     }
 
     /**
@@ -842,9 +833,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      */
     @Override
     public Object addOverlayMarker(double latitude, double longitude, int iconResId, float[] anchor, float autoOverlap, String title) {
-        MarkerOptions mk = new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromResource(iconResId)).zIndex(autoOverlap).snippet(title).anchor(anchor[0], anchor[1]);
-
-        return map.addMarker(mk);
+        return map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromResource(iconResId)).zIndex(autoOverlap).snippet(title).anchor(anchor[0], anchor[1]));
     }
 
     /**
@@ -852,8 +841,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      */
     @Override
     public Object addInfoWindow(double latitude, double longitude, View infoWindow, float[] anchor) {
-        MarkerOptions mk = new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromView(infoWindow)).anchor(anchor[0], anchor[1]);
-        return map.addMarker(mk);
+        return map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromView(infoWindow)).anchor(anchor[0], anchor[1]));
     }
 
     @Override
@@ -1123,9 +1111,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
 
     @Override
     public Point latLngToScreen(double[] latLng) {
-        Projection projection = map.getProjection();
-        Point source = projection.toScreenLocation(new LatLng(latLng[0], latLng[1]));
-        return source;
+        return map.getProjection().toScreenLocation(new LatLng(latLng[0], latLng[1]));
     }
 
     /**
@@ -1134,9 +1120,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      */
     @Override
     public void drawPolyline(ArrayList<double[]> locationLatlngList, int maxZoomLevel) {
-        LatLngBounds.Builder builder = buildBounds(locationLatlngList);
-        LatLngBounds bounds = builder.build();
-        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, maxZoomLevel));
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(buildBounds(locationLatlngList).build(), maxZoomLevel));
     }
 
     /**
@@ -1186,17 +1170,18 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     /**
-     * The first fix switches the location type from 4, set in initMap, to 5. Each setting is
-     * re-applied only when it differs, so later updates every 10 s do not call setMyLocationStyle
-     * again. A null location is ignored by moveToLocation.
+     * The first fix switches the location type from LOCATION_TYPE_LOCATION_ROTATE, set in initMap,
+     * to LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER. Each setting is re-applied only when it differs,
+     * so later updates every 10 s do not call setMyLocationStyle again. A null location is ignored
+     * by moveToLocation.
      */
     @Override
     public void onMyLocationChange(Location location) {
         moveToLocation(location);
         //定位发生改变时调用此回调函数
         if (myLocationStyle != null) {
-            if (myLocationStyle.getMyLocationType() != 5) {
-                myLocationStyle.myLocationType(5);
+            if (myLocationStyle.getMyLocationType() != MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER) {
+                myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
                 map.setMyLocationStyle(myLocationStyle);
             }
             //设置连续定位模式下的定位间隔，单位为毫秒
@@ -1240,8 +1225,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
 
     @Override
     public Object addSectorOverlay(double latitude, double longitude, int iconResId, float[] anchor) {
-        MarkerOptions mk = new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromResource(iconResId)).anchor(anchor[0], anchor[1]);
-        return map.addMarker(mk);
+        return map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromResource(iconResId)).anchor(anchor[0], anchor[1]));
     }
 
     @Override

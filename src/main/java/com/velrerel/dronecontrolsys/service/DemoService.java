@@ -313,10 +313,8 @@ public class DemoService extends Service {
 
         infoBean.setFileSize(data.size());
 
-        ArrayList<AircraftImageBean> list2 = new ArrayList<>();
-        accessoryMap.put(mKey, list2);
-        ArrayList<AerialAddPointInfo.UploadVideoPosterListBean> temp = new ArrayList();
-        posterMap.put(mKey, temp);
+        accessoryMap.put(mKey, new ArrayList<AircraftImageBean>());
+        posterMap.put(mKey, new ArrayList<AerialAddPointInfo.UploadVideoPosterListBean>());
         long totalSize = 0;
         boolean isHaveImg = false;
         boolean isHaveVideo = false;
@@ -438,8 +436,7 @@ public class DemoService extends Service {
                 // The whole-file share plus the in-flight video share, e.g. 4 files, 1 done, video
                 // half sent: 25 * 1 + (int)(25 * 0.5) = 25 + 12 = 37.
                 int finishedProgress = 100 / totalFileCount * myCount;
-                double pro = getUploadRatio();
-                int videoProgress = (int) (100 / totalFileCount * pro);
+                int videoProgress = (int) (100 / totalFileCount * getUploadRatio());
                 EventBus.getDefault().post(new CallFloatEvent(2, finishedProgress + videoProgress));
 
             }
@@ -512,7 +509,7 @@ public class DemoService extends Service {
 
         // Ratio of bytes sent to bytes expected over all videos being tracked. onProgress stores
         // the current video's sizes before this call.
-        return (double) (current) / (double) total;
+        return current / total;
     }
 
     /**

@@ -436,9 +436,9 @@ public class AppUtils2 {
 
     private static void openAerialSpotAdd(final Context context) {
         String longitude = null;
-        longitude = (String) SpUtils.getString(context, "location_longitude", longitude);
+        longitude = SpUtils.getString(context, "location_longitude", longitude);
         String latitude = null;
-        latitude = (String) SpUtils.getString(context, "location_latitude", latitude);
+        latitude = SpUtils.getString(context, "location_latitude", latitude);
         if (longitude == null || latitude == null) {
             return;
         }
@@ -546,13 +546,11 @@ public class AppUtils2 {
     }
 
     public static String urlEncodeUtf8(String str) throws UnsupportedEncodingException {
-        String result = URLEncoder.encode(str, "UTF-8");
-        return result;
+        return URLEncoder.encode(str, "UTF-8");
     }
 
     public static String urlEncodeGBK(String str) throws UnsupportedEncodingException {
-        String result = URLEncoder.encode(str, "GBK");
-        return result;
+        return URLEncoder.encode(str, "GBK");
     }
 
     /**
@@ -783,8 +781,7 @@ public class AppUtils2 {
         //mercatorY  纬度
         double y = mercatorY / 20037508.34 * 180;
         y = 180 / Math.PI * (2 * Math.atan(Math.exp(y * Math.PI / 180)) - Math.PI / 2);
-        LatLng lonLat = new LatLng(y, x);
-        return lonLat;
+        return new LatLng(y, x);
     }
 
     public static double[] latLngToMercator(double lon, double lat) {

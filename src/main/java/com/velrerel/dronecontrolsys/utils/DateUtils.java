@@ -348,8 +348,7 @@ public class DateUtils {
         if (end == -1 || start == -1) {
             return null;
         }
-        long elapsed = Math.abs(end - start);
-        return formatElapsed(elapsed, precisionOfTimeUnits);
+        return formatElapsed(Math.abs(end - start), precisionOfTimeUnits);
     }
 
 
@@ -525,28 +524,23 @@ public class DateUtils {
      * time zone.
      */
     public static java.util.Date parseTime(String dateTimeString) throws ParseException {
-        DateFormat dateTimeFormat2 = new SimpleDateFormat("HH:mm", Locale.CHINA);
-        return dateTimeFormat2.parse(dateTimeString);
+        return new SimpleDateFormat("HH:mm", Locale.CHINA).parse(dateTimeString);
     }
 
     public static java.util.Date parseDate(String s) throws ParseException {
-        DateFormat dateTimeFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        return dateTimeFormat2.parse(s);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(s);
     }
 
     public static java.util.Date parseDateMinute(String s) throws ParseException {
-        DateFormat dateTimeFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-        return dateTimeFormat2.parse(s);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(s);
     }
 
     public static java.util.Date parseDateTimeSeconds(String s) throws ParseException {
-        DateFormat dateTimeFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-        return dateTimeFormat2.parse(s);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(s);
     }
 
     public static java.util.Date parseDateTime(String date, String dateFormat) throws ParseException {
-        DateFormat dateTimeFormat2 = new SimpleDateFormat(dateFormat, Locale.CHINA);
-        return dateTimeFormat2.parse(date);
+        return new SimpleDateFormat(dateFormat, Locale.CHINA).parse(date);
     }
 
     public static java.util.Date now() {
@@ -558,9 +552,7 @@ public class DateUtils {
 
         Calendar c = Calendar.getInstance();
         c.setTime(today);
-        int year = c.get(Calendar.YEAR);
-
-        return year;
+        return c.get(Calendar.YEAR);
     }
 
     public static int getMonth() {
@@ -569,9 +561,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(today);
         // Zero-based: January is 0.
-        int mon = c.get(Calendar.MONTH);
-
-        return mon;
+        return c.get(Calendar.MONTH);
     }
 
     public static int getDayOfMonth() {
@@ -579,9 +569,7 @@ public class DateUtils {
 
         Calendar c = Calendar.getInstance();
         c.setTime(today);
-        int dom = c.get(Calendar.DAY_OF_MONTH);
-
-        return dom;
+        return c.get(Calendar.DAY_OF_MONTH);
     }
 
     public static int getDayOfWeek() {
@@ -590,9 +578,7 @@ public class DateUtils {
         Calendar c = Calendar.getInstance();
         c.setTime(today);
         // 1 is Sunday and 7 is Saturday.
-        int dow = c.get(Calendar.DAY_OF_WEEK);
-
-        return dow;
+        return c.get(Calendar.DAY_OF_WEEK);
     }
 
     public static int getHourOfDay() {

@@ -56,8 +56,7 @@ public class ImageUtils {
         // Base64.decode throws IllegalArgumentException on malformed input, and decodeByteArray
         // returns null when the bytes are not a decodable image, so callers must handle both.
         byte[] base64Image = Base64.decode(base64String, Base64.DEFAULT);
-        Bitmap bmp = BitmapFactory.decodeByteArray(base64Image, 0, base64Image.length);
-        return bmp;
+        return BitmapFactory.decodeByteArray(base64Image, 0, base64Image.length);
     }
 
     /**
@@ -153,9 +152,7 @@ public class ImageUtils {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] barray = baos.toByteArray();
-        String base64 = Base64.encodeToString(barray, Base64.DEFAULT);
-        return base64;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -508,7 +505,6 @@ public class ImageUtils {
     public static Bitmap getBitmapFromUri(ContentResolver contentResolver, Uri uri) throws IOException {
         // getBitmap decodes the image at full size with no sampling, so large photos can exhaust
         // memory.
-        Bitmap bm = MediaStore.Images.Media.getBitmap(contentResolver, uri);
-        return bm;
+        return MediaStore.Images.Media.getBitmap(contentResolver, uri);
     }
 }

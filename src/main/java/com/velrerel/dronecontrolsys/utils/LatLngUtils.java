@@ -82,9 +82,7 @@ public class LatLngUtils {
             // LatLng(lat, lon).
             double[] xy = rotatePoint(points.get(i).longitude, points.get(i).latitude, center.longitude, center.latitude, angle, 1, 1);
 
-            LatLng xyLatLng = new LatLng(xy[1], xy[0]);
-
-            tmpPoints.add(xyLatLng);
+            tmpPoints.add(new LatLng(xy[1], xy[0]));
         }
         return tmpPoints;
     }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -148,9 +147,7 @@ public class NumberUtils {
             return false;
         // Exactly eleven digits, starting with 1, with a second digit other than 0 or 6; no
         // spaces, "+" or country code.
-        Pattern p = Pattern.compile("[1][12345789]\\d{9}");
-        Matcher m = p.matcher(mobiles);
-        return m.matches();
+        return Pattern.compile("[1][12345789]\\d{9}").matcher(mobiles).matches();
     }
 
     /**
@@ -171,8 +168,7 @@ public class NumberUtils {
                 str += 0 + "";
             }
         }
-        DecimalFormat format = new DecimalFormat(str);
-        return format.format(value);
+        return new DecimalFormat(str).format(value);
     }
 
 }

@@ -44,7 +44,7 @@ public class PermissionUtils {
      */
     public static void checkAllPermissions(Activity ctx) {
         // Below API 23 permissions are granted at install, so there is nothing to check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         // The settings dialog is shown only when any of the four permissions is still denied.
@@ -135,7 +135,7 @@ public class PermissionUtils {
     public static boolean isPermissionGranted(Activity activity, String permission) {
 
         // true means the permission still has to be requested; below API 23 this is always false.
-        return (Build.VERSION.SDK_INT >= 23) && anyPermissionDenied(activity, permission);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && anyPermissionDenied(activity, permission);
     }
 
     /**
@@ -148,8 +148,7 @@ public class PermissionUtils {
     public static boolean anyPermissionDenied(Context context, String... permissions) {
         // Stops at the first denied permission; an empty list returns false.
         for (String permission : permissions) {
-            boolean permissionNeeded = isPermissionDenied(context, permission);
-            if (permissionNeeded) {
+            if (isPermissionDenied(context, permission)) {
                 return true;
             }
         }
@@ -218,7 +217,7 @@ public class PermissionUtils {
      * @param permissions          权限集合
      */
     public static void requestPermissions(Activity ctx, int requestCode, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Asks only when something is missing, so onRequestPermissionsResult never arrives
             // when everything is already granted; callers must handle that path themselves.
             if (anyPermissionDenied(ctx, permissions)) {
@@ -242,7 +241,7 @@ public class PermissionUtils {
     }
 
     public void requestPermissionsOnInstance(Activity ctx, int requestCode, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (anyPermissionDenied(ctx, permissions)) {
                 ActivityCompat.requestPermissions(ctx, permissions, requestCode);

@@ -82,14 +82,12 @@ public class UiHelper {
      * Always starts from 0, whatever height the view has now.
      */
     public static void expandHeight(View view, int targetHeight) {
-        ValueAnimator anim = createHeightAnimator(view, 0, targetHeight);
-        anim.start();
+        createHeightAnimator(view, 0, targetHeight).start();
     }
 
 
     public static void animateHeight(View view, int currentHeight, int targetHeight) {
-        ValueAnimator anim = createHeightAnimator(view, currentHeight, targetHeight);
-        anim.start();
+        createHeightAnimator(view, currentHeight, targetHeight).start();
     }
 
 
@@ -286,7 +284,7 @@ public class UiHelper {
         MyLocationStyle locationStyle = new MyLocationStyle();
         locationStyle.strokeColor(Color.argb(50, 0, 0, 180));
         locationStyle.radiusFillColor(Color.argb(30, 0, 0, 180));
-        locationStyle.myLocationType(2);
+        locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW);
         locationStyle.anchor(0.5f, 0.5f);
         locationStyle.strokeWidth(1);
         locationStyle.showMyLocation(true);
@@ -301,8 +299,7 @@ public class UiHelper {
         VisibleRegion visibleRegion = mAMap.getProjection().getVisibleRegion();
         LatLng leftTop = visibleRegion.farLeft;
         LatLng rightTop = visibleRegion.farRight;
-        double radius = AMapUtils.calculateLineDistance(leftTop, rightTop) * 0.618 / 2;
-        return radius;
+        return AMapUtils.calculateLineDistance(leftTop, rightTop) * 0.618 / 2;
     }
 
     /**
@@ -311,8 +308,7 @@ public class UiHelper {
      */
     public static float measureHeight(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int translateY = view.getMeasuredHeight();
-        return translateY;
+        return view.getMeasuredHeight();
     }
 
     /**
@@ -320,8 +316,7 @@ public class UiHelper {
      */
     public static float measureWidth(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int translateY = view.getMeasuredWidth();
-        return translateY;
+        return view.getMeasuredWidth();
     }
 
     /**
@@ -348,8 +343,7 @@ public class UiHelper {
      * targetHeight first.
      */
     public static void collapseHeight(View view, int targetHeight) {
-        ValueAnimator anim = createHeightAnimator(view, targetHeight, 0);
-        anim.start();
+        createHeightAnimator(view, targetHeight, 0).start();
     }
 
     /**

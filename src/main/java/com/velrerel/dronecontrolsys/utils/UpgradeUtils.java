@@ -49,8 +49,7 @@ public class UpgradeUtils {
     }
 
     private static boolean deleteFile(String path) {
-        File file = new File(path);
-        return file.delete();
+        return new File(path).delete();
     }
 
 
@@ -91,8 +90,7 @@ public class UpgradeUtils {
      * @param context 上下文
      */
     public static void openUrl(Context context, String url) {
-        Uri uri = Uri.parse(url);
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -158,8 +156,7 @@ public class UpgradeUtils {
             e.printStackTrace();
             pkgName = "com.velrerel.dronecontrolsys";
         }
-        Uri uri = Uri.parse("market://details?id=" + pkgName);
-        intent.setData(uri);
+        intent.setData(Uri.parse("market://details?id=" + pkgName));
         apps = context.getPackageManager().queryIntentActivities(intent, 0);
         for (int index = 0; index < apps.size(); index++) {
             ResolveInfo resolveInfo = apps.get(index);
@@ -265,8 +262,7 @@ public class UpgradeUtils {
         UpgradeDialog dialog = new UpgradeDialog(activity);
         dialog.setContentText(model.getUpdateContents());
         dialog.setVersionTitle(model.getVersionName());
-        UpgradeDialog.UpgradeListener upgradeListener = new UpgradeDialogCallback(activity, model);
-        dialog.setUpgradeListener(upgradeListener);
+        dialog.setUpgradeListener(new UpgradeDialogCallback(activity, model));
         dialog.show();
     }
 }

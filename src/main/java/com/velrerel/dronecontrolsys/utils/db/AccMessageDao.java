@@ -30,9 +30,8 @@ public class AccMessageDao extends BaseDao {
     }
 
     public MAccMessage findByAccountId(String id) throws DbException {
-        MAccMessage network = db.selector(MAccMessage.class)
+        return db.selector(MAccMessage.class)
                 .where(WhereBuilder.b("MsgAccountId", "=", id)).findFirst();
-        return network;
     }
 
     /**
@@ -40,15 +39,13 @@ public class AccMessageDao extends BaseDao {
      * Results are newest first by MsgPushTime.
      */
     public List<MAccMessage> findPage(int page, int pageSize) throws DbException {
-        List<MAccMessage> networkList = db.selector(MAccMessage.class).
+        return db.selector(MAccMessage.class).
                 offset((page - 1) * pageSize).limit(pageSize).orderBy("MsgPushTime", true).findAll();
-        return networkList;
     }
 
     public List<MAccMessage> findPageByAccountName(String name, int page, int pageSize) throws DbException {
         // Same paging and ordering, limited to rows whose AccountName matches.
-        List<MAccMessage> networkList = db.selector(MAccMessage.class).
+        return db.selector(MAccMessage.class).
                 offset((page - 1) * pageSize).limit(pageSize).where(WhereBuilder.b("AccountName", "=", name)).orderBy("MsgPushTime", true).findAll();
-        return networkList;
     }
 }

@@ -31,9 +31,8 @@ public class TrackDao extends BaseDao {
     }
 
     public MTrack findById(int id) throws DbException {
-        MTrack network = db.selector(MTrack.class)
+        return db.selector(MTrack.class)
                 .where(WhereBuilder.b("Id", "=", id)).findFirst();
-        return network;
     }
 
     /**
@@ -41,9 +40,8 @@ public class TrackDao extends BaseDao {
      * newest first.
      */
     public List<MTrack> findPage(int page, int pageSize) throws DbException {
-        List<MTrack> networkList = db.selector(MTrack.class).
+        return db.selector(MTrack.class).
                 offset((page - 1) * pageSize).limit(pageSize).orderBy("time", true).findAll();
-        return networkList;
     }
 
 
