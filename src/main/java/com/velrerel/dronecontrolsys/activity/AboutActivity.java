@@ -177,7 +177,7 @@ public class AboutActivity extends BaseActivity implements AppUrlRequest.AppUrlC
   }
 
   @Override
-  public void onError2(String str) {
+  public void onAppUrlError(String str) {
 
   }
 

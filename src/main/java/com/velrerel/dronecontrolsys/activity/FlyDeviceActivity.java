@@ -550,12 +550,12 @@ public class FlyDeviceActivity extends BaseActivity {
                     DeviceUpdateClient client = new DeviceUpdateClient();
                     client.setListener(new DeviceUpdateClient.DeviceUpdateListener() {
                         @Override
-                        public void onSuccess6(String key, String value) {
+                        public void onDeviceUpdated(String key, String value) {
                             loadCurrentData(true);
                         }
 
                         @Override
-                        public void onError8(String error) {
+                        public void onDeviceUpdateError(String error) {
                             AndroidUtils.showToast(FlyDeviceActivity.this, error);
                         }
                     });

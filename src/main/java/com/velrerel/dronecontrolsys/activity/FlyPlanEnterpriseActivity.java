@@ -134,7 +134,7 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
     }
 
     @Override
-    public void onError2(String url) {
+    public void onAppUrlError(String url) {
         webTitle = null;
         Toast.makeText(this, url, Toast.LENGTH_SHORT).show();
     }

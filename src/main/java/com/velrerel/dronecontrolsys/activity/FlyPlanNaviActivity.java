@@ -154,7 +154,7 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
     }
 
     @Override
-    public void onError2(String errorMessage) {
+    public void onAppUrlError(String errorMessage) {
         pendingTitle = null;
         Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
@@ -435,7 +435,7 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
 
     private void initWebPageLoader() {
         webPageLoader = new AppUrlRequest();
-        // This activity receives the results through onAppUrl and onError2.
+        // This activity receives the results through onAppUrl and onAppUrlError.
         webPageLoader.setListener(this);
     }
 }

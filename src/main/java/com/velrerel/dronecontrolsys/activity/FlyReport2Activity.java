@@ -138,12 +138,12 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
             DeviceListRequest deviceLoader = new DeviceListRequest();
             deviceLoader.setCallback(new DeviceListRequest.DeviceListCallback() {
                 @Override
-                public void onError4(String error) {
+                public void onDeviceListError(String error) {
 
                 }
 
                 @Override
-                public void onSuccess2(ArrayList<MMyDeviceInfo> myDevices) {
+                public void onDeviceListLoaded(ArrayList<MMyDeviceInfo> myDevices) {
                     // Only the first device is taken. The view, the field and the plan all get its
                     // DeviceId, so save and submit see the same value. An error leaves the
                     // placeholder text in place.
@@ -420,14 +420,14 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
     }
 
     @Override
-    public void onError4(String error) {
+    public void onDeviceListError(String error) {
         hideLoading();
         AndroidUtils.showToast(this, error);
 
     }
 
     @Override
-    public void onSuccess2(ArrayList<MMyDeviceInfo> myDevices) {
+    public void onDeviceListLoaded(ArrayList<MMyDeviceInfo> myDevices) {
         hideLoading();
         if (myDevices.size() > 0) {
             if (deviceDialog == null) {

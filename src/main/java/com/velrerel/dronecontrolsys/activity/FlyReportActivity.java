@@ -348,7 +348,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
         if (!TextUtils.isEmpty(deviceNames2.trim())){
             deviceNames2 = deviceNames2.substring(0, deviceNames2.length() - 1);
         }
-        // Clearing the field lets onSuccess2 build a new dialog for the next device list.
+        // Clearing the field lets onDeviceListLoaded build a new dialog for the next device list.
         if (deviceDialog != null) {
             deviceDialog.dismiss();
             deviceDialog.cancel();
@@ -357,7 +357,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
     }
 
     @Override
-    public void onError4(String msg) {
+    public void onDeviceListError(String msg) {
 
     }
 
@@ -487,7 +487,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
     }
 
     @Override
-    public void onSuccess2(ArrayList<MMyDeviceInfo> plist) {
+    public void onDeviceListLoaded(ArrayList<MMyDeviceInfo> plist) {
         hideLoading();
         // An empty list only shows a toast. A dialog is built only when none is already open, so
         // repeated results do not stack dialogs.

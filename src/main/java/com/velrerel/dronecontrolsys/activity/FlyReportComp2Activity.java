@@ -317,12 +317,12 @@ public class FlyReportComp2Activity extends BaseActivity implements DeviceListRe
             DeviceListRequest deviceListRequest = new DeviceListRequest();
             deviceListRequest.setCallback(new DeviceListRequest.DeviceListCallback() {
                 @Override
-                public void onError4(String e) {
+                public void onDeviceListError(String e) {
 
                 }
 
                 @Override
-                public void onSuccess2(ArrayList<MMyDeviceInfo> arrayList) {
+                public void onDeviceListLoaded(ArrayList<MMyDeviceInfo> arrayList) {
                     if (arrayList != null && arrayList.size() > 0) {
                         // Only the first device's id is used, and it is shown in the aircraft
                         // field as plain text.
@@ -497,12 +497,12 @@ public class FlyReportComp2Activity extends BaseActivity implements DeviceListRe
         showOptionPicker("请选择审批部门", datas, approvalDeptView);
     }
     @Override
-    public void onError4(String e) {
+    public void onDeviceListError(String e) {
         hideLoading();
         AndroidUtils.showToast(this, e);
     }
     @Override
-    public void onSuccess2(ArrayList<MMyDeviceInfo> arrayList) {
+    public void onDeviceListLoaded(ArrayList<MMyDeviceInfo> arrayList) {
         hideLoading();
         if (arrayList.size() > 0) {
             // The null check stops repeated taps from stacking dialogs. The dismiss listener

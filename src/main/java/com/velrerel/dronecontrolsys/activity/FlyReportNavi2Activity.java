@@ -460,7 +460,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
         submitDialog.setListener(this);
 
         // A default aircraft is fetched only when the draft has none. A separate loader is used so
-        // that its result does not reach this activity's onSuccess3, which would open the device
+        // that its result does not reach this activity's onUavListLoaded, which would open the device
         // dialog.
         if (planInfo.AircraftType == null) {
             //加载默认无人机
@@ -472,7 +472,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
                 }
 
                 @Override
-                public void onSuccess3(ArrayList<MUaviListInfo> listInfos) {
+                public void onUavListLoaded(ArrayList<MUaviListInfo> listInfos) {
                     // The first aircraft in use is preselected; an empty or null list leaves the
                     // placeholder, and load errors are ignored.
                     if (listInfos != null && listInfos.size() > 0) {
@@ -489,7 +489,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
     }
 
     @Override
-    public void onSuccess3(ArrayList<MUaviListInfo> listInfos) {
+    public void onUavListLoaded(ArrayList<MUaviListInfo> listInfos) {
         // Converts each aircraft into the device model the selection dialog expects: type becomes
         // the name, number becomes the ID, and the image URL is carried in a type info object.
         hideLoading();

@@ -295,7 +295,7 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
     }
 
     @Override
-    public void onSuccess6(final String msg, String key) {
+    public void onDeviceUpdated(final String msg, String key) {
         finishWithResult(2, msg);
 
         // The broadcast goes out at once, while the finish waits 300 ms.
@@ -307,7 +307,7 @@ public class InputTextActivity extends BaseActivity implements AccountEditReques
     }
 
     @Override
-    public void onError8(final String msg) {
+    public void onDeviceUpdateError(final String msg) {
         finishWithResult(3, msg);
     }
 

@@ -230,7 +230,7 @@ public class InsuranceActivity extends BaseActivity {
         final AppUrlRequest appUrlRequest = new AppUrlRequest();
         appUrlRequest.setListener(new AppUrlRequest.AppUrlCallback() {
             @Override
-            public void onError2(String msg) {
+            public void onAppUrlError(String msg) {
                 // On failure the WebView stays blank. Only a toast is shown.
                 Toast.makeText(InsuranceActivity.this, "获取保险服务失败", Toast.LENGTH_SHORT).show();
             }

@@ -176,7 +176,7 @@ public class LawsActivity extends Activity {
         AppUrlRequest request = new AppUrlRequest();
         request.setListener(new AppUrlRequest.AppUrlCallback() {
             @Override
-            public void onError2(String error) {
+            public void onAppUrlError(String error) {
                 Toast.makeText(LawsActivity.this, "获取保险服务失败", Toast.LENGTH_SHORT).show();
             }
 

@@ -166,7 +166,7 @@ public class MeAgentListShowActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess4(ArrayList<MMeAgentList> agentLists) {
+    public void onUnbindAgentListLoaded(ArrayList<MMeAgentList> agentLists) {
         // Stores the selected agents first, then starts the second load, so the adapter has them
         // before the list arrives.
         adapter.setSelectedAgents(agentLists);
@@ -180,7 +180,7 @@ public class MeAgentListShowActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError6(String error) {
+    public void onUnbindAgentListError(String error) {
         refreshView.onRefreshComplete(false);
         // Closes the dialog without showing the error text.
         dismissLoadingAndToast(null);

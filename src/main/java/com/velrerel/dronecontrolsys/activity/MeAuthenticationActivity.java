@@ -636,7 +636,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
     }
 
     @Override
-    public void onError7(String msg) {
+    public void onAccountImageError(String msg) {
         handleUploadResult(3, msg);
     }
 

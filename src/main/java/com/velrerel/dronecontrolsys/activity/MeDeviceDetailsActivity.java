@@ -640,7 +640,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
     }
 
     @Override
-    public void onSuccess5(MMyDeviceInfo mMyDeviceInfo) {
+    public void onDeviceInfoLoaded(MMyDeviceInfo mMyDeviceInfo) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -656,7 +656,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
     }
 
     @Override
-    public void onFailure2(String message) {
+    public void onDeviceInfoError(String message) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -667,7 +667,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
     }
 
     @Override
-    public void onSuccess6(String message, String key) {
+    public void onDeviceUpdated(String message, String key) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -703,7 +703,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
     }
 
     @Override
-    public void onError8(String message) {
+    public void onDeviceUpdateError(String message) {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

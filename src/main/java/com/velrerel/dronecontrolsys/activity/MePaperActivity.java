@@ -146,12 +146,12 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     @Override
-    public void onError9(String msg) {
+    public void onRecTimeUpdateError(String msg) {
         AndroidUtils.showToast(this,  msg);
     }
 
     @Override
-    public void onSuccess7(String msg) {
+    public void onRecTimeUpdated(String msg) {
         AndroidUtils.showToast(this,  msg);
     }
 
@@ -199,7 +199,7 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
      * loading dialog is dismissed before the message appears.
      */
     @Override
-    public void onError10(String msg) {
+    public void onLicenseListError(String msg) {
 
         paperListView.onRefreshComplete(false);
         showMessageDelayed(msg);

@@ -520,7 +520,7 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
     }
 
     @Override
-    public void onError11(String fault) {
+    public void onLicenseUpdateError(String fault) {
         showResultMessage(2, fault);
     }
 

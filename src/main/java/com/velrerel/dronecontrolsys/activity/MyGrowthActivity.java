@@ -230,7 +230,7 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
         appUrlRequest.setListener(new AppUrlRequest.AppUrlCallback() {
 
             @Override
-            public void onError2(String s) {
+            public void onAppUrlError(String s) {
 
             }
 

@@ -253,7 +253,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
     }
 
     @Override
-    public void onError12(String error) {
+    public void onUserPactError(String error) {
         if (!TextUtils.isEmpty(error)) {
             AndroidUtils.showToast(this, error);
         }

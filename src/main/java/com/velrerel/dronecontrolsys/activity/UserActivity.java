@@ -127,7 +127,7 @@ public class UserActivity extends BaseActivity implements AppUrlRequest.AppUrlCa
     }
 
     @Override
-    public void onError2(String errorMsg) {
+    public void onAppUrlError(String errorMsg) {
 
     }
 

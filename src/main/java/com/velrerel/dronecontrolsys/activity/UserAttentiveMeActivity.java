@@ -145,7 +145,7 @@ public class UserAttentiveMeActivity extends BaseActivity
   }
 
   @Override
-  public void onError13(String errorMsg) {
+  public void onDeleteFollowMyDeviceError(String errorMsg) {
     pullRefreshView.onRefreshComplete(false);
     hideLoadingWithMessage(errorMsg);
   }
@@ -184,7 +184,7 @@ public class UserAttentiveMeActivity extends BaseActivity
   }
 
   @Override
-  public void onError14(String errorMsg) {
+  public void onFollowDeviceListError(String errorMsg) {
     pullRefreshView.onRefreshComplete(false);
     hideLoadingWithMessage(errorMsg);
     adapter.notifyDataSetChanged();
@@ -206,7 +206,7 @@ public class UserAttentiveMeActivity extends BaseActivity
    * After a delete the whole list is reloaded instead of removing the row locally.
    */
   @Override
-  public void onSuccess8(String message) {
+  public void onDeleteFollowMyDeviceSuccess(String message) {
     pullRefreshView.onRefreshComplete(true);
     showLoadingAndRefreshList();
   }

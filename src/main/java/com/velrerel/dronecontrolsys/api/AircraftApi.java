@@ -105,7 +105,7 @@ public class AircraftApi extends TokenApiHelper {
                 jsonStr);
     }
 
-    public static Observable<BaseModel> getCopyPath(String deviceId) {
+    public static Observable<BaseModel> getLivePushUrl(String deviceId) {
         return service.getLivePushUrl(deviceId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io());

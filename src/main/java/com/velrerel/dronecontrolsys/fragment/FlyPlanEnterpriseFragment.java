@@ -103,7 +103,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         } else {
             progressDialog.show();
         }
-        // The result arrives through onPlansLoaded, onError15 or onError, each of which closes the
+        // The result arrives through onPlansLoaded, onPlanQueryError or onError, each of which closes the
         // progress dialog.
         planListGetHelper.queryPlans(startDate, endDate, lastPlanId, filter);
     }
@@ -133,7 +133,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
     }
 
     @Override
-    public void onError15(String msg) {
+    public void onPlanQueryError(String msg) {
         planRecyclerView.onRefreshComplete(false);
         cancelSpotsDialogAndShowToast(msg);
 

@@ -22,7 +22,7 @@ public class AccountImageRequest extends BaseHttpHelper {
             public void onSuccess(BaseModel model) {
                 if (model == null) {
                     if (callback!= null) {
-                        callback.onError7("解析数据失败，请稍后重试");
+                        callback.onAccountImageError("解析数据失败，请稍后重试");
                     }
                     return;
                 }
@@ -31,7 +31,7 @@ public class AccountImageRequest extends BaseHttpHelper {
                         ArrayList<MRealNameInfo> realNameImages = AppUtils2.parseJsonList(MRealNameInfo.class, model.ResultExt);
                         callback.onSuccess(realNameImages);
                     } else if(!TextUtils.isEmpty(model.getMsg())){
-                        callback.onError7(model.getMsg());
+                        callback.onAccountImageError(model.getMsg());
                     }
                 }
             }
@@ -40,7 +40,7 @@ public class AccountImageRequest extends BaseHttpHelper {
             public void onFailure(String error) {
                 Logger.debug(TAG, error);
                 if (callback != null) {
-                    callback.onError7(error);
+                    callback.onAccountImageError(error);
                 }
             }
         });
@@ -64,7 +64,7 @@ public class AccountImageRequest extends BaseHttpHelper {
 
     public interface AccountImageCallback {
         void onSuccess(ArrayList<MRealNameInfo> realNameImages);
-        void onError7(String errorMsg);
+        void onAccountImageError(String errorMsg);
     }
     //endregion
 }

@@ -7,7 +7,7 @@ import com.velrerel.dronecontrolsys.bean.BaseModel;
 public class AppUrlRequest extends BaseHttpHelper {
 
     public interface AppUrlCallback {
-        void onError2(String error);
+        void onAppUrlError(String error);
 
         void onAppUrl(String appUrl);
     }
@@ -19,7 +19,7 @@ public class AppUrlRequest extends BaseHttpHelper {
             @Override
             public void onFailure(String msg) {
                 if (callback != null) {
-                    callback.onError2(msg);
+                    callback.onAppUrlError(msg);
                 }
             }
 
@@ -29,7 +29,7 @@ public class AppUrlRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback.onAppUrl(model.ResultExt);
                     } else {
-                        callback.onError2(model.getFailMsg());
+                        callback.onAppUrlError(model.getFailMsg());
                     }
                 }
 

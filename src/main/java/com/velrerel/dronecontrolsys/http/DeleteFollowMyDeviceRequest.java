@@ -12,8 +12,8 @@ public class DeleteFollowMyDeviceRequest extends BaseHttpHelper {
     private DeleteFollowMyDeviceListener listener;
 
     public interface DeleteFollowMyDeviceListener {
-        void onSuccess8(String result);
-        void onError13(String error);
+        void onDeleteFollowMyDeviceSuccess(String result);
+        void onDeleteFollowMyDeviceError(String error);
     }
 
     public DeleteFollowMyDeviceRequest() {
@@ -22,9 +22,9 @@ public class DeleteFollowMyDeviceRequest extends BaseHttpHelper {
             public void onSuccess(BaseModel result) {
                 if (listener != null) {
                     if(result.isSuccess()){
-                        listener.onSuccess8(result.getMsg());
+                        listener.onDeleteFollowMyDeviceSuccess(result.getMsg());
                     }else{
-                        listener.onError13(result.getMsg());
+                        listener.onDeleteFollowMyDeviceError(result.getMsg());
                     }
                 }
             }
@@ -32,7 +32,7 @@ public class DeleteFollowMyDeviceRequest extends BaseHttpHelper {
             @Override
             public void onFailure(String errMsg) {
                 Logger.debug(logTag, errMsg);
-                if (listener != null) listener.onError13(errMsg);
+                if (listener != null) listener.onDeleteFollowMyDeviceError(errMsg);
             }
         });
     }

@@ -15,7 +15,7 @@ public class DeviceInfoApi extends BaseHttpHelper {
             @Override
             public void onFailure(String error) {
                 if (listener != null) {
-                    listener.onFailure2(error);
+                    listener.onDeviceInfoError(error);
                 }
             }
 
@@ -23,9 +23,9 @@ public class DeviceInfoApi extends BaseHttpHelper {
             public void onSuccess(BaseModel baseModel) {
                 if (listener != null) {
                     if (baseModel.isSuccess() == true) {
-                        listener.onSuccess5(AppUtils2.parseObject(MMyDeviceInfo.class, baseModel.ResultExt));
+                        listener.onDeviceInfoLoaded(AppUtils2.parseObject(MMyDeviceInfo.class, baseModel.ResultExt));
                     } else {
-                        listener.onFailure2(baseModel.getFailMsg());
+                        listener.onDeviceInfoError(baseModel.getFailMsg());
                     }
                 }
             }
@@ -44,8 +44,8 @@ public class DeviceInfoApi extends BaseHttpHelper {
     }
 
     public interface DeviceInfoListener {
-        void onSuccess5(MMyDeviceInfo mMyDeviceInfo);
+        void onDeviceInfoLoaded(MMyDeviceInfo mMyDeviceInfo);
 
-        void onFailure2(String errorMsg);
+        void onDeviceInfoError(String errorMsg);
     }
 }

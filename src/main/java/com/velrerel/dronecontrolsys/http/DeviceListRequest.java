@@ -19,9 +19,9 @@ public class DeviceListRequest extends BaseHttpHelper {
                 if (callback != null) {
                     if (model.isSuccess()) {
                         ArrayList<MMyDeviceInfo> devices = AppUtils2.parseJsonList(MMyDeviceInfo.class, model.ResultExt);
-                        callback.onSuccess2(devices);
+                        callback.onDeviceListLoaded(devices);
                     } else {
-                        callback.onError4(model.getMsg());
+                        callback.onDeviceListError(model.getMsg());
                     }
                 }
             }
@@ -30,7 +30,7 @@ public class DeviceListRequest extends BaseHttpHelper {
             public void onFailure(String error) {
                 Logger.debug(TAG, error);
                 if (callback != null) {
-                    callback.onError4(error);
+                    callback.onDeviceListError(error);
                 }
             }
         });
@@ -62,8 +62,8 @@ public class DeviceListRequest extends BaseHttpHelper {
     }
 
     public interface DeviceListCallback {
-        void onSuccess2(ArrayList<MMyDeviceInfo> devices);
-        void onError4(String error);
+        void onDeviceListLoaded(ArrayList<MMyDeviceInfo> devices);
+        void onDeviceListError(String error);
     }
     //endregion
 }

@@ -37,9 +37,9 @@ public class DeviceUpdateClient {
                     public void call(BaseModel result) {
                         if (listener != null) {
                             if (result.isSuccess()) {
-                                listener.onSuccess6(result.getMsg(), key);
+                                listener.onDeviceUpdated(result.getMsg(), key);
                             } else {
-                                listener.onError8(result.getMsg());
+                                listener.onDeviceUpdateError(result.getMsg());
                             }
                         }
                     }
@@ -49,7 +49,7 @@ public class DeviceUpdateClient {
                         if (listener != null) {
                             // Every thrown error reaches the listener as this one fixed message,
                             // and the throwable's own detail is dropped.
-                            listener.onError8("更新失败");
+                            listener.onDeviceUpdateError("更新失败");
                         }
                     }
                 });
@@ -57,7 +57,7 @@ public class DeviceUpdateClient {
     }
 
     public interface DeviceUpdateListener {
-        void onSuccess6(String msg, String key);
-        void onError8(String msg);
+        void onDeviceUpdated(String msg, String key);
+        void onDeviceUpdateError(String msg);
     }
 }

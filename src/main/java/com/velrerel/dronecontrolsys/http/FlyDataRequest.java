@@ -13,7 +13,7 @@ public class FlyDataRequest extends BaseHttpHelper {
     public interface FlyDataCallback {
         void onFlyData(ArrayList<MAgentFlyParam> flyDataList);
 
-        void onError11(String error);
+        void onFlyDataError(String error);
     }
 
     private FlyDataCallback callback;
@@ -23,7 +23,7 @@ public class FlyDataRequest extends BaseHttpHelper {
             @Override
             public void onFailure(String msg) {
                 if (callback != null) {
-                    callback.onError11(msg);
+                    callback.onFlyDataError(msg);
                 }
 
             }
@@ -34,7 +34,7 @@ public class FlyDataRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback.onFlyData(AppUtils2.parseJsonList(MAgentFlyParam.class, model.ResultExt));
                     } else {
-                        callback.onError11(model.getMsg());
+                        callback.onFlyDataError(model.getMsg());
                     }
                 }
             }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /** 查询计划列表 */
 public class FlyPlanPageRequest extends BaseHttpHelper {
     public interface FlyPlanListCallback {
-        void onError15(String desc);
+        void onPlanQueryError(String desc);
         void onPlansLoaded(ArrayList<MFlyPlanInfo> plans);
     }
 
@@ -23,7 +23,7 @@ public class FlyPlanPageRequest extends BaseHttpHelper {
                     if (rst.isSuccess()) {
                         callback.onPlansLoaded(AppUtils2.parseJsonList(MFlyPlanInfo.class, rst.ResultExt));
                     } else {
-                        callback.onError15(rst.getMsg());
+                        callback.onPlanQueryError(rst.getMsg());
                     }
                 }
             }
@@ -32,7 +32,7 @@ public class FlyPlanPageRequest extends BaseHttpHelper {
             public void onFailure(String desc) {
                 Logger.debug(TAG, desc);
                 if (callback != null) {
-                    callback.onError15(desc);
+                    callback.onPlanQueryError(desc);
                 }
             }
         });

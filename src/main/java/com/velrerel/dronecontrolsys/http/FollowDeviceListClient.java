@@ -24,7 +24,7 @@ public class FollowDeviceListClient extends BaseHttpHelper {
                     if (result.isSuccess()) {
                         listener.onSuccess(AppUtils2.parseArray(MMyDeviceInfo.class, result.ResultExt));
                     } else {
-                        listener.onError14(result.getFailMsg());
+                        listener.onFollowDeviceListError(result.getFailMsg());
                     }
                 }
             }
@@ -32,7 +32,7 @@ public class FollowDeviceListClient extends BaseHttpHelper {
             @Override
             public void onFailure(String msg) {
                 if (listener != null) {
-                    listener.onError14(msg);
+                    listener.onFollowDeviceListError(msg);
                 }
             }
         });
@@ -49,6 +49,6 @@ public class FollowDeviceListClient extends BaseHttpHelper {
 
     public interface FollowDeviceListListener {
         void onSuccess(ArrayList<MMyDeviceInfo> mmMyDeviceInfos);
-        void onError14(String msg);
+        void onFollowDeviceListError(String msg);
     }
 }

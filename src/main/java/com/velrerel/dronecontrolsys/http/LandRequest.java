@@ -7,7 +7,7 @@ import com.velrerel.dronecontrolsys.utils.Logger;
 
 public class LandRequest extends BaseHttpHelper {
     public interface LandCallback {
-        void onError16(String error);
+        void onLandError(String error);
 
         void onLanded(String message);
     }
@@ -22,7 +22,7 @@ public class LandRequest extends BaseHttpHelper {
             public void onFailure(String msg) {
                 Logger.debug(TAG, msg);
                 if (callback != null) {
-                    callback.onError16(msg);
+                    callback.onLandError(msg);
                 }
 
             }
@@ -33,7 +33,7 @@ public class LandRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback.onLanded(model.getMsg());
                     } else {
-                        callback.onError16(model.getMsg());
+                        callback.onLandError(model.getMsg());
                     }
                 }
             }

@@ -16,7 +16,7 @@ public class LicenseListRequest2 extends BaseHttpHelper {
 
     public interface LicenseListListener {
         void onSuccess(ArrayList<MLicenseList> licenseList);
-        void onError10(String error);
+        void onLicenseListError(String error);
     }
 
     public LicenseListRequest2() {
@@ -27,14 +27,14 @@ public class LicenseListRequest2 extends BaseHttpHelper {
                     if(result.isSuccess()){
                         listener.onSuccess(AppUtils2.parseJsonList(MLicenseList.class, result.ResultExt));
                     }else{
-                        listener.onError10(result.getFailMsg());
+                        listener.onLicenseListError(result.getFailMsg());
                     }
                 }
             }
 
             @Override
             public void onFailure(String errMsg) {
-                if (listener != null) listener.onError10(errMsg);
+                if (listener != null) listener.onLicenseListError(errMsg);
             }
         });
     }

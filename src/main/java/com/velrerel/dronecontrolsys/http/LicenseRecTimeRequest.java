@@ -11,19 +11,19 @@ public class LicenseRecTimeRequest extends BaseHttpHelper {
             public void onSuccess(BaseModel model) {
                 if (model == null) {
                     if (callback != null) {
-                        callback.onError9("解析数据失败");
+                        callback.onRecTimeUpdateError("解析数据失败");
                     }
                     return;
                 }
                 if (callback != null) {
-                    callback.onSuccess7(model.getMsg());
+                    callback.onRecTimeUpdated(model.getMsg());
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 if (callback != null) {
-                    callback.onError9(error);
+                    callback.onRecTimeUpdateError(error);
                 }
             }
         });
@@ -45,8 +45,8 @@ public class LicenseRecTimeRequest extends BaseHttpHelper {
     }
 
     public interface LicenseRecTimeCallback {
-        void onSuccess7(String s);
-        void onError9(String error);
+        void onRecTimeUpdated(String s);
+        void onRecTimeUpdateError(String error);
     }
     //endregion
 }

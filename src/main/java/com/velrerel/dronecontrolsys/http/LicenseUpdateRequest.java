@@ -15,7 +15,7 @@ public class LicenseUpdateRequest extends BaseHttpHelper {
             public void onSuccess(BaseModel model) {
                 if (model == null) {
                     if (callback != null) {
-                        callback.onError11("解析数据失败");
+                        callback.onLicenseUpdateError("解析数据失败");
                     }
                     return;
                 }
@@ -23,7 +23,7 @@ public class LicenseUpdateRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback.onSuccess(model.getMsg());
                     } else {
-                        callback.onError11(model.getMsg());
+                        callback.onLicenseUpdateError(model.getMsg());
                     }
                 }
             }
@@ -32,7 +32,7 @@ public class LicenseUpdateRequest extends BaseHttpHelper {
             public void onFailure(String error) {
                 Logger.debug(TAG, error);
                 if (callback != null) {
-                    callback.onError11("更新失败");
+                    callback.onLicenseUpdateError("更新失败");
                 }
             }
         });
@@ -72,7 +72,7 @@ public class LicenseUpdateRequest extends BaseHttpHelper {
 
     public interface LicenseUpdateCallback {
         void onSuccess(String msg);
-        void onError11(String error);
+        void onLicenseUpdateError(String error);
     }
     //endregion
 }

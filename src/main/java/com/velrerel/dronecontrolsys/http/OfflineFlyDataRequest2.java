@@ -13,7 +13,7 @@ public class OfflineFlyDataRequest2 extends BaseHttpHelper{
     private OfflineFlyDataListener listener;
 
     public interface OfflineFlyDataListener {
-        void onSuccess11(String result);
+        void onOfflineFlyDataLoaded(String result);
     }
 
     public OfflineFlyDataRequest2(final Context context) {
@@ -28,7 +28,7 @@ public class OfflineFlyDataRequest2 extends BaseHttpHelper{
             public void onSuccess(BaseModel result) {
                 if(listener != null){
                     if(result.isSuccess()){
-                        listener.onSuccess11(result.ResultExt);
+                        listener.onOfflineFlyDataLoaded(result.ResultExt);
                     }else{
                         AndroidUtils.showToast(context,result.getMsg());
                     }

@@ -11,7 +11,7 @@ public class TakeOffRequest extends BaseHttpHelper{
 
     public interface TakeOffListener {
         void onSuccess(String result);
-        void onError17(String error);
+        void onTakeOffError(String error);
     }
 
     public TakeOffRequest() {
@@ -22,7 +22,7 @@ public class TakeOffRequest extends BaseHttpHelper{
                     if(result.isSuccess()){
                         listener.onSuccess(result.getMsg());
                     }else{
-                        listener.onError17(result.getMsg());
+                        listener.onTakeOffError(result.getMsg());
                     }
                 }
             }
@@ -30,7 +30,7 @@ public class TakeOffRequest extends BaseHttpHelper{
             @Override
             public void onFailure(String errMsg) {
                 Logger.debug(logTag, errMsg);
-                if (listener != null) listener.onError17(errMsg);
+                if (listener != null) listener.onTakeOffError(errMsg);
             }
         });
     }

@@ -22,7 +22,7 @@ public class UavListRequest extends BaseHttpHelper {
                 if (callback != null) {
                     if (model.isSuccess()) {
                         ArrayList<MUaviListInfo> uavs = AppUtils2.parseJsonList(MUaviListInfo.class, model.ResultExt);
-                        callback.onSuccess3(uavs);
+                        callback.onUavListLoaded(uavs);
                     } else {
                         callback.onError(model.getMsg());
                     }
@@ -55,7 +55,7 @@ public class UavListRequest extends BaseHttpHelper {
     }
 
     public interface UavListCallback {
-        void onSuccess3(ArrayList<MUaviListInfo> uavs);
+        void onUavListLoaded(ArrayList<MUaviListInfo> uavs);
         void onError(String error);
     }
     //endregion

@@ -16,9 +16,9 @@ public class UnbindAgentListRequest extends BaseHttpHelper {
                 if (callback != null) {
                     if (model.isSuccess()) {
                         ArrayList<MMeAgentList> agents = AppUtils2.parseJsonList(MMeAgentList.class, model.ResultExt);
-                        callback.onSuccess4(agents);
+                        callback.onUnbindAgentListLoaded(agents);
                     } else {
-                        callback.onError6(model.getMsg());
+                        callback.onUnbindAgentListError(model.getMsg());
                     }
                 }
             }
@@ -26,7 +26,7 @@ public class UnbindAgentListRequest extends BaseHttpHelper {
             @Override
             public void onFailure(String error) {
                 if (callback != null) {
-                    callback.onError6(error);
+                    callback.onUnbindAgentListError(error);
                 }
             }
         });
@@ -48,8 +48,8 @@ public class UnbindAgentListRequest extends BaseHttpHelper {
     }
 
     public interface UnbindAgentListCallback {
-        void onSuccess4(ArrayList<MMeAgentList> agent);
-        void onError6(String error);
+        void onUnbindAgentListLoaded(ArrayList<MMeAgentList> agent);
+        void onUnbindAgentListError(String error);
     }
     //endregion
 }

@@ -7,7 +7,7 @@ import com.velrerel.dronecontrolsys.bean.BaseModel;
 public class UserPactRequest extends BaseHttpHelper {
 
     public interface UserPactCallback {
-        void onError12(String error);
+        void onUserPactError(String error);
 
         void onUserPact(String pact);
     }
@@ -20,7 +20,7 @@ public class UserPactRequest extends BaseHttpHelper {
             @Override
             public void onFailure(String msg) {
                 if (callback != null) {
-                    callback.onError12(msg);
+                    callback.onUserPactError(msg);
                 }
 
             }
@@ -31,7 +31,7 @@ public class UserPactRequest extends BaseHttpHelper {
                     if (model.isSuccess()) {
                         callback.onUserPact(model.ResultExt);
                     } else {
-                        callback.onError12(model.getFailMsg());
+                        callback.onUserPactError(model.getFailMsg());
                     }
                 }
 

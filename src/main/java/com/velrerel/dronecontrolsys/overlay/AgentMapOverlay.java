@@ -925,7 +925,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
 
 
     @Override
-    public void onSuccess11(String result) {
+    public void onOfflineFlyDataLoaded(String result) {
         list_OfflineFlyData = AppUtils2.parseJsonList(MOfflineFlyData.class, result);
 
         for (MOfflineFlyData offlineFlyData : list_OfflineFlyData) {
@@ -948,7 +948,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     }
 
     @Override
-    public void onError11(String error) {
+    public void onFlyDataError(String error) {
 
     }
 
@@ -1000,13 +1000,13 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     }
 
     @Override
-    public void onError16(String msg) {
+    public void onLandError(String msg) {
         hiddenLoadingDialog();
         com.velrerel.dronecontrolsys.base.AndroidUtils.showToast(context,msg);
     }
 
     @Override
-    public void onError17(String msg) {
+    public void onTakeOffError(String msg) {
         hiddenLoadingDialog();
         com.velrerel.dronecontrolsys.base.AndroidUtils.showToast(context,msg);
     }

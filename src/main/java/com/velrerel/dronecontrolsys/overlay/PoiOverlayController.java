@@ -567,7 +567,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
     }
 
     @Override
-    public void onError2(String errorMsg) {
+    public void onAppUrlError(String errorMsg) {
 
     }
 

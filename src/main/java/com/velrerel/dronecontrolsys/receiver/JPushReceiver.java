@@ -119,7 +119,7 @@ public class JPushReceiver extends BroadcastReceiver {
         AppUrlRequest urlRequest = new AppUrlRequest();
         urlRequest.setListener(new AppUrlRequest.AppUrlCallback() {
             @Override
-            public void onError2(String msg) {
+            public void onAppUrlError(String msg) {
 
             }
 

@@ -178,7 +178,7 @@ public class AppUtils2 {
         AppUrlRequest appUrlRequest = new AppUrlRequest();
         appUrlRequest.setListener(new AppUrlRequest.AppUrlCallback() {
             @Override
-            public void onError2(String errorMsg) {
+            public void onAppUrlError(String errorMsg) {
             }
 
             @Override

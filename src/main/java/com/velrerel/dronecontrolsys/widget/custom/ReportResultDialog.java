@@ -179,7 +179,7 @@ public class ReportResultDialog extends Dialog implements AppUrlRequest.AppUrlCa
     }
 
     @Override
-    public void onError2(String code) {
+    public void onAppUrlError(String code) {
 
     }
 

@@ -121,13 +121,13 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
         api.setListener(new DeviceInfoApi.DeviceInfoListener() {
 
             @Override
-            public void onSuccess5(MMyDeviceInfo infoList) {
+            public void onDeviceInfoLoaded(MMyDeviceInfo infoList) {
                 openDeviceDetail(infoList);
             }
 
             // Failure is ignored, so no detail screen opens.
             @Override
-            public void onFailure2(String message) {
+            public void onDeviceInfoError(String message) {
 
             }
         });
@@ -344,7 +344,7 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
 
                         // Errors are ignored, so the card keeps its current state.
                         @Override
-                        public void onError17(String data) {
+                        public void onTakeOffError(String data) {
                         }
                     });
 
@@ -390,7 +390,7 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
                         }
 
                         @Override
-                        public void onError16(String data) {
+                        public void onLandError(String data) {
                         }
                     });
 

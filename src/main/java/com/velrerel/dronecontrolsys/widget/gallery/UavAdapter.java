@@ -299,7 +299,7 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
                         }
 
                         @Override
-                        public void onError17(String message) {
+                        public void onTakeOffError(String message) {
                             v.setEnabled(true);
                         }
                     });
@@ -345,7 +345,7 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
                         }
 
                         @Override
-                        public void onError16(String message) {
+                        public void onLandError(String message) {
                             v.setEnabled(true);
                         }
                     });
@@ -474,14 +474,14 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
         DeviceInfoApi infoApi = new DeviceInfoApi();
         infoApi.setListener(new DeviceInfoApi.DeviceInfoListener() {
             @Override
-            public void onSuccess5(MMyDeviceInfo info) {
+            public void onDeviceInfoLoaded(MMyDeviceInfo info) {
                 // Opens the detail of the fetched record, not the card's own info. A failed lookup
                 // does nothing.
                 openDeviceDetail(info);
             }
 
             @Override
-            public void onFailure2(String message) {
+            public void onDeviceInfoError(String message) {
             }
         });
         infoApi.fetchDeviceInfo(flyId);
@@ -582,7 +582,7 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
     private void fetchDeviceInfo(String deviceId) {
         // Only a successful reply reaches resultListener. Errors and unsuccessful replies are
         // dropped silently.
-        AircraftApi.getCopyPath(deviceId).subscribe(new Action1<BaseModel>() {
+        AircraftApi.getLivePushUrl(deviceId).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {
