@@ -149,7 +149,7 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
     }
 
     @Override
-    public void onError3(String errorMsg) {
+    public void onInputError(String errorMsg) {
         AndroidUtils.showToast(this, errorMsg);
     }
 

@@ -805,7 +805,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
     private boolean isInterception;
 
     @Override
-    public void onPointCountChanged(int size) {
+    public void onIntersectionCountChanged(int size) {
         // A nonzero count shows the interception warning. isInterception keeps that choice for
         // later MODE_DRAWING refreshes.
         if (size > 0) {

@@ -127,7 +127,7 @@ public class FlyDeviceActivity extends BaseActivity {
         // request that later arrives in onActivityResult.
         aircraftAdapter.setListener(new AircraftAdapter.AircraftActionListener() {
             @Override
-            public void onUnbound() {
+            public void onAircraftDeleted() {
                 loadCurrentData(true);
             }
 

@@ -65,7 +65,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
     private BroadcastReceiver airplaneModeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.AIRPLANE_MODE")) {
+            if (intent.getAction().equals(Intent.ACTION_AIRPLANE_MODE_CHANGED)) {
                 updateAirModeVisibility();
             }
         }
@@ -82,8 +82,8 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
      * 登录信息收取
      */
     private void handleMessage(String res) {
-        WebSocketMessage parse = AppUtils2.parseObject(WebSocketMessage.class, res);
-        switch (parse.type) {
+        WebSocketMessage message = AppUtils2.parseObject(WebSocketMessage.class, res);
+        switch (message.type) {
             case 3000:
                 if (UCareApplication.getInstance().getUserInfo() != null) {
                     reportLogin(new AccontLoginEvent(UCareApplication.getInstance().getUserInfo().Token, false));
@@ -100,8 +100,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
 
     // 更新飞行模式可见性
     private void updateAirModeVisibility() {
-        boolean isAirPlaneMode = AndroidUtils.isAirplaneModeOn(activity);
-        if (isAirPlaneMode) {
+        if (AndroidUtils.isAirplaneModeOn(activity)) {
             airModeLayout.setVisibility(View.VISIBLE);
             handler.removeCallbacks(heartbeatTask);
         } else {
@@ -116,8 +115,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
 
     // 打开AirPhone页面
     private void openAirPhone() {
-        Intent i = new Intent(activity, AirPhoneActivity.class);
-        activity.startActivity(i);
+        activity.startActivity(new Intent(activity, AirPhoneActivity.class));
         activity.overridePendingTransition(R.anim.adtise_in, R.anim.adtise_in);
     }
 
@@ -147,11 +145,11 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
 
         socket = new AppWebSocketClient(uri) {
             @Override
-            public void onMessage(String selectRes) {
-                super.onMessage(selectRes);
-                if (!TextUtils.isEmpty(selectRes) && selectRes.contains("content")) {
-                    Log.i("webSocket", "onMessage: " + selectRes);
-                    handleMessage(selectRes);
+            public void onMessage(String message) {
+                super.onMessage(message);
+                if (!TextUtils.isEmpty(message) && message.contains("content")) {
+                    Log.i("webSocket", "onMessage: " + message);
+                    handleMessage(message);
                 }
 
             }
@@ -234,16 +232,14 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
                         @Override
                         public void onConfirm() {
                             EventBus.getDefault().post(new ModuleStateEvent(1));
-                            Intent intent = new Intent(activity, LoginPasswordActivity.class);
-                            activity.startActivity(intent);
+                            activity.startActivity(new Intent(activity, LoginPasswordActivity.class));
 
                         }
 
                         @Override
                         public void onCancel() {
                             EventBus.getDefault().post(new ModuleStateEvent(1));
-                            Intent intent = new Intent(activity, MainActivity.class);
-                            activity.startActivity(intent);
+                            activity.startActivity(new Intent(activity, MainActivity.class));
                         }
                     });
                     confirmDialog.setContent("当前用户已在其他地方登录，是否重新登录？");
@@ -290,7 +286,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
     }
 
     @Subscribe
-    public void onAccentLogin(AccontLoginEvent accontLoginEvent) {
+    public void onAccountLogin(AccontLoginEvent accontLoginEvent) {
         reportLogin(accontLoginEvent);
     }
 

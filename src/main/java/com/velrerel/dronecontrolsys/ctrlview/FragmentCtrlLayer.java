@@ -2,6 +2,7 @@ package com.velrerel.dronecontrolsys.ctrlview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
@@ -123,8 +124,7 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
      * Any failed or unsuccessful reply hides the dot.
      */
     private void refreshMsgStatus() {
-        UCareApplication ucareapp1 = UCareApplication.getInstance();
-        if (ucareapp1.isUserLogin()) {
+        if (UCareApplication.getInstance().isUserLogin()) {
             MessageApi.getUnreadAccountMsgCount().subscribe(baseModel -> {
                 if (baseModel.isSuccess()) {
                     MsgUnreadCountBean msgUnreadCountBean = AppUtils2.parseObject(MsgUnreadCountBean.class, baseModel.getResultExt());
@@ -169,8 +169,8 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
 
         navView.refreshUserInfo();
         if (userInfo == null ) {
-            if(drawerLayout.isDrawerOpen(8388611))
-                drawerLayout.closeDrawer(8388611);
+            if(drawerLayout.isDrawerOpen(GravityCompat.START))
+                drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -196,8 +196,8 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
      * X, end X, start Y and end Y; the last parameter is the ending Y. For example, (0, -2, 0, 0)
      * slides the view left by twice its width.
      */
-    private TranslateAnimation createSlideAnimation(float p1, float item1, float y, float fromYDelta) {
-        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, p1, Animation.RELATIVE_TO_SELF, item1, Animation.RELATIVE_TO_SELF, y, Animation.RELATIVE_TO_SELF, fromYDelta);
+    private TranslateAnimation createSlideAnimation(float fromXValue, float toXValue, float fromYValue, float toYValue) {
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, fromXValue, Animation.RELATIVE_TO_SELF, toXValue, Animation.RELATIVE_TO_SELF, fromYValue, Animation.RELATIVE_TO_SELF, toYValue);
         animation.setDuration(500L);
         return animation;
     }
@@ -209,8 +209,7 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
         switch (id) {
             case R.id.iv_news_close:
                 // 关闭新闻信息
-                TranslateAnimation animation = createSlideAnimation(0, -2, 0, 0);
-                newsInfoLayout.setAnimation(animation);
+                newsInfoLayout.setAnimation(createSlideAnimation(0, -2, 0, 0));
                 newsInfoLayout.setVisibility(View.GONE);
                 msgContent.setVisibility(View.GONE);
                 // Saving this text makes later showBanner calls keep the same banner hidden until
@@ -274,10 +273,10 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
 
                     break;
                 }
-                // Lock mode 0 releases the lock set in bindViews. onDrawerClosed locks the layout closed
+                // LOCK_MODE_UNLOCKED releases the lock set in bindViews. onDrawerClosed locks the layout closed
                 // again when a drawer closes.
-                drawerLayout.openDrawer(8388611);
-                drawerLayout.setDrawerLockMode(0);
+                drawerLayout.openDrawer(GravityCompat.START);
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 break;
             default:
                 break;
@@ -285,13 +284,11 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
     }
 
     private void openComplaints() {
-        Intent intent = new Intent(this.activity, MakeComplaintsActivity.class);
-        this.activity.startActivity(intent);
+        this.activity.startActivity(new Intent(this.activity, MakeComplaintsActivity.class));
     }
 
     private void openLogin() {
-        Intent intent = new Intent(this.activity, LoginPasswordActivity.class);
-        this.activity.startActivity(intent);
+        this.activity.startActivity(new Intent(this.activity, LoginPasswordActivity.class));
         this.activity.overridePendingTransition(R.anim.activity_push_up_in, R.anim.activity_push_up_out);
     }
 
@@ -301,11 +298,11 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
      * icon URL, the icon's visibility is left unchanged, but the item is still set for clicks.
      */
     private void loadDynamicIcon(Activity activity) {
-        String aeriaPointConfig = SpUtils.getString(activity, "aerial_point_config", null);
-        if (TextUtils.isEmpty(aeriaPointConfig)) {
+        String aerialPointConfig = SpUtils.getString(activity, "aerial_point_config", null);
+        if (TextUtils.isEmpty(aerialPointConfig)) {
             mapDynamicIcon.setVisibility(View.GONE);
         } else {
-            MNoFlyReason noFlyReason = AppUtils2.parseObject(MNoFlyReason.class, aeriaPointConfig);
+            MNoFlyReason noFlyReason = AppUtils2.parseObject(MNoFlyReason.class, aerialPointConfig);
             if (noFlyReason == null) {
                 mapDynamicIcon.setVisibility(View.GONE);
                 return;
@@ -333,49 +330,49 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
      * Finds views in the activity layout and wires their click listeners. Starting the drawers
      * locked closed stops swipes from opening them until the avatar click unlocks them.
      */
-    private void bindViews(Activity view) {
-        this.mapSetButton = view.findViewById(R.id.fl_mapset);
+    private void bindViews(Activity activity) {
+        this.mapSetButton = activity.findViewById(R.id.fl_mapset);
         this.mapSetButton.setOnClickListener(this);
-        this.drawerLayout = view.findViewById(R.id.drawer_layout);
+        this.drawerLayout = activity.findViewById(R.id.drawer_layout);
         drawerLayout.addDrawerListener(this);
         // DrawerLayout监听器注册
-        this.userAvatar = view.findViewById(R.id.iv_user);
+        this.userAvatar = activity.findViewById(R.id.iv_user);
         this.userAvatar.setOnClickListener(this);
-        rightDrawer = view.findViewById(R.id.main_right_drawer_layout);
+        rightDrawer = activity.findViewById(R.id.main_right_drawer_layout);
         // Both fragments are created once here and passed to the listener on every openDrawerFor
         // call.
         agentFragment = new AgentFragment();
         mapLayerFragment = new MapLayerFragment();
 
-        deviceButton = view.findViewById(R.id.fl_device);
+        deviceButton = activity.findViewById(R.id.fl_device);
         deviceButton.setOnClickListener(this);
-        complaintsButton = view.findViewById(R.id.fl_complaints);
+        complaintsButton = activity.findViewById(R.id.fl_complaints);
         complaintsButton.setOnClickListener(this);
-        msgDot = view.findViewById(R.id.msg_dot_view);
-        navView = view.findViewById(R.id.nav_view);
+        msgDot = activity.findViewById(R.id.msg_dot_view);
+        navView = activity.findViewById(R.id.nav_view);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        this.msgView = view.findViewById(R.id.flow_msg_view);
+        this.msgView = activity.findViewById(R.id.flow_msg_view);
         this.msgView.setOnClickListener(this);
 
-        this.msgLayout = view.findViewById(R.id.id_msg_layout);
-        this.mapSetLayout = view.findViewById(R.id.ll_mapSet);
+        this.msgLayout = activity.findViewById(R.id.id_msg_layout);
+        this.mapSetLayout = activity.findViewById(R.id.ll_mapSet);
 
 
-        this.deviceCard = view.findViewById(R.id.cv_deviceshow);
+        this.deviceCard = activity.findViewById(R.id.cv_deviceshow);
         deviceCard.setOnClickListener(this);
-        newsCloseButton = view.findViewById(R.id.iv_news_close);
+        newsCloseButton = activity.findViewById(R.id.iv_news_close);
         newsCloseButton.setOnClickListener(this);
-        bannerLayout = view.findViewById(R.id.banner_layout);
+        bannerLayout = activity.findViewById(R.id.banner_layout);
         bannerLayout.setOnClickListener(this);
-        newsInfoLayout = view.findViewById(R.id.news_info);
+        newsInfoLayout = activity.findViewById(R.id.news_info);
         newsInfoLayout.setOnClickListener(this);
-        msgContent = view.findViewById(R.id.tv_msg_content);
+        msgContent = activity.findViewById(R.id.tv_msg_content);
         // Selected state is what lets a marquee-ellipsized TextView scroll.
         msgContent.setSelected(true);
-        mapDynamicIcon = view.findViewById(R.id.iv_map_dynamic);
+        mapDynamicIcon = activity.findViewById(R.id.iv_map_dynamic);
         mapDynamicIcon.setOnClickListener(this);
-        searchLayout = view.findViewById(R.id.search);
-        deviceNumsCard = view.findViewById(R.id.ll_devicenums);
+        searchLayout = activity.findViewById(R.id.search);
+        deviceNumsCard = activity.findViewById(R.id.ll_devicenums);
     }
 
 
@@ -418,9 +415,9 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleModuleEvent(ModuleEvent moduleEvent) {
-        if (drawerLayout.isDrawerOpen(8388611) || drawerLayout.isDrawerOpen(8388613)) {
-            drawerLayout.closeDrawer(8388611);
-            drawerLayout.closeDrawer(8388613);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START) || drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.END);
         }
         switch (moduleEvent.getType()) {
             case 1:
@@ -428,13 +425,11 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
                 if (searchLayout.getVisibility() == View.VISIBLE) return;
                 // Search and banner drop in from two heights above. The map settings enter from
                 // the right and the messages from the left.
-                TranslateAnimation animation = createSlideAnimation(0, 0, -2, 0);
-                searchLayout.startAnimation(animation);
-                bannerLayout.startAnimation(animation);
-                TranslateAnimation animation1 = createSlideAnimation(2, 0, 0, 0);
-                mapSetLayout.startAnimation(animation1);
-                TranslateAnimation animation2 = createSlideAnimation(-2, 0, 0, 0);
-                msgLayout.startAnimation(animation2);
+                TranslateAnimation searchBannerIn = createSlideAnimation(0, 0, -2, 0);
+                searchLayout.startAnimation(searchBannerIn);
+                bannerLayout.startAnimation(searchBannerIn);
+                mapSetLayout.startAnimation(createSlideAnimation(2, 0, 0, 0));
+                msgLayout.startAnimation(createSlideAnimation(-2, 0, 0, 0));
                 UiHelper.showViews(searchLayout, mapSetLayout, msgContent, msgLayout, bannerLayout);
                 UiHelper.hideViews(deviceCard);
                 // The device count card returns only for users who are not personal-use type,
@@ -455,13 +450,11 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
 
             case 4:
                 // slide the map controls out
-                TranslateAnimation animation3 = createSlideAnimation(0, 0, 0, -2);
-                searchLayout.startAnimation(animation3);
-                bannerLayout.startAnimation(animation3);
-                TranslateAnimation animation4 = createSlideAnimation(0, 2, 0, 0);
-                mapSetLayout.startAnimation(animation4);
-                TranslateAnimation animation5 = createSlideAnimation(0, -2, 0, 0);
-                msgLayout.startAnimation(animation5);
+                TranslateAnimation searchBannerOut = createSlideAnimation(0, 0, 0, -2);
+                searchLayout.startAnimation(searchBannerOut);
+                bannerLayout.startAnimation(searchBannerOut);
+                mapSetLayout.startAnimation(createSlideAnimation(0, 2, 0, 0));
+                msgLayout.startAnimation(createSlideAnimation(0, -2, 0, 0));
                 UiHelper.hideViews(searchLayout, mapSetLayout, msgContent, msgLayout, bannerLayout);
                 break;
         }

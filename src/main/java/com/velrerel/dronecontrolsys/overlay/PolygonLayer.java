@@ -989,7 +989,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     }
 
     @Override
-    public void onPointCountChanged(int intersectionCount) {
+    public void onIntersectionCountChanged(int intersectionCount) {
         if (intersectionCount > 0) {
             interceptFlag = true;
             setMessage(R.string.create_flight_interception_message);
@@ -1151,7 +1151,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
                                 final ZoneCheckBean checkBean = AppUtils2.parseObject(ZoneCheckBean.class, baseModel.getResultExt());
                                 if (checkBean.isIsOpen()) {
                                     // interceptFlag is set while the drawing view reports a
-                                    // nonzero count in onPointCountChanged. The report is not
+                                    // nonzero count in onIntersectionCountChanged. The report is not
                                     // opened in that state.
                                     if (interceptFlag) {
 

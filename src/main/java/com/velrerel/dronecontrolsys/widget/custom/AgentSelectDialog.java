@@ -87,13 +87,13 @@ public class AgentSelectDialog extends PopupWindow implements PullToRefreshBase.
     };
 
     /**
-     * Adapter events reach the listener under different names: onLocate goes to onAgentError,
-     * onLand to onAgentAdded, and onTakeOff to onAgentRemoved.
+     * Adapter events reach the listener under different names: onLocate goes to onLocateRequested,
+     * onLand to onLandRequested, and onTakeOff to onTakeOffRequested.
      */
     @Override
     public void onLocate(String deviceId) {
         if (listener != null) {
-            listener.onAgentError(deviceId);
+            listener.onLocateRequested(deviceId);
         }
     }
 
@@ -123,14 +123,14 @@ public class AgentSelectDialog extends PopupWindow implements PullToRefreshBase.
     @Override
     public void onLand(String deviceId) {
         if (listener != null) {
-            listener.onAgentAdded(deviceId);
+            listener.onLandRequested(deviceId);
         }
     }
 
     @Override
     public void onTakeOff(String deviceId) {
         if (listener != null) {
-            listener.onAgentRemoved(deviceId);
+            listener.onTakeOffRequested(deviceId);
         }
     }
 
@@ -154,21 +154,21 @@ public class AgentSelectDialog extends PopupWindow implements PullToRefreshBase.
         // Every loaded device is checked unless its id occurs in this string. The string is read
         // as a comma-joined list, and an id must match a whole entry.
         String unselectedAgents = adapter.getUnselectedIds();
-        StringBuilder op = new StringBuilder();
+        StringBuilder selectedIds = new StringBuilder();
         for (final MMyDeviceInfo deviceInfo : deviceList) {
             if (("," + unselectedAgents + ",").contains("," + deviceInfo.DeviceId + ",")) {
                 deviceInfo.setChecked(false);
                 continue;
             }
             deviceInfo.setChecked(true);
-            // Each id is written with a leading comma. For devices A and B, op is ",A,B" and
+            // Each id is written with a leading comma. For devices A and B, selectedIds is ",A,B" and
             // substring(1) gives "A,B". With no checked device the result is "".
-            op.append(",").append(deviceInfo.DeviceId);
+            selectedIds.append(",").append(deviceInfo.DeviceId);
         }
 
         refreshDeviceList(deviceList);
         if (listener != null) {
-            listener.onSelectionChanged(TextUtils.isEmpty(op) ? "" : op.substring(1), true, null);
+            listener.onSelectionChanged(TextUtils.isEmpty(selectedIds) ? "" : selectedIds.substring(1), true, null);
         }
     }
 
@@ -206,10 +206,10 @@ public class AgentSelectDialog extends PopupWindow implements PullToRefreshBase.
     public interface AgentSelectListener {
         void onSelectionChanged(String deviceIds, boolean autoConnect, String currentDeviceId);
 
-        void onAgentAdded(String deviceId);
+        void onLandRequested(String deviceId);
 
-        void onAgentRemoved(String deviceId);
+        void onTakeOffRequested(String deviceId);
 
-        void onAgentError(String deviceId);
+        void onLocateRequested(String deviceId);
     }
 }

@@ -55,8 +55,8 @@ public class CancelableConfirmDialog extends Dialog implements View.OnClickListe
         super.dismiss();
     }
 
-    public void setContent(String tvContent) {
-        this.tvContent.setText(tvContent);
+    public void setContent(String content) {
+        tvContent.setText(content);
     }
 
     public void setTitle(String title){

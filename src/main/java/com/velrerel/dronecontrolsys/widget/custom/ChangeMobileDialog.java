@@ -31,9 +31,8 @@ public class ChangeMobileDialog extends Dialog {
         setContentView(R.layout.layout_dialog_change_mobile);
         setCanceledOnTouchOutside(false);
         ViewGroup.LayoutParams layoutParams = this.getWindow().getAttributes();
-        int width = AndroidUtils.getScreenWidth(context);
         // Example: a 1080 px wide screen gives 1080 * 4 / 5 = 864 px.
-        layoutParams.width = width * 4 / 5; // 设置dialog宽度为屏幕的4/5
+        layoutParams.width = AndroidUtils.getScreenWidth(context) * 4 / 5; // 设置dialog宽度为屏幕的4/5
         mobileText = findViewById(R.id.tv_mobile_phone);
         confirmButton = findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {

@@ -14,7 +14,7 @@ import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.utils.NumberUtils;
 
 /**
- * Phone change form. Validation failures reach the listener through onError3 with a message. The
+ * Phone change form. Validation failures reach the listener through onInputError with a message. The
  * dialog never dismisses itself, so closing is up to the listener.
  */
 public class ChangePhoneDialog extends Dialog {
@@ -49,11 +49,11 @@ public class ChangePhoneDialog extends Dialog {
                 // failure is reported. Input is trimmed before both checking and submitting.
                 if (!NumberUtils.isMobileNumber(phoneInput.getText().toString().trim())) {
                     if (listener != null) {
-                        listener.onError3("请输入正确的手机号");
+                        listener.onInputError("请输入正确的手机号");
                     }
                 }else if (TextUtils.isEmpty(checkCodeInput.getText().toString().trim())) {
                     if (listener != null) {
-                        listener.onError3("验证码不能为空");
+                        listener.onInputError("验证码不能为空");
                     }
                 }else {
                     if(listener != null){
@@ -84,7 +84,7 @@ public class ChangePhoneDialog extends Dialog {
             public void onClick(View v) {
                 if (!NumberUtils.isMobileNumber(phoneInput.getText().toString().trim())) {
                     if (listener != null) {
-                        listener.onError3("请输入正确的手机号");
+                        listener.onInputError("请输入正确的手机号");
                     }
                 }else {
                     if(listener != null){
@@ -97,7 +97,7 @@ public class ChangePhoneDialog extends Dialog {
 
     public interface ChangePhoneListener {
         void onSendCode(String phone);
-        void onError3(String msg);
+        void onInputError(String msg);
         void onSubmit(String phone, String code);
         void onClose();
     }

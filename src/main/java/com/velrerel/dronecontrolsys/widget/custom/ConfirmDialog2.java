@@ -43,8 +43,8 @@ public class ConfirmDialog2 extends Dialog implements View.OnClickListener {
     public void setCallback(ConfirmCallback callback){
         this.callback =callback;
     }
-    public void setContent(String tvContent) {
-        this.tvContent.setText(tvContent);
+    public void setContent(String content) {
+        tvContent.setText(content);
     }
 
     public void setTitle(String title){

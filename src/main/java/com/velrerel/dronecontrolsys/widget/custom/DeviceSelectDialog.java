@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * confirm.
  */
 public class DeviceSelectDialog extends Dialog implements DevicePlanAdapter.OnDeviceCheckListener {
-    ArrayList<MMyDeviceInfo> selectedDevices;
+    ArrayList<MMyDeviceInfo> listedDevices;
     private DeviceSelectListener listener;
     private Context context;
     private RecyclerView recyclerView;
@@ -62,15 +62,15 @@ public class DeviceSelectDialog extends Dialog implements DevicePlanAdapter.OnDe
             @Override
             public void onClick(View v) {
                 // Collect checked devices as comma-terminated name and id lists
-                if (selectedDevices != null) {
+                if (listedDevices != null) {
                     selectedNames = "";
                     selectedIds = "";
-                    for (int i = 0; i < selectedDevices.size(); i++) {
-                        if (selectedDevices.get(i).isChecked) {
+                    for (int i = 0; i < listedDevices.size(); i++) {
+                        if (listedDevices.get(i).isChecked) {
                             // For example, checked devices "A" and "B" with ids 1 and 2 give names
                             // "A,B," and ids "1,2,".
-                            selectedNames += selectedDevices.get(i).DeviceName + ",";
-                            selectedIds += selectedDevices.get(i).DeviceId + ",";
+                            selectedNames += listedDevices.get(i).DeviceName + ",";
+                            selectedIds += listedDevices.get(i).DeviceId + ",";
                         }
                     }
                     // listener is called without a null check. If the adapter has not reported a
@@ -100,7 +100,7 @@ public class DeviceSelectDialog extends Dialog implements DevicePlanAdapter.OnDe
 
     @Override
     public void onDevicesChanged(ArrayList<MMyDeviceInfo> devices) {
-        selectedDevices = devices;
+        listedDevices = devices;
     }
 
     @Override

@@ -96,10 +96,8 @@ public class DrawerContentView extends FrameLayout implements View.OnClickListen
      * both ids must exist in the inflated layout.
      */
     private void bindClickListeners() {
-        TextView loginAgreementView = findViewById(R.id.login_agreement_view);
-        loginAgreementView.setOnClickListener(this);
-        TextView loginPrivacyView = findViewById(R.id.login_privacy_view);
-        loginPrivacyView.setOnClickListener(this);
+        findViewById(R.id.login_agreement_view).setOnClickListener(this);
+        findViewById(R.id.login_privacy_view).setOnClickListener(this);
     }
 
     /**
@@ -164,8 +162,7 @@ public class DrawerContentView extends FrameLayout implements View.OnClickListen
 
     @OnClick(R.id.drawer_identity_view)
     public void goPersonIdentityActivity(View view) {
-        RecommendIdentityDialog dialog = new RecommendIdentityDialog(getContext());
-        dialog.show();
+        new RecommendIdentityDialog(getContext()).show();
     }
 
     @OnClick(R.id.drawer_person_img_view)
@@ -277,11 +274,11 @@ public class DrawerContentView extends FrameLayout implements View.OnClickListen
             View firstView = drawerItemListView.getChildAt(0);
             // The 航空器 row is index 3 when the aviation entry is prepended, else 2. getChildAt
             // returns null for rows not yet laid out.
-            View forthView = UCareApplication.getInstance().getUserInfo().isAviationType() ? drawerItemListView.getChildAt(3) : drawerItemListView.getChildAt(2);
+            View aircraftItemView = UCareApplication.getInstance().getUserInfo().isAviationType() ? drawerItemListView.getChildAt(3) : drawerItemListView.getChildAt(2);
             com.app.hubert.guide.NewbieGuide.with((Activity) context)
                     .setLabel("guide3")
                     .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
-                            .addHighLight(forthView, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 100, 0, null)
+                            .addHighLight(aircraftItemView, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 100, 0, null)
                             .setLayoutRes(R.layout.page_device_show))
                     .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
                             .addHighLight(firstView, com.app.hubert.guide.model.HighLight.Shape.ROUND_RECTANGLE, 100, 0, null)
@@ -330,10 +327,8 @@ public class DrawerContentView extends FrameLayout implements View.OnClickListen
      * The customer-service item has a null activity class.
      */
     private void initViews(Context context) {
-        View inflate = View.inflate(context, R.layout.view_drawer_content,
-                this);
 
-        ButterKnife.bind(this, inflate);
+        ButterKnife.bind(this, View.inflate(context, R.layout.view_drawer_content, this));
         drawerItems = new ArrayList<>();
 
         drawerItems.add(new DrawerItemAdapter.DrawerItem("法律法规", R.drawable.svg_drawer_law,

@@ -75,9 +75,8 @@ public class ExecutePlanDialog extends Dialog {
         setContentView(view);
         setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        int width = AndroidUtils.getScreenWidth(context);
         // Three quarters of the screen width, e.g. 1080 px gives 810.
-        attributes.width = width * 3 / 4;
+        attributes.width = AndroidUtils.getScreenWidth(context) * 3 / 4;
 
 
         findViewById(R.id.ll_is_show_end_time).setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ public class FreehandDrawing extends View {
     public interface TouchCallback {
         void onCenterEntered();
         void onStrokeChanged();
-        void onPointCountChanged(int size);
+        void onIntersectionCountChanged(int intersectionCount);
     }
     //画线模式,开放或者封闭
     private static final int MODE_OPEN = 0;
@@ -234,10 +234,10 @@ public class FreehandDrawing extends View {
         }
         path.reset();
         if (points.size() > 0) {
-            path.moveTo((float) points.get(0).x, (float) points.get(0).y);
+            path.moveTo(points.get(0).x, points.get(0).y);
         }
         for (int i = 1; i < points.size(); i++) {
-            path.lineTo((float) points.get(i).x, (float) points.get(i).y);
+            path.lineTo(points.get(i).x, points.get(i).y);
         }
 
         if (mode == MODE_CLOSED) {
@@ -328,8 +328,8 @@ public class FreehandDrawing extends View {
         midPoints.clear();
 
         for (int i = 0; i < midPointPoints.size() - 1; i++) {
-            float x = (float) (midPointPoints.get(i).x + midPointPoints.get(i + 1).x) / 2f;
-            float y = (float) (midPointPoints.get(i).y + midPointPoints.get(i + 1).y) / 2f;
+            float x = (midPointPoints.get(i).x + midPointPoints.get(i + 1).x) / 2f;
+            float y = (midPointPoints.get(i).y + midPointPoints.get(i + 1).y) / 2f;
             boolean long_segment = false;
             // Edges longer than LONG_SEGMENT (100 px) get a grabbable midpoint. Shorter edges
             // still get an entry, so midpoint indices keep matching edge numbers.
@@ -343,8 +343,8 @@ public class FreehandDrawing extends View {
         // comes last, at index size - 1, so inserting at index + 1 appends the new vertex after
         // the last point.
         if (mode == MODE_CLOSED) {
-            float x = (float) (midPointPoints.get(0).x + midPointPoints.get(midPointPoints.size() - 1).x) / 2f;
-            float y = (float) (midPointPoints.get(0).y + midPointPoints.get(midPointPoints.size() - 1).y) / 2f;
+            float x = (midPointPoints.get(0).x + midPointPoints.get(midPointPoints.size() - 1).x) / 2f;
+            float y = (midPointPoints.get(0).y + midPointPoints.get(midPointPoints.size() - 1).y) / 2f;
             boolean long_segment = false;
             if (distance(midPointPoints.get(0), midPointPoints.get(midPointPoints.size() - 1)) > LONG_SEGMENT) {
                 long_segment = true;
@@ -390,7 +390,7 @@ public class FreehandDrawing extends View {
     }
 
     private float cross(PointF p1, PointF p2, PointF p3) {
-        return (float) ((p1.x - p3.x) * (p2.y - p3.y) - (p2.x - p3.x) * (p1.y - p3.y));
+        return (p1.x - p3.x) * (p2.y - p3.y) - (p2.x - p3.x) * (p1.y - p3.y);
     }
 
     /**
@@ -694,7 +694,7 @@ public class FreehandDrawing extends View {
             }
 
             // Reports the intersection count on every draw while handles are shown.
-            callBack.onPointCountChanged(intersections.size());
+            callBack.onIntersectionCountChanged(intersections.size());
 
 
             for (int i = 0; i < intersections.size(); i++) {

@@ -1,7 +1,6 @@
 package com.velrerel.dronecontrolsys.widget.custom;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
@@ -24,8 +23,7 @@ public class IconTextView extends AppCompatTextView {
     private void applyTypeface(Context context) {
         // Every constructor calls this, so the icon typeface is applied whether the view is built
         // in code or inflated from XML, with or without a style attribute.
-        Typeface iconTypeface = AndroidUtils.getIconTypeface(context);
-        setTypeface(iconTypeface);
+        setTypeface(AndroidUtils.getIconTypeface(context));
     }
 
     public IconTextView(Context context, AttributeSet attrs) {

@@ -2,7 +2,6 @@ package com.velrerel.dronecontrolsys.widget.custom;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,17 +30,15 @@ public class ImageShowDialog extends Dialog {
         // Unlike most dialogs here, tapping outside closes it.
         setCanceledOnTouchOutside(true);
         ViewGroup.LayoutParams layoutParams = this.getWindow().getAttributes();
-        int width = AndroidUtils.getScreenWidth(context);
-        layoutParams.width = width * 3 / 4; // 设置dialog宽度为屏幕的3/4
+        layoutParams.width = AndroidUtils.getScreenWidth(context) * 3 / 4; // 设置dialog宽度为屏幕的3/4
         imageView = findViewById(R.id.iv_imageshow);
 
     }
 
-    public void showImage(String imgUrl){
+    public void showImage(String imagePath){
         // If the file cannot be decoded, decodeFile returns null and the view is left without an
         // image.
-        Bitmap bmp = BitmapFactory.decodeFile(imgUrl);
-        imageView.setImageBitmap(bmp);
+        imageView.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 
     }
 }

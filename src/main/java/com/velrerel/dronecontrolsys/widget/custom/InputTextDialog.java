@@ -64,10 +64,10 @@ public class InputTextDialog extends Dialog {
     @OnClick(R.id.dialog_positive_view)
     public void onPositiveClicked() {
         // Dismissed before the callback runs. The views stay bound, so getInputText still works
-        // inside the listener. -1 equals DialogInterface.BUTTON_POSITIVE.
+        // inside the listener.
         dismiss();
         if (confirmListener != null) {
-            confirmListener.onClick(this, -1);
+            confirmListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
         }
     }
 

@@ -29,9 +29,8 @@ public class LandingAnimationDialog extends Dialog {
         setContentView(R.layout.layout_dialog_animation_show);
         setCanceledOnTouchOutside(false);
         ViewGroup.LayoutParams layoutParams = this.getWindow().getAttributes();
-        int width = AndroidUtils.getScreenWidth(context);
         // 2/4 is half: a 1080 px screen gives 540 px.
-        layoutParams.width = width * 2 / 4; // 设置dialog宽度为屏幕的2/4
+        layoutParams.width = AndroidUtils.getScreenWidth(context) * 2 / 4; // 设置dialog宽度为屏幕的2/4
         imageView = findViewById(R.id.iv_imageshow);
         imageView.setImageResource(R.drawable.land_anim);
         // The cast requires land_anim to be a frame-animation drawable, or construction throws

@@ -145,20 +145,20 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         // writes no preference, posts no event and does not touch the wake lock.
         screenOnSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                setWakeLockEnabled(aBoolean);
-                SpUtils.putBoolean(context, "wake_lock_constant", aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                setWakeLockEnabled(isChecked);
+                SpUtils.putBoolean(context, "wake_lock_constant", isChecked);
             }
         });
         //2、显示临近设备
         nearDeviceSwitch.setChecked(SpUtils.getBoolean(context, "key_near_device",true));
         nearDeviceSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The preference is written before the event is posted. A subscriber that reads
                 // the key on the event sees the new value. The event carries only dummyTag and
                 // dummyValue, not the switch state.
-                SpUtils.putBoolean(context, "key_near_device", aBoolean);
+                SpUtils.putBoolean(context, "key_near_device", isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -166,8 +166,8 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         locationSwitch.setChecked(SpUtils.getBoolean(context, "map_location_controls_enabled",true));
         locationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "map_location_controls_enabled", aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "map_location_controls_enabled", isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -175,8 +175,8 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         airFlySwitch.setChecked(SpUtils.getBoolean(context, "key_air_fly",true));
         airFlySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "key_air_fly", aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "key_air_fly", isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -184,8 +184,8 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         airPoiSwitch.setChecked(SpUtils.getBoolean(context, "key_air_poi",true));
         airPoiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "key_air_poi", aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "key_air_poi", isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -193,9 +193,9 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         airThPoiSwitch.setChecked(SpUtils.getBoolean(context, "key_air_th_poi",true));
         airThPoiSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "key_air_th_poi", aBoolean);
-                Log.i("wan","switchAirThPoi: 改变了"+aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "key_air_th_poi", isChecked);
+                Log.i("wan","switchAirThPoi: 改变了"+isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -203,9 +203,9 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         airLineSwitch.setChecked(SpUtils.getBoolean(context, "key_air_line",true));
         airLineSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "key_air_line", aBoolean);
-                Log.i("wan","switchAirLine: 改变了"+aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "key_air_line", isChecked);
+                Log.i("wan","switchAirLine: 改变了"+isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -215,8 +215,8 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         // key_air_protect_jkq.
         airportBarrierSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "key_air_protect_reg", aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "key_air_protect_reg", isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -225,8 +225,8 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         airProtectJkqSwitch.setChecked(SpUtils.getBoolean(context, "key_air_protect_jkq",true));
         airProtectJkqSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "key_air_protect_jkq", aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "key_air_protect_jkq", isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -235,8 +235,8 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         airLimitSwitch.setChecked(SpUtils.getBoolean(context, "key_air_limit",true));
         airLimitSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "key_air_limit", aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "key_air_limit", isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -244,8 +244,8 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         airDangerousSwitch.setChecked(SpUtils.getBoolean(context, "key_air_dangerous",true));
         airDangerousSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "key_air_dangerous", aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "key_air_dangerous", isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -253,8 +253,8 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         airForbiddenSwitch.setChecked(SpUtils.getBoolean(context, "key_air_forbidden",true));
         airForbiddenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "key_air_forbidden", aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "key_air_forbidden", isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -262,8 +262,8 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         griddingSwitch.setChecked(SpUtils.getBoolean(context, "key_latlng_gridding",false));
         griddingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "key_latlng_gridding", aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "key_latlng_gridding", isChecked);
                 EventBus.getDefault().post(new MapControllDefEvent(dummyTag, dummyValue));
             }
         });
@@ -280,11 +280,11 @@ public class MapLayerDialog extends PopupWindow implements View.OnClickListener 
         civilAviationSwitch.setChecked(SpUtils.getBoolean(context, "key_civil_aviation",false));
         civilAviationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean aBoolean) {
-                SpUtils.putBoolean(context, "key_civil_aviation", aBoolean);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SpUtils.putBoolean(context, "key_civil_aviation", isChecked);
                 // Civil aviation posts its own event type carrying the new state, instead of the
                 // shared MapControllDefEvent.
-                EventBus.getDefault().post(new MapControllCivilAviationEvent(aBoolean));
+                EventBus.getDefault().post(new MapControllCivilAviationEvent(isChecked));
             }
         });
         setAnimationStyle(R.style.PopupWindowAnimation);

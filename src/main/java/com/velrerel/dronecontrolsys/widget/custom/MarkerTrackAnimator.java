@@ -55,8 +55,8 @@ public class MarkerTrackAnimator
 	{
 		// Turns the marker from prevPoint towards endPoint. The camera bearing is added so the
 		// heading still looks right on a rotated map.
-		float rotateAngle = (float) bearingBetween(this.prevPoint, this.endPoint);
-		float angle = (float) (360 - rotateAngle + map.getCameraPosition().bearing);
+		float rotateAngle = bearingBetween(this.prevPoint, this.endPoint);
+		float angle = 360 - rotateAngle + map.getCameraPosition().bearing;
 		marker.setRotateAngle(angle);
 		marker.setPosition(endPoint);
 	}
@@ -113,8 +113,7 @@ public class MarkerTrackAnimator
 		double lng1 = p1.longitude;
 		double diffLat = lat1 - lat0;
 		double diffLng = lng1 - lng0;
-		double angle = Math.atan2(diffLng, diffLat) / Math.PI * 180.0;
-		return (float) angle;
+		return (float) (Math.atan2(diffLng, diffLat) / Math.PI * 180.0);
 	}
 
 	/**
@@ -307,8 +306,8 @@ public class MarkerTrackAnimator
 					}
 
 
-					float angle = (float) bearingBetween(start, end);
-					float rotateAngle = (float) (360 - angle + map.getCameraPosition().bearing);
+					float angle = bearingBetween(start, end);
+					float rotateAngle = 360 - angle + map.getCameraPosition().bearing;
 					marker.setRotateAngle(rotateAngle);
 					moveAnimation = new TranslateAnimation(end);
 					

@@ -36,7 +36,7 @@ public class MatchImageView extends ImageView {
     /**
      * The context must be an Activity, because it is cast for the status bar height.
      */
-    public int getScreentHeight(){
+    public int getScreenHeight(){
         Display display = AndroidUtils.getWindowManager(context).getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
@@ -58,6 +58,6 @@ public class MatchImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The height ignores heightMeasureSpec and the image content.
-        setMeasuredDimension(widthMeasureSpec, getScreentHeight());
+        setMeasuredDimension(widthMeasureSpec, getScreenHeight());
     }
 }

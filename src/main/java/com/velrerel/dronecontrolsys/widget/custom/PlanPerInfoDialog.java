@@ -2,6 +2,7 @@ package com.velrerel.dronecontrolsys.widget.custom;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,14 +29,14 @@ public class PlanPerInfoDialog extends Dialog {
 
     public PlanPerInfoDialog(Context context) {
         this(context, R.style.Theme_AppCompat_Dialog_Alert);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public PlanPerInfoDialog(Context context, PlanPerListener listener) {
         this(context, R.style.Theme_AppCompat_Dialog_Alert);
         // Makes the window background transparent after the views are built. The themeResId
         // constructor used alone keeps the theme's background.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.listener = listener;
     }
 

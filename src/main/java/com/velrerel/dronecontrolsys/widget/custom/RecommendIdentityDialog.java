@@ -49,7 +49,6 @@ public class RecommendIdentityDialog extends Dialog {
         // The dialog is dismissed first, then the activity is started from the dialog's own
         // context.
         dismiss();
-        Intent intent=new Intent(getContext(), MeAuthenticationActivity.class);
-        getContext().startActivity(intent);
+        getContext().startActivity(new Intent(getContext(), MeAuthenticationActivity.class));
     }
 }

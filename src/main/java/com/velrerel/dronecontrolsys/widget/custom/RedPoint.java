@@ -53,7 +53,7 @@ public class RedPoint extends AppCompatTextView {
     private boolean laidOut;
 
     private int[] screenLocation = new int[2];
-    private DragView boomView;
+    private DragView dragView;
 
     public static interface OnRedPointListener {
         void onPointClicked(int id);
@@ -115,7 +115,7 @@ public class RedPoint extends AppCompatTextView {
     private void init(Context context, AttributeSet attrs) {
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.RedPoint);
         // Reads the first attribute of the RedPoint styleable, red by default.
-        backgroundColor = attributes.getColor(0, Color.RED);
+        backgroundColor = attributes.getColor(R.styleable.RedPoint_redPointColor, Color.RED);
 
         setGravity(Gravity.CENTER);
         getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -183,26 +183,26 @@ public class RedPoint extends AppCompatTextView {
                 // Mean half-side, e.g. 40x40 gives 20.
                 this.radius = (getWidth() + getHeight()) / 4;
 
-                boomView = new DragView(getContext());
-                boomView.setLayoutParams(new ViewGroup.LayoutParams(rootLayout.getWidth(), rootLayout.getHeight()));
+                dragView = new DragView(getContext());
+                dragView.setLayoutParams(new ViewGroup.LayoutParams(rootLayout.getWidth(), rootLayout.getHeight()));
                 // The drawing cache gives a bitmap of this view that the overlay draws at the
                 // finger.
                 setDrawingCacheEnabled(true);
-                boomView.bitmap = getDrawingCache();
-                boomView.setup(centerX,
+                dragView.bitmap = getDrawingCache();
+                dragView.setup(centerX,
                         centerY,
                         radius,
                         event.getRawX() - screenLocation[0],
                         event.getRawY() - screenLocation[1]);
 
-                ((ViewGroup) rootLayout).addView(boomView);
+                ((ViewGroup) rootLayout).addView(dragView);
                 // The original stays hidden while its copy is dragged; springBack shows it again.
                 setVisibility(View.INVISIBLE);
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 // Relies on ACTION_DOWN having created boomView.
-                boomView.moveTo(event.getRawX() - screenLocation[0],
+                dragView.moveTo(event.getRawX() - screenLocation[0],
                         event.getRawY() - screenLocation[1]);
                 break;
 
@@ -213,12 +213,12 @@ public class RedPoint extends AppCompatTextView {
 
                 // released is set by DragView.onDraw once the drag leaves range and stays set
                 // until the next setup.
-                if (!boomView.released)
-                    boomView.springBack();
-                else if (boomView.inRange)
-                    boomView.springBack();
+                if (!dragView.released)
+                    dragView.springBack();
+                else if (dragView.inRange)
+                    dragView.springBack();
                 else
-                    boomView.burst(rootLayout);
+                    dragView.burst(rootLayout);
                 break;
             default:
                 break;

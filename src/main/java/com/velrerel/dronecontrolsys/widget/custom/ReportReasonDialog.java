@@ -71,9 +71,9 @@ public class ReportReasonDialog extends Dialog implements View.OnClickListener{
      * The argument goes straight to setTextColor, so it is a color value, not a resource id as in
      * ItemSelectDialog.
      */
-    public void setSecondItemColor(int resourceId){
+    public void setSecondItemColor(int color){
 
-        secondItemView.setTextColor(resourceId);
+        secondItemView.setTextColor(color);
     }
     @Override
     public void onClick(View v) {

@@ -55,8 +55,7 @@ public class SearchPlanDialog extends Dialog implements FlyPlanStatePopup.Filter
         setContentView(view);
         setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        int width = AndroidUtils.getScreenWidth(context);
-        attributes.width = width * 3 / 4;
+        attributes.width = AndroidUtils.getScreenWidth(context) * 3 / 4;
         // Three quarters of the width and half the height, e.g. 1080x1920 gives 810x960.
         attributes.height = AndroidUtils.getScreenHeight(context) / 2;
         // Created once and reused, with this dialog as its callback.

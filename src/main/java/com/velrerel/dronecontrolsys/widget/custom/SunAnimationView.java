@@ -73,7 +73,7 @@ public class SunAnimationView extends View {
      */
     private float parseDurationMinutes(String start, String end) {
         // Any range rejected by isValidTimeRange yields 0 minutes.
-        float firstText = 0;
+        float minutes = 0;
         if (isValidTimeRange(start, end)) {
             String[] st = start.split(":");
             String[] et = end.split(":");
@@ -83,9 +83,9 @@ public class SunAnimationView extends View {
             float em = Float.parseFloat(et[1]);
             // Equals (eh - sh) * 60 - sm + em. For 06:30 to 18:15 this is 11 * 60 + 30 + 15 = 705
             // minutes.
-            firstText = (eh - sh - 1) * 60 + (60 - sm) + em;
+            minutes = (eh - sh - 1) * 60 + (60 - sm) + em;
         }
-        return firstText;
+        return minutes;
     }
 
 
@@ -150,11 +150,11 @@ public class SunAnimationView extends View {
         textPaint.setTextSize(textSize);
         String sunrise = TextUtils.isEmpty(sunriseTime) ? "" : sunriseTime;
         String sunset = !TextUtils.isEmpty(sunsetTime) ? sunsetTime : "";
-        String sunTime = "清晨 " + sunrise;
-        String sunsetTime1 = "傍晚 " + sunset;
+        String sunriseLabel = "清晨 " + sunrise;
+        String sunsetLabel = "傍晚 " + sunset;
         // Labels sit under the two arc ends, 50 px below the baseline.
-        canvas.drawText(sunTime, (screenWidth / 2) - arcRadius - measureTextWidth(textPaint, sunTime) / 2, arcRadius + 50 + marginTop, textPaint);
-        canvas.drawText(sunsetTime1, (screenWidth / 2) + arcRadius - measureTextWidth(textPaint, sunsetTime1) / 2, arcRadius + 50 + marginTop, textPaint);
+        canvas.drawText(sunriseLabel, (screenWidth / 2) - arcRadius - measureTextWidth(textPaint, sunriseLabel) / 2, arcRadius + 50 + marginTop, textPaint);
+        canvas.drawText(sunsetLabel, (screenWidth / 2) + arcRadius - measureTextWidth(textPaint, sunsetLabel) / 2, arcRadius + 50 + marginTop, textPaint);
     }
 
     /*
@@ -243,12 +243,12 @@ public class SunAnimationView extends View {
         //自定义属性
         TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.SunAnimationView);
         // Indices follow the attribute order in AppResources.styleable.SunAnimationView.
-        strokeColor = a.getColor(0, getContext().getResources().getColor(R.color.white_tran70));
-        textColor = a.getColor(2, getContext().getResources().getColor(R.color.white_tran70));
+        strokeColor = a.getColor(R.styleable.SunAnimationView_sunStrokeColor, getContext().getResources().getColor(R.color.white_tran70));
+        textColor = a.getColor(R.styleable.SunAnimationView_sunTextColor, getContext().getResources().getColor(R.color.white_tran70));
         // The radius attribute is taken as a dp integer and converted to pixels on the next line.
-        arcRadius = (a.getInteger(1, 150));
+        arcRadius = (a.getInteger(R.styleable.SunAnimationView_sunRadius, 150));
         arcRadius = AndroidUtils.dpToPx(getContext(), arcRadius);
-        textSize = a.getDimension(3, AndroidUtils.dpToPx(getContext(), 12));
+        textSize = a.getDimension(R.styleable.SunAnimationView_sunTextSize, AndroidUtils.dpToPx(getContext(), 12));
         a.recycle();
         //页面绘制画笔
         dashPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -274,11 +274,11 @@ public class SunAnimationView extends View {
     /**
      * 太阳沿圆弧移动的动画
      *
-     * @param mTimeCount 动画时长
+     * @param durationMs 动画时长
      */
-    private void animateSweep(float startAngle, float targetAngle, int mTimeCount) {
+    private void animateSweep(float startAngle, float targetAngle, int durationMs) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(startAngle, targetAngle);
-        valueAnimator.setDuration(mTimeCount);
+        valueAnimator.setDuration(durationMs);
         valueAnimator.setTarget(targetAngle);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -293,11 +293,11 @@ public class SunAnimationView extends View {
     /**
      * 实线扫描动画 0-sweepAngle
      *
-     * @param mTimeCount 动画时长
+     * @param durationMs 动画时长
      */
-    private void animateSunSweep(float startAngle, float targetAngle, int mTimeCount) {
+    private void animateSunSweep(float startAngle, float targetAngle, int durationMs) {
         sweepAnimator = ValueAnimator.ofFloat(startAngle, targetAngle);
-        sweepAnimator.setDuration(mTimeCount);
+        sweepAnimator.setDuration(durationMs);
         sweepAnimator.setTarget(sweepAngle);
         sweepAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -216,29 +216,29 @@ public class TimeAxisView extends View {
         // Styleable entries are read by position, so these indices must match the order of
         // AppResources.Styleable.timeAxisView.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.timeAxisView);
-        textColor = typedArray.getColor(4, ContextCompat.getColor(context, R.color.theme_text_color));
-        lineColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.theme_text_color_60));
+        textColor = typedArray.getColor(R.styleable.timeAxisView_axisTextColor, ContextCompat.getColor(context, R.color.theme_text_color));
+        lineColor = typedArray.getColor(R.styleable.timeAxisView_axisLineColor, ContextCompat.getColor(context, R.color.theme_text_color_60));
         //圆点的颜色
-        int circleColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.theme_text_color));
-        int labelColor = typedArray.getColor(3, ContextCompat.getColor(context, R.color.theme_text_color));
-        radius = typedArray.getDimension(0, 12);
+        int circleColor = typedArray.getColor(R.styleable.timeAxisView_axisCircleColor, ContextCompat.getColor(context, R.color.theme_text_color));
+        int labelColor = typedArray.getColor(R.styleable.timeAxisView_axisLabelColor, ContextCompat.getColor(context, R.color.theme_text_color));
+        radius = typedArray.getDimension(R.styleable.timeAxisView_axisRadius, 12);
 
-        textSize = typedArray.getDimension(11, 32);
+        textSize = typedArray.getDimension(R.styleable.timeAxisView_axisTextSize, 32);
 
         // Icons are appended in INDEX_* order so that each constant equals its list position;
         // adding them out of order would shift every later index.
-        icons.add(INDEX_START, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(9,
+        icons.add(INDEX_START, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(R.styleable.timeAxisView_axisStartIcon,
                 R.drawable.icon_track_time_axis_start)));
-        icons.add(INDEX_OFF, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(10,
+        icons.add(INDEX_OFF, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(R.styleable.timeAxisView_axisOffIcon,
                 R.drawable.icon_track_time_axis_off)));
         //正在飞行
-        icons.add(INDEX_FLYING, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(7,
+        icons.add(INDEX_FLYING, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(R.styleable.timeAxisView_axisFlyingIcon,
                 R.drawable.icon_track_time_axis_flying)));
-        icons.add(INDEX_LAND, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(5,
+        icons.add(INDEX_LAND, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(R.styleable.timeAxisView_axisLandIcon,
                 R.drawable.icon_track_time_axis_land)));
-        icons.add(INDEX_END, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(6,
+        icons.add(INDEX_END, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(R.styleable.timeAxisView_axisEndIcon,
                 R.drawable.icon_track_time_axis_end)));
-        icons.add(INDEX_INFO, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(8,
+        icons.add(INDEX_INFO, BitmapFactory.decodeResource(getResources(), typedArray.getResourceId(R.styleable.timeAxisView_axisInfoIcon,
                 R.drawable.icon_track_time_axis_info)));
         // Recycled only after every attribute and resource id has been read.
         typedArray.recycle();
@@ -369,7 +369,7 @@ public class TimeAxisView extends View {
         canvas.drawText(startText, startTextX - (labelWidth - tinyIconSize) / 2, textIconY,
                 textPaint);
         //最后一段是否已降落
-        boolean isZoneSplit = false;
+        boolean lastFlightLanded = false;
 
         // Tracks the centre of the last node drawn. Each flight moves it by NODE_SPACING +
         // SECTION_SPACING = 360 px.
@@ -402,8 +402,8 @@ public class TimeAxisView extends View {
                 float iconY = startIconY;
 
                 matrix.reset();
-                float buleScale = smallIconSize / icons.get(INDEX_OFF).getWidth();
-                matrix.postScale(buleScale, buleScale);
+                float takeoffIconScale = smallIconSize / icons.get(INDEX_OFF).getWidth();
+                matrix.postScale(takeoffIconScale, takeoffIconScale);
                 matrix.postTranslate(iconX, iconY);
                 //画起飞图标
                 canvas.drawBitmap(icons.get(INDEX_OFF), matrix, bitmapPaint);
@@ -435,10 +435,10 @@ public class TimeAxisView extends View {
                 // i is later used as the flight index in onTouchEvent.
                 hitRects.add(new Rect((int) (infoX - SPACING_LARGE), (int) (infoY - SPACING_LARGE), (int) (infoX + iconSize + SPACING_LARGE), ((int) (infoY + iconSize + SPACING_LARGE))));
 
-                // A non-zero FlyStatus draws a land node at the end of the section. isZoneSplit
+                // A non-zero FlyStatus draws a land node at the end of the section. lastFlightLanded
                 // keeps only the last flight's result.
                 if (subSection.FlyStatus != 0) {
-                    isZoneSplit = true;
+                    lastFlightLanded = true;
                     canvas.drawCircle(nowAndEndLineX, itemCircleCenterY, radius, circlePaint);
                     iconX = nowAndEndLineX - smallIconSize / 2;
                     iconY = startIconY;
@@ -456,7 +456,7 @@ public class TimeAxisView extends View {
                         canvas.drawText(endTime, endLabelX, textIconY, textPaint);
                     }
                 } else {
-                    isZoneSplit = false;
+                    lastFlightLanded = false;
                 }
             }
         }
@@ -495,7 +495,7 @@ public class TimeAxisView extends View {
         } else {
             // A new "now" node is added after a gap only when there were no flights or the last
             // flight landed. Otherwise the node sits at the end of the open section.
-            if (flyCount == 0 || isZoneSplit) {
+            if (flyCount == 0 || lastFlightLanded) {
                 //画线的起点：前一个圆点的右边边界线
                 float itemCircleCenterX = nowAndEndLineX + NODE_SPACING;
                 linePaint.setStrokeWidth(4);
@@ -509,12 +509,12 @@ public class TimeAxisView extends View {
             circlePaint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(nowAndEndLineX, nowAndEndLineY, radius, circlePaint);
 
-            float t2X = nowAndEndLineX - icons.get(INDEX_FLYING).getWidth() / 2;
+            float flyingIconX = nowAndEndLineX - icons.get(INDEX_FLYING).getWidth() / 2;
 
             matrix.reset();
             float scale = smallIconSize / icons.get(INDEX_FLYING).getWidth();
             matrix.postScale(scale, scale);
-            matrix.postTranslate(t2X, startIconY);
+            matrix.postTranslate(flyingIconX, startIconY);
             //画飞行中图标
             canvas.drawBitmap(icons.get(INDEX_FLYING), matrix, bitmapPaint);
             // Uses the device clock in the default locale; the label only updates when the view is
@@ -523,7 +523,7 @@ public class TimeAxisView extends View {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             String curr = sdf.format(date);
             float currLabelWidth = textPaint.measureText(curr, 0, curr.length());
-            float currLabelx = t2X - (currLabelWidth - icons.get(INDEX_FLYING).getWidth()) / 2;
+            float currLabelx = flyingIconX - (currLabelWidth - icons.get(INDEX_FLYING).getWidth()) / 2;
             //画当前时间
             canvas.drawText(curr, currLabelx, textIconY, textPaint);
         }

@@ -2,6 +2,7 @@ package com.velrerel.dronecontrolsys.widget.custom;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class TrackInfoDialog extends Dialog {
         this(context, R.style.Theme_AppCompat_Dialog_Alert);
         // Colour 0 is fully transparent, so only the layout's own background shows around the
         // content.
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.listener = listener;
     }
 
@@ -51,7 +52,7 @@ public class TrackInfoDialog extends Dialog {
      */
     public TrackInfoDialog(Context context){
         this(context, R.style.Theme_AppCompat_Dialog_Alert);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public TrackInfoDialog(Context context, int themeResId) {
@@ -66,10 +67,9 @@ public class TrackInfoDialog extends Dialog {
         setContentView(R.layout.layout_dialog_track_info);
         setCanceledOnTouchOutside(false);
         ViewGroup.LayoutParams layoutParams = this.getWindow().getAttributes();
-        int width = AndroidUtils.getScreenWidth(context);
         // Integer math multiplies before dividing: a 1080 px screen gives 810 px, and 1079 gives
         // 809.
-        layoutParams.width = width * 3/4; // 设置dialog宽度为屏幕的3/4
+        layoutParams.width = AndroidUtils.getScreenWidth(context) * 3/4; // 设置dialog宽度为屏幕的3/4
         titleText = findViewById(R.id.tvTitle);
         typeText = findViewById(R.id.tvType);
         noText = findViewById(R.id.tvNo);
@@ -78,8 +78,7 @@ public class TrackInfoDialog extends Dialog {
         lengthText = findViewById(R.id.tvTimeLength);
         flyHeightText = findViewById(R.id.tvFlyHeight);
         flySpeedText = findViewById(R.id.tvFlySpeed);
-        View button = findViewById(R.id.btnPlayback);
-        button.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnPlayback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before onPlayback runs, so the listener can open the
@@ -92,8 +91,7 @@ public class TrackInfoDialog extends Dialog {
             }
         });
 
-        View close = findViewById(R.id.btnClose);
-        close.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -86,10 +86,10 @@ public class WeatherDialog extends Dialog {
     /**
      * 字体颜色渲染：条件满足为黑色，否则为红色
      */
-    private void tintText(TextView text, boolean outside){
+    private void tintText(TextView text, boolean conditionMet){
         // Condition true means the value meets the requirement and shows in black; false flags it
         // in red.
-        if(outside){
+        if(conditionMet){
             text.setTextColor(Color.BLACK);
         }else{
             text.setTextColor(Color.RED);

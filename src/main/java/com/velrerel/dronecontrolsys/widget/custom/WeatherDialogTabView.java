@@ -29,7 +29,7 @@ public class WeatherDialogTabView extends FrameLayout {
     private void initView(Context context) {
         // inflate attaches the layout to this view, so findViewById searches the inflated
         // children.
-        tabText = (TextView) View.inflate(context, R.layout.view_weather_dialog_tab, this).findViewById(R.id.tab_test);
+        tabText = View.inflate(context, R.layout.view_weather_dialog_tab, this).findViewById(R.id.tab_test);
     }
 
     public void setData(String data){

@@ -61,7 +61,7 @@ public class WeatherLineView extends View {
     /**
      * 焦点颜色
      */
-    private int pointColor = 0xFFFFFFFF;
+    private int pointColor = Color.WHITE;
     /**
      * 线条大小
      */
@@ -98,8 +98,7 @@ public class WeatherLineView extends View {
         int valueHeight = (int) (valueFontMetrics.bottom - valueFontMetrics.top);
         // Reserves one label height and one padding above and below the plot area.
         int availableHeight = getHeight() - valueHeight * 2 - padding * 2;
-        float y = (float) ((value - rangeMin) * availableHeight / valueSpan);
-        return y;
+        return (float) ((value - rangeMin) * availableHeight / valueSpan);
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -140,10 +139,10 @@ public class WeatherLineView extends View {
 
         // Field defaults are in dp and are converted here; this must run before initPaints, which
         // uses the results.
-        textSize = (int) a.getDimension(0, dpToPx(context, textSize));
-        lineWidth = (int) a.getDimension(2, dpToPx(context, lineWidth));
-        pointRadius = (int) a.getDimension(3, dpToPx(context, pointRadius));
-        padding = (int) a.getDimension(1, dpToPx(context, padding));
+        textSize = (int) a.getDimension(R.styleable.weatherLineView_weatherTextSize, dpToPx(context, textSize));
+        lineWidth = (int) a.getDimension(R.styleable.weatherLineView_weatherLineWidth, dpToPx(context, lineWidth));
+        pointRadius = (int) a.getDimension(R.styleable.weatherLineView_weatherPointRadius, dpToPx(context, pointRadius));
+        padding = (int) a.getDimension(R.styleable.weatherLineView_weatherPadding, dpToPx(context, padding));
         a.recycle();
     }
 

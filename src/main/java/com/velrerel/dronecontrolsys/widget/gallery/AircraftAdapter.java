@@ -121,8 +121,8 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
         api.setListener(new DeviceInfoApi.DeviceInfoListener() {
 
             @Override
-            public void onDeviceInfoLoaded(MMyDeviceInfo infoList) {
-                openDeviceDetail(infoList);
+            public void onDeviceInfoLoaded(MMyDeviceInfo info) {
+                openDeviceDetail(info);
             }
 
             // Failure is ignored, so no detail screen opens.
@@ -144,19 +144,19 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
      * Title and label are set only for DeviceType "2"; every other type passes empty strings. The
      * whole object goes over as a JSON string.
      */
-    private void openDeviceDetail(MMyDeviceInfo infoList) {
+    private void openDeviceDetail(MMyDeviceInfo info) {
         Intent intent = new Intent(context, MeDeviceDetailsActivity.class);
         String pageTitle = "";
         String label2 = "";
-        if (TextUtils.equals("2", infoList.DeviceType)) {
+        if (TextUtils.equals("2", info.DeviceType)) {
             pageTitle = "Agent详情";
             label2 = "设备码";
         }
-        String deviceInfo = AppUtils2.toJson2(infoList);
+        String deviceInfo = AppUtils2.toJson2(info);
         intent.putExtra("title", pageTitle);
         intent.putExtra("deviceInfo", deviceInfo);
         intent.putExtra("tvFlyId", label2);
-        intent.putExtra("codedContent", infoList.CaacQrCodeUrl);
+        intent.putExtra("codedContent", info.CaacQrCodeUrl);
         context.startActivity(intent);
     }
 
@@ -318,8 +318,7 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
 
                                     // Created inside the UI-thread runnable, so the dismiss is
                                     // posted to the main looper 2200 ms later.
-                                    Handler handler = new Handler();
-                                    handler.postDelayed(new Runnable() {
+                                    new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             dialog.dismiss();
@@ -367,8 +366,7 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
                                 public void run() {
                                     final LandingAnimationDialog dialog = new LandingAnimationDialog(context);
                                     dialog.show();
-                                    Handler handler = new Handler();
-                                    handler.postDelayed(new Runnable() {
+                                    new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             dialog.dismiss();
@@ -471,7 +469,7 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
 
         // Leaves room for the highest elevation ShadowTransformer sets, base + 3 × base. For
         // example, a base of 2 allows up to 8.
-        holder.deviceCardView.setMaxCardElevation(baseElevation * 4);
+        holder.deviceCardView.setMaxCardElevation(baseElevation * MAX_VISIBLE_CARDS);
 
         cardViews.set(position, holder.deviceCardView);
 
@@ -568,17 +566,17 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
 
 
     /**
-     * Deletes the aircraft on the server. Any successful response calls onUnbound first and then
+     * Deletes the aircraft on the server. Any successful response calls onAircraftDeleted first and then
      * shows the server hint if one is present. Errors are ignored, and the local lists are not
      * changed here.
      */
-    final void unbindDevice(String deviceId) {
-        AircraftApi.deleteAircraft(deviceId).subscribe(
+    final void deleteAircraft(String aircraftId) {
+        AircraftApi.deleteAircraft(aircraftId).subscribe(
                 new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
                         if (listener != null) {
-                            listener.onUnbound();
+                            listener.onAircraftDeleted();
                         }
                         if (baseModel.getHint() != null){
                             Toast.makeText(context, baseModel.getHint(), Toast.LENGTH_SHORT)
@@ -599,7 +597,7 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
         /**
          * 删除飞机后进行回调。
          */
-        void onUnbound();
+        void onAircraftDeleted();
         /**
          * 点击绑定Agent时进行回调。
          * @param aircraftId 飞机id

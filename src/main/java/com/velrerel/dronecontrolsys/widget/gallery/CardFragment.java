@@ -30,7 +30,7 @@ public class CardFragment extends Fragment {
         cardView = view.findViewById(R.id.device_card_view);
         // Four times the layout elevation leaves room for ShadowTransformer's peak of base + 3 ×
         // base.
-        cardView.setMaxCardElevation(cardView.getCardElevation() * 4);
+        cardView.setMaxCardElevation(cardView.getCardElevation() * CardProvider.MAX_VISIBLE_CARDS);
 
         return view;
     }

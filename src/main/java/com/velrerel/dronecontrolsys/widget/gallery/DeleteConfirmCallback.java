@@ -15,7 +15,7 @@ class DeleteConfirmCallback implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        clickListener.adapter.unbindDevice(clickListener.bean.getId());
+        clickListener.adapter.deleteAircraft(clickListener.bean.getId());
     }
 
     @Override

@@ -42,26 +42,26 @@ public class ShadowTransformer implements ViewPager.OnPageChangeListener, ViewPa
             return;
         }
 
-        CardView nextCard = cardAdapter.getCardView(prev);
-        if (nextCard != null) {
+        CardView prevCard = cardAdapter.getCardView(prev);
+        if (prevCard != null) {
             if (scaleEnabled) {
                 float prevScale = (float) (1.0 + 0.1 * (1 - offset));
-                nextCard.setScaleX(prevScale);
-                nextCard.setScaleY(prevScale);
+                prevCard.setScaleX(prevScale);
+                prevCard.setScaleY(prevScale);
             }
             // Offset 0 gives 4 × base and offset 1 gives base, matching the max elevation the
             // adapters reserve. Scale runs from 1.0 to 1.1 the same way.
-            nextCard.setCardElevation(baseElevation + baseElevation * (3 * (1 - offset)));
+            prevCard.setCardElevation(baseElevation + baseElevation * (3 * (1 - offset)));
         }
 
-        CardView currentCard = cardAdapter.getCardView(next);
-        if (currentCard != null) {
+        CardView nextCard = cardAdapter.getCardView(next);
+        if (nextCard != null) {
             if (scaleEnabled) {
                 float nextScale = (float) (1.0 + 0.1 * offset);
-                currentCard.setScaleX(nextScale);
-                currentCard.setScaleY(nextScale);
+                nextCard.setScaleX(nextScale);
+                nextCard.setScaleY(nextScale);
             }
-            currentCard.setCardElevation(baseElevation + baseElevation * (3 * offset));
+            nextCard.setCardElevation(baseElevation + baseElevation * (3 * offset));
         }
 
         // Kept to detect the scroll direction on the next call; the first call compares against 0.

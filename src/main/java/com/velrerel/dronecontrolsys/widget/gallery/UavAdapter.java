@@ -238,8 +238,7 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
             viewHolder.copyPathView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String deviceId = info.getDeviceId();
-                    fetchDeviceInfo(deviceId);
+                    fetchLivePath(info.getDeviceId());
                 }
             });
         } else {
@@ -579,16 +578,16 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
         super.notifyDataSetChanged();
     }
 
-    private void fetchDeviceInfo(String deviceId) {
+    private void fetchLivePath(String deviceId) {
         // Only a successful reply reaches resultListener. Errors and unsuccessful replies are
         // dropped silently.
         AircraftApi.getLivePushUrl(deviceId).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()) {
-                    String uavid = baseModel.getResultExt();
+                    String livePath = baseModel.getResultExt();
                     if (null != resultListener) {
-                        resultListener.onResult(uavid);
+                        resultListener.onResult(livePath);
                     }
                 }
             }
@@ -600,7 +599,7 @@ public class UavAdapter extends PagerAdapter implements CardProvider {
     }
 
     public interface OnResultListener {
-        void onResult(String uavId);
+        void onResult(String livePath);
     }
 
 
