@@ -58,7 +58,7 @@ public class SocketServiceClient {
             if (action.equals(MESSAGE_ACTION)) {
                 String message = intent.getStringExtra("message");
                 if (listener != null) {
-                    listener.onMessage2(message);
+                    listener.onMessageReceived(message);
                 }
             }
             if (action.equals(CONNECTED_ACTION) && listener != null) {
@@ -154,7 +154,7 @@ public class SocketServiceClient {
 
         void onConnected();
 
-        void onMessage2(String message);
+        void onMessageReceived(String message);
     }
 
 

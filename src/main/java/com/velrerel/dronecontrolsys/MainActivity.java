@@ -411,16 +411,16 @@ public class MainActivity extends BaseActivity implements FragmentCtrlLayer.Frag
     public void handleCallFloatEvent(CallFloatEvent event) {
         // Status 0 resets progress and hides, 1 attaches to this activity and shows, 2 updates
         // progress and shows; any other status is ignored.
-        if (event.getStatue() == 0) {
+        if (event.getStatus() == 0) {
             PermissionManager.getInstance().setProgress(0);
             PermissionManager.getInstance().setVisibility(View.GONE);
 
-        } else if (event.getStatue() == 1) {
+        } else if (event.getStatus() == 1) {
             PermissionManager.getInstance().attach(this);
             PermissionManager.getInstance().setVisibility(View.VISIBLE);
 
-        } else if (event.getStatue() == 2) {
-            PermissionManager.getInstance().setProgress(event.getNumpro());
+        } else if (event.getStatus() == 2) {
+            PermissionManager.getInstance().setProgress(event.getProgress());
             PermissionManager.getInstance().setVisibility(View.VISIBLE);
         }
     }

@@ -443,7 +443,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
                 permissionType = 1;
                 // If either permission is reported granted, the explanation dialog comes first and
                 // the check runs only on confirm; otherwise the check runs at once.
-                if (PermissionUtils.isStorageGranted(AerialSpotAddActivity.this) || PermissionUtils.isCameraGranted(AerialSpotAddActivity.this)) {
+                if (PermissionUtils.needsStoragePermission(AerialSpotAddActivity.this) || PermissionUtils.needsCameraPermission(AerialSpotAddActivity.this)) {
                     confirmDialog.setContent("拍照功能需要请求存储权限和摄像头权限用于拍摄图片并存储到本地，如果拒绝则无法使用拍照功能，是否允许？");
                     confirmDialog.show();
                 } else {
@@ -454,7 +454,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             @Override
             public void onAlbumClick() {
                 permissionType = 3;
-                if (PermissionUtils.isStorageGranted(AerialSpotAddActivity.this)) {
+                if (PermissionUtils.needsStoragePermission(AerialSpotAddActivity.this)) {
                     confirmDialog.setContent("相册功能需要请求存储权限用于使用相册中的图片，如果拒绝则无法使用相册功能，是否允许？");
                     confirmDialog.show();
                 } else {
@@ -465,7 +465,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             @Override
             public void onOpenVideoClick() {
                 permissionType = 4;
-                if (PermissionUtils.isStorageGranted(AerialSpotAddActivity.this)) {
+                if (PermissionUtils.needsStoragePermission(AerialSpotAddActivity.this)) {
                     confirmDialog.setContent("打开视频功能需要请求存储权限用于使用本地存储的视频，如果拒绝则无法使用打开视频功能，是否允许？");
                     confirmDialog.show();
                 } else {
@@ -476,7 +476,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             @Override
             public void onRecordVideoClick() {
                 permissionType = 2;
-                if (PermissionUtils.isRecordAudioGranted(AerialSpotAddActivity.this) || PermissionUtils.isStorageGranted(AerialSpotAddActivity.this)) {
+                if (PermissionUtils.needsRecordAudioPermission(AerialSpotAddActivity.this) || PermissionUtils.needsStoragePermission(AerialSpotAddActivity.this)) {
                     confirmDialog.setContent("录制视频功能需要请求存储权限、相机权限、录音权限用于拍摄视频并保存到本地存储中，如果拒绝则无法使用录制视频功能，是否允许？");
                     confirmDialog.show();
                 } else {

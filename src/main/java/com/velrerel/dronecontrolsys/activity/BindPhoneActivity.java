@@ -114,7 +114,7 @@ public class BindPhoneActivity extends BaseActivity implements CompoundButton.On
         String deviceId = null;
 
         try {
-            deviceId = AndroidUtils.getDeviceId2(this);
+            deviceId = AndroidUtils.getDeviceId(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

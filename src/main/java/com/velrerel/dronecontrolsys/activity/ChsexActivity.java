@@ -121,7 +121,7 @@ public class ChsexActivity extends BaseActivity {
     }
 
     private void takePhoto() {
-        if (PermissionUtils.isStorageGranted(this)) {
+        if (PermissionUtils.needsStoragePermission(this)) {
             final ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
@@ -153,7 +153,7 @@ public class ChsexActivity extends BaseActivity {
 
 
     private void openAlbum() {
-        if (PermissionUtils.isStorageGranted(this)) {
+        if (PermissionUtils.needsStoragePermission(this)) {
             final ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {

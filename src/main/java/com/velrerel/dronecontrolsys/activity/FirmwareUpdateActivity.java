@@ -528,7 +528,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements UpgradeStepD
     }
 
     @Override
-    public void onMessage2(String message) {
+    public void onMessageReceived(String message) {
         if (null != message) {
             Log.i("FirmwareUpdate", "onResponse: ->" + message);
             retryCount = 0;

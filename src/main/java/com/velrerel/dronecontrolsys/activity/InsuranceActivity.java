@@ -186,7 +186,7 @@ public class InsuranceActivity extends BaseActivity {
                 String shareUrl = url.substring(0, url.indexOf(SHARE_MARKER));
                 String shareDescribe = url.substring(url.indexOf(SHARE_MARKER), url.length()).replace(SHARE_MARKER, "");
                 // Without storage permission, this tap only asks for it and no share starts.
-                if (PermissionUtils.isStorageGranted(InsuranceActivity.this)) {
+                if (PermissionUtils.needsStoragePermission(InsuranceActivity.this)) {
                     PermissionUtils.requestStoragePermission(InsuranceActivity.this);
                 } else {
                     captureAndShare(shareUrl, shareDescribe);

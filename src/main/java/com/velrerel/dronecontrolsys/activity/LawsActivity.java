@@ -207,7 +207,7 @@ public class LawsActivity extends Activity {
                 String shareUrl = url.substring(0, url.indexOf(shareMarker));
                 String shareDesc = url.substring(url.indexOf(shareMarker), url.length());
                 shareDesc = shareDesc.replace(shareMarker, "");
-                if (PermissionUtils.isStorageGranted(LawsActivity.this)) {
+                if (PermissionUtils.needsStoragePermission(LawsActivity.this)) {
                     PermissionUtils.requestStoragePermission(LawsActivity.this);
                 } else {
                     shareScreenshot(shareUrl, shareDesc);

@@ -154,7 +154,7 @@ public class LoginCodeActivity extends BaseActivity implements CompoundButton.On
         }
         String deviceId = null;
         try {
-            deviceId = AndroidUtils.getDeviceId2(this);
+            deviceId = AndroidUtils.getDeviceId(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

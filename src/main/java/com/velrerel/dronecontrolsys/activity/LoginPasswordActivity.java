@@ -129,7 +129,7 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
         final String appVersion = (tempAppVersion == null ? "" : tempAppVersion);
         String tempMachineNo = null;
         try {
-            tempMachineNo = AndroidUtils.getDeviceId2(this);
+            tempMachineNo = AndroidUtils.getDeviceId(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,7 +197,7 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
         final String appVersion = (tempAppVersion == null ? "" : tempAppVersion);
         String tempMachineNo = null;
         try {
-            tempMachineNo = AndroidUtils.getDeviceId2(this);
+            tempMachineNo = AndroidUtils.getDeviceId(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -545,7 +545,7 @@ public class LoginPasswordActivity extends BaseActivity implements CompoundButto
 
         String tempMachineNo = null;
         try {
-            tempMachineNo = AndroidUtils.getDeviceId2(this);
+            tempMachineNo = AndroidUtils.getDeviceId(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

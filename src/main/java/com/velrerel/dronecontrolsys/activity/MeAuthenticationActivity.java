@@ -222,7 +222,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
             @Override
             public void onCameraClick() {
                 // 先检查拍照权限，再处理打开相机
-                if (PermissionUtils.isCameraGranted(MeAuthenticationActivity.this)) {
+                if (PermissionUtils.needsCameraPermission(MeAuthenticationActivity.this)) {
                     pendingAction = 1;
                     confirmDialog.setContent("当前功能需要向您申请拍照权限来使用摄像头完成拍照动作，如果您拒绝的话将无法使用此功能，是否允许？");
                     confirmDialog.show();
@@ -234,7 +234,7 @@ public class MeAuthenticationActivity extends BaseActivity implements PersonAuth
             @Override
             public void onAlbumClick() {
                 // 先检查存储权限，再处理从相册选择
-                if (PermissionUtils.isStorageGranted(MeAuthenticationActivity.this)) {
+                if (PermissionUtils.needsStoragePermission(MeAuthenticationActivity.this)) {
                     pendingAction = 2;
                     confirmDialog.setContent("当前功能需要向您申请存储权限来获取本地存储的图片，使您可以从本地上传，如果您拒绝的话将无法使用此功能，是否允许？");
                     confirmDialog.show();

@@ -567,7 +567,7 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
     }
 
     private String createQrCodeImage(String qrCodeContent) {
-        if (PermissionUtils.isStorageGranted(this)) {
+        if (PermissionUtils.needsStoragePermission(this)) {
             PermissionUtils.requestStoragePermission(this);
             return null;
         } else {

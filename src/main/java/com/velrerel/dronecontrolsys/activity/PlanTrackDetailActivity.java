@@ -134,7 +134,7 @@ public class PlanTrackDetailActivity extends BaseActivity implements
                 onBackPressed();
                 break;
             case R.id.tvShare:
-                if (PermissionUtils.isStorageGranted(PlanTrackDetailActivity.this)) {
+                if (PermissionUtils.needsStoragePermission(PlanTrackDetailActivity.this)) {
                     PermissionUtils.requestStoragePermission(this);
                 } else {
                     shareScreenshot();
@@ -462,8 +462,8 @@ public class PlanTrackDetailActivity extends BaseActivity implements
         StringBuilder timeText = new StringBuilder();
         timeText.append("  ");
 
-        long timestampBegin = sortieParams.getTimeStamp(0);
-        long timestampEnd = sortieParams.getTimeStamp(pathPoints.size() - 1);
+        long timestampBegin = sortieParams.getUploadingTime(0);
+        long timestampEnd = sortieParams.getUploadingTime(pathPoints.size() - 1);
         long durationSeconds = (timestampEnd - timestampBegin);
         Logger.debug(LOG_TAG, timestampEnd + " --- " + timestampBegin + "======" + durationSeconds);
 

@@ -122,7 +122,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
         try {
             model = AndroidUtils.getModel();
             version = AndroidUtils.getVersionName(this);
-            deviceNumber = AndroidUtils.getDeviceId2(this);
+            deviceNumber = AndroidUtils.getDeviceId(this);
             pushNo = AndroidUtils.getRegistrationId(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,7 +144,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
         String locationStr = "";
         String longitude = "";
         String latitude = "";
-        if (!PermissionUtils.isLocationGranted(this)) {
+        if (!PermissionUtils.needsLocationPermission(this)) {
             locationStr = getLocationString(this);
              longitude = locationStr.substring(0, locationStr.indexOf(","));
              latitude = locationStr.substring(locationStr.indexOf(",") + 1, locationStr.length());

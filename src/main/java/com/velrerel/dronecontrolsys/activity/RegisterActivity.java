@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity {
         String longitude = "";
         String latitude = "";
 
-        if (PermissionUtils.isLocationGranted(this)) {
+        if (PermissionUtils.needsLocationPermission(this)) {
             checkLocationPermission(this);
         } else {
             locationStr = getLocationString(this);
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
         try {
             model = AndroidUtils.getModel();
             version = AndroidUtils.getVersionName(this);
-            deviceNumber = AndroidUtils.getDeviceId2(this);
+            deviceNumber = AndroidUtils.getDeviceId(this);
             pushNo = AndroidUtils.getRegistrationId(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class RegisterActivity extends BaseActivity {
             showToast(getString(R.string.different_two_password));
         } else {
             //验证定位权限
-            if (PermissionUtils.isLocationGranted(this)) {
+            if (PermissionUtils.needsLocationPermission(this)) {
                 showToast(getString(R.string.location_permission));
                 checkLocationPermission(this);
             } else {

@@ -251,7 +251,7 @@ public class StartActivity extends BaseActivity implements GenericGetRequest.Gen
         String deviceID = null;
 
         try {
-            deviceID = AndroidUtils.getDeviceId2(this);
+            deviceID = AndroidUtils.getDeviceId(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

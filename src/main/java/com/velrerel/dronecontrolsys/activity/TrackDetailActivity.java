@@ -163,7 +163,7 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
             case R.id.tvShare:
                 // Without storage permission this tap only requests it, and sharing needs another
                 // tap.
-                if (PermissionUtils.isStorageGranted(this)) {
+                if (PermissionUtils.needsStoragePermission(this)) {
                     PermissionUtils.requestStoragePermission(this);
                 } else {
                     shareScreenshot();
@@ -484,8 +484,8 @@ public class TrackDetailActivity extends BaseActivity implements AMap.OnCameraCh
         }
         StringBuilder timeBuilder = new StringBuilder();
         timeBuilder.append("  ");
-        long startTime = sortieParams.getTimeStamp(0);
-        long endTime = sortieParams.getTimeStamp(pathPoints.size() - 1);
+        long startTime = sortieParams.getUploadingTime(0);
+        long endTime = sortieParams.getUploadingTime(pathPoints.size() - 1);
         long totalSeconds = endTime - startTime;
         Logger.debug(LOG_TAG, endTime + " --- " + startTime + "======" + totalSeconds);
         // Both timestamps must be positive; otherwise only the two leading spaces are returned. A

@@ -300,7 +300,7 @@ public class UserActivity extends BaseActivity implements AppUrlRequest.AppUrlCa
             if (userInfo.isIdentity()) {
                 items.add(new UserOperationAdapter.UserOperationItem(R.drawable.icon_user_info_identity, "实名认证", maskString(userInfo.AccountRealName), color, true, MePersonalDetailActivity.class));
             } else {
-                items.add(new UserOperationAdapter.UserOperationItem(R.drawable.icon_user_info_identity, "实名认证", userInfo.getIdentityStatuString(this), color, true, MeAuthenticationActivity.class));
+                items.add(new UserOperationAdapter.UserOperationItem(R.drawable.icon_user_info_identity, "实名认证", userInfo.getIdentityStatusString(this), color, true, MeAuthenticationActivity.class));
             }
             items.add(new UserOperationAdapter.UserOperationItem(R.drawable.icon_user_info_phone, "修改手机号", userInfo.getHidePhone(), true, ChangePhoneActivity.class));
             items.add(new UserOperationAdapter.UserOperationItem(R.drawable.icon_user_info_identity, "设置密码", null, true, ResetPwd1Activity.class));
@@ -310,7 +310,7 @@ public class UserActivity extends BaseActivity implements AppUrlRequest.AppUrlCa
             if (userInfo.isIdentity()) {
                 items.add(new UserOperationAdapter.UserOperationItem(R.drawable.icon_user_info_identity, "实名认证", maskString(userInfo.AccountRealName), color, true, MePersonalDetailActivity.class));
             } else {
-                items.add(new UserOperationAdapter.UserOperationItem(R.drawable.icon_user_info_identity, "实名认证", userInfo.getIdentityStatuString(this), color, true, MeAuthenticationActivity.class));
+                items.add(new UserOperationAdapter.UserOperationItem(R.drawable.icon_user_info_identity, "实名认证", userInfo.getIdentityStatusString(this), color, true, MeAuthenticationActivity.class));
             }
             items.add(new UserOperationAdapter.UserOperationItem(R.drawable.icon_user_info_phone, "修改手机号", userInfo.getHidePhone(), true, ChangePhoneActivity.class));
             items.add(new UserOperationAdapter.UserOperationItem(R.drawable.icon_user_info_identity, "设置密码", null, true, ResetPwd1Activity.class));

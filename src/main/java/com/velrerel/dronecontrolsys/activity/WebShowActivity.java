@@ -109,7 +109,7 @@ public class WebShowActivity extends BaseActivity {
             else if (url.contains(SHARE_MARKER)) {
                 String shareUrl = url.substring(0, url.indexOf(SHARE_MARKER));
                 String shareJson = url.substring(url.indexOf(SHARE_MARKER), url.length()).replace(SHARE_MARKER, "");
-                if (PermissionUtils.isStorageGranted(WebShowActivity.this)) {
+                if (PermissionUtils.needsStoragePermission(WebShowActivity.this)) {
                     PermissionUtils.requestStoragePermission(WebShowActivity.this);
                 } else {
                     shareScreenshot(shareUrl, shareJson);

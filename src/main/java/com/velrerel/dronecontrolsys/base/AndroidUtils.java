@@ -147,7 +147,7 @@ public class AndroidUtils {
      * runtime.
      */
     @SuppressLint({"HardwareIds", "MissingPermission"})
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
 
         return getTelephonyManager(context).getDeviceId();
     }

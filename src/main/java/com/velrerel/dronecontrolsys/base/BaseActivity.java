@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param activity 调用的Activity
      */
     protected void checkCameraPermission(Activity activity) {
-        if (PermissionUtils.isCameraGranted(activity)) {
+        if (PermissionUtils.needsCameraPermission(activity)) {
             PermissionUtils.requestCameraPermission(activity);
         } else {
             onCameraGranted();
@@ -51,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param activity 调用的Activity
      */
     protected void checkLocationPermission(Activity activity) {
-        if (PermissionUtils.isLocationGranted(activity)) {
+        if (PermissionUtils.needsLocationPermission(activity)) {
             PermissionUtils.requestLocationPermission(activity);
         } else {
             onLocationGranted();
@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param activity 调用的Activity
      */
     protected void checkPhoneStatePermission(Activity activity) {
-        if (PermissionUtils.isPhoneStateGranted(activity)) {
+        if (PermissionUtils.needsPhoneStatePermission(activity)) {
             PermissionUtils.requestPhoneStatePermission(activity);
         } else {
             onPhoneStatePermissionGranted();
@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param activity 调用的Activity
      */
     protected void checkStoragePermission(Activity activity) {
-        if (PermissionUtils.isStorageGranted(activity)) {
+        if (PermissionUtils.needsStoragePermission(activity)) {
             PermissionUtils.requestStoragePermission(activity);
         } else {
             onStorageGranted();
@@ -97,7 +97,7 @@ public class BaseActivity extends AppCompatActivity {
      * @param activity 调用的Activity
      */
     protected void checkAudioPermission(Activity activity) {
-        if (PermissionUtils.isRecordAudioGranted(activity)) {
+        if (PermissionUtils.needsRecordAudioPermission(activity)) {
             PermissionUtils.requestRecordAudioPermission(activity);
         } else {
             onAudioGranted();

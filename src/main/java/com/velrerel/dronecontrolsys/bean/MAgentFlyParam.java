@@ -25,7 +25,7 @@ public class MAgentFlyParam {
 
     // 获取至一位小数
     public String getAlt() {
-        // Returns null, not an empty string, if rounding throws; getHight and getSpeed do the
+        // Returns null, not an empty string, if rounding throws; getHeight and getSpeed do the
         // same.
         String retStr = null;
         try {
@@ -40,7 +40,7 @@ public class MAgentFlyParam {
         return "" + Direction;
     }
 
-    public String getHight() {
+    public String getHeight() {
         String retStr = null;
         try {
             retStr = "" + NumberUtils.roundToScale(Height, 1);

@@ -24,9 +24,9 @@ public class MTrackSortieParams implements Serializable {
     }
 
     /**
-     * Same rule applied to uploadingTime. The name differs from getTimestamp only by a capital S.
+     * Same rule applied to uploadingTime.
      */
-    public long getTimeStamp(int index) {
+    public long getUploadingTime(int index) {
         if (uploadingTime != null && uploadingTime.length > index) {
             return uploadingTime[index];
         }

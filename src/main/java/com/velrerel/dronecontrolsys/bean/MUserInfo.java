@@ -128,7 +128,7 @@ public class MUserInfo {
      * Maps status strings 0 to 3 to display text. Empty or null is treated like 0, and any other
      * value returns an empty string.
      */
-    public String getIdentityStatuString(Context context){
+    public String getIdentityStatusString(Context context){
         if (TextUtils.isEmpty(CertificationStatus)){
             return context.getResources().getString(R.string.Not_real_name);
         }

@@ -190,7 +190,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
             }
             try {
                 // 获取设备id
-                uniqueDeviceID = AndroidUtils.getDeviceId2(activity);
+                uniqueDeviceID = AndroidUtils.getDeviceId(activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }

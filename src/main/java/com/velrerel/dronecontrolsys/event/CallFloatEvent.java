@@ -9,19 +9,19 @@ public class CallFloatEvent {
         this.progress = progress;
     }
 
-    public int getNumpro() {
+    public int getProgress() {
         return progress;
     }
 
-    public int getStatue() {
+    public int getStatus() {
         return status;
     }
 
-    public void setNumpro(int progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
     }
 
-    public void setStatue(int status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 }

@@ -257,7 +257,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         llyt_chazhao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (com.velrerel.dronecontrolsys.utils.PermissionUtils.isLocationGranted(activity)) {
+                if (com.velrerel.dronecontrolsys.utils.PermissionUtils.needsLocationPermission(activity)) {
                     com.velrerel.dronecontrolsys.utils.PermissionUtils.requestLocationPermission(activity);
                     return;
                 }
@@ -402,7 +402,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         mapController.setOverlayRotation(nearMarker, 5f);
         // Direction is truncated toward zero and then negated, so 90.7 becomes -90.
         mapController.setOverlayStroke(nearMarker, -(int) flyParam.Direction);
-        String statusText = "高度:" + flyParam.getHight() + " 速度:" + flyParam.getSpeed() + " 航向:" + flyParam.getDirection();
+        String statusText = "高度:" + flyParam.getHeight() + " 速度:" + flyParam.getSpeed() + " 航向:" + flyParam.getDirection();
         mapController.setOverlayLabel(nearMarker, statusText);
         String name = "";
         if (flyParam.FType != null) {
@@ -532,7 +532,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
 
         String info = "";
         String id = flyParam.FlyID;
-        String statusText = "高度:" + flyParam.getHight() + " 速度:" + flyParam.getSpeed() + " 航向:" + flyParam.getDirection();
+        String statusText = "高度:" + flyParam.getHeight() + " 速度:" + flyParam.getSpeed() + " 航向:" + flyParam.getDirection();
         if (id != null) {
             ((TextView) agentMarkerView.findViewById(R.id.my_marker_id)).setText(id);
         }
@@ -1086,7 +1086,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         String info = "";
         String id = flyParam.FlyID;
 
-        String data = "高度:" + flyParam.getHight() + " 速度:" + flyParam.getSpeed() + " 航向:" + flyParam.getDirection();
+        String data = "高度:" + flyParam.getHeight() + " 速度:" + flyParam.getSpeed() + " 航向:" + flyParam.getDirection();
         if (id != null) {
             nearMarkerId.setText(id + "");
         }

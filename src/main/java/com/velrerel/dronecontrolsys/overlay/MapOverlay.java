@@ -301,7 +301,7 @@ public class MapOverlay implements MapEventListener, View.OnClickListener {
      * @param activity
      */
     protected void ensureGpsEnabled(final Activity activity) {
-        if (PermissionUtils.isLocationGranted(activity)) {
+        if (PermissionUtils.needsLocationPermission(activity)) {
             PermissionUtils.requestLocationPermission(activity);
         }
     }

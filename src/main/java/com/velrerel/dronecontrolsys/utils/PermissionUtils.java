@@ -117,12 +117,12 @@ public class PermissionUtils {
         return permissionDialog;
     }
 
-    public static boolean isCameraGranted(Activity activity) {
-        return isPermissionGranted(activity, Manifest.permission.CAMERA);
+    public static boolean needsCameraPermission(Activity activity) {
+        return needsPermission(activity, Manifest.permission.CAMERA);
     }
 
-    public static boolean isLocationGranted(Activity activity) {
-        return isPermissionGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+    public static boolean needsLocationPermission(Activity activity) {
+        return needsPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /**
@@ -132,7 +132,7 @@ public class PermissionUtils {
      * @param permission 需要检查权限的名称
      * @return API≥23且权限未被授予时返回true
      */
-    public static boolean isPermissionGranted(Activity activity, String permission) {
+    public static boolean needsPermission(Activity activity, String permission) {
 
         // true means the permission still has to be requested; below API 23 this is always false.
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && anyPermissionDenied(activity, permission);
@@ -156,12 +156,12 @@ public class PermissionUtils {
     }
 
 
-    public static boolean isPhoneStateGranted(Activity activity) {
-        return isPermissionGranted(activity, Manifest.permission.READ_PHONE_STATE);
+    public static boolean needsPhoneStatePermission(Activity activity) {
+        return needsPermission(activity, Manifest.permission.READ_PHONE_STATE);
     }
 
-    public static boolean isStorageGranted(Activity activity) {
-        return isPermissionGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public static boolean needsStoragePermission(Activity activity) {
+        return needsPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -170,8 +170,8 @@ public class PermissionUtils {
      * @param activity the activity to check permissions against
      * @return true on API 23+ if the permission is not granted
      */
-    public static boolean isRecordAudioGranted(Activity activity) {
-        return isPermissionGranted(activity, Manifest.permission.RECORD_AUDIO);
+    public static boolean needsRecordAudioPermission(Activity activity) {
+        return needsPermission(activity, Manifest.permission.RECORD_AUDIO);
     }
 
     /**

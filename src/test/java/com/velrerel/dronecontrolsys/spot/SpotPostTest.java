@@ -131,7 +131,7 @@ public class SpotPostTest extends StandInFixture {
 
     @Subscribe
     public void onProgress(CallFloatEvent event) {
-        progress.add(event.getStatue() + ":" + event.getNumpro());
+        progress.add(event.getStatus() + ":" + event.getProgress());
     }
 
     /** A review with no place chosen is refused, and so are missing stars and too short a text; nothing is sent. */

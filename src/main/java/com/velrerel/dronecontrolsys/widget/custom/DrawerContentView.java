@@ -124,7 +124,7 @@ public class DrawerContentView extends FrameLayout implements View.OnClickListen
                 drawerDotView.setVisibility(View.INVISIBLE);
                 drawerIdentityView.setEnabled(false);
             }
-            drawerIdentityView.setText(userInfo.getIdentityStatuString(getContext()));
+            drawerIdentityView.setText(userInfo.getIdentityStatusString(getContext()));
             if (userInfo.isPersonOnRealType()) {
                 drawerPersonTypeView.setImageResource(R.drawable.svg_drawer_personal);
             } else {
