@@ -116,7 +116,7 @@ public class MapControlAdapter extends BaseExpandableListAdapter {
         if(item !=null){
 
             final String name=item.name;
-            final String key=item.contorlKey;
+            final String key=item.controlKey;
             int iconId = item.iconId;
             boolean isCheck = item.isCheck();
             // setChecked runs before the listener is attached, so restoring the stored state fires
@@ -192,7 +192,7 @@ public class MapControlAdapter extends BaseExpandableListAdapter {
         }
 
         //获取数据
-        holder.titleView.setText(groups.get(groupPosition).contorlTpye);
+        holder.titleView.setText(groups.get(groupPosition).controlType);
 
         // The up arrow shows when the group is expanded and the down arrow when it is collapsed.
         if (isExpanded) {

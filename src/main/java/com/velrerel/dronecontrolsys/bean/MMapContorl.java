@@ -6,16 +6,16 @@ import java.util.ArrayList;
  * The public fields and the accessors share one value. items stays null until set.
  */
 public class MMapContorl {
-    public String contorlTpye;
+    public String controlType;
 
     public ArrayList<MMapContorlItem> items;
 
-    public String getContorlTpye() {
-        return contorlTpye;
+    public String getControlType() {
+        return controlType;
     }
 
-    public void setContorlTpye(String contorlTpye) {
-        this.contorlTpye = contorlTpye;
+    public void setControlType(String controlType) {
+        this.controlType = controlType;
     }
 
     public ArrayList<MMapContorlItem> getItems() {

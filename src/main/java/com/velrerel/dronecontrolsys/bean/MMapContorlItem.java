@@ -5,7 +5,7 @@ package com.velrerel.dronecontrolsys.bean;
  */
 public class MMapContorlItem {
     public String name;
-    public String contorlKey;
+    public String controlKey;
     public int iconId;
     public boolean check;
 
@@ -13,8 +13,8 @@ public class MMapContorlItem {
         this.name = name;
     }
 
-    public void setContorlKey(String contorlKey) {
-        this.contorlKey = contorlKey;
+    public void setControlKey(String controlKey) {
+        this.controlKey = controlKey;
     }
 
     public void setIconId(int iconId) {

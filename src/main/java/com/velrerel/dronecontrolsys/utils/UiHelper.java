@@ -110,24 +110,24 @@ public class UiHelper {
     public static ArrayList<MMapContorl> getMapControls(Context context) {
         ArrayList<MMapContorl> mMapContorls = new ArrayList<>();
         MMapContorl otherSetting = new MMapContorl();
-        otherSetting.setContorlTpye("\u5176\u4ed6\u8bbe\u7f6e");
+        otherSetting.setControlType("\u5176\u4ed6\u8bbe\u7f6e");
 
         ArrayList<MMapContorlItem> otherMapContorlItems = new ArrayList<>();
         MMapContorlItem itemOther0 = new MMapContorlItem();
         itemOther0.setName("\u9644\u8fd1\u7684\u65e0\u4eba\u673a");
-        itemOther0.setContorlKey("key_near_device");
+        itemOther0.setControlKey("key_near_device");
         itemOther0.setIconId(R.drawable.svg_nearby_uavs);
         itemOther0.setCheck(SpUtils.getBoolean(context, "key_near_device", true));
 
         MMapContorlItem itemOther1 = new MMapContorlItem();
         itemOther1.setName("\u8f68\u8ff9\u8fde\u7ebf\u663e\u793a");
-        itemOther1.setContorlKey("map_location_controls_enabled");
+        itemOther1.setControlKey("map_location_controls_enabled");
         itemOther1.setIconId(R.drawable.svg_track);
         itemOther1.setCheck(SpUtils.getBoolean(context, "map_location_controls_enabled", true));
 
         MMapContorlItem itemOther3 = new MMapContorlItem();
         itemOther3.setName("\u7ecf\u7eac\u5ea6\u7f51\u683c");
-        itemOther3.setContorlKey("key_latlng_gridding");
+        itemOther3.setControlKey("key_latlng_gridding");
         itemOther3.setIconId(R.drawable.svg_longlati_net);
         itemOther3.setCheck(SpUtils.getBoolean(context, "key_latlng_gridding", true));
         otherMapContorlItems.add(itemOther0);
@@ -138,23 +138,23 @@ public class UiHelper {
 
 
         MMapContorl airLimit = new MMapContorl();
-        airLimit.setContorlTpye("\u98de\u884c\u9650\u5236\u533a");
+        airLimit.setControlType("\u98de\u884c\u9650\u5236\u533a");
         ArrayList<MMapContorlItem> airLimitContorlItems = new ArrayList<>();
         MMapContorlItem item0 = new MMapContorlItem();
         item0.setName("\u9650\u5236\u533a");
-        item0.setContorlKey("key_air_limit");
+        item0.setControlKey("key_air_limit");
         item0.setIconId(R.drawable.svg_restricted_zone);
         item0.setCheck(SpUtils.getBoolean(context, "key_air_limit", true));
 
         MMapContorlItem item1 = new MMapContorlItem();
         item1.setName("\u7981\u533a");
-        item1.setContorlKey("key_air_forbidden");
+        item1.setControlKey("key_air_forbidden");
         item1.setIconId(R.drawable.svg__forbidden_zone);
         item1.setCheck(SpUtils.getBoolean(context, "key_air_forbidden", true));
 
         MMapContorlItem item2 = new MMapContorlItem();
         item2.setName("\u5371\u9669\u533a");
-        item2.setContorlKey("key_air_dangerous");
+        item2.setControlKey("key_air_dangerous");
         item2.setIconId(R.drawable.svg_dangerous_zone);
         item2.setCheck(SpUtils.getBoolean(context, "key_air_dangerous", true));
 
@@ -165,51 +165,51 @@ public class UiHelper {
 
 
         MMapContorl airLayerSetting = new MMapContorl();
-        airLayerSetting.setContorlTpye("\u56fe\u5c42\u8bbe\u7f6e");
+        airLayerSetting.setControlType("\u56fe\u5c42\u8bbe\u7f6e");
         ArrayList<MMapContorlItem> airLayerSettingItems = new ArrayList<>();
 
 
         MMapContorlItem item4 = new MMapContorlItem();
         item4.setName("\u6c11\u822a\u673a\u573a");
-        item4.setContorlKey("key_air_poi");
+        item4.setControlKey("key_air_poi");
         item4.setIconId(R.drawable.svg_airport_individuals);
         item4.setCheck(SpUtils.getBoolean(context, "key_air_poi", true));
 
         MMapContorlItem item5 = new MMapContorlItem();
         item5.setName("\u901a\u822a\u673a\u573a");
-        item5.setContorlKey("key_air_th_poi");
+        item5.setControlKey("key_air_th_poi");
         item5.setIconId(R.drawable.svg_airport_normal);
         item5.setCheck(SpUtils.getBoolean(context, "key_air_th_poi", true));
 
         // These items have no icon id set.
         MMapContorlItem item6 = new MMapContorlItem();
         item6.setName("\u822a\u7ebf");
-        item6.setContorlKey("key_air_line");
+        item6.setControlKey("key_air_line");
         item6.setCheck(SpUtils.getBoolean(context, "key_air_line", true));
 
         MMapContorlItem item7 = new MMapContorlItem();
         item7.setName("\u673a\u573a\u51c0\u7a7a\u4fdd\u62a4\u533a");
-        item7.setContorlKey("key_air_protect_jkq");
+        item7.setControlKey("key_air_protect_jkq");
         item7.setCheck(SpUtils.getBoolean(context, "key_air_protect_jkq", true));
 
         MMapContorlItem item8 = new MMapContorlItem();
         item8.setName("\u673a\u573a\u969c\u788d\u7269\u9650\u5236\u9762");
-        item8.setContorlKey("key_air_protect_reg");
+        item8.setControlKey("key_air_protect_reg");
         item8.setCheck(SpUtils.getBoolean(context, "key_air_protect_reg", true));
 
         MMapContorlItem item9 = new MMapContorlItem();
         item9.setName("\u53ef\u98de\u7a7a\u57df");
-        item9.setContorlKey("key_air_fly");
+        item9.setControlKey("key_air_fly");
         item9.setCheck(SpUtils.getBoolean(context, "key_air_fly", true));
 
         MMapContorlItem itemTempNoFly = new MMapContorlItem();
         itemTempNoFly.setName("\u4e34\u65f6\u7981\u98de\u533a");
-        itemTempNoFly.setContorlKey("key_temporary_no_fly_zone");
+        itemTempNoFly.setControlKey("key_temporary_no_fly_zone");
         itemTempNoFly.setCheck(SpUtils.getBoolean(context, "key_temporary_no_fly_zone", true));
 
         MMapContorlItem itemCivilAviation = new MMapContorlItem();
         itemCivilAviation.setName("\u6c11\u822a\u6570\u636e");
-        itemCivilAviation.setContorlKey("key_civil_aviation");
+        itemCivilAviation.setControlKey("key_civil_aviation");
         itemCivilAviation.setIconId(R.drawable.ic_civil_aviation);
         itemCivilAviation.setCheck(SpUtils.getBoolean(context, "key_civil_aviation", true));
 
