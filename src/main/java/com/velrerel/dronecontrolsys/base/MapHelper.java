@@ -279,11 +279,11 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public Object unionOverlay(Object overlayA, Object overlayB) {
-        // overlayA must be a Polyline and overlayB a PolylineOptions, or the casts throw. All of
+    public Object setPolylineOptions(Object overlay, Object options) {
+        // overlay must be a Polyline and options a PolylineOptions, or the casts throw. All of
         // the line's options are replaced.
-        Polyline polyline = (Polyline) overlayA;
-        polyline.setOptions((PolylineOptions)overlayB);
+        Polyline polyline = (Polyline) overlay;
+        polyline.setOptions((PolylineOptions)options);
         return polyline;
     }
 
@@ -303,16 +303,16 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public Object addTextLabel(double latitude, double longitude, String text, Typeface textTypeface, float autoOverlap, int bgColor, int fontSize, int textColor, float rotate) {
+    public Object addTextLabel(double latitude, double longitude, String text, Typeface textTypeface, float zIndex, int bgColor, int fontSize, int textColor, float rotate) {
         TextOptions textOptions = new TextOptions();
         textOptions.position(new LatLng(latitude, longitude)).text(text)
-                .typeface(textTypeface).zIndex(autoOverlap).backgroundColor(bgColor)
+                .typeface(textTypeface).zIndex(zIndex).backgroundColor(bgColor)
                 .fontSize(fontSize).fontColor(textColor).rotate(rotate);
         return map.addText(textOptions);
     }
 
     @Override
-    public float measureDistance(Object overlay) {
+    public float getOverlayZIndex(Object overlay) {
         Marker marker = (Marker) overlay;
         return marker.getZIndex();
     }
@@ -323,14 +323,14 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     /**
-     * Appends endPt to the line's options and resets width and color for the whole line.
+     * Appends point to the line's options and resets width and color for the whole line.
      * setOptions then applies the edited options to the polyline.
      */
     @Override
-    public Object addPolylineOverlay(Object overlay, double[] endPt, int color, int width) {
+    public Object extendPolyline(Object overlay, double[] point, int color, int width) {
         Polyline polyline = (Polyline) overlay;
         PolylineOptions options = polyline.getOptions();
-        options.add(new LatLng(endPt[0], endPt[1])).width(width).color(color);
+        options.add(new LatLng(point[0], point[1])).width(width).color(color);
         polyline.setOptions(options);
         return polyline;
     }
@@ -343,7 +343,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public boolean isMapReady() {
+    public boolean isCameraAbroad() {
         return map.getCameraPosition().isAbroad;
     }
 
@@ -368,7 +368,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      * far-right lng].
      */
     @Override
-    public double[] getCurrentLocation() {
+    public double[] getVisibleCorners() {
         VisibleRegion visibleRegion = map.getProjection().getVisibleRegion();
         LatLng leftBottom = visibleRegion.nearLeft;
         LatLng rightTop = visibleRegion.farRight;
@@ -403,14 +403,14 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public void removeOverlay(Object overlay) {
+    public void showInfoWindow(Object overlay) {
         ((Marker) overlay).showInfoWindow();
     }
 
     @Override
-    public void setOverlayStroke(Object circleOverlay, float strokeWidth) {
-        Marker marker = (Marker) circleOverlay;
-        marker.setRotateAngle(strokeWidth);
+    public void setMarkerRotateAngle(Object overlay, float angle) {
+        Marker marker = (Marker) overlay;
+        marker.setRotateAngle(angle);
     }
 
     @Override
@@ -456,14 +456,13 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     /**
-     * Only builds the item and does not add it to the map. The color string is stored as the
-     * snippet.
+     * Only builds the item and does not add it to the map.
      */
     @Override
-    public Object addLabelMarker(double[] geo, String label, String color) {
-        MultiPointItem multiPointItem = new MultiPointItem(new LatLng(geo[0], geo[1]));
-        multiPointItem.setTitle(label);
-        multiPointItem.setSnippet(color);
+    public Object createMultiPointItem(double[] point, String title, String snippet) {
+        MultiPointItem multiPointItem = new MultiPointItem(new LatLng(point[0], point[1]));
+        multiPointItem.setTitle(title);
+        multiPointItem.setSnippet(snippet);
         return multiPointItem;
     }
 
@@ -473,18 +472,18 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public Object setOverlayVisible(Object overlay, boolean visible) {
+    public Object setMarkerDraggable(Object overlay, boolean draggable) {
         Marker marker = (Marker) overlay;
-        marker.setDraggable(visible);
+        marker.setDraggable(draggable);
         return marker;
     }
 
     @Override
-    public void setMapTitle(String title) {
+    public void searchDistrict(String keyword) {
         try {
             DistrictSearch mDistrictSearch = new DistrictSearch(context);//实例化
             DistrictSearchQuery mDistrictSearchQuery = new DistrictSearchQuery();
-            mDistrictSearchQuery.setKeywords(title);
+            mDistrictSearchQuery.setKeywords(keyword);
             mDistrictSearchQuery.setShowBoundary(true);
             mDistrictSearch.setQuery(mDistrictSearchQuery);
             mDistrictSearch.setOnDistrictSearchListener(this);//设置回调
@@ -495,14 +494,14 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public Object setOverlayEditable(Object circleOverlay, boolean editable) {
-        Marker marker = (Marker) circleOverlay;
-        marker.setFlat(editable);
+    public Object setMarkerFlat(Object overlay, boolean flat) {
+        Marker marker = (Marker) overlay;
+        marker.setFlat(flat);
         return marker;
     }
 
     @Override
-    public Object moveOverlayTo(Object overlay, double latitude, double longitude) {
+    public Object addPolylinePoint(Object overlay, double latitude, double longitude) {
         PolylineOptions options = (PolylineOptions) overlay;
         options.add(new LatLng(latitude, longitude));
         return options;
@@ -555,17 +554,17 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public void setOverlayColor(Object overlay, int selectAppColor) {
+    public void setMarkerIcon(Object overlay, int iconResId) {
         Marker marker = (Marker) overlay;
-        marker.setIcon(BitmapDescriptorFactory.fromResource(selectAppColor));
+        marker.setIcon(BitmapDescriptorFactory.fromResource(iconResId));
     }
 
     /**
-     * The last argument is used as a drawable resource id. The translation runs linearly over 7000
-     * ms, and setPosition afterwards fixes where the marker ends up.
+     * The translation runs linearly over 7000 ms, and setPosition afterwards fixes where the
+     * marker ends up.
      */
     @Override
-    public void animateOverlay(Object overlay, double latitude, double longitude, boolean visibility, int highLightDelta) {
+    public void animateOverlay(Object overlay, double latitude, double longitude, boolean visible, int iconResId) {
         Marker marker = (Marker) overlay;
         LatLng lastLatLng = new LatLng(latitude, longitude);
         Animation animation = new TranslateAnimation(lastLatLng);
@@ -573,15 +572,15 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
         animation.setInterpolator(new LinearInterpolator());//设置插值器,匀速
         animation.setDuration(7000);
         marker.setAnimation(animation);
-        marker.setVisible(visibility);
-        marker.setIcon(BitmapDescriptorFactory.fromResource(highLightDelta));
+        marker.setVisible(visible);
+        marker.setIcon(BitmapDescriptorFactory.fromResource(iconResId));
         marker.startAnimation();
         marker.setPosition(endLatLng);
     }
 
     @Override
-    public void eraseOverlay(Object anchorPt) {
-        Marker marker = (Marker) anchorPt;
+    public void bounceMarker(Object overlay) {
+        Marker marker = (Marker) overlay;
         if (marker == null) {
             return;
         }
@@ -589,7 +588,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public Object copyOverlay(Object overlay) {
+    public Object getPolylineOptions(Object overlay) {
         Polyline polyline = (Polyline) overlay;
         return polyline.getOptions();
     }
@@ -600,7 +599,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public void addCalloutAt(Object overlay, double latitude, double longitude, boolean visibility, View callout) {
+    public void animateOverlayWithIconView(Object overlay, double latitude, double longitude, boolean visible, View icon) {
         Marker marker = (Marker) overlay;
         LatLng lastLatLng = new LatLng(latitude, longitude);
         Animation animation = new TranslateAnimation(lastLatLng);
@@ -608,8 +607,8 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
         animation.setInterpolator(new LinearInterpolator());//设置插值器,匀速
         animation.setDuration(7000);
         marker.setAnimation(animation);
-        marker.setVisible(visibility);
-        marker.setIcon(BitmapDescriptorFactory.fromView(callout));
+        marker.setVisible(visible);
+        marker.setIcon(BitmapDescriptorFactory.fromView(icon));
         marker.startAnimation();
         marker.setPosition(endLatLng);
     }
@@ -619,9 +618,9 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      * least four elements. The image is loaded from a file path.
      */
     @Override
-    public Object addPathOverlay(String imgSrc, double[] bounds) {
+    public Object addGroundOverlay(String imagePath, double[] bounds) {
         GroundOverlayOptions groundOverlayOptions = new GroundOverlayOptions();
-        groundOverlayOptions.image(BitmapDescriptorFactory.fromPath(imgSrc));
+        groundOverlayOptions.image(BitmapDescriptorFactory.fromPath(imagePath));
         // 设置地图icon显示内容，fromPath(String path) 通过jpg，png等路径设置;
         // fromAsset(String name) 通过asset目录下的资源名来设置;fromBitmap(Bitmap image) 通过bitmap设置;
         // fromResource(int resourceId) 通过drawable 资源的Id来设置。
@@ -643,25 +642,25 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      * Null and other types, such as tile and multi-point overlays, are ignored.
      */
     @Override
-    public void setOverlayHighlighted(Object overlay, boolean afterLoad) {
+    public void setOverlayVisible(Object overlay, boolean visible) {
         if (overlay != null && overlay instanceof GroundOverlay) {
             GroundOverlay groundOverlay = (GroundOverlay) overlay;
-            groundOverlay.setVisible(afterLoad);
+            groundOverlay.setVisible(visible);
         } else if (overlay != null && overlay instanceof Marker) {
             Marker marker = (Marker) overlay;
-            marker.setVisible(afterLoad);
+            marker.setVisible(visible);
         } else if (overlay != null && overlay instanceof Circle) {
             Circle circle = (Circle) overlay;
-            circle.setVisible(afterLoad);
+            circle.setVisible(visible);
         } else if (overlay != null && overlay instanceof Polygon) {
             Polygon polygon = (Polygon) overlay;
-            polygon.setVisible(afterLoad);
+            polygon.setVisible(visible);
         } else if (overlay != null && overlay instanceof Polyline) {
             Polyline polyline = (Polyline) overlay;
-            polyline.setVisible(afterLoad);
+            polyline.setVisible(visible);
         } else if (overlay != null && overlay instanceof Text) {
             Text text = (Text) overlay;
-            text.setVisible(afterLoad);
+            text.setVisible(visible);
         }
 
     }
@@ -682,8 +681,8 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public void setCompassEnabled(boolean visible) {
-        if (visible) {
+    public void stepZoom(boolean zoomIn) {
+        if (zoomIn) {
             float level = map.getCameraPosition().zoom + 1;
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(getCameraLatLng(), level));
         } else {
@@ -730,18 +729,18 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     /**
-     * Only builds options that center each point's icon. getOverlayParent adds them to the map,
-     * and mergeOverlays supplies the items.
+     * Only builds options that center each point's icon. addMultiPointOverlay adds them to the
+     * map, and setMultiPointItems supplies the items.
      */
     @Override
-    public Object addGradientLayer(float[] hsvDelta) {
+    public Object createMultiPointOptions(float[] unused) {
         MultiPointOverlayOptions multiPointOverlayOptions = new MultiPointOverlayOptions();
         multiPointOverlayOptions.anchor(0.5f, 0.5f);
         return multiPointOverlayOptions;
     }
 
     @Override
-    public double[] getViewportBounds() {
+    public double[] getCameraTarget() {
         CameraPosition cameraPosition = map.getCameraPosition();
         double[] mapPoint = {0, 0};
         mapPoint[0] = cameraPosition.target.latitude;
@@ -754,7 +753,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      * listener is told.
      */
     @Override
-    public void moveToLocation(Location location) {
+    public void dispatchLocation(Location location) {
         if (location != null) {
             requestLocationInfo(location.getLatitude(), location.getLongitude());
             for (int i = 0; i < callbacks.size(); i++) {
@@ -772,80 +771,80 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public void setOverlayLabel(Object overlay, String color) {
+    public void setOverlaySnippet(Object overlay, String snippet) {
         if (overlay != null && overlay instanceof Marker) {
             Marker marker = (Marker) overlay;
-            marker.setSnippet(color);
+            marker.setSnippet(snippet);
         } else if (overlay != null && overlay instanceof MarkerOptions) {
             MarkerOptions markerOptions = (MarkerOptions) overlay;
-            markerOptions.snippet(color);
+            markerOptions.snippet(snippet);
         } else if (overlay != null && overlay instanceof MultiPointItem) {
             MultiPointItem multiPointItem = (MultiPointItem) overlay;
-            multiPointItem.setSnippet(color);
+            multiPointItem.setSnippet(snippet);
         }
     }
 
     @Override
-    public String getOverlayType(Object overlay) {
+    public String getOverlayTitle(Object overlay) {
         Marker marker = (Marker) overlay;
         return marker.getTitle();
     }
 
     @Override
-    public void setOverlayRotation(Object overlay, float rotation) {
+    public void setOverlayZIndex(Object overlay, float zIndex) {
         if (overlay != null && overlay instanceof GroundOverlay) {
             GroundOverlay groundOverlay = (GroundOverlay) overlay;
-            groundOverlay.setZIndex(rotation);
+            groundOverlay.setZIndex(zIndex);
         } else if (overlay != null && overlay instanceof Marker) {
             Marker marker = (Marker) overlay;
-            marker.setZIndex(rotation);
+            marker.setZIndex(zIndex);
         } else if (overlay != null && overlay instanceof Circle) {
             Circle circle = (Circle) overlay;
-            circle.setZIndex(rotation);
+            circle.setZIndex(zIndex);
         } else if (overlay != null && overlay instanceof Polygon) {
             Polygon polygon = (Polygon) overlay;
-            polygon.setZIndex(rotation);
+            polygon.setZIndex(zIndex);
         } else if (overlay != null && overlay instanceof Polyline) {
             Polyline polyline = (Polyline) overlay;
-            polyline.setZIndex(rotation);
+            polyline.setZIndex(zIndex);
         } else if (overlay != null && overlay instanceof Text) {
             Text text = (Text) overlay;
-            text.setZIndex(rotation);
+            text.setZIndex(zIndex);
         }
 
     }
 
     @Override
-    public String getOverlayLabel(Object overlay) {
+    public String getOverlaySnippet(Object overlay) {
         Marker marker = (Marker) overlay;
         return marker.getSnippet();
     }
 
     @Override
-    public Object getOverlayParent(Object root) {
-        MultiPointOverlayOptions multiPointOverlayOptions = (MultiPointOverlayOptions) root;
+    public Object addMultiPointOverlay(Object options) {
+        MultiPointOverlayOptions multiPointOverlayOptions = (MultiPointOverlayOptions) options;
         return map.addMultiPointOverlay(multiPointOverlayOptions);
     }
 
     /**
-     * anchor must have at least two elements, for x and y. The title goes into the snippet, which
-     * makes getInfoWindow ask listeners for a view for this marker.
+     * anchor must have at least two elements, for x and y. A non-null snippet makes getInfoWindow
+     * ask listeners for a view for this marker.
      */
     @Override
-    public Object addOverlayMarker(double latitude, double longitude, int iconResId, float[] anchor, float autoOverlap, String title) {
-        return map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromResource(iconResId)).zIndex(autoOverlap).snippet(title).anchor(anchor[0], anchor[1]));
+    public Object addOverlayMarker(double latitude, double longitude, int iconResId, float[] anchor, float zIndex, String snippet) {
+        return map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromResource(iconResId)).zIndex(zIndex).snippet(snippet).anchor(anchor[0], anchor[1]));
     }
 
     /**
      * No snippet is set, so getInfoWindow returns null for this marker.
      */
     @Override
-    public Object addInfoWindow(double latitude, double longitude, View infoWindow, float[] anchor) {
-        return map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromView(infoWindow)).anchor(anchor[0], anchor[1]));
+    public Object addViewMarker(double latitude, double longitude, View icon, float[] anchor) {
+        return map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromView(icon)).anchor(anchor[0], anchor[1]));
     }
 
     @Override
-    public void focusOverlay(Object overlay) {
+    public void hideInfoWindow(Object overlay) {
         ((Marker) overlay).hideInfoWindow();
     }
 
@@ -864,19 +863,19 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     /**
-     * Each tile URL is built with String.format(url, zoom, x, y), so the template's placeholders
-     * receive zoom, x and y in that order. For example, "%d/%d/%d" with zoom 5, x 26 and y 12
-     * gives "5/26/12". A template that fails to format or parse is logged, and null is returned
-     * for that tile.
+     * Each tile URL is built with String.format(urlTemplate, zoom, x, y), so the template's
+     * placeholders receive zoom, x and y in that order. For example, "%d/%d/%d" with zoom 5, x 26
+     * and y 12 gives "5/26/12". A template that fails to format or parse is logged, and null is
+     * returned for that tile.
      */
     @Override
-    public Object addIconMarker(final String url, int length, int width) {
+    public Object addUrlTileOverlay(final String urlTemplate, int tileWidth, int tileHeight) {
         TileOverlayOptions overlayOptions = new TileOverlayOptions();
-        overlayOptions.tileProvider(new UrlTileProvider(length, width) {
+        overlayOptions.tileProvider(new UrlTileProvider(tileWidth, tileHeight) {
             @Override
             public URL getTileUrl(int x, int y, int zoom) {
                 try {
-                    return new URL(String.format(url, zoom, x, y));
+                    return new URL(String.format(urlTemplate, zoom, x, y));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -915,14 +914,14 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     @Override
     public void onMarkerDragEnd(Marker marker) {
         for (int i = 0; i < callbacks.size(); i++) {
-            callbacks.get(i).onOverlayClicked(marker);
+            callbacks.get(i).onMarkerDragEnded(marker);
         }
     }
 
     @Override
     public void onMarkerDragStart(Marker marker) {
         for (int i = 0; i < callbacks.size(); i++) {
-            callbacks.get(i).onOverlayChanged(marker);
+            callbacks.get(i).onMarkerDragStarted(marker);
         }
     }
 
@@ -1062,7 +1061,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     @Override
     public boolean onMarkerClick(Marker marker) {
         for (int i = 0; i < callbacks.size(); i++) {
-            callbacks.get(i).onOverlayRemoved(marker);
+            callbacks.get(i).onMarkerTapped(marker);
         }
         return true;
     }
@@ -1099,13 +1098,13 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     /**
-     * child must be a List of MultiPointItem. The cast is unchecked, so a wrong element type fails
+     * items must be a List of MultiPointItem. The cast is unchecked, so a wrong element type fails
      * only when the overlay uses it.
      */
     @Override
-    public Object mergeOverlays(Object root, Object child) {
-        MultiPointOverlay multiPointOverlay = (MultiPointOverlay) root;
-        multiPointOverlay.setItems((List<MultiPointItem>) child);
+    public Object setMultiPointItems(Object overlay, Object items) {
+        MultiPointOverlay multiPointOverlay = (MultiPointOverlay) overlay;
+        multiPointOverlay.setItems((List<MultiPointItem>) items);
         return multiPointOverlay;
     }
 
@@ -1115,12 +1114,11 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     /**
-     * Fits the camera to every point in the list. The second argument is passed as the padding
-     * around the bounds.
+     * Fits the camera to every point in the list, with padding around the bounds.
      */
     @Override
-    public void drawPolyline(ArrayList<double[]> locationLatlngList, int maxZoomLevel) {
-        map.moveCamera(CameraUpdateFactory.newLatLngBounds(buildBounds(locationLatlngList).build(), maxZoomLevel));
+    public void zoomToPoints(ArrayList<double[]> locationLatlngList, int padding) {
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(buildBounds(locationLatlngList).build(), padding));
     }
 
     /**
@@ -1156,14 +1154,14 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      * default, so fully transparent black cannot be requested.
      */
     @Override
-    public Object addGridLayer(List<double[]> boundsPoints, int lineColor, int fillColor, int strokeWidth) {
+    public Object addPolygon(List<double[]> boundsPoints, int fillColor, int strokeColor, int strokeWidth) {
         List<LatLng> latLngs = toLatLngList(boundsPoints);
         PolygonOptions polygonOptions = new PolygonOptions();
         polygonOptions.addAll(latLngs);
-        if (lineColor != 0)
-            polygonOptions.fillColor(lineColor);
         if (fillColor != 0)
-            polygonOptions.strokeColor(fillColor);
+            polygonOptions.fillColor(fillColor);
+        if (strokeColor != 0)
+            polygonOptions.strokeColor(strokeColor);
         if (strokeWidth != 0)
             polygonOptions.strokeWidth(strokeWidth);
         return map.addPolygon(polygonOptions);
@@ -1173,11 +1171,11 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      * The first fix switches the location type from LOCATION_TYPE_LOCATION_ROTATE, set in initMap,
      * to LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER. Each setting is re-applied only when it differs,
      * so later updates every 10 s do not call setMyLocationStyle again. A null location is ignored
-     * by moveToLocation.
+     * by dispatchLocation.
      */
     @Override
     public void onMyLocationChange(Location location) {
-        moveToLocation(location);
+        dispatchLocation(location);
         //定位发生改变时调用此回调函数
         if (myLocationStyle != null) {
             if (myLocationStyle.getMyLocationType() != MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER) {
@@ -1215,7 +1213,7 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
      * returns become [lat, lng, lat, lng] of the result.
      */
     @Override
-    public double[] getSelectedBounds() {
+    public double[] getExpandedVisibleBounds() {
         VisibleRegion region = map.getProjection().getVisibleRegion();
         ArrayList<LatLng> locationLatlngList = AppUtils2.expandBounds(region.nearLeft, region.farRight);
         LatLng nearLeft = locationLatlngList.get(0);
@@ -1224,21 +1222,21 @@ public class MapHelper implements MapBridge, AMap.OnMyLocationChangeListener,
     }
 
     @Override
-    public Object addSectorOverlay(double latitude, double longitude, int iconResId, float[] anchor) {
+    public Object addResourceMarker(double latitude, double longitude, int iconResId, float[] anchor) {
         return map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromResource(iconResId)).anchor(anchor[0], anchor[1]));
     }
 
     @Override
-    public Object addClusterLayer(List<double[]> pointList, int lineColor, int strokeWidth) {
+    public Object addPolyline(List<double[]> pointList, int lineColor, int strokeWidth) {
         List<LatLng> latLngs = toLatLngList(pointList);
         PolylineOptions options = new PolylineOptions().addAll(latLngs).color(lineColor).width(strokeWidth);//构建折线
         return map.addPolyline(options);
     }
 
     @Override
-    public void setOverlayLocked(Object overlay, boolean locked) {
+    public void setMarkerVisible(Object overlay, boolean visible) {
         Marker marker = (Marker) overlay;
-        marker.setVisible(locked);
+        marker.setVisible(visible);
     }
 
 }

@@ -17,15 +17,15 @@ import java.util.List;
 public interface MapBridge {
 
     /**
-     * unionOverlay and mergeOverlays both take two handles and return one. Keep their argument
-     * order as the implementation defines it.
+     * setPolylineOptions and setMultiPointItems both take the overlay first and what to set on it
+     * second, and return the overlay.
      */
-    Object unionOverlay(Object first, Object second);
+    Object setPolylineOptions(Object polyline, Object options);
 
-    Object addTextLabel(double lat, double lng, String text, Typeface typeface, float textSize, int textColor,
-                        int backgroundColor, int align, float rotation);
+    Object addTextLabel(double lat, double lng, String text, Typeface typeface, float zIndex, int backgroundColor,
+                        int fontSize, int textColor, float rotation);
 
-    float measureDistance(Object overlay);
+    float getOverlayZIndex(Object overlay);
 
     void setDrawingLayer(FreehandDrawing drawing);
 
@@ -33,9 +33,9 @@ public interface MapBridge {
      * The point array's length and ordering are not type-checked. A mismatched array surfaces only
      * at run time.
      */
-    Object addPolylineOverlay(Object overlay, double[] points, int color, int width);
+    Object extendPolyline(Object polyline, double[] point, int color, int width);
 
-    boolean isMapReady();
+    boolean isCameraAbroad();
 
     float measureBetween(double[] from, double[] to);
 
@@ -43,11 +43,11 @@ public interface MapBridge {
 
     void clearOverlay(Object overlay);
 
-    void setOverlayStroke(Object overlay, float width);
+    void setMarkerRotateAngle(Object overlay, float angle);
 
     void panTo(double lat, double lng, float zoom);
 
-    Object addLabelMarker(double[] point, String type, String label);
+    Object createMultiPointItem(double[] point, String title, String snippet);
 
     /**
      * addMapEventListener pairs with removeMapEventListener. setTapListener takes the same
@@ -55,59 +55,59 @@ public interface MapBridge {
      */
     void addMapEventListener(MapEventListener listener);
 
-    Object setOverlayVisible(Object overlay, boolean visible);
+    Object setMarkerDraggable(Object overlay, boolean draggable);
 
-    void setMapTitle(String title);
+    void searchDistrict(String keyword);
 
-    Object setOverlayEditable(Object overlay, boolean editable);
+    Object setMarkerFlat(Object overlay, boolean flat);
 
-    Object moveOverlayTo(Object overlay, double lat, double lng);
+    Object addPolylinePoint(Object options, double lat, double lng);
 
     void removeMapEventListener(MapEventListener listener);
 
     boolean isWithinBounds(double[] point);
 
-    double[] getSelectedBounds();
+    double[] getExpandedVisibleBounds();
 
-    void setOverlayColor(Object overlay, int color);
+    void setMarkerIcon(Object overlay, int iconResId);
 
-    void animateOverlay(Object overlay, double lat, double lng, boolean animate, int duration);
+    void animateOverlay(Object overlay, double lat, double lng, boolean visible, int iconResId);
 
     void setTapListener(MapEventListener listener);
 
     void setOverlayText(Object overlay, String title);
 
-    Object copyOverlay(Object overlay);
+    Object getPolylineOptions(Object polyline);
 
     void refreshMap();
 
-    Object addPathOverlay(String pathId, double[] point);
+    Object addGroundOverlay(String imagePath, double[] bounds);
 
     Location getLastLocation();
 
-    Object addCircleOverlay(double lat, double lng, double radius, int fillColor, int strokeColor, int strokeWidth);
+    Object addCircleOverlay(double lat, double lng, double radius, int fillColor, int strokeWidth, int strokeColor);
 
-    void setCompassEnabled(boolean enabled);
+    void stepZoom(boolean zoomIn);
 
-    void removeOverlay(Object overlay);
+    void showInfoWindow(Object overlay);
 
-    Object addGradientLayer(float[] values);
+    Object createMultiPointOptions(float[] unused);
 
-    double[] getViewportBounds();
+    double[] getCameraTarget();
 
-    void moveToLocation(Location location);
+    void dispatchLocation(Location location);
 
     void clearMap();
 
-    void setOverlayLabel(Object overlay, String snippet);
+    void setOverlaySnippet(Object overlay, String snippet);
 
-    Object addSectorOverlay(double lat, double lng, int fillColor, float[] sector);
+    Object addResourceMarker(double lat, double lng, int iconResId, float[] anchor);
 
-    void setOverlayHighlighted(Object overlay, boolean highlighted);
+    void setOverlayVisible(Object overlay, boolean visible);
 
-    double[] getCurrentLocation();
+    double[] getVisibleCorners();
 
-    Object addIconMarker(String name, int width, int height);
+    Object addUrlTileOverlay(String urlTemplate, int tileWidth, int tileHeight);
 
     int getMapHeight();
 
@@ -117,19 +117,19 @@ public interface MapBridge {
 
     Object attachView(Object overlay, View view);
 
-    String getOverlayType(Object overlay);
+    String getOverlayTitle(Object overlay);
 
     String getOverlayId(Object overlay);
 
-    void setOverlayRotation(Object overlay, float rotation);
+    void setOverlayZIndex(Object overlay, float zIndex);
 
-    Object addInfoWindow(double lat, double lng, View view, float[] anchor);
+    Object addViewMarker(double lat, double lng, View icon, float[] anchor);
 
-    void focusOverlay(Object overlay);
+    void hideInfoWindow(Object overlay);
 
-    Object getOverlayParent(Object overlay);
+    Object addMultiPointOverlay(Object options);
 
-    Object addOverlayMarker(double lat, double lng, int iconRes, float[] anchor, float rotation, String tag);
+    Object addOverlayMarker(double lat, double lng, int iconRes, float[] anchor, float zIndex, String snippet);
 
     /**
      * screenToLatLng and latLngToScreen convert between screen pixels and double[] positions. The
@@ -141,27 +141,27 @@ public interface MapBridge {
 
     void moveCamera(double lat, double lng, float zoom);
 
-    void addCalloutAt(Object overlay, double lat, double lng, boolean show, View view);
+    void animateOverlayWithIconView(Object overlay, double lat, double lng, boolean visible, View icon);
 
     float getZoomLevel();
 
-    void setOverlayLocked(Object overlay, boolean locked);
+    void setMarkerVisible(Object overlay, boolean visible);
 
     double[] getOverlayPosition(Object overlay);
 
     void setMapType(int mapType);
 
-    Object mergeOverlays(Object first, Object second);
+    Object setMultiPointItems(Object overlay, Object items);
 
     Point latLngToScreen(double[] point);
 
-    void drawPolyline(ArrayList<double[]> points, int color);
+    void zoomToPoints(ArrayList<double[]> points, int padding);
 
-    String getOverlayLabel(Object overlay);
+    String getOverlaySnippet(Object overlay);
 
-    Object addGridLayer(List<double[]> points, int color, int strokeColor, int width);
+    Object addPolygon(List<double[]> points, int fillColor, int strokeColor, int strokeWidth);
 
-    void eraseOverlay(Object overlay);
+    void bounceMarker(Object marker);
 
-    Object addClusterLayer(List<double[]> points, int radius, int color);
+    Object addPolyline(List<double[]> points, int color, int width);
 }

@@ -12,7 +12,7 @@ import com.velrerel.dronecontrolsys.bean.MMultPoint;
  */
 public interface MapEventListener {
 
-    void onOverlayRemoved(Object element);
+    void onMarkerTapped(Object element);
 
     /**
      * All eight values arrive as plain strings. The types cannot catch a swapped argument, so keep
@@ -21,7 +21,7 @@ public interface MapEventListener {
     void showInfoCard(String layerName, String title, String content, String noticePeriod, String desc, String time,
                       String appLink, String subReason);
 
-    void onOverlayClicked(Object element);
+    void onMarkerDragEnded(Object element);
 
     View createInfoView(String name);
 
@@ -43,7 +43,7 @@ public interface MapEventListener {
 
     void initMap(Context context, MapBridge mapBridge);
 
-    void onOverlayChanged(Object element);
+    void onMarkerDragStarted(Object element);
 
     void onLocationChanged(Context context, Location location);
 }

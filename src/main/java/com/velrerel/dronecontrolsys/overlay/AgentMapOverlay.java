@@ -183,9 +183,9 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
                 // nearFlyIds still holds the ids from the previous batch at this point. It is
                 // cleared further down, so this loop has to run before that clear.
                 if (nearFlyIds.contains(entry.getKey())) {
-                    mapController.setOverlayHighlighted(entry.getValue(), false);;
+                    mapController.setOverlayVisible(entry.getValue(), false);;
                 } else {
-                    mapController.setOverlayHighlighted(entry.getValue(), true);;
+                    mapController.setOverlayVisible(entry.getValue(), true);;
                 }
             }
         }
@@ -303,7 +303,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
             updateDataMinerDevice(visibleFlyParams);
         } else {
             if (null != unionMarker){
-                mapController.setOverlayHighlighted(unionMarker, false);
+                mapController.setOverlayVisible(unionMarker, false);
                 unionId = "";
             }
             for (MAgentFlyParam flyParam : visibleFlyParams) {
@@ -323,9 +323,9 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
 
         String json = AppUtils2.toJson2(flyParam);
         View markerView = createAgentMarkerView(json, true);
-        Object ownMarker = mapController.addInfoWindow(flyParam.Lat, flyParam.Lon, markerView, new float[]{0.5f, 0.9f});
-        mapController.setOverlayRotation(ownMarker, 6.0f);
-        mapController.setOverlayLabel(ownMarker, AppUtils2.toJson2(flyParam));
+        Object ownMarker = mapController.addViewMarker(flyParam.Lat, flyParam.Lon, markerView, new float[]{0.5f, 0.9f});
+        mapController.setOverlayZIndex(ownMarker, 6.0f);
+        mapController.setOverlaySnippet(ownMarker, AppUtils2.toJson2(flyParam));
         mapController.setOverlayText(ownMarker, flyParam.FlyID);
         markersList.add(ownMarker);
         // The first sighting of a FlyID only seeds its track with the current point. The track
@@ -334,24 +334,24 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         if (deviceListOfflinePoints.get(flyParam.FlyID) != null) {
             mapController.setOverlayPosition(deviceListOfflinePoints.get(flyParam.FlyID),flyParam.Lat, flyParam.Lon);
             // When this setting is off (it defaults to on), no track is extended, and every stored
-            // track is passed false for highlighting.
+            // track is hidden.
             boolean coverageEnabled = SpUtils.getBoolean(context, "map_location_controls_enabled", true);
             if (coverageEnabled) {
                 if (null != nearDeviceMarkers.get(flyParam.FlyID)){
-                    // An existing track is extended by copying it, moving the copy to the new
-                    // point and joining the copy into the original.
-                    Object lastMarker = mapController.copyOverlay(nearDeviceMarkers.get(flyParam.FlyID));
-                    Object movedMarker = mapController.moveOverlayTo(lastMarker, flyParam.Lat, flyParam.Lon);
-                    mapController.setOverlayHighlighted(nearDeviceMarkers.get(flyParam.FlyID), true);
-                    mapController.unionOverlay(nearDeviceMarkers.get(flyParam.FlyID),movedMarker);
+                    // An existing track is extended by adding the new point to its options and
+                    // setting those options on the track again.
+                    Object lastMarker = mapController.getPolylineOptions(nearDeviceMarkers.get(flyParam.FlyID));
+                    Object movedMarker = mapController.addPolylinePoint(lastMarker, flyParam.Lat, flyParam.Lon);
+                    mapController.setOverlayVisible(nearDeviceMarkers.get(flyParam.FlyID), true);
+                    mapController.setPolylineOptions(nearDeviceMarkers.get(flyParam.FlyID),movedMarker);
                 }else {
-                    Object trackOverlay = mapController.addClusterLayer(deviceListOfflinePoints.get(flyParam.FlyID), ContextCompat.getColor(context, R.color.blue_02A7EF), 7);
-                    mapController.setOverlayRotation(trackOverlay, (float) 5.5);
+                    Object trackOverlay = mapController.addPolyline(deviceListOfflinePoints.get(flyParam.FlyID), ContextCompat.getColor(context, R.color.blue_02A7EF), 7);
+                    mapController.setOverlayZIndex(trackOverlay, (float) 5.5);
                     nearDeviceMarkers.put(flyParam.FlyID, trackOverlay);
                 }
             } else {
                 for (Map.Entry<String, Object> entry : nearDeviceMarkers.entrySet()) {
-                    mapController.setOverlayHighlighted(entry.getValue(), false);;
+                    mapController.setOverlayVisible(entry.getValue(), false);;
                 }
             }
         } else {
@@ -398,12 +398,12 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
             return;
         }
         View iconView = createTypeIconView(flyParam.FType);
-        Object nearMarker = mapController.addInfoWindow(flyParam.Lat, flyParam.Lon, iconView, centerAnchor);
-        mapController.setOverlayRotation(nearMarker, 5f);
+        Object nearMarker = mapController.addViewMarker(flyParam.Lat, flyParam.Lon, iconView, centerAnchor);
+        mapController.setOverlayZIndex(nearMarker, 5f);
         // Direction is truncated toward zero and then negated, so 90.7 becomes -90.
-        mapController.setOverlayStroke(nearMarker, -(int) flyParam.Direction);
+        mapController.setMarkerRotateAngle(nearMarker, -(int) flyParam.Direction);
         String statusText = "高度:" + flyParam.getHeight() + " 速度:" + flyParam.getSpeed() + " 航向:" + flyParam.getDirection();
-        mapController.setOverlayLabel(nearMarker, statusText);
+        mapController.setOverlaySnippet(nearMarker, statusText);
         String name = "";
         if (flyParam.FType != null) {
             // If FType has no entry in icon_names, the string concatenation appends the text
@@ -415,7 +415,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         // selection survives redrawing.
         if (selectedFlyId != null){
             if (selectedFlyId.equals(flyParam.FlyID)){
-                mapController.removeOverlay(nearMarker);
+                mapController.showInfoWindow(nearMarker);
                 selectedMarker = nearMarker;
             }
         }
@@ -433,7 +433,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         String listName = AppUtils2.toJson2(visibleFlyParams);
         if (unionMarker != null) {
             if (!listName.contains(unionId)) {
-                mapController.setOverlayHighlighted(unionMarker, false);
+                mapController.setOverlayVisible(unionMarker, false);
                 unionId = "";
             }
         }
@@ -459,7 +459,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
             if (typeMarkerList.get(flyParam.FType) == null) {
             } else {
                 double[] latlon = new double[]{flyParam.Lat, flyParam.Lon};
-                Object marker = mapController.addLabelMarker(latlon, flyParam.FlyID, AppUtils2.toJson2(flyParam));
+                Object marker = mapController.createMultiPointItem(latlon, flyParam.FlyID, AppUtils2.toJson2(flyParam));
                 typeMarkerList.get(flyParam.FType).add(marker);
             }
         }
@@ -469,8 +469,8 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         for (Map.Entry<String, String> entry : icon_names.entrySet()) {
             Object typeLayer = typemarkers.get(entry.getKey());
             Object markerCopy = mapController.attachView(typeLayer, createTypeIconView(entry.getKey()));
-            Object overlay = mapController.getOverlayParent(markerCopy);
-            mapController.mergeOverlays(overlay, typeMarkerList.get(entry.getKey()));
+            Object overlay = mapController.addMultiPointOverlay(markerCopy);
+            mapController.setMultiPointItems(overlay, typeMarkerList.get(entry.getKey()));
             icon_markers.put(entry.getKey(), overlay);
         }
     }
@@ -482,8 +482,8 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     private void creatAllDevicePoints(ArrayList<MMarkerImg> Markers) {
 
         for (MMarkerImg marker : Markers) {
-            Object markers = mapController.addGradientLayer(centerAnchor);
-            Object overlay = mapController.getOverlayParent(markers);
+            Object markers = mapController.createMultiPointOptions(centerAnchor);
+            Object overlay = mapController.addMultiPointOverlay(markers);
             ArrayList<Object> markerList = new ArrayList<>();
             typeMarkerList.put(marker.type, markerList);
             typemarkers.put(marker.type, markers);
@@ -804,40 +804,40 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     private String selectedFlyId;
 
     @Override
-    public void onOverlayChanged(Object marker) {
+    public void onMarkerDragStarted(Object marker) {
 
     }
 
     @Override
-    public void onOverlayRemoved(Object marker) {
+    public void onMarkerTapped(Object marker) {
 
     }
 
     /**
-     * 图标点击事件
+     * Called when dragging a marker ends.
      *
      * @param marker
      */
     @Override
-    public void onOverlayClicked(Object marker) {
+    public void onMarkerDragEnded(Object marker) {
 
-        float zIndex = mapController.measureDistance(marker);
-        String clickedFlyId = mapController.getOverlayType(marker);
+        float zIndex = mapController.getOverlayZIndex(marker);
+        String clickedFlyId = mapController.getOverlayTitle(marker);
 
-        // Only overlays with a non-empty type and a zIndex of exactly 5 react. Clicking
-        // a type already contained in selectedFlyId focuses the overlay and clears the selection.
-        // Otherwise the clicked overlay becomes the selection.
+        // Only markers with a non-empty title and a zIndex of exactly 5 react. A title already
+        // contained in selectedFlyId hides the marker's info window and clears the selection.
+        // Otherwise the marker becomes the selection.
         if (!TextUtils.isEmpty(clickedFlyId) && zIndex == 5) {
             if (selectedMarker != null) {
                 if (selectedFlyId.contains(clickedFlyId)) {
-                    mapController.focusOverlay(marker);
+                    mapController.hideInfoWindow(marker);
                     selectedFlyId = "";
                 } else {
-                    mapController.removeOverlay(marker);
+                    mapController.showInfoWindow(marker);
                     selectedFlyId = clickedFlyId;
                 }
             } else {
-                mapController.focusOverlay(marker);
+                mapController.hideInfoWindow(marker);
                 selectedFlyId = clickedFlyId;
             }
             selectedMarker = marker;
@@ -1017,12 +1017,12 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     @Override
     public void onPointSelected(double[] latlon) {
         if (null != selectedMarker){
-            mapController.focusOverlay(selectedMarker);
+            mapController.hideInfoWindow(selectedMarker);
         }
 
         selectedFlyId = "";
         if (null != unionMarker){
-            mapController.setOverlayHighlighted(unionMarker, false);
+            mapController.setOverlayVisible(unionMarker, false);
         }
         unionId = "";
     }
@@ -1037,11 +1037,11 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
         unionId = point.getTitle();
 
         if (unionMarker == null){
-            unionMarker = mapController.addInfoWindow(point.getLatlng()[0], point.getLatlng()[1], createAgentMarkerView(point.getSnippet(),false), new float[]{0.5f, 0.8f});
+            unionMarker = mapController.addViewMarker(point.getLatlng()[0], point.getLatlng()[1], createAgentMarkerView(point.getSnippet(),false), new float[]{0.5f, 0.8f});
         }else {
             mapController.setOverlayPosition(unionMarker, point.getLatlng()[0], point.getLatlng()[1]);
             mapController.attachView(unionMarker, createAgentMarkerView(point.getSnippet(),false));
-            mapController.setOverlayHighlighted(unionMarker, true);
+            mapController.setOverlayVisible(unionMarker, true);
         }
     }
 

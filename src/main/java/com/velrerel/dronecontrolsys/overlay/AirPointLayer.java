@@ -93,7 +93,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
     @Override
     public void setupMap(Context mapContext, MapBridge mapBridge) {
         this.mapProvider = mapBridge;
-        center = mapBridge.getViewportBounds();
+        center = mapBridge.getCameraTarget();
         if (handler != null) {
             handler.postDelayed(refreshTask, 1000);
         }
@@ -116,25 +116,25 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
     }
 
     @Override
-    public void onOverlayClicked(Object overlay) {
+    public void onMarkerDragEnded(Object overlay) {
     }
 
     @Override
-    public void onOverlayChanged(Object overlay) {
+    public void onMarkerDragStarted(Object overlay) {
     }
 
     @Override
-    public void onOverlayRemoved(Object overlay) {
-        // Only overlays reporting 3 are handled; addMarker passes the same 3 when it creates
+    public void onMarkerTapped(Object overlay) {
+        // Only markers with zIndex 3 are handled; addMarker passes the same 3 when it creates
         // aerial point markers.
-        if (mapProvider.measureDistance(overlay) == 3) {
+        if (mapProvider.getOverlayZIndex(overlay) == 3) {
             if (airLayout.getVisibility() == View.GONE) {
                 EventBus.getDefault().post(new ModuleStateEvent(4));
             }
             // Cleared before the pager call, so an onPageSelected triggered by a marker click does
             // not pan to that marker.
             markerFocused = false;
-            String indexStr = mapProvider.getOverlayType(overlay);
+            String indexStr = mapProvider.getOverlayTitle(overlay);
             // The value must be the numeric index string set in addMarker; anything else throws
             // NumberFormatException.
             int markerIndex = Integer.parseInt(indexStr);
@@ -234,9 +234,9 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
                 boolean discoverEnabled = SpUtils.getBoolean(context, "isOpenDiscover", false);
                 if (discoverEnabled) {
                     if (mapProvider != null) {
-                        double[] bounds = mapProvider.getViewportBounds();
+                        double[] bounds = mapProvider.getCameraTarget();
                         Intent intent = new Intent(context, DiscoverPointActivity.class);
-                        // Index 0 of the viewport array is sent as latitude and index 1 as
+                        // Index 0 of the camera target is sent as latitude and index 1 as
                         // longitude. cityCode stays null until showInfoCard has run.
                         intent.putExtra("lat", bounds[0]);
                         intent.putExtra("lng", bounds[1]);
@@ -252,7 +252,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
                 // Adding a point requires a login; without a map the click does nothing.
                 if (UCareApplication.getInstance().isUserLogin()) {
                     if (mapProvider != null) {
-                        double[] bounds = mapProvider.getViewportBounds();
+                        double[] bounds = mapProvider.getCameraTarget();
                         Intent intent = new Intent(context, AerialSpotAddActivity.class);
                         intent.putExtra("lat", bounds[0]);
                         intent.putExtra("lng", bounds[1]);
@@ -304,18 +304,18 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
             float zoom = mapProvider.getZoomLevel();
             mapProvider.panTo(coords[0], coords[1], zoom);
         }
-        // The label holds the area type written in addMarker, for example "1", which parses to
+        // The snippet holds the area type written in addMarker, for example "1", which parses to
         // 1.0. Values other than 0, 1 or 2 leave the icon unchanged.
-        String level = mapProvider.getOverlayLabel(marker);
+        String level = mapProvider.getOverlaySnippet(marker);
         double number = Double.valueOf(level);
         if (number == 0.0D) {
-            mapProvider.setOverlayColor(marker, R.mipmap.ic_fit_large);
+            mapProvider.setMarkerIcon(marker, R.mipmap.ic_fit_large);
         } else if (number == 1.0D) {
-            mapProvider.setOverlayColor(marker, R.mipmap.ic_limit_large);
+            mapProvider.setMarkerIcon(marker, R.mipmap.ic_limit_large);
         } else if (number == 2.0D) {
-            mapProvider.setOverlayColor(marker, R.mipmap.ic_nofly_large);
+            mapProvider.setMarkerIcon(marker, R.mipmap.ic_nofly_large);
         }
-        mapProvider.eraseOverlay(marker);
+        mapProvider.bounceMarker(marker);
         selectedMarker = marker;
         markerFocused = true;
     }
@@ -369,14 +369,14 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
 
     private void resetSelectedMarker() {
         if (selectedMarker != null) {
-            String level = mapProvider.getOverlayLabel(selectedMarker);
+            String level = mapProvider.getOverlaySnippet(selectedMarker);
             double number = Double.valueOf(level);
             if (number == 0.0D) {
-                mapProvider.setOverlayColor(selectedMarker, R.mipmap.ic_fit_marker);
+                mapProvider.setMarkerIcon(selectedMarker, R.mipmap.ic_fit_marker);
             } else if (number == 1.0D) {
-                mapProvider.setOverlayColor(selectedMarker, R.mipmap.ic_limit_marker);
+                mapProvider.setMarkerIcon(selectedMarker, R.mipmap.ic_limit_marker);
             } else if (number == 2.0D) {
-                mapProvider.setOverlayColor(selectedMarker, R.mipmap.ic_prohibit_marker);
+                mapProvider.setMarkerIcon(selectedMarker, R.mipmap.ic_prohibit_marker);
             }
         }
     }
@@ -563,7 +563,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
 
     // Closed ring of the four corners of the visible map area
     private ArrayList<double[]> buildBoundsPolygon() {
-        double[] bounds = mapProvider.getCurrentLocation();
+        double[] bounds = mapProvider.getVisibleCorners();
         ArrayList<double[]> coordinates = new ArrayList<>();
         // Pairs are [bounds[1], bounds[2]] and so on. The fifth point repeats the first, because a
         // GeoJSON ring must be closed.

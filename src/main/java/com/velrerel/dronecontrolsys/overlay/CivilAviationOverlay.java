@@ -137,8 +137,8 @@ public class CivilAviationOverlay implements MapEventListener {
         }
         // Requests only at zoom levels above 8; at 8 or below every plane marker is cleared.
         if (mapCallback.getZoomLevel() > 8) { // 缩放级别大于8时请求
-            double[] bounds = mapCallback.getSelectedBounds();
-            double[] center = mapCallback.getViewportBounds();
+            double[] bounds = mapCallback.getExpandedVisibleBounds();
+            double[] center = mapCallback.getCameraTarget();
             float distance = AppUtils2.segmentDistanceKm(bounds);
             // A zero radius skips the request and leaves the current markers as they are.
             if (distance == 0)
@@ -175,7 +175,7 @@ public class CivilAviationOverlay implements MapEventListener {
                 if (planeMarkers.get(plane.FlyID) != null) {
                     Object marker = planeMarkers.get(plane.FlyID);
                     // The heading is negated and truncated, e.g. Direction 90.7 gives -90.
-                    mapCallback.setOverlayStroke(marker, -(int) plane.Direction);
+                    mapCallback.setMarkerRotateAngle(marker, -(int) plane.Direction);
                     mapCallback.animateOverlay(marker, plane.Lat, plane.Lon, true, iconRes);
                     continue;
                 }
@@ -183,7 +183,7 @@ public class CivilAviationOverlay implements MapEventListener {
                 //绘制飞机
                 float[] anchors = {0.5f, 0.5f};
                 Object marker = mapCallback.addOverlayMarker(plane.Lat, plane.Lon, iconRes, anchors, 5, plane.FlyID);
-                mapCallback.setOverlayStroke(marker, -(int) plane.Direction);
+                mapCallback.setMarkerRotateAngle(marker, -(int) plane.Direction);
                 planeMarkers.put(plane.FlyID, marker);
             }
         }
@@ -218,15 +218,15 @@ public class CivilAviationOverlay implements MapEventListener {
     }
 
     @Override
-    public void onOverlayClicked(Object marker) {
+    public void onMarkerDragEnded(Object marker) {
     }
 
     @Override
-    public void onOverlayChanged(Object marker) {
+    public void onMarkerDragStarted(Object marker) {
     }
 
     @Override
-    public void onOverlayRemoved(Object marker) {
+    public void onMarkerTapped(Object marker) {
     }
 
     @Override
@@ -291,13 +291,13 @@ public class CivilAviationOverlay implements MapEventListener {
             for (MAgentFlyParam agentFlyParam : flyParams) {
                 if (alarmMarkers.get(agentFlyParam.FlyID) != null) {
                     Object marker = alarmMarkers.get(agentFlyParam.FlyID);
-                    mapCallback.setOverlayStroke(marker, -(int) agentFlyParam.Direction);
+                    mapCallback.setMarkerRotateAngle(marker, -(int) agentFlyParam.Direction);
                     mapCallback.animateOverlay(marker, agentFlyParam.Lat, agentFlyParam.Lon, true, R.mipmap.ic_plane_alarm);
                     continue;
                 }
                 float[] anchors = {0.5f, 0.5f};
                 Object overlay = mapCallback.addOverlayMarker(agentFlyParam.Lat, agentFlyParam.Lon, R.mipmap.ic_plane_alarm, anchors, 5, agentFlyParam.FlyID);
-                mapCallback.setOverlayStroke(overlay, -(int) agentFlyParam.Direction);
+                mapCallback.setMarkerRotateAngle(overlay, -(int) agentFlyParam.Direction);
 
                 alarmMarkers.put(agentFlyParam.FlyID, overlay);
             }

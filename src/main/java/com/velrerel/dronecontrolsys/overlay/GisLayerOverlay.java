@@ -55,7 +55,7 @@ public class GisLayerOverlay implements MapEventListener, DownloadManager2.Downl
     private void refreshLayers() {
         layerNames.clear();
         layerNames = UiHelper.appendEnabledAirspaceTypes(layerNames, context);
-        lastBounds = mapController.getSelectedBounds();
+        lastBounds = mapController.getExpandedVisibleBounds();
         requestLayerImage(layerNames, lastBounds);
     }
     private void requestLayerImage(ArrayList<String> layers, double[] bounds) {
@@ -85,7 +85,7 @@ public class GisLayerOverlay implements MapEventListener, DownloadManager2.Downl
             if (layerMarker != null) {
                 mapController.clearOverlay(layerMarker);
             }
-            layerMarker = mapController.addPathOverlay(file.getPath(), lastBounds);
+            layerMarker = mapController.addGroundOverlay(file.getPath(), lastBounds);
         }
     }
 
@@ -140,12 +140,12 @@ public class GisLayerOverlay implements MapEventListener, DownloadManager2.Downl
     }
 
     @Override
-    public void onOverlayChanged(Object marker) {
+    public void onMarkerDragStarted(Object marker) {
 
     }
 
     @Override
-    public void onOverlayRemoved(Object marker) {
+    public void onMarkerTapped(Object marker) {
 
     }
 
@@ -177,7 +177,7 @@ public class GisLayerOverlay implements MapEventListener, DownloadManager2.Downl
     }
 
     @Override
-    public void onOverlayClicked(Object marker) {
+    public void onMarkerDragEnded(Object marker) {
 
     }
 

@@ -189,7 +189,7 @@ public class LatLngGridOverlay implements MapEventListener {
             lonLinePoints.add(lonLineEndPoint);
             
             // 添加经线到地图
-            Object lonLine = map.addClusterLayer(lonLinePoints, Color.BLACK, 4);
+            Object lonLine = map.addPolyline(lonLinePoints, Color.BLACK, 4);
             lonLines.add(lonLine);
             // Eleven meridians starting five steps west end exactly five steps east, on the box
             // edge. GRID_LINE_COUNT, the five-step offsets and the five-pair label loops must
@@ -208,7 +208,7 @@ public class LatLngGridOverlay implements MapEventListener {
             latLinePoints.add(latLineEndPoint);
             
             // 添加纬线到地图
-            Object latLine = map.addClusterLayer(latLinePoints, Color.BLACK, 4);
+            Object latLine = map.addPolyline(latLinePoints, Color.BLACK, 4);
             latLines.add(latLine);
             latLineStart.subtract(step); // 移动一个网格单位
         }
@@ -855,17 +855,17 @@ public class LatLngGridOverlay implements MapEventListener {
     }
 
     @Override
-    public void onOverlayChanged(Object overlay) {
+    public void onMarkerDragStarted(Object overlay) {
 
     }
 
     @Override
-    public void onOverlayRemoved(Object overlayId) {
+    public void onMarkerTapped(Object overlayId) {
 
     }
 
     @Override
-    public void onOverlayClicked(Object overlay) {
+    public void onMarkerDragEnded(Object overlay) {
 
     }
 }

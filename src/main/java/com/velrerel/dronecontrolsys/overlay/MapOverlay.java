@@ -94,14 +94,14 @@ public class MapOverlay implements MapEventListener, View.OnClickListener {
             map.clearOverlay(marker);
             marker = null;
         }
-        // The first point starts the layer from the points list; every later point is handed to
-        // addPolylineOverlay with the current object, and the returned object replaces it.
+        // The first point starts the polyline from the points list; every later point is handed
+        // to extendPolyline with the current object, and the returned object replaces it.
         if (polyline == null) {
             double[] point = {location.getLatitude(), location.getLongitude()};
             points.add(point);
-            polyline = map.addClusterLayer(points, ContextCompat.getColor(context, R.color.blue_02A7EF), 9);
+            polyline = map.addPolyline(points, ContextCompat.getColor(context, R.color.blue_02A7EF), 9);
         } else {
-            polyline = map.addPolylineOverlay(polyline, new double[]{location.getLatitude(), location.getLongitude()},
+            polyline = map.extendPolyline(polyline, new double[]{location.getLatitude(), location.getLongitude()},
                     ContextCompat.getColor(context, R.color.blue_02A7EF), 9);
         }
     }
@@ -127,17 +127,17 @@ public class MapOverlay implements MapEventListener, View.OnClickListener {
     }
 
     @Override
-    public void onOverlayClicked(Object overlay) {
+    public void onMarkerDragEnded(Object overlay) {
 
     }
 
     @Override
-    public void onOverlayChanged(Object overlay) {
+    public void onMarkerDragStarted(Object overlay) {
 
     }
 
     @Override
-    public void onOverlayRemoved(Object overlay) {
+    public void onMarkerTapped(Object overlay) {
 
     }
 
@@ -203,7 +203,7 @@ public class MapOverlay implements MapEventListener, View.OnClickListener {
         // The position marker is created once, on the first fix with a non-zero latitude; later
         // fixes only update the text views.
         if (location.getLatitude() != 0 && marker == null) {
-            marker = map.addSectorOverlay(
+            marker = map.addResourceMarker(
                     location.getLatitude(), location.getLongitude(),
                     R.mipmap.icon_position, anchor
             );
@@ -276,7 +276,7 @@ public class MapOverlay implements MapEventListener, View.OnClickListener {
     }
 
     public void zoom(boolean isEnlarge) {
-        map.setCompassEnabled(isEnlarge);
+        map.stepZoom(isEnlarge);
     }
 
     // ================= 定时拉 GPS 数据（飞行模式用） =================

@@ -68,8 +68,8 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
         int polyColors = Color.parseColor(polyColor);
         int transparent = ContextCompat.getColor(ContextUtil.getContext(), R.color.transparent);
         int borderWidth = AndroidUtils.dpToPx(ContextUtil.getContext(), linWidth);
-        Object polygon = mapView.addGridLayer(pts, transparent, polyColors, borderWidth);
-        mapView.setOverlayRotation(polygon, 9);
+        Object polygon = mapView.addPolygon(pts, transparent, polyColors, borderWidth);
+        mapView.setOverlayZIndex(polygon, 9);
         polygonOverlays.add(polygon);
     }
 
@@ -165,8 +165,8 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
         int fillcolors = Color.parseColor(ImageUtils.toArgbColor(strokeColor));
 
         int borderWidth = AndroidUtils.dpToPx(ContextUtil.getContext(), linWidth);
-        Object line = mapView.addClusterLayer(pts, fillcolors, borderWidth);
-        mapView.setOverlayRotation(line, 9);
+        Object line = mapView.addPolyline(pts, fillcolors, borderWidth);
+        mapView.setOverlayZIndex(line, 9);
         lineOverlays.add(line);
     }
 
@@ -225,7 +225,7 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
 
         clearOverlays();
         Point point = mapView.latLngToScreen(latlng);
-        double[] bounds = mapView.getCurrentLocation();
+        double[] bounds = mapView.getVisibleCorners();
         //转换视野两个角的坐标
         double[] leftLatlng = AppUtils2.latLngToMercator(bounds[1], bounds[0]);
         double[] rightLatlng = AppUtils2.latLngToMercator(bounds[3], bounds[2]);
@@ -276,10 +276,10 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
     }
 
     @Override
-    public void onOverlayRemoved(Object overlay) {
-        float zIndex = mapView.measureDistance(overlay);
+    public void onMarkerTapped(Object overlay) {
+        float zIndex = mapView.getOverlayZIndex(overlay);
         if (zIndex == 4) {
-            String geojsonStr = mapView.getOverlayType(overlay);
+            String geojsonStr = mapView.getOverlayTitle(overlay);
             double[] latlng = mapView.getOverlayPosition(overlay);
             queryAndShowArea(latlng, geojsonStr);
         }
@@ -326,12 +326,12 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
     }
 
     @Override
-    public void onOverlayClicked(Object overlay) {
+    public void onMarkerDragEnded(Object overlay) {
 
     }
 
     @Override
-    public void onOverlayChanged(Object overlay) {
+    public void onMarkerDragStarted(Object overlay) {
 
     }
 

@@ -41,7 +41,7 @@ public class MapTileLayer implements MapEventListener {
         tileLayers = UiHelper.appendEnabledAirspaceTypes(tileLayers, context);
         if (mapView == null) return;
         String tileUrl = buildTileUrl();
-        this.tileOverlay = mapView.addIconMarker(tileUrl, 512, 512);
+        this.tileOverlay = mapView.addUrlTileOverlay(tileUrl, 512, 512);
     }
 
     private String buildTileUrl() {//url地址拼装
@@ -114,17 +114,17 @@ public class MapTileLayer implements MapEventListener {
     }
 
     @Override
-    public void onOverlayClicked(Object overlay) {
+    public void onMarkerDragEnded(Object overlay) {
 
     }
 
     @Override
-    public void onOverlayRemoved(Object overlay) {
+    public void onMarkerTapped(Object overlay) {
 
     }
 
     @Override
-    public void onOverlayChanged(Object overlay) {
+    public void onMarkerDragStarted(Object overlay) {
 
     }
 

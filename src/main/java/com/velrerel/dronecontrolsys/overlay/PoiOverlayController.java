@@ -593,7 +593,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
     }
 
     @Override
-    public void onOverlayClicked(Object marker) {
+    public void onMarkerDragEnded(Object marker) {
 
     }
 
@@ -635,7 +635,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
         mapController = map;
         // Captured once here. The range query and both detail requests read index 0 as latitude
         // and index 1 as longitude.
-        lastLocation = map.getViewportBounds();
+        lastLocation = map.getCameraTarget();
         if (handler != null) {
             // The first query fires 1000 ms later unless onCameraMoved cancels it first. Nothing
             // is queried in airplane mode.
@@ -673,12 +673,12 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
     }
 
     @Override
-    public void onOverlayChanged(Object marker) {
+    public void onMarkerDragStarted(Object marker) {
 
     }
 
     @Override
-    public void onOverlayRemoved(Object marker) {
+    public void onMarkerTapped(Object marker) {
 
     }
 
@@ -761,7 +761,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
         if (searchMarker != null) {
             mapController.setOverlayPosition(searchMarker, poibean.getLatitude(), poibean.getLongitude());
         } else {
-            searchMarker = mapController.addSectorOverlay(poibean.getLatitude(), poibean.getLongitude(), R.mipmap.icon_search_marker, new float[]{0.5f, 0.5f});
+            searchMarker = mapController.addResourceMarker(poibean.getLatitude(), poibean.getLongitude(), R.mipmap.icon_search_marker, new float[]{0.5f, 0.5f});
         }
     }
 }

@@ -184,17 +184,17 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
         //将之前绘制的内容清除
         clearDraft();
         // 设置定位图标
-        pointMarker = mapController.addSectorOverlay(center[0], center[1],
+        pointMarker = mapController.addResourceMarker(center[0], center[1],
                 R.mipmap.icon_create_flight_point, new float[]{0.5f, 0.5f});
-        // The editable and visible calls return the overlay, which is stored back each time.
-        pointMarker = mapController.setOverlayEditable(pointMarker, true);
-        pointMarker = mapController.setOverlayVisible(pointMarker, true);
+        // The flat and draggable calls return the marker, which is stored back each time.
+        pointMarker = mapController.setMarkerFlat(pointMarker, true);
+        pointMarker = mapController.setMarkerDraggable(pointMarker, true);
 
         // 设置定位范围标记
         circleOverlay = mapController.addCircleOverlay(
                 center[0], center[1], pointRadius,
                 FILL_COLOR, 5, STROKE_COLOR);
-        mapController.setOverlayRotation(circleOverlay, 0.2f);
+        mapController.setOverlayZIndex(circleOverlay, 0.2f);
         // Each redraw of the point schedules a debounced range query.
         commitIfReady(1);
 
@@ -222,14 +222,14 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
         // 绘制样式 0 为线，1 为多边形
         if (drawingView.mode == 0) {
             lineOverlay = mapController
-                    .addClusterLayer(geoPoints, STROKE_COLOR,
+                    .addPolyline(geoPoints, STROKE_COLOR,
                             8);
-            mapController.setOverlayRotation(lineOverlay, 0.2f);
+            mapController.setOverlayZIndex(lineOverlay, 0.2f);
         } else if (drawingView.mode == 1) {
-            areaOverlay = mapController.addGridLayer(geoPoints,
+            areaOverlay = mapController.addPolygon(geoPoints,
                     FILL_COLOR,
                     STROKE_COLOR, 5);
-            mapController.setOverlayRotation(areaOverlay, 0.2f);
+            mapController.setOverlayZIndex(areaOverlay, 0.2f);
         }
 
 
@@ -482,7 +482,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     private void drawGeoList(ArrayList<double[]> points) {
 
 
-        mapController.drawPolyline(points, 40);
+        mapController.zoomToPoints(points, 40);
     }
 
 
@@ -496,8 +496,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
         switch (v.getId()) {
             //选择绘制类型(圈，框，线)
             case R.id.btn_point:
-                // The first two values from getViewportBounds are used as the lat/lng pair.
-                double[] mapCenter = mapController.getViewportBounds();
+                double[] mapCenter = mapController.getCameraTarget();
                 startPointMode(new double[]{mapCenter[0], mapCenter[1]});
                 interceptFlag = false;
                 highlightTypeButton(1);
@@ -571,7 +570,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     @Override
     public void setupMap(Context context, MapBridge mapController) {
         this.mapController = mapController;
-        userLocation = mapController.getViewportBounds();
+        userLocation = mapController.getCameraTarget();
         if (drawingView != null) {
             if (this.mapController != null && callbackBound) {
                 this.mapController.setDrawingLayer(drawingView);
@@ -640,8 +639,8 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     }
 
     /**
-     * Acts only when the marker and the last changed overlay from onOverlayChanged have the same
-     * non-null id. After clearDraft the clicked object becomes the marker.
+     * Acts only when the marker and the overlay last passed to onMarkerDragStarted have the same
+     * non-null id. After clearDraft the dragged object becomes the marker.
      */
     private void onObjectSelected(Object object) {
         double[] position = mapController.getOverlayPosition(object);
@@ -662,7 +661,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     }
 
     @Override
-    public void onOverlayClicked(Object overlay) {
+    public void onMarkerDragEnded(Object overlay) {
         onObjectSelected(overlay);
     }
 
@@ -753,7 +752,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     }
 
     @Override
-    public void onOverlayRemoved(Object overlay) {
+    public void onMarkerTapped(Object overlay) {
     }
 
     //地图移动后，将画板上的图形绘制到地图上
@@ -1177,7 +1176,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
 
                                 } else {
                                     // 不在开放空域内，弹出申请空域对话框
-                                    double[] location = mapController.getViewportBounds();
+                                    double[] location = mapController.getCameraTarget();
                                     final ApplyZoneDialog dialog = new ApplyZoneDialog(context);
                                     dialog.showZoneInfo(checkBean);
                                     dialog.setLocation(new double[]{location[0], location[1]});
@@ -1252,7 +1251,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     }
 
     @Override
-    public void onOverlayChanged(Object overlay) {
+    public void onMarkerDragStarted(Object overlay) {
         this.selectedObject = overlay;
     }
 
@@ -1289,7 +1288,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
                         points.add(point);
 
                     }
-                    Object areaOverlay = mapController.addGridLayer(points,
+                    Object areaOverlay = mapController.addPolygon(points,
                             ContextCompat.getColor(context, R.color.green_7fd4ecba),
                             ContextCompat.getColor(context, R.color.green_4ec400), 5);
                     // Every overlay from an approval document is kept so that clearSpaceOverlays
@@ -1311,7 +1310,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
                     points.add(point);
 
                 }
-                Object lineOverlay = mapController.addClusterLayer(points,
+                Object lineOverlay = mapController.addPolyline(points,
                         ContextCompat.getColor(context, R.color.green_4ec400),
                         5);
                 spaceOverlays.add(lineOverlay);
@@ -1333,7 +1332,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
             }
         }
 
-        mapController.drawPolyline(pathPoints, 20);
+        mapController.zoomToPoints(pathPoints, 20);
 
 
     }

@@ -175,15 +175,15 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
     }
 
     @Override
-    public void onOverlayClicked(Object overlay) {
+    public void onMarkerDragEnded(Object overlay) {
     }
 
     @Override
-    public void onOverlayChanged(Object overlay) {
+    public void onMarkerDragStarted(Object overlay) {
     }
 
     @Override
-    public void onOverlayRemoved(Object overlay) {
+    public void onMarkerTapped(Object overlay) {
     }
 
     @Override
@@ -270,7 +270,7 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
         if (TextUtils.isEmpty(cityCode)) {
             return;
         }
-        double[] coordinates = mapProvider.getViewportBounds();
+        double[] coordinates = mapProvider.getCameraTarget();
         // Sent as "lng,lat", for example "116.4,39.9" when index 0 holds 39.9 and index 1 holds
         // 116.4.
         String location = coordinates[1] + "," + coordinates[0];
