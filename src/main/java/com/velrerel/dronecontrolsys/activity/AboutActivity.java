@@ -41,8 +41,8 @@ public class AboutActivity extends BaseActivity implements AppUrlRequest.AppUrlC
   @ViewInject(R.id.tv_version)
   private TextView versionView;
 
-  private AppUrlRequest appVersionPresenter;
-  private LatestAppVersionRequest contentPresenter;
+  private AppUrlRequest appUrlRequest;
+  private LatestAppVersionRequest latestVersionRequest;
   private SpotsDialog loadingDialog;
   private Handler handler = new Handler();
 
@@ -53,11 +53,11 @@ public class AboutActivity extends BaseActivity implements AppUrlRequest.AppUrlC
   //检查更新
   private void checkUpgrade() {
     showLoading();
-    contentPresenter.getLatestVersion();
+    latestVersionRequest.getLatestVersion();
   }
 
   private void requestContent(String str) {
-    appVersionPresenter.requestAppUrl(str);
+    appUrlRequest.requestAppUrl(str);
   }
 
   private void showUpgradeDialog(MAppVersionModel mAppVersionModel) {
@@ -96,11 +96,11 @@ public class AboutActivity extends BaseActivity implements AppUrlRequest.AppUrlC
 
     // Both requests are created at the end of initView, so any click handler that uses them relies
     // on initView having run in onCreate.
-    appVersionPresenter = new AppUrlRequest();
-    appVersionPresenter.setListener(this);
+    appUrlRequest = new AppUrlRequest();
+    appUrlRequest.setListener(this);
 
-    contentPresenter = new LatestAppVersionRequest();
-    contentPresenter.setListener(this);
+    latestVersionRequest = new LatestAppVersionRequest();
+    latestVersionRequest.setListener(this);
   }
 
   private void showVersionResult(final MAppVersionModel mAppVersionModel,

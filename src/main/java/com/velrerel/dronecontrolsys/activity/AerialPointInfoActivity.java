@@ -57,7 +57,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
     View moreView;
 
     @BindView(R.id.tv_area)
-    TextView mAreadView;
+    TextView mAreaView;
 
     @BindView(R.id.tv_commnet_num)
     TextView mCommentView;
@@ -68,7 +68,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
     Banner mBanner;
 
     @BindView(R.id.ratingBar)
-    StarBar mRattingBar;
+    StarBar mRatingBar;
 
     @BindView(R.id.tv_scenery)
     TextView mSceneryView;
@@ -343,12 +343,12 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
     void bindDetail(AerialPointDetail detail){
         if (detail == null)
             return;
-        mAreadView.setText(detail.getHName());
+        mAreaView.setText(detail.getHName());
         // A count of 12 renders as "（12条点评）".
         mCommentView.setText("（"+detail.getCommentNum() +"条点评）");
-        mRattingBar.setIntegerMark(false);
+        mRatingBar.setIntegerMark(false);
         float givelevel = (float) detail.getTotalScore();
-        mRattingBar.setStarMark(givelevel);
+        mRatingBar.setStarMark(givelevel);
 
         mSceneryView.setText("景色: "+formatScore(detail.getScenery()));
         mSignalView.setText("信号: "+formatScore(detail.getSignal()));
@@ -404,7 +404,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
      * 显示更多评论
      */
     @OnClick(R.id.ll_show_more)
-    void showMoreCommnets(View view){
+    void showMoreComments(View view){
         if (pointId != null){
             Intent intent = new Intent(context,CommentListInfoActivity.class);
             intent.putExtra("hId",pointId);

@@ -50,20 +50,20 @@ public class AerialPointInfoActivity_ViewBinding implements Unbinder {
     target.mRecyView = Utils.findRequiredViewAsType(source, R.id.recycler_aerail_point_info, "field 'mRecyView'", RecyclerView.class);
     // ll_show_more is both a field and a click target. The view is also kept here so unbind can
     // detach its listener.
-    view = Utils.findRequiredView(source, R.id.ll_show_more, "field 'moreView' and method 'showMoreCommnets'");
+    view = Utils.findRequiredView(source, R.id.ll_show_more, "field 'moreView' and method 'showMoreComments'");
     target.moreView = view;
     showMoreView = view;
-    // Debounced so a quick double tap does not run showMoreCommnets twice.
+    // Debounced so a quick double tap does not run showMoreComments twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.showMoreCommnets(v);
+        target.showMoreComments(v);
       }
     });
-    target.mAreadView = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'mAreadView'", TextView.class);
+    target.mAreaView = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'mAreaView'", TextView.class);
     target.mCommentView = Utils.findRequiredViewAsType(source, R.id.tv_commnet_num, "field 'mCommentView'", TextView.class);
     target.mBanner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'mBanner'", Banner.class);
-    target.mRattingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'mRattingBar'", StarBar.class);
+    target.mRatingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'mRatingBar'", StarBar.class);
     target.mSceneryView = Utils.findRequiredViewAsType(source, R.id.tv_scenery, "field 'mSceneryView'", TextView.class);
     target.mSignalView = Utils.findRequiredViewAsType(source, R.id.tv_signal, "field 'mSignalView'", TextView.class);
     target.mVisualField = Utils.findRequiredViewAsType(source, R.id.tv_visual_field, "field 'mVisualField'", TextView.class);
@@ -139,10 +139,10 @@ public class AerialPointInfoActivity_ViewBinding implements Unbinder {
     // After this point every listed view field on the activity is null.
     target.mRecyView = null;
     target.moreView = null;
-    target.mAreadView = null;
+    target.mAreaView = null;
     target.mCommentView = null;
     target.mBanner = null;
-    target.mRattingBar = null;
+    target.mRatingBar = null;
     target.mSceneryView = null;
     target.mSignalView = null;
     target.mVisualField = null;

@@ -126,7 +126,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
     @BindView(R.id.id_air_explain)
     TextView idAirExplain;
     @BindView(R.id.id_image_list)
-    ImageRecyclerView2 imageInsuranceView;
+    ImageRecyclerView2 imageListView;
     @BindView(R.id.id_poin_content)
     EditText content;
     @BindView(R.id.id_search_position)
@@ -166,7 +166,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
     @BindView(R.id.id_view_bar)
     RatingBar viewBar;
     @BindView(R.id.ic_arrow_right)
-    ImageView iCarrow;
+    ImageView ivArrowRight;
     @BindView(R.id.tvwords)
     TextView tvwords;
 
@@ -205,8 +205,8 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
      * Maps a 0-based star index (0..4) to a quality label. Any other value, including the -1 of an
      * unrated bar, leaves the text unchanged.
      */
-    private void setTotalScoreText(int totalSocre, TextView textView) {
-        switch (totalSocre) {
+    private void setTotalScoreText(int score, TextView textView) {
+        switch (score) {
             case 0:
                 textView.setText("非常差");
                 break;
@@ -231,8 +231,8 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
      * Uses the same 0..4 index as the overall score, but labels flying difficulty from hardest to
      * easiest.
      */
-    private void setViewScoreText(int totalSocre, TextView textView) {
-        switch (totalSocre) {
+    private void setViewScoreText(int score, TextView textView) {
+        switch (score) {
             case 0:
                 textView.setText("非常难");
                 break;
@@ -302,9 +302,9 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
      * collide. The duration passed on is in seconds.
      */
     private void compressVideo(String path) {
-        String ff = FileUtils.getTempDir();
+        String tempDir = FileUtils.getTempDir();
         String fileName = (new Date().getTime()) + ".mp4";
-        File target = new File(ff, fileName);
+        File target = new File(tempDir, fileName);
         if (!target.getParentFile().exists()) {
             target.getParentFile().mkdirs();
         }
@@ -411,12 +411,12 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
                 // The minimum length is 5 and the maximum 1000. Example: 3 characters shows 2
                 // still needed; 12 shows 988 left. The same wording is repeated in restoreScores
                 // and restoreReasonComment.
-                int size = 1000 - content.getText().toString().length();
-                int text = 5 - content.getText().toString().length();
+                int charsLeft = 1000 - content.getText().toString().length();
+                int charsNeeded = 5 - content.getText().toString().length();
                 if (content.getText().toString().length() < 5) {
-                    tvwords.setText("还差" + text + "个字，加油");
+                    tvwords.setText("还差" + charsNeeded + "个字，加油");
                 } else {
-                    tvwords.setText("太棒了，你还可以写" + size + "个字");
+                    tvwords.setText("太棒了，你还可以写" + charsLeft + "个字");
                 }
             }
         });
@@ -485,14 +485,14 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             }
         });
         // Up to 9 images; a video lowers the limit to 1 elsewhere.
-        imageInsuranceView.setMax(9);
-        imageInsuranceView.setCallBack(new AircraftImageAdapter.ImageActionListener() {
+        imageListView.setMax(9);
+        imageListView.setCallBack(new AircraftImageAdapter.ImageActionListener() {
             @Override
             public void onAddClick() {
-                currentImageView = imageInsuranceView;
+                currentImageView = imageListView;
                 // Once anything is attached, adding through the picker dialog is turned off; it is
                 // turned on again only when the list empties in onDeleteClick.
-                if (imageInsuranceView.getAllMList().size() > 0) {
+                if (imageListView.getAllMList().size() > 0) {
                     pickerDialog.setAddEnabled(false);
                 }
                 pickerDialog.show();
@@ -500,9 +500,9 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
 
             @Override
             public void onDeleteClick(MRealNameInfo mrealname, int pos) {
-                imageInsuranceView.removeImage(pos);
-                if (imageInsuranceView.getAllMList().size() == 0) {
-                    imageInsuranceView.setMax(9);
+                imageListView.removeImage(pos);
+                if (imageListView.getAllMList().size() == 0) {
+                    imageListView.setMax(9);
                     pickerDialog.setAddEnabled(true);
                 }
                 // Only items already on the server carry an ImageId; those ids are sent as deleted
@@ -613,18 +613,18 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             if (TextUtils.isEmpty(draftFlag)) {
                 // When editing a published comment, the location can't be changed.
                 tvAction.setText("完成");
-                iCarrow.setVisibility(View.GONE);
+                ivArrowRight.setVisibility(View.GONE);
                 idSearchPosition.setClickable(false);
                 tvTitle.setText("编辑");
             } else {
                 tvTitle.setText("写点评");
-                iCarrow.setVisibility(View.VISIBLE);
+                ivArrowRight.setVisibility(View.VISIBLE);
                 tvAction.setText("提交");
 
             }
         } else {//新增点评
             tvTitle.setText("写点评");
-            iCarrow.setVisibility(View.VISIBLE);
+            ivArrowRight.setVisibility(View.VISIBLE);
             tvAction.setText("提交");
             if (hName != null) {
                 tvAerialPosition.setText(hName);
@@ -633,7 +633,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             // geocoding the coordinates.
             if (hId != null) {
                 idSearchPosition.setClickable(false);
-                iCarrow.setVisibility(View.GONE);
+                ivArrowRight.setVisibility(View.GONE);
             } else {
                 reverseGeocode(latitude, longitude);
             }
@@ -719,7 +719,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
 
                 @Override
                 public void onCancel() {
-                    imageInsuranceView.setMax(1);
+                    imageListView.setMax(1);
                     attachImage(path, path);
                 }
             });
@@ -729,7 +729,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             confirmDialog.show();
 
         } else {
-            imageInsuranceView.setMax(1);
+            imageListView.setMax(1);
             attachImage(path, path);
         }
 
@@ -810,7 +810,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         // The sum of the attached files' lengths, in bytes.
         long size = 0;
         List<AerialCommentBean.ImageListBean> mlist = new ArrayList<>();
-        List<MRealNameInfo> imageList = imageInsuranceView.getAllMList();
+        List<MRealNameInfo> imageList = imageListView.getAllMList();
         for (MRealNameInfo image : imageList) {
             AerialCommentBean.ImageListBean imagebean = new AerialCommentBean.ImageListBean();
             imagebean.setAccessoryId(image.ImageId);
@@ -870,10 +870,10 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         if (!running) {
             Intent inst = new Intent(AerialSpotAddActivity.this, DemoService.class);
             startService(inst);
-            UploadFileEvent temp = new UploadFileEvent(AppUtils2.toJson2(imageInsuranceView.getMList()), pointInfo);
+            UploadFileEvent temp = new UploadFileEvent(AppUtils2.toJson2(imageListView.getMList()), pointInfo);
             EventBus.getDefault().post(temp);
         } else {
-            UploadFileEvent temp = new UploadFileEvent(AppUtils2.toJson2(imageInsuranceView.getMList()), pointInfo);
+            UploadFileEvent temp = new UploadFileEvent(AppUtils2.toJson2(imageListView.getMList()), pointInfo);
             EventBus.getDefault().post(temp);
         }
     }
@@ -908,12 +908,12 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         noFlyAdapter.setSelectedValue(bean.getNoFlyReason());
         noFlyAdapter.notifyDataSetChanged();
         content.setText(bean.getCommentContent());
-        int size = 1000 - bean.getCommentContent().length();
-        int text = 5 - bean.getCommentContent().length();
+        int charsLeft = 1000 - bean.getCommentContent().length();
+        int charsNeeded = 5 - bean.getCommentContent().length();
         if (bean.getCommentContent().length() < 5) {
-            tvwords.setText("还差" + text + "个字，加油");
+            tvwords.setText("还差" + charsNeeded + "个字，加油");
         } else {
-            tvwords.setText("太棒了，你还可以写" + size + "个字");
+            tvwords.setText("太棒了，你还可以写" + charsLeft + "个字");
         }
     }
 
@@ -956,7 +956,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         }
         // Re-queries the area so the zone buttons reflect the restored location and type.
         loadAreaInfo();
-        imageInsuranceView.clearAll();
+        imageListView.clearAll();
         if (data.getImageList() == null) {
             return;
         }
@@ -981,20 +981,20 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             } else {
                 imageBean.setNew(true);
             }
-            imageInsuranceView.addImage(realname, imageBean);
-            imageInsuranceView.refreshAdapter();
+            imageListView.addImage(realname, imageBean);
+            imageListView.refreshAdapter();
         }
         // A leading video keeps the single-attachment limit; images keep 9 but disable adding
         // through the picker dialog.
         if (data.getImageList().size() > 0) {
             if ("video".equals(data.getImageList().get(0).getContentType())) {
-                imageInsuranceView.setMax(1);
+                imageListView.setMax(1);
             } else {
-                imageInsuranceView.setMax(9);
+                imageListView.setMax(9);
                 pickerDialog.setAddEnabled(false);
             }
         } else {
-            imageInsuranceView.setMax(9);
+            imageListView.setMax(9);
             pickerDialog.setAddEnabled(true);
         }
     }
@@ -1052,13 +1052,13 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             point.setHLon(longitude);
             point.setTimeStamp(String.valueOf(DateUtils.currentTimeMillis()));
             // An empty list is sent as the literal "[]".
-            if (imageInsuranceView.getUploadList().size() != 0) {
-                point.setUploadAccessoryList(AppUtils2.toJson2(imageInsuranceView.getUploadList()));
+            if (imageListView.getUploadList().size() != 0) {
+                point.setUploadAccessoryList(AppUtils2.toJson2(imageListView.getUploadList()));
             } else {
                 point.setUploadAccessoryList("[]");
             }
-            if (imageInsuranceView.getUploadVideoList().size() != 0) {
-                point.setUploadVideoPosterList(imageInsuranceView.getUploadVideoList());
+            if (imageListView.getUploadVideoList().size() != 0) {
+                point.setUploadVideoPosterList(imageListView.getUploadVideoList());
             } else {
                 point.setUploadVideoPosterList(null);
             }
@@ -1105,12 +1105,12 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         setViewScoreText(((int) data.getVisualField()) - 1, tvView);
         //restore data
         content.setText(data.getCommentContent());
-        int size = 1000 - data.getCommentContent().length();
-        int text = 5 - data.getCommentContent().length();
+        int charsLeft = 1000 - data.getCommentContent().length();
+        int charsNeeded = 5 - data.getCommentContent().length();
         if (data.getCommentContent().length() < 5) {
-            tvwords.setText("还差" + text + "个字，加油");
+            tvwords.setText("还差" + charsNeeded + "个字，加油");
         } else {
-            tvwords.setText("太棒了，你还可以写" + size + "个字");
+            tvwords.setText("太棒了，你还可以写" + charsLeft + "个字");
         }
     }
 
@@ -1145,8 +1145,8 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             point.setHLat(latitude);
             point.setHLon(longitude);
             point.setTimeStamp(String.valueOf(DateUtils.currentTimeMillis()));
-            if (imageInsuranceView.getUploadList().size() != 0) {
-                point.setUploadAccessoryList(AppUtils2.toJson2(imageInsuranceView.getUploadList()));
+            if (imageListView.getUploadList().size() != 0) {
+                point.setUploadAccessoryList(AppUtils2.toJson2(imageListView.getUploadList()));
             } else {
                 point.setUploadAccessoryList("[]");
             }
@@ -1167,10 +1167,10 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
     }
     private TranslateAnimation createSlideDownAnimation() {
         // 创建一个从-1到0的向下移动动画
-        TranslateAnimation slideUp = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        TranslateAnimation slideDown = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
         // 设置动画时长，例如500毫秒
-        slideUp.setDuration(500);
-        return slideUp;
+        slideDown.setDuration(500);
+        return slideDown;
     }
     private void showNoFlyPanel() {
         if (noflyReason.getVisibility() == View.VISIBLE) {
@@ -1389,13 +1389,13 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
                             // Adding through the picker dialog is turned off once photos arrive.
                             pickerDialog.setAddEnabled(false);
                             List<String> selectedFile = new ArrayList<>();
-                            for (PhotoInfo s : resultList) {
-                                selectedFile.add(s.getPhotoPath());
+                            for (PhotoInfo photo : resultList) {
+                                selectedFile.add(photo.getPhotoPath());
                                 MRealNameInfo realname = new MRealNameInfo();
                                 realname.imageType = 1;
-                                realname.FileUrl = s.getPhotoPath();
-                                realname.ThumbnailUrl = s.getPhotoPath();
-                                realname.FileName = getFileName(s.getPhotoPath());
+                                realname.FileUrl = photo.getPhotoPath();
+                                realname.ThumbnailUrl = photo.getPhotoPath();
+                                realname.FileName = getFileName(photo.getPhotoPath());
                                 realname.percent = 100;
                                 realname.isNew = true;
                                 currentImageView.addImage(realname, null);
@@ -1442,8 +1442,8 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
                             .endTimeMs((int) (durationInSeconds * 1000))
                             .frameRate(30);
                     // 0 means no cached config set videoRate, so 340000 is used.
-                    int i = videoRate == 0 ? 340000 : (int) videoRate;
-                    videoProcessor.bitrate(i).progressListener(new VideoProgressListener() {
+                    int bitrate = videoRate == 0 ? 340000 : (int) videoRate;
+                    videoProcessor.bitrate(bitrate).progressListener(new VideoProgressListener() {
                         @Override
                         public void onProgress(float percent) {
                             // percent runs from 0 to 1, e.g. 0.42 shows 42.
@@ -1470,7 +1470,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
                 // 任务执行完成后的操作，可以在这里处理压缩后的文件
                 if (!isCancelled() && result != null) {
                     dismissProgress();
-                    imageInsuranceView.setMax(1);
+                    imageListView.setMax(1);
                     attachImage(inputPath, result);
                 }
             }
@@ -1534,20 +1534,20 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             checkRecordPermissions();
         } else if (permissionType == 3) {//相册
             // The remaining slots are 9 minus the attached images, e.g. 3 attached leaves 6.
-            GalleryFinal.openGalleryMuti(1010, new FunctionConfig.Builder().setEnableCrop(false).setEnableEdit(false).setMutiSelectMaxSize(9 - imageInsuranceView.getImageList().size()).build(), new GalleryFinal.OnHanlderResultCallback() {
+            GalleryFinal.openGalleryMuti(1010, new FunctionConfig.Builder().setEnableCrop(false).setEnableEdit(false).setMutiSelectMaxSize(9 - imageListView.getImageList().size()).build(), new GalleryFinal.OnHanlderResultCallback() {
                         @Override
                         public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                             pickerDialog.setAddEnabled(false);
                             List<String> selectedFile = new ArrayList<>();
                             Map<String, String> compressedFile = new HashMap<>();
-                            for (PhotoInfo s : resultList) {
-                                selectedFile.add(s.getPhotoPath());
-                                compressedFile.put(getFileName(s.getPhotoPath()), s.getPhotoPath());
+                            for (PhotoInfo photo : resultList) {
+                                selectedFile.add(photo.getPhotoPath());
+                                compressedFile.put(getFileName(photo.getPhotoPath()), photo.getPhotoPath());
                                 MRealNameInfo realname = new MRealNameInfo();
                                 realname.imageType = 1;
-                                realname.FileUrl = s.getPhotoPath();
-                                realname.ThumbnailUrl = s.getPhotoPath();
-                                realname.FileName = getFileName(s.getPhotoPath());
+                                realname.FileUrl = photo.getPhotoPath();
+                                realname.ThumbnailUrl = photo.getPhotoPath();
+                                realname.FileName = getFileName(photo.getPhotoPath());
                                 realname.percent = 100;
                                 realname.isNew = true;
                                 currentImageView.addImage(realname, null);

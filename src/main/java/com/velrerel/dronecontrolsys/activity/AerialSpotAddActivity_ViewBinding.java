@@ -91,7 +91,7 @@ public class AerialSpotAddActivity_ViewBinding implements Unbinder {
             }
         });
         target.idAirExplain = Utils.findRequiredViewAsType(source, R.id.id_air_explain, "field 'idAirExplain'", TextView.class);
-        target.imageInsuranceView = Utils.findRequiredViewAsType(source, R.id.id_image_list, "field 'imageInsuranceView'", ImageRecyclerView2.class);
+        target.imageListView = Utils.findRequiredViewAsType(source, R.id.id_image_list, "field 'imageListView'", ImageRecyclerView2.class);
         target.totalBar = Utils.findRequiredViewAsType(source, R.id.id_total_bar, "field 'totalBar'", RatingBar.class);
         target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
         target.signalBar = Utils.findRequiredViewAsType(source, R.id.id_signal_bar, "field 'signalBar'", RatingBar.class);
@@ -135,7 +135,7 @@ public class AerialSpotAddActivity_ViewBinding implements Unbinder {
         });
         target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycleview, "field 'mRecycleView'", RecyclerView.class);
         target.tvwords = Utils.findRequiredViewAsType(source, R.id.tvwords, "field 'tvwords'", TextView.class);
-        target.iCarrow = Utils.findRequiredViewAsType(source, R.id.ic_arrow_right, "field 'iCarrow'", ImageView.class);
+        target.ivArrowRight = Utils.findRequiredViewAsType(source, R.id.ic_arrow_right, "field 'ivArrowRight'", ImageView.class);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class AerialSpotAddActivity_ViewBinding implements Unbinder {
         target.tvAerialPosition = null;
         target.idSearchPosition = null;
         target.idAirExplain = null;
-        target.imageInsuranceView = null;
+        target.imageListView = null;
         target.totalBar = null;
         target.tvTotal = null;
         target.signalBar = null;
@@ -173,7 +173,7 @@ public class AerialSpotAddActivity_ViewBinding implements Unbinder {
         target.idProhibit = null;
         target.mRecycleView = null;
         target.tvwords = null;
-        target.iCarrow = null;
+        target.ivArrowRight = null;
 
         // The anonymous listeners hold a reference to the activity. Detaching them stops the views
         // from keeping the activity reachable after unbind.

@@ -353,11 +353,11 @@ public class AirPhoneActivity extends BaseActivity implements AMap.OnMyLocationC
      */
     public void moveToMyLocation() {
         float currentZoom = aMap.getCameraPosition().zoom;
-        LatLng end = getMyLocationLatLng();
+        LatLng myLatLng = getMyLocationLatLng();
         // Keeps the current zoom. Without a map fix, it falls back to the last polled position
         // stored in preferences. If nothing is stored, the camera stays where it is.
-        if (end.latitude != 0) {
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(end, currentZoom));
+        if (myLatLng.latitude != 0) {
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, currentZoom));
         } else {
             String latitude = SpUtils.getString(this, "location_latitude", "");
             String longitude = SpUtils.getString(this, "location_longitude", "");
@@ -366,8 +366,8 @@ public class AirPhoneActivity extends BaseActivity implements AMap.OnMyLocationC
                 // stored longitude.
                 double latitude2 = Double.parseDouble(latitude);
                 double longitude2 = Double.parseDouble(longitude);
-                LatLng sp_end = new LatLng(latitude2, longitude2);
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sp_end, currentZoom));
+                LatLng storedLatLng = new LatLng(latitude2, longitude2);
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(storedLatLng, currentZoom));
             }
         }
     }

@@ -125,14 +125,14 @@ public class AircraftAddActivity extends BaseActivity {
         // All inputs are read and the bean is built before any check runs; if a check fails, the
         // bean is simply dropped.
         Gson gson = new Gson();
-        String deviceName = deviceTypeView.getText().toString();
+        String aircraftType = deviceTypeView.getText().toString();
         String deviceManufacturer = deviceManufacturerView.getText().toString();
         String agentId = this.agentId;
         String nationality = nationalityView.getText().toString();
         String airworthiness = airworthinessView.getText().toString();
         String station = stationView.getText().toString();
         AircraftUploadBean bean = new AircraftUploadBean();
-        bean.setAircraftType(deviceName);
+        bean.setAircraftType(aircraftType);
         bean.setManufacturer(deviceManufacturer);
         bean.setFlyId(agentId);
         bean.setAircraftNo(nationality);
@@ -155,7 +155,7 @@ public class AircraftAddActivity extends BaseActivity {
 
         // The save button was disabled in its click handler. Every exit that keeps the screen open
         // must re-enable it, or saving stays blocked.
-        if (TextUtils.isEmpty(deviceName)) {
+        if (TextUtils.isEmpty(aircraftType)) {
             titleRightView.setClickable(true);
             showToast("型号不能为空");
             return;
@@ -201,9 +201,9 @@ public class AircraftAddActivity extends BaseActivity {
     /**
      * Uploads the chosen local files and adds each returned image to the current section.
      */
-    private void uploadImages2(List<String> imagePaths) {
+    private void uploadImages(List<String> imagePaths) {
         final ImageRecyclerView targetImageView = currentImageView;
-        BaseOSSManager baseOSSManager2 = new BaseOSSManager(this);
+        BaseOSSManager ossManager = new BaseOSSManager(this);
         BaseOSSManager.UploadImgMonitor monitor = new BaseOSSManager.UploadImgMonitor() {
             @Override
             public void onObject(String objectKey) {
@@ -286,7 +286,7 @@ public class AircraftAddActivity extends BaseActivity {
             public void onProgress(long volume, long total) {
             }
         };
-        baseOSSManager2.uploadImages(imagePaths, null, monitor, null);
+        ossManager.uploadImages(imagePaths, null, monitor, null);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class AircraftAddActivity extends BaseActivity {
                         for (PhotoInfo photoInfo : list) {
                             pictures.add(photoInfo.getPhotoPath());
                         }
-                        uploadImages2(pictures);
+                        uploadImages(pictures);
                     }
 
                     @Override
@@ -352,7 +352,7 @@ public class AircraftAddActivity extends BaseActivity {
                         for (PhotoInfo photoInfo : list) {
                             pictures.add(photoInfo.getPhotoPath());
                         }
-                        uploadImages2(pictures);
+                        uploadImages(pictures);
                     }
 
                     @Override

@@ -44,7 +44,7 @@ import org.xutils.x;
  */
 public class ApplyForPrintActivity extends BaseActivity implements PrintQrCodeLicenseApi.PrintQrCodeListener, GenericGetRequest.GenericGetListener, ApplyPrintQRCodeAdapter.PrintCountListener {
 
-    public static final String TAG3 = "ApplyForPrintActivity";
+    public static final String TAG = "ApplyForPrintActivity";
     private static final int REQUEST_CODE = 2011;
 
     @ViewInject(R.id.tvTitle)

@@ -40,8 +40,8 @@ public class BootPageActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // Only the third page has this button, so the guide leads to MainActivity only from the
         // last page.
-        View stateButton = twoPage.findViewById(R.id.bootpage_stat);
-        stateButton.setOnClickListener(new View.OnClickListener() {
+        View startButton = twoPage.findViewById(R.id.bootpage_stat);
+        startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 navigateTo(BootPageActivity.this, MainActivity.class, null);

@@ -20,9 +20,9 @@ import com.velrerel.dronecontrolsys.R;
 public class CancellationActivity_ViewBinding implements Unbinder {
   private CancellationActivity target;
 
-  private View view2131297131;
+  private View viewResetCode;
 
-  private View view2131297133;
+  private View viewResetNext;
 
   @UiThread
   public CancellationActivity_ViewBinding(CancellationActivity target) {
@@ -39,7 +39,7 @@ public class CancellationActivity_ViewBinding implements Unbinder {
     target.resetConfirmView = Utils.findRequiredViewAsType(source, R.id.reset_confirm_view, "field 'resetConfirmView'", EditText.class);
     view = Utils.findRequiredView(source, R.id.reset_code_view, "field 'resetCodeView' and method 'onCodeClicked'");
     target.resetCodeView = Utils.castView(view, R.id.reset_code_view, "field 'resetCodeView'", TextView.class);
-    view2131297131 = view;
+    viewResetCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class CancellationActivity_ViewBinding implements Unbinder {
     // The next button is looked up only to attach its click handler; the activity keeps no field
     // for it.
     view = Utils.findRequiredView(source, R.id.reset_next_view, "method 'onNextClicked'");
-    view2131297133 = view;
+    viewResetNext = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class CancellationActivity_ViewBinding implements Unbinder {
     target.resetCodeView = null;
 
     // The listeners reference the target; detaching them lets the activity be collected.
-    view2131297131.setOnClickListener(null);
-    view2131297131 = null;
-    view2131297133.setOnClickListener(null);
-    view2131297133 = null;
+    viewResetCode.setOnClickListener(null);
+    viewResetCode = null;
+    viewResetNext.setOnClickListener(null);
+    viewResetNext = null;
   }
 }

@@ -73,7 +73,7 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
 
     private MUserInfo userInfo;
 
-    private SpotsDialog loadingDialog2;
+    private SpotsDialog loadingDialog;
     private Handler handler;
     private Subscription changeSubscription;
 
@@ -160,10 +160,10 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
     }
 
     @Override
-    public void onResult(boolean isRegister, String msg) {
+    public void onResult(boolean isUnregistered, String msg) {
         // The code is requested only when the listener reports true; false ends with the
         // already-registered toast.
-        if (isRegister) {
+        if (isUnregistered) {
             // 未注册
             verifyCodeDialog.setCodeButtonEnabled(false);
             codePresenter.requestVerifyCode(pendingPhone);
@@ -178,10 +178,10 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
         final String resendText = getString(R.string.resend_seconds);
         countDownTimer = new CountDownTimer(COUNTDOWN_MILLIS, COUNTDOWN_INTERVAL) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division truncates. The first tick reports just under 120000 ms left,
                 // which is shown as 119.
-                verifyCodeDialog.setCodeButtonText(String.format(resendText, l / 1000), false);
+                verifyCodeDialog.setCodeButtonText(String.format(resendText, millisUntilFinished / 1000), false);
             }
 
             @Override
@@ -208,10 +208,10 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
     public void onSubmit(final String phone, String code) {
         newPhone = phone;
         // The spots dialog is created once and reused on later submits.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = AndroidUtils.showSpotsDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
-            loadingDialog2.show();
+            loadingDialog.show();
         }
         changeSubscription = AccountApi.changeMobilePhone(code, phone).subscribe(new Subscriber<BaseModel>() {
             @Override
@@ -252,8 +252,8 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
             public void run() {
                 switch (res) {
                     case 1:
-                        if (loadingDialog2 != null) {
-                            loadingDialog2.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         // 手机号更改成功
                         successDialog.setMobile(newPhone);
@@ -263,8 +263,8 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
                         break;
 
                     case 2:
-                        if (loadingDialog2 != null) {
-                            loadingDialog2.dismiss();
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
                         }
                         if (msg != null) {
                             AndroidUtils.showToast(ChangePhoneActivity.this, msg);
@@ -298,9 +298,9 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
-            loadingDialog2.cancel();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog.cancel();
         }
         if (countDownTimer != null) {
             countDownTimer.cancel();

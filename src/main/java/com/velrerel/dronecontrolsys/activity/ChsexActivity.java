@@ -49,7 +49,7 @@ public class ChsexActivity extends BaseActivity {
 
     private String photoUri;
 
-    private static final String TAG4 = "com.velrerel.dronecontrolsys.activity.ChsexActivity";
+    private static final String TAG = "com.velrerel.dronecontrolsys.activity.ChsexActivity";
     @ViewInject(R.id.tvTitle)
     private TextView titleView;
 

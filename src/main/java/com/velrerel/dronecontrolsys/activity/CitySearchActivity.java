@@ -125,23 +125,23 @@ public class CitySearchActivity extends Activity {
         });
         searchResultList.setAdapter(searchAdapter);
 
-        CityListAdapter adapter1 = new CityListAdapter(this, historyCities);
-        adapter1.setOnCityClickListener(new CityListAdapter.OnCityItemClickListener() {
+        CityListAdapter historyAdapter = new CityListAdapter(this, historyCities);
+        historyAdapter.setOnCityClickListener(new CityListAdapter.OnCityItemClickListener() {
             @Override
             public void onCityClick(int type, CityBean city) {
                 selectCity(city);
             }
         });
-        historyGrid.setAdapter(adapter1);
+        historyGrid.setAdapter(historyAdapter);
 
-        CityListAdapter adapter2 = new CityListAdapter(this, hotCities);
-        adapter2.setOnCityClickListener(new CityListAdapter.OnCityItemClickListener() {
+        CityListAdapter hotAdapter = new CityListAdapter(this, hotCities);
+        hotAdapter.setOnCityClickListener(new CityListAdapter.OnCityItemClickListener() {
             @Override
             public void onCityClick(int type, CityBean city) {
                 selectCity(city);
             }
         });
-        hotGrid.setAdapter(adapter2);
+        hotGrid.setAdapter(hotAdapter);
     }
 
     private void initViews() {

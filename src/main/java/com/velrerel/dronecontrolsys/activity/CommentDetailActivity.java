@@ -195,7 +195,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
      * comment.
      */
     @Override
-    public void onReplyItem(int position) {
+    public void onReportItem(int position) {
 
         if (!UCareApplication.getInstance().isUserLogin() && !this.isFinishing()) { //未登录
             Intent it = new Intent(mContext, LoginPasswordActivity.class);
@@ -225,7 +225,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
      * ignored.
      */
     @Override
-    public void onReportItem(int position) {
+    public void onReplyItem(int position) {
         if (!UCareApplication.getInstance().isUserLogin() && !this.isFinishing()) { //未登录
             Intent it = new Intent(mContext, LoginPasswordActivity.class);
             startActivity(it);
@@ -263,18 +263,18 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
     }
 
     /**
-     * sign is the draft key. Empty or null text drops the draft, so a cleared box does not come
+     * targetId is the draft key. Empty or null text drops the draft, so a cleared box does not come
      * back later.
      */
     @Override
-    public void onCommentSubmit(String edit, String sign) {
-        if (sign == null) {
+    public void onDraftChanged(String text, String targetId) {
+        if (targetId == null) {
             return;
         }
-        if (edit == null || edit.isEmpty()) {
-            mDraftMap.remove(sign);
+        if (text == null || text.isEmpty()) {
+            mDraftMap.remove(targetId);
         } else {
-            mDraftMap.put(sign, edit);
+            mDraftMap.put(targetId, text);
         }
     }
 
@@ -655,11 +655,11 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
     /**
      * Posts to the UI thread, so request callbacks can call it whatever thread they run on.
      */
-    public void setViewVisibility(final View view, final int flag) {
+    public void setViewVisibility(final View view, final int visibility) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                view.setVisibility(flag);
+                view.setVisibility(visibility);
             }
         });
     }

@@ -22,9 +22,9 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
 
   private CommentDetailActivity target;
 
-  private View commentDetailActivitySource;
-  private View commentDetailActivitySource1;
-  private View iconTv;
+  private View viewPostDialog;
+  private View viewExtAction;
+  private View viewBack;
 
   @UiThread
   public CommentDetailActivity_ViewBinding(CommentDetailActivity target) {
@@ -41,7 +41,7 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
     target.mReplyListRecyView = Utils.findRequiredViewAsType(source, R.id.recycler_reply_list, "field 'mReplyListRecyView'", RecyclerView.class);
     View view = Utils.findRequiredView(source, R.id.card_view_show_post_dialog, "field 'mEditCommentView' and method 'showEditComment'");
     target.mEditCommentView = view;
-      commentDetailActivitySource = view;
+      viewPostDialog = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -51,7 +51,7 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
     // The ivExtAction view is both the share click source and mShareView.
     view = Utils.findRequiredView(source, R.id.ivExtAction, "field 'mShareView' and method 'onShare'");
     target.mShareView = Utils.castView(view, R.id.ivExtAction, "field 'mShareView'", ImageView.class);
-      commentDetailActivitySource1 = view;
+      viewExtAction = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -60,7 +60,7 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
     });
       // iv_back has no field on the activity; it is kept only so unbind can clear its listener.
       view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
-    iconTv = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -89,12 +89,12 @@ public class CommentDetailActivity_ViewBinding implements Unbinder {
 
     // Listeners are cleared before the references are dropped, so released views no longer call
     // into the activity.
-    commentDetailActivitySource.setOnClickListener(null);
-      commentDetailActivitySource = null;
-    commentDetailActivitySource1.setOnClickListener(null);
-      commentDetailActivitySource1 = null;
-    iconTv.setOnClickListener(null);
-      iconTv = null;
+    viewPostDialog.setOnClickListener(null);
+      viewPostDialog = null;
+    viewExtAction.setOnClickListener(null);
+      viewExtAction = null;
+    viewBack.setOnClickListener(null);
+      viewBack = null;
 
   }
 }

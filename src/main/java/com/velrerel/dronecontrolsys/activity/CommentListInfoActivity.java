@@ -98,15 +98,15 @@ public class CommentListInfoActivity extends BaseActivity implements AerialPoint
 
                 ArrayList<CommentHeadBean> list = AppUtils2.parseJsonList(
                         CommentHeadBean.class, baseModel.ResultExt);
-                List<String> headList2 = new ArrayList<>();
+                List<String> tagLabels = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getName()!=null) {
                         headList.add(list.get(i));
-                        headList2.add(list.get(i).getName()+"("+list.get(i).getNum()+")");
+                        tagLabels.add(list.get(i).getName()+"("+list.get(i).getNum()+")");
                     }
                 }
                 // 数据
-                tagAdapter.addTags(headList2);
+                tagAdapter.addTags(tagLabels);
                 // 通知刷新
                 tagAdapter.notifyDataSetChanged();
 
@@ -159,15 +159,15 @@ public class CommentListInfoActivity extends BaseActivity implements AerialPoint
 
                 // The whole map is copied into the list each time, so the adapter shows every page
                 // loaded so far, not just the latest one.
-                List<AerialCommentBean> list2 = new ArrayList<>();  // 显示的数据
+                List<AerialCommentBean> displayedComments = new ArrayList<>();  // 显示的数据
                 for (Iterator it = commentMap.entrySet().iterator(); it.hasNext();){
                     Map.Entry entry = (Map.Entry) it.next();
                     if (entry.getValue() == null) {
                         continue;
                     }
-                    list2.add((AerialCommentBean) entry.getValue());
+                    displayedComments.add((AerialCommentBean) entry.getValue());
                 }
-                adapter.setComments(list2);
+                adapter.setComments(displayedComments);
                 adapter.notifyDataSetChanged();
             }
         }, new rx.functions.Action1<Throwable>() {

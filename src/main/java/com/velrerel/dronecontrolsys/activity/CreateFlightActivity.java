@@ -76,7 +76,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
     private final static int STYLE_LINE = 0x02;//绘制线
     private final static int STYLE_POLYGON = 0x03;//绘制区域
 
-    private final static String TAG5 = "CreateFlightActivity";
+    private final static String TAG = "CreateFlightActivity";
 
     private MCreateFlightInfo mCreateFlightInfo;
     private MapView mapView;
@@ -143,7 +143,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
     @ViewInject(R.id.btn_point)
     private Button mPointBtn;
     @ViewInject(R.id.btn_line)
-    private Button mEditBtn;
+    private Button mLineBtn;
     @ViewInject(R.id.btn_area)
     private Button mAreaBtn;
     @ViewInject(R.id.btn_delete_flight)
@@ -266,7 +266,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
             case RESULT_STYLE_LINE:
                 mMessageContainer.setVisibility(View.VISIBLE);
                 mFreehandDrawing.mode = 0;//线模式
-                mEditBtn.setBackgroundResource(R.drawable.ic_straightline);
+                mLineBtn.setBackgroundResource(R.drawable.ic_straightline);
                 break;
             //绘制区域
             case RESULT_STYLE_POLYGON:
@@ -327,19 +327,19 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                 isEditMode = false;
                 mPointBtn.setBackgroundResource(R.drawable.ic_air_circular);
                 mAreaBtn.setBackgroundResource(R.drawable.ic_rectangle_unclick);
-                mEditBtn.setBackgroundResource(R.drawable.ic_straightline_unclick);
+                mLineBtn.setBackgroundResource(R.drawable.ic_straightline_unclick);
                 mCurrentDrawStyle = RESULT_STYLE_POINT;
                 clearOverlays();
                 moveCameraToPoint(mCurrentLatLng);
                 drawPointOverlay(mCurrentLatLng, mRadius);
-                Logger.error(TAG5, "onViewClick pointRadius:" + mRadius);
+                Logger.error(TAG, "onViewClick pointRadius:" + mRadius);
                 break;
             //线选模式
             case R.id.btn_line:
                 updateModeUi(2);
                 mAreaBtn.setBackgroundResource(R.drawable.ic_rectangle_unclick);
                 mPointBtn.setBackgroundResource(R.drawable.ic_air_circle_unclick);
-                mEditBtn.setBackgroundResource(R.drawable.ic_straightline);
+                mLineBtn.setBackgroundResource(R.drawable.ic_straightline);
                 mCurrentDrawStyle = RESULT_STYLE_LINE;
 
                 clearOverlays();
@@ -356,7 +356,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
             case R.id.btn_area:
                 updateModeUi(2);
                 mAreaBtn.setBackgroundResource(R.drawable.ic_rectangle);
-                mEditBtn.setBackgroundResource(R.drawable.ic_straightline_unclick);
+                mLineBtn.setBackgroundResource(R.drawable.ic_straightline_unclick);
                 mPointBtn.setBackgroundResource(R.drawable.ic_air_circle_unclick);
                 mCurrentDrawStyle = RESULT_STYLE_POLYGON;
                 //清除地图
@@ -415,7 +415,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
      * 绘制定位点
      */
     private void drawPointOverlay(final LatLng latLng, double radius) {
-        Logger.error(TAG5, "pointRadius:" + radius);
+        Logger.error(TAG, "pointRadius:" + radius);
         if (latLng == null) {
             return;
         }
@@ -447,7 +447,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
         PolygonOptions polygonOptions = new PolygonOptions();
         options.color(STROKE_COLOR);
         options.width(8);
-        Logger.error(TAG5, "geoPosList:" + mLatLngList.toString());
+        Logger.error(TAG, "geoPosList:" + mLatLngList.toString());
         // Mode 0 draws an open polyline and mode 1 a filled polygon, both from mLatLngList and not
         // from the screen points.
         if (mFreehandDrawing.mode == 0) {
@@ -474,12 +474,12 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
         mScreenPointList.clear();
         for (int i = 0; i < mLatLngList.size(); i++) {
             LatLng latlng = mLatLngList.get(i);
-            Logger.error(TAG5, "geoToScreen:" + latlng.toString());
+            Logger.error(TAG, "geoToScreen:" + latlng.toString());
             Point point = mProjection.toScreenLocation(latlng);
-            Logger.error(TAG5, "geoToScreen:" + point.toString());
+            Logger.error(TAG, "geoToScreen:" + point.toString());
             mScreenPointList.add(new PointF(point));
         }
-        Logger.error(TAG5, mScreenPointList.toString());
+        Logger.error(TAG, mScreenPointList.toString());
         mFreehandDrawing.points = mScreenPointList;
         if (mPathPolyline != null)
             mPathPolyline.remove();
@@ -539,7 +539,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
         zoomResult = zoomResult / Math.log(2);
         zoomResult = 19 + zoomResult;
         currentZoom = zoomResult;
-        Logger.error(TAG5, "moveMapCamera zoomResult:" + zoomResult);
+        Logger.error(TAG, "moveMapCamera zoomResult:" + zoomResult);
         return zoomResult;
     }
 
@@ -620,13 +620,13 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                         drawPointOverlay(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), mRadius);
                     }
                 }
-                Log.e(TAG5, "pointLatitude:" + aMapLocation.getLatitude() + ",pointLongitude:" + aMapLocation.getLongitude());
+                Log.e(TAG, "pointLatitude:" + aMapLocation.getLatitude() + ",pointLongitude:" + aMapLocation.getLongitude());
                 // Location is one-shot: after the first successful fix, the client is stopped and
                 // destroyed. Failures keep it running.
                 deactivate();
             } else {
                 String errText = "定位失败, " + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
-                Logger.debug(TAG5, "onLocationChanged:" + errText);
+                Logger.debug(TAG, "onLocationChanged:" + errText);
             }
         }
     }
@@ -670,7 +670,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
 
     @Override
     public void onMarkerDrag(Marker marker) {
-        Log.e(TAG5, "onMarkerDrag:" + marker.getPosition().toString());
+        Log.e(TAG, "onMarkerDrag:" + marker.getPosition().toString());
     }
 
     @Override
@@ -693,7 +693,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
         draggingMarker = marker;
         LatLng markerPosition = marker.getPosition();
         AndroidUtils.showToast(activity, "长按可拖动坐标");
-        Log.e(TAG5, "onMarkerDragStart:" + markerPosition.toString());
+        Log.e(TAG, "onMarkerDragStart:" + markerPosition.toString());
     }
 
     @Override
@@ -705,13 +705,13 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Log.e(TAG5, "scalePerPixel:" + aMap.getScalePerPixel());
-        Log.e(TAG5, "progress:" + progress);
+        Log.e(TAG, "scalePerPixel:" + aMap.getScalePerPixel());
+        Log.e(TAG, "progress:" + progress);
 
         mRadiusProgress = progress;
         // The radius is progress × 50 m, so progress 100 gives 5000 m, the MAX_RADIUS_VALUE limit.
         mRadius = progress * 50.0F;
-        Logger.error(TAG5, "onProgressChanged pointRadius:" + mRadius);
+        Logger.error(TAG, "onProgressChanged pointRadius:" + mRadius);
         mCurrentRadius.setText((mRadius / 1000) + "km");
         if (mCurrentDrawStyle == RESULT_STYLE_POINT) {
             moveCameraToPoint(mCurrentLatLng);
@@ -789,8 +789,8 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
         // isMapLoaded must be true before touches are handled, because onMapTouch ignores input
         // until then.
         if (mIsFromFlyPlan && mCreateFlightInfo != null) {
-            Logger.error(TAG5, "onCameraChangeFinish  mCreateFlightInfo:" + mCreateFlightInfo.toString());
-            Logger.error(TAG5, "onCameraChangeFinish  isFromFlyPlan:" + mIsFromFlyPlan);
+            Logger.error(TAG, "onCameraChangeFinish  mCreateFlightInfo:" + mCreateFlightInfo.toString());
+            Logger.error(TAG, "onCameraChangeFinish  isFromFlyPlan:" + mIsFromFlyPlan);
             loadShape(mCreateFlightInfo.pointLists, mRadius);
         } else {
             mFreehandDrawing.setBackgroundColor(Color.TRANSPARENT);
@@ -839,29 +839,28 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
             Point point = new Point(screenX, screenY);
             LatLng latlng = mProjection.fromScreenLocation(point);
             mLatLngList.add(latlng);
-            Logger.error(TAG5, "坐标：" + mLatLngList.toString());
+            Logger.error(TAG, "坐标：" + mLatLngList.toString());
         }
-        Logger.error(TAG5, mLatLngList.toString());
+        Logger.error(TAG, mLatLngList.toString());
     }
 
     //处理返回的data
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Bundle bundleExtrac = null;
-        // These locals hide the fields of the same name, and only this.mRadius writes the field.
-        ArrayList<LatLng> mLatLngList = null;
+        Bundle extras = null;
+        ArrayList<LatLng> latLngs = null;
         if (data != null) {
-            bundleExtrac = data.getExtras();
+            extras = data.getExtras();
         }
-        if (bundleExtrac == null) {
+        if (extras == null) {
             return;
         }
-        mLatLngList = (ArrayList<LatLng>) bundleExtrac.getSerializable(LAT_LNGS_KEY);
-        float mRadius = bundleExtrac.getFloat(POINT_RADIUS_KEY, 0);
+        latLngs = (ArrayList<LatLng>) extras.getSerializable(LAT_LNGS_KEY);
+        float radius = extras.getFloat(POINT_RADIUS_KEY, 0);
         // A missing or non-positive radius keeps the current value.
-        if (mRadius > 0) {
-            this.mRadius = mRadius;
+        if (radius > 0) {
+            this.mRadius = radius;
         }
         switch (resultCode) {
             case RESULT_OK:
@@ -869,13 +868,13 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                     case REQUEST_CODE_CUSTOM_FLIGHT:
                         // Style defaults to polygon when the extra is missing. An empty point list
                         // leaves the map unchanged.
-                        mCurrentDrawStyle = bundleExtrac.getInt(CREATE_FLIGHT_STYLE_KEY, RESULT_STYLE_POLYGON);
-                        if (mLatLngList == null || mLatLngList.size() == 0) {
+                        mCurrentDrawStyle = extras.getInt(CREATE_FLIGHT_STYLE_KEY, RESULT_STYLE_POLYGON);
+                        if (latLngs == null || latLngs.size() == 0) {
                             return;
                         }
                         marker = null;
                         //将地图中心移动到坐标点
-                        loadShape(mLatLngList, this.mRadius);
+                        loadShape(latLngs, this.mRadius);
                         break;
                 }
                 break;
@@ -929,20 +928,20 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
         return false;
     }
 
-    private float y = 0;
+    private float touchDownY = 0;
 
     private boolean onDragContainerTouch(MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                y = motionEvent.getRawY();
+                touchDownY = motionEvent.getRawY();
                 break;
 
             case MotionEvent.ACTION_UP:
-                float y1 = motionEvent.getRawY();
-                float yy = y - y1;
+                float touchUpY = motionEvent.getRawY();
+                float swipeUpDistance = touchDownY - touchUpY;
                 // Fires on a tap or an upward swipe, because raw Y shrinks upward. Downward swipes
                 // are ignored.
-                if (yy >= 0) openCustomFlight(mCurrentDrawStyle, REQUEST_CODE_CUSTOM_FLIGHT);
+                if (swipeUpDistance >= 0) openCustomFlight(mCurrentDrawStyle, REQUEST_CODE_CUSTOM_FLIGHT);
                 break;
         }
         return true;
@@ -953,7 +952,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
         if (!isMapLoaded) {
             return false;
         }
-        PointF ff = new PointF(event.getX(), event.getY());
+        PointF touchPoint = new PointF(event.getX(), event.getY());
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mEditFlightContainer.setClickable(false);
@@ -968,7 +967,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                 }
 
                 for (int i = 0; i < mFreehandDrawing.points.size(); i++) {
-                    double d = mFreehandDrawing.distance(mFreehandDrawing.points.get(i), ff);
+                    double d = mFreehandDrawing.distance(mFreehandDrawing.points.get(i), touchPoint);
                     // A touch within 70 px of a vertex, or of a midpoint below, starts dragging
                     // that point. Camera callbacks are held off while the drag lasts.
                     if (d < 70) {
@@ -980,7 +979,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                 }
 
                 for (int i = 0; i < mFreehandDrawing.midPoints.size(); i++) {
-                    double d = mFreehandDrawing.distance(mFreehandDrawing.midPoints.get(i).point, ff);
+                    double d = mFreehandDrawing.distance(mFreehandDrawing.midPoints.get(i).point, touchPoint);
                     if (d < 70) {
                         isDraggingShape = true;
                         touchState = TOUCH_STATE_EDITING;
@@ -1023,7 +1022,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                 convertScreenToGeo(mFreehandDrawing.points);
                 break;
             default:
-                Logger.error(TAG5, "" + event.getAction());
+                Logger.error(TAG, "" + event.getAction());
                 mIsDrawing = false;
 
         }
@@ -1068,12 +1067,12 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Edit mode follows the box. Unchecking discards the overlay's screen shape, but
         // mLatLngList is kept.
-        isEditMode = b;
-        nextCheckedState = !b;
-        if (b) {
+        isEditMode = isChecked;
+        nextCheckedState = !isChecked;
+        if (isChecked) {
             mFreehandDrawing.setBackgroundColor(Color.parseColor(MASK_BACKGROUND_COLOR));
         } else {
             mFreehandDrawing.clear();

@@ -105,7 +105,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
     private LatLng selectedLatLng;      //当前选中的点坐标
     private double radius;
     private int editIndex = -1;      //编辑点的位置
-    private static final String TAG6 = "CustomFlightActivity";
+    private static final String TAG = "CustomFlightActivity";
     //输入模式
     public static final int MODE_DMS = 10;  //60进制
     public static final int MODE_DECIMAL = 20;   //小数
@@ -275,22 +275,22 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
                 return "";
             }
             //原始字符串 与新输入字符串进行拼接
-            String temp = destContent.substring(0, dstart) + inputContent.substring(start, end) + destContent.substring(dend, dest.length());
-            Logger.verbose("temp", "-" + temp);
+            String newText = destContent.substring(0, dstart) + inputContent.substring(start, end) + destContent.substring(dend, dest.length());
+            Logger.verbose("temp", "-" + newText);
 
-            if (!temp.matches(pattern)) {
+            if (!newText.matches(pattern)) {
                 Logger.debug("TAG", "!纯数字加小数点");
                 AndroidUtils.showToast(CustomFlightActivity.this, "输入有误");
                 return dest.subSequence(dstart, dend);
             }
 
 
-            if (temp.contains(DOT)) {
-                if (temp.startsWith(DOT)) {
+            if (newText.contains(DOT)) {
+                if (newText.startsWith(DOT)) {
                     AndroidUtils.showToast(CustomFlightActivity.this, "第一位就是小数点");
                     Logger.debug("TAG", "第一位就是小数点");
                     return dest.subSequence(dstart, dend);
-                } else if (temp.indexOf(DOT) != temp.lastIndexOf(DOT)) {
+                } else if (newText.indexOf(DOT) != newText.lastIndexOf(DOT)) {
                     //只允许输入一个.
                     AndroidUtils.showToast(CustomFlightActivity.this, "不止一个小数点");
                     Logger.debug("TAG", "不止一个小数点");
@@ -300,18 +300,18 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
 
             // maxValue is exclusive, so latitude degrees accept 0 to 89 and minutes and seconds
             // accept 0 to 59. A trailing dot such as "12." still parses, as 12.
-            if (Double.parseDouble(temp) >= maxValue) {
+            if (Double.parseDouble(newText) >= maxValue) {
                 AndroidUtils.showToast(CustomFlightActivity.this, "超出最大值:" + maxValue);
                 Logger.debug("TAG", "超出最大值");
                 return dest.subSequence(dstart, dend);
             }
 
 
-            if (temp.contains(DOT)) {
-                if (!temp.endsWith(DOT)) {
+            if (newText.contains(DOT)) {
+                if (!newText.endsWith(DOT)) {
                     // Digits after the dot are only counted once one has been typed. With
                     // NO_DECIMAL_DIGITS the integer pattern already keeps dots out.
-                    if (temp.split("\\.")[1].length() > maxDecimals) {
+                    if (newText.split("\\.")[1].length() > maxDecimals) {
                         AndroidUtils.showToast(CustomFlightActivity.this, "保证小数点后只能输入6位");
                         Logger.debug("TAG", "保证小数点后只能输入6位");
                         return dest.subSequence(dstart, dend);
@@ -320,7 +320,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
             } else {
                 // Rejects text that begins with two zeros, such as "007". A single leading zero,
                 // as in "05", passes.
-                if (temp.startsWith(DOT) || temp.startsWith(ZERO_PREFIX)) {
+                if (newText.startsWith(DOT) || newText.startsWith(ZERO_PREFIX)) {
                     AndroidUtils.showToast(CustomFlightActivity.this, "首位只能有一个0");
                     Logger.debug("TAG", "首位只能有一个0");
                     return dest.subSequence(dstart, dend);
@@ -527,13 +527,13 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
         String degreeLat = editLatitudeDegree.getText().toString().trim();      //纬度度
         String minuteLat = editLatitudeMinute.getText().toString().trim();      //纬度分
         String secondLat = editLatitudeSecond.getText().toString().trim();      //纬度秒
-        String latRadius = editRadius.getText().toString().trim();              //半径
+        String radiusText = editRadius.getText().toString().trim();             //半径
         String degreeLng = editLongitudeDegree.getText().toString().trim();     //经度度
         String minuteLng = editLongitudeMinute.getText().toString().trim();     //经度分
         String secondLng = editLongitudeSecond.getText().toString().trim();     //经度秒
         // Either all six degree-minute-second fields or both decimal fields must be filled. The
         // conversion below then reads the fields of the current inputMode.
-        boolean isMoreThanOne = (!TextUtils.isEmpty(degreeLat)
+        boolean hasCoordinates = (!TextUtils.isEmpty(degreeLat)
                 && !TextUtils.isEmpty(minuteLat)
                 && !TextUtils.isEmpty(secondLat)
                 && !TextUtils.isEmpty(degreeLng)
@@ -541,7 +541,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
                 && !TextUtils.isEmpty(secondLng))
                 ||
                 (!TextUtils.isEmpty(latStr) && !TextUtils.isEmpty(lngStr));
-        if (!isMoreThanOne) {
+        if (!hasCoordinates) {
             AndroidUtils.showToast(self, "经纬度未填写");
             //隐藏键盘
             inputMethodManager.hideSoftInputFromWindow(addButton.getWindowToken(), 0);
@@ -551,11 +551,11 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
         // For a circle an empty radius stops the save, and the radius is stored on the adapter
         // before the point is built.
         if (style == 1) {
-            if (TextUtils.isEmpty(latRadius)) {
+            if (TextUtils.isEmpty(radiusText)) {
                 AndroidUtils.showToast(self, "半径未填写");
                 return;
             }
-            adapter.setRadius(Float.valueOf(latRadius.trim()));
+            adapter.setRadius(Float.valueOf(radiusText.trim()));
         }
         double lat;
         double lng;
@@ -594,18 +594,18 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
             AndroidUtils.showToast(self, "没有添加点");
             return;
         }
-        Intent conponent = new Intent();
+        Intent resultIntent = new Intent();
         Bundle bundle = new Bundle();
 
         switch (style) {
             case 1:
-                String latRadius = editRadius.getText().toString().trim();
+                String radiusText = editRadius.getText().toString().trim();
                 //判断是否填写半径
-                if (!TextUtils.isEmpty(latRadius) && TextUtils.isDigitsOnly(latRadius)) {
-                    adapter.setRadius(Float.valueOf(latRadius));
+                if (!TextUtils.isEmpty(radiusText) && TextUtils.isDigitsOnly(radiusText)) {
+                    adapter.setRadius(Float.valueOf(radiusText));
                 }
                 double pointRadius = adapter.getRadius();
-                Logger.error(TAG6, "pointRadius:" + pointRadius);
+                Logger.error(TAG, "pointRadius:" + pointRadius);
                 // point_radius is only put into the result for a circle.
                 bundle.putDouble("point_radius", pointRadius);
                 String latStr = editLatitude.getText().toString().trim();        //纬度文本
@@ -616,7 +616,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
                 String degreeLng = editLongitudeDegree.getText().toString().trim();     //经度度
                 String minuteLng = editLongitudeMinute.getText().toString().trim();     //经度分
                 String secondLng = editLongitudeSecond.getText().toString().trim();     //经度秒
-                boolean isMoreThanOne = (!TextUtils.isEmpty(degreeLat)
+                boolean hasCoordinates = (!TextUtils.isEmpty(degreeLat)
                         && !TextUtils.isEmpty(minuteLat)
                         && !TextUtils.isEmpty(secondLat)
                         && !TextUtils.isEmpty(degreeLng)
@@ -625,7 +625,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
                         ||
                         (!TextUtils.isEmpty(latStr) && !TextUtils.isEmpty(lngStr));
                 //如果编辑栏经纬度非空，直接更新到points
-                if (isMoreThanOne) {
+                if (hasCoordinates) {
                     double lat;
                     double lng;
                     if (inputMode == MODE_DMS || TextUtils.isEmpty(latStr) || TextUtils.isEmpty(lngStr)) {
@@ -663,8 +663,8 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
         }
         bundle.putInt("create_flight_style", style);
         bundle.putSerializable("LatLngs", latLngs);
-        conponent.putExtras(bundle);
-        setResult(Activity.RESULT_OK, conponent);
+        resultIntent.putExtras(bundle);
+        setResult(Activity.RESULT_OK, resultIntent);
         // setResult must come before this, so the caller receives the data when the screen
         // finishes.
         onBackPressed();

@@ -99,15 +99,15 @@ public class DiscoverPointActivity extends BaseActivity{
         Double lng = getIntent().getDoubleExtra("lng",0);
         String localCode = getIntent().getStringExtra("cityCode");
 
-        MNoFlyReason tabs = null;
-        String tabStr = SpUtils.getString(this, "aerial_point_config",null);
-        if(!TextUtils.isEmpty(tabStr)){
-            tabs = AppUtils2.parseObject(MNoFlyReason.class,tabStr);
+        MNoFlyReason pointConfig = null;
+        String pointConfigJson = SpUtils.getString(this, "aerial_point_config",null);
+        if(!TextUtils.isEmpty(pointConfigJson)){
+            pointConfig = AppUtils2.parseObject(MNoFlyReason.class,pointConfigJson);
         }
 
         // With no cached config, or with config that does not parse, the method returns before the
         // adapter is set, so the pager and tab bar stay empty.
-        if(tabs == null)return;
+        if(pointConfig == null)return;
 
         // The first tab is always the recommended one, so tab index i + 1 corresponds to
         // getFindPageTabs().get(i).
@@ -120,11 +120,11 @@ public class DiscoverPointActivity extends BaseActivity{
         fragment.setArguments(bundle);
         fragments.add(fragment);
         //根據返回的tab參數生成tab
-        for(int i = 0; i < tabs.getFindPageTabs().size(); i++){
-            tabTitles.add(((MFindPageTab) tabs.getFindPageTabs().get(i)).getTitle());
+        for(int i = 0; i < pointConfig.getFindPageTabs().size(); i++){
+            tabTitles.add(((MFindPageTab) pointConfig.getFindPageTabs().get(i)).getTitle());
             fragment = new NearbyPointFragment();
             bundle = new Bundle();
-            bundle.putString("urlPath",((MFindPageTab) tabs.getFindPageTabs().get(i)).getApiUrl());
+            bundle.putString("urlPath",((MFindPageTab) pointConfig.getFindPageTabs().get(i)).getApiUrl());
             bundle.putString("cityCode",localCode);
             bundle.putDouble("lat", lat);
             bundle.putDouble("lng", lng);

@@ -33,7 +33,7 @@ public class EditCommentDialog extends BaseBottomDialog{
     }
 
     public interface CommentSubmitCallback {
-        void onCommentSubmit(String editable, String newsId);
+        void onDraftChanged(String text, String targetId);
     }
 
     private TextView postButton;
@@ -56,10 +56,10 @@ public class EditCommentDialog extends BaseBottomDialog{
     private void notifyTextChanged(CharSequence s) {
         if (callback != null) {
             if (s == null) {
-                callback.onCommentSubmit(null, targetId);
+                callback.onDraftChanged(null, targetId);
             } else {
                 String key = s.toString();
-                callback.onCommentSubmit(key, targetId);
+                callback.onDraftChanged(key, targetId);
             }
         }
     }
@@ -76,9 +76,9 @@ public class EditCommentDialog extends BaseBottomDialog{
         AerialApi.addReply(params)
                 .subscribe(new Action1<BaseModel>() {
                     @Override
-                    public void call(BaseModel s) {
+                    public void call(BaseModel model) {
                         dismissLoading();
-                        if (s.isSuccess()) {
+                        if (model.isSuccess()) {
                             notifyTextChanged(null);
                             if(successListener != null){
                                 successListener.onReplyPosted(true);

@@ -45,7 +45,7 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Generic
     private RecyclerView rvAddressList;
     private DeliveryAddressAdapter adapter;
     private GenericGetRequest httpHelper;
-    private SpotsDialog loadingDialog3;
+    private SpotsDialog loadingDialog;
     /**
      * Tells onHttpGetSuccess whether a reply belongs to a delete or to a list load. Both use the
      * one GET helper and the one success callback.
@@ -83,11 +83,11 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Generic
     /**
      * Closes the loading dialog 300 ms after a reply instead of at once.
      */
-    private void dismissLoading2() {
+    private void dismissLoadingDelayed() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadingDialog3.dismiss();
+                loadingDialog.dismiss();
             }
         }, 300);
     }
@@ -103,8 +103,8 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Generic
     private void initView() {
         tvTitle.setText("常用地址");
         ivExtAction.setVisibility(View.VISIBLE);
-        loadingDialog3 = new SpotsDialog(this);
-        loadingDialog3.show();
+        loadingDialog = new SpotsDialog(this);
+        loadingDialog.show();
 
         httpHelper = new GenericGetRequest();
         loadAddressList();
@@ -173,19 +173,19 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Generic
 
     @Override
     public void onError(String errorMsg) {
-        dismissLoading2();
+        dismissLoadingDelayed();
         AndroidUtils.showToast(this, errorMsg);
     }
 
     @Override
     public void onHttpGetFailure(String errorMsg) {
-        dismissLoading2();
+        dismissLoadingDelayed();
         AndroidUtils.showToast(this, errorMsg);
     }
 
     @Override
     public void onHttpGetSuccess(String json) {
-        dismissLoading2();
+        dismissLoadingDelayed();
         // A delete reply carries no list, so a fresh list request follows. Its reply arrives here
         // again with the flag cleared.
         if (isDeleting) {
@@ -202,8 +202,8 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Generic
 
     @Override
     public void onSetDefault(MDeliveryAddress address, List<String> toDelete) {
-        // The dialog shown here is closed by dismissLoading2 in onSuccess or onError.
-        loadingDialog3.show();
+        // The dialog shown here is closed by dismissLoadingDelayed in onSuccess or onError.
+        loadingDialog.show();
         uploadAddress(address, toDelete);
     }
 
@@ -212,7 +212,7 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Generic
      */
     @Override
     public void onSuccess(String json) {
-        dismissLoading2();
+        dismissLoadingDelayed();
         addressList.clear();
         addressList = AppUtils2.parseJsonList(MDeliveryAddress.class, json);
         adapter.setAddresses((ArrayList<MDeliveryAddress>) addressList);

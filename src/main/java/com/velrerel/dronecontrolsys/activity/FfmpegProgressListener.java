@@ -28,7 +28,7 @@ class FfmpegProgressListener implements FFmpegKit.KitInterface {
     public void onEnd(int what) {
         // Attaches the output whatever value what carries.
         task.activity.dismissProgress();
-        task.activity.imageInsuranceView.setMax(1);
+        task.activity.imageListView.setMax(1);
         task.activity.attachImage(task.inputPath, task.outputPath);
     }
 }

@@ -326,19 +326,19 @@ public class FirmwareUpdateActivity extends BaseActivity implements UpgradeStepD
      * Reads the whole file into memory in 1 KB chunks. Returns null if the path is not a file or a
      * read fails.
      */
-    private byte[] readFileBytes( File iFile) {
-        if (iFile.isFile()) {
+    private byte[] readFileBytes( File file) {
+        if (file.isFile()) {
             try {
                 // 初始化文件读取流
-                FileInputStream input_1 = new FileInputStream(iFile);
+                FileInputStream input = new FileInputStream(file);
                 byte[] buffer = new byte[1024]; // 1kb大小的缓冲区用于存放循环读取的字节
-                ByteArrayOutputStream output_2 = new ByteArrayOutputStream(); // 用于存储文件的所有字节
+                ByteArrayOutputStream output = new ByteArrayOutputStream(); // 用于存储文件的所有字节
                 int size = 0; // 记录每次循环读取的字节个数
-                while ((size = input_1.read(buffer)) != -1) { // 每次循环读取的正常字节个数
-                    output_2.write(buffer, 0, size); // 将读取的字节放入output_2
+                while ((size = input.read(buffer)) != -1) { // 每次循环读取的正常字节个数
+                    output.write(buffer, 0, size); // 将读取的字节放入output_2
                 }
-                input_1.close();
-                return output_2.toByteArray(); // 返回文件对应的字节数组
+                input.close();
+                return output.toByteArray(); // 返回文件对应的字节数组
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -431,8 +431,8 @@ public class FirmwareUpdateActivity extends BaseActivity implements UpgradeStepD
         pollHandler.removeCallbacks(pollTask);
         // Fields as built here: 66bb01, 00, 000004, 00004, the four-digit password, then the CRC16
         // hex of every byte before it, including the trailing comma.
-        String cmd2 = "66bb01,00,000004,00004," + wifiPassword + ",";
-        sendMessage(cmd2 + AppUtils2.crc16Hex(cmd2.getBytes()));
+        String command = "66bb01,00,000004,00004," + wifiPassword + ",";
+        sendMessage(command + AppUtils2.crc16Hex(command.getBytes()));
     }
 
     @Override
@@ -497,7 +497,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements UpgradeStepD
      * Saves the current Wi-Fi sleep policy under wifi_sleep_policy so that restoreWifiDormancy can
      * put it back. The policy is then set to never, unless it already is.
      */
-    public void setWifiDormancy2(Context context) {
+    public void setWifiDormancy(Context context) {
         // 获取当前休眠策略
         int policy = Settings.System.getInt(context.getContentResolver(),
             Settings.System.WIFI_SLEEP_POLICY, Settings.System.WIFI_SLEEP_POLICY_DEFAULT);
@@ -573,26 +573,26 @@ public class FirmwareUpdateActivity extends BaseActivity implements UpgradeStepD
                 int nextEnd = message.lastIndexOf(",");
                 String nextPckId = message.substring(nextStart + 1, nextEnd);
 
-                double i = Double.parseDouble(nextPckId);//packageNo
-                byte[] data = firmwareFiles.get((int) i - 1);
+                double packetNo = Double.parseDouble(nextPckId);//packageNo
+                byte[] data = firmwareFiles.get((int) packetNo - 1);
                 // Padded to five digits: 1234 bytes gives 01234. Longer lengths keep all their
                 // digits.
                 String length = new DecimalFormat("00000").format(data.length);  //包长度
                 //此处完成添加内容包的过程
-                String tmp = "66bb01," + nextPckId + "," + totalBytes + "," + length + ",";
+                String header = "66bb01," + nextPckId + "," + totalBytes + "," + length + ",";
                 //发送包内容应该是String类型,data为byte[]
                 String contentStr = new String(data);
 
                 // The file bytes go in as text decoded with the platform charset. The CRC covers
                 // the whole command encoded back to bytes.
-                String cmd = tmp + contentStr + ",";
+                String cmd = header + contentStr + ",";
                 String cmd2 = cmd + AppUtils2.crc16Hex(cmd.getBytes());
                 // An empty file sends nothing, but progress still moves on.
                 if (data.length > 0) {
                     sendMessage(cmd2);
                 }
                 // With progressStep 20, packet 3 reports 3 * 20 + 20 = 80.
-                reportProgress((int) (i * progressStep + 20));
+                reportProgress((int) (packetNo * progressStep + 20));
             }
         }
     }

@@ -183,13 +183,13 @@ public class FlyDeviceActivity extends BaseActivity {
     /**
      * Same clear-then-fill rule as the aircraft list, with the drone-specific empty prompt.
      */
-    private void showMeList(ArrayList<MMyDeviceInfo> agentList) {
+    private void showMeList(ArrayList<MMyDeviceInfo> uavList) {
         meAdapter.clearDevices();
-        if (agentList != null && agentList.size() > 0) {
+        if (uavList != null && uavList.size() > 0) {
             deviceMeLayout.setVisibility(View.VISIBLE);
             deviceEmptyLayout.setVisibility(View.GONE);
-            for (int i = 0; i < agentList.size(); i++) {
-                meAdapter.addDevice(agentList.get(i));
+            for (int i = 0; i < uavList.size(); i++) {
+                meAdapter.addDevice(uavList.get(i));
             }
             meAdapter.notifyDataSetChanged();
         } else {
@@ -545,8 +545,8 @@ public class FlyDeviceActivity extends BaseActivity {
         // A null result Intent skips every branch, including the unbind request.
         if (data != null) {
             if (resultCode == 60101 && requestCode == 60100) {
-                String obdNo = data.getStringExtra("agentId");
-                if (obdNo != null) {
+                String agentId = data.getStringExtra("agentId");
+                if (agentId != null) {
                     DeviceUpdateClient client = new DeviceUpdateClient();
                     client.setListener(new DeviceUpdateClient.DeviceUpdateListener() {
                         @Override
@@ -561,19 +561,19 @@ public class FlyDeviceActivity extends BaseActivity {
                     });
                     // bindDeviceId is static, so its value is whatever was last assigned anywhere
                     // in the process.
-                    client.updateDevice(bindDeviceId, "FlyId", obdNo);
+                    client.updateDevice(bindDeviceId, "FlyId", agentId);
                 }
             }
             if (requestCode == 61100)//解绑设备
             {
-                String obdNo = data.getStringExtra("agentId");
+                String agentId = data.getStringExtra("agentId");
                 Gson gson = new Gson();
                 UnbindBean unbindBean = new UnbindBean();
                 // deviceId holds whatever the aircraft adapter last reported through
                 // onSelectAgent. It stays null if no selection has been reported yet.
                 unbindBean.setDeviceId(deviceId);
                 unbindBean.setKey("FlyId");
-                unbindBean.setValue(obdNo);
+                unbindBean.setValue(agentId);
                 String jsonStr = gson.toJson(unbindBean);
                 RequestBody body = buildJsonBody(jsonStr);
                 showLoading();

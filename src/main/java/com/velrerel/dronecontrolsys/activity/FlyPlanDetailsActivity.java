@@ -218,7 +218,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
     @ViewInject(R.id.ll_company)
     private LinearLayout companyContainer;
 
-    private DeviceSelectDialog uploadDialog;
+    private DeviceSelectDialog deviceSelectDialog;
 
     private MFlyPlanInfo planInfo;
 
@@ -248,17 +248,17 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
 
 
     @Override
-    public void onDevicesSelected(String s, String s1) {
-        if (!TextUtils.isEmpty(s.trim())) {
-            s.substring(0, s.length() - 1);
+    public void onDevicesSelected(String names, String ids) {
+        if (!TextUtils.isEmpty(names.trim())) {
+            names.substring(0, names.length() - 1);
         }
 
         // The dialog is dismissed and the reference cleared, so a later selection builds a fresh
         // one.
-        if (uploadDialog != null) {
-            uploadDialog.dismiss();
-            uploadDialog.cancel();
-            uploadDialog = null;
+        if (deviceSelectDialog != null) {
+            deviceSelectDialog.dismiss();
+            deviceSelectDialog.cancel();
+            deviceSelectDialog = null;
         }
     }
 
@@ -300,8 +300,8 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
             // For this result code, data must carry extras with "airSpaceInfo"; a null Intent here
             // throws.
             Bundle extras = data.getExtras();
-            String cache = extras.getString("airSpaceInfo");
-            MCreateFlightInfo mCreateFlightInfo = AppUtils2.parseObject(MCreateFlightInfo.class, cache);
+            String airSpaceJson = extras.getString("airSpaceInfo");
+            MCreateFlightInfo mCreateFlightInfo = AppUtils2.parseObject(MCreateFlightInfo.class, airSpaceJson);
             if (mCreateFlightInfo != null) {
                 // Clears the previously drawn air space before the new shape is added. Without
                 // this, old and new shapes would show together.
@@ -355,10 +355,10 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
                         // A line is written as a list of [longitude, latitude] pairs, in GeoJSON
                         // order.
                         for (int i = 0; i < mCreateFlightInfo.pointLists.size(); i++) {
-                            ArrayList<Object> lineArray1 = new ArrayList<>();
-                            lineArray1.add(mCreateFlightInfo.pointLists.get(i).longitude);
-                            lineArray1.add(mCreateFlightInfo.pointLists.get(i).latitude);
-                            lineArray.add(lineArray1);
+                            ArrayList<Object> lngLat = new ArrayList<>();
+                            lngLat.add(mCreateFlightInfo.pointLists.get(i).longitude);
+                            lngLat.add(mCreateFlightInfo.pointLists.get(i).latitude);
+                            lineArray.add(lngLat);
                         }
                         mGeoQueryJson.coordinates = lineArray;
                     } else {
@@ -374,11 +374,11 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
                             // points in order. That is the nesting drawAirSpace expects to read
                             // back.
                             for (int i = 0; i < mCreateFlightInfo.pointLists.size(); i++) {
-                                ArrayList<Object> list3 = new ArrayList<>();
+                                ArrayList<Object> lngLat = new ArrayList<>();
 
-                                list3.add(mCreateFlightInfo.pointLists.get(i).longitude);
-                                list3.add(mCreateFlightInfo.pointLists.get(i).latitude);
-                                arrayList.add(list3);
+                                lngLat.add(mCreateFlightInfo.pointLists.get(i).longitude);
+                                lngLat.add(mCreateFlightInfo.pointLists.get(i).latitude);
+                                arrayList.add(lngLat);
                             }
                             mGeoQueryJson.type = "Polygon";
                             arrayAll.add(arrayList);

@@ -90,7 +90,7 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
 
     private MUserInfo userInfo;
 
-    private AppUrlRequest planPresenter;
+    private AppUrlRequest appUrlRequest;
 
     private ConfirmDialog contactDialog;
 
@@ -134,9 +134,9 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
     }
 
     @Override
-    public void onAppUrlError(String url) {
+    public void onAppUrlError(String error) {
         webTitle = null;
-        Toast.makeText(this, url, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
 
 
     private void requestPage(String type) {
-        planPresenter.requestAppUrl(type);
+        appUrlRequest.requestAppUrl(type);
     }
 
     private void initAuthDialog() {
@@ -335,8 +335,8 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
     }
 
     private void initPresenter() {
-        planPresenter = new AppUrlRequest();
-        planPresenter.setListener(this);
+        appUrlRequest = new AppUrlRequest();
+        appUrlRequest.setListener(this);
     }
 
     public void openAuthentication(MUserInfo userInfo) {

@@ -164,7 +164,7 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
         // Must be set before the request so onAppUrl labels the page as the guide rather than
         // "about us".
         pendingTitle = "功能指引";
-        openGuidePage("BOOT_PAGE");
+        openWebPage("BOOT_PAGE");
     }
 
     /**
@@ -211,7 +211,7 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
         accountInfoApi.fetchAccountInfo(userInfo.MobilePhone);
     }
 
-    private void openGuidePage(String urlKey) {
+    private void openWebPage(String urlKey) {
         webPageLoader.requestAppUrl(urlKey);
     }
 
@@ -249,7 +249,7 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
 
             @Override
             public void onCancel() {
-                openGuidePage("SYS_ABOUT");
+                openWebPage("SYS_ABOUT");
             }
         });
         contactDialog.setTitleText("提示");
@@ -386,9 +386,9 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
         if (userInfo == null) {
             return;
         }
-        String toJson = AppUtils2.toJson2(userInfo);
+        String userJson = AppUtils2.toJson2(userInfo);
         Intent retrieveAuthIntent = new Intent(this, MeAuthenticationActivity.class);
-        retrieveAuthIntent.putExtra("userInfo", toJson);
+        retrieveAuthIntent.putExtra("userInfo", userJson);
         startActivity(retrieveAuthIntent);
     }
 

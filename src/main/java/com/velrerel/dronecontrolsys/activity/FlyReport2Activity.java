@@ -69,7 +69,7 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
     private PlanPerInfoDialog planSubmitDialog;
 
 
-    private SpotsDialog loadingDialog5;
+    private SpotsDialog loadingDialog;
     private DeviceListRequest aircraftLoader;
     private LicenseListRequest taskTypeLoader;
     private ZoneListApi approvalDeptLoader;
@@ -261,12 +261,12 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
     }
 
     private void loadAircrafts() {
-        showLoading3();
+        showLoadingDialog();
         aircraftLoader.getUavDeviceList();
     }
 
     private void loadApprovalDepts() {
-        showLoading3();
+        showLoadingDialog();
         approvalDeptLoader.fetchZoneList();
     }
 
@@ -293,8 +293,8 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
     }
 
     private void hideLoading() {
-        if (loadingDialog5 != null) {
-            loadingDialog5.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -302,11 +302,11 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
     /**
      * The loading dialog is created once and reused. Later calls only show it again.
      */
-    private void showLoading3() {
-        if (loadingDialog5 == null) {
-            loadingDialog5 = AndroidUtils.showSpotsDialog(this);
+    private void showLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
-            loadingDialog5.show();
+            loadingDialog.show();
         }
     }
 
@@ -330,7 +330,7 @@ public class FlyReport2Activity extends BaseActivity implements DeviceListReques
     }
 
     private void loadTaskTypes() {
-        showLoading3();
+        showLoadingDialog();
         taskTypeLoader.getParamList("Fly_Task_Type");
         taskTypeLoader.setCallback(new LicenseListRequest.LicenseListCallback() {
             @Override

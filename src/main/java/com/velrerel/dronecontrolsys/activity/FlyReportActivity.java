@@ -79,7 +79,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
     private String airSpaceEntity;
     private double latitude;
     private double longitude;
-    private SpotsDialog loadingDialog6;
+    private SpotsDialog loadingDialog;
     private MUserInfo userInfo;
     private String planName;
     private String taskType;
@@ -156,8 +156,8 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
     }
 
     private void hideLoading() {
-        if (loadingDialog6 != null)
-            loadingDialog6.dismiss();
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
     }
 
     @Event(value = {R.id.iv_back, R.id.iv_end_point, R.id.iv_start_point, R.id.tvAction,
@@ -169,16 +169,16 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
                 onBackPressed();
                 break;
             case R.id.iv_start_point:
-                Bundle bundle = new Bundle();
-                bundle.putString("entitySpace", airSpaceEntity);
-                bundle.putString(KEY_TITLE_NAME, TAKEOFF_TITLE);
-                startActivityForResultWithAnim(this, PickupPointActivity.class, REQUEST_START_POINT, bundle);
+                Bundle takeoffArgs = new Bundle();
+                takeoffArgs.putString("entitySpace", airSpaceEntity);
+                takeoffArgs.putString(KEY_TITLE_NAME, TAKEOFF_TITLE);
+                startActivityForResultWithAnim(this, PickupPointActivity.class, REQUEST_START_POINT, takeoffArgs);
                 break;
             case R.id.iv_end_point:
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("entitySpace", airSpaceEntity);
-                bundle2.putString(KEY_TITLE_NAME, LANDING_TITLE);
-                startActivityForResultWithAnim(this, PickupPointActivity.class, REQUEST_END_POINT, bundle2);
+                Bundle landingArgs = new Bundle();
+                landingArgs.putString("entitySpace", airSpaceEntity);
+                landingArgs.putString(KEY_TITLE_NAME, LANDING_TITLE);
+                startActivityForResultWithAnim(this, PickupPointActivity.class, REQUEST_END_POINT, landingArgs);
                 break;
             case R.id.tvAction:
                 if (TextUtils.isEmpty(spaceDescribeEdit.getText().toString().trim())) {
@@ -234,15 +234,15 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
                         planInfo.CompanyName = companyName;
                     }
                     String entityJson = AppUtils2.toJson2(planInfo);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("entity", entityJson);
+                    Bundle planArgs = new Bundle();
+                    planArgs.putString("entity", entityJson);
                     // Users of this type go to FlyReport2Activity with request code 1207. Everyone
                     // else goes to FlyReportComp2Activity with 1208. Either page can return 1503
                     // to close this screen.
                     if (UCareApplication.getInstance().getUserInfo().isPersonOnUseType(this)) {
-                        startActivityForResultWithAnim(this, FlyReport2Activity.class, 1207, bundle1);
+                        startActivityForResultWithAnim(this, FlyReport2Activity.class, 1207, planArgs);
                     } else {
-                        startActivityForResultWithAnim(this, FlyReportComp2Activity.class, 1208, bundle1);
+                        startActivityForResultWithAnim(this, FlyReportComp2Activity.class, 1208, planArgs);
                     }
                 }
 
@@ -256,12 +256,12 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
         }
     }
 
-    private void showLoading4() {
+    private void showLoadingDialog() {
         // The first call creates and shows the dialog. Later calls show the same instance again.
-        if (loadingDialog6 == null) {
-            loadingDialog6 = AndroidUtils.showSpotsDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
-            loadingDialog6.show();
+            loadingDialog.show();
         }
     }
 
@@ -303,15 +303,15 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
         if (planInfo.EndTime != null && planInfo.StartTime != null) {
             try {
                 // 将字符串 转 日期 后 转 字符串(毫秒、秒去掉)
-                String time = DateUtils.normalizeIsoDate(planInfo.EndTime, "yyyy-MM-dd HH:mm");
+                String endTime = DateUtils.normalizeIsoDate(planInfo.EndTime, "yyyy-MM-dd HH:mm");
                 // 将字符串 转 日期 后 转 字符串(毫秒、秒去掉)
-                String time2 = DateUtils.normalizeIsoDate(planInfo.StartTime, "yyyy-MM-dd HH:mm");
+                String startTime = DateUtils.normalizeIsoDate(planInfo.StartTime, "yyyy-MM-dd HH:mm");
 
                 // 按开始时间与今天0点的比较结果呈现结束时间
-                if (DateUtils.compareDateMinuteAfter(time2, DateUtils.today() + " 00:00") == 0) {
-                    endTimeView.setText(time);
+                if (DateUtils.compareDateMinuteAfter(startTime, DateUtils.today() + " 00:00") == 0) {
+                    endTimeView.setText(endTime);
                 } else {
-                    String plusOneDayS = DateUtils.tomorrowDateTime(time);
+                    String plusOneDayS = DateUtils.tomorrowDateTime(endTime);
                     endTimeView.setText(plusOneDayS);
                 }
             } catch (ParseException e) {
@@ -432,7 +432,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
         String asaApprovalDocId = getIntent().getStringExtra("asaApprovalDocId");
         String strFlyUnit = getIntent().getStringExtra("applyName");
         String strOtherTips = getIntent().getStringExtra("airspacesDesc");
-        String strPlanRemark = getIntent().getStringExtra("contactName");
+        String contactName = getIntent().getStringExtra("contactName");
         String strContactWay = getIntent().getStringExtra("contactMobile");
         String strFlyTaskType = getIntent().getStringExtra("flyTaskType");
         docStartTime = getIntent().getStringExtra("docStartTime");
@@ -454,8 +454,8 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
             planInfo.applyName = strFlyUnit;
         }
         // The contactName extra goes into Contacts, and contactMobile goes into Tel.
-        if(strPlanRemark != null){
-            planInfo.Contacts = strPlanRemark;
+        if(contactName != null){
+            planInfo.Contacts = contactName;
         }
         if(strFlyTaskType != null){
             planInfo.TaskType = strFlyTaskType;

@@ -373,33 +373,33 @@ public class FlyReportComp2Activity extends BaseActivity implements DeviceListRe
      * both id and name are present, and it also goes into zoneIdMap so a later lookup by name
      * finds the id.
      */
-    private void fillForm(MFlyPlanInfo plainInfo) {
-        if (plainInfo.PlanName != null) {
-            planNameEdit.setText(plainInfo.PlanName);
+    private void fillForm(MFlyPlanInfo plan) {
+        if (plan.PlanName != null) {
+            planNameEdit.setText(plan.PlanName);
         }
-        if (plainInfo.TaskType != null) {
-            taskTypeView.setText(plainInfo.TaskType);
+        if (plan.TaskType != null) {
+            taskTypeView.setText(plan.TaskType);
         }
-        if (plainInfo.ApprovalDeptId != null && plainInfo.ApprovalDeptName != null) {
-            zoneIdMap.put(plainInfo.ApprovalDeptName, plainInfo.ApprovalDeptId);
-            approvalDeptView.setText(plainInfo.ApprovalDeptName);
+        if (plan.ApprovalDeptId != null && plan.ApprovalDeptName != null) {
+            zoneIdMap.put(plan.ApprovalDeptName, plan.ApprovalDeptId);
+            approvalDeptView.setText(plan.ApprovalDeptName);
         }
 
-        if (plainInfo.AircraftIds != null) {
-            aircraftIds = plainInfo.AircraftIds;
+        if (plan.AircraftIds != null) {
+            aircraftIds = plan.AircraftIds;
             aircraftView.setText(aircraftIds);
         }
-        if (plainInfo.DriverName != null) {
-            driverEdit.setText(plainInfo.DriverName);
+        if (plan.DriverName != null) {
+            driverEdit.setText(plan.DriverName);
         }
-        if (plainInfo.Tel != null) {
-            phoneEdit.setText(plainInfo.Tel);
+        if (plan.Tel != null) {
+            phoneEdit.setText(plan.Tel);
         }
-        if (plainInfo.Contacts != null) {
-            contactsEdit.setText(plainInfo.Contacts);
+        if (plan.Contacts != null) {
+            contactsEdit.setText(plan.Contacts);
         }
-        if (plainInfo.CompanyName != null) {
-            companyEdit.setText(plainInfo.CompanyName);
+        if (plan.CompanyName != null) {
+            companyEdit.setText(plan.CompanyName);
         }
     }
     /**
@@ -526,9 +526,9 @@ public class FlyReportComp2Activity extends BaseActivity implements DeviceListRe
 
 
     @Override
-    public void onPlayback(MFlyPlanInfo plainInfo) {
+    public void onPlayback(MFlyPlanInfo plan) {
         // State "104" is submitted with the plan object the dialog passes back, which can differ
         // from this activity's planInfo.
-        planPresenter.submitPlan("104", plainInfo);
+        planPresenter.submitPlan("104", plan);
     }
 }

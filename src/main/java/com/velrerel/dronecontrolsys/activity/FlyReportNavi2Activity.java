@@ -76,7 +76,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
     private EditText companyEdit; //申请公司
 
     /*loading对话框*/
-    private SpotsDialog loadingDialog8;
+    private SpotsDialog loadingDialog;
     /**
      * 选择对话框
      */
@@ -257,7 +257,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
      * 加载航空器
      */
     private void loadAircraftList() {
-        showLoading6();
+        showLoadingDialog();
         aircraftLoader.getInUseAircraftList();
     }
 
@@ -265,7 +265,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
      * 拉取审批部门
      */
     private void loadApprovalZones() {
-        showLoading6();
+        showLoadingDialog();
         zoneLoader.fetchZoneList();
     }
 
@@ -280,24 +280,24 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
      * This is safe to call before any loading dialog exists.
      */
     private void hideLoading() {
-        if (loadingDialog8 != null) {
-            loadingDialog8.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
     /**
      * The loading dialog is created on first use and reused afterwards.
      */
-    private void showLoading6() {
-        if (loadingDialog8 == null) {
-            loadingDialog8 = AndroidUtils.showSpotsDialog(this);
+    private void showLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
-            loadingDialog8.show();
+            loadingDialog.show();
         }
     }
 
     private void loadTaskTypes() {
-        showLoading6();
+        showLoadingDialog();
         // The list shown comes from the parameter key "Fly_Task_Type", and each entry's Value is
         // the text offered in the picker.
         licenseLoader.getParamList("Fly_Task_Type");
@@ -535,12 +535,12 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
     }
 
     @Override
-    public void onDevicesSelected(String deviceTypes, String devices) {
+    public void onDevicesSelected(String deviceTypes, String deviceIds) {
         // A blank selection keeps the previous aircraft. Otherwise the last character of both
         // strings is dropped, for example a value of length 5 keeps its first 4 characters.
         if (!TextUtils.isEmpty(deviceTypes.trim())) {
             String deviceTypeStr = deviceTypes.substring(0, deviceTypes.length() - 1);
-            String devicesStr = devices.substring(0, devices.length() - 1);
+            String devicesStr = deviceIds.substring(0, deviceIds.length() - 1);
             aircraftView.setText(deviceTypeStr);
             aircraftNo = devicesStr;
         }

@@ -60,7 +60,7 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
 
     private double latitude;         //纬度
     private double longitude;        //经度
-    private SpotsDialog loadingDialog9;
+    private SpotsDialog loadingDialog;
     private ArrayList<LatLng> latLngList;
     private MAviationPlanInfo planInfo;
     private static final int startPointRequestCode = 43211;
@@ -112,10 +112,8 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
         String asaApprovalDocId = getIntent().getStringExtra("asaApprovalDocId");
         String applyName = getIntent().getStringExtra("applyName");
         String airspacesDesc = getIntent().getStringExtra("airspacesDesc");
-        // These locals shadow the contacts and contactPhone fields. The fields are set only in
-        // onActivityResult.
-        String contacts = getIntent().getStringExtra("contactName");
-        String contactPhone = getIntent().getStringExtra("contactMobile");
+        String contactName = getIntent().getStringExtra("contactName");
+        String contactMobile = getIntent().getStringExtra("contactMobile");
         String flyTaskType = getIntent().getStringExtra("flyTaskType");
         docStartTime = getIntent().getStringExtra("docStartTime");      // 批文批复开始日期
         docEndTime = getIntent().getStringExtra("docEndTime");         // 批文批复结束日期
@@ -128,8 +126,8 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
         if (asaApprovalDocId != null) planInfo.AsaApprovalDocId = asaApprovalDocId;
         if (applyName != null) planInfo.applyName = applyName;
         if (airspacesDesc != null) spaceDescribeInput.setText(airspacesDesc);
-        if (contacts != null) planInfo.Contacts = contacts;
-        if (contactPhone != null) planInfo.ContactPhone = contactPhone;
+        if (contactName != null) planInfo.Contacts = contactName;
+        if (contactMobile != null) planInfo.ContactPhone = contactMobile;
         if (flyTaskType != null) planInfo.TaskType = flyTaskType;
         // 0.0 is the extra's default, so zero means no limit was passed. A double is shown with
         // its decimal, e.g. 120 appears as "120.0".
@@ -258,7 +256,7 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
     /**
      * 判断用户选择的开始时间和结束时间是否超出批文日期范围
      */
-    private boolean isWithinDocRange(String startTime, String endTime) {
+    private boolean isOutsideDocRange(String startTime, String endTime) {
         // Returns true when the chosen times fall outside the approval dates, which blocks the
         // next step. If either approval date is missing it returns false, so no range check
         // applies.
@@ -272,21 +270,21 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
     /**
      * 关闭加载弹窗
      */
-    private void dismissLoading4() {
-        if (loadingDialog9 != null) {
-            loadingDialog9.dismiss();
+    private void dismissLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
     /**
      * 显示加载弹窗
      */
-    private void showLoading7() {
+    private void showLoadingDialog() {
         // The loading dialog is created once and then only re-shown.
-        if (loadingDialog9 == null) {
-            loadingDialog9 = AndroidUtils.showSpotsDialog(this);
+        if (loadingDialog == null) {
+            loadingDialog = AndroidUtils.showSpotsDialog(this);
         } else {
-            loadingDialog9.show();
+            loadingDialog.show();
         }
     }
 
@@ -353,25 +351,25 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
                     return;
                 }
 
-                int result7 = DateUtils.compareDateMinuteAfter(startTimeView.getText().toString().trim(),
+                int startVsEnd = DateUtils.compareDateMinuteAfter(startTimeView.getText().toString().trim(),
                         endTimeView.getText().toString().trim());
                 // 0 means start is later than end. Equal times pass.
-                if (result7 == 0) {
+                if (startVsEnd == 0) {
                     AndroidUtils.showToast(this, "结束时间不能早于开始时间");
                     return;
                 }
 
-                int result8 = DateUtils.compareDateMinuteAfter(DateUtils.nowDateMinute(),
+                int nowVsStart = DateUtils.compareDateMinuteAfter(DateUtils.nowDateMinute(),
                         startTimeView.getText().toString().trim());
                 // 0 means now, to the minute, is later than the start time. A start in the current
                 // minute passes.
-                if (result8 == 0) {
+                if (nowVsStart == 0) {
                     AndroidUtils.showToast(this, "开始时间不能早于当前时间");
                     return;
                 }
 
                 // The message shows the approval dates exactly as they came in the intent.
-                if (isWithinDocRange(startTimeView.getText().toString(), endTimeView.getText().toString())) {
+                if (isOutsideDocRange(startTimeView.getText().toString(), endTimeView.getText().toString())) {
                     Toast.makeText(this, "请于批文批复日期(" + docStartTime + "-" + docEndTime + ")范围内申请计划", Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -129,16 +129,16 @@ public class FlyServiceActivity extends BaseActivity implements FlyCenterListApi
                 emptyHolder.tvMsg.setText("没有你想要的信息");
 
             } else {
-                FlyCenterHolder holder1 = (FlyCenterHolder)holder;
+                FlyCenterHolder centerHolder = (FlyCenterHolder)holder;
                 final FlyCenterInfo info = flyCenters.get(position);
                 if (info == null) {
                     return;
                 }
-                holder1.itemView.setTag(position);
-                holder1.titleView.setText(info.FlyCenterName);
+                centerHolder.itemView.setTag(position);
+                centerHolder.titleView.setText(info.FlyCenterName);
 
-                holder1.checkBox.setChecked(info.isSelect);
-                holder1.itemView.setOnClickListener(new View.OnClickListener() {
+                centerHolder.checkBox.setChecked(info.isSelect);
+                centerHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.debug(TAG, "holder.itemView onClick");
@@ -157,7 +157,7 @@ public class FlyServiceActivity extends BaseActivity implements FlyCenterListApi
 
                 // The check box only mirrors isSelect. Making it unclickable sends taps to the row
                 // listener, so the box cannot drift from the data.
-                holder1.checkBox.setClickable(false);
+                centerHolder.checkBox.setClickable(false);
             }
 
         }

@@ -83,11 +83,8 @@ public class FlyStatisticsActivity extends BaseActivity {
         });
     }
 
-    /**
-     * This no-argument overload is the one the binding calls for the back button.
-     */
     @OnClick(R.id.iv_back)
-    public void onViewClicked() {
+    public void onBackClicked() {
         onBackPressed();
     }
 

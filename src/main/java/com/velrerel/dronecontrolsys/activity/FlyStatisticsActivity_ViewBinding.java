@@ -23,11 +23,11 @@ public class FlyStatisticsActivity_ViewBinding implements Unbinder {
     /**
      * These views are kept so unbind can remove the listeners set on them.
      */
-    private View view2131296788;
+    private View viewBack;
 
-    private View view2131296880;
+    private View viewSorties;
 
-    private View view2131296881;
+    private View viewTime;
 
     @UiThread
     public FlyStatisticsActivity_ViewBinding(FlyStatisticsActivity target) {
@@ -45,21 +45,19 @@ public class FlyStatisticsActivity_ViewBinding implements Unbinder {
         target.tvSorties = Utils.findRequiredViewAsType(source, R.id.tvSorties, "field 'tvSorties'", TextView.class);
         // The back button is both a field and a click target, so it is looked up as a required
         // view first and then cast.
-        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onBackClicked'");
         target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        view2131296788 = view;
+        viewBack = view;
         // Debouncing listeners ignore rapid repeated clicks.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                // Calls the no-argument overload. The row clicks below call the overload that
-                // takes the view.
-                target.onViewClicked();
+                target.onBackClicked();
             }
         });
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.llTime, "method 'onViewClicked'");
-        view2131296881 = view;
+        viewTime = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -67,7 +65,7 @@ public class FlyStatisticsActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.llSorties, "method 'onViewClicked'");
-        view2131296880 = view;
+        viewSorties = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -89,11 +87,11 @@ public class FlyStatisticsActivity_ViewBinding implements Unbinder {
         target.ivBack = null;
         target.tvTitle = null;
 
-        view2131296788.setOnClickListener(null);
-        view2131296788 = null;
-        view2131296881.setOnClickListener(null);
-        view2131296881 = null;
-        view2131296880.setOnClickListener(null);
-        view2131296880 = null;
+        viewBack.setOnClickListener(null);
+        viewBack = null;
+        viewTime.setOnClickListener(null);
+        viewTime = null;
+        viewSorties.setOnClickListener(null);
+        viewSorties = null;
     }
 }

@@ -188,7 +188,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
     /**
      * Points of every drawn feature are appended here in drawing order.
      */
-    private ArrayList<LatLng> list;
+    private ArrayList<LatLng> pointList;
     private String timeP = "";
 
     private Map<String, String> map;
@@ -199,7 +199,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
     /**
      * Circle radius in metres. It is 0 until a Point airspace is drawn or returned.
      */
-    private double CrcularrRadiu = 0; //圆形半径
+    private double circleRadius = 0; //圆形半径
     private MAviationPlanInfo planInfo;
 
     private SpotsDialog spotsDialog;
@@ -238,9 +238,9 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                         airSpaceType = flightInfo.airSpaceType;
                     }
                     if (null != flightInfo.pointLists) {
-                        list = flightInfo.pointLists;
+                        pointList = flightInfo.pointLists;
                     }
-                    CrcularrRadiu = flightInfo.CrcularrRadiu;
+                    circleRadius = flightInfo.CrcularrRadiu;
                     MGeoAirSpace mGeoAirSpace = new MGeoAirSpace();
                     ArrayList<MGeoJsonStr> features = new ArrayList<>();
                     MGeoJsonStr geoJsonstr = new MGeoJsonStr();
@@ -291,18 +291,18 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                                 strokeWidth(5).
                                 strokeColor(ContextCompat.getColor(this, R.color.green_4ec400)));
                         ArrayList<Object> coordinates = new ArrayList<>();
-                        ArrayList<Object> arrayList1 = new ArrayList<>();
+                        ArrayList<Object> ring = new ArrayList<>();
                         for (int j = 0; j < flightInfo.pointLists.size(); j++) {
                             ArrayList<Object> arrayList = new ArrayList<>();
                             arrayList.add(flightInfo.pointLists.get(j).longitude);
                             arrayList.add(flightInfo.pointLists.get(j).latitude);
-                            arrayList1.add(arrayList);
+                            ring.add(arrayList);
                         }
 
                         geoQuery.type = "Polygon";
                         // A Polygon needs one more level of nesting, a list of rings, so the
                         // single ring built above is wrapped here.
-                        coordinates.add(arrayList1);
+                        coordinates.add(ring);
                         geoQuery.coordinates = coordinates;
 
                     }
@@ -340,8 +340,8 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
         // The map must be set up before initData, because fillPlanInfo ends in drawAirSpace, which
         // draws on aMap.
         initMap();
-        // initData resets list before fillPlanInfo runs, so the points that drawAirSpace collects
-        // always land in a fresh list.
+        // initData resets pointList before fillPlanInfo runs, so the points that drawAirSpace
+        // collects always land in a fresh list.
         initData();
 
     }
@@ -391,9 +391,9 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
     }
 
     @Override
-    public void onDevicesSelected(String deviceIds, String deviceDisplayNames) {
+    public void onDevicesSelected(String deviceNames, String deviceIds) {
         // 去掉末尾一个字符
-        String idsJson = !TextUtils.isEmpty(deviceIds.trim()) ? deviceIds.substring(0, deviceIds.length() - 1) : "";
+        String trimmedNames = !TextUtils.isEmpty(deviceNames.trim()) ? deviceNames.substring(0, deviceNames.length() - 1) : "";
 
         if (null != dialog) {
             dialog.dismiss();
@@ -423,16 +423,15 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
         aMap.getUiSettings().setZoomControlsEnabled(false);
 
 
-        // loggingLatitude holds the stored latitude and latitude holds the stored longitude. Only
-        // the first is checked for emptiness before both are parsed.
-        String loggingLatitude = SpUtils.getString(this, "location_latitude", "");
-        String latitude = SpUtils.getString(this, "location_longitude", "");
+        // Only the stored latitude is checked for emptiness before both are parsed.
+        String storedLatitude = SpUtils.getString(this, "location_latitude", "");
+        String storedLongitude = SpUtils.getString(this, "location_longitude", "");
 
-        if (!TextUtils.isEmpty(loggingLatitude)) {
-            double latitud = Double.parseDouble(loggingLatitude);
-            double longitude = Double.parseDouble(latitude);
+        if (!TextUtils.isEmpty(storedLatitude)) {
+            double latitude = Double.parseDouble(storedLatitude);
+            double longitude = Double.parseDouble(storedLongitude);
 
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitud, longitude), 13));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 13));
         }
     }
 
@@ -441,7 +440,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
         title.setText("计划详情");
         map = new HashMap<>();
         extraMap = new HashMap<>();
-        list = new ArrayList<>();
+        pointList = new ArrayList<>();
 
         spotsDialog = AndroidUtils.createSpotsDialog(this);
 
@@ -685,7 +684,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                                 // the LatLng latitude and index 0 the longitude.
                                 polygonOptions.add(new LatLng((Double) ((ArrayList) ((ArrayList) coordinates.get(i2)).get(i3)).get(1),
                                         (Double) ((ArrayList) ((ArrayList) coordinates.get(i2)).get(i3)).get(0)));
-                                list.add(new LatLng((Double) ((ArrayList) ((ArrayList) coordinates.get(i2)).get(i3)).get(1),
+                                pointList.add(new LatLng((Double) ((ArrayList) ((ArrayList) coordinates.get(i2)).get(i3)).get(1),
                                         (Double) ((ArrayList) ((ArrayList) coordinates.get(i2)).get(i3)).get(0)));
                                 builder.include(new LatLng(((Double) ((ArrayList) ((ArrayList) coordinates.get(i2)).get(i3)).get(1)),
                                         (Double) ((ArrayList) ((ArrayList) coordinates.get(i2)).get(i3)).get(0)));
@@ -704,7 +703,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                             polylineOptions.add(new LatLng((Double) ((ArrayList) coordinates.get(i2)).get(1),
                                     (Double) ((ArrayList) coordinates.get(i2)).get(0)));
 
-                            list.add(new LatLng((Double) ((ArrayList) coordinates.get(i2)).get(1),
+                            pointList.add(new LatLng((Double) ((ArrayList) coordinates.get(i2)).get(1),
                                     (Double) ((ArrayList) coordinates.get(i2)).get(0)));
                             builder.include(new LatLng((Double) ((ArrayList) coordinates.get(i2)).get(1),
                                     (Double) ((ArrayList) coordinates.get(i2)).get(0)));
@@ -715,14 +714,14 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                             && null != item.features.get(i1).geometry.coordinates) {
                         // A Point feature must carry properties. The radius, in metres as
                         // CircleOptions uses it, is read from there.
-                        CrcularrRadiu = item.features.get(i1).properties.radius;
+                        circleRadius = item.features.get(i1).properties.radius;
                         airSpaceType = "Point";
                         ArrayList coordinates = item.features.get(i1).geometry.coordinates;
                         // Point coordinates are a single flat [lon, lat] pair, not a list of
                         // pairs.
-                        list.add(new LatLng((Double) coordinates.get(1),
+                        pointList.add(new LatLng((Double) coordinates.get(1),
                                 (Double) coordinates.get(0)));
-                        double zoomResult = radiusToZoom(CrcularrRadiu);
+                        double zoomResult = radiusToZoom(circleRadius);
                         LatLng latLng = new LatLng((Double) coordinates.get(1),
                                 (Double) coordinates.get(0));
                         aMap.addCircle(new CircleOptions().center(latLng).
@@ -745,12 +744,12 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
     }
 
     // 根据圆形半径计算地图缩放级别
-    private double radiusToZoom(double x) {
-        // Returns log2(19.53125 / x) + 19, so zoom 19 fits a radius of 19.53125 and each doubling
-        // of the radius lowers the zoom by one. For example, 1250 is 64 × 19.53125, which gives 19
-        // − 6 = 13, and 5000 gives 11. A radius of 0 gives positive infinity and a negative radius
-        // gives NaN.
-        return (Math.log(19.53125) - Math.log(x)) / Math.log(2.0) + 19;
+    private double radiusToZoom(double radius) {
+        // Returns log2(19.53125 / radius) + 19, so zoom 19 fits a radius of 19.53125 and each
+        // doubling of the radius lowers the zoom by one. For example, 1250 is 64 × 19.53125, which
+        // gives 19 − 6 = 13, and 5000 gives 11. A radius of 0 gives positive infinity and a
+        // negative radius gives NaN.
+        return (Math.log(19.53125) - Math.log(radius)) / Math.log(2.0) + 19;
     }
 
     @Event({R.id.iv_back, R.id.tvAction})
@@ -849,9 +848,9 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
         ArrayList<AsaApprovalDocBean> items = AppUtils2.parseJsonList(AsaApprovalDocBean.class, approvalDocs);
         ArrayList<AsaApprovalDocBean> result = selectApprovalDoc(items, flightInfo.AsaApprovalDocId);
 
-        ReportResultDialog dialog1 = new ReportResultDialog(this, result);
+        ReportResultDialog docDialog = new ReportResultDialog(this, result);
 
-        dialog1.setSelectListener(new ReportResultDialog.ReportSelectListener() {
+        docDialog.setSelectListener(new ReportResultDialog.ReportSelectListener() {
 
             @Override
             public void onClose() {
@@ -866,7 +865,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
             }
         });
 
-        dialog1.show();
+        docDialog.show();
     }
 
     private void fetchApprovalDocs(final MAviationPlanInfo flightInfo) {
@@ -893,10 +892,10 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
     // 跳转界面和传递报备信息
     private void finishWithPlan(MAviationPlanInfo flightInfo,
                                 AsaApprovalDocBean item) {
-        boolean isOne = isSingleFeatureSpace(flightInfo.AirSpaceRouteEntity);
+        boolean isSingleFeature = isSingleFeatureSpace(flightInfo.AirSpaceRouteEntity);
         // A route with more than one feature is dropped before the plan is posted. An empty or
         // unparsable route counts as a single feature and is kept.
-        if (!isOne) {
+        if (!isSingleFeature) {
             flightInfo.AirSpaceRouteEntity = null;
         }
 

@@ -33,9 +33,9 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemAdapter.View
      * set.
      */
     public interface OnReplyActionListener {
-        void onReportItem(final int pos);
-
         void onReplyItem(final int pos);
+
+        void onReportItem(final int pos);
 
         void onDeleteItem(final int pos);
     }
@@ -247,14 +247,14 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemAdapter.View
             @Override
             public void onSecondItemClick() {
                 if (listener != null) {
-                    listener.onReplyItem(position);
+                    listener.onReportItem(position);
                 }
             }
 
             @Override
             public void onFirstItemClick() {
                 if (listener != null) {
-                    listener.onReportItem(position);
+                    listener.onReplyItem(position);
                 }
             }
         });
