@@ -255,8 +255,9 @@ public class AddDeliveryAddressActivity extends BaseActivity implements
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == REQUEST_REGION) {
 
-      // 284 returns a street for the current county; 799 returns a province, city and county.
-      if (resultCode == 284) {
+      // RESULT_STREET returns a street for the current county; RESULT_COUNTY returns a province,
+      // city and county.
+      if (resultCode == ChooseDeliveryRegionActivity.RESULT_STREET) {
         // a street was chosen
         MDeliveryAddress address = AppUtils2
             .parseObject(MDeliveryAddress.class,
@@ -268,7 +269,7 @@ public class AddDeliveryAddressActivity extends BaseActivity implements
         } else {
           tvStreet.setText(address.getStreet());
         }
-      } else if (resultCode == 799) {
+      } else if (resultCode == ChooseDeliveryRegionActivity.RESULT_COUNTY) {
         // a province / city / county was chosen
         MDeliveryAddress address = AppUtils2
             .parseObject(MDeliveryAddress.class,

@@ -35,6 +35,7 @@ import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.FileUtils;
 import com.velrerel.dronecontrolsys.widget.custom.StarBar;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -147,9 +148,9 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
         cityCode = getIntent().getStringExtra("cityCode");
 
         mBanner.setImageLoader(new BannerImageLoader());
-        mBanner.setBannerStyle(1);
+        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         mBanner.setImages(thumbUrls);
-        mBanner.setIndicatorGravity(6);
+        mBanner.setIndicatorGravity(BannerConfig.CENTER);
 
         mBanner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
@@ -224,8 +225,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
                 if (!model.isSuccess() || isFinishing()){
                     return;
                 }
-                ArrayList<AerialCommentBean> temps = AppUtils2.parseJsonList(AerialCommentBean.class,model.ResultExt);
-                adapter.setComments(temps);
+                adapter.setComments(AppUtils2.parseJsonList(AerialCommentBean.class,model.ResultExt));
                 adapter.notifyDataSetChanged();
             }
         }, new Action1<Throwable>() {
@@ -333,8 +333,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
         if (detail != null){
             detail.setHasCollect(isCollected);
         }
-        int icon = getLoveIcon(hasCollected);
-        Glide.with(context).load(icon).into(mLoveView);
+        Glide.with(context).load(getLoveIcon(hasCollected)).into(mLoveView);
     }
 
     /**
@@ -347,8 +346,7 @@ public class AerialPointInfoActivity extends BaseActivity implements AerialPoint
         // A count of 12 renders as "（12条点评）".
         mCommentView.setText("（"+detail.getCommentNum() +"条点评）");
         mRatingBar.setIntegerMark(false);
-        float givelevel = (float) detail.getTotalScore();
-        mRatingBar.setStarMark(givelevel);
+        mRatingBar.setStarMark((float) detail.getTotalScore());
 
         mSceneryView.setText("景色: "+formatScore(detail.getScenery()));
         mSignalView.setText("信号: "+formatScore(detail.getSignal()));

@@ -266,8 +266,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         setContentView(R.layout.layout_aerialspot_add);
         ButterKnife.bind(this);
         // Returning here skips all setup, since gotoLogin has already finished the activity.
-        boolean hasLoggedIn = hasLoggedIn();
-        if (!hasLoggedIn) {
+        if (!hasLoggedIn()) {
             gotoLogin();
             return;
         }
@@ -735,8 +734,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
 
     }
     private boolean hasLoggedIn() {
-        boolean hasLoggedIn = UCareApplication.getInstance().isUserLogin();
-        if (hasLoggedIn) {
+        if (UCareApplication.getInstance().isUserLogin()) {
             return true;
         }
         return false;
@@ -866,15 +864,11 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
      */
     private void uploadPoint(String pointInfo) {
         String className = "com.velrerel.dronecontrolsys.service.DemoService";
-        boolean running = AppUtils2.isServiceRunning(AerialSpotAddActivity.this, className);
-        if (!running) {
-            Intent inst = new Intent(AerialSpotAddActivity.this, DemoService.class);
-            startService(inst);
-            UploadFileEvent temp = new UploadFileEvent(AppUtils2.toJson2(imageListView.getMList()), pointInfo);
-            EventBus.getDefault().post(temp);
+        if (!AppUtils2.isServiceRunning(AerialSpotAddActivity.this, className)) {
+            startService(new Intent(AerialSpotAddActivity.this, DemoService.class));
+            EventBus.getDefault().post(new UploadFileEvent(AppUtils2.toJson2(imageListView.getMList()), pointInfo));
         } else {
-            UploadFileEvent temp = new UploadFileEvent(AppUtils2.toJson2(imageListView.getMList()), pointInfo);
-            EventBus.getDefault().post(temp);
+            EventBus.getDefault().post(new UploadFileEvent(AppUtils2.toJson2(imageListView.getMList()), pointInfo));
         }
     }
 
@@ -896,8 +890,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         if (llDetailed.getVisibility() == View.VISIBLE) {
             return;
         }
-        TranslateAnimation animation = createSlideDownAnimation();
-        llDetailed.startAnimation(animation);
+        llDetailed.startAnimation(createSlideDownAnimation());
         llDetailed.setVisibility(View.VISIBLE);
     }
 
@@ -1301,7 +1294,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             if (!TextUtils.isEmpty(path) && videoFile.length() != 0) {
                 handleVideoSelected(path);
             }
-        } else if (data != null && resultCode == 13089) {
+        } else if (data != null && resultCode == ShowPositionActivity.RESULT_POSITION) {
             pointId = data.getStringExtra("pid");
             hName = data.getStringExtra("hname");
             hAddress = data.getStringExtra("hadress");
@@ -1356,7 +1349,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         bundle.putDouble("lat", latitude);
         bundle.putDouble("lng", longitude);
         bundle.putString("code", cityCode);
-        // The picked position comes back through the 13089 branch of onActivityResult.
+        // The picked position comes back through the RESULT_POSITION branch of onActivityResult.
         startActivityForResultWithAnim(this, ShowPositionActivity.class, 2039, bundle);
 
     }

@@ -142,8 +142,8 @@ public class AirPhoneActivity extends BaseActivity implements AMap.OnMyLocationC
             // setMyLocationStyle is called only when a value differs, so repeated fixes do not
             // reset the style. initMap starts at 10 s, so after the first fix updates slow to one
             // every 30 s.
-            if (locationStyle.getMyLocationType() != 5) {
-                locationStyle.myLocationType(5);
+            if (locationStyle.getMyLocationType() != MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER) {
+                locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
                 aMap.setMyLocationStyle(locationStyle);
             }
             if (locationStyle.getInterval() != 30000L) {
@@ -207,7 +207,7 @@ public class AirPhoneActivity extends BaseActivity implements AMap.OnMyLocationC
         // This is only the starting interval. onMyLocationChange raises it to 30 s after the first
         // fix.
         locationStyle.interval(10000);//10s定位一次
-        locationStyle.myLocationType(5);
+        locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         markerIcon = BitmapDescriptorFactory.fromResource(R.mipmap.icon_position);
         aMap.setMyLocationStyle(locationStyle);
         aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示，非必需设置。
@@ -316,8 +316,7 @@ public class AirPhoneActivity extends BaseActivity implements AMap.OnMyLocationC
             // it.
             return new LatLng(0, 0);
         }
-        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-        return latLng;
+        return new LatLng(location.getLatitude(), location.getLongitude());
     }
 
     public LatLng getCameraTarget() {

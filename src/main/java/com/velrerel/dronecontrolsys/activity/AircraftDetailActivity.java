@@ -316,7 +316,7 @@ public class AircraftDetailActivity extends BaseActivity {
         // used without a null check.
         if (uploadBean.getAircraftAccessoryInfo().getDownloadImageList() != null)
             for (int i = 0; i < uploadBean.getAircraftAccessoryInfo().getDownloadImageList().size(); i++) {
-                AircraftImageBean bean = (AircraftImageBean) uploadBean.getAircraftAccessoryInfo().getDownloadImageList().get(i);
+                AircraftImageBean bean = uploadBean.getAircraftAccessoryInfo().getDownloadImageList().get(i);
                 MRealNameInfo rnInfo = new MRealNameInfo();
                 rnInfo.imageType = 1;
                 rnInfo.FileUrl = bean.getFileUrl();
@@ -349,7 +349,7 @@ public class AircraftDetailActivity extends BaseActivity {
         imageAirworthinessView.clearAll();
         if (uploadBean.getAirworthinessAccessoryInfo().getDownloadImageList() != null)
             for (int i = 0; i < uploadBean.getAirworthinessAccessoryInfo().getDownloadImageList().size(); i++) {
-                AircraftImageBean bean = (AircraftImageBean) uploadBean.getAirworthinessAccessoryInfo().getDownloadImageList().get(i);
+                AircraftImageBean bean = uploadBean.getAirworthinessAccessoryInfo().getDownloadImageList().get(i);
                 MRealNameInfo rnInfo = new MRealNameInfo();
                 rnInfo.imageType = 1;
                 rnInfo.FileUrl = bean.getFileUrl();
@@ -378,7 +378,7 @@ public class AircraftDetailActivity extends BaseActivity {
         imageStationView.clearAll();
         if (uploadBean.getRadioStationAccessoryInfo().getDownloadImageList() != null)
             for (int i = 0; i < uploadBean.getRadioStationAccessoryInfo().getDownloadImageList().size(); i++) {
-                AircraftImageBean bean = (AircraftImageBean) uploadBean.getRadioStationAccessoryInfo().getDownloadImageList().get(i);
+                AircraftImageBean bean = uploadBean.getRadioStationAccessoryInfo().getDownloadImageList().get(i);
                 MRealNameInfo rnInfo = new MRealNameInfo();
                 rnInfo.imageType = 1;
                 rnInfo.FileUrl = bean.getFileUrl();
@@ -403,7 +403,7 @@ public class AircraftDetailActivity extends BaseActivity {
         imageInsuranceView.clearAll();
         if (uploadBean.getInsuranceAccessoryInfo().getDownloadImageList() != null)
             for (int i = 0; i < uploadBean.getInsuranceAccessoryInfo().getDownloadImageList().size(); i++) {
-                AircraftImageBean bean = (AircraftImageBean) uploadBean.getInsuranceAccessoryInfo().getDownloadImageList().get(i);
+                AircraftImageBean bean = uploadBean.getInsuranceAccessoryInfo().getDownloadImageList().get(i);
                 MRealNameInfo rnInfo = new MRealNameInfo();
                 rnInfo.imageType = 1;
                 rnInfo.FileUrl = bean.getFileUrl();

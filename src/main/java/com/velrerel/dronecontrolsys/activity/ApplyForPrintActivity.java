@@ -260,8 +260,7 @@ public class ApplyForPrintActivity extends BaseActivity implements PrintQrCodeLi
         String[] deviceIds = new String[devices.size()];
         if (devices.size() > 0) {
             for (int i = 0; i < devices.size(); i++) {
-                MMyDeviceInfo deviceInfo = devices.get(i);
-                deviceIds[i] = deviceInfo.DeviceId;
+                deviceIds[i] = devices.get(i).DeviceId;
             }
         }
 
@@ -310,8 +309,7 @@ public class ApplyForPrintActivity extends BaseActivity implements PrintQrCodeLi
         }
 
         if (requestCode == ADDRESS_REQUEST_CODE) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (bundle == null) return;
                 if (addresses.size() == 0) {
                     addresses.clear();
@@ -332,18 +330,16 @@ public class ApplyForPrintActivity extends BaseActivity implements PrintQrCodeLi
 
                 // A reload refetches the list. onHttpGetSuccess then re-applies the default
                 // address, which may replace the address just shown.
-                boolean needToReload = bundle.getBoolean("need_to_reload");
-                if (needToReload) {
+                if (bundle.getBoolean("need_to_reload")) {
 
                     showLoading(getResources().getString(R.string.dialog_loading_show_title));
                     addressRequest.executeGet("https://api.drone-service.example/api/DeliveryAddress/GetDeliveryAddressList");
                 }
 
-            } else if (resultCode == 343) {
-                // For result code 343, the "finish" flag in the extras closes this screen too.
+            } else if (resultCode == AddDeliveryAddressActivity.RESULT_FINISH) {
+                // For RESULT_FINISH, the "finish" flag in the extras closes this screen too.
                 if (bundle == null) return;
-                boolean needFinish = bundle.getBoolean("finish");
-                if (needFinish) {
+                if (bundle.getBoolean("finish")) {
                     finish();
                 }
             }

@@ -228,8 +228,7 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneDial
                     }
                     setResult(RESULT_CHANGED);
                 } else {
-                    String msg = baseModel.getMsg();
-                    showResult(2, msg);
+                    showResult(2, baseModel.getMsg());
                 }
             }
 

@@ -85,24 +85,15 @@ public class CitySearchActivity extends Activity {
         List<CityBean>  cityList = new ArrayList<>();
         // Hot cities appear in this fixed order. Each one is looked up by name in the full city
         // list.
-        CityBean _sh = CityBean.findCity("上海", allCities);
-        cityList.add(_sh);
-        CityBean _bj = CityBean.findCity("北京", allCities);
-        cityList.add(_bj);
-        CityBean _sz = CityBean.findCity("深圳", allCities);
-        cityList.add(_sz);
-        CityBean _nj = CityBean.findCity("南京", allCities);
-        cityList.add(_nj);
-        CityBean _hf = CityBean.findCity("合肥", allCities);
-        cityList.add(_hf);
-        CityBean _gz = CityBean.findCity("贵阳", allCities);
-        cityList.add(_gz);
-        CityBean _xa = CityBean.findCity("西安", allCities);
-        cityList.add(_xa);
-        CityBean _tj = CityBean.findCity("天津", allCities);
-        cityList.add(_tj);
-        CityBean _cd = CityBean.findCity("成都", allCities);
-        cityList.add(_cd);
+        cityList.add(CityBean.findCity("上海", allCities));
+        cityList.add(CityBean.findCity("北京", allCities));
+        cityList.add(CityBean.findCity("深圳", allCities));
+        cityList.add(CityBean.findCity("南京", allCities));
+        cityList.add(CityBean.findCity("合肥", allCities));
+        cityList.add(CityBean.findCity("贵阳", allCities));
+        cityList.add(CityBean.findCity("西安", allCities));
+        cityList.add(CityBean.findCity("天津", allCities));
+        cityList.add(CityBean.findCity("成都", allCities));
 
         return cityList;
     }
@@ -168,8 +159,7 @@ public class CitySearchActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each keystroke reruns the search over the full city list.
-                List<CityBean> results = CityBean.searchCity(s.toString(), allCities);
-                searchAdapter.setCities(results);
+                searchAdapter.setCities(CityBean.searchCity(s.toString(), allCities));
                 searchAdapter.notifyDataSetChanged();
             }
 

@@ -212,8 +212,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
         ReportReasonDialog dialog = new ReportReasonDialog(this, new ReportReasonDialog.ReportReasonCallback() {
             @Override
             public void onReasonSelected(String reason) {
-                String targetId = item.getRId();
-                reportComment(targetId, "2", reason);
+                reportComment(item.getRId(), "2", reason);
             }
         });
         dialog.show();
@@ -256,8 +255,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
             }
             dialog.showDialog(getSupportFragmentManager());
             if (mDraftMap != null && mCommentId != null && mReplyAdapter.getItem(position).getRId() != null) {
-                String draft = mDraftMap.get(mCommentId + mReplyAdapter.getItem(position).getRId());
-                dialog.setInitialContent(draft);
+                dialog.setInitialContent(mDraftMap.get(mCommentId + mReplyAdapter.getItem(position).getRId()));
             }
         }
     }
@@ -476,9 +474,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
                     ReplyListBean.ResultExtBean resultExtBean=AppUtils2.parseObject(ReplyListBean.ResultExtBean.class,baseModel.ResultExt);
                     if (resultExtBean!=null&&resultExtBean.getList()!=null){
                         mReplyAdapter.setMode(1);
-                        List<ReplyListBean.ResultExtBean.ListBean> listBeans =
-                                mergeReplies(resultExtBean.getList());
-                        mReplyAdapter.setItems(listBeans);
+                        mReplyAdapter.setItems(mergeReplies(resultExtBean.getList()));
                         mReplyAdapter.notifyDataSetChanged();
                     }
 
@@ -575,8 +571,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
         dialog.setParams(params);
         dialog.showDialog(getSupportFragmentManager());
         if (mDraftMap != null && mCommentId != null) {
-            String draft = mDraftMap.get(mCommentId);
-            dialog.setInitialContent(draft);
+            dialog.setInitialContent(mDraftMap.get(mCommentId));
         }
     }
 

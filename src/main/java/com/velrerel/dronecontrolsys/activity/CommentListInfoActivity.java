@@ -216,7 +216,7 @@ public class CommentListInfoActivity extends BaseActivity implements AerialPoint
 
         // 数据
         tagAdapter = new TagAdapter<String>(this);
-        mFlowTagLayout.setTagCheckedMode(1);
+        mFlowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         // 加载
         mFlowTagLayout.setAdapter(tagAdapter);
 

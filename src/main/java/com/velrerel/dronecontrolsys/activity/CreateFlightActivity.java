@@ -285,8 +285,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
             this.mRadius = mCreateFlightInfo.CrcularrRadiu;
             mSeekBarContainer.setVisibility(View.VISIBLE);
             mCurrentRadius.setText((mRadius / 1000) + "km");
-            int radius = (int) (mRadius) / 50;
-            mRadiusProgress = radius;
+            mRadiusProgress = (int) (mRadius) / 50;
             mSeekBar.setProgress(mRadiusProgress);
         } else if (TextUtils.equals(mCreateFlightInfo.airSpaceType, "LineString")) {
             mCurrentDrawStyle = STYLE_LINE;
@@ -321,9 +320,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                 break;
             //点选模式
             case R.id.btn_point:
-                // 3 is MODE_DISPLAY and 2 is MODE_EDIT_FLIGHT. The literals must stay equal to
-                // those constants.
-                updateModeUi(3);
+                updateModeUi(MODE_DISPLAY);
                 isEditMode = false;
                 mPointBtn.setBackgroundResource(R.drawable.ic_air_circular);
                 mAreaBtn.setBackgroundResource(R.drawable.ic_rectangle_unclick);
@@ -336,7 +333,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                 break;
             //线选模式
             case R.id.btn_line:
-                updateModeUi(2);
+                updateModeUi(MODE_EDIT_FLIGHT);
                 mAreaBtn.setBackgroundResource(R.drawable.ic_rectangle_unclick);
                 mPointBtn.setBackgroundResource(R.drawable.ic_air_circle_unclick);
                 mLineBtn.setBackgroundResource(R.drawable.ic_straightline);
@@ -354,7 +351,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                 break;
             //多边形模式
             case R.id.btn_area:
-                updateModeUi(2);
+                updateModeUi(MODE_EDIT_FLIGHT);
                 mAreaBtn.setBackgroundResource(R.drawable.ic_rectangle);
                 mLineBtn.setBackgroundResource(R.drawable.ic_straightline_unclick);
                 mPointBtn.setBackgroundResource(R.drawable.ic_air_circle_unclick);
@@ -370,7 +367,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                 break;
             case R.id.btn_delete_flight:
                 clearOverlays();
-                updateModeUi(2);
+                updateModeUi(MODE_EDIT_FLIGHT);
                 break;
 
             default:
@@ -544,8 +541,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
     }
 
     private void moveCameraToPoint(final LatLng latLng) {
-        double zoom = calculateZoom();
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, (float) zoom));
+        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, (float) calculateZoom()));
     }
 
     private void moveCameraToBounds(ArrayList<LatLng> latLngList) {
@@ -608,7 +604,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (mListener != null && aMapLocation != null) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // When a saved plan is shown, the fix is neither forwarded to the map nor stored,
                 // so the plan's point is kept.
                 if (!mIsFromFlyPlan) {
@@ -970,7 +966,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                     double d = mFreehandDrawing.distance(mFreehandDrawing.points.get(i), touchPoint);
                     // A touch within 70 px of a vertex, or of a midpoint below, starts dragging
                     // that point. Camera callbacks are held off while the drag lasts.
-                    if (d < 70) {
+                    if (d < FreehandDrawing.HIT_RADIUS) {
                         touchState = TOUCH_STATE_EDITING;
                         isDraggingShape = true;
                         mFreehandDrawing.handleTouchEvent(event);
@@ -980,7 +976,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
 
                 for (int i = 0; i < mFreehandDrawing.midPoints.size(); i++) {
                     double d = mFreehandDrawing.distance(mFreehandDrawing.midPoints.get(i).point, touchPoint);
-                    if (d < 70) {
+                    if (d < FreehandDrawing.HIT_RADIUS) {
                         isDraggingShape = true;
                         touchState = TOUCH_STATE_EDITING;
                         mFreehandDrawing.handleTouchEvent(event);
@@ -1092,8 +1088,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                 mCurrentRadius.setText((radius / 1000) + "km");
                 //判断半径是否在进度条范围内
                 if (radius <= MAX_RADIUS_VALUE) {
-                    int progress = (int) (radius) / 50;
-                    mRadiusProgress = progress;
+                    mRadiusProgress = (int) (radius) / 50;
                     mSeekBar.setProgress(mRadiusProgress);
                 }
 

@@ -94,8 +94,8 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
     private CustomFlightActivity self;
     private float touchStartY;
     private List<MLatLng> points;       //经纬度list
-    private int style = 1;      //1=圆形；2=线；3=面。默认是圆形
-    private int inputMode = 10; //经纬度模式，默认10=度分秒；20=小数
+    private int style = CreateFlightActivity.RESULT_STYLE_POINT;      //1=圆形；2=线；3=面。默认是圆形
+    private int inputMode = MODE_DMS; //经纬度模式，默认度分秒
     private CoordinateFilter minuteFilter;  //分/秒
     private CoordinateFilter longitudeDegreeFilter; //经度
     private CoordinateFilter latitudeDegreeFilter;  //纬度
@@ -127,7 +127,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
      */
     public double dmsToDecimal(String degrees, String minutes, String seconds) {
         int degree = 0, minute = 0;
-        double second = 0.0, decimal;
+        double second = 0.0;
         if (!TextUtils.isEmpty(degrees.trim()) && TextUtils.isDigitsOnly(degrees)) {
             degree = Integer.valueOf(degrees);
         }
@@ -140,8 +140,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
         // Example: "30", "15", "36" gives 30 + (36 / 60 + 15) / 60 = 30.26. Degree or minute text
         // that is empty or not all digits counts as 0. Seconds may carry a fraction because they
         // go through Double.valueOf. Each argument must be non-null because trim is called on it.
-        decimal = degree + (second / 60.0 + minute) / 60.0;
-        return decimal;
+        return degree + (second / 60.0 + minute) / 60.0;
     }
 
     /**
@@ -355,9 +354,9 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
 
         latLngs = new ArrayList<>();
         Bundle b = getIntent().getExtras();
-        // Without this extra the style falls back to 3. The keys read here are the same ones
-        // onComplete writes into the result.
-        style = b.getInt("create_flight_style", 3);
+        // Without this extra the style falls back to RESULT_STYLE_POLYGON. The keys read here are
+        // the same ones onComplete writes into the result.
+        style = b.getInt("create_flight_style", CreateFlightActivity.RESULT_STYLE_POLYGON);
         int index = b.getInt("amend_latlng_click_position", -1);
         //编辑时，index 不等于-1；新增时，index为-1；
         ArrayList<LatLng> list = (ArrayList<LatLng>) b.getSerializable("LatLngs");
@@ -408,7 +407,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
                 editLongitude.setText(decimalFormat.format(roundDegree(mLatLng.getLatLng().longitude)));
                 fillDms(mLatLng.getLatLng().latitude, editLatitudeDegree, editLatitudeMinute, editLatitudeSecond);
                 fillDms(mLatLng.getLatLng().longitude, editLongitudeDegree, editLongitudeMinute, editLongitudeSecond);
-                if (style == 1) {
+                if (style == CreateFlightActivity.RESULT_STYLE_POINT) {
                     // The radius is shown truncated to whole units.
                     editRadius.setText(String.valueOf((int) adapter.getRadius()));
                 }
@@ -460,7 +459,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
      */
     private void onAddClick() {
         //如果是圆形，只能有一个点
-        if (style == 1 && points.size() == 1) {
+        if (style == CreateFlightActivity.RESULT_STYLE_POINT && points.size() == 1) {
             AndroidUtils.showToast(self, "点只能是一条数据");
             return;
         }
@@ -550,7 +549,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
 
         // For a circle an empty radius stops the save, and the radius is stored on the adapter
         // before the point is built.
-        if (style == 1) {
+        if (style == CreateFlightActivity.RESULT_STYLE_POINT) {
             if (TextUtils.isEmpty(radiusText)) {
                 AndroidUtils.showToast(self, "半径未填写");
                 return;
@@ -598,7 +597,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
         Bundle bundle = new Bundle();
 
         switch (style) {
-            case 1:
+            case CreateFlightActivity.RESULT_STYLE_POINT:
                 String radiusText = editRadius.getText().toString().trim();
                 //判断是否填写半径
                 if (!TextUtils.isEmpty(radiusText) && TextUtils.isDigitsOnly(radiusText)) {
@@ -643,13 +642,13 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
                     clearInputs();
                 }
                 break;
-            case 2:
+            case CreateFlightActivity.RESULT_STYLE_LINE:
                 if (points.size() < 2) {
                     AndroidUtils.showToast(self, "线需要至少两个点");
                     return;
                 }
                 break;
-            case 3:
+            case CreateFlightActivity.RESULT_STYLE_POLYGON:
                 if (points.size() < 3) {
                     AndroidUtils.showToast(self, "面需要至少三个点");
                     return;
@@ -723,7 +722,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
         // When an existing point is being edited, its values prefill the fields. These setText
         // calls run before the filters are attached below, so they are not filtered.
         if (selectedLatLng != null) {
-            if (style == 1) {
+            if (style == CreateFlightActivity.RESULT_STYLE_POINT) {
                 editRadius.setText(String.valueOf(radius));
             }
             editLatitude.setText(String.valueOf(selectedLatLng.latitude));
@@ -742,7 +741,7 @@ public class CustomFlightActivity extends BaseActivity implements View.OnTouchLi
         if (latLngs == null || latLngs.size() == 0) {
             latLngs = new ArrayList<>();
         }
-        if (style == 1) {   //如果是圆形
+        if (style == CreateFlightActivity.RESULT_STYLE_POINT) {   //如果是圆形
             radiusContainer.setVisibility(View.VISIBLE);   //半径编辑布局显示
         } else {
             radiusContainer.setVisibility(View.GONE);      //半径编辑布局隐藏

@@ -20,7 +20,6 @@ import butterknife.OnClick;
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.base.BaseActivity;
-import com.velrerel.dronecontrolsys.bean.MFindPageTab;
 import com.velrerel.dronecontrolsys.bean.MNoFlyReason;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.fragment.NearbyPointFragment;
@@ -121,10 +120,10 @@ public class DiscoverPointActivity extends BaseActivity{
         fragments.add(fragment);
         //根據返回的tab參數生成tab
         for(int i = 0; i < pointConfig.getFindPageTabs().size(); i++){
-            tabTitles.add(((MFindPageTab) pointConfig.getFindPageTabs().get(i)).getTitle());
+            tabTitles.add(pointConfig.getFindPageTabs().get(i).getTitle());
             fragment = new NearbyPointFragment();
             bundle = new Bundle();
-            bundle.putString("urlPath",((MFindPageTab) pointConfig.getFindPageTabs().get(i)).getApiUrl());
+            bundle.putString("urlPath",pointConfig.getFindPageTabs().get(i).getApiUrl());
             bundle.putString("cityCode",localCode);
             bundle.putDouble("lat", lat);
             bundle.putDouble("lng", lng);

@@ -58,8 +58,7 @@ public class EditCommentDialog extends BaseBottomDialog{
             if (s == null) {
                 callback.onDraftChanged(null, targetId);
             } else {
-                String key = s.toString();
-                callback.onDraftChanged(key, targetId);
+                callback.onDraftChanged(s.toString(), targetId);
             }
         }
     }

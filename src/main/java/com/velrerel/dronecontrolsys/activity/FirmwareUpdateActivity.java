@@ -536,8 +536,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements UpgradeStepD
             // update_finished ends the upgrade, and next_pckt asks for a packet.
             if (message.contains("FirmwareUp")) {
                 //接收成功发送确认信息
-                String cmd2 = "66bb01,00,000002,00002,OK," + AppUtils2.crc16Hex("66bb01,00,000002,00002,OK,".getBytes());
-                sendMessage(cmd2);
+                sendMessage("66bb01,00,000002,00002,OK," + AppUtils2.crc16Hex("66bb01,00,000002,00002,OK,".getBytes()));
                 reportProgress(20);
             } else if (message.contains("update_finished")) {
                 isUpgrading = false;

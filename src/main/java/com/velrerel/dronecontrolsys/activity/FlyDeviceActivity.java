@@ -544,7 +544,7 @@ public class FlyDeviceActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A null result Intent skips every branch, including the unbind request.
         if (data != null) {
-            if (resultCode == 60101 && requestCode == 60100) {
+            if (resultCode == MeAgentListShowActivity.RESULT_AGENT_SELECTED && requestCode == 60100) {
                 String agentId = data.getStringExtra("agentId");
                 if (agentId != null) {
                     DeviceUpdateClient client = new DeviceUpdateClient();
@@ -574,8 +574,7 @@ public class FlyDeviceActivity extends BaseActivity {
                 unbindBean.setDeviceId(deviceId);
                 unbindBean.setKey("FlyId");
                 unbindBean.setValue(agentId);
-                String jsonStr = gson.toJson(unbindBean);
-                RequestBody body = buildJsonBody(jsonStr);
+                RequestBody body = buildJsonBody(gson.toJson(unbindBean));
                 showLoading();
                 AircraftApi.updateAircraft(body)
                         .subscribe(new Action1<BaseModel>() {
@@ -592,7 +591,7 @@ public class FlyDeviceActivity extends BaseActivity {
                             }
                         });
             }
-            if (requestCode == 1 && resultCode == 60601) {
+            if (requestCode == 1 && resultCode == InputTextActivity.RESULT_TEXT_OK) {
                 Bundle bundle = data.getExtras();
                 // The emptiness check guards substring(0, 1), which would throw on an empty
                 // string. Only content starting with "A" or "D" is sent as a follow request;

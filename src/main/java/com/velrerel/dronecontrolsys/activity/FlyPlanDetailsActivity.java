@@ -294,9 +294,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("wan", "onActivityResult:  requestCode:" + requestCode + "resultCode :" + resultCode);
-        boolean equals2;
-        boolean equals;
-        if (resultCode == 0X006F) {
+        if (resultCode == CreateFlightActivity.RESULT_AIR_SPACE) {
             // For this result code, data must carry extras with "airSpaceInfo"; a null Intent here
             // throws.
             Bundle extras = data.getExtras();
@@ -322,8 +320,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
                 MGeoQueryJson mGeoQueryJson = new MGeoQueryJson();
                 MProperties mProperties = new MProperties();
                 mGeoJsonStr.type = "Feature";
-                equals = TextUtils.equals("Point", mCreateFlightInfo.airSpaceType);
-                if (equals) {
+                if (TextUtils.equals("Point", mCreateFlightInfo.airSpaceType)) {
                     //圆形
                     aMap.addCircle(new CircleOptions().radius(mCreateFlightInfo.CrcularrRadiu)
                             .center(mCreateFlightInfo.pointLists.get(0))
@@ -345,8 +342,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mCreateFlightInfo.pointLists.get(0),
                             (float) zoomResult));
                 } else {
-                    equals2 = TextUtils.equals("LineString", mCreateFlightInfo.airSpaceType);
-                    if (equals2) {
+                    if (TextUtils.equals("LineString", mCreateFlightInfo.airSpaceType)) {
                         aMap.addPolyline(new PolylineOptions().addAll(mCreateFlightInfo.pointLists)
                                 .width(5).color(ContextCompat.getColor(this, R.color.green_4ec400)));
 
@@ -362,8 +358,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
                         }
                         mGeoQueryJson.coordinates = lineArray;
                     } else {
-                        equals = TextUtils.equals("Polygon", mCreateFlightInfo.airSpaceType);
-                        if (equals) {
+                        if (TextUtils.equals("Polygon", mCreateFlightInfo.airSpaceType)) {
                             aMap.addPolygon(new PolygonOptions().addAll(mCreateFlightInfo.pointLists)
                                     .fillColor(ContextCompat.getColor(this, R.color.green_7fd4ecba))
                                     .strokeWidth(5)
@@ -435,8 +430,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
             if (!docBean.getAsaApprovalDocId().equals(planInfo.AsaApprovalDocId)) {
                 planInfo.AirSpaceEntity = null;
                 // 传入电子审批文件信息
-                String docJson = AppUtils2.toJson2(docBean);
-                EventBus.getDefault().post(new AsaDocEvent(docJson));
+                EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson2(docBean)));
             }
         }
         // The type event, then the plan, are posted before the result code is set and the activity
@@ -736,8 +730,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
         // Fields that are empty or fail to parse leave the layout's default text in place.
         if (!TextUtils.isEmpty(planInfo.StartTime)) {
             try {
-                String startTime = DateUtils.normalizeIsoDate(planInfo.StartTime, "yyyy-MM-dd HH:mm");
-                estimateStartText.setText(startTime);
+                estimateStartText.setText(DateUtils.normalizeIsoDate(planInfo.StartTime, "yyyy-MM-dd HH:mm"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -745,8 +738,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
 
         if (!TextUtils.isEmpty(planInfo.EndTime)) {
             try {
-                String endTime = DateUtils.normalizeIsoDate(planInfo.EndTime, "yyyy-MM-dd HH:mm");
-                estimateEndText.setText(endTime);
+                estimateEndText.setText(DateUtils.normalizeIsoDate(planInfo.EndTime, "yyyy-MM-dd HH:mm"));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -757,8 +749,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
                 // The actual end time is formatted only when status is 6. Any other status shows
                 // the placeholder text instead.
                 if (planInfo.PlanStatus == 6) {
-                    String realEndTime = DateUtils.normalizeIsoDate(planInfo.RealEndTime, "yyyy-MM-dd HH:mm");
-                    actualEndText.setText(realEndTime);
+                    actualEndText.setText(DateUtils.normalizeIsoDate(planInfo.RealEndTime, "yyyy-MM-dd HH:mm"));
                 } else {
                     actualEndText.setText("当前状态暂无实际结束时间");
                 }
@@ -771,8 +762,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
             try {
                 // The actual start time is shown for status 5 and 6 only.
                 if (planInfo.PlanStatus == 6 || planInfo.PlanStatus == 5) {
-                    String realStartTime = DateUtils.normalizeIsoDate(planInfo.RealStartTime, "yyyy-MM-dd HH:mm");
-                    actualStartText.setText(realStartTime);
+                    actualStartText.setText(DateUtils.normalizeIsoDate(planInfo.RealStartTime, "yyyy-MM-dd HH:mm"));
                 } else {
                     actualStartText.setText("当前状态暂无实际开始时间");
                 }
@@ -839,8 +829,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
         // The air space is drawn last, after the text fields, and only when the plan carries air
         // space JSON.
         if (!TextUtils.isEmpty(planInfo.AirSpaceEntity)) {
-            MGeoAirSpace airSpace = AppUtils2.parseObject(MGeoAirSpace.class, planInfo.AirSpaceEntity);
-            drawAirSpace(airSpace);
+            drawAirSpace(AppUtils2.parseObject(MGeoAirSpace.class, planInfo.AirSpaceEntity));
         }
 
     }
@@ -903,8 +892,8 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
     //设置地理位置信息
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // An error code of 0 marks a successful fix. Failed fixes are not forwarded to the map.
-        if (mListener != null && aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+        // Failed fixes are not forwarded to the map.
+        if (mListener != null && aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             // 显示系统小蓝点
             mListener.onLocationChanged(aMapLocation);
         }

@@ -380,15 +380,15 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
         // The status is compared as a string. Status "1" uses the contact dialog, while "0" and
         // unknown values use the passed dialog, whose action opens authentication.
         switch (accountInfo.CertificationStatus) {
-            case "1":
+            case MUserInfo.ICertificationStatus.REAL_NAMEING + "":
                 contactDialog.show();
                 contactDialog.setContent(getResources().getString(R.string.print_qrcode_be_in_the_real_name));
                 break;
-            case "0":
+            case MUserInfo.ICertificationStatus.NOT_REAL_NAME + "":
                 confirmDialog.show();
                 confirmDialog.setContent(getResources().getString(R.string.print_qrcode_not_real_name));
                 break;
-            case "2":
+            case MUserInfo.ICertificationStatus.HAVED_REAL_NAME + "":
                 //个人已完成实名认证
                 fetchApprovalDocs();
                 break;

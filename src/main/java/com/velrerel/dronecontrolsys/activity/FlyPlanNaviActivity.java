@@ -372,8 +372,7 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
             public void onSelected(AsaApprovalDocBean docBean) {
                 // The chosen document travels as JSON in AsaDocEvent. It is posted before the
                 // plan-type event and before finishing.
-                String toJson = AppUtils2.toJson2(docBean);
-                EventBus.getDefault().post(new AsaDocEvent(toJson));
+                EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson2(docBean)));
                 postPlanTypeAndFinish();
             }
         });
@@ -399,15 +398,15 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
         // This is a string switch, so a null CertificationStatus throws NullPointerException.
         // Status "1" shows contactDialog, not the dialog passed in.
         switch (userInfo.CertificationStatus) {
-            case "0":
+            case MUserInfo.ICertificationStatus.NOT_REAL_NAME + "":
                 dialog.show();
                 dialog.setContent(getResources().getString(R.string.print_qrcode_not_real_name));
                 break;
-            case "1":
+            case MUserInfo.ICertificationStatus.REAL_NAMEING + "":
                 contactDialog.show();
                 contactDialog.setContent(getResources().getString(R.string.print_qrcode_be_in_the_real_name));
                 break;
-            case "2":
+            case MUserInfo.ICertificationStatus.HAVED_REAL_NAME + "":
                 // 查阅空域结果 拉取空域审批单
                 loadApprovalDocs();
                 break;

@@ -292,8 +292,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
                 if (DateUtils.compareDateMinuteAfter(time, DateUtils.today() + " 00:00") == 0) {
                     startTimeView.setText(time);
                 } else {
-                    String plusOneDayS = DateUtils.tomorrowDateTime(time);
-                    startTimeView.setText(plusOneDayS);
+                    startTimeView.setText(DateUtils.tomorrowDateTime(time));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -311,8 +310,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
                 if (DateUtils.compareDateMinuteAfter(startTime, DateUtils.today() + " 00:00") == 0) {
                     endTimeView.setText(endTime);
                 } else {
-                    String plusOneDayS = DateUtils.tomorrowDateTime(endTime);
-                    endTimeView.setText(plusOneDayS);
+                    endTimeView.setText(DateUtils.tomorrowDateTime(endTime));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -365,9 +363,9 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         //resultCode 与上级页面进行回传信息,接收无人机编号
         super.onActivityResult(requestCode, resultCode, intent);
-        // 34066 carries the plan details entered on the next page. They are held in fields until
-        // the next tap on the action button.
-        if (34066 == resultCode){
+        // RESULT_CODE_PLAN carries the plan details entered on the next page. They are held in
+        // fields until the next tap on the action button.
+        if (FlyReport2Activity.RESULT_CODE_PLAN == resultCode){
             Bundle bundle = intent.getExtras();
             planName = bundle.getString("etPlanName");
             taskType = bundle.getString("typeTask");
@@ -378,7 +376,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
             tel = bundle.getString("phoneNumber");
             companyName = bundle.getString("companyName");
             approvalDeptId = bundle.getString("bulletinZoneIds");
-        } else if (34033 == resultCode) {
+        } else if (PickupPointActivity.RESULT_PICKUP_POINT == resultCode) {
             Bundle bundle = intent.getExtras();
             String sLat = bundle.getString("latitude");
             String sLng = bundle.getString("longitude");

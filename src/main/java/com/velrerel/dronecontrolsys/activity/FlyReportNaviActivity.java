@@ -411,7 +411,7 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
                     planInfo.OguName = oguName;
                 }
                 // The whole plan goes to the next step as JSON under "entity". The outcomes come
-                // back through onActivityResult with 34066 or 1503.
+                // back through onActivityResult with RESULT_DRAFT or 1503.
                 String entity = AppUtils2.toJson2(planInfo);
                 Bundle bundles = new Bundle();
                 bundles.putString("entity", entity);
@@ -425,9 +425,9 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Both point pickers return with 34033. Coordinates arrive as strings and are shown as
-        // "(lat,lon)".
-        if (resultCode == 34033) {
+        // Both point pickers return with RESULT_PICKUP_POINT. Coordinates arrive as strings and are
+        // shown as "(lat,lon)".
+        if (resultCode == PickupPointActivity.RESULT_PICKUP_POINT) {
             // These result codes are expected to carry an Intent with extras.
             Bundle bundle = data.getExtras();
             String latitude = bundle.getString("latitude");
@@ -441,7 +441,7 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
             } else if (requestCode == endPointRequestCode) {
                 landingPointInput.setText("(" + latitude + "," + longitude + ")");
             }
-        } else if (resultCode == 34066) {
+        } else if (resultCode == FlyReportNavi2Activity.RESULT_DRAFT) {
             Bundle bundles = data.getExtras();
             //计划名称
             planName = bundles.getString("etPlanName");

@@ -198,8 +198,7 @@ public class FlyServiceActivity extends BaseActivity implements FlyCenterListApi
                 // Only a successful response has ResultExt parsed. Any other response goes to
                 // onFailure with the server message.
                 if (baseModel.isSuccess()) {
-                    List<FlyCenterInfo> flyCenterInfos = AppUtils2.parseJsonList(FlyCenterInfo.class, baseModel.ResultExt);
-                    onSuccess(flyCenterInfos);
+                    onSuccess(AppUtils2.parseJsonList(FlyCenterInfo.class, baseModel.ResultExt));
                 } else {
                     onFailure(baseModel.getMsg());
                 }

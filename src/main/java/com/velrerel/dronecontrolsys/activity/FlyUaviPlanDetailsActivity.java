@@ -223,10 +223,10 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
 
         Log.i("planlog", "onActivityResult:  " + "requestCode:" + requestCode
                 + "resultCode" + " :" + resultCode);
-        // This switches on resultCode, not requestCode. Only result 111 is handled, and it must
-        // come with an "airSpaceInfo" string extra holding an MCreateFlightInfo JSON.
+        // This switches on resultCode, not requestCode. Only RESULT_AIR_SPACE is handled, and it
+        // must come with an "airSpaceInfo" string extra holding an MCreateFlightInfo JSON.
         switch (resultCode) {
-            case 111:
+            case CreateFlightActivity.RESULT_AIR_SPACE:
                 Bundle bundle = data.getExtras();
                 String airSpaceInfoStr = bundle.getString("airSpaceInfo");
                 MCreateFlightInfo flightInfo = AppUtils2.parseObject(MCreateFlightInfo.class, airSpaceInfoStr);
@@ -364,7 +364,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
         if (mListener != null && aMapLocation != null) {
             // An error code of 0 means the fix succeeded. Failed fixes are not passed on to the
             // map's location layer.
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
             }
         }
@@ -596,8 +596,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
 
         // 显示空域规划
         if (!TextUtils.isEmpty(planInfo.AirSpaceRouteEntity)) {
-            MGeoAirSpace airSpace = AppUtils2.parseObject(MGeoAirSpace.class, planInfo.AirSpaceRouteEntity);
-            drawAirSpace(airSpace);
+            drawAirSpace(AppUtils2.parseObject(MGeoAirSpace.class, planInfo.AirSpaceRouteEntity));
         }
     }
 
@@ -907,8 +906,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                 && !item.getAsaApprovalDocId().equals(
                 flightInfo.AsaApprovalDocId)) {
             flightInfo.AirSpaceRouteEntity = null;
-            String json = AppUtils2.toJson2(item);
-            EventBus.getDefault().post(new AsaDocEvent(json));
+            EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson2(item)));
         }
 
         EventBus.getDefault().post(flightInfo);
