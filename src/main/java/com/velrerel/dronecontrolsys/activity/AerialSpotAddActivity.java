@@ -841,8 +841,8 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         //保存到本地数据库
         //草稿箱不区分新增和编辑
         Point point = new Point();
-        point.setImageBeanJson(AppUtils2.toJson2(bean));
-        point.setPointJson(AppUtils2.toJson2(bean));
+        point.setImageBeanJson(AppUtils2.toJson(bean));
+        point.setPointJson(AppUtils2.toJson(bean));
         point.setSaveType("draft");//默认为draft
         point.setTimeStamp(startTime);
         point.setSize(size);
@@ -866,9 +866,9 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
         String className = "com.velrerel.dronecontrolsys.service.DemoService";
         if (!AppUtils2.isServiceRunning(AerialSpotAddActivity.this, className)) {
             startService(new Intent(AerialSpotAddActivity.this, DemoService.class));
-            EventBus.getDefault().post(new UploadFileEvent(AppUtils2.toJson2(imageListView.getMList()), pointInfo));
+            EventBus.getDefault().post(new UploadFileEvent(AppUtils2.toJson(imageListView.getMList()), pointInfo));
         } else {
-            EventBus.getDefault().post(new UploadFileEvent(AppUtils2.toJson2(imageListView.getMList()), pointInfo));
+            EventBus.getDefault().post(new UploadFileEvent(AppUtils2.toJson(imageListView.getMList()), pointInfo));
         }
     }
 
@@ -1046,7 +1046,7 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             point.setTimeStamp(String.valueOf(DateUtils.currentTimeMillis()));
             // An empty list is sent as the literal "[]".
             if (imageListView.getUploadList().size() != 0) {
-                point.setUploadAccessoryList(AppUtils2.toJson2(imageListView.getUploadList()));
+                point.setUploadAccessoryList(AppUtils2.toJson(imageListView.getUploadList()));
             } else {
                 point.setUploadAccessoryList("[]");
             }
@@ -1058,10 +1058,10 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             //没有detailJson，则为新增
             if (TextUtils.isEmpty(detailJson)) {
                 if (TextUtils.isEmpty(draftFlag)) {
-                    uploadPoint(AppUtils2.toJson2(point));
+                    uploadPoint(AppUtils2.toJson(point));
 
                 } else {
-                    uploadPoint(AppUtils2.toJson2(point));
+                    uploadPoint(AppUtils2.toJson(point));
                 }
             } else {
                 // Edits also send the comment id and the comma-joined ids removed in
@@ -1070,10 +1070,10 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
                 //修改，要带上删除的附件的ID（delete_accessoryid_list）
                 point.setDeleteAccessoryIdList(joinIds(deleteAccessoryIds));
                 if (TextUtils.isEmpty(draftFlag)) {
-                    uploadPoint(AppUtils2.toJson2(point));
+                    uploadPoint(AppUtils2.toJson(point));
 
                 } else {
-                    uploadPoint(AppUtils2.toJson2(point));
+                    uploadPoint(AppUtils2.toJson(point));
                 }
             }
             // Closes at once; the upload carries on in the service.
@@ -1139,18 +1139,18 @@ public class AerialSpotAddActivity extends BaseActivity implements ReasonNoflyAd
             point.setHLon(longitude);
             point.setTimeStamp(String.valueOf(DateUtils.currentTimeMillis()));
             if (imageListView.getUploadList().size() != 0) {
-                point.setUploadAccessoryList(AppUtils2.toJson2(imageListView.getUploadList()));
+                point.setUploadAccessoryList(AppUtils2.toJson(imageListView.getUploadList()));
             } else {
                 point.setUploadAccessoryList("[]");
             }
             // hId is sent only when editing.
             if (TextUtils.isEmpty(detailJson)) {
-                uploadPoint(AppUtils2.toJson2(point));
+                uploadPoint(AppUtils2.toJson(point));
             } else {
                 point.setHId(hId);
                 point.setHcId(hcId);
                 point.setDeleteAccessoryIdList(joinIds(deleteAccessoryIds));
-                uploadPoint(AppUtils2.toJson2(point));
+                uploadPoint(AppUtils2.toJson(point));
 
             }
             finish();

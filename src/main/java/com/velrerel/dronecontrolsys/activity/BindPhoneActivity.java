@@ -142,7 +142,7 @@ public class BindPhoneActivity extends BaseActivity implements CompoundButton.On
                                 UCareApplication.getInstance().setUserInfo(userInfo);
                                 // The user info is stored as base64 of its JSON under "userInfo"
                                 // before the main screen opens.
-                                SpUtils.putString(BindPhoneActivity.this, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson2(userInfo)));
+                                SpUtils.putString(BindPhoneActivity.this, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson(userInfo)));
                                 EventBus.getDefault().post(new AccontLoginEvent(userInfo.Token, false));
                                 startActivity(new Intent(BindPhoneActivity.this, MainActivity.class));
                                 finish();

@@ -185,7 +185,7 @@ public class ChooseDeliveryRegionActivity extends BaseActivity implements Generi
                         case LEVEL_COUNTY:
                             address.setCounty(region.getValue());
                             address.setCountyId(region.getKey());
-                            String json = AppUtils2.toJson2(address);
+                            String json = AppUtils2.toJson(address);
                             Intent intent = new Intent();
                             intent.putExtra(EXTRA_REGION_ENTITY, json);
                             setResult(RESULT_COUNTY, intent);
@@ -201,7 +201,7 @@ public class ChooseDeliveryRegionActivity extends BaseActivity implements Generi
                                 address.setStreet(region.getValue());
                                 address.setStreetId(region.getKey());
                             }
-                            String json1 = AppUtils2.toJson2(address);
+                            String json1 = AppUtils2.toJson(address);
                             Intent intent1 = new Intent();
                             intent1.putExtra(EXTRA_REGION_ENTITY, json1);
                             setResult(RESULT_STREET, intent1);

@@ -219,7 +219,7 @@ public class ChsexActivity extends BaseActivity {
                     return;
                 }
 
-                AccountApi.uploadPhoto(ChsexActivity.createJsonBody(AppUtils2.toJson2(bean))).subscribe(
+                AccountApi.uploadPhoto(ChsexActivity.createJsonBody(AppUtils2.toJson(bean))).subscribe(
                         new Action1<BaseModel>() {
                             @Override
                             public void call(BaseModel baseModel) {

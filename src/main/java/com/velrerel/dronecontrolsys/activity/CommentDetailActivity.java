@@ -285,7 +285,7 @@ public class CommentDetailActivity extends BaseActivity implements EditCommentDi
             return;
         }
         Intent it = new Intent(mContext, AerialSpotAddActivity.class);
-        String jsonData = AppUtils2.toJson2(commentBean);
+        String jsonData = AppUtils2.toJson(commentBean);
         if (jsonData == null) {
             return;
         }

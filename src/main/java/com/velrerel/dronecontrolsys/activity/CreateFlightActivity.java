@@ -740,7 +740,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                     resultCreateFlightInfo.airSpaceType = "Point";
                     resultCreateFlightInfo.CrcularrRadiu = mRadius;
                     resultCreateFlightInfo.pointLists = points;
-                    String airSpaceInfo = AppUtils2.toJson2(resultCreateFlightInfo);
+                    String airSpaceInfo = AppUtils2.toJson(resultCreateFlightInfo);
 
                     Intent intent = new Intent();
                     intent.putExtra("airSpaceInfo", airSpaceInfo);
@@ -765,7 +765,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
         if (mLatLngList.size() > 0) {
             resultCreateFlightInfo.CrcularrRadiu = mRadius;
             resultCreateFlightInfo.pointLists = mLatLngList;
-            String airSpaceInfo = AppUtils2.toJson2(resultCreateFlightInfo);
+            String airSpaceInfo = AppUtils2.toJson(resultCreateFlightInfo);
 
             Intent intent = new Intent();
             // Same extra key that onCreate reads, so the result can be passed back in to restore

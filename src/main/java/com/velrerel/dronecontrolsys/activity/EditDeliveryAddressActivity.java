@@ -155,7 +155,7 @@ public class EditDeliveryAddressActivity extends BaseActivity implements Generic
         Bundle bundle = new Bundle();
         // The address travels as JSON under ENTITY_CONTENT_KEY. The same screen started from
         // ivExtAction with no bundle is the create case.
-        bundle.putString(ENTITY_CONTENT_KEY, AppUtils2.toJson2(address));
+        bundle.putString(ENTITY_CONTENT_KEY, AppUtils2.toJson(address));
         startActivityForResultWithAnim(this, AddDeliveryAddressActivity.class, REQUEST_CODE_ADD, bundle);
     }
 

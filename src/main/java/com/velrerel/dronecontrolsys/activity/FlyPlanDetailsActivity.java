@@ -397,7 +397,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
                 geoAirSpace.features = list;
                 // Replaces the plan's air space with a FeatureCollection holding exactly one
                 // feature. isSimpleAirSpace therefore keeps it when the plan is returned.
-                planInfo.AirSpaceEntity = AppUtils2.toJson2(geoAirSpace);
+                planInfo.AirSpaceEntity = AppUtils2.toJson(geoAirSpace);
             }
         }
     }
@@ -430,7 +430,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
             if (!docBean.getAsaApprovalDocId().equals(planInfo.AsaApprovalDocId)) {
                 planInfo.AirSpaceEntity = null;
                 // 传入电子审批文件信息
-                EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson2(docBean)));
+                EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson(docBean)));
             }
         }
         // The type event, then the plan, are posted before the result code is set and the activity
@@ -961,7 +961,7 @@ public class FlyPlanDetailsActivity extends BaseActivity implements
         }
         Bundle argument = new Bundle();
         // The whole sortie object is re-serialized and passed under "entity".
-        argument.putString("entity", AppUtils2.toJson2(sorties));
+        argument.putString("entity", AppUtils2.toJson(sorties));
         navigateTo(this, PlanTrackDetailActivity.class, argument);
     }
 }

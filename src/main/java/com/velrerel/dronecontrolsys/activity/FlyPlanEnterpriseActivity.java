@@ -344,7 +344,7 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
         if (userInfo == null) {
             return;
         }
-        String jsonUser = AppUtils2.toJson2(userInfo);
+        String jsonUser = AppUtils2.toJson(userInfo);
         Intent authenticationIntent = new Intent(FlyPlanEnterpriseActivity.this, MeAuthenticationActivity.class);
         authenticationIntent.putExtra("userInfo", jsonUser);
         startActivity(authenticationIntent);
@@ -362,7 +362,7 @@ public class FlyPlanEnterpriseActivity extends BaseActivity implements BundleSta
 
             @Override
             public void onSelected(AsaApprovalDocBean selectedDoc) {
-                String selectedDocStr = AppUtils2.toJson2(selectedDoc);
+                String selectedDocStr = AppUtils2.toJson(selectedDoc);
                 // The chosen document is posted as JSON before the plan-type event that
                 // notifyPlanTypeAndFinish posts.
                 org.greenrobot.eventbus.EventBus.getDefault().post(new AsaDocEvent(selectedDocStr));

@@ -372,7 +372,7 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
             public void onSelected(AsaApprovalDocBean docBean) {
                 // The chosen document travels as JSON in AsaDocEvent. It is posted before the
                 // plan-type event and before finishing.
-                EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson2(docBean)));
+                EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson(docBean)));
                 postPlanTypeAndFinish();
             }
         });
@@ -385,7 +385,7 @@ public class FlyPlanNaviActivity extends BaseActivity implements BundleStateList
         if (userInfo == null) {
             return;
         }
-        String userJson = AppUtils2.toJson2(userInfo);
+        String userJson = AppUtils2.toJson(userInfo);
         Intent retrieveAuthIntent = new Intent(this, MeAuthenticationActivity.class);
         retrieveAuthIntent.putExtra("userInfo", userJson);
         startActivity(retrieveAuthIntent);

@@ -233,7 +233,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
                         planInfo.Tel = tel;
                         planInfo.CompanyName = companyName;
                     }
-                    String entityJson = AppUtils2.toJson2(planInfo);
+                    String entityJson = AppUtils2.toJson(planInfo);
                     Bundle planArgs = new Bundle();
                     planArgs.putString("entity", entityJson);
                     // Users of this type go to FlyReport2Activity with request code 1207. Everyone
@@ -332,7 +332,7 @@ public class FlyReportActivity extends BaseActivity implements DeviceListRequest
         if (planInfo.PlanStatus == 1) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("entity", AppUtils2.toJson2(planInfo));
+            bundle.putString("entity", AppUtils2.toJson(planInfo));
             intent.putExtras(bundle);
             setResult(1503, intent);
         }

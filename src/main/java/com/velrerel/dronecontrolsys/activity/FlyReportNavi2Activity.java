@@ -233,7 +233,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
         showLoading();
         // On success the result code 1503 is set and the page closes; on failure the loading
         // dialog is hidden and the page stays open.
-        FlightPlanApi.postFlightPlan(createJsonBody(AppUtils2.toJson2(planInfo))).subscribe(new Action1<BaseModel>() {
+        FlightPlanApi.postFlightPlan(createJsonBody(AppUtils2.toJson(planInfo))).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel model) {
                 dismissLoading();
@@ -560,7 +560,7 @@ public class FlyReportNavi2Activity extends BaseActivity implements UavListReque
     @Override
     public void onPlayback(MAviationPlanInfo planInfo) {
         // The toast is shown even after a successful submit has already called finish.
-        FlightPlanApi.submitFlightPlan(createJsonBody(AppUtils2.toJson2(planInfo))).subscribe(new Action1<BaseModel>() {
+        FlightPlanApi.submitFlightPlan(createJsonBody(AppUtils2.toJson(planInfo))).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel model) {
                 if (model.isSuccess()) {

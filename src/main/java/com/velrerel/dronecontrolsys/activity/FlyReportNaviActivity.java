@@ -412,7 +412,7 @@ public class FlyReportNaviActivity extends BaseActivity implements DeviceSelectD
                 }
                 // The whole plan goes to the next step as JSON under "entity". The outcomes come
                 // back through onActivityResult with RESULT_DRAFT or 1503.
-                String entity = AppUtils2.toJson2(planInfo);
+                String entity = AppUtils2.toJson(planInfo);
                 Bundle bundles = new Bundle();
                 bundles.putString("entity", entity);
                 startActivityForResultWithAnim(FlyReportNaviActivity.this, FlyReportNavi2Activity.class, 4083, bundles);

@@ -322,7 +322,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                     mGeoAirSpace.features = features;
                     // Stores the rebuilt FeatureCollection JSON on planInfo. planInfo is the
                     // object later posted by finishWithPlan.
-                    planInfo.AirSpaceEntity = AppUtils2.toJson2(mGeoAirSpace);
+                    planInfo.AirSpaceEntity = AppUtils2.toJson(mGeoAirSpace);
 
                 }
                 break;
@@ -804,7 +804,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
         } else {
             Bundle extra = new Bundle();
             // The track is passed as JSON under the "entity" key.
-            extra.putString("entity", AppUtils2.toJson2(trackSortie));
+            extra.putString("entity", AppUtils2.toJson(trackSortie));
             navigateTo(this, PlanTrackDetailActivity.class, extra);
         }
     }
@@ -906,7 +906,7 @@ public class FlyUaviPlanDetailsActivity extends BaseActivity implements AMapLoca
                 && !item.getAsaApprovalDocId().equals(
                 flightInfo.AsaApprovalDocId)) {
             flightInfo.AirSpaceRouteEntity = null;
-            EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson2(item)));
+            EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson(item)));
         }
 
         EventBus.getDefault().post(flightInfo);

@@ -202,7 +202,7 @@ public class LoginCodeActivity extends BaseActivity implements CompoundButton.On
                         // of its JSON. A login event then carries the token before MainActivity
                         // opens.
                         UCareApplication.getInstance().setUserInfo(userInfo);
-                        SpUtils.putString(LoginCodeActivity.this, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson2(userInfo)));
+                        SpUtils.putString(LoginCodeActivity.this, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson(userInfo)));
                         EventBus.getDefault().post(new AccontLoginEvent(userInfo.Token, false));
                         startActivity(new Intent(LoginCodeActivity.this, MainActivity.class));
                         LoginCodeActivity.this.finish();

@@ -295,12 +295,12 @@ public class MeDeviceDetailsActivity extends BaseActivity implements DeviceUpdat
             case R.id.rl_upgrade:
                 if (deviceInfo.isUpdate() && downloadedCount > 0) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("deviceInfo", AppUtils2.toJson2(deviceInfo));
+                    bundle.putString("deviceInfo", AppUtils2.toJson(deviceInfo));
                     startActivityForResultWithAnim(this, FirmwareUpdateActivity.class, 4016, bundle);
 
                 } else {
                     Bundle bundle = new Bundle();
-                    bundle.putString("deviceInfo", AppUtils2.toJson2(deviceInfo));
+                    bundle.putString("deviceInfo", AppUtils2.toJson(deviceInfo));
                     startActivityForResultWithAnim(this, AgentVerActivity.class, 5016, bundle);
                 }
                 break;

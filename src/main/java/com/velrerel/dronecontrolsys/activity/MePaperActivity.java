@@ -223,7 +223,7 @@ public class MePaperActivity extends BaseActivity implements PullToRefreshBase.O
     public void onPaperClick(MLicenseList paper) {
         //去编辑证书
         Bundle bundle = new Bundle();
-        bundle.putString("entity", AppUtils2.toJson2(paper));
+        bundle.putString("entity", AppUtils2.toJson(paper));
         // Editing passes the license as JSON under "entity" with request code 11020. Adding passes
         // no bundle and uses 10032.
         startActivityForResultWithAnim(this, MePaperAddActivity.class, 11020, bundle);

@@ -353,7 +353,7 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
                         AndroidUtils.showToast(this, getString(R.string.please_select_paper_picture));
                         return;
                     }
-                    submitLicense(AppUtils2.toJson2(imageRecycler.getUploadList()));
+                    submitLicense(AppUtils2.toJson(imageRecycler.getUploadList()));
                 } catch (ParseException e) {
                 }
                 break;
@@ -382,12 +382,12 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
         param.setLicenseLevel(levelView.getText().toString().trim());
         param.setRecTime(true);
         param.setRemark("");
-        param.setUploadImageList(AppUtils2.toJson2(imageRecycler.getUploadList()));
+        param.setUploadImageList(AppUtils2.toJson(imageRecycler.getUploadList()));
         // A null editLicense means add mode. Edit mode also sends the existing LicenseId and the
         // comma-joined ids of removed images.
         if (editLicense == null) {
             showLoading();
-            AccountApi.addLicense(buildJsonBody(AppUtils2.toJson2(param)))
+            AccountApi.addLicense(buildJsonBody(AppUtils2.toJson(param)))
                     .subscribe(new Action1<BaseModel>() {
                         @Override
                         public void call(BaseModel baseModel) {
@@ -412,7 +412,7 @@ public class MePaperAddActivity extends BaseActivity implements DeleteImageApi.D
         } else {
             param.setLicenseId(editLicense.LicenseId);
             param.setDeleteImageIds(collectDeletedImageIds());
-            RequestBody body = buildJsonBody(AppUtils2.toJson2(param));
+            RequestBody body = buildJsonBody(AppUtils2.toJson(param));
             showLoading();
             AccountApi.updateLicense(body).subscribe(new Action1<BaseModel>() {
                 @Override

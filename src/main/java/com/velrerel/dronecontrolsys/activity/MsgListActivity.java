@@ -359,7 +359,7 @@ public class MsgListActivity extends BaseActivity implements PullToRefreshBase.O
     @Override
     public void onItemClick(MAccMessage item) {
         Bundle bundle = new Bundle();
-        bundle.putString("entity", AppUtils2.toJson2(item));
+        bundle.putString("entity", AppUtils2.toJson(item));
         // The message travels to the detail screen as JSON under "entity"; the returned result is
         // not read here.
         navigateForResult(this, MsgDetailActivity.class, 3209, bundle);

@@ -145,7 +145,7 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
                 dismissLoading();
                 // The data is serialized back to JSON and parsed into GrowthInfo. A null at either
                 // step leaves the page unfilled.
-                String source = AppUtils2.toJson2(model.getData());
+                String source = AppUtils2.toJson(model.getData());
 
                 if (source == null) {
                     return;
@@ -165,7 +165,7 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
         });
 
         //会员等级 以及体系
-        AccountCancellationApi.getGrowthRules(buildJsonBody(AppUtils2.toJson2(new GrowthBody(12, 0)))).subscribe(new Action1<GrowthRulesModel>() {
+        AccountCancellationApi.getGrowthRules(buildJsonBody(AppUtils2.toJson(new GrowthBody(12, 0)))).subscribe(new Action1<GrowthRulesModel>() {
             @Override
             public void call(GrowthRulesModel model) {
                 dismissLoading();

@@ -77,7 +77,7 @@ public class NewListActivity extends BaseActivity implements PullToRefreshBase.O
     @Override
     public void onNewsClick(MNewsEntity newsEntity) {
         Bundle bundle=new Bundle();
-        bundle.putString(EXTRA_CONTENT, AppUtils2.toJson2(newsEntity));
+        bundle.putString(EXTRA_CONTENT, AppUtils2.toJson(newsEntity));
         startActivityWithAnim(this, NewsContentActivity.class, bundle);
     }
 

@@ -161,7 +161,7 @@ public class Register1Activity extends BaseActivity implements UserPactRequest.U
                                 userInfo.PassWord = password;
                                 //设置应用程序中用户信息
                                 UCareApplication.getInstance().setUserInfo(userInfo);
-                                SpUtils.saveString(Register1Activity.this,"userInfo",AppUtils2.base64Encode(AppUtils2.toJson2(userInfo)));
+                                SpUtils.saveString(Register1Activity.this,"userInfo",AppUtils2.base64Encode(AppUtils2.toJson(userInfo)));
                                 EventBus.getDefault().post(new AccontLoginEvent(userInfo.Token,false));
                                 //开启主界面，并退出注册界面
                                 startActivity(new Intent(Register1Activity.this, MainActivity.class));

@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity {
                                 userInfo.PassWord = password;
                                 //设置应用程序中用户信息
                                 UCareApplication.getInstance().setUserInfo(userInfo);
-                                SpUtils.saveString(RegisterActivity.this,"userInfo",AppUtils2.base64Encode(AppUtils2.toJson2(userInfo)));
+                                SpUtils.saveString(RegisterActivity.this,"userInfo",AppUtils2.base64Encode(AppUtils2.toJson(userInfo)));
                                 EventBus.getDefault().post(new AccontLoginEvent(userInfo.Token,false));
                                 //开启主界面，并退出注册界面
                                 startActivity(new Intent(RegisterActivity.this, MainActivity.class));

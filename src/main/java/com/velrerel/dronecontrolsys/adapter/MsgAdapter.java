@@ -141,7 +141,7 @@ public class MsgAdapter extends BaseAdapter {
                         // Other sub types pass the whole message as JSON under "entity". No server
                         // call is made for them.
                         Intent intent = new Intent(context, MsgDetailActivity.class);
-                        intent.putExtra("entity", AppUtils2.toJson2(msg));
+                        intent.putExtra("entity", AppUtils2.toJson(msg));
                         context.startActivity(intent);
                     }
                     // Set for both branches, so the unread dot is hidden on the redraw without

@@ -229,7 +229,7 @@ public class AerialApi extends TokenApiHelper {
         info.setRelId(relId);
         info.setRelType(relType);
         info.setReReason(reReason);
-        String bodyInJson = AppUtils2.toJson2(info);
+        String bodyInJson = AppUtils2.toJson(info);
         RequestBody body = toJsonBody(bodyInJson);
 
         return service.createReport(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());

@@ -143,7 +143,7 @@ public class AuthApi extends TokenApiHelper {
         bean.setMachineNo(machineNo);
         bean.setAppName("0");
         bean.setPushNO(pushNo);
-        String bodyInJson = AppUtils2.toJson2(bean);
+        String bodyInJson = AppUtils2.toJson(bean);
         RequestBody body = toJsonBody(bodyInJson);
         return service.loginByVerificationCode(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
@@ -175,7 +175,7 @@ public class AuthApi extends TokenApiHelper {
             bean.setMobilePhone(telephone);
         }
 
-        String bodyInJson = AppUtils2.toJson2(bean);
+        String bodyInJson = AppUtils2.toJson(bean);
         RequestBody body = toJsonBody(bodyInJson);
         return service.login(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
@@ -215,7 +215,7 @@ public class AuthApi extends TokenApiHelper {
         bean.setPushNO(pushNo);
         bean.setLongitude(longitude);
         bean.setLatitude(latitude);
-        String bodyInJson = AppUtils2.toJson2(bean);
+        String bodyInJson = AppUtils2.toJson(bean);
         RequestBody body = toJsonBody(bodyInJson);
         return service.registerAccount(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
@@ -227,7 +227,7 @@ public class AuthApi extends TokenApiHelper {
         bean.setPasswordConfirm(newPassword);
         bean.setVerificationCode(verificationCode);
         bean.setMobilePhone(telephone);
-        String bodyInJson = AppUtils2.toJson2(bean);
+        String bodyInJson = AppUtils2.toJson(bean);
         RequestBody body = toJsonBody(bodyInJson);
         return service.resetPassword(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
@@ -255,7 +255,7 @@ public class AuthApi extends TokenApiHelper {
         bean.setAccessToken(accessToken);
         bean.setThirdType(thirdType);
 
-        String bodyInJson = AppUtils2.toJson2(bean);
+        String bodyInJson = AppUtils2.toJson(bean);
         RequestBody body = toJsonBody(bodyInJson);
         return service.thirdRegister(body).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }

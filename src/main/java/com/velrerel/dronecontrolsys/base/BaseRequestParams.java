@@ -42,7 +42,7 @@ public class BaseRequestParams extends RequestParams {
             }
         }
 
-        return AppUtils2.toJson2(paramsMap);
+        return AppUtils2.toJson(paramsMap);
     }
 
     public void putFile(String key, File file) {

@@ -113,7 +113,7 @@ public class MUserInfo {
         // these two steps would save the old one.
         isPretendPersonal = !isPretendPersonal;
         //需要保存视角类型
-        SpUtils.put(context, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson2(this)));
+        SpUtils.put(context, "userInfo", AppUtils2.base64Encode(AppUtils2.toJson(this)));
     }
 
     //是否实名验证

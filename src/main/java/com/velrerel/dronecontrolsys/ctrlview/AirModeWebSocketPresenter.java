@@ -163,7 +163,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
         if (socket != null) {
             socketInfo.type = "3011";
             socketInfo.content = "";
-            String json = AppUtils2.toJson2(socketInfo);
+            String json = AppUtils2.toJson(socketInfo);
             if (socket != null && socket.getReadyState().equals(ReadyState.OPEN)) {
                 try {
                     socket.send(json);
@@ -205,10 +205,10 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
             } else {
                 socketInfo.type = "3020";
             }
-            socketInfo.content = AppUtils2.toJson2(accontLoginEvent);
+            socketInfo.content = AppUtils2.toJson(accontLoginEvent);
             if (socket != null && socket.getReadyState().equals(ReadyState.OPEN)) {
                 try {
-                    socket.send(AppUtils2.toJson2(socketInfo));
+                    socket.send(AppUtils2.toJson(socketInfo));
                 } catch (WebsocketNotConnectedException e) {
                     e.printStackTrace();
                 }

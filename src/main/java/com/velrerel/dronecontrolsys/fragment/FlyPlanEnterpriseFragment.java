@@ -182,7 +182,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         // The host picks the detail screen from these keys; the plan travels as JSON.
         bundle.putString("planType", "DetailsPlan");
         bundle.putString("flyType", "enterprise");
-        bundle.putString("info", AppUtils2.toJson2(mFlyPlanInfo));
+        bundle.putString("info", AppUtils2.toJson(mFlyPlanInfo));
         callback.onPostCreateState(bundle);
 
     }
@@ -637,7 +637,7 @@ public class FlyPlanEnterpriseFragment extends Fragment implements SearchPlanDia
         // applies only when the plan had a document of its own and the chosen one has an id.
         if (asaApprovalDoc != null && asaApprovalDoc.getAsaApprovalDocId() != null && !TextUtils.isEmpty(planInfo.AsaApprovalDocId) && !asaApprovalDoc.getAsaApprovalDocId().equals(planInfo.AsaApprovalDocId)) {
             planInfo.AirSpaceEntity = null;
-            EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson2(asaApprovalDoc)));
+            EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson(asaApprovalDoc)));
         }
         // The copy must carry no PlanId of the plan it came from. The plan type event is posted
         // before the plan itself.

@@ -100,7 +100,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
             flightPlan.AirSpaceRouteEntity = null;
             // The document event is posted before the plan, so subscribers receive the new
             // document first.
-            EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson2(docItem)));
+            EventBus.getDefault().post(new AsaDocEvent(AppUtils2.toJson(docItem)));
         }
         EventBus.getDefault().post(flightPlan);
         Bundle bundle = new Bundle();
@@ -120,7 +120,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
      */
     private void takeOff(MAviationPlanInfo data) {
         data.TakeOffTime = takeOffTime;
-        RequestBody requestBody = FlyPlanUaviFragment.toRequestBody(AppUtils2.toJson2(data));
+        RequestBody requestBody = FlyPlanUaviFragment.toRequestBody(AppUtils2.toJson(data));
         FlightPlanApi.takeOffFlightPlan(requestBody)
                 .subscribe(new Action1<BaseModel>() {
                     @Override
@@ -146,7 +146,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
      */
     private void endFlight(MAviationPlanInfo data) {
         data.EndTime = endTime;
-        RequestBody requestBody = FlyPlanUaviFragment.toRequestBody(AppUtils2.toJson2(data));
+        RequestBody requestBody = FlyPlanUaviFragment.toRequestBody(AppUtils2.toJson(data));
         FlightPlanApi.completeFlightPlan(requestBody)
                 .subscribe(new Action1<BaseModel>() {
                     @Override
@@ -268,7 +268,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
     }
 
     private void deletePlan(MAviationPlanInfo planInfo) {
-        RequestBody requestBody = FlyPlanUaviFragment.toRequestBody(AppUtils2.toJson2(planInfo));
+        RequestBody requestBody = FlyPlanUaviFragment.toRequestBody(AppUtils2.toJson(planInfo));
         FlightPlanApi.deleteFlightPlan(requestBody)
                 .subscribe(new Action1<BaseModel>() {
                     @Override
@@ -348,7 +348,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
             AndroidUtils.showToast(getContext(), "请填写申报单位");
         } else {
             showLoading();
-            RequestBody requestBody = FlyPlanUaviFragment.toRequestBody(AppUtils2.toJson2(flightPlan));
+            RequestBody requestBody = FlyPlanUaviFragment.toRequestBody(AppUtils2.toJson(flightPlan));
             FlightPlanApi.submitFlightPlan(requestBody)
                     .subscribe(new Action1<BaseModel>() {
                         @Override
@@ -499,7 +499,7 @@ public class FlyPlanUaviFragment extends Fragment implements SearchPlanDialog.Se
         // Keys the host reads to open the plan detail view.
         bundle.putString("planType", "DetailsPlan");
         bundle.putString("flyType", "enterprise");
-        bundle.putString("info", AppUtils2.toJson2(aviationPlanInfo));
+        bundle.putString("info", AppUtils2.toJson(aviationPlanInfo));
         fragmentCallback.onPostCreateState(bundle);
     }
 

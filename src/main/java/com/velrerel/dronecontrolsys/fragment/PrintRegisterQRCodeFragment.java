@@ -159,7 +159,7 @@ public class PrintRegisterQRCodeFragment extends Fragment implements GenericGetR
             tvFlyId = "Agent";
         }
         Bundle bundle = new Bundle();
-        String deviceJson = AppUtils2.toJson2(device);
+        String deviceJson = AppUtils2.toJson(device);
         bundle.putString("title", title);
         bundle.putString("deviceInfo", deviceJson);
         bundle.putString("tvFlyId", tvFlyId);
@@ -180,7 +180,7 @@ public class PrintRegisterQRCodeFragment extends Fragment implements GenericGetR
         }
 
         Bundle bundle = new Bundle();
-        bundle.putString(SELECT_DEVICES_EXTRA, AppUtils2.toJson2(selected));
+        bundle.putString(SELECT_DEVICES_EXTRA, AppUtils2.toJson(selected));
         startActivityWithBundle(getActivity(), ApplyForPrintActivity.class, bundle);
     }
 
@@ -349,7 +349,7 @@ public class PrintRegisterQRCodeFragment extends Fragment implements GenericGetR
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.but_go:
-                bundle.putString("userInfo", AppUtils2.toJson2(userInfo));
+                bundle.putString("userInfo", AppUtils2.toJson(userInfo));
                 // Status "0" or "3" sends the host to authentication with the user JSON, and "1"
                 // closes the activity. Other statuses do nothing on this button.
                 if (TextUtils.equals("0", certificationStatus) || TextUtils.equals("3", certificationStatus)) {//未认证

@@ -293,7 +293,7 @@ public class QRCodePrintHistoryFragment extends Fragment implements PrintHistory
                 Log.i("wan", "onViewClick: onBackPressed");
                 break;
             case R.id.but_go:
-                bundle.putString("userInfo", AppUtils2.toJson2(userInfo));
+                bundle.putString("userInfo", AppUtils2.toJson(userInfo));
                 // "0" and "3" open the authentication screen, and "1" closes the activity. Any
                 // other status, including "2", does nothing on this button.
                 if (TextUtils.equals("0", certificationStatus) || TextUtils.equals("3", certificationStatus)) {

@@ -27,7 +27,7 @@ public class AccountEditRequest extends BaseHttpHelper {
         UnbindBean bean=new UnbindBean();
         bean.setKey(key);
         bean.setValue(value);
-        AccountApi.uploadPhoto(toJsonBody(AppUtils2.toJson2(bean))).subscribe(new Action1<BaseModel>() {
+        AccountApi.uploadPhoto(toJsonBody(AppUtils2.toJson(bean))).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel baseModel) {
                 if (baseModel.isSuccess()){

@@ -62,7 +62,7 @@ public class DeviceAddRequest extends BaseHttpHelper {
         bean.setSnCode(SnCode);
         bean.setRealNameRegisterCode(RealNameRegisterCode);
         bean.setCaacQrCodeUrl(CaacQrCodeUrl);
-        AircraftApi.addDevice(toJsonBody(AppUtils2.toJson2(bean)))
+        AircraftApi.addDevice(toJsonBody(AppUtils2.toJson(bean)))
                 .subscribe(new Action1<BaseModel>()   {
                                            @Override
                                            public void call(BaseModel baseModel) {

@@ -31,7 +31,7 @@ public class DeviceUpdateClient {
         unbindBean.setKey(key);
         unbindBean.setValue(value);
 
-        AircraftApi.updateDevice(AppUtils2.toJson2(unbindBean))
+        AircraftApi.updateDevice(AppUtils2.toJson(unbindBean))
                 .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel result) {

@@ -321,11 +321,11 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
 
     private void addOwnAgentMarker(MAgentFlyParam flyParam) {
 
-        String json = AppUtils2.toJson2(flyParam);
+        String json = AppUtils2.toJson(flyParam);
         View markerView = createAgentMarkerView(json, true);
         Object ownMarker = mapController.addViewMarker(flyParam.Lat, flyParam.Lon, markerView, new float[]{0.5f, 0.9f});
         mapController.setOverlayZIndex(ownMarker, 6.0f);
-        mapController.setOverlaySnippet(ownMarker, AppUtils2.toJson2(flyParam));
+        mapController.setOverlaySnippet(ownMarker, AppUtils2.toJson(flyParam));
         mapController.setOverlayText(ownMarker, flyParam.FlyID);
         markersList.add(ownMarker);
         // The first sighting of a FlyID only seeds its track with the current point. The track
@@ -430,7 +430,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
     private void updateDataMinerDevice(ArrayList<MAgentFlyParam> visibleFlyParams) {
 
         boolean isCheck = SpUtils.getBoolean(context, "key_near_device", true);
-        String listName = AppUtils2.toJson2(visibleFlyParams);
+        String listName = AppUtils2.toJson(visibleFlyParams);
         if (unionMarker != null) {
             if (!listName.contains(unionId)) {
                 mapController.setOverlayVisible(unionMarker, false);
@@ -443,7 +443,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
             if (unionMarker != null) {
                 if (unionId.equals(flyParam.FlyID)) {
                     mapController.setOverlayPosition(unionMarker,flyParam.getLat(), flyParam.getLon());
-                    mapController.updateOverlayView(unionMarker, createAgentMarkerView(AppUtils2.toJson2(flyParam), false));
+                    mapController.updateOverlayView(unionMarker, createAgentMarkerView(AppUtils2.toJson(flyParam), false));
                 }
             }
 
@@ -459,7 +459,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
             if (typeMarkerList.get(flyParam.FType) == null) {
             } else {
                 double[] latlon = new double[]{flyParam.Lat, flyParam.Lon};
-                Object marker = mapController.createMultiPointItem(latlon, flyParam.FlyID, AppUtils2.toJson2(flyParam));
+                Object marker = mapController.createMultiPointItem(latlon, flyParam.FlyID, AppUtils2.toJson(flyParam));
                 typeMarkerList.get(flyParam.FType).add(marker);
             }
         }
@@ -748,7 +748,7 @@ public class AgentMapOverlay implements FlyDataRequest.FlyDataCallback, OfflineF
 
     @Override
     public void onFlyData(ArrayList<MAgentFlyParam> params) {
-        clearLastFlyDataDevices(AppUtils2.toJson2(params));
+        clearLastFlyDataDevices(AppUtils2.toJson(params));
         updateDataSingleDevice(params);
         nearDeviceNum = getOwnDeviceCount(params);
         // The two ints are added before the string is appended, so 3 devices and 2 ADS-B targets

@@ -616,7 +616,7 @@ public class AirPointLayer implements ViewPager.OnPageChangeListener, MapEventLi
         geoJsonStr.geometry = geometry;
         geoJsonStr.properties = properties;
 
-        return AppUtils2.toJson2(geoJsonStr);
+        return AppUtils2.toJson(geoJsonStr);
     }
 
     /**

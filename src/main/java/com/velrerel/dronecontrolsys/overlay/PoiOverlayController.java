@@ -195,7 +195,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
             loadingAnimation.setAnimation("animation_loading_normal.json");
             loadingAnimation.loop(true);
             loadingAnimation.playAnimation();
-            airspacePresenter.requestRangeQuery(AppUtils2.toJson2(mGeoJsonStr).toString(), null);
+            airspacePresenter.requestRangeQuery(AppUtils2.toJson(mGeoJsonStr).toString(), null);
             // This stores the same array reference, not a copy.
             lastQueryLocation = lastLocation;
         } else {
@@ -349,8 +349,8 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
      * tracked so clearMarkers can remove it.
      */
     private void addMarker(double lat, double lng, MProperties properties, MRangeQuery rangeQuery) {
-        Object marker = mapController.addOverlayMarker(lat, lng, R.mipmap.ic_poi_marker, markerAnchor, 4f, AppUtils2.toJson2(properties));
-        mapController.setOverlayText(marker, AppUtils2.toJson2(rangeQuery));
+        Object marker = mapController.addOverlayMarker(lat, lng, R.mipmap.ic_poi_marker, markerAnchor, 4f, AppUtils2.toJson(properties));
+        mapController.setOverlayText(marker, AppUtils2.toJson(rangeQuery));
         markers.add(marker);
     }
 
@@ -370,7 +370,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
 
             @Override
             public void onSelected(AsaApprovalDocBean bean) {
-                String beanString = AppUtils2.toJson2(bean);
+                String beanString = AppUtils2.toJson(bean);
                 EventBus.getDefault().post(new AsaDocEvent(beanString));
                 postModuleState();
             }
@@ -518,7 +518,7 @@ public class PoiOverlayController implements AppUrlRequest.AppUrlCallback, MapEv
         if (userInfo == null) {
             return;
         }
-        String user = AppUtils2.toJson2(userInfo);
+        String user = AppUtils2.toJson(userInfo);
         Intent intent = new Intent(context, MeAuthenticationActivity.class);
         intent.putExtra("userInfo", user);
         context.startActivity(intent);

@@ -217,7 +217,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
 
     private void drawPathOverlay() {
 
-        Logger.debug(TAG, "geoPosList:" + AppUtils2.toJson2(
+        Logger.debug(TAG, "geoPosList:" + AppUtils2.toJson(
                 geoPoints));
         // 绘制样式 0 为线，1 为多边形
         if (drawingView.mode == 0) {
@@ -288,8 +288,8 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
         } else {
             intent = new Intent(context, FlyReportActivity.class);
         }
-        intent.putExtra("planInfo", AppUtils2.toJson2(flyPlanInfo));
-        intent.putExtra("uaviplanInfo", AppUtils2.toJson2(aviationPlanInfo));
+        intent.putExtra("planInfo", AppUtils2.toJson(flyPlanInfo));
+        intent.putExtra("uaviplanInfo", AppUtils2.toJson(aviationPlanInfo));
         intent.putExtra("airSpaceInfo", airSpaceJson);
         intent.putExtra("cityId", cityId);
         intent.putExtra("LocaleName", localeName);
@@ -815,7 +815,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
             @Override
             public void onCancel() {
                 Intent intent = new Intent(context, FlyReportNaviActivity.class);
-                intent.putExtra("uaviplanInfo", AppUtils2.toJson2(aviationPlanInfo));
+                intent.putExtra("uaviplanInfo", AppUtils2.toJson(aviationPlanInfo));
                 intent.putExtra("cityId", cityId);
                 intent.putExtra("LocaleName", localeName);
                 intent.putExtra("lat", userLocation[0]);
@@ -889,7 +889,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
                 createFlightInfo.CrcularrRadiu = radius;
                 createFlightInfo.pointLists = pointPos;
                 // Flag 1 marks a point, which needs no vertex count check in submitSpace.
-                submitSpace(AppUtils2.toJson2(createFlightInfo), type, 1);
+                submitSpace(AppUtils2.toJson(createFlightInfo), type, 1);
                 return;
             case DRAW_LINE:
                 createFlightInfo.airSpaceType = "LineString";
@@ -903,7 +903,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
         }
         createFlightInfo.CrcularrRadiu = radius;
         createFlightInfo.pointLists = geoPoints;
-        submitSpace(AppUtils2.toJson2(createFlightInfo), type, 0);
+        submitSpace(AppUtils2.toJson(createFlightInfo), type, 0);
     }
 
     public void submitSpace(String space, int type, int flag) {
@@ -912,8 +912,8 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
         if (null != geoAirSpace && geoAirSpace.features != null) {
             // Only the first feature goes to the range query. The whole airspace JSON is kept for
             // the report screen.
-            featureJson = AppUtils2.toJson2(geoAirSpace.features.get(0)).toString();
-            airSpaceJson = AppUtils2.toJson2(geoAirSpace);
+            featureJson = AppUtils2.toJson(geoAirSpace.features.get(0)).toString();
+            airSpaceJson = AppUtils2.toJson(geoAirSpace);
             // Type 2 comes from the next action and runs the zone check. A line or area with no
             // vertices is rejected first.
             if (type == 2) {
@@ -1120,10 +1120,10 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
             Point point = new Point(touchX, touchY);
 
             geoPoints.add(mapController.screenToLatLng(point));
-            Logger.debug(TAG, "坐标：" + AppUtils2.toJson2(geoPoints));
+            Logger.debug(TAG, "坐标：" + AppUtils2.toJson(geoPoints));
 
         }
-        Logger.debug(TAG, AppUtils2.toJson2(geoPoints));
+        Logger.debug(TAG, AppUtils2.toJson(geoPoints));
 
 
     }
@@ -1136,7 +1136,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     private void checkZone(final String space, String featureJson) {
         //检查范围区域
         if (!TextUtils.isEmpty(cityId) && !TextUtils.isEmpty(space) && !TextUtils.isEmpty(featureJson)) {
-            String features = AppUtils2.toJson2(
+            String features = AppUtils2.toJson(
                     AppUtils2.flightInfoToGeoJson(space).features.get(0));
             showLoading();
             FlightPlanApi.checkZone(features)

@@ -137,7 +137,7 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
             MTemporaryQuery query = new MTemporaryQuery();
             query.setLatitude(location.getLatitude());
             query.setLongitude(location.getLongitude());
-            AccountApi.postLocation(AppUtils2.toJsonRequestBody(AppUtils2.toJson2(query))).subscribe(new Action1<BaseModel>() {
+            AccountApi.postLocation(AppUtils2.toJsonRequestBody(AppUtils2.toJson(query))).subscribe(new Action1<BaseModel>() {
                 @Override
                 public void call(BaseModel response) {
                     if (response.isSuccess()) {

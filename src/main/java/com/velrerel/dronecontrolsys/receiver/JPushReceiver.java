@@ -98,7 +98,7 @@ public class JPushReceiver extends BroadcastReceiver {
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         Bundle bundle1 = new Bundle();
                         // The detail page receives the message as JSON under "entity".
-                        bundle1.putString("entity", AppUtils2.toJson2(accMessage));
+                        bundle1.putString("entity", AppUtils2.toJson(accMessage));
                         intent1.putExtras(bundle1);
                         context.startActivity(intent1);
                     }

@@ -164,7 +164,7 @@ public class DemoService extends Service {
                 //批量上传完毕
                 if (accessoryMap.get(infoBean.getTimeStamp()).size() == infoBean.getFileSize() && !infoBean.isRunupLoad()) {
                     infoBean.setRunupLoad(true);//标记已经完成图片上传
-                    infoBean.setUploadAccessoryList(AppUtils2.toJson2(accessoryMap.get(infoBean.getTimeStamp())));
+                    infoBean.setUploadAccessoryList(AppUtils2.toJson(accessoryMap.get(infoBean.getTimeStamp())));
                     infoBean.setUploadVideoPosterList(posterMap.get(infoBean.getTimeStamp()));
                     // A comment with both HId and HcId is edited. Any other comment is created
                     // new.
@@ -631,7 +631,7 @@ public class DemoService extends Service {
                 //批量上传完毕
                 if (accessoryMap.get(infoBean.getTimeStamp()).size() == infoBean.getFileSize() && !infoBean.isRunupLoad()) {
                     infoBean.setRunupLoad(true);//标记已经完成图片上传
-                    infoBean.setUploadAccessoryList(AppUtils2.toJson2(accessoryMap.get(infoBean.getTimeStamp())));
+                    infoBean.setUploadAccessoryList(AppUtils2.toJson(accessoryMap.get(infoBean.getTimeStamp())));
                     infoBean.setUploadVideoPosterList(posterMap.get(infoBean.getTimeStamp()));
                     if (!TextUtils.isEmpty(infoBean.getHId()) && !TextUtils.isEmpty(infoBean.getHcId())) {
                         postPointUpdate(infoBean);

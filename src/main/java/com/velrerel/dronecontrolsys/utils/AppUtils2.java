@@ -534,8 +534,6 @@ public class AppUtils2 {
         return new Gson().toJson(obj);
     }
 
-    public static String toJson2(Object obj) { return toJson(obj); }
-
     public static int getVersionCode(Context context) {
         try {
             return AndroidUtils.getVersionCode(context);

@@ -152,7 +152,7 @@ public class AircraftAdapter extends PagerAdapter implements CardProvider {
             pageTitle = "Agent详情";
             label2 = "设备码";
         }
-        String deviceInfo = AppUtils2.toJson2(info);
+        String deviceInfo = AppUtils2.toJson(info);
         intent.putExtra("title", pageTitle);
         intent.putExtra("deviceInfo", deviceInfo);
         intent.putExtra("tvFlyId", label2);
