@@ -104,7 +104,7 @@ public class BaseOSSManager {
      * Same chain as getUploadInfo, but through AerialApi. ossConfig must be parsed before getSTS,
      * because startUploadImgs reads its endpoint and bucket.
      */
-    private void getUploadInfo2(final String tag,
+    private void getAccountUploadInfo(final String tag,
                                 final String dic) {
         AerialApi
                 .getUpAccountImg()
@@ -479,7 +479,7 @@ public class BaseOSSManager {
         // Monitor and paths must be set before the request starts, since its callbacks read them.
         this.mMonitor = monitor;
         this.mPaths = paths;
-        getUploadInfo2(tag, dic);
+        getAccountUploadInfo(tag, dic);
     }
 
     public void uploadImages(List<String> paths, final String dic, UploadImgMonitor monitor
