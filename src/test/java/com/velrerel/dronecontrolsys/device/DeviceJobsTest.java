@@ -227,6 +227,7 @@ public class DeviceJobsTest {
         StandIn.await("the 降落 button", () -> "降落".equals(text(card(pager, "航测四号"), R.id.device_fly_button)));
         card(pager, "航测四号").findViewById(R.id.device_fly_button).performClick();
         StandIn.await("landing", () -> "false".equals(get(flying, "Flying")));
+        StandIn.await("the 起飞 button", () -> "起飞".equals(text(card(pager, "航测四号"), R.id.device_fly_button)));
 
         card(pager, "航测四号").findViewById(R.id.tv_copy_path).performClick();
         String live = "rtmp://127.0.0.1/live/" + get(flying, "DeviceId");
