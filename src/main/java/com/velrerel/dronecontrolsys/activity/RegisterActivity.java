@@ -136,10 +136,12 @@ public class RegisterActivity extends BaseActivity {
                         if (model.isSuccess()) {
                             MUserInfo userInfo = AppUtils2.parseObject(MUserInfo.class, model.ResultExt);
                             if (null != userInfo) {
+                                // The stored copy is built before PassWord is set, so it holds no password.
+                                String storedUserInfoJson = AppUtils2.toJson(userInfo);
                                 userInfo.PassWord = password;
                                 //设置应用程序中用户信息
                                 UCareApplication.getInstance().setUserInfo(userInfo);
-                                SpUtils.saveString(RegisterActivity.this,"userInfo",AppUtils2.base64Encode(AppUtils2.toJson(userInfo)));
+                                SpUtils.saveString(RegisterActivity.this,"userInfo",AppUtils2.base64Encode(storedUserInfoJson));
                                 EventBus.getDefault().post(new AccontLoginEvent(userInfo.Token,false));
                                 //开启主界面，并退出注册界面
                                 startActivity(new Intent(RegisterActivity.this, MainActivity.class));

@@ -209,6 +209,7 @@ public class AccountJobsTest {
         type(reg, R.id.register_again_view, "secret44");
         StandIn.click(reg, R.id.register_send_view);
         assertEquals("pilot5004", assertLoggedIn(reg, "13950000004").AccountName);
+        assertFalse("no password stored", com.velrerel.dronecontrolsys.utils.AppUtils2.base64Decode(SpUtils.getString(reg, "userInfo", null)).contains("secret44"));
     }
 
     @Test
@@ -266,6 +267,7 @@ public class AccountJobsTest {
         type(reg, R.id.etCheckCode, state.code("13950000006"));
         StandIn.click(reg, R.id.btnReg);
         assertEquals("pilot5006", assertLoggedIn(reg, "13950000006").AccountName);
+        assertFalse("no password stored", com.velrerel.dronecontrolsys.utils.AppUtils2.base64Decode(SpUtils.getString(reg, "userInfo", null)).contains("secret66"));
     }
 
     @Test
