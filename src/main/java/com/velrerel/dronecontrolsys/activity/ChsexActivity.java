@@ -120,7 +120,7 @@ public class ChsexActivity extends BaseActivity {
         }
     }
 
-    private void takePhoto() {
+    private void openAlbum() {
         if (PermissionUtils.needsStoragePermission(this)) {
             final ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
                 @Override
@@ -152,7 +152,7 @@ public class ChsexActivity extends BaseActivity {
 
 
 
-    private void openAlbum() {
+    private void takePhoto() {
         if (PermissionUtils.needsStoragePermission(this)) {
             final ConfirmDialog dialog = new ConfirmDialog(this, new ConfirmDialog.ConfirmListener() {
                 @Override

@@ -145,6 +145,11 @@ public class ProfileJobsTest {
         Activity avatar = StandIn.next(edit);
         pause();
         avatar.findViewById(R.id.btn_takepho).performClick();
+        Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(cn.finalteam.galleryfinal.PickerActivity.class, camera).setup().get();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker).getNextStartedActivity().getAction());
+        pause();
+        avatar.findViewById(R.id.btn_openAl).performClick();
         File picked = StandIn.photo("me.png");
         StandIn.pick(picked);
         pause(); // xUtils drops a click that comes within 300 ms of the last one
