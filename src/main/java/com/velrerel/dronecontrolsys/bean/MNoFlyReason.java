@@ -21,7 +21,7 @@ public class MNoFlyReason {
      * Defaults to 0 when unset.
      */
     private float ZoomLevel; //全局地图默认缩放等级
-    private double IntegralMallUrl; //积分商城链接地址
+    private String IntegralMallUrl; //积分商城链接地址
     private ArrayList<MDynamicItemList> DynamicItemList;  //动态列表
 
     public ArrayList<MReason> getNoFlyReasonList() {
@@ -92,11 +92,11 @@ public class MNoFlyReason {
         ZoomLevel = zoomLevel;
     }
 
-    public double getIntegralMallUrl() {
+    public String getIntegralMallUrl() {
         return IntegralMallUrl;
     }
 
-    public void setIntegralMallUrl(double integralMallUrl) {
+    public void setIntegralMallUrl(String integralMallUrl) {
         IntegralMallUrl = integralMallUrl;
     }
 
