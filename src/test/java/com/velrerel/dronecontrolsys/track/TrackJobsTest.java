@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -165,6 +166,28 @@ public class TrackJobsTest {
         assertEquals(StandIn.server().baseUrl() + "/flydata/share/" + sortie.get("Id").getAsString() + ".html", sent.getStringExtra("share_url"));
         assertTrue(new File(sent.getStringExtra("share_image_path")).length() > 0);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(sent.getStringExtra("share_image_path")));
+    }
+
+    @Test
+    public void aDayOfSeveralSortiesFitsItsTimeAxis() {
+        State.Account me = account("13990000009");
+        for (int i = 0; i < 3; i++) {
+            TrackRoutes.fly(StandIn.server().state, me, "UAV-9009", "巡检九号", "四旋翼", today(8 + i, 0), 10, PATH);
+        }
+        View axis = row(fromDrawer(), 0).findViewById(R.id.timeAxisView);
+        float[] right = {0};
+        axis.draw(new Canvas(Bitmap.createBitmap(4000, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                right[0] = Math.max(right[0], Math.max(startX, stopX));
+            }
+
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                right[0] = Math.max(right[0], cx + radius);
+            }
+        });
+        assertTrue("drawn to " + right[0] + " in " + axis.getMeasuredWidth(), right[0] <= axis.getMeasuredWidth());
     }
 
     @Test

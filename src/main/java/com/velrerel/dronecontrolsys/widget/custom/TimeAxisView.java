@@ -207,8 +207,7 @@ public class TimeAxisView extends View {
      * @param context
      */
     private void initView(Context context, AttributeSet attrs) {
-        // baseWidth is in raw pixels, while trackLength is converted from dp, so contentWidth
-        // mixes both units.
+        // baseWidth is in raw pixels, while trackLength is converted from dp.
         this.context = context;
         baseWidth = 100;
         trackLength = AndroidUtils.dpToPx(context, 70);
@@ -271,12 +270,10 @@ public class TimeAxisView extends View {
     }
 
     /**
-     * For example, with radius 12, baseWidth 100 and trackLength 140 px (70dp at density 2),
-     * contentWidth is 100 + 24 + 140 + 24 = 288.
+     * contentWidth is the width onDraw gives each flight: NODE_SPACING + SECTION_SPACING = 360 px.
      */
     private void updateLayoutMetrics() {
-        //设置的基准宽度+内容的宽度+两个圆的直径
-        contentWidth = baseWidth + 2 * radius + trackLength + 2 * radius;
+        contentWidth = NODE_SPACING + SECTION_SPACING;
         // Must run after icons has been populated.
         iconSpan = NumberUtils.maxBitmapHeight(icons);
     }
