@@ -31,9 +31,12 @@ public class LatLngUtils {
      */
     public static LatLng intersectAtLatitude(LatLng p1, LatLng p2, double lat) {
         double ity = lat;
-        // Interpolates longitude along the line through p1 and p2 at the given latitude. The point
-        // is not clipped to the segment and is never null. p1 (30,120), p2 (31,121) at 30.5 gives
-        // 120.5. Equal latitudes divide by zero.
+        // Interpolates longitude along the segment from p1 to p2 at the given latitude. p1
+        // (30,120), p2 (31,121) at 30.5 gives 120.5. A latitude outside the segment, or a segment
+        // along a latitude line, gives null.
+        if (lat < Math.min(p1.latitude, p2.latitude) || lat > Math.max(p1.latitude, p2.latitude) || p1.latitude == p2.latitude) {
+            return null;
+        }
         double itx = p1.longitude + (ity - p1.latitude) * (p1.longitude - p2.longitude) / (p1.latitude - p2.latitude);
         return new LatLng(ity, itx);
     }
@@ -144,12 +147,12 @@ public class LatLngUtils {
             if (itps.size() < 2) {
                 continue;
             }
-            if (itps.get(0).latitude == itps.get(1).latitude) {//平行
+            if (itps.get(0).longitude == itps.get(1).longitude) {//平行
                 continue;
             }
             switch (i % 2) {//通过奇偶性判断顺逆时针
                 case 0:
-                    if (itps.get(0).latitude < itps.get(1).latitude) {
+                    if (itps.get(0).longitude < itps.get(1).longitude) {
                         fillPoints.add(itps.get(0));
                         fillPoints.add(itps.get(1));
                     } else {
@@ -158,7 +161,7 @@ public class LatLngUtils {
                     }
                     break;
                 case 1:
-                    if (itps.get(0).latitude < itps.get(1).latitude) {
+                    if (itps.get(0).longitude < itps.get(1).longitude) {
                         fillPoints.add(itps.get(1));
                         fillPoints.add(itps.get(0));
                     } else {
@@ -234,12 +237,12 @@ public class LatLngUtils {
             if (itps.size() < 2) {
                 continue;
             }
-            if (itps.get(0).latitude == itps.get(1).latitude) {//平行
+            if (itps.get(0).longitude == itps.get(1).longitude) {//平行
                 continue;
             }
             switch (i % 2) {
                 case 0:
-                    if (itps.get(0).latitude < itps.get(0).latitude) {
+                    if (itps.get(0).longitude < itps.get(1).longitude) {
                         fillPoints.add(itps.get(0));
                         fillPoints.add(itps.get(1));
                     } else {
@@ -248,7 +251,7 @@ public class LatLngUtils {
                     }
                     break;
                 case 1:
-                    if (itps.get(0).latitude < itps.get(1).latitude) {
+                    if (itps.get(0).longitude < itps.get(1).longitude) {
                         fillPoints.add(itps.get(1));
                         fillPoints.add(itps.get(0));
                     } else {
