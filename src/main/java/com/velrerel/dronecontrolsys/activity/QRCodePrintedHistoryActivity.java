@@ -17,7 +17,7 @@ import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.adapter.PrintedQRCodeRecordAdapter;
 import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.base.BaseActivity;
-import com.velrerel.dronecontrolsys.bean.MPrintQrCodeHistory;
+import com.velrerel.dronecontrolsys.bean.QrCodePrintHistoryEntity;
 import com.velrerel.dronecontrolsys.http.PrintQrHistoryClient;
 import com.velrerel.dronecontrolsys.widget.spotsdialog.SpotsDialog;
 
@@ -45,7 +45,7 @@ public class QRCodePrintedHistoryActivity extends BaseActivity implements PrintQ
     private RecyclerView recyclerView;
 
     private PrintedQRCodeRecordAdapter printedQRCodeRecordAdapter;
-    private ArrayList<MPrintQrCodeHistory> datas;
+    private ArrayList<QrCodePrintHistoryEntity> datas;
 
     private PrintQrHistoryClient printQrHistoryClient;
 
@@ -118,11 +118,12 @@ public class QRCodePrintedHistoryActivity extends BaseActivity implements PrintQ
     }
 
     @Override
-    public void onSuccess(ArrayList<MPrintQrCodeHistory> histories) {
+    public void onSuccess(ArrayList<QrCodePrintHistoryEntity> histories) {
         // Ends the pull-down spinner before the delayed dialog dismissal.
         refreshView.onRefreshComplete(true);
         finishLoading(null);
         datas = histories;
+        printedQRCodeRecordAdapter.setRecords(datas);
         printedQRCodeRecordAdapter.notifyDataSetChanged();
     }
 
@@ -149,7 +150,13 @@ public class QRCodePrintedHistoryActivity extends BaseActivity implements PrintQ
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
+        printedQRCodeRecordAdapter = new PrintedQRCodeRecordAdapter(this, datas);
         recyclerView.setAdapter(printedQRCodeRecordAdapter);
+        printedQRCodeRecordAdapter.setOnItemClickListener(new PrintedQRCodeRecordAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+            }
+        });
 
         refreshView.setOnRefreshListener(QRCodePrintedHistoryActivity.this);
     }

@@ -3,14 +3,14 @@ package com.velrerel.dronecontrolsys.http;
 
 import com.velrerel.dronecontrolsys.base.BaseHttpHelper;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
-import com.velrerel.dronecontrolsys.bean.MPrintQrCodeHistory;
+import com.velrerel.dronecontrolsys.bean.QrCodePrintHistoryEntity;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
 
 import java.util.ArrayList;
 
 /**
  * Fetches the QR-code print application history with the stored token and delivers it parsed as a
- * list of MPrintQrCodeHistory.
+ * list of QrCodePrintHistoryEntity, the records the history list shows.
  */
 public class PrintQrHistoryClient extends BaseHttpHelper {
     private PrintQrHistoryListener listener;
@@ -23,7 +23,7 @@ public class PrintQrHistoryClient extends BaseHttpHelper {
                 // request is made.
                 if (listener != null) {
                     if (result.isSuccess()) {
-                        listener.onSuccess(AppUtils2.parseArray(MPrintQrCodeHistory.class, result.ResultExt));
+                        listener.onSuccess(AppUtils2.parseArray(QrCodePrintHistoryEntity.class, result.ResultExt));
                     } else {
                         listener.onError(result.getFailMsg());
                     }
@@ -49,7 +49,7 @@ public class PrintQrHistoryClient extends BaseHttpHelper {
     }
 
     public interface PrintQrHistoryListener {
-        void onSuccess(ArrayList<MPrintQrCodeHistory> mmPrintQrCodeHistories);
+        void onSuccess(ArrayList<QrCodePrintHistoryEntity> histories);
         void onError(String msg);
     }
 }
