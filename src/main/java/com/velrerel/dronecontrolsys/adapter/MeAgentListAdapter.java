@@ -162,6 +162,10 @@ public class MeAgentListAdapter extends RecyclerView.Adapter<MeAgentListAdapter.
             this.itemView = itemView;
             this.keyView = itemView.findViewById(R.id.tvKey);
             this.usernameView = itemView.findViewById(R.id.tvUsername);
+            this.serviceTimeView = itemView.findViewById(R.id.tvServiceTime);
+            this.authSwitch = itemView.findViewById(R.id.switchAuth);
+            this.qrcodeView = itemView.findViewById(R.id.tvQrcode);
+            this.deleteView = itemView.findViewById(R.id.tvDelete);
         }
     }
 
