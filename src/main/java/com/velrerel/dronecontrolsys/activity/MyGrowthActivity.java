@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -78,6 +79,8 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
     private GrowthRulesAdapter rulesAdapter; //成长规则列表适配器
     private GrowthIntegralDialog integralDialog;
     private GrowthBoomDialog infoDialog;
+    private Subscription accountInfoSubscription;
+    private Subscription growthRulesSubscription;
 
 
 
@@ -138,7 +141,7 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
     private void loadGrowthData() {
         // A single indicator covers both requests below, and each of their callbacks dismisses it.
         showLoading();
-        AccountCancellationApi.getAccountInfo().subscribe(new Action1<BaseModel>() {
+        accountInfoSubscription = AccountCancellationApi.getAccountInfo().subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel model) {
                 //成长等级
@@ -165,7 +168,7 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
         });
 
         //会员等级 以及体系
-        AccountCancellationApi.getGrowthRules(buildJsonBody(AppUtils2.toJson(new GrowthBody(12, 0)))).subscribe(new Action1<GrowthRulesModel>() {
+        growthRulesSubscription = AccountCancellationApi.getGrowthRules(buildJsonBody(AppUtils2.toJson(new GrowthBody(12, 0)))).subscribe(new Action1<GrowthRulesModel>() {
             @Override
             public void call(GrowthRulesModel model) {
                 dismissLoading();
@@ -260,6 +263,17 @@ public class MyGrowthActivity extends BaseActivity implements GrowthIntegralDial
         setupRecyclerView(); //设置等级体系recyclerview
         initDialogs();
         loadGrowthData(); //加载数据
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (accountInfoSubscription != null && !accountInfoSubscription.isUnsubscribed()) {
+            accountInfoSubscription.unsubscribe();
+        }
+        if (growthRulesSubscription != null && !growthRulesSubscription.isUnsubscribed()) {
+            growthRulesSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.title_back_view, R.id.btn_qualification_certificate, R.id.btn_exclusive_identification,

@@ -103,7 +103,10 @@ public class UserInfoEditActivity extends BaseActivity {
             public void onSuccess(MUserInfo info) {
                 UCareApplication.getInstance().setUserInfo(info);
                 userInfo = info;
-                updateViews();
+                // A reply after the screen is gone updates only the app's copy.
+                if (!isDestroyed()) {
+                    updateViews();
+                }
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.velrerel.dronecontrolsys.overlay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.view.View;
@@ -44,6 +45,7 @@ public class GisLayerOverlay implements MapEventListener, DownloadManager2.Downl
      */
     public GisLayerOverlay(Context context) {
         EventBus.getDefault().register(this);
+        SearchWeatherLayer.releaseOnDestroy((Activity) context, this);
         screenWidth = UCareApplication.getInstance().getScreenWidth();
         screenHeight = UCareApplication.getInstance().getScreenHeight();
         wmsLoader = new DownloadManager2();
