@@ -65,10 +65,13 @@ public class RecommendFragment extends Fragment {
         ).subscribe(new Action1<BaseModel>() {
             @Override
             public void call(BaseModel response) {
-                // A response that is not a success leaves the list and empty view unchanged.
+                // A response that is not a success leaves the list and empty view unchanged, and
+                // takes a later page's counter back.
                 if (response.isSuccess()) {
                     CommentAerialPoint aerialPoints = AppUtils2.parseObject(CommentAerialPoint.class, response.ResultExt);
                   showPoints(aerialPoints);
+                } else if (pageIndex > 1 && RecommendFragment.this.pageIndex == pageIndex) {
+                    RecommendFragment.this.pageIndex--;
                 }
 
             }

@@ -27,7 +27,11 @@ public class DeleteImageApi extends BaseHttpHelper {
                 }
 
                 if (listener != null) {
-                    listener.onResult(baseModel.getMsg(), imageName);
+                    if (baseModel.isSuccess()) {
+                        listener.onResult(baseModel.getMsg(), imageName);
+                    } else {
+                        listener.onFailure(baseModel.getFailMsg());
+                    }
                 }
             }
         });

@@ -46,7 +46,7 @@ public class DeliveryAddressRequest extends BaseHttpHelper {
     public void saveAddress(MDeliveryAddress address, String url) {
         final BaseRequestParams params = new BaseRequestParams(url);
         params.putParam("Id", address.getId());
-        params.putParam("AccountName", address.getId());
+        params.putParam("AccountName", address.getAccountName());
         params.putParam("Country", address.getCountry());
         params.putParam("Province", address.getProvince());
         params.putParam("ProvinceId", address.getProvinceId());

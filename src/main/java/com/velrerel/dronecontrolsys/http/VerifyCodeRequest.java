@@ -18,7 +18,11 @@ public class VerifyCodeRequest extends BaseHttpHelper {
                         callback.onError("验证码解析失败");
                         return;
                     }
-                    callback.onSuccess(model.getMsg());
+                    if (model.isSuccess()) {
+                        callback.onSuccess(model.getMsg());
+                    } else {
+                        callback.onError(model.getFailMsg());
+                    }
                 }
             }
 
