@@ -9,7 +9,7 @@ import com.bumptech.glide.GlideBuilder;
  * Hook for a module to adjust the options and the component registry it is handed.
  */
 public interface GlideModule {
-    void applyOptions(Context context, Glide options);
+    void applyOptions(Context context, GlideBuilder builder);
 
-    void registerComponents(Context context, GlideBuilder registry);
+    void registerComponents(Context context, Glide glide);
 }

@@ -541,6 +541,10 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
     }
 
     private void moveCameraToPoint(final LatLng latLng) {
+        // A saved line or polygon plan leaves no current point until the map is tapped.
+        if (latLng == null) {
+            return;
+        }
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, (float) calculateZoom()));
     }
 
@@ -636,6 +640,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
                 mlocationClient = new AMapLocationClient(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             // This setup runs only when no client exists. deactivate nulls the client, so a later
             // activate builds a new one.

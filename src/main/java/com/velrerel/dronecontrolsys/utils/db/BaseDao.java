@@ -47,15 +47,16 @@ public class BaseDao {
      */
     protected ArrayList<ArrayMap<String, String>> queryColumns(String sql, String... columnNames) throws DbException {
         ArrayList<ArrayMap<String, String>> list = new ArrayList<>();
-        Cursor cursor = db.execQuery(sql);
-        if (cursor != null && cursor.getCount() > 0) {
-            while (cursor.moveToNext()) {
-                ArrayMap<String, String> map = new ArrayMap<>();
-                for (String name : columnNames) {
-                    int index = cursor.getColumnIndex(name);
-                    map.put(name, cursor.getString(index));
+        try (Cursor cursor = db.execQuery(sql)) {
+            if (cursor != null && cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    ArrayMap<String, String> map = new ArrayMap<>();
+                    for (String name : columnNames) {
+                        int index = cursor.getColumnIndex(name);
+                        map.put(name, cursor.getString(index));
+                    }
+                    list.add(map);
                 }
-                list.add(map);
             }
         }
         return list;
