@@ -147,7 +147,7 @@ public class LatLngUtils {
             if (itps.size() < 2) {
                 continue;
             }
-            if (itps.get(0).longitude == itps.get(1).longitude) {//平行
+            if (itps.get(0).longitude == itps.get(1).longitude) {//两交点重合
                 continue;
             }
             switch (i % 2) {//通过奇偶性判断顺逆时针
@@ -237,7 +237,7 @@ public class LatLngUtils {
             if (itps.size() < 2) {
                 continue;
             }
-            if (itps.get(0).longitude == itps.get(1).longitude) {//平行
+            if (itps.get(0).longitude == itps.get(1).longitude) {//两交点重合
                 continue;
             }
             switch (i % 2) {
