@@ -70,8 +70,8 @@ public class RecommendFragment extends Fragment {
                 if (response.isSuccess()) {
                     CommentAerialPoint aerialPoints = AppUtils2.parseObject(CommentAerialPoint.class, response.ResultExt);
                   showPoints(aerialPoints);
-                } else if (pageIndex > 1 && RecommendFragment.this.pageIndex == pageIndex) {
-                    RecommendFragment.this.pageIndex--;
+                } else {
+                    takePageBack(pageIndex);
                 }
 
             }
@@ -80,11 +80,19 @@ public class RecommendFragment extends Fragment {
             public void call(Throwable throwable) {
                 // A failed request is handled like an empty page: only page 1 clears the list.
                 showPoints(null);
-                if (pageIndex > 1 && RecommendFragment.this.pageIndex == pageIndex) {
-                    RecommendFragment.this.pageIndex--;
-                }
+                takePageBack(pageIndex);
             }
         });
+    }
+
+    /**
+     * A later page that did not load gives its number back, unless a newer request has moved the
+     * counter since.
+     */
+    private void takePageBack(int requestedPage) {
+        if (requestedPage > 1 && pageIndex == requestedPage) {
+            pageIndex--;
+        }
     }
 
     /**
