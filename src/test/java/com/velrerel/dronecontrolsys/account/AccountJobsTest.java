@@ -34,6 +34,7 @@ import com.velrerel.dronecontrolsys.activity.UserActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
 import com.velrerel.dronecontrolsys.bean.MUserInfo;
 import com.velrerel.dronecontrolsys.support.StandIn;
+import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 
 import org.junit.Before;
@@ -209,7 +210,7 @@ public class AccountJobsTest {
         type(reg, R.id.register_again_view, "secret44");
         StandIn.click(reg, R.id.register_send_view);
         assertEquals("pilot5004", assertLoggedIn(reg, "13950000004").AccountName);
-        assertFalse("no password stored", com.velrerel.dronecontrolsys.utils.AppUtils2.base64Decode(SpUtils.getString(reg, "userInfo", null)).contains("secret44"));
+        assertFalse("no password stored", AppUtils2.base64Decode(SpUtils.getString(reg, "userInfo", null)).contains("secret44"));
     }
 
     @Test
@@ -267,7 +268,7 @@ public class AccountJobsTest {
         type(reg, R.id.etCheckCode, state.code("13950000006"));
         StandIn.click(reg, R.id.btnReg);
         assertEquals("pilot5006", assertLoggedIn(reg, "13950000006").AccountName);
-        assertFalse("no password stored", com.velrerel.dronecontrolsys.utils.AppUtils2.base64Decode(SpUtils.getString(reg, "userInfo", null)).contains("secret66"));
+        assertFalse("no password stored", AppUtils2.base64Decode(SpUtils.getString(reg, "userInfo", null)).contains("secret66"));
     }
 
     @Test

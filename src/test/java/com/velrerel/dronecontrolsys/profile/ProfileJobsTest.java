@@ -11,12 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.finalteam.galleryfinal.PickerActivity;
 
 import com.google.gson.JsonObject;
 import com.velrerel.dronecontrolsys.MainActivity;
@@ -146,8 +149,8 @@ public class ProfileJobsTest {
         pause();
         avatar.findViewById(R.id.btn_takepho).performClick();
         Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(cn.finalteam.galleryfinal.PickerActivity.class, camera).setup().get();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker).getNextStartedActivity().getAction());
+        Activity picker = Robolectric.buildActivity(PickerActivity.class, camera).setup().get();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(picker).getNextStartedActivity().getAction());
         pause();
         avatar.findViewById(R.id.btn_openAl).performClick();
         File picked = StandIn.photo("me.png");
