@@ -30,9 +30,12 @@ import com.velrerel.dronecontrolsys.activity.TrackDetailActivity;
 import com.velrerel.dronecontrolsys.activity.TrackListActivity;
 import com.velrerel.dronecontrolsys.activity.UserActivity;
 import com.velrerel.dronecontrolsys.application.UCareApplication;
+import com.velrerel.dronecontrolsys.bean.timeaxis.RecordEntity;
+import com.velrerel.dronecontrolsys.bean.timeaxis.SubSection;
 import com.velrerel.dronecontrolsys.support.StandIn;
 import com.velrerel.dronecontrolsys.utils.FileUtils;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
+import com.velrerel.dronecontrolsys.widget.custom.TimeAxisView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 
 import standin.State;
@@ -188,6 +193,16 @@ public class TrackJobsTest {
             }
         });
         assertTrue("drawn to " + right[0] + " in " + axis.getMeasuredWidth(), right[0] <= axis.getMeasuredWidth());
+
+        // The row reused for a track without sorties, then for a landed sortie without times, then for no record.
+        SubSection untimed = new SubSection();
+        untimed.FlyStatus = 1;
+        RecordEntity[] records = {new RecordEntity(), new RecordEntity(), null};
+        records[1].mFlyList = new ArrayList<>(Collections.singletonList(untimed));
+        for (RecordEntity record : records) {
+            ((TimeAxisView) axis).setRecordData(record, "08:00", "09:00");
+            axis.draw(new Canvas(Bitmap.createBitmap(4000, 300, Bitmap.Config.ARGB_8888)));
+        }
     }
 
     @Test

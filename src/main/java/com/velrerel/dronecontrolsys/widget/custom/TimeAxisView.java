@@ -323,11 +323,8 @@ public class TimeAxisView extends View {
         this.recordEntity = recordEntity;
         this.startText = startText;
         this.endText = endText;
-        // flyCount only changes when a flight list is present; otherwise it keeps its previous
-        // value.
-        if (recordEntity != null && recordEntity.mFlyList != null) {
-            flyCount = recordEntity.mFlyList.size();
-        }
+        // A record without a flight list, or no record, has no flights.
+        flyCount = recordEntity != null && recordEntity.mFlyList != null ? recordEntity.mFlyList.size() : 0;
         // Width depends on flyCount, so a new layout pass is needed, not just a redraw.
         requestLayout();
     }
@@ -335,6 +332,10 @@ public class TimeAxisView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Nothing is drawn until setRecordData gives a record.
+        if (recordEntity == null) {
+            return;
+        }
         //起点圆心
         float startLineX = tinyIconSize / 2 + getPaddingLeft() + radius;
         float startLineY = getPaddingTop() + iconSize + radius + SPACING_LARGE;
@@ -358,7 +359,7 @@ public class TimeAxisView extends View {
         //画起点图标
         canvas.drawBitmap(icons.get(INDEX_START), matrix, bitmapPaint);
 
-        // startText must be non-null before the first draw.
+        // startText must be non-null once a record is set.
         float labelWidth = textPaint.measureText(startText, 0, startText.length());
 
         float textIconY = radius + startLineY + SPACING_LARGE + tinyIconSize + SPACING_LARGE;
@@ -405,7 +406,7 @@ public class TimeAxisView extends View {
                 //画起飞图标
                 canvas.drawBitmap(icons.get(INDEX_OFF), matrix, bitmapPaint);
                 String startTime = subSection.TakeoffTime;
-                float startLabelWidth = textPaint.measureText(startTime, 0, startTime.length());
+                float startLabelWidth = TextUtils.isEmpty(startTime) ? 0 : textPaint.measureText(startTime, 0, startTime.length());
 
                 float startLabelX = iconX - (startLabelWidth - smallIconSize) / 2;
                 // An empty takeoff time skips the label but still draws the icon.
@@ -447,7 +448,7 @@ public class TimeAxisView extends View {
                     matrix.postTranslate(iconX, iconY);
                     canvas.drawBitmap(icons.get(INDEX_LAND), matrix, bitmapPaint);
                     String endTime = subSection.LandTime;
-                    float endLabelWidth = textPaint.measureText(endTime, 0, endTime.length());
+                    float endLabelWidth = TextUtils.isEmpty(endTime) ? 0 : textPaint.measureText(endTime, 0, endTime.length());
                     float endLabelX = iconX - (endLabelWidth - smallIconSize) / 2;
                     if (!TextUtils.isEmpty(endTime)) {
                         canvas.drawText(endTime, endLabelX, textIconY, textPaint);
