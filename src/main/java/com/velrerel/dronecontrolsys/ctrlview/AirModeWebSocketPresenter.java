@@ -25,6 +25,7 @@ import com.velrerel.dronecontrolsys.event.AccontLoginEvent;
 import com.velrerel.dronecontrolsys.event.AccountRemoteLoginEvent;
 import com.velrerel.dronecontrolsys.event.ModuleEvent;
 import com.velrerel.dronecontrolsys.event.ModuleStateEvent;
+import com.velrerel.dronecontrolsys.overlay.SearchWeatherLayer;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
 import com.velrerel.dronecontrolsys.utils.AppWebSocketClient;
 import com.velrerel.dronecontrolsys.utils.BackendAddress;
@@ -74,6 +75,7 @@ public class AirModeWebSocketPresenter implements View.OnClickListener,
     public AirModeWebSocketPresenter(Activity activity) {
         this.activity = activity;
         EventBus.getDefault().register(this);
+        SearchWeatherLayer.releaseOnDestroy(activity, this);
         bindViews(activity);
         initAirModeReceiver();
     }

@@ -33,6 +33,7 @@ import com.velrerel.dronecontrolsys.event.ModuleEvent;
 import com.velrerel.dronecontrolsys.event.drawerLayoutOptionEvent;
 import com.velrerel.dronecontrolsys.fragment.AgentFragment;
 import com.velrerel.dronecontrolsys.fragment.MapLayerFragment;
+import com.velrerel.dronecontrolsys.overlay.SearchWeatherLayer;
 import com.velrerel.dronecontrolsys.widget.custom.CircleBorderTransformation;
 import com.velrerel.dronecontrolsys.utils.SpUtils;
 import com.velrerel.dronecontrolsys.utils.AppUtils2;
@@ -63,6 +64,7 @@ public class FragmentCtrlLayer implements View.OnClickListener, DrawerLayout.Dra
         this.listener = listener;
         this.activity = activity;
         EventBus.getDefault().register(this);
+        SearchWeatherLayer.releaseOnDestroy(activity, this);
         bindViews(activity);
         loadDynamicIcon(activity);
     }

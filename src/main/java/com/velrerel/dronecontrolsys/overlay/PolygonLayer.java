@@ -149,7 +149,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
      */
     public PolygonLayer(Context context) {
         EventBus.getDefault().register(this);
-        SearchWeatherLayer.releaseOnDestroy((Activity) context, this);
+        SearchWeatherLayer.releaseOnDestroy((Activity) context, this, timer);
         this.context = context;
         initDrawing();
         bindViews((Activity) context);
@@ -790,7 +790,7 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
     private void onCenterChanged(double[] center) {
 
         // Only point mode follows the map center. The circle is drawn at once and the camera is
-        // recentred 800 ms later.
+        // recentred 800 ms later, on the main thread.
         if (drawMode == DRAW_POINT) {
             centerPoint = center;
             setRadiusText(NumberUtils.formatDecimal(radius / 1000, 2) + "km");
@@ -798,7 +798,12 @@ public class PolygonLayer implements MapEventListener, View.OnTouchListener, Fre
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    moveMapTo(center);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            moveMapTo(center);
+                        }
+                    });
                 }
             }, 800L);
 

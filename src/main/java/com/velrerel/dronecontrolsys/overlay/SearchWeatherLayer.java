@@ -30,6 +30,7 @@ import com.velrerel.dronecontrolsys.utils.SpUtils;
 import com.velrerel.dronecontrolsys.widget.custom.WeatherDialog;
 
 import java.util.ArrayList;
+import java.util.Timer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,8 +73,11 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
         releaseOnDestroy((Activity) context, this);
     }
 
-    /** Takes the map layer off the event bus once the activity that built it is destroyed. */
-    static void releaseOnDestroy(final Activity host, final Object layer) {
+    /**
+     * Takes the map layer off the event bus, and cancels the given timers, once the activity that
+     * built it is destroyed.
+     */
+    public static void releaseOnDestroy(final Activity host, final Object layer, final Timer... timers) {
         host.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -103,6 +107,9 @@ public class SearchWeatherLayer implements MapEventListener, View.OnClickListene
             public void onActivityDestroyed(Activity activity) {
                 if (activity == host) {
                     EventBus.getDefault().unregister(layer);
+                    for (Timer timer : timers) {
+                        timer.cancel();
+                    }
                     host.getApplication().unregisterActivityLifecycleCallbacks(this);
                 }
             }

@@ -441,4 +441,15 @@ public class MapJobsTest {
         phone.onMyLocationChange(fix(0, 0));
         assertEquals(2, trackPoints(phone));
     }
+
+    @Test
+    public void aClosedMapLeavesTheEventBus() {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Object panel = ReflectionHelpers.getField(screen.get(), "ctrlPanel");
+        Object drawer = ReflectionHelpers.getField(screen.get(), "fragmentCtrlLayer");
+        assertTrue(EventBus.getDefault().isRegistered(panel));
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(panel));
+        assertFalse(EventBus.getDefault().isRegistered(drawer));
+    }
 }
