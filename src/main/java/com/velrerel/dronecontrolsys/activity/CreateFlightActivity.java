@@ -593,12 +593,17 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
             mCurrentLatLng = latLng;
             mCurrentRadius.setText((mRadius / 1000) + "km");
             drawPointOverlay(latLng, mRadius);
-            // The camera recentres 800 ms after the tap, from the Timer's background thread. The
-            // timer is cancelled in onDestroy.
+            // The camera recentres 800 ms after the tap: the Timer waits on its background thread
+            // and the move runs on the UI thread. The timer is cancelled in onDestroy.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    moveCameraToPoint(latLng);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            moveCameraToPoint(latLng);
+                        }
+                    });
                 }
             }, 800);
         }
@@ -954,7 +959,7 @@ public class CreateFlightActivity extends BaseActivity implements LocationSource
             return false;
         }
         PointF touchPoint = new PointF(event.getX(), event.getY());
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mEditFlightContainer.setClickable(false);
                 // While DISABLED, the map owns the gesture until onCameraChangeFinish resets it.
