@@ -46,6 +46,8 @@ public class MapOverlay implements MapEventListener, View.OnClickListener {
     private ImageView signalIcon;
     private ImageView backButton;
     private List<double[]> points;
+    /** The map type shown, as MapBridge.setMapType takes it; it starts as the stored "map_type". */
+    private int mapType;
 
     @Override
     public void onMapLoaded() {
@@ -167,6 +169,7 @@ public class MapOverlay implements MapEventListener, View.OnClickListener {
 
     public MapOverlay(Context context) {
         this.context = context;
+        mapType = SpUtils.getInt(context, "map_type", 0) == 2 ? 2 : 1;
         // The context must be an Activity, for the cast and the view lookups; initPointList must
         // run before onLocationChanged is called.
         bindViews((Activity) context);
@@ -180,11 +183,14 @@ public class MapOverlay implements MapEventListener, View.OnClickListener {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                if (((Activity) context).isDestroyed()) {
+                    return;
+                }
                 if (AndroidUtils.isAirplaneModeOn(context)) {
                     refreshLastKnownLocation();
                 }
-                // Reposts itself every 4000 ms after a first delay of 1000 ms, but reads GPS only
-                // while airplane mode is on.
+                // Reposts itself every 4000 ms after a first delay of 1000 ms, until its activity
+                // is destroyed, but reads GPS only while airplane mode is on.
                 handler.postDelayed(this, 4000);
             }
         };
@@ -269,7 +275,9 @@ public class MapOverlay implements MapEventListener, View.OnClickListener {
                 break;
             }
             case R.id.air_mode_map_change: {
-                map.setMapType(0);
+                // Switches between the custom style (1) and satellite (2).
+                mapType = mapType == 2 ? 1 : 2;
+                map.setMapType(mapType);
                 break;
             }
         }

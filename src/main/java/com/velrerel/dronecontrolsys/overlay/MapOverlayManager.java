@@ -134,26 +134,27 @@ public class MapOverlayManager implements MapEventListener, AreaDetailRequest.Ar
             }
         } else if (TextUtils.equals("Polygon", type)) {
             ArrayList<ArrayList<ArrayList<Double>>> points = geometry.coordinates;
-            ArrayList<double[]> pts = new ArrayList<>(); //点列表
+            // Each ring, the outline and any hole, is drawn as its own outline.
             for (int i = 0; i < points.size(); i++) {
+                ArrayList<double[]> pts = new ArrayList<>(); //点列表
                 for (int j = 0; j < points.get(i).size(); j++) {
                     pts.add(new double[]{points.get(i).get(j).get(1), points.get(i).get(j).get(0)});
                 }
+                addPolygonOverlay(pts, properties);//添加多边形
             }
-            addPolygonOverlay(pts, properties);//添加多边形
 
         } else if (TextUtils.equals("MultiPolygon", type)) {
             ArrayList<ArrayList<ArrayList<ArrayList<Double>>>> areas_geo = geometry.coordinates;
             for (int i = 0; i < areas_geo.size(); i++) {
-                ArrayList<double[]> pts = new ArrayList<>(); //点列表
                 ArrayList<ArrayList<ArrayList<Double>>> outline_geo = areas_geo.get(i);
                 for (int j = 0; j < outline_geo.size(); j++) {
+                    ArrayList<double[]> pts = new ArrayList<>(); //点列表
                     ArrayList<ArrayList<Double>> points = outline_geo.get(j);
                     for (int k = 0; k < points.size(); k++) {
                         pts.add(new double[]{points.get(k).get(1), points.get(k).get(0)});
                     }
+                    addPolygonOverlay(pts, properties);
                 }
-                addPolygonOverlay(pts, properties);
             }
         }
     }
