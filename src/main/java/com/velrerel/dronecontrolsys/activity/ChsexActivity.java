@@ -206,13 +206,14 @@ public class ChsexActivity extends BaseActivity {
 
             @Override
             public void onResponse(String tag, String result, int fileCount) {
-                // A response that does not parse stops here with a toast on the UI thread, and the
-                // account call is skipped.
+                // A response that does not parse stops here: the progress dialog closes and a toast
+                // shows on the UI thread, and the account call is skipped.
                 final AircraftImageBean bean = AppUtils2.parseObject(AircraftImageBean.class, result);
                 if (bean == null) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            progressDialog.dismiss();
                             AndroidUtils.showToast(ChsexActivity.this, "图片上传失败");
                         }
                     });

@@ -156,6 +156,11 @@ public class ProfileJobsTest {
         File picked = StandIn.photo("me.png");
         StandIn.pick(picked);
         pause(); // xUtils drops a click that comes within 300 ms of the last one
+        assertTrue(picked.delete());
+        avatar.findViewById(R.id.btn_commit).performClick();
+        StandIn.await("the failed upload", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        picked = StandIn.photo("me.png");
+        pause();
         avatar.findViewById(R.id.btn_commit).performClick();
         StandIn.await("the avatar saved", () -> avatar.isFinishing());
         try (java.io.InputStream served = new java.net.URL(account.PhotoUrl).openStream()) {
