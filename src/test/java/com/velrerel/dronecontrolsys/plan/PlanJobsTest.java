@@ -258,6 +258,9 @@ public class PlanJobsTest {
         assertEquals("1", text(ShadowDialog.getLatestDialog(), R.id.apply_count_view));
         assertEquals("您的申请已提交，请耐心等待", text(ShadowDialog.getLatestDialog(), R.id.apply_info_view));
         assertNull(shadowOf(main).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_view).performClick();
+        StandIn.await("the refused second application", () -> "您的申请已提交，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, applications.size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import butterknife.OnClick;
 
 import com.velrerel.dronecontrolsys.R;
 import com.velrerel.dronecontrolsys.api.FlightPlanApi;
+import com.velrerel.dronecontrolsys.base.AndroidUtils;
 import com.velrerel.dronecontrolsys.bean.BaseModel;
 import com.velrerel.dronecontrolsys.bean.ZoneCheckBean;
 
@@ -82,21 +84,24 @@ public class ApplyZoneDialog extends Dialog {
 
     @OnClick(R.id.dialog_positive_view)
     public void onPositiveClicked() {
-        // The dialog closes before the request is sent. The result is ignored and errors are only
-        // printed. setLocation needs at least two values, sent in reverse order: {30.5, 114.3}
-        // becomes "114.3,30.5".
+        // The dialog closes before the request is sent; a refusal or an error shows as a toast.
+        // setLocation needs at least two values, sent in reverse order: {30.5, 114.3} becomes
+        // "114.3,30.5".
         dismiss();
         //申请权限
         FlightPlanApi.addFlyPlanOpen(applicantName, zoneName, location[1] + "," + location[0])
                 .subscribe(new Action1<BaseModel>() {
                     @Override
                     public void call(BaseModel baseModel) {
-
+                        if (!baseModel.isSuccess()) {
+                            AndroidUtils.showToast(getContext(), TextUtils.isEmpty(baseModel.getMsg()) ? "空域申请失败" : baseModel.getMsg());
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        AndroidUtils.showToast(getContext(), "空域申请失败");
                     }
                 });
     }
