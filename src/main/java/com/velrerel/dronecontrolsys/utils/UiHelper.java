@@ -587,7 +587,7 @@ public class UiHelper {
 
             }
         });
-        confirmDialog.setCancelText(context.getString(R.string.me_settings));
+        confirmDialog.setConfirmText(context.getString(R.string.me_settings));
         confirmDialog.setTitleText(context.getString(R.string.text_help));
         confirmDialog.setContent(context.getString(R.string.open_device_app_settings));
         confirmDialog.show();

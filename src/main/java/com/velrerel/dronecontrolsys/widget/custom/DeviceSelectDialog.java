@@ -105,9 +105,10 @@ public class DeviceSelectDialog extends Dialog implements DevicePlanAdapter.OnDe
 
     @Override
     public void onDeviceSelected(String name, String id) {
-        // Removes the device's entry, together with its trailing comma, from both strings.
-        selectedNames = selectedNames.replace(name + ",", "");
-        selectedIds = selectedIds.replace(id + ",","");
+        // Removes the device's whole entry, together with its trailing comma, from both strings:
+        // unchecking id 1 leaves "11," as it is.
+        selectedNames = ("," + selectedNames).replace("," + name + ",", ",").substring(1);
+        selectedIds = ("," + selectedIds).replace("," + id + ",", ",").substring(1);
     }
 
     /**
