@@ -406,11 +406,10 @@ public class TimeAxisView extends View {
                 //画起飞图标
                 canvas.drawBitmap(icons.get(INDEX_OFF), matrix, bitmapPaint);
                 String startTime = subSection.TakeoffTime;
-                float startLabelWidth = TextUtils.isEmpty(startTime) ? 0 : textPaint.measureText(startTime, 0, startTime.length());
-
-                float startLabelX = iconX - (startLabelWidth - smallIconSize) / 2;
                 // An empty takeoff time skips the label but still draws the icon.
                 if (!TextUtils.isEmpty(startTime)) {
+                    float startLabelWidth = textPaint.measureText(startTime, 0, startTime.length());
+                    float startLabelX = iconX - (startLabelWidth - smallIconSize) / 2;
                     canvas.drawText(startTime, startLabelX, textIconY, textPaint);
                 }
                 //飞行段的横线
@@ -448,9 +447,9 @@ public class TimeAxisView extends View {
                     matrix.postTranslate(iconX, iconY);
                     canvas.drawBitmap(icons.get(INDEX_LAND), matrix, bitmapPaint);
                     String endTime = subSection.LandTime;
-                    float endLabelWidth = TextUtils.isEmpty(endTime) ? 0 : textPaint.measureText(endTime, 0, endTime.length());
-                    float endLabelX = iconX - (endLabelWidth - smallIconSize) / 2;
                     if (!TextUtils.isEmpty(endTime)) {
+                        float endLabelWidth = textPaint.measureText(endTime, 0, endTime.length());
+                        float endLabelX = iconX - (endLabelWidth - smallIconSize) / 2;
                         canvas.drawText(endTime, endLabelX, textIconY, textPaint);
                     }
                 } else {
